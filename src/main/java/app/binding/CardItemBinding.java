@@ -1,0 +1,114 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+
+import Z0.ViewBinding;
+import Z0.ViewBindings;
+
+/**
+ * Binding for {@code card_item.xml}.
+ */
+public final class CardItemBinding implements ViewBinding {
+    /** Root card layout. */
+    private final CardView rootView;
+    public final Button actionButton;
+    public final ImageView imageLeft;
+    public final ImageView imageRight;
+    public final TextView captionText;
+
+    /**
+     * Only bind creates instances, after all four lookups succeeded.
+     */
+    private CardItemBinding(
+            CardView rootView,
+            Button actionButton,
+            ImageView imageLeft,
+            ImageView imageRight,
+            TextView captionText
+    ) {
+        this.rootView = rootView;
+        this.actionButton = actionButton;
+        this.imageLeft = imageLeft;
+        this.imageRight = imageRight;
+        this.captionText = captionText;
+    }
+
+    @NonNull
+    @Override
+    public CardView getRoot() {
+        return rootView;
+    }
+
+    /**
+     * When attachToParent is true, parent must be non-null, since addView is called on it
+     * directly.
+     */
+    @NonNull
+    public static CardItemBinding inflate(
+            @NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent,
+            boolean attachToParent
+    ) {
+        View view = inflater.inflate(R.layout.card_item, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    @NonNull
+    public static CardItemBinding bind(@NonNull View view) {
+        // All four lookups run before any check. The checks then follow the same order, so the
+        // first missing view in that order is reported.
+        Button actionButton = ViewBindings.findChildViewById(view, R.id.action_button);
+        // The fields imageLeft and imageRight map to card_image_left and card_image_right.
+        // Missing-view messages name those IDs, not the field names.
+        ImageView imageLeft = ViewBindings.findChildViewById(view, R.id.card_image_left);
+        ImageView imageRight = ViewBindings.findChildViewById(view, R.id.card_image_right);
+        TextView captionText = ViewBindings.findChildViewById(view, R.id.caption_text);
+
+        if (actionButton == null) {
+            throw new NullPointerException(
+                    "Missing required view with ID: "
+                            + view.getResources().getResourceName(R.id.action_button)
+            );
+        }
+        if (imageLeft == null) {
+            throw new NullPointerException(
+                    "Missing required view with ID: "
+                            + view.getResources().getResourceName(R.id.card_image_left)
+            );
+        }
+        if (imageRight == null) {
+            throw new NullPointerException(
+                    "Missing required view with ID: "
+                            + view.getResources().getResourceName(R.id.card_image_right)
+            );
+        }
+        if (captionText == null) {
+            throw new NullPointerException(
+                    "Missing required view with ID: "
+                            + view.getResources().getResourceName(R.id.caption_text)
+            );
+        }
+
+        // The root must be a CardView. Any other root throws ClassCastException after all four
+        // views were found.
+        return new CardItemBinding(
+                (CardView) view,
+                actionButton,
+                imageLeft,
+                imageRight,
+                captionText
+        );
+    }
+}

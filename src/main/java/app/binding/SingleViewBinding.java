@@ -1,0 +1,29 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class SingleViewBinding implements ViewBinding {
+
+    private final View rootView;
+
+    private SingleViewBinding(View view) {
+        this.rootView = view;
+    }
+
+    /**
+     * No children are looked up. Only a null view is rejected, with the message "rootView".
+     */
+    public static SingleViewBinding bind(View view) {
+        if (view != null) {
+            return new SingleViewBinding(view);
+        }
+        throw new NullPointerException("rootView");
+    }
+
+    @Override
+    public View getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,26 @@
+package app.binding;
+
+import android.view.View;
+
+public final class SingleViewBinding2 implements Z0.a_2 {
+    private final View rootView;
+
+    private SingleViewBinding2(View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    public View a() {
+        return this.rootView;
+    }
+
+    /**
+     * Only null is rejected. Any non-null view of any type is accepted, with no child lookups.
+     */
+    public static SingleViewBinding2 bind(View rootView) {
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+        return new SingleViewBinding2(rootView);
+    }
+}

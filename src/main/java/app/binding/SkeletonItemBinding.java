@@ -1,0 +1,71 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.lantavia.centralmgmt.fragments.more.networkscan.ui.animations.SkeletonLoadingAnimation;
+
+/**
+ * Concrete binding for the skeleton layout. It has no binding expressions, so a pass only clears
+ * the dirty flag.
+ */
+public class SkeletonItemBinding extends SkeletonBinding  {
+
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // null means no id-only views need to be mapped.
+        sViewsWithIds = null;
+    }
+    /**
+     * Starts with every bit set, so s() reports pending work until the first m() pass.
+     */
+    private long dirtyFlags = -1L;
+
+    public SkeletonItemBinding(@NonNull DataBindingComponent component, @NonNull View root) {
+        // One slot, so index 0, the skeleton animation view, is the only view mapped.
+        this(component, root, ViewDataBinding.mapBindings(component, root, 1, null, sViewsWithIds));
+    }
+
+    private SkeletonItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root_, @NonNull Object[] requirementIds) {
+        super(bindingComponent, root_, 0
+            , (SkeletonLoadingAnimation) requirementIds[0]);
+this.skeletonAnimation.setTag(null);
+        setRootTag(root_);
+invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized(this) {
+                dirtyFlags = 0x1L;
+        }
+        B();
+    }
+
+    @Override
+    protected void m() {
+        // There is nothing to apply. Clearing the flag makes s() return false until
+        // invalidateAll() runs again.
+        synchronized(this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean s() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+@Override
+protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+}
+}

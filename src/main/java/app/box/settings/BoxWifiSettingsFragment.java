@@ -1,0 +1,1240 @@
+package app.box.settings;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.q_2;
+import androidx.lifecycle.L_2;
+import androidx.lifecycle.Q_2;
+import androidx.lifecycle.S_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.analytics.AdobeAnalytics;
+import app.binding.ChannelPickerBinding;
+import app.binding.SettingsBinding;
+import app.common2.DialogHelper;
+import app.common2.NetUtils;
+import app.connect.ConnectTypes;
+import app.connect.DataError;
+import app.data.threat.TaskRepository;
+import app.device2.DeviceManagerV2;
+import app.device3.BoxDeviceInfo;
+import app.device3.DeviceItem;
+import app.setupbox.RouterSettings;
+import app.setupbox.SetupUtils;
+
+import com.lantavia.centralmgmt.main.LoadingOverlay;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import H7.G_2;
+import H7.i_2;
+
+import X7.H_2;
+import X7.r_2;
+
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import fragment.callbacks.t_2;
+
+/**
+ * Edits the box Wi-Fi settings for both bands. Values live in WifiSettingsViewModel. Changes go to
+ * RouterSettings when there is a local connection, or as cloud tasks when there is none.
+ */
+public final class BoxWifiSettingsFragment extends BaseFragment {
+    public static final Companion Companion = new Companion(null);
+    public static final int DEFAULT_SPAN_COUNT = 8;
+    private SettingsBinding binding;
+    /**
+     * TRUE while a default-password task is outstanding. finishWifiChange waits until neither this
+     * nor wifiStatePending is TRUE. Null means no task was sent.
+     */
+    private Boolean defaultPasswordPending;
+    /**
+     * Starts true so the first observeSources call attaches observers. onDone clears it
+     * afterwards, so later loads attach nothing more.
+     */
+    private boolean observing;
+    private RouterSettings.SettingsListener wifiCallback;
+    private Boolean wifiStatePending;
+    private final i_2 viewModel$delegate;
+    private boolean firstLoad = true;
+    private boolean alertShown = false;
+    private boolean savingState = false;
+    /**
+     * Records which requests were made so handleWifiResult can pick a message. Mixed-mode status
+     * sets 1, a 2.4 GHz change sets 2, a 5 GHz change adds 3, and a default-password failure
+     * subtracts 200. Example: both bands toggled gives 5; a password failure alone gives -200.
+     */
+    private int attemptCount = 0;
+    private RouterSettings wifiManager = null;
+    private final NestedScrollView.e_2 scrollListener = (view, scrollX, scrollY, oldScrollX, oldScrollY) -> onScrollChanged(this, view, scrollX, scrollY, oldScrollX, oldScrollY);
+
+
+    public BoxWifiSettingsFragment() {
+        FragmentProvider fragmentProvider = new FragmentProvider(this);
+        i_2 ownerLazy = H7.j_2.a(H7.m_2.NONE, new OwnerProvider(fragmentProvider));
+        this.viewModel$delegate = t_2.b(this, H_2.b(WifiSettingsViewModel.class), new ViewModelStoreProvider(ownerLazy), new CreationExtrasProvider(null, ownerLazy), new FactoryProvider(this, ownerLazy));
+        this.observing = true;
+        // Handed to every RouterSettings created here. Both methods hide the overlay first.
+        this.wifiCallback = new RouterSettings.SettingsListener() {
+            @Override
+            public void onDone(boolean isCanceled) {
+                MainActivity mainActivity = BoxWifiSettingsFragment.this.mainActivity;
+                if (mainActivity != null) {
+                    LoadingOverlay statusManager = mainActivity.getStatusManager();
+                    if (statusManager != null) {
+                        statusManager.showOverlay(false);
+                    }
+                }
+                // A canceled load shows a message and leaves the view model untouched, but
+                // observers are still attached below.
+                if (isCanceled) {
+                    MainActivity mainActivity2 = BoxWifiSettingsFragment.this.mainActivity;
+                    if (mainActivity2 != null) {
+                        mainActivity2.showMessageRes(2132019861);
+                    }
+                } else {
+                    WifiSettingsViewModel viewModel = BoxWifiSettingsFragment.this.getViewModel();
+                    RouterSettings wifiManager = BoxWifiSettingsFragment.this.wifiManager;
+                    // both bands broadcast under the same SSID when the router is in mixed mode
+                    boolean bState = r_2.b(wifiManager != null ? wifiManager.getSsid(false, true) : null, BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.getSsid(false, false) : null);
+                    // With no wifiManager each band defaults to enabled, not hidden, an empty
+                    // SSID, channel "auto" and default password off. These values are what
+                    // setInitialValues receives.
+                    boolean isWifiEnabled24 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.isWifiEnabled(false, true) : true;
+                    boolean isHiddenSsid24 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.isHiddenSsid(false, true) : false;
+                    String ssid24 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.getSsid(false, true) : "";
+                    if (ssid24 == null) {
+                        ssid24 = "";
+                    }
+                    RouterSettings wifiManager2 = BoxWifiSettingsFragment.this.wifiManager;
+                    String channel242 = wifiManager2 != null ? wifiManager2.getChannel(true) : null;
+                    if (channel242 == null) {
+                        channel242 = "auto";
+                    }
+                    boolean defPass24 = BoxWifiSettingsFragment.this.wifiManager != null && BoxWifiSettingsFragment.this.wifiManager.useDefaultPassword(false, true);
+                    boolean isWifiEnabled5 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.isWifiEnabled(false, false) : true;
+                    boolean isHiddenSsid5 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.isHiddenSsid(false, false) : false;
+                    String ssid5 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.getSsid(false, false) : "";
+                    if (ssid5 == null) {
+                        ssid5 = "";
+                    }
+                    RouterSettings wifiManager4 = BoxWifiSettingsFragment.this.wifiManager;
+                    String channel5 = wifiManager4 != null ? wifiManager4.getChannel(false) : null;
+                    if (channel5 == null) {
+                        channel5 = "auto";
+                    }
+                    boolean defPass5 = BoxWifiSettingsFragment.this.wifiManager != null && BoxWifiSettingsFragment.this.wifiManager.useDefaultPassword(false, false);
+                    viewModel.setInitialValues(bState, isWifiEnabled24, isHiddenSsid24, ssid24, channel242, defPass24, isWifiEnabled5, isHiddenSsid5, ssid5, channel5, defPass5);
+                }
+                // Order matters: observeSources returns early once observing is false, so the flag
+                // is cleared only after the observers are attached.
+                BoxWifiSettingsFragment.this.observeSources();
+                BoxWifiSettingsFragment.this.observing = false;
+            }
+
+            @Override
+            public void onResult(String status, Object data) {
+                MainActivity mainActivity = BoxWifiSettingsFragment.this.mainActivity;
+                if (mainActivity != null) {
+                    LoadingOverlay statusManager = mainActivity.getStatusManager();
+                    if (statusManager != null) {
+                        statusManager.showOverlay(false);
+                    }
+                }
+                if (BoxWifiSettingsFragment.this.H0()) {
+                    // The case labels are the String hash codes of the literals, and equals still
+                    // confirms the match. An invalid SSID or password re-runs validateInputs to
+                    // mark the fields. Any other status shows a fixed message resource.
+                    switch (status.hashCode()) {
+                        case 3548:
+                            if (status.equals("ok")) {
+                                BoxWifiSettingsFragment.this.finishWifiChange();
+                                return;
+                            }
+                            break;
+                        case 421171610:
+                            if (status.equals("error_invalid_ssid")) {
+                                BoxWifiSettingsFragment.this.validateInputs();
+                                return;
+                            }
+                            break;
+                        case 573317434:
+                            if (status.equals("error_invalid_password")) {
+                                BoxWifiSettingsFragment.this.validateInputs();
+                                return;
+                            }
+                            break;
+                    }
+                    MainActivity mainActivity2 = BoxWifiSettingsFragment.this.mainActivity;
+                    if (mainActivity2 != null) {
+                        mainActivity2.showMessageRes(2132017661);
+                    }
+                }
+            }
+        };
+    }
+
+    /**
+     * binding stays null until c1 assigns it.
+     */
+    private final SettingsBinding getBinding() {
+        SettingsBinding settingsBinding = this.binding;
+        r_2.d(settingsBinding);
+        return settingsBinding;
+    }
+
+    private final WifiSettingsViewModel getViewModel() {
+        return (WifiSettingsViewModel) this.viewModel$delegate.getValue();
+    }
+
+    /**
+     * Returns false when no enabled band changed its default-password flag. attemptCount is reset
+     * to 0 even then, and buildWifiStatusParams relies on that for its += 3. The cloud reset task
+     * is tried first; pushSettings is used when the task is unavailable.
+     */
+    private final boolean resetDefaultPassword() {
+        final JSONObject params = buildDefaultPasswordParams();
+        this.attemptCount = 0;
+        if (params.length() == 0) {
+            return false;
+        }
+        AdobeAnalytics.trackActionWithValue("BoxSetWifiDefaultPassword", "wifiParams", params.toString(), "app:central:box:set:wifi");
+        TaskRepository.getBoxTaskSummary(getDeviceId(), ConnectTypes.TaskId.TASK_ID_RESET, new WifiResultListener() {
+            @Override
+            public void onSuccess() {
+                BoxWifiSettingsFragment.this.defaultPasswordPending = Boolean.FALSE;
+                BoxWifiSettingsFragment.this.finishWifiChange();
+            }
+
+            @Override
+            public void onUnavailable() {
+                RouterSettings routerSettings = BoxWifiSettingsFragment.this.wifiManager;
+                if (routerSettings != null) {
+                    routerSettings.pushSettings(params, BoxWifiSettingsFragment.this.getDeviceId(), new WifiPasswordCallback(BoxWifiSettingsFragment.this));
+                }
+            }
+
+            @Override
+            public void onResult(DataError error) {
+                BoxWifiSettingsFragment boxWifiSettingsFragment = BoxWifiSettingsFragment.this;
+                // Subtracting 200 lets handleWifiResult see exactly -200 only when no status
+                // change was counted (0 - 200).
+                boxWifiSettingsFragment.attemptCount -= 200;
+                BoxWifiSettingsFragment.this.handleWifiResult(error);
+            }
+        });
+        // Set only after a request is sent. With nothing to send the flag is left as it was, so it
+        // never blocks finishWifiChange.
+        this.defaultPasswordPending = Boolean.TRUE;
+        return true;
+    }
+
+    /**
+     * Holds only bands whose default-password flag differs from its initial value, and a null flag
+     * is sent as false. The "2_4_GHz" entry is gated on getEnabled24.
+     */
+    private final JSONObject buildDefaultPasswordParams() {
+        try {
+            JSONObject params = new JSONObject();
+            Boolean fiveOn = getViewModel().getEnabled24().f();
+            Boolean bool = Boolean.TRUE;
+            if (r_2.b(fiveOn, bool) && !r_2.b(getViewModel().getDefaultPassword24().f(), getViewModel().getInitialDefaultPassword24().f())) {
+                Boolean val = getViewModel().getDefaultPassword24().f();
+                params.put("2_4_GHz", val != null ? val.booleanValue() : false);
+            }
+            if (r_2.b(getViewModel().getEnabled5().f(), bool) && !r_2.b(getViewModel().getDefaultPassword5().f(), getViewModel().getInitialDefaultPassword5().f())) {
+                Boolean val = getViewModel().getDefaultPassword5().f();
+                params.put("5_GHz", val != null ? val.booleanValue() : false);
+                // In mixed mode the 5 GHz flag also overwrites "2_4_GHz". Example: mixed mode, 5
+                // GHz enabled, flag turned on gives {"5_GHz": true, "2_4_GHz": true}.
+                if (r_2.b(getViewModel().getMixedBands().f(), bool)) {
+                    Boolean val2 = getViewModel().getDefaultPassword5().f();
+                    params.put("2_4_GHz", val2 != null ? val2.booleanValue() : false);
+                }
+            }
+            return params;
+        } catch (Throwable thrown) {
+            // A JSONException from put is rethrown unchecked.
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * Proceeds only when neither task is still pending. When both tasks were sent, only the later
+     * reply gets past this check.
+     */
+    private final void finishWifiChange() {
+        if (!r_2.b(this.wifiStatePending, Boolean.TRUE) && !r_2.b(this.defaultPasswordPending, Boolean.TRUE)) {
+            AdobeAnalytics.trackAction("BoxSetWifiChange", "app:central:box:set:wifi");
+            MainActivity mainActivity = this.mainActivity;
+            if (mainActivity != null) {
+                LoadingOverlay statusManager = mainActivity.getStatusManager();
+                if (statusManager != null) {
+                    statusManager.showOverlay(false);
+                }
+            }
+            MainActivity mainActivity2 = this.mainActivity;
+            if (mainActivity2 != null) {
+                mainActivity2.showMessageRes(2132017680);
+            }
+            // The fragment-manager call is posted 100 ms later and skipped while savingState is
+            // true; u1 sets that flag and t1 clears it. new Handler() binds to the calling
+            // thread's looper.
+            new Handler().postDelayed(() -> {
+                if (!this.savingState) {
+                    androidx.fragment.app.j_2 activity = this.mainActivity;
+                    if (activity != null) {
+                        q_2 fragmentManager = activity.d0();
+                        if (fragmentManager != null) {
+                            fragmentManager.c1();
+                        }
+                    }
+                }
+            }, 100L);
+        }
+    }
+
+    private final void onWifiEditPlainClick(View view) {
+        r_2.d(view);
+        showChannelPicker(view, false, false);
+    }
+
+    /**
+     * Only ever called with isDualBand false (tabs hidden), so the result then depends on is24via5
+     * alone.
+     */
+    private final int getErrorStringRes(boolean isDualBand, boolean is24via5) {
+        if (isDualBand) {
+            return 2132017646;
+        }
+        return is24via5 ? 2132017647 : 2132017649;
+    }
+
+    /**
+     * Mixed TRUE opens both bands with tabs, and mixed FALSE opens the 5 GHz list alone. A null
+     * mixed value opens the 2.4 GHz list, as onWifiEditPlainClick always does.
+     */
+    private final void onWifiEditClick(View view) {
+        r_2.d(view);
+        showChannelPicker(view, r_2.b(getViewModel().getMixedBands().f(), Boolean.TRUE), r_2.b(getViewModel().getMixedBands().f(), Boolean.FALSE));
+    }
+
+    /**
+     * When offline, a dialog is shown and nothing else runs; this check is skipped when
+     * mainActivity is null. On Wi-Fi, checkConnection decides localConnection. Otherwise settings
+     * load through refresh and localConnection becomes FALSE. Nothing runs without a context.
+     */
+    private final void checkLocationAndScan() {
+        MainActivity mainActivity = this.mainActivity;
+        if (mainActivity != null && !NetUtils.isOnline(mainActivity)) {
+            showLocationDialog(mainActivity);
+            return;
+        }
+        Context ctx = T();
+        if (ctx != null) {
+            if (SetupUtils.isWifiConnected(ctx)) {
+                MainActivity mainActivity2 = this.mainActivity;
+                if (mainActivity2 != null) {
+                    LoadingOverlay statusManager = mainActivity2.getStatusManager();
+                    if (statusManager != null) {
+                        statusManager.setWorkType(4);
+                    }
+                }
+                if (T() != null) {
+                    SetupUtils.checkConnection((result, isConnected) -> checkLocationAndScan$lambda$0(this, result, isConnected));
+                    return;
+                }
+                return;
+            }
+            initWifiManager();
+            getViewModel().getLocalConnection().n(Boolean.FALSE);
+        }
+    }
+
+    /**
+     * A local answer is parsed directly; otherwise the settings load through refresh.
+     */
+    private static final void checkLocationAndScan$lambda$0(BoxWifiSettingsFragment this$0, Object result, boolean isConnected) {
+        this$0.getViewModel().getLocalConnection().n(Boolean.valueOf(isConnected));
+        MainActivity mainActivity = this$0.mainActivity;
+        if (mainActivity != null) {
+            LoadingOverlay statusManager = mainActivity.getStatusManager();
+            if (statusManager != null) {
+                statusManager.showOverlay(false);
+            }
+        }
+        if (isConnected) {
+            this$0.parseWifiInfo(result);
+        } else {
+            this$0.initWifiManager();
+        }
+    }
+
+    /**
+     * Expects a JSON string with info.box. Any other result, a JSON error, or a box with a
+     * different device_id falls back to initWifiManager. An empty device id skips the id match.
+     */
+    private final void parseWifiInfo(Object result) {
+        String region;
+        if (result instanceof String) {
+            try {
+                JSONObject info = new JSONObject((String) result).optJSONObject("info");
+                JSONObject network = null;
+                JSONObject box = info != null ? info.optJSONObject("box") : null;
+                CharSequence deviceId = getDeviceId();
+                // the box answering locally is not the one being edited
+                if (deviceId != null && deviceId.length() != 0 && !r_2.b(getDeviceId(), box != null ? box.optString("device_id") : null)) {
+                    initWifiManager();
+                    return;
+                }
+                // optString returns "" for a missing key, so "FCC" applies only when box is
+                // absent.
+                if (box == null || (region = box.optString("region")) == null) {
+                    region = "FCC";
+                }
+                if (box != null) {
+                    network = box.optJSONObject("network");
+                }
+                // One RouterSettings instance, built with wifiCallback, is reused across loads.
+                if (this.wifiManager == null) {
+                    Context ctx = T();
+                    if (ctx != null) {
+                        String id = getDeviceId();
+                        r_2.d(id);
+                        this.wifiManager = new RouterSettings(ctx, id, this.wifiCallback);
+                    }
+                }
+                RouterSettings routerSettings = this.wifiManager;
+                if (routerSettings != null) {
+                    routerSettings.load(network, region);
+                }
+                return;
+            } catch (JSONException ignored) {
+                initWifiManager();
+                return;
+            }
+        }
+        initWifiManager();
+    }
+
+    /**
+     * Creates the RouterSettings on first need, then refreshes. With no context and no existing
+     * instance, nothing is refreshed.
+     */
+    private final void initWifiManager() {
+        MainActivity mainActivity = this.mainActivity;
+        if (mainActivity != null) {
+            LoadingOverlay statusManager = mainActivity.getStatusManager();
+            if (statusManager != null) {
+                statusManager.setWorkType(4);
+            }
+        }
+        if (this.wifiManager == null) {
+            Context ctx = T();
+            if (ctx != null) {
+                String id = getDeviceId();
+                r_2.d(id);
+                this.wifiManager = new RouterSettings(ctx, id, this.wifiCallback);
+            }
+        }
+        RouterSettings routerSettings = this.wifiManager;
+        if (routerSettings != null) {
+            routerSettings.refresh();
+        }
+    }
+
+    /**
+     * When offline, it stops before setWorkType. Invalid input hides the overlay again. A null
+     * localConnection takes the local path, and a null mixed value sends separate-band settings.
+     */
+    private final void saveWifiSettings() {
+        Context ctx = T();
+        if (ctx != null && !NetUtils.isOnline(ctx)) {
+            MainActivity mainActivity = this.mainActivity;
+            if (mainActivity != null) {
+                mainActivity.showMessageRes(2132017676);
+            }
+            return;
+        }
+        MainActivity mainActivity = this.mainActivity;
+        if (mainActivity != null) {
+            LoadingOverlay statusManager = mainActivity.getStatusManager();
+            if (statusManager != null) {
+                statusManager.setWorkType(4);
+            }
+        }
+        if (!validateInputs()) {
+            MainActivity mainActivity2 = this.mainActivity;
+            if (mainActivity2 == null) {
+                return;
+            }
+            LoadingOverlay statusManager2 = mainActivity2.getStatusManager();
+            if (statusManager2 == null) {
+                return;
+            }
+            statusManager2.showOverlay(false);
+            return;
+        }
+        // without a local connection the changes go through cloud tasks
+        if (r_2.b(getViewModel().getLocalConnection().f(), Boolean.FALSE)) {
+            // resetDefaultPassword goes first because it resets attemptCount before
+            // buildWifiStatusParams adds to it.
+            resetDefaultPassword();
+            sendWifiStatus();
+            return;
+        }
+        if (r_2.b(getViewModel().getMixedBands().f(), Boolean.TRUE)) {
+            sendMixedBandSettings();
+        } else {
+            sendSeparateBandSettings();
+        }
+        // Analytics fire only when the mixed setting differs from its initial value.
+        if (!r_2.b(getViewModel().getInitialMixedBands(), getViewModel().getMixedBands().f())) {
+            if (r_2.b(getViewModel().getMixedBands().f(), Boolean.TRUE)) {
+                AdobeAnalytics.trackAction("BoxSetWifiBroadcastMixedFrequencies", "app:central:box:set:wifi");
+            } else {
+                AdobeAnalytics.trackAction("BoxSetWifiBroadcastSeparateFrequencies", "app:central:box:set:wifi");
+            }
+        }
+    }
+
+    /**
+     * Both bands receive the 5 GHz SSID, password, enabled, hidden and default-password values.
+     * Only the channels differ, with channel24 used for the first band. Nulls default to enabled,
+     * not hidden, "auto" and false.
+     */
+    private final void sendMixedBandSettings() {
+        logWifiParams();
+        if (this.wifiManager != null) {
+            this.wifiManager.submitConfig(getViewModel().getSsid5().f(), changedValue(getViewModel().getPassword5()), getViewModel().getEnabled5().f() != null ? getViewModel().getEnabled5().f().booleanValue() : true, getViewModel().getHidden5().f() != null ? getViewModel().getHidden5().f().booleanValue() : false, getViewModel().getChannel24().f() != null ? getViewModel().getChannel24().f() : "auto", getViewModel().getDefaultPassword5().f() != null ? getViewModel().getDefaultPassword5().f().booleanValue() : false, getViewModel().getSsid5().f(), changedValue(getViewModel().getPassword5()), getViewModel().getEnabled5().f() != null ? getViewModel().getEnabled5().f().booleanValue() : true, getViewModel().getHidden5().f() != null ? getViewModel().getHidden5().f().booleanValue() : false, getViewModel().getChannel5().f() != null ? getViewModel().getChannel5().f() : "auto", getViewModel().getDefaultPassword5().f() != null ? getViewModel().getDefaultPassword5().f().booleanValue() : false);
+        }
+    }
+
+    /**
+     * Each band sends its own values. changedValue turns a placeholder or empty password into
+     * null.
+     */
+    private final void sendSeparateBandSettings() {
+        logWifiParams();
+        if (this.wifiManager != null) {
+            this.wifiManager.submitConfig(getViewModel().getSsid24().f(), changedValue(getViewModel().getPassword24()), getViewModel().getEnabled24().f() != null ? getViewModel().getEnabled24().f().booleanValue() : true, getViewModel().getHidden24().f() != null ? getViewModel().getHidden24().f().booleanValue() : false, getViewModel().getChannel24().f() != null ? getViewModel().getChannel24().f() : "auto", getViewModel().getDefaultPassword24().f() != null ? getViewModel().getDefaultPassword24().f().booleanValue() : false, getViewModel().getSsid5().f(), changedValue(getViewModel().getPassword5()), getViewModel().getEnabled5().f() != null ? getViewModel().getEnabled5().f().booleanValue() : true, getViewModel().getHidden5().f() != null ? getViewModel().getHidden5().f().booleanValue() : false, getViewModel().getChannel5().f() != null ? getViewModel().getChannel5().f() : "auto", getViewModel().getDefaultPassword5().f() != null ? getViewModel().getDefaultPassword5().f().booleanValue() : false);
+        }
+    }
+
+    /**
+     * Marks layoutEmail and layoutCode, the fields validateInputs uses for the 5 GHz and 2.4 GHz
+     * SSIDs.
+     */
+    private final void showPasswordErrors() {
+        getBinding().layoutEmail.setError(v0(2132017673));
+        getBinding().layoutCode.setError(v0(2132017673));
+    }
+
+    private final void clearPasswordErrors() {
+        getBinding().layoutEmail.setError(null);
+        getBinding().layoutCode.setError(null);
+    }
+
+    /**
+     * Clears layoutPhone and layoutPassword, the fields validateInputs uses for the two passwords.
+     */
+    private final void clearSsidErrors() {
+        getBinding().layoutPhone.setError(null);
+        getBinding().layoutPassword.setError(null);
+    }
+
+    /**
+     * Clears all field errors, then checks only enabled bands; a null mixed value checks nothing
+     * and passes. A password is checked only when its default-password flag is FALSE.
+     */
+    private final boolean validateInputs() {
+        clearPasswordErrors();
+        clearSsidErrors();
+        Boolean isShowing = getViewModel().getMixedBands().f();
+        Boolean bool = Boolean.TRUE;
+        boolean code = false;
+        if (r_2.b(isShowing, bool) && r_2.b(getViewModel().getEnabled5().f(), bool)) {
+            String email = getViewModel().getSsid5().f();
+            if (!SetupUtils.isValidSsid(email)) {
+                code = true;
+                getBinding().layoutEmail.setError(v0(2132019838));
+            }
+            String password = getViewModel().getPassword5().f();
+            // In mixed mode an invalid password returns at once, while an SSID error only sets
+            // code.
+            if (r_2.b(getViewModel().getDefaultPassword5().f(), Boolean.FALSE) && !e8.p_2.A(password, getViewModel().getPasswordPlaceholder(), false, 2, null) && !SetupUtils.isValidPassword(password)) {
+                getBinding().layoutPhone.setError(v0(2132019830));
+                return false;
+            }
+        } else {
+            Boolean isShowing2 = getViewModel().getMixedBands().f();
+            Boolean bool2 = Boolean.FALSE;
+            if (r_2.b(isShowing2, bool2)) {
+                if (r_2.b(getViewModel().getEnabled5().f(), bool)) {
+                    String email2 = getViewModel().getSsid5().f();
+                    if (!SetupUtils.isValidSsid(email2)) {
+                        code = true;
+                        getBinding().layoutEmail.setError(v0(2132019838));
+                    }
+                    String password2 = getViewModel().getPassword5().f();
+                    if (r_2.b(getViewModel().getDefaultPassword5().f(), bool2) && !e8.p_2.A(password2, getViewModel().getPasswordPlaceholder(), false, 2, null) && !SetupUtils.isValidPassword(password2)) {
+                        code = true;
+                        getBinding().layoutPhone.setError(v0(2132019830));
+                    }
+                }
+                if (r_2.b(getViewModel().getEnabled24().f(), bool)) {
+                    String email3 = getViewModel().getSsid24().f();
+                    if (!SetupUtils.isValidSsid(email3)) {
+                        code = true;
+                        getBinding().layoutCode.setError(v0(2132019838));
+                    }
+                    String password3 = getViewModel().getPassword24().f();
+                    if (r_2.b(getViewModel().getDefaultPassword24().f(), bool2) && !e8.p_2.A(password3, getViewModel().getPasswordPlaceholder(), false, 2, null) && !SetupUtils.isValidPassword(password3)) {
+                        code = true;
+                        getBinding().layoutPassword.setError(v0(2132019830));
+                    }
+                }
+                // Same SSID test as isSsidSame, applied with both bands enabled. It fails
+                // validation without setting a field error here.
+                if (r_2.b(getViewModel().getEnabled5().f(), bool) && r_2.b(getViewModel().getEnabled24().f(), bool) && e8.p_2.A(getViewModel().getSsid5().f(), getViewModel().getSsid24().f(), false, 2, null) && !TextUtils.isEmpty(getViewModel().getSsid24().f())) {
+                    return false;
+                }
+            }
+        }
+        return !code;
+    }
+
+    /**
+     * A FALSE local connection only shows a hint; a null value still opens the picker.
+     */
+    private final void showChannelPicker(View v, boolean isMode24, boolean is5) {
+        if (r_2.b(getViewModel().getLocalConnection().f(), Boolean.FALSE)) {
+            getViewModel().showLocalConnectionHint(v);
+            return;
+        }
+        Context ctx = T();
+        if (ctx != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+            final ChannelPickerBinding binding = ChannelPickerBinding.inflate(LayoutInflater.from(ctx));
+            // When a single band is edited, the tabs are hidden (8 is View.GONE) and the title
+            // comes from getErrorStringRes.
+            if (!isMode24) {
+                binding.tabs.setVisibility(8);
+                binding.title.setText(getErrorStringRes(isMode24, is5));
+            }
+            binding.channelList.setLayoutManager(new LinearLayoutManager(ctx, 1, false));
+            String f = getViewModel().getChannel24().f();
+            if (f == null) {
+                f = "auto";
+            }
+            String f2 = getViewModel().getChannel5().f();
+            if (f2 == null) {
+                f2 = "auto";
+            }
+            RouterSettings routerSettings = this.wifiManager;
+            String token = routerSettings != null ? routerSettings.getToken() : null;
+            // The region defaults to "FCC" when no router token is known.
+            if (token == null) {
+                token = "FCC";
+            }
+            final WifiChannelAdapter adapter = new WifiChannelAdapter(ctx, f, f2, token);
+            binding.channelList.setAdapter(adapter);
+            // Band 1 is the 5 GHz list and 0 the 2.4 GHz list; the tab listener changes it
+            // afterwards.
+            adapter.setBand(is5 ? 1 : 0);
+            binding.tabs.h(new ChannelTabSelectedListener(adapter));
+            binding.tabs.setSelectedTabIndicatorColor(O.a_2.c(ctx, 2131099741));
+            builder.setView(binding.a());
+            final AlertDialog dialog = builder.create();
+            dialog.setCancelable(true);
+            AdobeAnalytics.trackState("app:central:box:set:wifi:channels");
+            dialog.show();
+            binding.doneButton.setOnClickListener(v2 -> {
+                // With both bands, the 5 GHz label shows the auto label only when both channels
+                // are "auto"; any other pair shows a fixed label.
+                if (isMode24) {
+                    getViewModel().getChannel24().n(adapter.getChannel24());
+                    getViewModel().getChannel5().n(adapter.getChannel5());
+                    if (r_2.b(adapter.getChannel24(), adapter.getChannel5()) && r_2.b(adapter.getChannel5(), "auto")) {
+                        getViewModel().getChannelLabel5().n(getViewModel().getChannelLabel("auto"));
+                    } else {
+                        getViewModel().getChannelLabel5().n(v0(2132017654));
+                    }
+                } else if (is5) {
+                    getViewModel().getChannel5().n(adapter.getChannel5());
+                    getViewModel().getChannelLabel5().n(getViewModel().getChannelLabel(adapter.getChannel5()));
+                } else {
+                    getViewModel().getChannel24().n(adapter.getChannel24());
+                    getViewModel().getChannelLabel24().n(getViewModel().getChannelLabel(adapter.getChannel24()));
+                }
+                AdobeAnalytics.trackAction("BoxSetWifiChannelsDone", "app:central:box:set:wifi");
+                dialog.dismiss();
+            });
+            binding.cancelButton.setOnClickListener(v1 -> {
+                AdobeAnalytics.trackAction("BoxSetWifiChannelsCancel", "app:central:box:set:wifi");
+                dialog.dismiss();
+            });
+        }
+    }
+
+    // returns null when the password is still the placeholder or empty, so it is left unchanged
+    private final String changedValue(Q_2<String> v) {
+        if (r_2.b(getViewModel().getPasswordPlaceholder(), v.f())) {
+            return null;
+        }
+        return TextUtils.isEmpty(v.f()) ? null : v.f();
+    }
+
+    /**
+     * The first call after a load or a revert only clears firstLoad. After that, a device without
+     * the modern protocol gets the reset dialog when there are changes but the 5 GHz SSID and
+     * password still match their initial values. There is no dialog when the device profile is
+     * unknown.
+     */
+    private final void checkNetworkState() {
+        DeviceItem currentDevice = DeviceManagerV2.findDeviceById(getDeviceId());
+        BoxDeviceInfo deviceInfo = currentDevice != null ? currentDevice.getProfile() : null;
+        if (!this.firstLoad && deviceInfo != null && !deviceInfo.supportsModernProtocol() && getViewModel().hasChanges() && r_2.b(getViewModel().getInitialSsid5(), getViewModel().getSsid5().f()) && r_2.b(getViewModel().getInitialPassword5(), getViewModel().getPassword5().f())) {
+            showResetDialog();
+        }
+        this.firstLoad = false;
+    }
+
+    /**
+     * alertShown prevents a second dialog; only the revert choice clears it.
+     */
+    private final void showResetDialog() {
+        androidx.appcompat.app.b_2 dialog;
+        if (!this.alertShown) {
+            this.alertShown = true;
+            androidx.appcompat.app.b_2.a_2 builder = null;
+            Context ctx = T();
+            if (ctx != null) {
+                builder = new androidx.appcompat.app.b_2.a_2(ctx).s(v0(2132018876)).j(v0(2132017682)).d(false).l(v0(2132017381).toUpperCase(Locale.getDefault()), (dialogInterface, i) -> showResetDialog$lambda$15(this, dialogInterface, i)).p(v0(2132017640).toUpperCase(Locale.getDefault()), (dialogInterface, i) -> showResetDialog$lambda$16(this, dialogInterface, i));
+            }
+            if (builder == null || (dialog = builder.a()) == null) {
+                dialog = null;
+            }
+            if (dialog != null) {
+                dialog.show();
+            }
+            Context ctx2 = T();
+            if (ctx2 != null) {
+                int dialogTextColor = O.a_2.c(ctx2, 2131099741);
+                if (dialog != null) {
+                    TextView it = dialog.m(-1);
+                    if (it != null) {
+                        it.setTextColor(dialogTextColor);
+                    }
+                }
+            }
+            Context ctx22 = T();
+            if (ctx22 != null) {
+                int dialogTextColor2 = O.a_2.c(ctx22, 2131099741);
+                if (dialog != null) {
+                    TextView it2 = dialog.m(-2);
+                    if (it2 != null) {
+                        it2.setTextColor(dialogTextColor2);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Setting firstLoad again makes the next checkNetworkState call skip the dialog.
+     */
+    private static final void showResetDialog$lambda$15(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
+        this$0.firstLoad = true;
+        this$0.alertShown = false;
+        this$0.getViewModel().revertChanges();
+    }
+
+    /**
+     * Runs the fragment-manager call, hides the overlay and opens BoxAboutFragment with
+     * FROM_ALERT. alertShown stays true on this path.
+     */
+    private static final void showResetDialog$lambda$16(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
+        androidx.fragment.app.j_2 activity = this$0.mainActivity;
+        if (activity != null) {
+            q_2 fragmentManager = activity.d0();
+            if (fragmentManager != null) {
+                fragmentManager.c1();
+            }
+        }
+        MainActivity mainActivity = this$0.mainActivity;
+        if (mainActivity != null) {
+            LoadingOverlay statusManager = mainActivity.getStatusManager();
+            if (statusManager != null) {
+                statusManager.showOverlay(false);
+            }
+        }
+        Bundle params = new Bundle();
+        params.putString(BaseFragment.ARG_DEVICE_ID, this$0.getDeviceId());
+        params.putBoolean("FROM_ALERT", true);
+        MainActivity mainActivity2 = this$0.mainActivity;
+        if (mainActivity2 != null) {
+            mainActivity2.openFragment(BoxAboutFragment.class, params);
+        }
+    }
+
+    /**
+     * Requires mixed FALSE, and an empty 2.4 GHz SSID never counts.
+     */
+    private final boolean isSsidSame() {
+        return e8.p_2.A(getViewModel().getSsid5().f(), getViewModel().getSsid24().f(), false, 2, null) && !TextUtils.isEmpty(getViewModel().getSsid24().f()) && r_2.b(getViewModel().getMixedBands().f(), Boolean.FALSE);
+    }
+
+    /**
+     * Attaches one observer to every view-model source. Each change refreshes the security labels,
+     * the apply button and checkNetworkState.
+     */
+    private final void observeSources() {
+        if (!this.observing) {
+            return;
+        }
+        for (Object obj : getViewModel().getSources()) {
+            L_2 it = (Q_2) obj;
+            W7.l_2 observer = new W7.l_2() {
+                @Override
+                public Object k(Object o) {
+                    BoxWifiSettingsFragment.this.updateSecurityLabels();
+                    BoxWifiSettingsFragment.this.getBinding().buttonApply.setEnabled(BoxWifiSettingsFragment.this.getViewModel().hasChanges());
+                    BoxWifiSettingsFragment.this.checkNetworkState();
+                    return G_2.a;
+                }
+            };
+            it.k(new FunctionObserver(observer));
+        }
+    }
+
+    /**
+     * In separate mode both passwords are rated, into textDetail (5 GHz) and textAccount (2.4
+     * GHz); otherwise only textDetail is updated. A band is rated only when it is enabled with its
+     * default-password flag FALSE, and a null password rates as "".
+     */
+    private final void updateSecurityLabels() {
+        if (!H0()) {
+            return;
+        }
+        if (r_2.b(getViewModel().getMixedBands().f(), false)) {
+            if (r_2.b(getViewModel().getEnabled5().f(), true) && r_2.b(getViewModel().getDefaultPassword5().f(), false)) {
+                PasswordStrength.Companion companion = PasswordStrength.Companion;
+                String value = getViewModel().getPassword5().f();
+                if (value == null) {
+                    value = "";
+                }
+                PasswordStrength rating24 = companion.rateComplexPassword(value);
+                getBinding().textDetail.setText(rating24.getLabelRes());
+                Context context = T();
+                if (context != null) {
+                    getBinding().textDetail.setTextColor(O.a_2.c(context, rating24.getColorRes()));
+                }
+                getBinding().textDetail.setCompoundDrawablesWithIntrinsicBounds(0, 0, rating24.getBarRes(), 0);
+            }
+            if (r_2.b(getViewModel().getEnabled24().f(), true) && r_2.b(getViewModel().getDefaultPassword24().f(), false)) {
+                PasswordStrength.Companion companion2 = PasswordStrength.Companion;
+                String value2 = getViewModel().getPassword24().f();
+                if (value2 == null) {
+                    value2 = "";
+                }
+                PasswordStrength rating5 = companion2.rateComplexPassword(value2);
+                getBinding().textAccount.setText(rating5.getLabelRes());
+                Context context2 = T();
+                if (context2 != null) {
+                    getBinding().textAccount.setTextColor(O.a_2.c(context2, rating5.getColorRes()));
+                }
+                getBinding().textAccount.setCompoundDrawablesWithIntrinsicBounds(0, 0, rating5.getBarRes(), 0);
+                return;
+            }
+            return;
+        }
+        if (r_2.b(getViewModel().getEnabled5().f(), true) && r_2.b(getViewModel().getDefaultPassword5().f(), false)) {
+            PasswordStrength.Companion companion3 = PasswordStrength.Companion;
+            String value3 = getViewModel().getPassword5().f();
+            if (value3 == null) {
+                value3 = "";
+            }
+            PasswordStrength rating22 = companion3.rateComplexPassword(value3);
+            getBinding().textDetail.setText(rating22.getLabelRes());
+            Context context3 = T();
+            if (context3 != null) {
+                getBinding().textDetail.setTextColor(O.a_2.c(context3, rating22.getColorRes()));
+            }
+            getBinding().textDetail.setCompoundDrawablesWithIntrinsicBounds(0, 0, rating22.getBarRes(), 0);
+        }
+    }
+
+    /**
+     * Same flow as resetDefaultPassword for the enabled-state task, using saveSettings with
+     * WifiChangeCallback when the task is unavailable.
+     */
+    private final boolean sendWifiStatus() {
+        final JSONObject params = buildWifiStatusParams();
+        if (params.length() == 0) {
+            return false;
+        }
+        AdobeAnalytics.trackActionWithValue("BoxSetWifiStatus", "wifiParams", params.toString(), "app:central:box:set:wifi");
+        TaskRepository.getBoxTaskSummary(getDeviceId(), ConnectTypes.TaskId.TASK_ID_CHANGE_WIFI_STATE, new WifiResultListener() {
+            @Override
+            public void onSuccess() {
+                BoxWifiSettingsFragment.this.wifiStatePending = Boolean.FALSE;
+                BoxWifiSettingsFragment.this.finishWifiChange();
+            }
+
+            @Override
+            public void onUnavailable() {
+                RouterSettings routerSettings = BoxWifiSettingsFragment.this.wifiManager;
+                if (routerSettings != null) {
+                    routerSettings.saveSettings(params, BoxWifiSettingsFragment.this.getDeviceId(), new WifiChangeCallback(BoxWifiSettingsFragment.this));
+                }
+            }
+
+            @Override
+            public void onResult(DataError error) {
+                BoxWifiSettingsFragment.this.handleWifiResult(error);
+            }
+        });
+        this.wifiStatePending = Boolean.TRUE;
+        return true;
+    }
+
+    /**
+     * Mixed mode sends the 5 GHz state for both bands and sets attemptCount to 1. Separate mode
+     * adds each changed band: 2.4 GHz sets 2 and 5 GHz adds 3. Example from 0: 2.4 only gives 2, 5
+     * only gives 3, both give 5. A null state is sent as true.
+     */
+    private final JSONObject buildWifiStatusParams() {
+        try {
+            boolean on;
+            JSONObject params = new JSONObject();
+            Boolean isShowing = getViewModel().getMixedBands().f();
+            Boolean bool = Boolean.TRUE;
+            if (r_2.b(isShowing, bool) && !r_2.b(getViewModel().getEnabled5().f(), getViewModel().getInitialEnabled5())) {
+                this.attemptCount = 1;
+                Boolean on2 = getViewModel().getEnabled5().f();
+                params.put("2_4_GHz", on2 != null ? on2.booleanValue() : true);
+                Boolean on3 = getViewModel().getEnabled5().f();
+                params.put("5_GHz", on3 != null ? on3.booleanValue() : true);
+                return params;
+            }
+            if (r_2.b(getViewModel().getMixedBands().f(), Boolean.FALSE)) {
+                if (!r_2.b(getViewModel().getEnabled24().f(), getViewModel().getInitialEnabled24())) {
+                    this.attemptCount = 2;
+                    Boolean on4 = getViewModel().getEnabled24().f();
+                    params.put("2_4_GHz", on4 != null ? on4.booleanValue() : true);
+                }
+                if (!r_2.b(getViewModel().getEnabled5().f(), getViewModel().getInitialEnabled5())) {
+                    this.attemptCount += 3;
+                    Boolean on5 = getViewModel().getEnabled5().f();
+                    if (on5 != null) {
+                        on = on5.booleanValue();
+                    } else {
+                        on = true;
+                    }
+                    params.put("5_GHz", on);
+                }
+            }
+            return params;
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * Codes 1128 and 1129 pick their own message regardless of attemptCount. Otherwise a positive
+     * count, exactly -200, and any other value each pick a different message. Example: -198 (2.4
+     * GHz status plus a failed password) takes the last one.
+     */
+    private final void handleWifiResult(DataError error) {
+        MainActivity mainActivity = this.mainActivity;
+        if (mainActivity != null) {
+            LoadingOverlay statusManager = mainActivity.getStatusManager();
+            if (statusManager != null) {
+                statusManager.showOverlay(false);
+            }
+        }
+        int message;
+        if (error != null && 1128 == error.getCode() || error != null && 1129 == error.getCode()) {
+            message = 2132017662;
+        } else {
+            int attempts = this.attemptCount;
+            message = attempts > 0 ? 2132017659 : attempts == -200 ? 2132017660 : 2132017661;
+        }
+        MainActivity mainActivity2 = this.mainActivity;
+        if (mainActivity2 != null) {
+            mainActivity2.showMessageRes(message);
+        }
+    }
+
+    /**
+     * These accessors let WifiChangeCallback and WifiPasswordCallback reach private state.
+     */
+    public static final int access$getAttemptCount(BoxWifiSettingsFragment fragment) {
+        return fragment.attemptCount;
+    }
+
+    public static final void access$handleWifiResult(BoxWifiSettingsFragment fragment, DataError error) {
+        fragment.handleWifiResult(error);
+    }
+
+    public static final void access$finishWifiChange(BoxWifiSettingsFragment fragment) {
+        fragment.finishWifiChange();
+    }
+
+    public static final void access$setAttemptCount(BoxWifiSettingsFragment fragment, int count) {
+        fragment.attemptCount = count;
+    }
+
+    public static final void access$setWifiStatePending(BoxWifiSettingsFragment fragment, Boolean pending) {
+        fragment.wifiStatePending = pending;
+    }
+
+    public static final void access$setDefaultPasswordPending(BoxWifiSettingsFragment fragment, Boolean pending) {
+        fragment.defaultPasswordPending = pending;
+    }
+
+    /**
+     * With unsaved changes a dialog is shown and true is returned, so the back press is consumed.
+     * One button runs the fragment-manager call and the other saves.
+     */
+    @Override
+    public boolean handleBackPress() {
+        if (getViewModel().hasChanges()) {
+            Context context = T();
+            androidx.appcompat.app.b_2.a_2 builder = null;
+            if (context != null) {
+                builder = new androidx.appcompat.app.b_2.a_2(context).s(v0(2132017674)).j(v0(2132017675)).d(true).l(v0(2132017657), (dialogInterface, i) -> handleBackPress$lambda$30(this, dialogInterface, i)).p(v0(2132019728), (dialogInterface, i) -> handleBackPress$lambda$31(this, dialogInterface, i));
+            }
+            androidx.appcompat.app.b_2 dialog = builder != null ? builder.a() : null;
+            if (dialog != null) {
+                dialog.show();
+            }
+            Context ctx = T();
+            if (ctx != null) {
+                int dialogTextColor = O.a_2.c(ctx, 2131099741);
+                if (dialog != null) {
+                    TextView it = dialog.m(-1);
+                    if (it != null) {
+                        it.setTextColor(dialogTextColor);
+                    }
+                }
+            }
+            Context ctx2 = T();
+            if (ctx2 != null) {
+                int dialogTextColor2 = O.a_2.c(ctx2, 2131099741);
+                if (dialog != null) {
+                    TextView it2 = dialog.m(-2);
+                    if (it2 != null) {
+                        it2.setTextColor(dialogTextColor2);
+                    }
+                }
+            }
+            return true;
+        }
+        return super.handleBackPress();
+    }
+
+    private static final void handleBackPress$lambda$30(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
+        androidx.fragment.app.j_2 activity = this$0.mainActivity;
+        if (activity != null) {
+            q_2 fragmentManager = activity.d0();
+            if (fragmentManager != null) {
+                fragmentManager.c1();
+            }
+        }
+    }
+
+    private static final void handleBackPress$lambda$31(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
+        this$0.saveWifiSettings();
+    }
+
+    private final void showLocationDialog(final MainActivity mainActivity) {
+        DialogHelper.showDialog(mainActivity, null, v0(2132017676), v0(2132019229), null, false, (dialogInterface, i) -> showLocationDialog$lambda$32(mainActivity, dialogInterface, i), null);
+    }
+
+    private static final void showLocationDialog$lambda$32(MainActivity mainActivity, DialogInterface dialog, int which) {
+        mainActivity.d0().c1();
+    }
+
+    /**
+     * Registered in S0 on both SSID values, not the passwords. Errors are shown or cleared only
+     * when both bands are enabled.
+     */
+    private final void onPasswordChanged(String value) {
+        Boolean bool = Boolean.TRUE;
+        if (r_2.b(getViewModel().getEnabled5().f(), bool) && r_2.b(getViewModel().getEnabled24().f(), bool)) {
+            if (isSsidSame()) {
+                showPasswordErrors();
+            } else {
+                clearPasswordErrors();
+            }
+        }
+    }
+
+    @Override
+    public void S0(Bundle savedInstanceState) {
+        super.S0(savedInstanceState);
+        this.pageTitle = v0(2132017677);
+        AdobeAnalytics.trackState("app:central:box:set:wifi");
+        getBinding().formLayout.setOnClickListener(v -> onWifiEditClick(v));
+        getBinding().rowSecurity.setOnClickListener(v2 -> onWifiEditPlainClick(v2));
+        getBinding().buttonApply.setOnClickListener(v3 -> saveWifiSettings());
+        S_2<String> passwordListener = (S_2<String>) value -> onPasswordChanged(value);
+        getViewModel().getSsid24().k(passwordListener);
+        getViewModel().getSsid5().k(passwordListener);
+        getBinding().inputEmail.setOnFocusChangeListener((v4, hasFocus) -> onSsidFocusChange(v4, hasFocus));
+        getBinding().inputPassword.setOnFocusChangeListener((v5, hasFocus) -> onSsid2FocusChange(v5, hasFocus));
+        getBinding().scrollView.setOnScrollChangeListener(this.scrollListener);
+    }
+
+    // clears the placeholder password on focus and restores it when the field is left empty
+    private final void onSsidFocusChange(View v, boolean hasFocus) {
+        if (e8.p_2.A(getViewModel().getPassword5().f(), getViewModel().getPasswordPlaceholder(), false, 2, null) && hasFocus) {
+            Boolean isShowing = getViewModel().getDefaultPassword5().f();
+            if (r_2.b(isShowing, false)) {
+                getBinding().inputEmail.setText("");
+            }
+        }
+        // Restored only when the initial mode and the current mode are both separate.
+        if (TextUtils.isEmpty(getViewModel().getPassword5().f()) && !hasFocus && !getViewModel().getInitialMixedBands()) {
+            Boolean isShowing2 = getViewModel().getMixedBands().f();
+            if (r_2.b(isShowing2, false)) {
+                getViewModel().getPassword5().n(getViewModel().getPasswordPlaceholder());
+                getBinding().layoutPhone.setError(null);
+            }
+        }
+    }
+
+    /**
+     * Mirrors onSsidFocusChange for the 2.4 GHz password. The placeholder is cleared on focus only
+     * when the default-password flag is FALSE, and restored only when the mode was and still is
+     * separate.
+     */
+    private final void onSsid2FocusChange(View v, boolean hasFocus) {
+        if (e8.p_2.A(getViewModel().getPassword24().f(), getViewModel().getPasswordPlaceholder(), false, 2, null) && hasFocus) {
+            Boolean isShowing = getViewModel().getDefaultPassword24().f();
+            if (r_2.b(isShowing, false)) {
+                getBinding().inputPassword.setText("");
+            }
+        }
+        if (TextUtils.isEmpty(getViewModel().getPassword24().f()) && !hasFocus && !getViewModel().getInitialMixedBands()) {
+            Boolean isShowing2 = getViewModel().getMixedBands().f();
+            if (r_2.b(isShowing2, false)) {
+                getViewModel().getPassword24().n(getViewModel().getPasswordPlaceholder());
+                getBinding().layoutPassword.setError(null);
+            }
+        }
+    }
+
+    /**
+     * Back is enabled once the content is scrolled away from its top, and the setter runs only
+     * when the state differs from isToolbarVisible.
+     */
+    private static final void onScrollChanged(BoxWifiSettingsFragment this$0, NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        if (this$0.mainActivity != null && nestedScrollView != null) {
+            boolean scrolled = false;
+            View view = nestedScrollView.getChildAt(0);
+            if (view != null) {
+                if (scrollY != view.getTop()) {
+                    scrolled = true;
+                }
+                if (scrolled != this$0.mainActivity.isToolbarVisible()) {
+                    this$0.mainActivity.setToolbarBackEnabled(scrolled);
+                }
+            }
+        }
+    }
+
+    @Override
+    public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // getBinding depends on this assignment.
+        this.binding = (SettingsBinding) androidx.databinding.f_2.e(inflater, 2131558536, container, false);
+        getBinding().setViewModel(getViewModel());
+        getBinding().D(this);
+        View root = getBinding().a();
+        return root;
+    }
+
+    @Override
+    public void o1() {
+        super.o1();
+        MainActivity mainActivity = this.mainActivity;
+        if (mainActivity != null) {
+            mainActivity.setScrollEnabled(false);
+        }
+    }
+
+    @Override
+    public void t1() {
+        super.t1();
+        // Clears savingState and reloads the settings every time t1 runs.
+        this.savingState = false;
+        checkLocationAndScan();
+        MainActivity mainActivity = this.mainActivity;
+        if (mainActivity != null) {
+            mainActivity.setScrollEnabled(true);
+        }
+    }
+
+    @Override
+    public void u1(Bundle outState) {
+        // savingState is set before super, so a delayed step still queued in finishWifiChange
+        // skips the fragment-manager call.
+        this.savingState = true;
+        super.u1(outState);
+    }
+
+    /**
+     * Only sends analytics for both parameter sets. Building the status set also updates
+     * attemptCount.
+     */
+    private final void logWifiParams() {
+        JSONObject statusParams = buildDefaultPasswordParams();
+        if (statusParams.length() != 0) {
+            AdobeAnalytics.trackActionWithValue("BoxSetWifiDefaultPassword", "wifiParams", buildDefaultPasswordParams().toString(), "app:central:box:set:wifi");
+        }
+        JSONObject statusParams2 = buildWifiStatusParams();
+        if (statusParams2.length() != 0) {
+            AdobeAnalytics.trackActionWithValue("BoxSetWifiStatus", "wifiParams", statusParams2.toString(), "app:central:box:set:wifi");
+        }
+    }
+
+    // rethrows checked JSON errors without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(X7.j_2 constructorMarker) {
+            this();
+        }
+    }
+
+    /**
+     * The three outcomes of a task or router request.
+     */
+    public interface WifiResultListener {
+        void onResult(DataError error);
+
+        void onSuccess();
+
+        void onUnavailable();
+    }
+}

@@ -1,0 +1,148 @@
+package app.box.settings;
+
+import app.binding.ActionRowBinding;
+import app.binding.ItemImageBinding;
+
+import app.analytics.AdobeAnalytics;
+import install.InstallUtils;
+import app.rating.RatingDialog;
+import app.settings.AppPrefs;
+
+import android.app.Dialog;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
+
+import com.lantavia.centralmgmt.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.Objects;
+
+/**
+ * Bottom sheet that offers to share the app. Closing it after a share was requested can show the
+ * rating prompt.
+ */
+public final class ShareCardDialogFragment extends BottomSheetDialogFragment {
+    /**
+     * Set at construction. It is used both to show this sheet and to build the RatingDialog.
+     */
+    private final FragmentManager fragmentManager;
+    private boolean shareRequested;
+    private ActionRowBinding binding;
+
+    public ShareCardDialogFragment(FragmentManager fm) {
+        super();
+        this.fragmentManager = fm;
+    }
+
+    /**
+     * binding is set in onCreateView and cleared in f1. Calling this outside that span throws
+     * NullPointerException.
+     */
+    private final ActionRowBinding getBinding() {
+        ActionRowBinding viewBinding = this.binding;
+        Objects.requireNonNull(viewBinding);
+        return viewBinding;
+    }
+
+    private static final void onCloseClicked(ShareCardDialogFragment shareCardDialogFragment, View view) {
+        shareCardDialogFragment.B2();
+        AdobeAnalytics.trackAction("ActivityShareCardClose", shareCardDialogFragment.x0());
+        // shareRequested is set only in onMoreClicked, so the rating check runs only after the
+        // share action was tapped.
+        if (shareCardDialogFragment.shareRequested) {
+            new RatingDialog(shareCardDialogFragment.fragmentManager).showRatingIfNeeded();
+        }
+    }
+
+    private static final void onMoreClicked(ShareCardDialogFragment shareCardDialogFragment, View view) {
+        shareCardDialogFragment.shareRequested = true;
+        InstallUtils.INSTANCE.shareApp(shareCardDialogFragment);
+        AdobeAnalytics.trackAction("MoreShareCentral", shareCardDialogFragment.x0());
+    }
+
+    @Override
+    public Dialog G2(Bundle savedInstanceState) {
+        BottomSheetDialog dialog = new BottomSheetDialog(d2(), F2());
+        dialog.s().V0(true);
+        dialog.s().R0(Resources.getSystem().getDisplayMetrics().heightPixels);
+        dialog.s().W0(3);
+        return dialog;
+    }
+
+    @Override
+    public void Y0(Bundle savedInstanceState) {
+        super.Y0(savedInstanceState);
+        N2(0, R.style.AppBottomSheetDialogTheme);
+    }
+
+    public final void show() {
+        P2(this.fragmentManager, null);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.binding = ActionRowBinding.inflate(inflater, container, false);
+        AdobeAnalytics.trackState("app:central:share");
+        ConstraintLayout root = getBinding().getRoot();
+        return root;
+    }
+
+    @Override
+    public void f1() {
+        super.f1();
+        this.binding = null;
+    }
+
+    @Override
+    public void v1() {
+        super.v1();
+        // Starts from the system display metrics. These are replaced by the default display's
+        // metrics when a window manager and a display are available. The root is then sized to
+        // that height.
+        DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
+        WindowManager windowManager = b2().getWindowManager();
+        if (windowManager != null) {
+            Display defaultDisplay = windowManager.getDefaultDisplay();
+            if (defaultDisplay != null) {
+                defaultDisplay.getMetrics(displayMetrics);
+            }
+        }
+        ConstraintLayout root = getBinding().getRoot();
+        root.getLayoutParams().height = displayMetrics.heightPixels;
+        root.requestLayout();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Records in AppPrefs that the share sheet was opened, each time its view is created.
+        AppPrefs.setOpenShare(true);
+        ActionRowBinding actionRowBinding = getBinding();
+        ItemImageBinding headerSection = actionRowBinding.headerSection;
+        headerSection.iconImage.setImageResource(R.drawable.ic_welcome_protect);
+        headerSection.secondaryText.setText(z0(R.string.share_header_secondary));
+        headerSection.primaryText.setText(z0(R.string.share_header_primary));
+        ItemImageBinding bodySection = actionRowBinding.bodySection;
+        bodySection.iconImage.setImageResource(R.drawable.ic_share);
+        bodySection.secondaryText.setText(z0(R.string.share_body_secondary));
+        bodySection.primaryText.setText(z0(R.string.share_body_primary));
+        ItemImageBinding footerSection = actionRowBinding.footerSection;
+        footerSection.iconImage.setImageResource(R.drawable.ic_welcome_hat);
+        footerSection.secondaryText.setText(z0(R.string.share_footer_secondary));
+        footerSection.primaryText.setText(z0(R.string.share_footer_primary));
+        ShareCardDialogFragment fragment = this;
+        // The listeners capture the fragment, not the binding, which f1 sets to null.
+        actionRowBinding.iconImage.setOnClickListener(clicked -> onCloseClicked(fragment, clicked));
+        actionRowBinding.actionButton.setOnClickListener(clicked -> onMoreClicked(fragment, clicked));
+    }
+}

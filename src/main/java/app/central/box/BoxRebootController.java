@@ -1,0 +1,265 @@
+package app.central.box;
+
+import android.content.DialogInterface;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.main.LoadingOverlay;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import app.analytics.AdobeAnalytics;
+
+import app.setupbox.SetupBoxCommands;
+import app.setupbox.SetupUtils;
+
+import app.device3.BoxDeviceInfo;
+import app.device3.DeviceItem;
+
+import O.a_2;
+
+/**
+ * Drives the box reboot flow: a confirmation dialog, the reboot command, and a 120-second
+ * countdown shown in the activity's loading overlay.
+ */
+public final class BoxRebootController {
+    public static final Companion Companion = new Companion();
+    private static boolean rebootPending;
+    private final MainActivity activity;
+    private final DeviceItem box;
+    private final View rootView;
+    private final SetupBoxCommands.CommandResultListener rebootCallback;
+    // Seconds left in the reboot countdown; zero when no countdown is running.
+    private long secondsLeft;
+    private CountDownTimer timer;
+    private final long tickMillis;
+    private final long totalMillis;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final void setRebootPending(boolean value) {
+            BoxRebootController.rebootPending = value;
+        }
+    }
+
+    public BoxRebootController(View rootView, DeviceItem box) {
+        this.rootView = rootView;
+        this.box = box;
+        this.tickMillis = 1000L;
+        // 120000 / 1000 gives a countdown of 120 one-second ticks.
+        this.totalMillis = 120000L;
+        this.activity = MainActivity.getActivity();
+        this.rebootCallback = new SetupBoxCommands.CommandResultListener() {
+            @Override
+            public final void onCommandResult(int i, int i2, String str, Object obj) {
+                BoxRebootController.handleResult(BoxRebootController.this, i, i2, str, obj);
+            }
+        };
+    }
+
+    /**
+     * A result of "ok" starts the countdown. Any other result with a non-string or non-empty
+     * string payload shows the no-local-connection message. Only an empty string payload falls
+     * through to the generic error.
+     */
+    private static void handleResult(BoxRebootController boxRebootController, int i, int i2, String str, Object data) {
+        if ("ok".equals(str)) {
+            ((TextView) boxRebootController.rootView.findViewById(R.id.deviceState)).setText(R.string.box_reboot_loading_title);
+            // showRebootLoading sets secondsLeft to a non-zero value. While it stays non-zero,
+            // onRebootClicked reopens the overlay instead of asking again.
+            boxRebootController.showRebootLoading();
+            boxRebootController.startTimer();
+            return;
+        }
+        if (!(data instanceof String) || ((String) data).length() != 0) {
+            if (boxRebootController.activity != null) {
+                boxRebootController.activity.showMessageRes(R.string.ecp_custom_message_router_no_local_connection);
+                return;
+            }
+            return;
+        }
+        boxRebootController.showGenericError();
+    }
+
+    private final void showGenericError() {
+        MainActivity mainActivity = this.activity;
+        if (mainActivity != null) {
+            mainActivity.showMessageRes(R.string.error_ecp_request);
+        }
+    }
+
+    /**
+     * With no countdown running, this asks for confirmation. During a countdown it only shows the
+     * overlay again with the current seconds.
+     */
+    public final void onRebootClicked() {
+        if (this.activity == null) {
+            return;
+        }
+        if (this.secondsLeft == 0) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+            builder.setTitle(R.string.factory_reset_settings_title);
+            builder.setMessage(R.string.reset_internet_dialog);
+            builder.setPositiveButton(R.string.yes_button, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialogInterface, int i) {
+                    BoxRebootController.onConfirmReboot(BoxRebootController.this, dialogInterface, i);
+                }
+            });
+            builder.setNegativeButton(R.string.no_button_v4, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialogInterface, int i) {
+                    BoxRebootController.onCancelReboot(dialogInterface, i);
+                }
+            });
+            builder.setCancelable(true);
+            AlertDialog create = builder.create();
+            create.show();
+            AdobeAnalytics.trackState("app:central:box:reset");
+            // -1 and -2 are the positive and negative buttons. AlertDialog returns them only once
+            // the dialog is shown, so this must stay after show().
+            create.getButton(-1).setTextColor(a_2.c(this.activity, 2131099741));
+            create.getButton(-2).setTextColor(a_2.c(this.activity, 2131099741));
+            return;
+        }
+        showRebootLoading();
+    }
+
+    /**
+     * activity is non-null here, because the dialog is only built after onRebootClicked has
+     * checked it. The dialog is dismissed whether or not the command was sent.
+     */
+    private static void onConfirmReboot(BoxRebootController boxRebootController, DialogInterface dialogInterface, int i) {
+        if (SetupUtils.isBoxReachable(boxRebootController.activity)) {
+            new SetupBoxCommands(SetupUtils.getBoxTarget(boxRebootController.activity), boxRebootController.rebootCallback, true).execute();
+        } else {
+            boxRebootController.activity.showMessageRes(R.string.error_ecp_request);
+        }
+        dialogInterface.dismiss();
+    }
+
+    private static void onCancelReboot(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+
+    private final void showRebootLoading() {
+        if (this.activity == null) {
+            return;
+        }
+        AdobeAnalytics.trackState("app:central:box:loading:reboot");
+        // Seeds the count with tickMillis / 1000 = 1 when no tick has set it yet. The timer's
+        // ticks overwrite it afterwards.
+        if (this.secondsLeft == 0) {
+            this.secondsLeft = this.tickMillis / 1000;
+        }
+        String str = this.activity.getString(R.string.box_reboot_loading_message);
+        String string = this.activity.getString(R.string.box_button_ok_text);
+        LoadingOverlay mLoadingOverlay = this.activity.getLoadingOverlay();
+        long j = this.secondsLeft;
+        String format = String.format(str, Long.valueOf(j));
+        mLoadingOverlay.show(format, string, new android.view.View.OnClickListener() {
+            @Override
+            public final void onClick(android.view.View view) {
+                BoxRebootController.onLoadingOkClicked(BoxRebootController.this, view);
+            }
+        });
+    }
+
+    /**
+     * Only hides the overlay. The countdown keeps running and secondsLeft is untouched.
+     */
+    private static void onLoadingOkClicked(BoxRebootController boxRebootController, android.view.View view) {
+        AdobeAnalytics.trackAction("BoxRebootLoadingOk", "app:central:box:loading:reboot");
+        boxRebootController.activity.getLoadingOverlay().setVisible(false);
+    }
+
+    private final void startTimer() {
+        String text;
+        MainActivity mainActivity = this.activity;
+        // Falls back to an empty format when there is no activity, so each tick then formats to an
+        // empty message.
+        String str = "";
+        if (mainActivity != null && (text = mainActivity.getString(R.string.box_reboot_loading_message)) != null) {
+            str = text;
+        }
+        final String str2 = str;
+        // The timer is built once and reused. Calling start() on an existing timer restarts the
+        // full 120 seconds.
+        if (this.timer == null) {
+            final long j = this.totalMillis;
+            final long j2 = this.tickMillis;
+            this.timer = new CountDownTimer(j, j2) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    // Whole seconds, rounded down; for example, 119500 ms left shows 119.
+                    BoxRebootController.this.secondsLeft = millisUntilFinished / 1000;
+                    MainActivity mainActivity2 = BoxRebootController.this.activity;
+                    if (mainActivity2 != null) {
+                        LoadingOverlay mLoadingOverlay = mainActivity2.getLoadingOverlay();
+                        if (mLoadingOverlay != null) {
+                            String format = String.format(str2, Long.valueOf(BoxRebootController.this.secondsLeft));
+                            mLoadingOverlay.updateMessage(format);
+                        }
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+                    if (BoxRebootController.this.activity == null) {
+                        return;
+                    }
+                    LoadingOverlay mLoadingOverlay = BoxRebootController.this.activity.getLoadingOverlay();
+                    if (mLoadingOverlay != null) {
+                        mLoadingOverlay.setVisible(false);
+                    }
+                    // Cleared so the next successful reboot result builds a fresh timer.
+                    BoxRebootController.this.timer = null;
+                    TextView stateView = (TextView) BoxRebootController.this.getRootView().findViewById(R.id.deviceState);
+                    DeviceItem device = BoxRebootController.this.getBox();
+                    BoxDeviceInfo boxInfo;
+                    String boxName;
+                    if (device == null || (boxInfo = device.getBoxInfo()) == null || (boxName = boxInfo.getName()) == null) {
+                        boxName = "";
+                    }
+                    stateView.setText(BoxRebootController.this.activity.getString(R.string.box_reboot_garbled_screen, boxName));
+                }
+            };
+        }
+        CountDownTimer countDownTimer = this.timer;
+        if (countDownTimer != null) {
+            countDownTimer.start();
+        }
+    }
+
+    /**
+     * Cancels but keeps the timer instance. Zeroing secondsLeft makes the next click show the
+     * confirmation dialog again.
+     */
+    public final void resetCountdown() {
+        CountDownTimer countDownTimer = this.timer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        this.secondsLeft = 0L;
+        MainActivity mainActivity = this.activity;
+        if (mainActivity != null) {
+            LoadingOverlay mLoadingOverlay = mainActivity.getLoadingOverlay();
+            if (mLoadingOverlay != null) {
+                mLoadingOverlay.setVisible(false);
+            }
+        }
+    }
+
+    public final DeviceItem getBox() {
+        return this.box;
+    }
+
+    public final View getRootView() {
+        return this.rootView;
+    }
+}

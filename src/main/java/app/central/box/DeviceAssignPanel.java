@@ -1,0 +1,229 @@
+package app.central.box;
+
+import G2.DialogHelper;
+import G2.Logger;
+
+import K2.ManageDevicesFragment;
+import K2.BaseFragment;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lantavia.centralmgmt.data.views.NonScrollableGridView;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import java.util.List;
+
+import app.device3.DeviceItem;
+
+import app.devices.list.Profile;
+import app.devices.list.ProfileDevicesAdapter;
+
+import Y1.SelectableItem;
+
+import app.analytics.AdobeAnalytics;
+
+import t2.DeviceRemovalHelper;
+
+import O.a_2;
+
+/**
+ * Shows a profile's devices in a grid, plus either the assign-device entry points (no devices) or
+ * an optional assign button (has devices).
+ */
+public class DeviceAssignPanel implements View.OnClickListener {
+    private static final String TAG = "i";
+    private final View.OnClickListener assignClickListener;
+    private final String analyticsSource;
+    private final View container;
+    private final Profile deviceSource;
+    private final AdapterView.OnItemClickListener itemClickListener;
+    private final int layoutMode;
+    private ProfileDevicesAdapter adapter = null;
+
+    public DeviceAssignPanel(View container, Profile deviceSource, int layoutMode, AdapterView.OnItemClickListener itemClickListener, View.OnClickListener assignClickListener, String analyticsSource) {
+        this.container = container;
+        this.deviceSource = deviceSource;
+        this.layoutMode = layoutMode;
+        this.itemClickListener = itemClickListener;
+        this.assignClickListener = assignClickListener;
+        this.analyticsSource = analyticsSource;
+        // Runs immediately, so the container must already hold the grid, title, image and button
+        // views.
+        setupGrid();
+    }
+
+    /**
+     * The view argument is unused; only the profile id is passed to the manage-devices screen.
+     */
+    private void openAssignScreen(View view) {
+        Bundle bundle = new Bundle();
+        bundle.putString(BaseFragment.PROFILE_ID_ARG, this.deviceSource.profileId);
+        MainActivity activity = MainActivity.getActivity();
+        if (activity != null) {
+            activity.openFragment(ManageDevicesFragment.class, bundle);
+        } else {
+            Logger.logError(TAG, "This is not something you see very often (activity paused but callback received). Check te code.");
+        }
+    }
+
+    private void updateButtons() {
+        View viewA = DialogHelper.ViewFinder.find(this.container, 2131362480);
+        Button button = (Button) DialogHelper.ViewFinder.find(this.container, 2131362482);
+        Context context = this.container.getContext();
+        Resources resources = context.getResources();
+        Profile profile = this.deviceSource;
+        List<DeviceItem> devices = profile != null ? profile.getDevices() : null;
+        // A null profile or a null or empty device list both count as having no devices.
+        if (devices == null || devices.size() == 0) {
+            // Layout mode 0 shows a button with a tinted, layered icon. Any other mode shows a
+            // separate clickable view instead.
+            if (this.layoutMode == 0) {
+                Button button2 = (Button) DialogHelper.ViewFinder.find(this.container, 2131362479);
+                Drawable drawableE = a_2.e(context, 2131230909);
+                if (drawableE != null) {
+                    drawableE.setColorFilter(a_2.c(context, 2131099741), PorterDuff.Mode.SRC_IN);
+                }
+                LayerDrawable layerDrawableF = DialogHelper.layerDrawables(drawableE, a_2.e(context, 2131231070), (int) resources.getDimension(2131166080), (int) resources.getDimension(2131166082));
+                // The icon is only applied when layering produced a drawable; otherwise the button
+                // keeps its own.
+                if (layerDrawableF != null) {
+                    button2.setCompoundDrawables(layerDrawableF, null, null, null);
+                }
+                button2.setVisibility(0);
+            } else {
+                View viewA2 = DialogHelper.ViewFinder.find(this.container, 2131362478);
+                viewA2.setOnClickListener(this);
+                viewA2.setVisibility(0);
+            }
+            // Both empty-state views route clicks to onClick, which matches these same ids.
+            viewA.setOnClickListener(this);
+            viewA.setVisibility(0);
+            button.setVisibility(8);
+            return;
+        }
+        viewA.setVisibility(8);
+        // With devices, the assign button appears only if the caller supplied a listener for it.
+        if (this.assignClickListener == null) {
+            button.setVisibility(8);
+            return;
+        }
+        button.setOnClickListener(this.assignClickListener);
+        button.setVisibility(0);
+    }
+
+    /**
+     * Requires the adapter, which setupGrid creates only for a non-null profile with at least one
+     * device. Returns null for items that are not devices.
+     */
+    public DeviceItem getDeviceAt(int i) {
+        SelectableItem item = this.adapter.getItem(i);
+        if (item instanceof DeviceItem) {
+            return (DeviceItem) item;
+        }
+        return null;
+    }
+
+    public void refreshAdapter() {
+        ProfileDevicesAdapter deviceItemAdapter = this.adapter;
+        if (deviceItemAdapter != null) {
+            deviceItemAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void setupGrid() {
+        Context context = this.container.getContext();
+        Profile profile = this.deviceSource;
+        // Returns before updateButtons, so a missing profile or context leaves the buttons as they
+        // were.
+        if (profile == null || context == null) {
+            return;
+        }
+        List<DeviceItem> listV = profile.getDevices();
+        NonScrollableGridView nonScrollableGridView = (NonScrollableGridView) DialogHelper.ViewFinder.find(this.container, 2131362481);
+        TextView textView = (TextView) DialogHelper.ViewFinder.find(this.container, 2131362378);
+        ImageView imageView = (ImageView) DialogHelper.ViewFinder.find(this.container, 2131362477);
+        if (listV == null || listV.size() <= 0) {
+            textView.setVisibility(8);
+            nonScrollableGridView.setVisibility(8);
+            imageView.setVisibility(8);
+        } else {
+            imageView.setVisibility(0);
+            textView.setVisibility(0);
+            if (this.itemClickListener == null) {
+                nonScrollableGridView.setClickable(false);
+                nonScrollableGridView.setEnabled(false);
+            } else {
+                nonScrollableGridView.setClickable(true);
+                nonScrollableGridView.setEnabled(true);
+                nonScrollableGridView.setOnItemClickListener(this.itemClickListener);
+            }
+            // The adapter is created once and bound to the grid; later calls only refresh it.
+            ProfileDevicesAdapter deviceItemAdapter = this.adapter;
+            if (deviceItemAdapter == null) {
+                DeviceItemAdapter deviceItemAdapter2 = new DeviceItemAdapter(this.deviceSource, context, 2131558594, true);
+                this.adapter = deviceItemAdapter2;
+                nonScrollableGridView.setAdapter(deviceItemAdapter2);
+            } else {
+                deviceItemAdapter.notifyDataSetChanged();
+            }
+            nonScrollableGridView.setVisibility(0);
+        }
+        updateButtons();
+    }
+
+    @Override
+    public void onClick(View view) {
+        // deviceSource is non-null here, since these listeners are only set via setupGrid after
+        // its null check. The screen opens only through the callback passed to checkBeforeAssign.
+        if (view.getId() == 2131362480 || view.getId() == 2131362478) {
+            AdobeAnalytics.trackAction("UsersDetailsAssignDevice", this.analyticsSource);
+            DeviceRemovalHelper.checkBeforeAssign(this.deviceSource.profileId, new View.OnClickListener() {
+                @Override
+                public void onClick(View view2) {
+                    DeviceAssignPanel.this.openAssignScreen(view2);
+                }
+            }, MainActivity.getActivity(), this.analyticsSource);
+        }
+    }
+
+    private static class DeviceItemAdapter extends ProfileDevicesAdapter {
+        DeviceItemAdapter(Profile profile, Context context, int i, boolean z) {
+            super(profile, context, i, z);
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            // Recycles the row when possible. It inflates the same layout id given to the
+            // constructor.
+            if (view == null) {
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558594, viewGroup, false);
+            }
+            TextView textView = (TextView) view.findViewById(titleViewId);
+            textView.setTypeface(Typeface.DEFAULT);
+            ImageView imageView = (ImageView) DialogHelper.ViewFinder.find(view, 2131362952);
+            ImageView imageView2 = (ImageView) DialogHelper.ViewFinder.find(view, 2131362953);
+            SelectableItem item = getItem(i);
+            // Rows whose item is not a DeviceItem get no text or icons set here.
+            if (item instanceof DeviceItem) {
+                DeviceItem deviceItem = (DeviceItem) item;
+                textView.setText(item.getTitle());
+                deviceItem.loadIcon(imageView, false);
+                DeviceRemovalHelper.showStatusIcon(deviceItem, imageView2, false);
+            }
+            return view;
+        }
+    }
+}

@@ -1,0 +1,228 @@
+package app.common2;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ExtensionUtils {
+    // Returns the earliest position of any delimiter in text, with the delimiter found there.
+    public static final H7.p_2<Integer, String> findFirstDelimiter(String source, String text, List<String> delimiters) {
+        X7.r_2.g(source, "<this>");
+        X7.r_2.g(text, "text");
+        X7.r_2.g(delimiters, "delimiters");
+        int length = text.length();
+        Iterator<String> it = delimiters.iterator();
+        String str = "";
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            String str2 = (String) it.next();
+            int index = e8.p_2.b0(text, str2, 0, false, 6, null);
+            // length starts at text.length(), so any hit inside the text replaces it.
+            if (index != -1 && index < length) {
+                str = str2;
+                length = index;
+            }
+        }
+        return new H7.p_2<>(Integer.valueOf(length), str);
+    }
+
+    public static final String getShortWeekdayLetter(Calendar calendar) {
+        X7.r_2.g(calendar, "<this>");
+        String str = new SimpleDateFormat("EEEEE", Locale.getDefault()).format(calendar.getTime());
+        X7.r_2.f(str, "format(...)");
+        return e8.p_2.S0(str, 1);
+    }
+
+    public static final String getShortWeekdayName(Calendar calendar) {
+        X7.r_2.g(calendar, "<this>");
+        // Calendar field 7 is DAY_OF_WEEK and style 2 is LONG, so this gives the full English
+        // name, such as "Monday", whatever the device locale.
+        String displayName = calendar.getDisplayName(7, 2, Locale.US);
+        return displayName == null ? "" : displayName;
+    }
+
+    public static final String getGetLocaleCode(Locale locale) {
+        X7.r_2.g(locale, "<this>");
+        // An empty country leaves a trailing dash, for example "en-".
+        return locale.getLanguage() + '-' + locale.getCountry();
+    }
+
+    public static final int getMonthNumber(Calendar calendar) {
+        X7.r_2.g(calendar, "<this>");
+        // Calendar months are zero-based, so this yields 1 to 12.
+        return calendar.get(2) + 1;
+    }
+
+    /**
+     * Grouping follows the default locale, so 1234567 gives "1,234,567" in a US locale.
+     */
+    public static final String formatThousands(long j) {
+        String str = new DecimalFormat("#,###").format(j);
+        X7.r_2.f(str, "format(...)");
+        return str;
+    }
+
+    public static final String getTwoDigitDay(Calendar calendar) {
+        X7.r_2.g(calendar, "<this>");
+        int day = calendar.get(5);
+        // Pads single digits: day 7 gives "07".
+        if (day < 10) {
+            return "0" + day;
+        }
+        return String.valueOf(day);
+    }
+
+    public static final String getTwoDigitMonth(Calendar calendar) {
+        X7.r_2.g(calendar, "<this>");
+        int month = getMonthNumber(calendar);
+        if (month < 10) {
+            return "0" + month;
+        }
+        return String.valueOf(month);
+    }
+
+    public static final boolean isNotEmpty(String str) {
+        return !(str == null || str.length() == 0);
+    }
+
+    public static final Integer optIntOrNull(JSONObject json, String key) {
+        X7.r_2.g(json, "<this>");
+        X7.r_2.g(key, "key");
+        // Only a missing key gives null. A present but non-numeric value comes back as 0 from
+        // optInt.
+        if (!json.has(key)) {
+            return null;
+        }
+        return Integer.valueOf(json.optInt(key));
+    }
+
+    public static final Long optLongOrNull(JSONObject json, String key) {
+        X7.r_2.g(json, "<this>");
+        X7.r_2.g(key, "key");
+        if (!json.has(key)) {
+            return null;
+        }
+        return Long.valueOf(json.optLong(key));
+    }
+
+    public static final String optStringOrNull(JSONObject json, String key) {
+        X7.r_2.g(json, "<this>");
+        X7.r_2.g(key, "key");
+        if (!json.has(key)) {
+            return null;
+        }
+        return json.optString(key);
+    }
+
+    /**
+     * rint rounds halves to even. With precision 2, 3.14159 gives 314.159, then 314, then 3.14. A
+     * precision of 0 or less rounds to a whole number.
+     */
+    public static final double roundTo(double value, int precision) {
+        double factor = 1.0d;
+        for (int index = 0; index < precision; index++) {
+            factor *= 10;
+        }
+        return Math.rint(value * factor) / factor;
+    }
+
+    public static final JSONArray toJsonArray(List<String> list) {
+        JSONArray jSONArray = new JSONArray();
+        // A null list yields an empty array, never null.
+        if (list != null) {
+            Iterator<String> it = list.iterator();
+            while (it.hasNext()) {
+                jSONArray.put((String) it.next());
+            }
+        }
+        return jSONArray;
+    }
+
+    public static final List<String> toStringList(JSONArray array) {
+        ArrayList arrayList = new ArrayList();
+        if (array != null) {
+            try {
+                int length = array.length();
+                for (int index = 0; index < length; index++) {
+                    String string = array.getString(index);
+                    X7.r_2.f(string, "getString(...)");
+                    arrayList.add(string);
+                }
+            } catch (JSONException e) {
+                Logger.logError("ExtensionUtils", "Exception decoding list of strings:" + e.getMessage());
+            }
+        }
+        return arrayList;
+    }
+
+    public static final JSONArray parseJsonArray(String str) {
+        X7.r_2.g(str, "<this>");
+        try {
+            return new JSONArray(str);
+        } catch (JSONException unused) {
+            return new JSONArray();
+        }
+    }
+
+    public static final JSONObject parseJsonObject(String str) {
+        X7.r_2.g(str, "<this>");
+        try {
+            return new JSONObject(str);
+        } catch (JSONException unused) {
+            return new JSONObject();
+        }
+    }
+
+    public static void vibrate$default(androidx.fragment.app.i_2 fragment, long j, int mask, Object obj) {
+        // Bit 1 of mask means no duration was given, so 200 ms is used.
+        if ((mask & 1) != 0) {
+            j = 200;
+        }
+        vibrate(fragment, j);
+    }
+
+    public static final void vibrate(androidx.fragment.app.i_2 fragment, long j) {
+        Object systemService;
+        Vibrator vibrator;
+        // A null fragment or missing context makes this a no-op.
+        if (fragment == null) {
+            systemService = null;
+        } else {
+            Context context = fragment.T();
+            if (context == null) {
+                systemService = null;
+            } else {
+                systemService = context.getSystemService("vibrator");
+            }
+        }
+        vibrator = systemService instanceof Vibrator ? (Vibrator) systemService : null;
+        if (Build.VERSION.SDK_INT >= 26) {
+            if (vibrator == null) {
+                return;
+            }
+            // Amplitude -1 is VibrationEffect.DEFAULT_AMPLITUDE. createOneShot rejects a duration
+            // of 0 or less.
+            vibrator.vibrate(VibrationEffect.createOneShot(j, -1));
+        } else {
+            if (vibrator == null) {
+                return;
+            }
+            vibrator.vibrate(j);
+        }
+    }
+}

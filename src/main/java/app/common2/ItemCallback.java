@@ -1,0 +1,5 @@
+package app.common2;
+
+public interface ItemCallback {
+    void onItem(Object item);
+}

@@ -1,0 +1,32 @@
+package app.common2;
+
+import java.util.List;
+
+public final class ListUtils {
+	public static final <T> void replaceContents(List<T> list, List<? extends T> list2) {
+		X7.r_2.g(list, "<this>");
+		X7.r_2.g(list2, "newList");
+		// list2 must be a different object, or clearing first leaves both empty.
+		list.clear();
+		list.addAll(list2);
+	}
+
+	public static final int parseIntOrDefault(String str, int defaultValue) {
+		X7.r_2.g(str, "<this>");
+		try {
+			// Input with spaces or outside the int range falls back to defaultValue.
+			return Integer.parseInt(str);
+		} catch (NumberFormatException e) {
+			Logger.logInfo("MiscUtils", "Failed to convert " + str + " to safe int. Exception:" + e.getMessage());
+			return defaultValue;
+		}
+	}
+
+	public static int parseIntOrDefault$default(String str, int defaultValue, int mask, Object obj) {
+		// Bit 1 means no default was given, so 0 is used.
+		if ((mask & 1) != 0) {
+			defaultValue = 0;
+		}
+		return parseIntOrDefault(str, defaultValue);
+	}
+}

@@ -1,0 +1,59 @@
+package app.common2;
+
+import android.app.NotificationChannel;
+import android.os.Build;
+
+import java.util.Iterator;
+
+public final class NotificationUtils {
+	public static final NotificationUtils INSTANCE;
+	private static final int MUTABLE_PENDING_FLAGS;
+	private static final int IMMUTABLE_PENDING_FLAGS;
+
+	static {
+		NotificationUtils notificationUtils = new NotificationUtils();
+		INSTANCE = notificationUtils;
+		int sdkInt = Build.VERSION.SDK_INT;
+		// Chosen once at class load from the running SDK level.
+		MUTABLE_PENDING_FLAGS = sdkInt >= 23 ? 201326592 : 134217728;
+		IMMUTABLE_PENDING_FLAGS = sdkInt >= 23 ? 335544320 : 268435456;
+	}
+
+	private NotificationUtils() {
+	}
+
+	public static final int getIMMUTABLE_PENDING_FLAGS() {
+		return IMMUTABLE_PENDING_FLAGS;
+	}
+
+	public static final int getMUTABLE_PENDING_FLAGS() {
+		return MUTABLE_PENDING_FLAGS;
+	}
+
+	// True when notifications are enabled and no channel has been turned off.
+	public final boolean areNotificationsEnabled(N.p_2 notificationManager) {
+		X7.r_2.g(notificationManager, "notificationManager");
+		if (!notificationManager.a()) {
+			return false;
+		}
+
+		// Notification channels only exist from API 26. Before that the global switch decides.
+		if (Build.VERSION.SDK_INT < 26) {
+			return true;
+		}
+
+		Iterable<NotificationChannel> channels = notificationManager.c();
+		X7.r_2.f(channels, "getNotificationChannels(...)");
+		Iterator<NotificationChannel> it = channels.iterator();
+
+		while (it.hasNext()) {
+			// Importance 0 is IMPORTANCE_NONE, a channel the user turned off. An app with no
+			// channels passes.
+			if (((NotificationChannel) it.next()).getImportance() == 0) {
+				return false;
+			}
+		}
+
+		return true;
+	}
+}

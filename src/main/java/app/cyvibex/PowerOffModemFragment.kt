@@ -1,0 +1,71 @@
+package app.cyvibex
+
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
+import androidx.lifecycle.v0_2
+import app.analytics.QuadeTixStep
+import app.binding.ActionCardBinding
+import app.quadetix.QuadeTixSharedViewModel
+import app.setupbox.SetupStep
+import com.lantavia.centralmgmt.R
+
+class PowerOffModemFragment : BaseSetupFragment() {
+    private val binding get() = this.getViewBinding() as ActionCardBinding
+    private lateinit var sharedViewModel: QuadeTixSharedViewModel
+
+    private fun startAnimation() {
+        // The range 0..3000 over 3000 ms is one unit per millisecond. Values 0–1000 (1 s) show the
+        // off modem, and 1000–3000 (2 s) show the error icon with the no-subscription image.
+        // Exactly 1000 takes the first branch.
+        val valueAnimator = ValueAnimator.ofInt(0, 3000).apply {
+            interpolator = LinearInterpolator()
+            duration = 3_000
+            repeatMode = ValueAnimator.RESTART
+            repeatCount = ValueAnimator.INFINITE
+            addUpdateListener {
+                // The loop never ends by itself. Once H0() returns false, it drops its listeners
+                // and cancels before it touches the binding.
+                if (!this@PowerOffModemFragment.H0()) {
+                    removeAllListeners()
+                    cancel()
+                    return@addUpdateListener
+                }
+                when (animatedValue) {
+                    in 0..1000 -> {
+                        binding.errorIcon.visibility = View.GONE
+                        binding.modemImage.setImageResource(R.drawable.ic_internet_off)
+                    }
+                    in 1000..3000 -> {
+                        binding.errorIcon.visibility = View.VISIBLE
+                        binding.modemImage.setImageResource(R.drawable.ic_internet_no_subscription)
+                    }
+                }
+            }
+        }
+        valueAnimator.start()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        setViewBinding(ActionCardBinding.inflate(inflater, container, false))
+        return this.binding.getRoot()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val hostActivity = activity
+        if (hostActivity != null) {
+            sharedViewModel = v0_2.b(hostActivity).b(QuadeTixSharedViewModel::class.java)
+        }
+        binding.nextButton.setOnClickListener {
+            QuadeTixStep.NextStep.companion3.noSubscriptionGetSubscription.track(SetupStep.POWER_OFF_MODEM)
+            // Jumps straight to CONNECT_TO_WIFI, then passes true to boxConnectedLiveData.
+            sharedViewModel.setIndexWithDefaults(SetupStep.CONNECT_TO_WIFI.ordinal)
+            sharedViewModel.boxConnectedLiveData.n(true)
+        }
+        startAnimation()
+    }
+}

@@ -1,0 +1,79 @@
+package app.cyvibex
+
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
+import androidx.lifecycle.ViewModelProvider
+import app.R
+import app.binding.PowerOnBoxBinding
+import app.quadetix.QuadeTixSharedViewModel
+import app.setupbox.SetupStep
+import app.tracking.SetupTracking
+
+class PowerOnBoxFragment: BaseSetupFragment() {
+
+    private lateinit var sharedViewModel: QuadeTixSharedViewModel
+
+    private val binding: PowerOnBoxBinding
+        get() = currentBinding() as PowerOnBoxBinding
+
+    private fun onPowerOnClicked(@Suppress("UNUSED_PARAMETER") unused: View) {
+        SetupTracking.Holder.instance.powerOnBox().record(SetupStep.POWER_ON_BOX)
+        // Steps are addressed by enum ordinal, so reordering SetupStep changes where this leads.
+        sharedViewModel.setIndexWithDefaults(SetupStep.POWER_OFF_MODEM.ordinal)
+    }
+
+    override fun onCreateView(inflater:LayoutInflater, container:ViewGroup?, savedInstanceState:Bundle?):View {
+        setBinding(PowerOnBoxBinding.inflate(inflater, container, false))
+        return binding.root
+    }
+
+    override fun onViewCreated(view:View, savedInstanceState:Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        activity?.let {
+            // Activity-scoped, so every setup step shares one QuadeTixSharedViewModel; the click
+            // handler depends on this assignment having run.
+            sharedViewModel = ViewModelProvider.create(it).get(QuadeTixSharedViewModel::class.java)
+        }
+        binding.nextButton.setOnClickListener(::onPowerOnClicked)
+        startAnimation()
+    }
+
+    // Loops every 3 seconds: first second shows the box, the rest the power-on illustration
+    private fun startAnimation() {
+        // With a linear interpolator and a matching duration, the value equals elapsed
+        // milliseconds, e.g. 1.5 s into a cycle gives 1500.
+        val animator = ValueAnimator.ofInt(0, 3_000).apply {
+            interpolator = LinearInterpolator()
+            duration = 3_000
+            repeatMode = ValueAnimator.RESTART
+            repeatCount = ValueAnimator.INFINITE
+        }.apply {
+            addUpdateListener{
+                // The animator repeats forever and nothing else cancels it, so it stops itself
+                // once the fragment is detached instead of touching the binding.
+                if(!isAdded) {
+                    removeAllListeners()
+                    cancel()
+                } else {
+                    // At exactly 1000 both ranges match; the first branch wins.
+                    when(it.animatedValue) {
+                        in 0..1_000 -> {
+                            binding.highlightView.visibility = View.VISIBLE
+                            binding.illustrationImage.setImageResource(R.drawable.illustration_box)
+                        }
+                        in 1_000..3_000 -> {
+                            binding.highlightView.visibility = View.GONE
+                            binding.illustrationImage.setImageResource(R.drawable.illustration_power_on)
+                        }
+                    }
+                }
+            }
+        }
+        animator.start()
+    }
+
+}

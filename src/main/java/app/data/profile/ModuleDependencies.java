@@ -1,0 +1,16 @@
+package app.data.profile;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class ModuleDependencies implements SubscriptionBundleDao {
+  public ModuleDependencies() {
+  }
+
+  /**
+   * Always returns an empty list, so no dependencies are declared here.
+   */
+  public static List<Class<?>> getDependencies() {
+    return Collections.emptyList();
+  }
+}

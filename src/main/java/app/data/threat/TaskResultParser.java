@@ -1,0 +1,139 @@
+package app.data.threat;
+
+import app.common2.NetUtils;
+import app.common2.Result;
+import app.connect.ConnectTypes;
+import app.connect.DataError;
+
+import I7.q_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stateless singleton that turns task responses into DeviceTask objects.
+ */
+public final class TaskResultParser {
+    public static final TaskResultParser INSTANCE = new TaskResultParser();
+
+    private TaskResultParser() {
+    }
+
+    public final List<DeviceTask> parseResults(JSONObject result, List<? extends ConnectTypes.TaskId> tasks, String deviceId) {
+        Intrinsics.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(tasks, "tasks");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        List<DeviceTask> arrayList = new ArrayList<>();
+        // A single task uses the whole response as its own object, with no lookup by task name.
+        if (tasks.size() == 1) {
+            arrayList.add(buildTaskResult(deviceId, q_2.d0(tasks), result));
+        } else {
+            for (ConnectTypes.TaskId taskId : tasks) {
+                DeviceTaskPlanner deviceTaskPlanner = DeviceTaskPlanner.INSTANCE;
+                // With several tasks, a task whose name key is absent is skipped. A key whose
+                // value is not an object yields a placeholder task.
+                if (result.has(deviceTaskPlanner.getTaskName(taskId))) {
+                    JSONObject optJSONObject = result.optJSONObject(deviceTaskPlanner.getTaskName(taskId));
+                    if (optJSONObject != null) {
+                        arrayList.add(INSTANCE.buildTaskResult(deviceId, taskId, optJSONObject));
+                    } else {
+                        arrayList.add(new DeviceTask(0L, deviceId, taskId, null, 0L, 0L, null, false, 248, null));
+                    }
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Only a successful JSONObject yields data. A DataError passes through as-is, and anything
+     * else becomes the default error.
+     */
+    public final Result<DeviceTask.TaskState> parseTaskStateResult(Object result) {
+        if (result instanceof JSONObject) {
+            if (NetUtils.isSuccessResponse(result, false)) {
+                // A missing task_state reads as empty text, which parseTaskState maps to IDLE.
+                String optString = ((JSONObject) result).optString("task_state");
+                DeviceTaskPlanner deviceTaskPlanner = DeviceTaskPlanner.INSTANCE;
+                Intrinsics.checkNotNull(optString);
+                return new Result.Data<>(deviceTaskPlanner.parseTaskState(optString));
+            }
+            DataError dataError = DataError.factory.createDefault();
+            return new Result.Error(dataError);
+        }
+        if (result instanceof DataError) {
+            return new Result.Error((DataError) result);
+        }
+        DataError dataError2 = DataError.factory.createDefault();
+        return new Result.Error(dataError2);
+    }
+
+    public final Result<DeviceTask> parseLocateResult(Object result, String deviceId) {
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        if (!(result instanceof JSONObject)) {
+            if (result instanceof DataError) {
+                return new Result.Error((DataError) result);
+            }
+            DataError dataError = DataError.factory.createDefault();
+            return new Result.Error(dataError);
+        }
+        // Seconds to milliseconds: timestamp 1700 gives 1,700,000. A missing timestamp reads as 0.
+        long millis = ((JSONObject) result).optLong("timestamp") * TimeUnit.SECONDS.toMillis(1L);
+        ConnectTypes.TaskId taskId = ConnectTypes.TaskId.TASK_ID_LOCATE;
+        String jSONObject = result.toString();
+        Intrinsics.checkNotNullExpressionValue(jSONObject, "toString(...)");
+        return new Result.Data<>(new DeviceTask(0L, deviceId, taskId, "idle", millis, millis, jSONObject, false, 128, null));
+    }
+
+    public final Result<DeviceTask> parseLockResult(Object result, String deviceId) {
+        long millis;
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        if (!(result instanceof JSONArray)) {
+            if (result instanceof DataError) {
+                return new Result.Error((DataError) result);
+            }
+            DataError dataError = DataError.factory.createDefault();
+            return new Result.Error(dataError);
+        }
+        JSONArray jSONArray = (JSONArray) result;
+        // Only the first element's timestamp is used. The whole array is kept as the summary.
+        if (jSONArray.length() > 0) {
+            JSONObject optJSONObject = jSONArray.optJSONObject(0);
+            Long wrap = optJSONObject != null ? optJSONObject.optLong("timestamp") : null;
+            if (wrap != null) {
+                millis = wrap.longValue() * TimeUnit.SECONDS.toMillis(1L);
+                ConnectTypes.TaskId taskId = ConnectTypes.TaskId.TASK_ID_LOCK;
+                String jSONArray2 = jSONArray.toString();
+                Intrinsics.checkNotNullExpressionValue(jSONArray2, "toString(...)");
+                return new Result.Data<>(new DeviceTask(0L, deviceId, taskId, "idle", millis, millis, jSONArray2, false, 128, null));
+            }
+        }
+        // An empty array, or a first element that is not an object, gives Long.MIN_VALUE as both
+        // times.
+        millis = Long.MIN_VALUE;
+        ConnectTypes.TaskId taskId2 = ConnectTypes.TaskId.TASK_ID_LOCK;
+        String jSONArray22 = jSONArray.toString();
+        Intrinsics.checkNotNullExpressionValue(jSONArray22, "toString(...)");
+        return new Result.Data<>(new DeviceTask(0L, deviceId, taskId2, "idle", millis, millis, jSONArray22, false, 128, null));
+    }
+
+    public final DeviceTask buildTaskResult(String deviceId, ConnectTypes.TaskId task, JSONObject result) {
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(task, "task");
+        Intrinsics.checkNotNullParameter(result, "result");
+        String optString = result.optString("task_state");
+        String str = optString == null ? "" : optString;
+        // Missing time fields read as 0.
+        long optLong = result.optLong("last_update");
+        long optLong2 = result.optLong("last_summary_timestamp");
+        String optString2 = result.optString("summary");
+        Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
+        return new DeviceTask(0L, deviceId, task, str, optLong, optLong2, optString2, false, 128, null);
+    }
+}

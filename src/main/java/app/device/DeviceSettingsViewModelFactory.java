@@ -1,0 +1,37 @@
+package app.device;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.u0_2;
+
+import app.values.b_2;
+
+public final class DeviceSettingsViewModelFactory implements ViewModelProvider.Factory {
+
+    @NonNull
+    private final String deviceId;
+
+    public DeviceSettingsViewModelFactory(@NonNull String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    /**
+     * modelClass is ignored: every request yields a new DeviceAlertViewModel for deviceId. Asking
+     * for another type fails where the result is used as that type.
+     */
+    @Override
+    public <T extends ViewModel> T create(Class<T> modelClass) {
+        return (T) new DeviceAlertViewModel(deviceId);
+    }
+
+    @Override
+    public <T extends ViewModel> T create(b_2<T> modelClass, w0.a_2 extras) {
+        return (T) u0_2.a(this, modelClass, extras);
+    }
+
+    @Override
+    public <T extends ViewModel> T create(Class<T> modelClass, w0.a_2 extras) {
+        return (T) u0_2.c(this, modelClass, extras);
+    }
+}

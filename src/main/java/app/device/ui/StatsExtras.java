@@ -1,0 +1,44 @@
+package app.device.ui;
+
+import functions.Function0;
+
+import kotlin.internal.Lambda;
+
+import fragment.callbacks.FragmentViewModelLazy;
+import lazy.Lazy;
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import viewmodel.CreationExtras;
+
+/**
+ * Picks creation extras in order: a supplied producer, then the owner's defaults if it offers
+ * them, else the empty extras.
+ */
+public final class StatsExtras extends Lambda<CreationExtras> implements Function0<CreationExtras> {
+    final Function0 extrasProducer;
+    final Lazy storeOwner;
+
+    public StatsExtras(Function0 function0, Lazy lazy) {
+        super(0);
+        this.extrasProducer = function0;
+        this.storeOwner = lazy;
+    }
+
+    @Override
+    public final CreationExtras c() {
+        CreationExtras result;
+        Function0 function0 = this.extrasProducer;
+        // A producer that returns null falls through to the owner rather than being used.
+        if (function0 != null && (result = (CreationExtras) function0.c()) != null) {
+            return result;
+        }
+        ViewModelStoreOwner owner = FragmentViewModelLazy.getStoreOwner(this.storeOwner);
+        HasDefaultViewModelProviderFactory factoryOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
+        if (factoryOwner != null) {
+            return factoryOwner.s();
+        }
+        return CreationExtras.Empty.c;
+    }
+}

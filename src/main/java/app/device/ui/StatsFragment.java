@@ -1,0 +1,91 @@
+package app.device.ui;
+
+import functions.Function0;
+
+import kotlin.internal.Reflection;
+
+import app.binding.StatusRowBinding;
+import app.box.settings.BaseFragment;
+import app.common2.ViewExtensionsKt;
+import compat.ColorResolver;
+import lazy.Lazy;
+import lazy.LazyFactory;
+import lazy.LazyThreadSafetyMode;
+import collections.CollectionUtils;
+import fragment.callbacks.FragmentViewModelLazy;
+
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Objects;
+
+/**
+ * Shows the scan's primary and secondary values with plural labels, coloring the secondary pair by
+ * whether it is above zero.
+ */
+public final class StatsFragment extends Fragment {
+    private StatusRowBinding binding;
+    private final Lazy viewModel;
+
+    public StatsFragment() {
+        final StatsFragment fragment = this;
+        // The view model factory gets the device id from the fragment arguments.
+        Function0 factoryProducer = () -> {
+            BaseBundle arguments = fragment.R();
+            String string;
+            // A missing bundle or id becomes an empty id rather than null.
+            if (arguments == null || (string = arguments.getString(BaseFragment.DEVICE_ID_ARG)) == null) {
+                string = "";
+            }
+            return new StatsViewModelFactory(string);
+        };
+        Function0 ownerProducer = new StatsFragmentOwner(fragment);
+        // NONE mode resolves the owner once on first use without synchronization; store and extras
+        // share this lazy.
+        final Lazy lazy = LazyFactory.lazy(LazyThreadSafetyMode.NONE, new StatsStoreOwner(ownerProducer));
+        this.viewModel = FragmentViewModelLazy.createViewModelLazy(fragment, Reflection.b(StatsViewModel.class), new StatsStore(lazy), new StatsExtras(null, lazy), factoryProducer);
+    }
+
+    private StatsViewModel getViewModel() {
+        return (StatsViewModel) this.viewModel.getValue();
+    }
+
+    private StatusRowBinding getBinding() {
+        StatusRowBinding it = this.binding;
+        // Fails with NullPointerException before onCreateView or after f1.
+        Objects.requireNonNull(it);
+        return it;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.binding = StatusRowBinding.inflate(inflater, container, false);
+        return getBinding().getRoot();
+    }
+
+    @Override
+    public void f1() {
+        super.f1();
+        // Cleared after super.f1() so the binding is not held past it.
+        this.binding = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getBinding().valueText.setText(String.valueOf(getViewModel().getPrimaryValue()));
+        getBinding().labelText.setText(ViewExtensionsKt.getPluralString(this, R.plurals.card_files_scanned, getViewModel().getPrimaryValue()));
+        // Read once so the number, its plural and the color all use the same value.
+        int secondaryValue = getViewModel().getSecondaryValue();
+        getBinding().detailText.setText(String.valueOf(secondaryValue));
+        getBinding().statusText.setText(ViewExtensionsKt.getPluralString(this, R.plurals.card_issues_found, secondaryValue));
+        // Any value above zero uses the secondary color; zero or below uses the good color.
+        ViewExtensionsKt.setTextColors(ColorResolver.resolveColor(d2(), secondaryValue > 0 ? R.color.status_secondary : R.color.status_good), CollectionUtils.toList(new TextView[]{getBinding().detailText, getBinding().statusText}));
+    }
+}

@@ -1,0 +1,24 @@
+package app.device.ui;
+
+import functions.Function0;
+
+import kotlin.internal.Lambda;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Supplies this same fragment as the source of the view model store owner.
+ */
+public final class StatsFragmentOwner extends Lambda<Fragment> implements Function0<Fragment> {
+    final Fragment owner;
+
+    public StatsFragmentOwner(Fragment owner) {
+        super(0);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Fragment c() {
+        return this.owner;
+    }
+}

@@ -1,0 +1,24 @@
+package app.device.ui;
+
+import functions.Function0;
+
+import kotlin.internal.Lambda;
+
+import androidx.lifecycle.ViewModelStoreOwner;
+
+/**
+ * Casts the produced fragment to ViewModelStoreOwner; a non-owner throws ClassCastException.
+ */
+public final class UsageStoreOwner extends Lambda<ViewModelStoreOwner> implements Function0<ViewModelStoreOwner> {
+    final Function0 ownerProvider;
+
+    public UsageStoreOwner(Function0 ownerProducer) {
+        super(0);
+        this.ownerProvider = ownerProducer;
+    }
+
+    @Override
+    public final ViewModelStoreOwner c() {
+        return (ViewModelStoreOwner) this.ownerProvider.c();
+    }
+}

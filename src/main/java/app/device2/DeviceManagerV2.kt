@@ -1,0 +1,443 @@
+package app.device2
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.common2.LoadState
+import app.common2.Logger
+import app.common2.isNotEmpty
+import app.device3.DeviceDetails
+import app.device3.DeviceItem
+import app.device3.DeviceState
+import app.device3.ProtectionStatus
+import app.device3.ProtectionStatus.ProtectionState
+import app.device3.ProtectionStatus.StatusKind
+import app.subscription.SubscriptionManager
+import com.lantavia.centralmgmt.GlobalApp
+import com.lantavia.centralmgmt.R
+import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/**
+ * Shared singleton whose first access starts collecting the repository's device flow on an IO
+ * coroutine, so the cached list fills without any caller asking.
+ */
+object DeviceManagerV2 {
+
+    /**
+     * Copy-on-write lets UI readers iterate while the collector swaps the contents on another
+     * thread.
+     */
+    private val devicesList = CopyOnWriteArrayList<DeviceItem>()
+    private val settingsList = CopyOnWriteArrayList<DeviceState>()
+    private val statusLiveData = MutableLiveData<LoadState>(LoadState.Loading)
+
+    init {
+        startObservingDevicesList()
+    }
+
+    fun observeDevices(): Flow<List<DeviceItem>> {
+        return DevicesRepository.instance.devicesFlow
+    }
+
+    fun resetStatus() {
+        // postValue applies the value later on the main thread, so getSyncStatus called right
+        // after can still return the previous state.
+        statusLiveData.postValue(LoadState.Loading)
+    }
+
+    @JvmStatic
+    fun getSyncStatus(): LoadState? {
+        return getStatusLive().value
+    }
+
+    private fun startObservingDevicesList() {
+        CoroutineScope(Dispatchers.IO).launch {
+            DevicesRepository.instance.devicesFlow.collect { devices ->
+                if (devices.isNotEmpty()) {
+                    Logger.logInfo("DeviceManagerV2", "Updating devices:${devices.size}")
+                    devicesList.clear()
+                    devicesList.addAll(devices)
+                    statusLiveData.postValue(LoadState.Done)
+                }
+            }
+        }
+    }
+
+    fun getStatusLive(): LiveData<LoadState> {
+        return statusLiveData
+    }
+
+    fun refreshDevices(ignoreIssues: Boolean) {
+        // A refresh is skipped while the status is LoadState.Idle.
+        if (getSyncStatus() is LoadState.Idle) {
+            Logger.logError("DeviceManagerV2", "List devices already in progress. skipping...")
+            return
+        }
+
+        val scope = DevicesRepository.instance
+        scope.refreshDevices()
+        if (ignoreIssues) {
+            scope.loadIssues()
+        }
+    }
+
+    fun getAllDevices(): List<DeviceItem> {
+        // Returns the backing list rather than a copy, so callers see later replacements.
+        return devicesList
+    }
+
+    fun getDeviceFlow(deviceId: String): Flow<DeviceItem> {
+        val repository = DevicesRepository.instance
+
+        return repository.getDeviceFlow(deviceId)
+    }
+
+    fun getAllDevicesFlow(): Flow<List<DeviceItem>> {
+        val repository = DevicesRepository.instance
+
+        return repository.allDevicesFlow
+    }
+
+    fun getUnprotectedDevices(): List<DeviceItem> {
+        return devicesList.filter {
+            it.protectionStatus.getProtectionState(it) == ProtectionState.DISCONNECTED
+        }
+    }
+
+    @JvmStatic
+    fun countUnprotectedDevices(): Int {
+        // Counts non-router devices that are secured, not pending protection and not on the free
+        // antivirus.
+        return getNonRouterDevices().count {
+            it.isSecured() &&
+                    !it.isProtectionPending() &&
+                    !it.protectionStatus.isAvFree()
+        }
+    }
+
+    fun getAllManagedDevices(): List<DeviceItem> {
+        return devicesList.filter { it.isSecured() }
+    }
+
+    fun getDeviceDisplayName(productName: String?): String {
+
+        val appContext = GlobalApp.getAppContext()
+
+        // Maps a product id to its display label; null or unknown ids fall back to the
+        // protection-pending text.
+        val dsName = when (productName) {
+            "com.lantavia.iossecurity" ->
+                appContext.getString(R.string.DEVICES_ACTIVATED_CLASSIC, "iOS")
+
+            "com.lantavia.avfree" -> {
+                // Locale.ROOT keeps the capitalisation locale-independent, so "windows" always
+                // becomes "Windows".
+                val os = "windows".replaceFirstChar { it.titlecase(Locale.ROOT) }
+                appContext.getString(R.string.DEVICES_ACTIVATED_CLASSIC, os)
+            }
+
+            "com.lantavia.iosprotection" ->
+                appContext.getString(R.string.DEVICES_ACTIVATED_PRODUCT, "iOS")
+
+            "com.lantavia.cl" -> {
+                val dsWindows = "windows".replaceFirstChar { it.titlecase(Locale.ROOT) }
+                // The same product id shows the classic or product label depending on the active
+                // subscription.
+                if (SubscriptionManager.hasActiveClassic()) {
+                    appContext.getString(R.string.DEVICES_ACTIVATED_CLASSIC, dsWindows)
+                } else
+                    appContext.getString(R.string.DEVICES_ACTIVATED_PRODUCT, dsWindows)
+            }
+
+            "com.lantavia.bms" -> {
+                val os = "android".replaceFirstChar { it.titlecase(Locale.ROOT) }
+                appContext.getString(R.string.DEVICES_ACTIVATED_PRODUCT, os)
+            }
+
+            "com.lantavia.avformac" ->
+                appContext.getString(R.string.DEVICES_ACTIVATED_PRODUCT, "macOS")
+
+            else ->
+                appContext.getString(R.string.DEVICES_PROTECTION_PENDING)
+        }
+        return dsName
+    }
+
+
+    fun getDeviceTypeNames(): List<String> {
+        return getNonRouterDevices()
+            .filter {
+                // Only devices with protectedFlag exactly 1 are kept; each is reported as its
+                // first MAC address uppercased.
+                it.protectionStatus.protectedFlag == 1
+            }
+            .map { it.firstMacAddress.uppercase() }
+    }
+
+    fun getNonRouterDevices(): List<DeviceItem> {
+        return devicesList.filter { it.deviceType != "network_equipment" }
+    }
+
+    fun getAtRiskDevices(): List<DeviceItem> {
+        return devicesList.filter {
+            it.protectionStatus.getProtectionState(it) == ProtectionState.AT_RISK
+        }
+    }
+
+    fun getDevicesByStatus(status: StatusKind): List<DeviceItem> {
+
+        // Any status kind other than the three listed returns the whole list unfiltered.
+        return when (status) {
+            StatusKind.PROTECTED ->
+                devicesList.filter {
+                    it.protectionStatus.getProtectionState(it) == ProtectionState.PROTECTED
+                }
+
+            StatusKind.AT_RISK ->
+                devicesList.filter {
+                    it.protectionStatus.getProtectionState(it) == ProtectionState.AT_RISK
+                }
+
+            StatusKind.DISCONNECTED ->
+                devicesList.filter {
+                    it.protectionStatus.getProtectionState(it) == ProtectionState.DISCONNECTED
+                }
+
+            else ->
+                devicesList
+        }
+    }
+
+    fun searchDevicesByStatus(status: StatusKind, query: String): List<DeviceItem> {
+        // Case-insensitive substring match on name, lookup name and any vendor; an empty query
+        // matches every device.
+        val lowerQuery = query.lowercase()
+        return getDevicesByStatus(status).filter {
+
+            it.name.lowercase().contains(lowerQuery) ||
+                    it.getLookupName().lowercase().contains(lowerQuery) ||
+                    it.macVendors.any { vendor ->
+                        vendor.vendor.lowercase().contains(lowerQuery)
+                    }
+        }
+    }
+
+    fun searchDevices(query: String): List<DeviceItem> {
+        val lowerQuery = query.lowercase()
+        // An empty query returns the cached list itself without filtering.
+        return if (query.isNotEmpty()) {
+            devicesList.filter {
+
+                it.name.lowercase().contains(lowerQuery) ||
+                        it.getLookupName().lowercase().contains(lowerQuery) ||
+                        it.macVendors.any { vendor ->
+                            vendor.vendor.lowercase().contains(lowerQuery)
+                        }
+
+            }
+        } else {
+            devicesList
+        }
+    }
+
+    @JvmStatic
+    fun findDeviceById(id: String?): DeviceItem? {
+        if (id == null) return null
+        return devicesList.find { it.deviceId == id }
+    }
+
+    @JvmStatic
+    fun isBoxDevice(id: String?): Boolean {
+        // A null or empty id, or an id not in the list, counts as not a box.
+        if (!id.isNullOrEmpty()) {
+            val device = findDeviceById(id)
+            if (device != null) {
+                return device.isNetworkEquipment()
+            }
+        }
+        return false
+    }
+
+    @JvmStatic
+    fun hasRouterDevices(): Boolean {
+        return devicesList.any { it.isNetworkEquipment() }
+    }
+
+    fun isDeviceActive(deviceId: String): Boolean {
+        val device = findDeviceById(deviceId)
+
+        return device?.isConnectDevice() ?: false
+    }
+
+    fun hasUnreachableDevice(): Boolean {
+        return devicesList.filter { !it.isNetworkEquipment() }.any { it.isProtectionActive() }
+    }
+
+    @JvmStatic
+    fun clearDevices() {
+        // Drops both caches and puts the status back to Loading.
+        settingsList.clear()
+        devicesList.clear()
+        resetStatus()
+    }
+
+    // Placeholder item holding only the id, with every other field at its empty value
+    @JvmStatic
+    fun createEmptyDevice(deviceId: String): DeviceItem {
+        return DeviceItem(
+            deviceId, "", "", "", "", "", "", 0L, 0L, 0, false, "", "", 0, 0L, "", 0L, 0, 0, 1, false, "",
+            "", emptyList(), emptyList(), emptyList(), emptyMap(), ProtectionStatus(),
+            DeviceDetails(), emptyList()
+        )
+    }
+
+    @JvmStatic
+    fun loadDevicesFromCacheIfNeeded(onDevicesLoaded: () -> Unit) {
+        val devices = getAllDevices()
+
+        // A non-empty cache calls back at once; otherwise the callback runs on an IO thread once
+        // per emission, after appending that emission's devices.
+        if (devices.isEmpty()) {
+            CoroutineScope(Dispatchers.IO).launch {
+                DevicesRepository.instance.devicesFlow.collect { devices ->
+                    devicesList.addAll(devices)
+                    onDevicesLoaded()
+                }
+            }
+
+        } else {
+            onDevicesLoaded()
+        }
+    }
+
+    fun fetchDeviceInfo(device: DeviceItem?): Boolean {
+
+        // A null device logs an error and yields false.
+        device?.let {
+            val scope = DevicesRepository.instance
+            scope.loadDeviceInfo(it)
+        }?: run  {
+            Logger.logError("DeviceManagerV2", "Cannot fetch info for a null device. Aborting")
+            return false
+        }
+
+        return true
+    }
+
+    fun setStatus(status: LoadState) {
+        statusLiveData.postValue(status)
+    }
+
+    fun addSettings(settings: DeviceState) {
+        // The first settings stored for a device id win; later ones with the same id are dropped,
+        // not merged.
+        if(settingsList.isNotEmpty()) {
+            for(item in settingsList) {
+                if(item.deviceId == settings.deviceId) {
+                    return
+                }
+            }
+        }
+        settingsList.add(settings)
+    }
+
+    @JvmStatic
+    fun getDevicesByProfile(profileId: String): List<DeviceItem> {
+        return devicesList.filter { it.profileId == profileId }
+    }
+
+    @JvmStatic
+    fun getDevicesExcludingProfile(profileId: String): List<DeviceItem> {
+        return devicesList.filter { it.profileId != profileId }
+    }
+
+    fun getSettings(deviceId: String): DeviceState? {
+        return settingsList.firstOrNull {
+            it.deviceId == deviceId
+        }
+    }
+
+    fun getDevicesByBoxId(boxDeviceId: String): List<DeviceItem> {
+        return devicesList.filter { it.boxDeviceId == boxDeviceId }
+    }
+
+    fun observeDevicesUnderBox(boxDeviceId: String): Flow<List<DeviceItem>> {
+
+        // Derived from the all-devices flow, so it re-emits the filtered list whenever that flow
+        // emits.
+        return this.getAllDevicesFlow()
+            .map { devices ->
+                devices.filter { device ->
+                    device.boxDeviceId == boxDeviceId
+                }
+            }
+    }
+
+    @JvmStatic
+    fun findBoxIds(): List<String> {
+
+        return devicesList.filter { it.isNetworkEquipment() }
+            .map { it.deviceId }
+    }
+
+    @JvmStatic
+    fun findBoxDevices(): List<DeviceItem> {
+
+        return devicesList.filter { it.isNetworkEquipment() }
+    }
+
+    fun findBoxDevice(boxDeviceId: String): DeviceItem? {
+
+        return findBoxDevices()
+            .find { it.deviceId == boxDeviceId }
+    }
+
+    @JvmStatic
+    fun findSpeakerId(): String {
+
+        val boxes = findBoxDevices()
+
+        boxes.forEach {
+
+            // Returns the id of the first box that has an Amazon or Google speaker, not the
+            // speaker's own id, or "" when none match; the vendor check is case-sensitive.
+            val devs = getDevicesByBoxId(it.deviceId).filter { dev -> dev.deviceType == "speakers" }
+            for(dev in devs) {
+                val vendor = dev.getFirstVendor()
+                if (vendor.contains("Amazon") ||
+                    vendor.contains("Google")) {
+                    return it.deviceId
+                }
+            }
+        }
+
+        return ""
+    }
+
+    @JvmStatic
+    fun findFirstNonBoxDevice(): DeviceItem? {
+
+        return findBoxDevices()
+            .firstOrNull { it.profile?.isConnectionFresh() != true }
+    }
+
+    @JvmStatic
+    fun findPausedDevicesHelper(): List<DeviceItem> {
+        val pausedDevices = arrayListOf<DeviceItem>()
+
+        // Only devices attached to a known box are checked for a paused connection.
+        findBoxDevices().forEach { box ->
+
+            val currentBoxDevices = getDevicesByBoxId(box.deviceId)
+
+            pausedDevices.addAll(currentBoxDevices.filter { dev -> dev.isInternetPaused() })
+        }
+
+        return pausedDevices
+    }
+}

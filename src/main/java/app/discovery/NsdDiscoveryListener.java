@@ -1,0 +1,150 @@
+package app.discovery;
+
+import logging.AppLog;
+import app.common2.CrashUtils;
+
+import X7.r_2;
+
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+
+import java.net.Inet4Address;
+
+import app.network2.AvahiDevice;
+
+import listeners.DeviceFoundListener;
+
+public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener {
+
+    private final NsdManager nsdManager;
+    private final DeviceFoundListener foundListener;
+    
+    public NsdDiscoveryListener(NsdManager nsdManager, DeviceFoundListener deviceFoundListener) {
+        r_2.g(nsdManager, "nsdManager");
+        r_2.g(deviceFoundListener, "deviceFoundListener");
+        this.nsdManager = nsdManager;
+        this.foundListener = deviceFoundListener;
+    }
+
+    /**
+     * Gates both starting a resolve and reporting a resolved service; lost or failed events clear
+     * it.
+     */
+    private boolean discovering;
+    /**
+     * Shared by every service and never reset here, so this listener retries at most 10 times over
+     * its whole life.
+     */
+    private int resolveFailures;
+    
+    public void onDiscoveryStarted(String serviceType) {
+        r_2.g(serviceType, "serviceType");
+        discovering = true;
+        AppLog.logDebug("ServiceFoundListener", "onDiscoveryStarted serviceType{" + serviceType + "}");
+    }
+    
+    public void onDiscoveryStopped(String serviceType) {
+        r_2.g(serviceType, "serviceType");
+        discovering = false;
+    }
+    
+    
+    public void onServiceFound(NsdServiceInfo serviceInfo) {
+        r_2.g(serviceInfo, "serviceInfo");
+
+        // Resolves for services found after discovery stopped are skipped.
+        if (discovering) {
+            try {
+                // Each resolve gets its own new listener.
+                nsdManager.resolveService(serviceInfo, new NsdManager.ResolveListener() {
+                    public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
+                        r_2.g(serviceInfo, "serviceInfo");
+                        switch(errorCode) {
+                            case NsdManager.FAILURE_ALREADY_ACTIVE: {
+                                // Setting the count to the limit turns off the retry below for
+                                // this and all later failures.
+                                resolveFailures = 10;
+                                AppLog.logInfo("ServiceFoundListener", "onResolveFailed service=" + serviceInfo.getServiceName() + " with errorCode=" + errorCode + " (FAILURE_ALREADY_ACTIVE)");
+                                break;
+                            }
+                            case NsdManager.FAILURE_MAX_LIMIT: {
+                                // Same as above: no further retries once this error is seen.
+                                resolveFailures = 10;
+                                AppLog.logInfo("ServiceFoundListener", "onResolveFailed service=" + serviceInfo.getServiceName() + " with errorCode=" + errorCode + " (FAILURE_MAX_LIMIT)");
+                                break;
+                            }
+                            case NsdManager.FAILURE_INTERNAL_ERROR: {
+                                AppLog.logInfo("ServiceFoundListener", "onResolveFailed service=" + serviceInfo.getServiceName() + " with errorCode=" + errorCode + " (FAILURE_INTERNAL_ERROR)");
+                                break;
+                            }
+                            default: {
+                                AppLog.logInfo("ServiceFoundListener", "onResolveFailed service=" + serviceInfo.getServiceName() + " with errorCode=" + errorCode);
+                                break;
+                            }
+
+                        }
+
+                        // retry resolving until the failure limit is reached
+                        if (resolveFailures < 10) {
+                            // A retry goes back through onServiceFound, so it still needs
+                            // discovering to be true.
+                            resolveFailures++;
+                            onServiceFound(serviceInfo);
+                        }
+                    }
+
+
+                    public void onServiceResolved(NsdServiceInfo serviceInfo) {
+                        r_2.g(serviceInfo, "serviceInfo");
+
+                        AppLog.logInfo("ServiceFoundListener", "onServiceResolved service=" + serviceInfo.getServiceName());
+                        // Checked again because the resolve finishes later, when discovery may
+                        // have ended; only IPv4 hosts are reported, and IPv6 results are dropped.
+                        if (discovering && serviceInfo.getHost() instanceof Inet4Address) {
+                            String ip4 = serviceInfo.getHost().getHostAddress();
+                            String serviceName = serviceInfo.getServiceName();
+                            String serviceType = serviceInfo.getServiceType();
+                            // Holds the whole toString of the service info, not just the TXT
+                            // record.
+                            String txt = serviceInfo.toString();
+                            String port = String.valueOf(serviceInfo.getPort());
+
+
+                            r_2.f(ip4, "getHostAddress(...)");
+                            r_2.f(serviceName, "getServiceName(...)");
+                            r_2.f(serviceType, "getServiceType(...)");
+                            r_2.f(txt, "toString(...)");
+
+                            AvahiDevice device = new AvahiDevice(ip4, serviceName, serviceType, txt, port);
+                            foundListener.onDeviceFound(device);
+                        }
+
+                    }
+                });
+            } catch(IllegalArgumentException e) {
+                // A rejected resolve request is logged here rather than thrown out of the
+                // discovery callback.
+                String msg = e.getMessage();
+                CrashUtils.logMessage("ServiceFoundListener", "onServiceFound() failed for serviceInfo = " + serviceInfo + " with  " + msg);
+            }
+        }
+    }
+    
+    public void onServiceLost(NsdServiceInfo serviceInfo) {
+        r_2.g(serviceInfo, "serviceInfo");
+        // Losing any single service stops all resolving until discovery starts again.
+        discovering = false;
+    }
+    
+    public void onStartDiscoveryFailed(String serviceType, int errorCode) {
+        r_2.g(serviceType, "serviceType");
+        discovering = false;
+        CrashUtils.logMessage("ServiceFoundListener", "onStartDiscoveryFailed() failed for serviceType = " + serviceType + " and errorCode = " + errorCode);
+    }
+    
+    public void onStopDiscoveryFailed(String serviceType, int errorCode) {
+        r_2.g(serviceType, "serviceType");
+        discovering = false;
+        CrashUtils.logMessage("ServiceFoundListener", "onStopDiscoveryFailed errorCode:{" + errorCode + "} serviceType{" + serviceType + "}");
+    }
+}

@@ -1,0 +1,78 @@
+package app.networkscan
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import app.analytics.AdobeAnalytics
+import app.box.settings.BaseFragment
+import app.common2.CardState
+import app.common2.setVisible
+import app.common2.tintCompoundDrawables
+import app.connectivity.NetworkScanFragment
+import com.lantavia.centralmgmt.R
+import com.lantavia.centralmgmt.databinding.NetworkScanCardFragmentBinding
+
+/**
+ * Activity card for Network Scan. Starts the Network Scan feature or dismisses the card.
+ */
+class NetworkScanCardFragment : BaseFragment() {
+    private val viewModel by viewModels<BaseNotification>()
+
+    /**
+     * Valid only once onCreateView has set viewBinding; reading it earlier fails the cast.
+     */
+    private val binding: NetworkScanCardFragmentBinding
+        get() = viewBinding as NetworkScanCardFragmentBinding
+
+    override val columnSpan: Int
+        get() = 8
+
+    override fun setLoading(loading: Boolean) {
+        with(binding.circleAnimation) {
+            if (loading) startAnimation() else stopAnimation()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        viewBinding = NetworkScanCardFragmentBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Restarts the animation each time the card becomes visible, whatever the last setLoading
+        // call left.
+        binding.circleAnimation.startAnimation()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setCardState(CardState.Ready)
+
+        with(binding) {
+            networkScanCardCta.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0)
+            networkScanCardCta.tintCompoundDrawables(mvc.common2.R.color.core_color_action_general)
+
+            // The icon dismisses the card rather than opening Network Scan.
+            iconImage.setOnClickListener {
+                AdobeAnalytics.trackAction("NetworkScanDismissFromActivity", "app:central:activity")
+                viewModel.dismissCard()
+                mainActivity?.showMessageRes(R.string.card_dismiss_ns_button_success)
+            }
+            cardView.setOnClickListener {
+                AdobeAnalytics.trackAction("NetworkScanStartFromActivity", "app:central:activity")
+                // Each mainActivity call is skipped when the fragment is detached, so a tap then
+                // changes nothing.
+                mainActivity?.setBottomNavVisible(false)
+                // hide the dashboard while the Network Scan screen is shown
+                mainActivity?.findViewById<View>(R.id.dashboard_scroll_view)?.setVisibility(View.GONE)
+                mainActivity?.openFragment(NetworkScanFragment::class.java, null)
+            }
+            // The separator shows only when another card or a pending card exists, so a lone card
+            // gets no trailing divider.
+            networkScanCardSeparator.setVisible(viewModel.hasOtherCards() || viewModel.hasPendingCards())
+        }
+    }
+}

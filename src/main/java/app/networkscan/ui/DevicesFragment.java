@@ -1,0 +1,413 @@
+package app.networkscan.ui;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+
+import app.analytics.AdobeAnalytics;
+import app.box.settings.BaseFragment;
+import app.binding.FragmentDevicesBinding;
+import app.binding.ScanProgressBindingBase;
+import app.binding.SkeletonBinding;
+import app.dashboard.DashboardFragment;
+import app.ui.profiles.ProfileListAdapter;
+import app.setupbox.SetupUtils;
+
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.L_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.i_2;
+
+import java.util.List;
+
+public final class DevicesFragment extends BaseFragment {
+
+    public static final Companion Companion = new Companion();
+    public static final int $stable = 8;
+    /**
+     * Static, so every instance shares one value. onCreateView resets it to false, and
+     * handleBackPress uses it to tell a first back press during a scan from a later one.
+     */
+    private static boolean locationPromptShown = false;
+    /**
+     * Request code passed to both requestPermissions calls and matched in
+     * onRequestPermissionsResult, so all three must agree.
+     */
+    private final int LOCATION_PERMISSION_REQUEST ;
+    public ProfileListAdapter adapter;
+    private FragmentDevicesBinding binding;
+    private final Lazy viewModel;
+    private SkeletonBinding toolbarBinding;
+    private ScanProgressBindingBase contentBinding;
+    private boolean shouldScan = true;
+
+    public DevicesFragment() {
+
+        LOCATION_PERMISSION_REQUEST = 3333;
+        // View model scoped to this fragment, created lazily on first access
+        Function0 ownerProducer = () -> this;
+        // NONE skips locking, so this lazy must only be read from one thread, as fragment code on
+        // the main thread is.
+        Lazy owner$delegate = LazyKt.lazy(
+                LazyThreadSafetyMode.NONE,
+                () -> (ViewModelStoreOwner) ownerProducer.invoke()
+        );
+
+        // Scoped to this fragment's own ViewModelStore, so the view model lives as long as the
+        // fragment, not the activity.
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(
+                this,
+                Reflection.b(ScanViewModel.class),
+                () -> FragmentViewModelLazyKt.a(owner$delegate).getViewModelStore(),
+
+                () -> {
+                    ViewModelStoreOwner owner = FragmentViewModelLazyKt.a(owner$delegate);
+                    HasDefaultViewModelProviderFactory hasExtras;
+                    if (owner instanceof HasDefaultViewModelProviderFactory) {
+                        hasExtras = (HasDefaultViewModelProviderFactory) owner;
+                    } else {
+                        hasExtras = null;
+                    }
+                    if (hasExtras != null) {
+                        return hasExtras.getDefaultViewModelCreationExtras();
+                    }
+                    // Owners without default extras get CreationExtras.Empty.
+                    return CreationExtras.Empty.INSTANCE;
+                },
+
+                () -> {
+                    ViewModelStoreOwner owner = FragmentViewModelLazyKt.a(owner$delegate);
+                    HasDefaultViewModelProviderFactory fromOwner;
+                    if (owner instanceof HasDefaultViewModelProviderFactory) {
+                        fromOwner = (HasDefaultViewModelProviderFactory) owner;
+                    } else {
+                        fromOwner = null;
+                    }
+                    if (fromOwner != null) {
+                        ViewModelProvider.Factory factory = fromOwner.getDefaultViewModelProviderFactory();
+                        if (factory != null) {
+                            return factory;
+                        }
+                    }
+                    // Falls back to this fragment's own default factory when the owner gives none.
+                    ViewModelProvider.Factory factory = DevicesFragment.this.getDefaultViewModelProviderFactory();
+                    return factory;
+                }
+        );
+    }
+
+    private final FragmentDevicesBinding requireBinding() {
+        FragmentDevicesBinding fragmentDevicesBinding = this.binding;
+        return fragmentDevicesBinding;
+    }
+
+    /**
+     * Returns the field unchecked: null before onCreateView and after f1.
+     */
+    private final ScanProgressBindingBase requireContentBinding() {
+        ScanProgressBindingBase scanProgressBindingBase = this.contentBinding;
+        return scanProgressBindingBase;
+    }
+
+    /**
+     * Returns the field unchecked: null before onCreateView and after f1.
+     */
+    private final SkeletonBinding requireToolbarBinding() {
+        SkeletonBinding skeletonBinding = this.toolbarBinding;
+        return skeletonBinding;
+    }
+
+    private static final void onScanButtonClick(DevicesFragment devicesFragment, View it) {
+        // Acts only while scanProgressView is INVISIBLE, which the scroll listener sets whenever
+        // the header is shown.
+        if (devicesFragment.requireBinding().scanProgressView.getVisibility() != View.INVISIBLE) {
+            return;
+        }
+        L_2 scanningState = devicesFragment.getViewModel().getScanningState();
+        // A null scanning state counts as not scanning.
+        if (scanningState != null ? !Boolean.TRUE.equals(scanningState.f()) : true) {
+            devicesFragment.handleBackPress();
+        }
+    }
+
+    private static final void onDevicesChanged(DevicesFragment devicesFragment, List list) {
+        // A null list leaves the adapter's current items unchanged.
+        if (list != null) {
+            devicesFragment.getAdapter().setItems(list);
+        }
+    }
+
+    private static final void onScanningChanged(DevicesFragment devicesFragment, Boolean isScanning) {
+        if (isScanning != null) {
+            boolean booleanValue = isScanning.booleanValue();
+            // Clearing shouldScan when a scan ends keeps S0 from starting another scan if it runs
+            // again for this instance.
+            if (!booleanValue) {
+                devicesFragment.shouldScan = false;
+                devicesFragment.getAdapter().collapseList();
+                devicesFragment.requireBinding().scanProgressView.e0();
+                return;
+            }
+            devicesFragment.getAdapter().showFullList();
+            devicesFragment.requireBinding().scanProgressView.d0();
+        }
+    }
+
+    private static final void onLocationEnabled(DevicesFragment devicesFragment, Boolean bool) {
+        // Only a true value acts. False and null are ignored.
+        if (bool != null && bool.booleanValue()) {
+            locationPromptShown = true;
+            FragmentActivity fragmentActivity = devicesFragment.mainActivity;
+            if (fragmentActivity != null) {
+                fragmentActivity.d0().Z0();
+            }
+        }
+    }
+
+    private final void showLocationDialog(final Context context) {
+        // The first two handlers both record whether permission is still needed and start the
+        // scan. The third asks for the permission again.
+        new AlertDialog.Builder(context)
+                .j(v0(R.string.get_setup_injection_ssid))
+                .d(true)
+                .m(di -> {
+                    getViewModel().updateSsidStatus(SetupUtils.needsLocationPermission(context, true), false);
+                    getViewModel().startScan();
+                })
+                .l(v0(R.string.common_ok), (di, which) -> {
+                    getViewModel().updateSsidStatus(SetupUtils.needsLocationPermission(context, true), false);
+                    getViewModel().startScan();
+                })
+                .p(v0(R.string.cancel), (dialog, which) -> {
+                    requestPermissions(
+                            new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+                            LOCATION_PERMISSION_REQUEST
+                    );
+                })
+                .u();
+    }
+
+    /**
+     * Always returns true. While a scan runs, the first press only shows the cancel question and
+     * sets locationPromptShown, and a later press stops the scan and leaves for DashboardFragment.
+     * With no scan running it leaves at once.
+     */
+    @Override
+    public boolean handleBackPress() {
+        if (Boolean.TRUE.equals(
+                getViewModel().getScanningState() != null ? (Boolean) getViewModel().getScanningState().f() : null
+        )) {
+            if (!locationPromptShown) {
+                locationPromptShown = true;
+                if (mainActivity != null) {
+                    mainActivity.showSnackbar(
+                            v0(R.string.devices_scanning_cancel_question),
+                            false
+                    );
+                }
+                return true;
+            }
+            getViewModel().stopScan(false);
+        } else {
+            locationPromptShown = true;
+        }
+
+        if (locationPromptShown) {
+            FragmentActivity fragmentActivity = N();
+
+            MainActivity mainActivity;
+
+            if (fragmentActivity instanceof MainActivity)
+                mainActivity = (MainActivity) fragmentActivity;
+            else
+                mainActivity = null;
+
+            if (mainActivity != null) {
+                mainActivity.d0().c1();
+                View findViewById = mainActivity.findViewById(2131363022);
+                if (findViewById != null) {
+                    findViewById.setVisibility(0);
+                }
+                mainActivity.d0().c1();
+                View findViewById2 = mainActivity.findViewById(2131363022);
+                if (findViewById2 != null) {
+                    findViewById2.setVisibility(0);
+                }
+                mainActivity.setBottomNavVisible(true);
+                mainActivity.resetToolbar();
+                mainActivity.navigateTo(DashboardFragment.class, null);
+            }
+        }
+        return true;
+    }
+
+
+    @Override
+    public void S0(Bundle savedInstanceState) {
+        super.S0(savedInstanceState);
+        requireBinding().backButton.setOnClickListener(view2 -> {
+            onScanButtonClick(this, view2);
+        });
+        // While location permission is still needed, the scan is not started here. The dialog
+        // handlers or onRequestPermissionsResult start it once the user has answered.
+        if (T() != null && SetupUtils.needsLocationPermission(requireContext(), false)) {
+            if (shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")) {
+                showLocationDialog(requireContext());
+                return;
+            } else {
+                requestPermissions(
+                        new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+                        LOCATION_PERMISSION_REQUEST
+                );
+                return;
+            }
+        }
+        getViewModel().updateSsidStatus(false, false);
+        if (shouldScan) {
+            getViewModel().startScan();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Reset for each new view, so the cancel question shows again during the next scan.
+        locationPromptShown = false;
+
+        this.binding = (FragmentDevicesBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_devices, container, false);
+        requireBinding().setViewModel(getViewModel());
+        requireBinding().setLifecycleOwner(this);
+        this.toolbarBinding = SkeletonBinding.inflate(inflater, container, false);
+        this.contentBinding = ScanProgressBindingBase.inflate(inflater, container, false);
+        setAdapter(new ProfileListAdapter(this));
+
+        // Each LiveData may be null, and a missing one simply gets no observer.
+        if (getViewModel().getScanResultsList() != null) {
+            getViewModel().getScanResultsList().j(C0(), (Observer<List>) list -> {
+                onDevicesChanged(this, list);
+            });
+        }
+        if (getViewModel().getScanningState() != null) {
+            getViewModel().getScanningState().j(C0(), (Observer<Boolean>) it -> {
+                onScanningChanged(this, it);
+            });
+        }
+        if (getViewModel().getBoxConnectedLiveData() != null) {
+            getViewModel().getBoxConnectedLiveData().j(C0(), (Observer<Boolean>) it -> {
+                onLocationEnabled(this, it);
+            });
+        }
+        requireBinding().devicesList.k(new i_2(T(), 1));
+        requireBinding().devicesList.setAdapter(getAdapter());
+        requireBinding().devicesList.o(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                if (DevicesFragment.this.requireBinding().headerLayout != null) {
+                    int[] iArr = new int[2];
+                    DevicesFragment.this.requireContentBinding().progressView.getLocationInWindow(iArr);
+                    // iArr[1] is the window y of the top of progressView. At or below 0, it has
+                    // scrolled out of view.
+                    if (iArr[1] <= 0) {
+                        L_2 scanningState = DevicesFragment.this.getViewModel().getScanningState();
+                        if (scanningState != null ? Boolean.TRUE.equals(scanningState.f()) : false) {
+                            // 4 is View.INVISIBLE, so the header keeps its space in the layout.
+                            DevicesFragment.this.requireBinding().headerLayout.setVisibility(4);
+                            DevicesFragment.this.requireBinding().scanProgressView.setVisibility(View.VISIBLE);
+                            return;
+                        }
+                    }
+                    // Restores the header (0 is VISIBLE) whenever no scan runs or progressView is
+                    // on screen.
+                    DevicesFragment.this.requireBinding().headerLayout.setVisibility(0);
+                    DevicesFragment.this.requireBinding().scanProgressView.setVisibility(View.INVISIBLE);
+                }
+            }
+        });
+        // Logged each time the view is created, so returning to this screen is counted again.
+        AdobeAnalytics.trackState("app:central:networkscan:devices");
+        View view2 = requireBinding().getRoot();
+        return view2;
+    }
+
+    public final ProfileListAdapter getAdapter() {
+        return this.adapter;
+    }
+
+    @Override
+    public void f1() {
+        requireToolbarBinding().skeletonView.x();
+        requireContentBinding().progressView.f0();
+        requireBinding().scanProgressView.f0();
+        // Cleared only after the calls above that still use them. binding itself is kept.
+        this.toolbarBinding = null;
+        this.contentBinding = null;
+        super.f1();
+    }
+
+    public final ScanViewModel getViewModel() {
+        return (ScanViewModel) this.viewModel.getValue();
+    }
+
+    public final void setAdapter(ProfileListAdapter profileListAdapter) {
+        this.adapter = profileListAdapter;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == this.LOCATION_PERMISSION_REQUEST) {
+            // An empty result array counts as not denied, and the scan starts either way.
+            if (grantResults.length == 0) {
+                getViewModel().updateSsidStatus(false, false);
+                getViewModel().startScan();
+                return;
+            }
+            // -1 is PackageManager.PERMISSION_DENIED. Only the first entry is read because each
+            // request asks for the single fine-location permission.
+            getViewModel().updateSsidStatus(grantResults[0] == -1, false);
+            getViewModel().startScan();
+        }
+    }
+
+    /**
+     * Forwards to the static accessors, so every caller reads and writes the one static flag.
+     */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final boolean isLocationPromptShown() {
+            return DevicesFragment.isLocationPromptShown();
+        }
+
+        public final void setLocationPromptShown(boolean shown) {
+            DevicesFragment.setLocationPromptShown(shown);
+        }
+    }
+
+    public static boolean isLocationPromptShown() {
+        return DevicesFragment.locationPromptShown;
+    }
+
+    public static void setLocationPromptShown(boolean shown) {
+        DevicesFragment.locationPromptShown = shown;
+    }
+}

@@ -1,0 +1,106 @@
+package app.quatador;
+
+import H7.G_2;
+
+import W7.l_2;
+
+import X7.r_2;
+import X7.s_2;
+
+import app.callback.ResultCallback;
+
+import com.lantavia.karma.http.response.KarmaResponse;
+
+import subscriptions.bridge.Event;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Handles the response to a batch posted by syncPendingEvents. Rows are deleted by event name and
+ * event time.
+ */
+final class SyncResponseCallback extends s_2 implements l_2 {
+    final List<Event> events;
+    final EventSync eventSync;
+
+    SyncResponseCallback(List<Event> events, EventSync eventSync) {
+        super(1);
+        this.events = events;
+        this.eventSync = eventSync;
+    }
+
+    public final void handleResponse(KarmaResponse response) {
+        r_2.g(response, "response");
+        KarmaResponse.Result result = response.getResult();
+        G_2 handled = null;
+        // The fallback response from postEvents also has a non-null Result, but with no details,
+        // so reportedEvents stays empty.
+        if (result != null) {
+            Iterable sentEvents = this.events;
+            EventSync sync = this.eventSync;
+            List reportedEvents = new ArrayList<>();
+            KarmaResponse.Result.Details details = result.getDetails();
+            if (details != null) {
+                Iterable entries = details.getEntries();
+                if (entries != null) {
+                    for (KarmaResponse.Result.Details.Entry entry : (Iterable<KarmaResponse.Result.Details.Entry>) entries) {
+                        Map<String, Object> map = entry.getEvent();
+                        if (map != null) {
+                            reportedEvents.add(map);
+                        }
+                    }
+                }
+            }
+            try {
+                // Delete every sent event that the response does not list.
+                ArrayList toDelete = new ArrayList<>();
+                for (Object item : sentEvents) {
+                    if (!reportedEvents.contains((Event) item)) {
+                        toDelete.add(item);
+                    }
+                }
+                // Deletions run only after the whole list is collected, and in the order the
+                // events were sent.
+                int size = toDelete.size();
+                int i = 0;
+                while (i < size) {
+                    Object item = toDelete.get(i);
+                    i++;
+                    Event event = (Event) item;
+                    EventSync.getDao(sync).delete(event.getEventName(), event.getEventTime());
+                }
+                handled = G_2.a;
+            } catch (Exception e) {
+                ResultCallback callback = KarmaConfig.companion.getSyncUnitValue();
+                if (callback != null) {
+                    callback.reportError(e);
+                    handled = G_2.a;
+                }
+            }
+        }
+        // Reached when there is no result, or when the first pass failed with no callback. Every
+        // sent row is deleted, each in its own try so one failure does not stop the rest.
+        if (handled == null) {
+            Iterable sentEvents = this.events;
+            EventSync sync = this.eventSync;
+            for (Event event : (Iterable<Event>) sentEvents) {
+                try {
+                    EventSync.getDao(sync).delete(event.getEventName(), event.getEventTime());
+                } catch (Exception e) {
+                    ResultCallback callback = KarmaConfig.companion.getSyncUnitValue();
+                    if (callback != null) {
+                        callback.reportError(e);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public Object k(Object o) {
+        handleResponse((KarmaResponse) o);
+        return G_2.a;
+    }
+}

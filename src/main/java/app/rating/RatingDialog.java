@@ -1,0 +1,107 @@
+package app.rating;
+
+import app.binding.ActionBinding;
+import app.analytics.AdobeAnalytics;
+import app.settings2.SettingsPrefs;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import org.joda.time.c_2;
+
+/**
+ * Bottom sheet asking for an app rating. Either answer closes it and opens RatingFinishDialog when
+ * a FragmentManager is present.
+ */
+public final class RatingDialog extends BottomSheetDialogFragment {
+    private ActionBinding binding;
+    private FragmentManager fm;
+
+    /**
+     * With this constructor fm stays null, so showRatingIfNeeded shows nothing and no finish
+     * dialog follows.
+     */
+    public RatingDialog() {}
+
+    public RatingDialog(FragmentManager fm) {
+        this.fm = fm;
+    }
+
+    @Override
+    public void Y0(Bundle savedInstanceState) {
+        super.Y0(savedInstanceState);
+        setStyle(STYLE_NORMAL, 2132082705);
+        L2(false);
+    }
+
+    public final void showRatingIfNeeded() {
+        if (fm != null && RatingPolicy.INSTANCE.shouldShowRating()) {
+            P2(fm, null);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        binding = ActionBinding.inflate(layoutInflater, viewGroup, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void f1() {
+        super.f1();
+        // The binding is set again only in onCreateView.
+        binding = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Stored as soon as the view is created, whichever button is pressed afterwards.
+        SettingsPrefs.setRateUsDisplayTime(c_2.b());
+        AdobeAnalytics.trackState("app:central:rating:start");
+
+        // The "yes" path opens this package's store page and marks rating done, so RatingPolicy
+        // never allows it again.
+        binding.buttonSecondary.setOnClickListener(
+                v -> {
+                    AdobeAnalytics.trackAction("RatingYes", "app:central:rating:start");
+                    startActivity(
+                            new Intent(
+                                    Intent.ACTION_VIEW,
+                                    Uri.parse("market://details?id=" + b2().getPackageName())
+                            )
+                    );
+
+                    if (fm != null) {
+                        new RatingFinishDialog(fm).show();
+                    }
+
+                    SettingsPrefs.setRateUsDone();
+                    B2();
+                }
+        );
+
+        // The "no" path counts a refusal. Three refusals stop RatingPolicy from allowing the
+        // sheet.
+        binding.buttonPrimary.setOnClickListener(
+                v -> {
+                    SettingsPrefs.incrementRateUsRefusal();
+                    AdobeAnalytics.trackAction("RatingNo", "app:central:rating:start");
+                    B2();
+
+                    if (fm != null) {
+                        new RatingFinishDialog(fm).show();
+                    }
+                }
+        );
+    }
+}

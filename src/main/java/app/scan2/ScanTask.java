@@ -1,0 +1,15 @@
+package app.scan2;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Raw Callable: call returns Object, so callers must cast the result.
+ */
+public final class ScanTask implements Callable {
+    public ScanTask(IssueNotification.Listener listener) {
+    }
+
+    public final Object call() {
+        return IssueNotification.create((IssueNotification.Listener) null);
+    }
+}

@@ -1,0 +1,22 @@
+package app.storage;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+public class JsonUtils {
+
+    /**
+     * One Gson instance is built once and shared by every call.
+     */
+    private static Gson gson = new GsonBuilder().e().b();
+
+    /**
+     * Transform object to JSON
+     *
+     * @param o Desired object to transform
+     * @return JSON
+     */
+    public static <T> String toJson(T o) {
+        return gson.s(o);
+    }
+}

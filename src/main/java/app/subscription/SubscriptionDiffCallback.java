@@ -1,0 +1,44 @@
+package app.subscription;
+
+import java.util.List;
+
+import X7.r_2;
+
+/**
+ * Pairs old and new items by serviceId, then compares whole items to decide whether a paired entry
+ * changed.
+ */
+final class SubscriptionDiffCallback extends androidx.recyclerview.widget.h_2.b_2 {
+
+    private final List<SubscriptionListItem> newItems;
+
+    private final List<SubscriptionListItem> oldItems;
+
+    public SubscriptionDiffCallback(List<SubscriptionListItem> oldList, List<SubscriptionListItem> newList) {
+        r_2.g(oldList, "oldList");
+        r_2.g(newList, "newList");
+        this.oldItems = oldList;
+        this.newItems = newList;
+    }
+
+    @Override
+    public boolean a(int oldItemPosition, int newItemPosition) {
+        return r_2.b(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
+    }
+
+    @Override
+    public boolean b(int oldItemPosition, int newItemPosition) {
+        // Items with the same serviceId count as the same entry even if their other fields differ.
+        return r_2.b(this.oldItems.get(oldItemPosition).getServiceId(), this.newItems.get(newItemPosition).getServiceId());
+    }
+
+    @Override
+    public int d() {
+        return this.newItems.size();
+    }
+
+    @Override
+    public int e() {
+        return this.oldItems.size();
+    }
+}

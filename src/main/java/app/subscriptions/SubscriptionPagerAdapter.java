@@ -1,0 +1,105 @@
+package app.subscriptions;
+
+import app.binding.CardItemBinding2;
+import app.binding.ProgressItemBinding;
+import app.binding.MiniProgressItemBinding;
+
+import X7.r_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter that inflates one page per SubscriptionItem. The layout is chosen from the item
+ * type.
+ */
+public final class SubscriptionPagerAdapter extends a_2 {
+
+    private ArrayList<SubscriptionItem> items = new ArrayList<>();
+
+    @Override
+    public void a(ViewGroup container, int position, Object view) {
+        r_2.g(container, "container");
+        r_2.g(view, "view");
+        container.removeView((View) view);
+    }
+
+    @Override
+    public int d() {
+        return items.size();
+    }
+
+    /**
+     * Returns -2 for every object, without looking at which page it is.
+     */
+    @Override
+    public int e(Object object) {
+        r_2.g(object, "object");
+        return -2;
+    }
+
+    /**
+     * Type 1 uses the full progress layout, type 2 the mini one, and any other type a plain card.
+     * bind only fills the first two; plain cards get just the click handler.
+     */
+    @Override
+    public Object h(ViewGroup container, int position) {
+        r_2.g(container, "container");
+
+        SubscriptionItem rec = items.get(position);
+        r_2.f(rec, "get(...)");
+
+        LayoutInflater inflater = LayoutInflater.from(container.getContext());
+        Z0.a_2 binding;
+
+        int t = rec.getType();
+        if (t != 1) {
+            if (t != 2) {
+                binding = CardItemBinding2.inflate(inflater, container, false);
+                r_2.f(binding, "inflate(...)");
+            } else {
+                binding = MiniProgressItemBinding.inflate(inflater, container, false);
+                r_2.f(binding, "inflate(...)");
+            }
+        } else {
+            binding = ProgressItemBinding.inflate(inflater, container, false);
+            r_2.f(binding, "inflate(...)");
+        }
+
+        rec.bind(binding);
+
+        // The inflated root is both added to the container and returned as the page key. Page
+        // matching below relies on that identity.
+        container.addView(binding.a());
+        View view = binding.a();
+        r_2.f(view, "getRoot(...)");
+        return view;
+    }
+
+    @Override
+    public boolean i(View view, Object object) {
+        r_2.g(view, "view");
+        r_2.g(object, "object");
+        return view == object;
+    }
+
+    /**
+     * Copies the given list into the adapter's own list rather than keeping the caller's list.
+     */
+    public final void setSubscriptions(ArrayList<SubscriptionItem> newSubs) {
+        r_2.g(newSubs, "newSubs");
+        items.clear();
+        items.addAll(newSubs);
+        j();
+    }
+
+    public final void clearSubscriptions() {
+        items.clear();
+        j();
+    }
+}

@@ -1,0 +1,91 @@
+package com.lantavia.centralmgmt.fragments.quiz;
+
+import pairs.PairFactory;
+
+import util.MapUtils;
+
+import app.binding.TextOnlyBinding;
+
+import android.animation.Animator;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.a_2;
+
+import app.analytics.AdobeAnalytics;
+
+import com.lantavia.centralmgmt.R;
+
+public final class QuizIntroFragment extends Fragment {
+
+    private TextOnlyBinding binding;
+
+    /**
+     * This is how long the intro text takes to type out. The questions open only when the typing
+     * ends, so it is also the intro's on-screen time.
+     */
+    private final long delayMillis = 2000L;
+
+    private void animateAndNavigate() {
+        final TextTypingAnimator animator = TextTypingAnimator.Companion.create(binding.messageText);
+        animator.setDuration(delayMillis);
+        animator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationCancel(Animator p0) {
+                // No-Op
+            }
+
+            @Override
+            public void onAnimationEnd(Animator p0) {
+                // Navigation happens only from the end callback; the start, repeat and cancel
+                // callbacks do nothing.
+                a_2.a(QuizIntroFragment.this).A(R.id.action_quizIntro_to_quizQuestions);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator p0) {
+                // No-Op
+            }
+
+            @Override
+            public void onAnimationStart(Animator p0) {
+                // No-Op
+            }
+        });
+        animator.start();
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        binding = TextOnlyBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void f1() {
+        super.f1();
+        binding = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // This is logged on every view creation, so coming back to this screen logs the start
+        // state again.
+        AdobeAnalytics.trackStateWithParams(
+                "app:central:quiz:start",
+                MapUtils.mapOf(PairFactory.create("central.form", "quiz"))
+        );
+
+        animateAndNavigate();
+    }
+
+}

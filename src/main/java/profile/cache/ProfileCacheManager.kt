@@ -1,0 +1,301 @@
+package profile.cache
+
+import app.common2.AppLog
+import com.lantavia.centralmgmt.data.cache.CacheDatabase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Provides a caching mechanism for Profile data using a local database.
+ *
+ * This class allows performing database operations asynchronously and in background for profile-related data.
+ */
+object ProfileCacheManager {
+
+    data class ProfileCacheResponse(val content: JSONObject, val parentalStatus: JSONObject, val timestamp: Long)
+    data class ProfileListCacheResponse(val content: JSONArray, val timestamps: List<Long>)
+
+    private val TAG: String = ProfileCacheManager::class.java.simpleName
+
+    /**
+     * SupervisorJob keeps one failed launch from cancelling the other coroutines in this scope.
+     */
+    private val job = SupervisorJob() // Manages coroutines lifecycle
+    private val scope = CoroutineScope(Dispatchers.Default + job)
+
+    fun toJsonArray(profileList: List<app.cache.CachedProfile>): JSONArray {
+
+        val ret = JSONArray()
+
+        profileList.forEach { profile ->
+
+            try {
+                // A row whose content is not a JSON object is skipped after printing the stack
+                // trace, so the array can be shorter than the list.
+                ret.put(JSONObject(profile.content))
+            } catch(ex: JSONException) {
+                ex.printStackTrace()
+            }
+
+        }
+        return ret
+    }
+
+    /*
+     * Delete profile
+     */
+    fun deleteProfile(profileId: String?, callback : CacheDatabase.ResultCallback?) {
+
+        if (profileId.isNullOrEmpty()) {
+            CacheDatabase.getInstance().reportInvalidInput(callback)
+            return
+        }
+
+        scope.launch {
+
+            // Only profileId carries data here. Content is left empty.
+            val profile = app.cache.CachedProfile(profileId = profileId, content = "")
+            val rowCount = CacheDatabase.getInstance().screenTimeDao().deleteProfile(profile)
+
+            // Callbacks always run on the main thread: the row count with code 0 on success,
+            // otherwise an empty string with code 4.
+            withContext(Dispatchers.Main) {
+                if (rowCount > 0) {
+                    callback?.onResult(result = rowCount, 0)
+                } else {
+                    callback?.onResult(result = "", 4)
+                }
+            }
+        }
+    }
+
+    /*
+     * Retrieves all profile content.
+     */
+    fun getAllProfiles(callback : CacheDatabase.ResultCallback?) {
+
+        scope.launch {
+
+            val result = try {
+
+                val queryResult = CacheDatabase.getInstance().screenTimeDao().getAllProfiles()
+                    ?.let { nonNullResult ->
+
+                        val content = toJsonArray(nonNullResult)
+                        // Timestamps are taken from every row, while toJsonArray drops rows whose
+                        // content fails to parse. With 3 rows and one bad row, content holds 2
+                        // entries and timestamps holds 3.
+                        val timestamps = nonNullResult.map { it.timestamp }
+
+                        ProfileListCacheResponse(content, timestamps)
+
+                    }
+
+                queryResult
+
+            } catch(ex: IllegalStateException) {
+                // Only IllegalStateException is caught. The caller then gets code 2, the same as a
+                // null query result.
+                AppLog.logInfo(TAG, "Databse exception:${ex.message}")
+                null
+            }
+
+            withContext(Dispatchers.Main) {
+
+                if (result != null) {
+                    callback?.onResult(result = result, 0)
+                } else {
+                    callback?.onResult(result = "", 2)
+                }
+
+            }
+        }
+    }
+
+    /*
+     * Retrieves a profile content by its id.
+     */
+    fun getProfile(profileId: String?, callback : CacheDatabase.ResultCallback?) {
+
+        if (profileId.isNullOrEmpty()) {
+            CacheDatabase.getInstance().reportInvalidInput(callback)
+            return
+        }
+
+        scope.launch {
+
+            val profile = CacheDatabase.getInstance().screenTimeDao().getProfileById(profileId)
+
+            val profileResult = if (profile != null) {
+                var profileContent = JSONObject()
+                var parentalStatus = JSONObject()
+
+                try {
+                    profileContent = JSONObject(profile.content)
+                    // An empty stored status becomes an empty object rather than a parse error. If
+                    // parsing throws, each field keeps what was assigned before the throw, so
+                    // valid content with a bad status still returns the parsed content and an
+                    // empty status.
+                    parentalStatus = if (profile.parentalStatus.length > 0) {
+                        JSONObject(profile.parentalStatus)
+                    } else {
+                        JSONObject()
+                    }
+
+                } catch (ex: JSONException) {
+                    ex.printStackTrace()
+                }
+
+                ProfileCacheResponse(content = profileContent, parentalStatus, timestamp = profile.timestamp)
+            } else {
+                null
+            }
+
+            withContext(Dispatchers.Main) {
+                if (profileResult != null) {
+                        callback?.onResult(result = profileResult, 0)
+                    } else {
+                        callback?.onResult(result = "", 2)
+                    }
+            }
+        }
+    }
+
+    fun getProfileId(profileJson: JSONObject?): String {
+
+        // Both a null object and a missing key give an empty string.
+        return profileJson?.optString("profile_id") ?: ""
+
+    }
+
+    fun fromJsonArray(array: JSONArray?): List<app.cache.CachedProfile> {
+
+
+        val ret = mutableListOf<app.cache.CachedProfile>()
+
+        array?.let { nonNullJsonArray ->
+            val len = nonNullJsonArray.length()
+            for (count in 0 until len) {
+                val profileJson = nonNullJsonArray.optJSONObject(count)
+                val profileId = getProfileId(profileJson)
+                val profileJsonString = profileJson.toString()
+                ret.add(app.cache.CachedProfile(profileId = profileId, content = profileJsonString))
+            }
+
+        }
+        return ret
+    }
+
+    /*
+     * Inserts multiple profiles, optionally clearing the existing ones first
+     */
+    fun insertMultipleProfiles(array: JSONArray?,
+                               clearExisting: Boolean?,
+                               callback: CacheDatabase.ResultCallback?)
+    {
+
+        if (array == null) {
+            CacheDatabase.getInstance().reportInvalidInput(callback)
+            return
+        }
+
+        scope.launch {
+
+            val profileList = fromJsonArray(array)
+            val db = CacheDatabase.getInstance()
+
+            // A null clearExisting is treated the same as false, so existing rows are kept.
+            if (clearExisting == true) {
+
+                // When clearExisting is true, this waits until the database reports no operation
+                // in progress, so clearProfiles and the insert that follows do not start while
+                // another operation is running.
+                while(db.isOperationInProgress()) {
+                    AppLog.logInfo(TAG, "Db is performing an operation. Waiting for it to finish")
+                }
+
+                db.screenTimeDao().clearProfiles()
+            }
+
+            val resultList = db.screenTimeDao().insertProfiles(profileList)
+
+
+            withContext(Dispatchers.Main) {
+                if (resultList != null) {
+                    callback?.onResult(result = resultList, 0)
+                } else {
+                    callback?.onResult(result = "", 3)
+                }
+            }
+        }
+    }
+
+    /*
+     * Inserts a profile
+     */
+    fun insertProfile(profileJson: JSONObject?, callback: CacheDatabase.ResultCallback?) {
+
+        if (profileJson == null) {
+            CacheDatabase.getInstance().reportInvalidInput(callback)
+            return
+        }
+
+        // optString returns an empty string when the key is absent, which the next check rejects.
+        val profileId = profileJson.optString("profile_id")
+
+        if (profileId.isEmpty()) {
+            CacheDatabase.getInstance().reportInvalidInput(callback)
+            return
+        }
+
+        // The stored content is the whole object, profile_id included.
+        val profileJsonString = profileJson.toString()
+        val profile = app.cache.CachedProfile(profileId = profileId, content = profileJsonString)
+
+        scope.launch {
+
+            val rowId = CacheDatabase.getInstance().screenTimeDao().insertProfile(profile)
+
+            withContext(Dispatchers.Main) {
+                if (rowId > 0L) {
+                    callback?.onResult(result = rowId, 0)
+                } else {
+                    callback?.onResult(result = "", 3)
+                }
+            }
+        }
+    }
+
+    /*
+     * Updates the parental status of a profile
+     */
+    fun updateProfileParentalStatus(profileId: String?, parentalStatus: JSONObject?, callback: CacheDatabase.ResultCallback?) {
+
+        if (profileId.isNullOrEmpty() || (parentalStatus == null)) {
+            AppLog.logInfo(TAG, "Error input. Profile id or parental status is not valid")
+            CacheDatabase.getInstance().reportInvalidInput(callback)
+            return
+        }
+
+        scope.launch {
+
+            val dao = CacheDatabase.getInstance().screenTimeDao()
+            // The status is stored as JSON text, which getProfile parses back into an object.
+            val rowCount = dao.updateParentalStatus(profileId, parentalStatus.toString())
+
+            withContext(Dispatchers.Main) {
+                if (rowCount > 0) {
+                    callback?.onResult(result = rowCount, 0)
+                } else {
+                    callback?.onResult(result = "", 5)
+                }
+            }
+        }
+    }
+}
