@@ -1,15 +1,9 @@
 package com.lantavia.centralmgmt.main;
 
-import animation.ViewAnimation;
-import animation.ViewAnimationListener;
-import animation.Views;
-import badge.NavBadge;
 import app.common2.Logger;
-import compat.ColorResolver;
 import app.connect.CentralSdk;
 import app.dashboard.DashboardFragment;
 import app.device.DeviceListFragment;
-import interpolation.EaseInterpolator;
 import notifications.NotificationFeed;
 import app.box.settings.BaseFragment;
 import app.box.settings.MoreFragment;
@@ -25,10 +19,16 @@ import android.view.ViewTreeObserver;
 import android.view.animation.Interpolator;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 import androidx.fragment.app.Fragment;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.lantavia.centralmgmt.GlobalApp;
 import com.lantavia.centralmgmt.R;
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class BottomNavController implements BottomNavigationView.OnNavigationIte
 
     private BottomNavigationView navView;
 
-    private static final Interpolator INTERPOLATOR = new EaseInterpolator();
+    private static final Interpolator INTERPOLATOR = new FastOutSlowInInterpolator();
     private int bottomHeight;
 
     private Menu menu;
@@ -82,7 +82,7 @@ public class BottomNavController implements BottomNavigationView.OnNavigationIte
      */
     private int pendingIndex = -1;
 
-    private ViewAnimation selectionAnimator;
+    private ViewPropertyAnimatorCompat selectionAnimator;
 
     /**
      * With a null view, every field stays unset. resetMenu, setItemsEnabled, selectTabIndex and
@@ -174,10 +174,10 @@ public class BottomNavController implements BottomNavigationView.OnNavigationIte
         // One animator and listener are created and reused; later calls cancel the running
         // animation before starting the new one.
         if (selectionAnimator == null) {
-            selectionAnimator = Views.animate(navView);
+            selectionAnimator = ViewCompat.animate(navView);
             selectionAnimator.setDuration(200L);
             selectionAnimator.setInterpolator(INTERPOLATOR);
-            selectionAnimator.setListener(new ViewAnimationListener() {
+            selectionAnimator.setListener(new ViewPropertyAnimatorListener() {
                 @Override
                 public void onAnimationCancel(View view) {
                     // Don't care.
@@ -329,7 +329,7 @@ public class BottomNavController implements BottomNavigationView.OnNavigationIte
 
     void resetMenu() {
         navView.getMenu().clear();
-        navView.e(R.menu.navigation);
+        navView.inflateMenu(R.menu.navigation);
     }
 
     /**
@@ -565,19 +565,19 @@ public class BottomNavController implements BottomNavigationView.OnNavigationIte
     }
 
     void styleItem(int position) {
-        NavBadge item = navView.d(position);
+        BadgeDrawable item = navView.getOrCreateBadge(position);
         if (item != null) {
-            item.setBackgroundColor(ColorResolver.getColor(GlobalApp.getAppContext(), R.color.bottom_nav_badge_background));
+            item.setBackgroundColor(ContextCompat.getColor(GlobalApp.getAppContext(), R.color.bottom_nav_badge_background));
             item.setAlpha(1);
-            item.setDimension((int) GlobalApp.getAppContext().getResources().getDimension(R.dimen.bottom_nav_item_badge_radius));
-            item.setBadgeVisible(true);
+            item.setVerticalOffset((int) GlobalApp.getAppContext().getResources().getDimension(R.dimen.bottom_nav_item_badge_radius));
+            item.setVisible(true);
         }
     }
 
     void hideItemBadge(int position) {
-        NavBadge item = navView.d(position);
+        BadgeDrawable item = navView.getOrCreateBadge(position);
         if (item != null) {
-            item.setBadgeVisible(false);
+            item.setVisible(false);
         }
     }
 

@@ -288,6 +288,31 @@ public class LoadingOverlay {
         tw.setText(text);
     }
 
+    // Other names callers use for the methods above.
+    public void setLoading(boolean value) { showOverlay(value); }
+    public void setVisible(boolean value) { showOverlay(value); }
+    public void showLoading(boolean value) { showOverlay(value); }
+    public void setBusy(boolean value) { showOverlay(value); }
+    public void setActive(boolean value) { showOverlay(value); }
+    public void showLoading(int type) { setWorkType(type); }
+    public void show(int type) { setWorkType(type); }
+    public void showProgress(int type) { setWorkType(type); }
+    public void setStatus(int type) { setWorkType(type); }
+    public void setMode(int type) { setWorkType(type); }
+    public void setState(int type) { setWorkType(type); }
+    public void showStatus(int type, boolean progressDialogCancelable) { applyWorkType(type, progressDialogCancelable); }
+    public void setNotificationState(int type, boolean progressDialogCancelable) { applyWorkType(type, progressDialogCancelable); }
+    public void showProgress(String text, String buttonText) { showRetryMessage(text, buttonText); }
+    public void showStatus(String text, String buttonText) { showRetryMessage(text, buttonText); }
+    public void showStatus(String text, String buttonText, View.OnClickListener listener) { showMessage(text, buttonText, listener); }
+    public void showStatusMessage(String text, String buttonText, View.OnClickListener listener) { showMessage(text, buttonText, listener); }
+    public void hide(boolean resume) { resumeOrHide(resume); }
+    public void hideStatus(boolean resume) { resumeOrHide(resume); }
+    public void hideProgress(boolean resume) { resumeOrHide(resume); }
+    public void clearStatus(boolean resume) { resumeOrHide(resume); }
+    public boolean isActive() { return isShowing(); }
+    public void updateMessage(String text) { setMessage2(text); }
+
     /**
      * The values only tell the types apart. RETRY_MESSAGE has no case in applyWorkType and is set
      * only by showMessage.

@@ -84,12 +84,12 @@ class MainNavigator {
             return null;
         }
 
-        FragmentManager fm = mainAct.d0();
+        FragmentManager fm = mainAct.getSupportFragmentManager();
 
         if (fm == null) {
             return null;
         } else {
-            return fm.h0(containerId);
+            return fm.findFragmentById(containerId);
         }
     }
 
@@ -100,15 +100,15 @@ class MainNavigator {
             return null;
         }
 
-        FragmentManager fm = mainAct.d0();
+        FragmentManager fm = mainAct.getSupportFragmentManager();
         if (fm == null) {
             return null;
         }
 
-        int countStack = fm.r0();
-        FragmentManager.BackStackEntry entry = (countStack > 0) ? fm.q0(countStack - 1) : null;
+        int countStack = fm.getBackStackEntryCount();
+        FragmentManager.BackStackEntry entry = (countStack > 0) ? fm.getBackStackEntryAt(countStack - 1) : null;
 
-        return fm.i0(entry != null ? entry.a() : "");
+        return fm.findFragmentByTag(entry != null ? entry.getName() : "");
     }
 
     /**
@@ -172,34 +172,34 @@ class MainNavigator {
         try {
             Fragment f = ((BaseFragment) fClass.getConstructor().newInstance());
             if (args != null) {
-                f.j2(args);
+                f.setArguments(args);
             }
 
             // A null activity throws NullPointerException here, which is caught below, and no page
             // opens.
-            FragmentManager fm = MainActivity.getActivity().d0();
-            FragmentTransaction ft = fm.o();
+            FragmentManager fm = MainActivity.getActivity().getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
 
             // Custom animations apply only when both are given.
             if (enterAnim != -1 && exitAnim != -1) {
-                ft.u(enterAnim, exitAnim);
+                ft.setCustomAnimations(enterAnim, exitAnim);
             }
 
             // The class simple name is the tag that getTopFragment later looks up.
-            ft.t(containerId, f, fClass.getSimpleName());
+            ft.replace(containerId, f, fClass.getSimpleName());
 
             if (isDirty) {
                 if (mainAct != null) {
                     mainAct.setRootPage(fClass);
                 }
-                fm.e1(null, 1);
+                fm.popBackStack(null, 1);
             } else {
-                ft.i(fClass.getSimpleName());
-                ft.z(4097);
+                ft.addToBackStack(fClass.getSimpleName());
+                ft.setTransition(4097);
             }
 
-            ft.k();
-            fm.e0();
+            ft.commit();
+            fm.executePendingTransactions();
         } catch (NullPointerException e) {
             e.printStackTrace();
             Logger.logError(TAG, "cannot open page because of NPE, check the code.");

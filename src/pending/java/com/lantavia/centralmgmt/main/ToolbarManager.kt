@@ -3,8 +3,7 @@ package com.lantavia.centralmgmt.main
 import androidx.core.content.ContextCompat
 import app.common2.AuthManager
 import app.common2.Logger
-import app.common2.hideView
-import app.common2.showView
+import app.common2.ViewExtensionsKt
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -128,11 +127,11 @@ class ToolbarManager {
             }
             appBar = findViewById<AppBarLayout>(R.id.appbar).apply {
                 addOnOffsetChangedListener(offsetListener)
-                A(false)
+                setLiftOnScroll(false)
             }
             supportActionBar?.apply {
-                v(true)
-                t(true)
+                setDisplayShowTitleEnabled(true)
+                setDisplayHomeAsUpEnabled(true)
             }
             contentContainer = findViewById(R.id.container)
             contentContainer?.apply {
@@ -158,17 +157,17 @@ class ToolbarManager {
         val toolbarExpanded = toolbarHost.isExpanded()
         val toolbar = getToolbar()
         val collapsingLayout = activity.findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout)
-        appBar?.x(toolbarExpanded, false)
+        appBar?.setExpanded(toolbarExpanded, false)
 
         toolbar?.apply {
             // Logged-out screens use the startup style; every other state uses the app bar overlay
             // style.
             if (activity.authState.isLoggedOut()) {
-                P(
+                setTitleTextAppearance(
                     activity,
                     R.style.Theme_BDCentral_Startup)
             } else {
-                P(
+                setTitleTextAppearance(
                     activity,
                     R.style.Theme_BDCentral_AppBarOverlay
                 )
@@ -229,8 +228,8 @@ class ToolbarManager {
     // and clears the navigation icon from the toolbar.
     private fun clearNavigationIcon(actionBar: ActionBar?) {
         actionBar?.apply {
-            u(false)
-            t(false)
+            setDisplayShowHomeEnabled(false)
+            setDisplayHomeAsUpEnabled(false)
             getToolbar()?.navigationIcon = null
         }
     }
@@ -251,13 +250,13 @@ class ToolbarManager {
         } else if (activity.authState.isLoggedOut()) {
             clearNavigationIcon(actionBar)
         } else if (navigationIcon.getIconRes() != -1) {
-            actionBar.w(navigationIcon.getIconRes())
-            actionBar.u(true)
-            actionBar.t(true)
+            actionBar.setHomeAsUpIndicator(navigationIcon.getIconRes())
+            actionBar.setDisplayShowHomeEnabled(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         } else {
             clearNavigationIcon(actionBar)
-            actionBar.u(false)
-            actionBar.t(false)
+            actionBar.setDisplayShowHomeEnabled(false)
+            actionBar.setDisplayHomeAsUpEnabled(false)
         }
     }
 
@@ -298,7 +297,7 @@ class ToolbarManager {
 
     private fun showCloseNavigation() {
         MainActivity.getActivity()?.let { activity ->
-            activity.supportActionBar?.u(true)
+            activity.supportActionBar?.setDisplayShowHomeEnabled(true)
             activity.findViewById<Toolbar>(R.id.toolbar).apply {
                 title = ""
                 setNavigationIcon(R.drawable.ic_toolbar_close_pin)
@@ -368,7 +367,7 @@ class ToolbarManager {
                         }
                         params.behavior = null
                     }
-                    appBar.hideView()
+                    ViewExtensionsKt.hideView(appBar)
                     scrollBehaviorDetached = true
                 }
             }
@@ -452,7 +451,7 @@ class ToolbarManager {
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar) ?: return
 
         toolbar.apply {
-            P(activity, R.style.Theme_BDCentral_Startup)
+            setTitleTextAppearance(activity, R.style.Theme_BDCentral_Startup)
             setPadding(0, 0, 0, 0)
         }
     }
@@ -463,7 +462,7 @@ class ToolbarManager {
         val toolbar  = activity.findViewById<Toolbar>(R.id.toolbar)
 
         toolbar.apply {
-            P(activity, R.style.Theme_BDCentral_AppBarOverlay)
+            setTitleTextAppearance(activity, R.style.Theme_BDCentral_AppBarOverlay)
             setPadding(0, 0, 0, 0)
         }
     }
@@ -507,7 +506,7 @@ class ToolbarManager {
         (params as? CoordinatorLayout.LayoutParams)?.let { coordParams ->
             coordParams.behavior = appBarBehavior
         }
-        appBar.showView()
+        ViewExtensionsKt.showView(appBar)
         scrollBehaviorDetached = false
     }
 
@@ -607,7 +606,7 @@ class ToolbarManager {
         val activity = MainActivity.getActivity() ?: return
 
         // While authentication is pending, the fallback title replaces any stored page title.
-        val aTitle = if (pageTitle.isEmpty() || AuthManager.isAuthPending) {
+        val aTitle = if (pageTitle.isEmpty() || AuthManager.isAuthPending()) {
             activity.getString(R.string.empty_title)
         } else {
             pageTitle
@@ -627,6 +626,6 @@ class ToolbarManager {
 
     // Expands or collapses the app bar with animation.
     fun setAppBarExpanded(expanded: Boolean) {
-        appBar?.x(expanded, true)
+        appBar?.setExpanded(expanded, true)
     }
 }
