@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import Z0.a_2;
-import Z0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActionBarContainerBinding implements a_2 {
+public final class ActionBarContainerBinding implements ViewBinding {
     private final FrameLayout rootLayout;
 
     /**
@@ -26,7 +26,7 @@ public final class ActionBarContainerBinding implements a_2 {
     }
 
     @Override
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return rootLayout;
     }
 
@@ -58,7 +58,7 @@ public final class ActionBarContainerBinding implements a_2 {
         // inside that child by ItemHeaderBinding3.bind.
         id = 2131363417;
         View childView =
-                b_2.a(rootView, id);
+                ViewBindings.findChildViewById(rootView, id);
         // Checked here so a missing include reports this id, rather than failing inside the nested
         // bind.
         if (childView == null) {

@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.lantavia.centralmgmt.R;
 
-import Z0.a_2;
-import Z0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Field names do not always match ids. imageOne is bound from action_image, and the other numbered
  * fields come from ids with digits, such as button_1.
  */
-public final class ActionPanelBinding implements a_2 {
+public final class ActionPanelBinding implements ViewBinding {
   @NonNull
   public final AppCompatButton buttonOne;
 
@@ -73,7 +73,7 @@ public final class ActionPanelBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -90,26 +90,26 @@ public final class ActionPanelBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.button_1;
-      AppCompatButton buttonOne = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton buttonOne = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonOne == null) {
         break missingId;
       }
 
       // imageOne comes from the action_image id, not from an image_1 id.
       id = R.id.action_image;
-      AppCompatImageView imageOne = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView imageOne = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
       id = R.id.image_2;
-      AppCompatImageView imageTwo = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView imageTwo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
       id = R.id.button_2;
-      AppCompatButton buttonTwo = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton buttonTwo = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonTwo == null) {
         break missingId;
       }
@@ -117,37 +117,37 @@ public final class ActionPanelBinding implements a_2 {
       id = R.id.divider_1;
       // The dividers are read as plain View with no cast, so any view type carrying these ids is
       // accepted.
-      View dividerOne = b_2.a(rootView, id);
+      View dividerOne = ViewBindings.findChildViewById(rootView, id);
       if (dividerOne == null) {
         break missingId;
       }
 
       id = R.id.button_3;
-      AppCompatButton buttonThree = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton buttonThree = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonThree == null) {
         break missingId;
       }
 
       id = R.id.divider_2;
-      View dividerTwo = b_2.a(rootView, id);
+      View dividerTwo = ViewBindings.findChildViewById(rootView, id);
       if (dividerTwo == null) {
         break missingId;
       }
 
       id = R.id.label_1;
-      AppCompatTextView labelOne = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView labelOne = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
       id = R.id.label_2;
-      AppCompatTextView labelTwo = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView labelTwo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
       id = R.id.frame_bottom;
-      FrameLayout frameBottom = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout frameBottom = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameBottom == null) {
         break missingId;
       }

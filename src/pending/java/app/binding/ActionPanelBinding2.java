@@ -146,7 +146,7 @@ this.icon.setTag(null);
 
 
 
-                    viewModel.onActionClick(this.a().getContext(), callbackArg_0);
+                    viewModel.onActionClick(this.getRoot().getContext(), callbackArg_0);
                 }
                 break;
             }
@@ -164,7 +164,7 @@ this.icon.setTag(null);
 
 
 
-                    viewModel.onActionClick(this.a().getContext(), callbackArg_0);
+                    viewModel.onActionClick(this.getRoot().getContext(), callbackArg_0);
                 }
                 break;
             }
@@ -182,7 +182,7 @@ this.icon.setTag(null);
 
 
 
-                    viewModel.onActionClick(this.a().getContext(), callbackArg_0);
+                    viewModel.onActionClick(this.getRoot().getContext(), callbackArg_0);
                 }
                 break;
             }
@@ -244,10 +244,10 @@ this.icon.setTag(null);
             boolean viewModelDismissible;
             boolean viewModelHasMessage;
             if (viewModel != null) {
-                viewModelIcon = viewModel.getIcon(this.a().getContext());
+                viewModelIcon = viewModel.getIcon(this.getRoot().getContext());
                 viewModelMessageRes = viewModel.getMessageRes();
-                viewModelTitle = viewModel.getTitle(this.a().getContext());
-                viewModelBackgroundColor = viewModel.getBackgroundColor(this.a().getContext());
+                viewModelTitle = viewModel.getTitle(this.getRoot().getContext());
+                viewModelBackgroundColor = viewModel.getBackgroundColor(this.getRoot().getContext());
                 viewModelButtonTextRes = viewModel.getButtonTextRes();
                 viewModelDismissible = viewModel.isDismissible();
                 viewModelHasMessage = viewModel.hasMessage();
@@ -265,8 +265,8 @@ this.icon.setTag(null);
             if ((dirtyFlags & 0x3L) != 0) {
                 dirtyFlags |= viewModelHasMessage ? 0x8L : 0x4L;
             }
-            viewModelMessage = this.a().getContext().getString(viewModelMessageRes);
-            viewModelButtonText = this.a().getContext().getString(viewModelButtonTextRes);
+            viewModelMessage = this.getRoot().getContext().getString(viewModelMessageRes);
+            viewModelButtonText = this.getRoot().getContext().getString(viewModelButtonTextRes);
             viewModelDismissibleViewVISIBLEViewGONE = viewModelDismissible ? View.VISIBLE : View.GONE;
             viewModelDismissibleViewGONEViewVISIBLE = viewModelDismissible ? View.GONE : View.VISIBLE;
             viewModelHasMessageViewVISIBLEViewGONE = viewModelHasMessage ? View.VISIBLE : View.GONE;
@@ -294,7 +294,7 @@ this.icon.setTag(null);
             this.button.setVisibility(viewModelDismissibleViewGONEViewVISIBLE);
             j0.e_2.c(this.title, viewModelTitle);
             j0.c_2.a(this.icon, viewModelIcon);
-            j0.f_2.a(this.linearContainer, j0.b_2.a(viewModelBackgroundColor));
+            j0.f_2.a(this.linearContainer, j0.ViewBindings.findChildViewById(viewModelBackgroundColor));
             this.frameContainer.setVisibility(viewModelHasMessageViewVISIBLEViewGONE);
             j0.e_2.c(this.primaryButton, viewModelButtonText);
             this.primaryButton.setVisibility(viewModelDismissibleViewVISIBLEViewGONE);

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import Z0.a_2;
-import Z0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one row layout. Every field is set once in the constructor and never
  * reassigned, so a binding stays tied to the view tree it was built from.
  */
-public final class ActionRowBinding implements a_2 {
+public final class ActionRowBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
@@ -64,7 +64,7 @@ public final class ActionRowBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return root;
     }
 
@@ -90,13 +90,13 @@ public final class ActionRowBinding implements a_2 {
         // still holding its value, so only that view is named in the error.
         missingId: {
             id = 2131361960;
-            View divider = b_2.a(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = 2131362589;
-            View headerSection = b_2.a(rootView, id);
+            View headerSection = ViewBindings.findChildViewById(rootView, id);
             if (headerSection == null) {
                 break missingId;
             }
@@ -106,33 +106,33 @@ public final class ActionRowBinding implements a_2 {
             id = 2131362972;
             // A view with this id but a different class throws ClassCastException here and never
             // reaches the null check.
-            ImageView iconImage = (ImageView) b_2.a(rootView, id);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = 2131363645;
-            View bodySection = b_2.a(rootView, id);
+            View bodySection = ViewBindings.findChildViewById(rootView, id);
             if (bodySection == null) {
                 break missingId;
             }
             ItemImageBinding binding_bodySection = ItemImageBinding.bind(bodySection);
 
             id = 2131363671;
-            Button actionButton = (Button) b_2.a(rootView, id);
+            Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = 2131363873;
-            View footerSection = b_2.a(rootView, id);
+            View footerSection = ViewBindings.findChildViewById(rootView, id);
             if (footerSection == null) {
                 break missingId;
             }
             ItemImageBinding binding_footerSection = ItemImageBinding.bind(footerSection);
 
             id = 2131363941;
-            AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lantavia.centralmgmt.data.views.BoxAnimationImageView;
 import com.lantavia.centralmgmt.data.views.BoxChartView;
 
-import Z0.a_2;
-import Z0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the box card layout. Every field is final and is set only in the constructor.
  */
-public final class BoxCardBinding implements a_2 {
+public final class BoxCardBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
@@ -84,7 +84,7 @@ public final class BoxCardBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return root;
     }
 
@@ -111,68 +111,68 @@ public final class BoxCardBinding implements a_2 {
             id = 2131361893;
             // The layout must declare this custom view class or a subclass of it. Any other class
             // at this id throws ClassCastException rather than the missing view error.
-            BoxAnimationImageView animationImage = (BoxAnimationImageView) b_2.a(rootView, id);
+            BoxAnimationImageView animationImage = (BoxAnimationImageView) ViewBindings.findChildViewById(rootView, id);
             if (animationImage == null) {
                 break missingId;
             }
 
             id = 2131361894;
-            TextView valueOne = (TextView) b_2.a(rootView, id);
+            TextView valueOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueOne == null) {
                 break missingId;
             }
 
             id = 2131361895;
             // The same rule applies to the chart view. A plain View at this id fails the cast.
-            BoxChartView chartView = (BoxChartView) b_2.a(rootView, id);
+            BoxChartView chartView = (BoxChartView) ViewBindings.findChildViewById(rootView, id);
             if (chartView == null) {
                 break missingId;
             }
 
             id = 2131361896;
-            TextView valueTwo = (TextView) b_2.a(rootView, id);
+            TextView valueTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueTwo == null) {
                 break missingId;
             }
 
             id = 2131361897;
-            TextView valueThree = (TextView) b_2.a(rootView, id);
+            TextView valueThree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueThree == null) {
                 break missingId;
             }
 
             id = 2131361898;
-            LinearLayout rowFirst = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout rowFirst = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rowFirst == null) {
                 break missingId;
             }
 
             id = 2131361899;
-            TextView valueFour = (TextView) b_2.a(rootView, id);
+            TextView valueFour = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueFour == null) {
                 break missingId;
             }
 
             id = 2131361900;
-            TextView valueFive = (TextView) b_2.a(rootView, id);
+            TextView valueFive = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueFive == null) {
                 break missingId;
             }
 
             id = 2131361901;
-            LinearLayout rowSecond = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout rowSecond = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rowSecond == null) {
                 break missingId;
             }
 
             id = 2131361902;
-            TextView valueSix = (TextView) b_2.a(rootView, id);
+            TextView valueSix = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueSix == null) {
                 break missingId;
             }
 
             id = 2131362101;
-            TextView valueSeven = (TextView) b_2.a(rootView, id);
+            TextView valueSeven = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueSeven == null) {
                 break missingId;
             }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import Z0.a_2;
-import Z0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * All seventeen child views are required. bind() throws if any of their ids is absent, so a layout
  * that drops one of them cannot be bound with this class.
  */
-public final class DetailPanelBinding implements a_2 {
+public final class DetailPanelBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -109,7 +109,7 @@ public final class DetailPanelBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -138,104 +138,104 @@ public final class DetailPanelBinding implements a_2 {
     missingId: {
       // Set before each lookup so the failure path can name the id that broke out of the block.
       id = 2131362586;
-      FrameLayout firstContainer = b_2.a(rootView, id);
+      FrameLayout firstContainer = ViewBindings.findChildViewById(rootView, id);
       if (firstContainer == null) {
         break missingId;
       }
 
       id = 2131362587;
-      AppCompatTextView firstSubtitle = b_2.a(rootView, id);
+      AppCompatTextView firstSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (firstSubtitle == null) {
         break missingId;
       }
 
       id = 2131362588;
-      AppCompatTextView firstTitle = b_2.a(rootView, id);
+      AppCompatTextView firstTitle = ViewBindings.findChildViewById(rootView, id);
       if (firstTitle == null) {
         break missingId;
       }
 
       id = 2131363020;
-      AppCompatButton firstActionButton = b_2.a(rootView, id);
+      AppCompatButton firstActionButton = ViewBindings.findChildViewById(rootView, id);
       if (firstActionButton == null) {
         break missingId;
       }
 
       id = 2131363021;
-      FrameLayout bottomContainer = b_2.a(rootView, id);
+      FrameLayout bottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
 
       id = 2131363445;
-      ProgressBar progressBar = b_2.a(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131363642;
-      FrameLayout secondContainer = b_2.a(rootView, id);
+      FrameLayout secondContainer = ViewBindings.findChildViewById(rootView, id);
       if (secondContainer == null) {
         break missingId;
       }
 
       id = 2131363643;
-      AppCompatTextView secondSubtitle = b_2.a(rootView, id);
+      AppCompatTextView secondSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (secondSubtitle == null) {
         break missingId;
       }
 
       id = 2131363644;
-      AppCompatTextView secondTitle = b_2.a(rootView, id);
+      AppCompatTextView secondTitle = ViewBindings.findChildViewById(rootView, id);
       if (secondTitle == null) {
         break missingId;
       }
 
       id = 2131363647;
-      AppCompatButton secondActionButton = b_2.a(rootView, id);
+      AppCompatButton secondActionButton = ViewBindings.findChildViewById(rootView, id);
       if (secondActionButton == null) {
         break missingId;
       }
 
       id = 2131363729;
-      AppCompatTextView messageText = b_2.a(rootView, id);
+      AppCompatTextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       // ProgressItemBinding2 looks up these same two ids for its title and subtitle views.
       id = 2131363736;
-      AppCompatTextView titleText = b_2.a(rootView, id);
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131363740;
-      AppCompatTextView subtitleText = b_2.a(rootView, id);
+      AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131363742;
-      LinearLayout contentLayout = b_2.a(rootView, id);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131363870;
-      FrameLayout footerContainer = b_2.a(rootView, id);
+      FrameLayout footerContainer = ViewBindings.findChildViewById(rootView, id);
       if (footerContainer == null) {
         break missingId;
       }
 
       id = 2131363871;
-      AppCompatTextView footerSubtitle = b_2.a(rootView, id);
+      AppCompatTextView footerSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (footerSubtitle == null) {
         break missingId;
       }
 
       id = 2131363872;
-      AppCompatTextView footerTitle = b_2.a(rootView, id);
+      AppCompatTextView footerTitle = ViewBindings.findChildViewById(rootView, id);
       if (footerTitle == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  * View binding for a LinearLayout panel with two icons, three buttons, a divider, a spacer, two
  * text views and a footer frame.
  */
-public final class DetailPanelBinding2 implements Z0.a_2 {
+public final class DetailPanelBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -73,7 +73,7 @@ public final class DetailPanelBinding2 implements Z0.a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return root;
   }
 
@@ -97,62 +97,62 @@ public final class DetailPanelBinding2 implements Z0.a_2 {
     // id for the error message.
     missingId: {
       id = 2131361988;
-      AppCompatImageView iconPrimary = (AppCompatImageView) Z0.b_2.a(rootView, id);
+      AppCompatImageView iconPrimary = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconPrimary == null) {
         break missingId;
       }
 
       id = 2131361990;
-      AppCompatImageView iconSecondary = (AppCompatImageView) Z0.b_2.a(rootView, id);
+      AppCompatImageView iconSecondary = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconSecondary == null) {
         break missingId;
       }
 
       id = 2131362210;
-      AppCompatButton primaryButton = (AppCompatButton) Z0.b_2.a(rootView, id);
+      AppCompatButton primaryButton = (AppCompatButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = 2131362584;
       // divider and spacer only have to be Views, so they are not cast.
-      View divider = Z0.b_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = 2131363640;
-      View spacer = Z0.b_2.a(rootView, id);
+      View spacer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
       id = 2131363732;
-      AppCompatButton secondaryButton = (AppCompatButton) Z0.b_2.a(rootView, id);
+      AppCompatButton secondaryButton = (AppCompatButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
       id = 2131363734;
-      AppCompatButton tertiaryButton = (AppCompatButton) Z0.b_2.a(rootView, id);
+      AppCompatButton tertiaryButton = (AppCompatButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tertiaryButton == null) {
         break missingId;
       }
 
       id = 2131363736;
-      AppCompatTextView subtitleText = (AppCompatTextView) Z0.b_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131363740;
-      AppCompatTextView titleText = (AppCompatTextView) Z0.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131363988;
-      FrameLayout footerFrame = (FrameLayout) Z0.b_2.a(rootView, id);
+      FrameLayout footerFrame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footerFrame == null) {
         break missingId;
       }

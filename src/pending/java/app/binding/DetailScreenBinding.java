@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Binding for a layout whose root is a NestedScrollView. One child is held as a nested
  * SingleViewBinding2 instead of a raw view.
  */
-public final class DetailScreenBinding implements Z0.a_2 {
+public final class DetailScreenBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout actionRow;
     public final ImageView badgeView;
     public final TextView emptyText;
@@ -44,7 +44,7 @@ public final class DetailScreenBinding implements Z0.a_2 {
     }
 
     @Override
-    public NestedScrollView a() {
+    public NestedScrollView getRoot() {
         return this.rootView;
     }
 
@@ -52,37 +52,37 @@ public final class DetailScreenBinding implements Z0.a_2 {
         // i tracks the id being looked up, so the exception below names the first missing view.
         // For example, if only emptyText is absent, i is 2131362322 at the throw.
         int i = 2131362321;
-        View headerBinding = Z0.b_2.a(rootView, 2131362321);
+        View headerBinding = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362321);
         if (headerBinding != null) {
             // SingleViewBinding2.bind rejects only null, which the check above already excludes,
             // so this wrapping cannot end the chain.
             SingleViewBinding2 headerBinding2 = SingleViewBinding2.bind(headerBinding);
             i = 2131362322;
-            TextView emptyText = (TextView) Z0.b_2.a(rootView, 2131362322);
+            TextView emptyText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362322);
             if (emptyText != null) {
                 i = 2131362323;
-                LinearLayout actionRow = (LinearLayout) Z0.b_2.a(rootView, 2131362323);
+                LinearLayout actionRow = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362323);
                 if (actionRow != null) {
                     i = 2131362324;
-                    RecyclerView itemList = (RecyclerView) Z0.b_2.a(rootView, 2131362324);
+                    RecyclerView itemList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362324);
                     if (itemList != null) {
                         i = 2131362325;
-                        Group loadingGroup = (Group) Z0.b_2.a(rootView, 2131362325);
+                        Group loadingGroup = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362325);
                         if (loadingGroup != null) {
                             i = 2131362326;
-                            ImageView badgeView = (ImageView) Z0.b_2.a(rootView, 2131362326);
+                            ImageView badgeView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362326);
                             if (badgeView != null) {
                                 i = 2131362327;
-                                RecyclerView secondList = (RecyclerView) Z0.b_2.a(rootView, 2131362327);
+                                RecyclerView secondList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362327);
                                 if (secondList != null) {
                                     i = 2131362328;
-                                    Group secondGroup = (Group) Z0.b_2.a(rootView, 2131362328);
+                                    Group secondGroup = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362328);
                                     if (secondGroup != null) {
                                         i = 2131362329;
-                                        ImageView secondBadge = (ImageView) Z0.b_2.a(rootView, 2131362329);
+                                        ImageView secondBadge = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362329);
                                         if (secondBadge != null) {
                                             i = 2131362625;
-                                            ProgressBar progressBar = (ProgressBar) Z0.b_2.a(rootView, 2131362625);
+                                            ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362625);
                                             if (progressBar != null) {
                                                 // The root cast throws ClassCastException unless
                                                 // bind was given a NestedScrollView.

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import Z0.a_2;
-import Z0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the empty-state layout: an animation, a retry button and three texts, all required.
  */
-public final class EmptyStateBinding implements a_2 {
+public final class EmptyStateBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     public final LottieAnimationView loadingAnimation;
@@ -46,7 +46,7 @@ public final class EmptyStateBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootLayout;
     }
 
@@ -82,7 +82,7 @@ public final class EmptyStateBinding implements a_2 {
 
         id = 2131361914;
         LottieAnimationView loadingAnimation =
-                (LottieAnimationView) b_2.a(rootView, id);
+                (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
         if (loadingAnimation == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -90,7 +90,7 @@ public final class EmptyStateBinding implements a_2 {
 
         id = 2131362085;
         Button retryButton =
-                (Button) b_2.a(rootView, id);
+                (Button) ViewBindings.findChildViewById(rootView, id);
         if (retryButton == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -98,7 +98,7 @@ public final class EmptyStateBinding implements a_2 {
 
         id = 2131363926;
         TextView titleText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -106,7 +106,7 @@ public final class EmptyStateBinding implements a_2 {
 
         id = 2131363935;
         TextView messageText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (messageText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -114,7 +114,7 @@ public final class EmptyStateBinding implements a_2 {
 
         id = 2131363936;
         TextView detailText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (detailText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));

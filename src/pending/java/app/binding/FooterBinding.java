@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 
-public final class FooterBinding implements Z0.a_2 {
+public final class FooterBinding implements androidx.viewbinding.ViewBinding {
     public final MaterialButton actionButton;
     public final View dividerBottom;
     public final View dividerTop;
@@ -24,7 +24,7 @@ public final class FooterBinding implements Z0.a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 
@@ -54,16 +54,16 @@ public final class FooterBinding implements Z0.a_2 {
      */
     public static FooterBinding bind(View rootView) {
         int id = 2131362119;
-        View dividerTop = Z0.b_2.a(rootView, 2131362119);
+        View dividerTop = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362119);
         if (dividerTop != null) {
             id = 2131362120;
-            TextView messageText = (TextView) Z0.b_2.a(rootView, 2131362120);
+            TextView messageText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362120);
             if (messageText != null) {
                 id = 2131362701;
-                View dividerBottom = Z0.b_2.a(rootView, 2131362701);
+                View dividerBottom = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362701);
                 if (dividerBottom != null) {
                     id = 2131363025;
-                    MaterialButton actionButton = (MaterialButton) Z0.b_2.a(rootView, 2131363025);
+                    MaterialButton actionButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363025);
                     if (actionButton != null) {
                         // Throws ClassCastException unless the root is a LinearLayout.
                         return new FooterBinding((LinearLayout) rootView, dividerTop, messageText, dividerBottom, actionButton);

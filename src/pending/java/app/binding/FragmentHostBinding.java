@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentContainerView;
 /**
  * View binding for a FrameLayout root that holds one FragmentContainerView.
  */
-public final class FragmentHostBinding implements Z0.a_2 {
+public final class FragmentHostBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -27,7 +27,7 @@ public final class FragmentHostBinding implements Z0.a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return root;
   }
 
@@ -56,7 +56,7 @@ public final class FragmentHostBinding implements Z0.a_2 {
     // id keeps the last id looked up, so the exception names the view that was missing.
     missingId: {
       id = 2131363138;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) Z0.b_2.a(rootView, id);
+      FragmentContainerView fragmentContainer = (FragmentContainerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

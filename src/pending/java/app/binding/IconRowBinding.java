@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 /**
  * View binding for a LinearLayout row with a title, icon, subtitle and separator.
  */
-public final class IconRowBinding implements Z0.a_2 {
+public final class IconRowBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -43,7 +43,7 @@ public final class IconRowBinding implements Z0.a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return root;
   }
 
@@ -67,25 +67,25 @@ public final class IconRowBinding implements Z0.a_2 {
     // in the exception.
     missingId: {
       id = 2131361953;
-      TextView titleText = (TextView) Z0.b_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131361954;
-      ImageView iconImage = (ImageView) Z0.b_2.a(rootView, id);
+      ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = 2131361955;
-      TextView subtitleText = (TextView) Z0.b_2.a(rootView, id);
+      TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131361959;
-      View separator = Z0.b_2.a(rootView, id);
+      View separator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }

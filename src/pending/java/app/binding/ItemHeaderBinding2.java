@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * fields are final and set only through the private constructor, so every view field is non-null
  * once a binding exists.
  */
-public final class ItemHeaderBinding2 implements Z0.a_2 {
+public final class ItemHeaderBinding2 implements androidx.viewbinding.ViewBinding {
     public final Barrier barrier;
     public final TextView captionView;
     public final View dividerView;
@@ -62,7 +62,7 @@ public final class ItemHeaderBinding2 implements Z0.a_2 {
      * Returns the same root object that bind received, already cast to ConstraintLayout.
      */
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 
@@ -75,56 +75,56 @@ public final class ItemHeaderBinding2 implements Z0.a_2 {
         // child that came back null. For example, if titleView and iconView resolve but
         // subtitleView does not, id is 2131363498 when the message is built.
         int id = 2131363496;
-        TextView titleView = (TextView) Z0.b_2.a(rootView, 2131363496);
+        TextView titleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363496);
         if (titleView != null) {
             id = 2131363497;
-            ImageView iconView = (ImageView) Z0.b_2.a(rootView, 2131363497);
+            ImageView iconView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363497);
             if (iconView != null) {
                 id = 2131363498;
-                TextView subtitleView = (TextView) Z0.b_2.a(rootView, 2131363498);
+                TextView subtitleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363498);
                 if (subtitleView != null) {
                     id = 2131363499;
-                    TextView captionView = (TextView) Z0.b_2.a(rootView, 2131363499);
+                    TextView captionView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363499);
                     if (captionView != null) {
                         id = 2131363513;
-                        Barrier barrier = (Barrier) Z0.b_2.a(rootView, 2131363513);
+                        Barrier barrier = (Barrier) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363513);
                         if (barrier != null) {
                             id = 2131363523;
-                            TextView valueView = (TextView) Z0.b_2.a(rootView, 2131363523);
+                            TextView valueView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363523);
                             if (valueView != null) {
                                 id = 2131363524;
-                                LinearLayout rowOne = (LinearLayout) Z0.b_2.a(rootView, 2131363524);
+                                LinearLayout rowOne = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363524);
                                 if (rowOne != null) {
                                     id = 2131363525;
-                                    TextView labelOne = (TextView) Z0.b_2.a(rootView, 2131363525);
+                                    TextView labelOne = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363525);
                                     if (labelOne != null) {
                                         id = 2131363526;
-                                        TextView valueOne = (TextView) Z0.b_2.a(rootView, 2131363526);
+                                        TextView valueOne = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363526);
                                         if (valueOne != null) {
                                             id = 2131363527;
-                                            LinearLayout rowTwo = (LinearLayout) Z0.b_2.a(rootView, 2131363527);
+                                            LinearLayout rowTwo = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363527);
                                             if (rowTwo != null) {
                                                 id = 2131363528;
-                                                TextView labelTwo = (TextView) Z0.b_2.a(rootView, 2131363528);
+                                                TextView labelTwo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363528);
                                                 if (labelTwo != null) {
                                                     id = 2131363529;
-                                                    TextView valueTwo = (TextView) Z0.b_2.a(rootView, 2131363529);
+                                                    TextView valueTwo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363529);
                                                     if (valueTwo != null) {
                                                         id = 2131363530;
-                                                        LinearLayout rowThree = (LinearLayout) Z0.b_2.a(rootView, 2131363530);
+                                                        LinearLayout rowThree = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363530);
                                                         if (rowThree != null) {
                                                             id = 2131363531;
-                                                            TextView labelThree = (TextView) Z0.b_2.a(rootView, 2131363531);
+                                                            TextView labelThree = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363531);
                                                             if (labelThree != null) {
                                                                 id = 2131363532;
-                                                                TextView valueThree = (TextView) Z0.b_2.a(rootView, 2131363532);
+                                                                TextView valueThree = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363532);
                                                                 if (valueThree != null) {
                                                                     id = 2131363533;
                                                                     // dividerView is kept as a plain View, so any view
                                                                     // type under this id is accepted. Every other lookup
                                                                     // here throws ClassCastException if the view found
                                                                     // has a different class.
-                                                                    View dividerView = Z0.b_2.a(rootView, 2131363533);
+                                                                    View dividerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363533);
                                                                     if (dividerView != null) {
                                                                         // The root cast throws ClassCastException when bind
                                                                         // gets a root that is not a ConstraintLayout, even

@@ -7,14 +7,14 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import Z0.a_2;
-import Z0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the header row's child views, looked up once from an existing root. There is no inflate
  * here; ActionBarContainerBinding binds it from an included child view.
  */
-public final class ItemHeaderBinding3 implements a_2 {
+public final class ItemHeaderBinding3 implements ViewBinding {
     /**
      * Private, so callers reach the root only through a().
      */
@@ -55,7 +55,7 @@ public final class ItemHeaderBinding3 implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootLayout;
     }
 
@@ -70,7 +70,7 @@ public final class ItemHeaderBinding3 implements a_2 {
 
         id = 2131362564;
         AppCompatImageButton actionButton =
-                (AppCompatImageButton) b_2.a(rootView, id);
+                (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
         if (actionButton == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -78,7 +78,7 @@ public final class ItemHeaderBinding3 implements a_2 {
 
         id = 2131363418;
         AppCompatTextView titleText =
-                (AppCompatTextView) b_2.a(rootView, id);
+                (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -86,7 +86,7 @@ public final class ItemHeaderBinding3 implements a_2 {
 
         id = 2131363419;
         AppCompatTextView subtitleText =
-                (AppCompatTextView) b_2.a(rootView, id);
+                (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (subtitleText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -94,7 +94,7 @@ public final class ItemHeaderBinding3 implements a_2 {
 
         id = 2131363420;
         LinearLayout contentLayout =
-                (LinearLayout) b_2.a(rootView, id);
+                (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (contentLayout == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -102,7 +102,7 @@ public final class ItemHeaderBinding3 implements a_2 {
 
         id = 2131363461;
         AppCompatTextView labelText =
-                (AppCompatTextView) b_2.a(rootView, id);
+                (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (labelText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -110,7 +110,7 @@ public final class ItemHeaderBinding3 implements a_2 {
 
         id = 2131363578;
         AppCompatTextView valueText =
-                (AppCompatTextView) b_2.a(rootView, id);
+                (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (valueText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -118,7 +118,7 @@ public final class ItemHeaderBinding3 implements a_2 {
 
         id = 2131363691;
         AppCompatImageView iconImage =
-                (AppCompatImageView) b_2.a(rootView, id);
+                (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (iconImage == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Binding whose toolbar child is held as a nested ToolbarBinding rather than as a view.
  */
-public final class ListScreenBinding2 implements Z0.a_2 {
+public final class ListScreenBinding2 implements androidx.viewbinding.ViewBinding {
     public final RecyclerView listView;
     public final View overlayView;
     private final RelativeLayout rootView;
@@ -24,19 +24,19 @@ public final class ListScreenBinding2 implements Z0.a_2 {
     }
 
     @Override
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return this.rootView;
     }
 
     public static ListScreenBinding2 bind(View rootView) {
         int id = 2131362638;
-        View overlayView = Z0.b_2.a(rootView, 2131362638);
+        View overlayView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362638);
         if (overlayView != null) {
             id = 2131363004;
-            RecyclerView listView = (RecyclerView) Z0.b_2.a(rootView, 2131363004);
+            RecyclerView listView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363004);
             if (listView != null) {
                 id = 2131363637;
-                View toolbarBinding = Z0.b_2.a(rootView, 2131363637);
+                View toolbarBinding = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363637);
                 if (toolbarBinding != null) {
                     // Any exception from ToolbarBinding.bind propagates unchanged instead of the
                     // missing-view message.

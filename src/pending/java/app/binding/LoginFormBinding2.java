@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.textfield.TextInputLayout;
 
-import Z0.a_2;
-import Z0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the login form layout. Every field is required, so the layout and this class must
  * change together.
  */
-public final class LoginFormBinding2 implements a_2 {
+public final class LoginFormBinding2 implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     public final TextView titleText;
@@ -103,7 +103,7 @@ public final class LoginFormBinding2 implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootLayout;
     }
 
@@ -144,7 +144,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362331;
         TextView titleText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -152,7 +152,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362332;
         Button submitButton =
-                (Button) b_2.a(rootView, id);
+                (Button) ViewBindings.findChildViewById(rootView, id);
         if (submitButton == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -160,7 +160,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362333;
         EditText emailInput =
-                (EditText) b_2.a(rootView, id);
+                (EditText) ViewBindings.findChildViewById(rootView, id);
         if (emailInput == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -168,7 +168,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362334;
         TextView emailError =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (emailError == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -176,7 +176,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362335;
         TextInputLayout emailLayout =
-                (TextInputLayout) b_2.a(rootView, id);
+                (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
         if (emailLayout == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -184,7 +184,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362336;
         FrameLayout progressContainer =
-                (FrameLayout) b_2.a(rootView, id);
+                (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (progressContainer == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -192,7 +192,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362337;
         TextView helperText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (helperText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -200,7 +200,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362338;
         TextView statusText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (statusText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -208,7 +208,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362339;
         LottieAnimationView loadingAnimation =
-                (LottieAnimationView) b_2.a(rootView, id);
+                (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
         if (loadingAnimation == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -216,7 +216,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362340;
         EditText passwordInput =
-                (EditText) b_2.a(rootView, id);
+                (EditText) ViewBindings.findChildViewById(rootView, id);
         if (passwordInput == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -224,7 +224,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362341;
         TextView passwordError =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (passwordError == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -232,7 +232,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362342;
         TextInputLayout passwordLayout =
-                (TextInputLayout) b_2.a(rootView, id);
+                (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
         if (passwordLayout == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -240,7 +240,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362343;
         TextView footerText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (footerText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -248,7 +248,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362344;
         TextView captionText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (captionText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -256,7 +256,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362345;
         TextView linkText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (linkText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -264,7 +264,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362346;
         ImageView logoImage =
-                (ImageView) b_2.a(rootView, id);
+                (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (logoImage == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -272,7 +272,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362347;
         TextView noteText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (noteText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -280,7 +280,7 @@ public final class LoginFormBinding2 implements a_2 {
 
         id = 2131362348;
         TextView hintText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (hintText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));

@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * View binding for a LinearLayout status block with a separator, a title, a Lottie animation and a
  * message.
  */
-public final class LottieStatusBinding implements Z0.a_2 {
+public final class LottieStatusBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -50,7 +50,7 @@ public final class LottieStatusBinding implements Z0.a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return root;
   }
 
@@ -74,25 +74,25 @@ public final class LottieStatusBinding implements Z0.a_2 {
     // exception.
     missingId: {
       id = 2131361952;
-      View separator = Z0.b_2.a(rootView, id);
+      View separator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = 2131361956;
-      TextView titleText = (TextView) Z0.b_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131361957;
-      LottieAnimationView animationView = (LottieAnimationView) Z0.b_2.a(rootView, id);
+      LottieAnimationView animationView = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
       id = 2131361958;
-      TextView messageText = (TextView) Z0.b_2.a(rootView, id);
+      TextView messageText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }

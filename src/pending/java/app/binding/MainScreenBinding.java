@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * Binding with four nested bindings: three IncludedRowBinding built from separate ids, and one
  * IncludedPanelBinding.
  */
-public final class MainScreenBinding implements Z0.a_2 {
+public final class MainScreenBinding implements androidx.viewbinding.ViewBinding {
     public final IncludedPanelBinding includedPanel;
     public final LinearLayout leftPanel;
     public final RecyclerView contentList;
@@ -40,7 +40,7 @@ public final class MainScreenBinding implements Z0.a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 
@@ -48,41 +48,41 @@ public final class MainScreenBinding implements Z0.a_2 {
         // i holds the id of the lookup in progress, so the exception names the first missing view.
         // For example, with the three rows found but leftPanel missing, i is 2131362310.
         int i = 2131362307;
-        View topButton = Z0.b_2.a(rootView, 2131362307);
+        View topButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362307);
         if (topButton != null) {
             // Each included view is wrapped as soon as it is found. An exception from
             // IncludedRowBinding.bind stops the chain before later ids are checked and bypasses
             // the missing-view message.
             IncludedRowBinding topBinding = IncludedRowBinding.bind(topButton);
             i = 2131362308;
-            View middleButton = Z0.b_2.a(rootView, 2131362308);
+            View middleButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362308);
             if (middleButton != null) {
                 IncludedRowBinding middleBinding = IncludedRowBinding.bind(middleButton);
                 i = 2131362309;
-                View bottomView = Z0.b_2.a(rootView, 2131362309);
+                View bottomView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362309);
                 if (bottomView != null) {
                     // The three row bindings share one type, and the constructor takes them by
                     // position as top, middle, bottom. Swapping the arguments compiles but mixes
                     // up the rows.
                     IncludedRowBinding bottomBinding = IncludedRowBinding.bind(bottomView);
                     i = 2131362310;
-                    LinearLayout leftPanel = (LinearLayout) Z0.b_2.a(rootView, 2131362310);
+                    LinearLayout leftPanel = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362310);
                     if (leftPanel != null) {
                         i = 2131362486;
-                        View includedPanel = Z0.b_2.a(rootView, 2131362486);
+                        View includedPanel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362486);
                         if (includedPanel != null) {
                             IncludedPanelBinding includedPanel2 = IncludedPanelBinding.bind(includedPanel);
                             i = 2131362487;
-                            LinearLayout rightPanel = (LinearLayout) Z0.b_2.a(rootView, 2131362487);
+                            LinearLayout rightPanel = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362487);
                             if (rightPanel != null) {
                                 i = 2131362488;
-                                RecyclerView contentList = (RecyclerView) Z0.b_2.a(rootView, 2131362488);
+                                RecyclerView contentList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362488);
                                 if (contentList != null) {
                                     i = 2131362489;
-                                    NestedScrollView contentScroll = (NestedScrollView) Z0.b_2.a(rootView, 2131362489);
+                                    NestedScrollView contentScroll = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362489);
                                     if (contentScroll != null) {
                                         i = 2131362490;
-                                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) Z0.b_2.a(rootView, 2131362490);
+                                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362490);
                                         if (refreshLayout != null) {
                                             // Throws ClassCastException unless the root is a
                                             // ConstraintLayout.

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  * View binding for a LinearLayout option row with two icons, a thumbnail frame, three text views
  * and a button.
  */
-public final class OptionListBinding implements Z0.a_2 {
+public final class OptionListBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -60,7 +60,7 @@ public final class OptionListBinding implements Z0.a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return root;
   }
 
@@ -84,43 +84,43 @@ public final class OptionListBinding implements Z0.a_2 {
     // first missing view, which the exception reports.
     missingId: {
       id = 2131361988;
-      AppCompatImageView leadingIcon = (AppCompatImageView) Z0.b_2.a(rootView, id);
+      AppCompatImageView leadingIcon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (leadingIcon == null) {
         break missingId;
       }
 
       id = 2131361990;
-      AppCompatImageView trailingIcon = (AppCompatImageView) Z0.b_2.a(rootView, id);
+      AppCompatImageView trailingIcon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (trailingIcon == null) {
         break missingId;
       }
 
       id = 2131362061;
-      FrameLayout thumbnailFrame = (FrameLayout) Z0.b_2.a(rootView, id);
+      FrameLayout thumbnailFrame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thumbnailFrame == null) {
         break missingId;
       }
 
       id = 2131363736;
-      AppCompatTextView descriptionText = (AppCompatTextView) Z0.b_2.a(rootView, id);
+      AppCompatTextView descriptionText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = 2131363740;
-      AppCompatTextView footerText = (AppCompatTextView) Z0.b_2.a(rootView, id);
+      AppCompatTextView footerText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = 2131363828;
-      AppCompatTextView titleText = (AppCompatTextView) Z0.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131363847;
-      AppCompatButton actionButton = (AppCompatButton) Z0.b_2.a(rootView, id);
+      AppCompatButton actionButton = (AppCompatButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.lantavia.centralmgmt.R;
 
-import Z0.a_2;
-import Z0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the sixteen required views of page_actions. Several ids, such as first_layout and
  * retry_button, also appear in PageStatusBinding, but each class checks only its own set.
  */
-public final class PageActionsBinding implements a_2 {
+public final class PageActionsBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView actionImage;
 
@@ -104,7 +104,7 @@ public final class PageActionsBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -121,97 +121,97 @@ public final class PageActionsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.action_image;
-      AppCompatImageView actionImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView actionImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionImage == null) {
         break missingId;
       }
 
       id = R.id.action_text_continue;
-      AppCompatTextView actionTextContinue = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView actionTextContinue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionTextContinue == null) {
         break missingId;
       }
 
       id = R.id.subtitle_text;
-      AppCompatTextView subtitleText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.first_layout;
-      FrameLayout firstLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout firstLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstLayout == null) {
         break missingId;
       }
 
       id = R.id.info_button;
-      AppCompatTextView infoButton = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView infoButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (infoButton == null) {
         break missingId;
       }
 
       id = R.id.info_text;
-      AppCompatTextView infoText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView infoText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
       id = R.id.logo_image_view;
-      AppCompatImageView logoImageView = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView logoImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoImageView == null) {
         break missingId;
       }
 
       id = R.id.move_image_view;
-      AppCompatImageView moveImageView = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView moveImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (moveImageView == null) {
         break missingId;
       }
 
       id = R.id.move_layout;
-      FrameLayout moveLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout moveLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (moveLayout == null) {
         break missingId;
       }
 
       id = R.id.page_loading_layout;
-      FrameLayout pageLoadingLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout pageLoadingLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (pageLoadingLayout == null) {
         break missingId;
       }
 
       id = R.id.restart_progress_text;
-      AppCompatTextView restartProgressText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView restartProgressText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (restartProgressText == null) {
         break missingId;
       }
 
       id = R.id.retry_action;
-      AppCompatTextView retryAction = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView retryAction = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (retryAction == null) {
         break missingId;
       }
 
       id = R.id.retry_button;
-      AppCompatButton retryButton = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton retryButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
       id = R.id.second_layout;
-      FrameLayout secondLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout secondLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
       id = R.id.third_button;
-      AppCompatTextView thirdButton = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView thirdButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdButton == null) {
         break missingId;
       }
 
       id = R.id.third_text;
-      AppCompatTextView thirdText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView thirdText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.lantavia.centralmgmt.R;
 
-import Z0.a_2;
-import Z0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the twenty required views of the page_status layout. An instance only exists after bind
  * has found every one of them, so no field is ever null.
  */
-public final class PageStatusBinding implements a_2 {
+public final class PageStatusBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView actionButton;
 
@@ -124,7 +124,7 @@ public final class PageStatusBinding implements a_2 {
    */
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -144,31 +144,31 @@ public final class PageStatusBinding implements a_2 {
       // id is assigned before each lookup so that the code after the block reports the id that
       // failed.
       id = R.id.action_button;
-      AppCompatImageView actionButton = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView actionButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.action_image;
-      AppCompatImageView actionImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView actionImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionImage == null) {
         break missingId;
       }
 
       id = R.id.action_image_center;
-      AppCompatImageView actionImageCenter = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView actionImageCenter = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionImageCenter == null) {
         break missingId;
       }
 
       id = R.id.action_text;
-      AppCompatTextView actionText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView actionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
       id = R.id.action_text_continue;
-      AppCompatTextView actionTextContinue = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView actionTextContinue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionTextContinue == null) {
         break missingId;
       }
@@ -176,91 +176,91 @@ public final class PageStatusBinding implements a_2 {
       id = R.id.divider;
       // divider is read as a plain View with no cast, so a view of any type with this id is
       // accepted.
-      View divider = b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.first_layout;
-      FrameLayout firstLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout firstLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstLayout == null) {
         break missingId;
       }
 
       id = R.id.info_button;
-      AppCompatTextView infoButton = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView infoButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (infoButton == null) {
         break missingId;
       }
 
       id = R.id.info_text;
-      AppCompatTextView infoText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView infoText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
       id = R.id.loading_image;
-      AppCompatImageView loadingImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView loadingImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (loadingImage == null) {
         break missingId;
       }
 
       id = R.id.loading_image_info;
-      AppCompatImageView loadingImageInfo = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView loadingImageInfo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (loadingImageInfo == null) {
         break missingId;
       }
 
       id = R.id.page_content;
-      TextView pageContent = (TextView) b_2.a(rootView, id);
+      TextView pageContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pageContent == null) {
         break missingId;
       }
 
       id = R.id.page_first_layout;
-      FrameLayout pageFirstLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout pageFirstLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (pageFirstLayout == null) {
         break missingId;
       }
 
       id = R.id.page_loading_layout;
-      FrameLayout pageLoadingLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout pageLoadingLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (pageLoadingLayout == null) {
         break missingId;
       }
 
       id = R.id.restart_progress_text;
-      AppCompatTextView restartProgressText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView restartProgressText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (restartProgressText == null) {
         break missingId;
       }
 
       id = R.id.retry_action;
-      AppCompatTextView retryAction = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView retryAction = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (retryAction == null) {
         break missingId;
       }
 
       id = R.id.retry_button;
-      AppCompatButton retryButton = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton retryButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
       id = R.id.second_layout;
-      FrameLayout secondLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout secondLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
       id = R.id.third_button;
-      AppCompatTextView thirdButton = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView thirdButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdButton == null) {
         break missingId;
       }
 
       id = R.id.third_text;
-      AppCompatTextView thirdText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView thirdText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * View binding for a card whose ConstraintLayout root holds seven required child views.
  */
-public final class ProgressCardBinding implements Z0.a_2 {
+public final class ProgressCardBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -61,7 +61,7 @@ public final class ProgressCardBinding implements Z0.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return root;
   }
 
@@ -85,19 +85,19 @@ public final class ProgressCardBinding implements Z0.a_2 {
     // for the error message.
     missingId: {
       id = 2131362590;
-      AppCompatTextView badgeText = (AppCompatTextView) Z0.b_2.a(rootView, id);
+      AppCompatTextView badgeText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;
       }
 
       id = 2131362669;
-      AppCompatImageView iconImage = (AppCompatImageView) Z0.b_2.a(rootView, id);
+      AppCompatImageView iconImage = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = 2131363445;
-      ProgressBar progressBar = (ProgressBar) Z0.b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -106,25 +106,25 @@ public final class ProgressCardBinding implements Z0.a_2 {
       // object. rootView must be a ConstraintLayout.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
       id = 2131363646;
-      AppCompatTextView subtitleText = (AppCompatTextView) Z0.b_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131363654;
-      AppCompatTextView titleText = (AppCompatTextView) Z0.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131363733;
-      AppCompatButton actionButton = (AppCompatButton) Z0.b_2.a(rootView, id);
+      AppCompatButton actionButton = (AppCompatButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131363740;
-      AppCompatTextView valueText = (AppCompatTextView) Z0.b_2.a(rootView, id);
+      AppCompatTextView valueText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }

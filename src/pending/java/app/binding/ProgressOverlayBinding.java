@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import Z0.a_2;
-import Z0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the progress overlay: four images, an overlay view, a progress bar and two texts,
  * all required.
  */
-public final class ProgressOverlayBinding implements a_2 {
+public final class ProgressOverlayBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     public final ImageView firstImage;
@@ -61,7 +61,7 @@ public final class ProgressOverlayBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootLayout;
     }
 
@@ -97,7 +97,7 @@ public final class ProgressOverlayBinding implements a_2 {
 
         id = 2131362971;
         ImageView firstImage =
-                (ImageView) b_2.a(rootView, id);
+                (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (firstImage == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -105,7 +105,7 @@ public final class ProgressOverlayBinding implements a_2 {
 
         id = 2131362978;
         ImageView secondImage =
-                (ImageView) b_2.a(rootView, id);
+                (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (secondImage == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -113,7 +113,7 @@ public final class ProgressOverlayBinding implements a_2 {
 
         id = 2131362980;
         ImageView thirdImage =
-                (ImageView) b_2.a(rootView, id);
+                (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (thirdImage == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -121,7 +121,7 @@ public final class ProgressOverlayBinding implements a_2 {
 
         id = 2131362981;
         ImageView fourthImage =
-                (ImageView) b_2.a(rootView, id);
+                (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (fourthImage == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -130,7 +130,7 @@ public final class ProgressOverlayBinding implements a_2 {
         // Uncast lookup, so only presence is checked for this view.
         id = 2131363076;
         View overlayView =
-                b_2.a(rootView, id);
+                ViewBindings.findChildViewById(rootView, id);
         if (overlayView == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -138,7 +138,7 @@ public final class ProgressOverlayBinding implements a_2 {
 
         id = 2131363383;
         ProgressBar progressBar =
-                (ProgressBar) b_2.a(rootView, id);
+                (ProgressBar) ViewBindings.findChildViewById(rootView, id);
         if (progressBar == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -146,7 +146,7 @@ public final class ProgressOverlayBinding implements a_2 {
 
         id = 2131363917;
         TextView primaryText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (primaryText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -154,7 +154,7 @@ public final class ProgressOverlayBinding implements a_2 {
 
         id = 2131363949;
         TextView secondaryText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (secondaryText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Binding with a header and a RecyclerView under a LinearLayout root.
  */
-public final class RecyclerBinding implements Z0.a_2 {
+public final class RecyclerBinding implements androidx.viewbinding.ViewBinding {
     public final View headerView;
     public final RecyclerView recyclerView;
     private final LinearLayout rootView;
@@ -22,7 +22,7 @@ public final class RecyclerBinding implements Z0.a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 
@@ -38,10 +38,10 @@ public final class RecyclerBinding implements Z0.a_2 {
         // id is set before each of the two lookups, so if headerView is missing the message uses
         // 2131361891. headerView is a plain View, so any view type under that id passes.
         int id = 2131361891;
-        View headerView = Z0.b_2.a(rootView, 2131361891);
+        View headerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131361891);
         if (headerView != null) {
             id = 2131361892;
-            RecyclerView recyclerView = (RecyclerView) Z0.b_2.a(rootView, 2131361892);
+            RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131361892);
             if (recyclerView != null) {
                 // Throws ClassCastException unless the root is a LinearLayout.
                 return new RecyclerBinding((LinearLayout) rootView, headerView, recyclerView);

@@ -200,8 +200,8 @@ public class ReportDetailBinding extends ReportBinding implements PositionClickL
                 // With a null model every local keeps its default: strings are null, booleans
                 // false, ints 0.
                 if (model != null) {
-                    // read model.highlightIp(a().getContext())
-                    modelHighlightIpAndroidContentContextGetContext = model.highlightIp(a().getContext());
+                    // read model.highlightIp(getRoot().getContext())
+                    modelHighlightIpAndroidContentContextGetContext = model.highlightIp(getRoot().getContext());
                     // read model.protectionRequired
                     modelProtectionRequired = model.getProtectionRequired();
                     // read model.deviceName
@@ -212,12 +212,12 @@ public class ReportDetailBinding extends ReportBinding implements PositionClickL
                     modelIsSupported = model.isSupported();
                     // read model.iconRes
                     modelIconRes = model.getIconRes();
-                    // read model.describeType(a().getContext())
-                    modelDescribeType = model.describeType(a().getContext());
+                    // read model.describeType(getRoot().getContext())
+                    modelDescribeType = model.describeType(getRoot().getContext());
                     // read model.restricted
                     modelRestricted = model.getRestricted();
-                    // read model.statusColor(a().getContext())
-                    modelStatusColorAndroidContentContextGetContextInt = model.statusColor(a().getContext());
+                    // read model.statusColor(getRoot().getContext())
+                    modelStatusColorAndroidContentContextGetContextInt = model.statusColor(getRoot().getContext());
                     // read model.vendor
                     modelVendor = model.getVendor();
                 }
@@ -252,8 +252,8 @@ public class ReportDetailBinding extends ReportBinding implements PositionClickL
             // so footerFrame, actionButton and imageView are all gone.
             modelVisibilityJavaLangObjectNullViewVISIBLEViewGONE = ((modelProtectionRequired) ? (0) : (8));
             modelVisibilityJavaLangObjectNullViewVISIBLEViewGONE1 = ((modelIsSupported) ? (0) : (8));
-            // read O.a_2.e(a().getContext(), model.iconRes)
-            modelIconResAndroidGraphicsDrawableDrawable = O.a_2.e(a().getContext(), modelIconRes);
+            // read O.a_2.e(getRoot().getContext(), model.iconRes)
+            modelIconResAndroidGraphicsDrawableDrawable = O.a_2.e(getRoot().getContext(), modelIconRes);
             modelRestrictedViewVISIBLEViewGONE = ((modelRestricted) ? (0) : (8));
         }
         if ((dirtyFlags & 0x5L) != 0) {

@@ -17,14 +17,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.data.views.NoSwipeViewPager;
 
-import Z0.a_2;
-import Z0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root CoordinatorLayout is exposed twice: privately through a() and publicly as
  * coordinatorContent, and both refer to the same object.
  */
-public final class ScreenContainerBinding implements a_2 {
+public final class ScreenContainerBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -80,7 +80,7 @@ public final class ScreenContainerBinding implements a_2 {
 
   @Override
   @NonNull
-  public CoordinatorLayout a() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -94,13 +94,13 @@ public final class ScreenContainerBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.container;
-      LinearLayout container = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.button_back;
-      AppCompatImageButton buttonBack = (AppCompatImageButton) b_2.a(rootView, id);
+      AppCompatImageButton buttonBack = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonBack == null) {
         break missingId;
       }
@@ -110,43 +110,43 @@ public final class ScreenContainerBinding implements a_2 {
       CoordinatorLayout coordinatorContent = (CoordinatorLayout) rootView;
 
       id = R.id.progressOne;
-      ProgressBar progressOne = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progressOne = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressOne == null) {
         break missingId;
       }
 
       id = R.id.textTitle;
-      TextView textTitle = (TextView) b_2.a(rootView, id);
+      TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
       id = R.id.button_action;
-      AppCompatButton buttonAction = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton buttonAction = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonAction == null) {
         break missingId;
       }
 
       id = R.id.label_title;
-      AppCompatTextView labelTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView labelTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTitle == null) {
         break missingId;
       }
 
       id = R.id.progressTwo;
-      ProgressBar progressTwo = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progressTwo = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressTwo == null) {
         break missingId;
       }
 
       id = R.id.list_layout;
-      LinearLayout listLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout listLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (listLayout == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      NoSwipeViewPager pager = (NoSwipeViewPager) b_2.a(rootView, id);
+      NoSwipeViewPager pager = (NoSwipeViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

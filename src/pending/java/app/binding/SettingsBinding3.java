@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import Z0.a_2;
-import Z0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the settings screen: three switches, three dividers and their supporting views, all
  * required.
  */
-public final class SettingsBinding3 implements a_2 {
+public final class SettingsBinding3 implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     public final Button saveButton;
@@ -81,7 +81,7 @@ public final class SettingsBinding3 implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootLayout;
     }
 
@@ -118,7 +118,7 @@ public final class SettingsBinding3 implements a_2 {
 
         id = 2131362358;
         Button saveButton =
-                (Button) b_2.a(rootView, id);
+                (Button) ViewBindings.findChildViewById(rootView, id);
         if (saveButton == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -126,7 +126,7 @@ public final class SettingsBinding3 implements a_2 {
 
         id = 2131362359;
         FrameLayout panelContainer =
-                (FrameLayout) b_2.a(rootView, id);
+                (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (panelContainer == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -134,7 +134,7 @@ public final class SettingsBinding3 implements a_2 {
 
         id = 2131362360;
         TextView titleText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -143,7 +143,7 @@ public final class SettingsBinding3 implements a_2 {
         // Cast to the appcompat SwitchCompat. A layout element of another switch class fails here.
         id = 2131362361;
         SwitchCompat enableSwitch =
-                (SwitchCompat) b_2.a(rootView, id);
+                (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
         if (enableSwitch == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -151,7 +151,7 @@ public final class SettingsBinding3 implements a_2 {
 
         id = 2131362362;
         TextView switchLabel =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (switchLabel == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -159,7 +159,7 @@ public final class SettingsBinding3 implements a_2 {
 
         id = 2131362363;
         LottieAnimationView animationView =
-                (LottieAnimationView) b_2.a(rootView, id);
+                (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
         if (animationView == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -167,7 +167,7 @@ public final class SettingsBinding3 implements a_2 {
 
         id = 2131362364;
         SwitchCompat alertSwitch =
-                (SwitchCompat) b_2.a(rootView, id);
+                (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
         if (alertSwitch == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -175,7 +175,7 @@ public final class SettingsBinding3 implements a_2 {
 
         id = 2131362365;
         SwitchCompat vibrateSwitch =
-                (SwitchCompat) b_2.a(rootView, id);
+                (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
         if (vibrateSwitch == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -184,7 +184,7 @@ public final class SettingsBinding3 implements a_2 {
         // No cast: any view class with this id is accepted.
         id = 2131362366;
         View dividerTop =
-                b_2.a(rootView, id);
+                ViewBindings.findChildViewById(rootView, id);
         if (dividerTop == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -192,7 +192,7 @@ public final class SettingsBinding3 implements a_2 {
 
         id = 2131362367;
         View dividerMiddle =
-                b_2.a(rootView, id);
+                ViewBindings.findChildViewById(rootView, id);
         if (dividerMiddle == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -200,7 +200,7 @@ public final class SettingsBinding3 implements a_2 {
 
         id = 2131362368;
         View dividerBottom =
-                b_2.a(rootView, id);
+                ViewBindings.findChildViewById(rootView, id);
         if (dividerBottom == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -208,7 +208,7 @@ public final class SettingsBinding3 implements a_2 {
 
         id = 2131362369;
         TextView footerText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (footerText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));

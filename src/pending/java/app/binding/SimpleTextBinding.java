@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * View binding for a ConstraintLayout root with a divider and one TextView.
  */
-public final class SimpleTextBinding implements Z0.a_2 {
+public final class SimpleTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -35,7 +35,7 @@ public final class SimpleTextBinding implements Z0.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return root;
   }
 
@@ -66,13 +66,13 @@ public final class SimpleTextBinding implements Z0.a_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
       id = 2131362521;
       // divider only has to be a View, so no cast is needed.
-      View divider = Z0.b_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = 2131363590;
-      TextView label = (TextView) Z0.b_2.a(rootView, id);
+      TextView label = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }

@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-public final class SingleViewBinding2 implements Z0.a_2 {
+public final class SingleViewBinding2 implements androidx.viewbinding.ViewBinding {
     private final View rootView;
 
     private SingleViewBinding2(View rootView) {
@@ -10,7 +10,7 @@ public final class SingleViewBinding2 implements Z0.a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return this.rootView;
     }
 

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import Z0.a_2;
-import Z0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the paged tab screen: two pagers, three tab labels, side panels and navigation
  * buttons, all required.
  */
-public final class TabPagerBinding implements a_2 {
+public final class TabPagerBinding implements ViewBinding {
     private final FrameLayout rootLayout;
 
     /**
@@ -91,7 +91,7 @@ public final class TabPagerBinding implements a_2 {
     }
 
     @Override
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return rootLayout;
     }
 
@@ -135,7 +135,7 @@ public final class TabPagerBinding implements a_2 {
 
         id = 2131362121;
         View headerView =
-                b_2.a(rootView, id);
+                ViewBindings.findChildViewById(rootView, id);
         if (headerView == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -143,7 +143,7 @@ public final class TabPagerBinding implements a_2 {
 
         id = 2131362644;
         Button nextButton =
-                (Button) b_2.a(rootView, id);
+                (Button) ViewBindings.findChildViewById(rootView, id);
         if (nextButton == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -151,7 +151,7 @@ public final class TabPagerBinding implements a_2 {
 
         id = 2131362977;
         ImageView coverImage =
-                (ImageView) b_2.a(rootView, id);
+                (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (coverImage == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -159,7 +159,7 @@ public final class TabPagerBinding implements a_2 {
 
         id = 2131363005;
         LinearLayout leftPanel =
-                (LinearLayout) b_2.a(rootView, id);
+                (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (leftPanel == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -167,7 +167,7 @@ public final class TabPagerBinding implements a_2 {
 
         id = 2131363006;
         LinearLayout rightPanel =
-                (LinearLayout) b_2.a(rootView, id);
+                (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (rightPanel == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -175,7 +175,7 @@ public final class TabPagerBinding implements a_2 {
 
         id = 2131363779;
         TextView tabOneText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tabOneText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -183,7 +183,7 @@ public final class TabPagerBinding implements a_2 {
 
         id = 2131363780;
         TextView tabTwoText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tabTwoText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -191,7 +191,7 @@ public final class TabPagerBinding implements a_2 {
 
         id = 2131363781;
         TextView tabThreeText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tabThreeText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -201,7 +201,7 @@ public final class TabPagerBinding implements a_2 {
         // fails these casts.
         id = 2131363782;
         ViewPager mainPager =
-                (ViewPager) b_2.a(rootView, id);
+                (ViewPager) ViewBindings.findChildViewById(rootView, id);
         if (mainPager == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -209,7 +209,7 @@ public final class TabPagerBinding implements a_2 {
 
         id = 2131363783;
         ViewPager sidePager =
-                (ViewPager) b_2.a(rootView, id);
+                (ViewPager) ViewBindings.findChildViewById(rootView, id);
         if (sidePager == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -217,7 +217,7 @@ public final class TabPagerBinding implements a_2 {
 
         id = 2131363784;
         TextView counterText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (counterText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -225,7 +225,7 @@ public final class TabPagerBinding implements a_2 {
 
         id = 2131363918;
         TextView captionText =
-                (TextView) b_2.a(rootView, id);
+                (TextView) ViewBindings.findChildViewById(rootView, id);
         if (captionText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -233,7 +233,7 @@ public final class TabPagerBinding implements a_2 {
 
         id = 2131363938;
         Button skipButton =
-                (Button) b_2.a(rootView, id);
+                (Button) ViewBindings.findChildViewById(rootView, id);
         if (skipButton == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));

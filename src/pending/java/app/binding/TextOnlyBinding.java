@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public final class TextOnlyBinding implements Z0.a_2 {
+public final class TextOnlyBinding implements androidx.viewbinding.ViewBinding {
     public final TextView messageText;
     private final FrameLayout rootView;
 
@@ -16,14 +16,14 @@ public final class TextOnlyBinding implements Z0.a_2 {
     }
 
     @Override
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return this.rootView;
     }
 
     public static TextOnlyBinding bind(View rootView) {
         // There is only one lookup, so i never changes and the exception always names this id.
         int i = 2131363937;
-        TextView messageText = (TextView) Z0.b_2.a(rootView, 2131363937);
+        TextView messageText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363937);
         if (messageText != null) {
             // Throws ClassCastException unless the root is a FrameLayout.
             return new TextOnlyBinding((FrameLayout) rootView, messageText);

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantavia.centralmgmt.ui.activity.ThreatsChartView;
 
-import Z0.a_2;
-import Z0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Every field except footerContainer comes from a required lookup. footerContainer is the root
  * view itself, so it and a() return the same object.
  */
-public final class ThreatsDashboardBinding implements a_2 {
+public final class ThreatsDashboardBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -170,7 +170,7 @@ public final class ThreatsDashboardBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -199,145 +199,145 @@ public final class ThreatsDashboardBinding implements a_2 {
     missingId: {
       // Reassigned before each lookup so the code after the block reports the id that failed.
       id = 2131362123;
-      FrameLayout chartContainer = b_2.a(rootView, id);
+      FrameLayout chartContainer = ViewBindings.findChildViewById(rootView, id);
       if (chartContainer == null) {
         break missingId;
       }
 
       id = 2131362124;
-      TextView chartTitle = b_2.a(rootView, id);
+      TextView chartTitle = ViewBindings.findChildViewById(rootView, id);
       if (chartTitle == null) {
         break missingId;
       }
 
       id = 2131362125;
-      ThreatsChartView threatsChart = b_2.a(rootView, id);
+      ThreatsChartView threatsChart = ViewBindings.findChildViewById(rootView, id);
       if (threatsChart == null) {
         break missingId;
       }
 
       id = 2131362126;
-      ConstraintLayout statsContainer = b_2.a(rootView, id);
+      ConstraintLayout statsContainer = ViewBindings.findChildViewById(rootView, id);
       if (statsContainer == null) {
         break missingId;
       }
 
       id = 2131362127;
-      ImageView statsIcon = b_2.a(rootView, id);
+      ImageView statsIcon = ViewBindings.findChildViewById(rootView, id);
       if (statsIcon == null) {
         break missingId;
       }
 
       id = 2131362128;
-      TextView statsTitle = b_2.a(rootView, id);
+      TextView statsTitle = ViewBindings.findChildViewById(rootView, id);
       if (statsTitle == null) {
         break missingId;
       }
 
       id = 2131362129;
-      TextView statsValue = b_2.a(rootView, id);
+      TextView statsValue = ViewBindings.findChildViewById(rootView, id);
       if (statsValue == null) {
         break missingId;
       }
 
       id = 2131362130;
-      ImageView alertIcon = b_2.a(rootView, id);
+      ImageView alertIcon = ViewBindings.findChildViewById(rootView, id);
       if (alertIcon == null) {
         break missingId;
       }
 
       id = 2131362131;
-      TextView alertTitle = b_2.a(rootView, id);
+      TextView alertTitle = ViewBindings.findChildViewById(rootView, id);
       if (alertTitle == null) {
         break missingId;
       }
 
       id = 2131362132;
-      TextView alertValue = b_2.a(rootView, id);
+      TextView alertValue = ViewBindings.findChildViewById(rootView, id);
       if (alertValue == null) {
         break missingId;
       }
 
       id = 2131362133;
-      TextView alertSubtitle = b_2.a(rootView, id);
+      TextView alertSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (alertSubtitle == null) {
         break missingId;
       }
 
       id = 2131362134;
-      TextView alertDetail = b_2.a(rootView, id);
+      TextView alertDetail = ViewBindings.findChildViewById(rootView, id);
       if (alertDetail == null) {
         break missingId;
       }
 
       id = 2131362135;
-      TextView alertCount = b_2.a(rootView, id);
+      TextView alertCount = ViewBindings.findChildViewById(rootView, id);
       if (alertCount == null) {
         break missingId;
       }
 
       id = 2131362136;
-      LinearLayout filterBar = b_2.a(rootView, id);
+      LinearLayout filterBar = ViewBindings.findChildViewById(rootView, id);
       if (filterBar == null) {
         break missingId;
       }
 
       id = 2131362137;
-      TextView filterLabel = b_2.a(rootView, id);
+      TextView filterLabel = ViewBindings.findChildViewById(rootView, id);
       if (filterLabel == null) {
         break missingId;
       }
 
       id = 2131362138;
-      Group emptyStateGroup = b_2.a(rootView, id);
+      Group emptyStateGroup = ViewBindings.findChildViewById(rootView, id);
       if (emptyStateGroup == null) {
         break missingId;
       }
 
       id = 2131362139;
-      Group listGroup = b_2.a(rootView, id);
+      Group listGroup = ViewBindings.findChildViewById(rootView, id);
       if (listGroup == null) {
         break missingId;
       }
 
       id = 2131362140;
-      RecyclerView threatsList = b_2.a(rootView, id);
+      RecyclerView threatsList = ViewBindings.findChildViewById(rootView, id);
       if (threatsList == null) {
         break missingId;
       }
 
       id = 2131362141;
-      TextView lastScanLabel = b_2.a(rootView, id);
+      TextView lastScanLabel = ViewBindings.findChildViewById(rootView, id);
       if (lastScanLabel == null) {
         break missingId;
       }
 
       id = 2131362142;
-      TextView lastScanValue = b_2.a(rootView, id);
+      TextView lastScanValue = ViewBindings.findChildViewById(rootView, id);
       if (lastScanValue == null) {
         break missingId;
       }
 
       id = 2131362143;
-      TextView scanStatus = b_2.a(rootView, id);
+      TextView scanStatus = ViewBindings.findChildViewById(rootView, id);
       if (scanStatus == null) {
         break missingId;
       }
 
       id = 2131362144;
-      TextView scanTime = b_2.a(rootView, id);
+      TextView scanTime = ViewBindings.findChildViewById(rootView, id);
       if (scanTime == null) {
         break missingId;
       }
 
       id = 2131362145;
-      TextView scanCount = b_2.a(rootView, id);
+      TextView scanCount = ViewBindings.findChildViewById(rootView, id);
       if (scanCount == null) {
         break missingId;
       }
 
       id = 2131362146;
-      TextView scanDuration = b_2.a(rootView, id);
+      TextView scanDuration = ViewBindings.findChildViewById(rootView, id);
       if (scanDuration == null) {
         break missingId;
       }
@@ -348,31 +348,31 @@ public final class ThreatsDashboardBinding implements a_2 {
       ConstraintLayout footerContainer = (ConstraintLayout) rootView;
 
       id = 2131362148;
-      View dividerTop = b_2.a(rootView, id);
+      View dividerTop = ViewBindings.findChildViewById(rootView, id);
       if (dividerTop == null) {
         break missingId;
       }
 
       id = 2131362149;
-      View dividerBottom = b_2.a(rootView, id);
+      View dividerBottom = ViewBindings.findChildViewById(rootView, id);
       if (dividerBottom == null) {
         break missingId;
       }
 
       id = 2131362150;
-      TextView footerText = b_2.a(rootView, id);
+      TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = 2131362653;
-      Group footerGroup = b_2.a(rootView, id);
+      Group footerGroup = ViewBindings.findChildViewById(rootView, id);
       if (footerGroup == null) {
         break missingId;
       }
 
       id = 2131362654;
-      Group secondaryGroup = b_2.a(rootView, id);
+      Group secondaryGroup = ViewBindings.findChildViewById(rootView, id);
       if (secondaryGroup == null) {
         break missingId;
       }
