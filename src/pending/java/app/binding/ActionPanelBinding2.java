@@ -113,7 +113,7 @@ this.icon.setTag(null);
             dirtyFlags |= 0x1L;
         }
         e(4);
-        super.B();
+        super.requestRebind();
     }
 
     /**
@@ -124,7 +124,7 @@ this.icon.setTag(null);
             // Bit 0x2 triggers both the listener wiring and the view-model values in m().
             dirtyFlags = 0x2L;
         }
-        B();
+        requestRebind();
     }
 
     @Override
@@ -208,7 +208,7 @@ this.icon.setTag(null);
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Take a snapshot and clear it under the lock. A change made during this pass sets its
         // bits again and is picked up on the next pass rather than lost.
@@ -290,22 +290,22 @@ this.icon.setTag(null);
         // does the reverse. Both buttons get the same text. hasMessage shows or hides
         // frameContainer and label together.
         if ((dirtyFlags & 0x3L) != 0) {
-            j0.e_2.c(this.button, viewModelButtonText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.button, viewModelButtonText);
             this.button.setVisibility(viewModelDismissibleViewGONEViewVISIBLE);
-            j0.e_2.c(this.title, viewModelTitle);
-            j0.c_2.a(this.icon, viewModelIcon);
-            j0.f_2.a(this.linearContainer, j0.ViewBindings.findChildViewById(viewModelBackgroundColor));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, viewModelTitle);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.icon, viewModelIcon);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.linearContainer, androidx.databinding.adapters.Converters.convertColorToDrawable(viewModelBackgroundColor));
             this.frameContainer.setVisibility(viewModelHasMessageViewVISIBLEViewGONE);
-            j0.e_2.c(this.primaryButton, viewModelButtonText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryButton, viewModelButtonText);
             this.primaryButton.setVisibility(viewModelDismissibleViewVISIBLEViewGONE);
             this.imageButton.setVisibility(viewModelDismissibleViewVISIBLEViewGONE);
-            j0.e_2.c(this.label, viewModelMessage);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, viewModelMessage);
             this.label.setVisibility(viewModelHasMessageViewVISIBLEViewGONE);
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;

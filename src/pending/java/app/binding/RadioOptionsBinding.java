@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatRadioButton;
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Fields are filled by position from the subclass constructor. Swapping two arguments of the same
  * type, such as the three radio buttons, still compiles but binds the wrong views.
  */
-public abstract class RadioOptionsBinding extends n_2 {
+public abstract class RadioOptionsBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatRadioButton firstOption;
 
@@ -50,7 +50,7 @@ public abstract class RadioOptionsBinding extends n_2 {
 
   @NonNull
   public static RadioOptionsBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -59,6 +59,6 @@ public abstract class RadioOptionsBinding extends n_2 {
       @Nullable Object component) {
     // Inflated with a null parent and not attached, so no parent supplies LayoutParams for the
     // inflated root.
-    return n_2.t(inflater, 2131558763, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, 2131558763, null, false, component);
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.n_2;
+import androidx.databinding.ViewDataBinding;
 
 public class RadioOptionsDataBindingImpl extends RadioOptionsBinding {
 
@@ -26,10 +26,10 @@ public class RadioOptionsDataBindingImpl extends RadioOptionsBinding {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public RadioOptionsDataBindingImpl(@Nullable androidx.databinding.e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, n_2.w(bindingComponent, root, 7, null, sViewsWithIds));
+    public RadioOptionsDataBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
-    private RadioOptionsDataBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private RadioOptionsDataBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot indexes do not follow field order: firstOption comes from slot 4 and
         // descriptionText from slot 1. The 0 local fields passed to super matches x(), whose
         // switch has no cases and returns false for every id.
@@ -43,12 +43,12 @@ public class RadioOptionsDataBindingImpl extends RadioOptionsBinding {
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        E(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -62,11 +62,11 @@ public class RadioOptionsDataBindingImpl extends RadioOptionsBinding {
         synchronized(this) {
             mDirtyFlags = 1;
         }
-        B();
+        requestRebind();
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,7 +76,7 @@ public class RadioOptionsDataBindingImpl extends RadioOptionsBinding {
     }
 
     @Override
-    protected boolean x(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         switch (localFieldId) {
         default :
             return false;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.n_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.network2.DeviceDetails;
 
@@ -18,7 +18,7 @@ import app.network2.DeviceDetails;
  * Abstract base for the report layout's data binding. A subclass supplies setModel and the binding
  * pass, and passes in every view.
  */
-public abstract class ReportBinding extends n_2 {
+public abstract class ReportBinding extends ViewDataBinding {
     /**
      * Stays null until setModel is called. Subclasses read it while binding and when handling
      * clicks.
@@ -99,8 +99,8 @@ public abstract class ReportBinding extends n_2 {
     @NonNull
     public static ReportBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        // Uses the default component from f_2.d(), so callers need not supply one.
-        return inflate(inflater, parent, attachToParent, androidx.databinding.f_2.d());
+        // Uses the default component from DataBindingUtil.getDefaultComponent(), so callers need not supply one.
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -109,6 +109,6 @@ public abstract class ReportBinding extends n_2 {
             @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
         // Attaching is handed over together with the layout id. The result is cast, so the layout
         // must map to a ReportBinding subclass.
-        return (ReportBinding) n_2.t(inflater, 2131558627, parent, attachToParent, component);
+        return (ReportBinding) ViewDataBinding.inflateInternal(inflater, 2131558627, parent, attachToParent, component);
     }
 }

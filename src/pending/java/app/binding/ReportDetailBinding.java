@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.network2.DeviceDetails;
 
@@ -63,14 +63,14 @@ public class ReportDetailBinding extends ReportBinding implements PositionClickL
         sViewIdMap.put(2131364001, 15);
     }
 
-    public ReportDetailBinding(@NonNull e_2 bindingComponent, @NonNull View view) {
+    public ReportDetailBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {
         // The array size of 16 covers slots 0 to 15, all of which are read by the constructor
         // below.
         this(bindingComponent, view,
-                n_2.w(bindingComponent, view, 16, null, sViewIdMap));
+                mapBindings(bindingComponent, view, 16, null, sViewIdMap));
     }
 
-    private ReportDetailBinding(@NonNull e_2 bindingComponent, @NonNull View view,
+    private ReportDetailBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view,
                                 @NonNull Object[] bindings) {
         // Slots are handed to ReportBinding by position. Slots 0, 2 and 9 are not passed up; they
         // are kept only as private fields here.
@@ -94,7 +94,7 @@ public class ReportDetailBinding extends ReportBinding implements PositionClickL
         this.footerFrame.setTag(null);
         this.noteText.setTag(null);
         this.linkText.setTag(null);
-        E(view);
+        setRootTag(view);
         // Listeners are only created here. They are attached in the binding pass when the full
         // rebind bit is set.
         this.clickListenerOne = new PositionClickListener(this, 1);
@@ -107,7 +107,7 @@ public class ReportDetailBinding extends ReportBinding implements PositionClickL
      * writers use.
      */
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -120,7 +120,7 @@ public class ReportDetailBinding extends ReportBinding implements PositionClickL
         synchronized (this) {
             this.dirtyFlags = 0x4L;
         }
-        B();
+        requestRebind();
     }
 
     /**
@@ -128,7 +128,7 @@ public class ReportDetailBinding extends ReportBinding implements PositionClickL
      * 0 passed to the superclass.
      */
     @Override
-    protected boolean x(int localFieldId, @Nullable Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         return false;
     }
 
@@ -140,7 +140,7 @@ public class ReportDetailBinding extends ReportBinding implements PositionClickL
             this.dirtyFlags |= 0x1L;
         }
         e(5);
-        super.B();
+        super.requestRebind();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ReportDetailBinding extends ReportBinding implements PositionClickL
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared under the lock. A setModel that arrives during this
         // pass sets its bit again and gets another pass rather than being lost.
@@ -252,21 +252,21 @@ public class ReportDetailBinding extends ReportBinding implements PositionClickL
             // so footerFrame, actionButton and imageView are all gone.
             modelVisibilityJavaLangObjectNullViewVISIBLEViewGONE = ((modelProtectionRequired) ? (0) : (8));
             modelVisibilityJavaLangObjectNullViewVISIBLEViewGONE1 = ((modelIsSupported) ? (0) : (8));
-            // read O.a_2.e(getRoot().getContext(), model.iconRes)
-            modelIconResAndroidGraphicsDrawableDrawable = O.a_2.e(getRoot().getContext(), modelIconRes);
+            // read androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), model.iconRes)
+            modelIconResAndroidGraphicsDrawableDrawable = androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), modelIconRes);
             modelRestrictedViewVISIBLEViewGONE = ((modelRestricted) ? (0) : (8));
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            j0.c_2.a(this.logoImage, modelIconResAndroidGraphicsDrawableDrawable);
-            j0.e_2.c(this.titleText, modelHighlightIpAndroidContentContextGetContext);
-            j0.e_2.c(this.authorText, modelDisplayName);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.logoImage, modelIconResAndroidGraphicsDrawableDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, modelHighlightIpAndroidContentContextGetContext);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.authorText, modelDisplayName);
             this.imageView.setVisibility(modelRestrictedViewVISIBLEViewGONE);
             this.actionButton.setVisibility(modelVisibilityJavaLangObjectNullViewVISIBLEViewGONE1);
-            j0.e_2.c(this.scoreText, modelDeviceName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.scoreText, modelDeviceName);
             this.footerFrame.setVisibility(modelVisibilityJavaLangObjectNullViewVISIBLEViewGONE);
-            j0.e_2.c(this.noteText, modelDescribeType);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.noteText, modelDescribeType);
             this.noteText.setTextColor(modelStatusColorAndroidContentContextGetContextInt);
-            j0.e_2.c(this.linkText, modelVendor);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.linkText, modelVendor);
         }
         // Listeners are attached only on a full rebind. A model change alone (0x1) leaves them in
         // place, because they read this.model at click time.

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.n_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.box.settings.WifiSettingsViewModel;
 
@@ -25,7 +25,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Abstract holder for the settings screen views. It has no inflate or bind of its own, so
  * instances come only from a subclass that supplies every view through the constructor.
  */
-public abstract class SettingsBinding extends n_2 {
+public abstract class SettingsBinding extends ViewDataBinding {
     /**
      * Stays null until setViewModel is called.
      */

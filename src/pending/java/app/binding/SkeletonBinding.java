@@ -27,8 +27,8 @@ public abstract class SkeletonBinding extends ViewDataBinding {
   @NonNull
   public static SkeletonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Delegates to the four-argument form, passing the result of f_2.d() as the component.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+    // Delegates to the four-argument form, passing the result of DataBindingUtil.getDefaultComponent() as the component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -43,11 +43,11 @@ invalidateAll();
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        B();
+        requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         // There is nothing to apply. Clearing the flag makes s() return false until
         // invalidateAll() runs again.
         synchronized(this) {
@@ -56,7 +56,7 @@ invalidateAll();
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;

@@ -1,0 +1,12 @@
+// Stand-in for androidx.databinding:databinding-adapters (not served): android:src of a data-bound
+// ImageView.
+package androidx.databinding.adapters;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+public class ImageViewBindingAdapter {
+    public static void setImageDrawable(ImageView view, Drawable drawable) {
+        view.setImageDrawable(drawable);
+    }
+}
