@@ -1,6 +1,6 @@
 package events;
 
-import util.SdkUtils;
+import utils.SdkUtils;
 import store.EventStore;
 
 import com.bd.android.connect.push.PushManager;

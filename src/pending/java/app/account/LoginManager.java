@@ -21,9 +21,9 @@ import app.storage.ConnectPrefs;
 
 import profile.UserProfile2;
 
-import session.InvalidCredentialsEvent;
+import events.InvalidCredentialsEvent;
 import session.LoginEvent;
-import session.LogoutEvent;
+import events.LogoutEvent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 

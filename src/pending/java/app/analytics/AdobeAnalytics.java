@@ -31,7 +31,7 @@ public class AdobeAnalytics {
 	public static boolean enabled;
 
 	public static void reset() {
-		MobileCore.i();
+		MobileCore.lifecyclePause();
 	}
 
 	public static void optOut() {
@@ -50,15 +50,15 @@ public class AdobeAnalytics {
 		MobileCore.setApplication(application);
 		MobileCore.setLogLevel(LoggingMode.ERROR);
 		try {
-			Analytics.d();
-			Assurance.b();
-			UserProfile.b();
-			Identity.c();
-			Lifecycle.b();
-			Signal.b();
+			Analytics.registerExtension();
+			Assurance.registerExtension();
+			UserProfile.registerExtension();
+			Identity.registerExtension();
+			Lifecycle.registerExtension();
+			Signal.registerExtension();
 			// Adobe app id string resource
 			String appId = application.getString(2132017220);
-			MobileCore.p(result -> MobileCore.c(appId));
+			MobileCore.start(result -> MobileCore.configureWithAppID(appId));
 		} catch (InvalidInitException e) {
 			Logger.logInfo("LogAdobeAnalytics","Error initializing Adobe Analytics:"+e.getMessage());
 		}
@@ -66,13 +66,17 @@ public class AdobeAnalytics {
 
 	public static void initializeWithApp() {
 		MobileCore.setApplication((GlobalApp) GlobalApp.getAppContext());
-		MobileCore.j(null);
+		MobileCore.lifecycleStart(null);
 	}
 
 
 	public static void trackAction(String actionName, String screenState) {
 		trackActionWithValue(actionName, null, null, screenState);
 
+	}
+
+	public static void trackActionWithData(String actionName, String valueName, String value, String screenState) {
+		trackActionWithValue(actionName, valueName, value, screenState);
 	}
 
 	/**
@@ -116,7 +120,7 @@ public class AdobeAnalytics {
 		// Written last, so it replaces any value the caller gave under this key.
 		contextData.put("campaign=share", actionName);
 
-		MobileCore.q(actionName, contextData);
+		MobileCore.trackAction(actionName, contextData);
 
 	}
 
@@ -140,7 +144,7 @@ public class AdobeAnalytics {
 
 		params.put("campaign=share", actionName);
 
-		MobileCore.q(actionName, params);
+		MobileCore.trackAction(actionName, params);
 	}
 
 
@@ -185,7 +189,7 @@ public class AdobeAnalytics {
 			setIdentity(fp, VisitorID.AuthenticationState.AUTHENTICATED);
 		}
 
-		MobileCore.r(pageName, contextData);
+		MobileCore.trackState(pageName, contextData);
 	}
 
 

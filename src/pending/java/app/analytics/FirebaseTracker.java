@@ -25,6 +25,18 @@ public final class FirebaseTracker {
 		logEvent(eventName, bundle);
 	}
 
+	public static void trackEvent$default(String eventName, Bundle bundle, int mask, Object marker) {
+		logEvent$default(eventName, bundle, mask, marker);
+	}
+
+	public static void logEvent(String eventName, Bundle bundle, int mask, Object marker) {
+		logEvent$default(eventName, bundle, mask, marker);
+	}
+
+	public static void logEvent(String eventName) {
+		logEvent(eventName, null);
+	}
+
 	public static final void logEvent(String eventName, Bundle bundle) {
 		Logger.logInfo("LogFirebaseAnalytics","Event:"+eventName+" with params:"+bundle);
 		analytics.logEvent(eventName, bundle);

@@ -5,7 +5,7 @@ import H7.G_2;
 import I7.q_2;
 
 import app.sdk.CallbackProvider;
-import app.sdk.SdkUtils;
+import utils.SdkUtils;
 
 import app.events.EventQueue;
 

@@ -1,6 +1,6 @@
 package app.quatador;
 
-import app.sdk.SdkUtils;
+import utils.SdkUtils;
 
 import app.callback.ResultCallback;
 

@@ -3,7 +3,7 @@ package app.box.settings;
 import app.common2.CustomTabsHelper;
 import app.common2.Logger;
 
-import network.SdkUtils;
+import utils.SdkUtils;
 
 import app.dialog.BooleanFlags;
 
@@ -35,7 +35,7 @@ import app.quiz.QuizPresentationFragment;
  */
 public class WelcomeFragment extends BaseFragment {
     private void onActionViewClick(MenuItem menuItem, View view) {
-        m1(menuItem);
+        onOptionsItemSelected(menuItem);
     }
 
     private void onFirstLinkClick(View view) {
@@ -51,22 +51,22 @@ public class WelcomeFragment extends BaseFragment {
      * package that supports Custom Tabs, only a snackbar is shown and nothing launches.
      */
     private void openLegalPage(boolean firstLink) {
-        Context context = d2();
+        Context context = requireContext();
         if (!SdkUtils.isNetworkAvailable(context)) {
-            showSnackbar(v0(R.string.NO_NETWORK_CONNECTION), null, null);
+            showSnackbar(getString(R.string.NO_NETWORK_CONNECTION), null, null);
             return;
         }
         String customTabsPackage = CustomTabsHelper.INSTANCE.getCustomTabsPackage(context);
         if (customTabsPackage == null) {
-            showSnackbar(v0(R.string.NO_BROWSER_FOUND), null, null);
+            showSnackbar(getString(R.string.NO_BROWSER_FOUND), null, null);
             return;
         }
         // firstLink picks the first or second link. BooleanFlags.FALSE_VALUE picks the EU resource
         // when true and the COM resource otherwise.
-        Uri uri = firstLink ? BooleanFlags.FALSE_VALUE.booleanValue() ? Uri.parse(v0(R.string.WELCOME_EULA_LINK_EU)) : Uri.parse(v0(R.string.WELCOME_EULA_LINK_COM)) : BooleanFlags.FALSE_VALUE.booleanValue() ? Uri.parse(v0(R.string.WELCOME_EULA_LINK_2_EU)) : Uri.parse(v0(R.string.WELCOME_EULA_LINK_2_COM));
-        CustomTabColorSchemeParams colorSchemeParams = new CustomTabColorSchemeParams.Builder().b(ContextCompat.getColor(context, R.color.primary)).build();
-        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().setDefaultColorSchemeParams(colorSchemeParams).h(true).g(2).a();
-        customTabsIntent.a.setPackage(customTabsPackage);
+        Uri uri = firstLink ? BooleanFlags.FALSE_VALUE.booleanValue() ? Uri.parse(getString(R.string.WELCOME_EULA_LINK_EU)) : Uri.parse(getString(R.string.WELCOME_EULA_LINK_COM)) : BooleanFlags.FALSE_VALUE.booleanValue() ? Uri.parse(getString(R.string.WELCOME_EULA_LINK_2_EU)) : Uri.parse(getString(R.string.WELCOME_EULA_LINK_2_COM));
+        CustomTabColorSchemeParams colorSchemeParams = new CustomTabColorSchemeParams.Builder().setToolbarColor(ContextCompat.getColor(context, R.color.primary)).build();
+        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().setDefaultColorSchemeParams(colorSchemeParams).setShowTitle(true).setShareState(2).build();
+        customTabsIntent.intent.setPackage(customTabsPackage);
         Logger.logWarning("TAG", "Launching Custom Tab with package: " + customTabsPackage);
         customTabsIntent.launchUrl(context, uri);
     }
@@ -82,18 +82,18 @@ public class WelcomeFragment extends BaseFragment {
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         MainActivity mainActivity = this.mainActivity;
         // POST_NOTIFICATIONS is a runtime permission only from API 33. It is requested only when
-        // not yet granted (0 means granted) and t2 returns false for it.
-        if (mainActivity != null && Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") != 0 && !t2("android.permission.POST_NOTIFICATIONS")) {
+        // not yet granted (0 means granted) and shouldShowRequestPermissionRationale returns false for it.
+        if (mainActivity != null && Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") != 0 && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
             requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 23112);
         }
         this.pageTitle = " ";
-        Bundle arguments = R();
+        Bundle arguments = getArguments();
         if (arguments != null && arguments.getBoolean("from_share")) {
-            l2(true);
+            setHasOptionsMenu(true);
         }
         // Both labels need rootView from onCreateView, since findChildView returns null before
         // that.
@@ -115,13 +115,13 @@ public class WelcomeFragment extends BaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // Inflated before super. hasActionMenu is not overridden here, so the base adds no back
-        // item and the quiz item stays at index 0 for q1.
+        // item and the quiz item stays at index 0 for onPrepareOptionsMenu.
         menuInflater.inflate(R.menu.quizz_menu, menu);
         super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     @Override
-    public boolean m1(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Opens the quiz for the test_me item but still passes every item on to the base.
         if (menuItem.getItemId() == R.id.test_me) {
             MainActivity mainActivity = MainActivity.getActivity();
@@ -129,13 +129,13 @@ public class WelcomeFragment extends BaseFragment {
                 mainActivity.showFragment(QuizPresentationFragment.class, true, null);
             }
         }
-        return super.m1(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public void o1() {
-        // Scrolling is turned off here and turned back on in t1.
-        super.o1();
+    public void onPause() {
+        // Scrolling is turned off here and turned back on in onResume.
+        super.onPause();
         MainActivity mainActivity = this.mainActivity;
         if (mainActivity != null) {
             mainActivity.setScrollEnabled(false);
@@ -143,30 +143,30 @@ public class WelcomeFragment extends BaseFragment {
     }
 
     @Override
-    public void q1(Menu menu) {
-        super.q1(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // Needs the first menu item to have a TextView action view. Otherwise the cast or the
         // setText call throws.
         final MenuItem menuItem = menu.getItem(0);
         TextView textView = (TextView) menuItem.getActionView();
         SpannableString spannableString = new SpannableString(menuItem.getTitle().toString());
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(d2(), R.color.primary)), 0, spannableString.length(), 0);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.primary)), 0, spannableString.length(), 0);
         textView.setText(spannableString);
         // Clicks on a custom action view do not reach the normal menu item callback, so they are
-        // forwarded to m1 by hand.
+        // forwarded to onOptionsItemSelected by hand.
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 onActionViewClick(menuItem, view);
             }
         });
-        int padding = (int) o0().getDimension(R.dimen.action_grid_padding);
+        int padding = (int) getResources().getDimension(R.dimen.action_grid_padding);
         textView.setPadding(padding, padding, padding, padding);
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onResume() {
+        super.onResume();
         MainActivity mainActivity = this.mainActivity;
         // A status manager left active is switched off here.
         if (mainActivity != null && mainActivity.getStatusManager().isActive()) {

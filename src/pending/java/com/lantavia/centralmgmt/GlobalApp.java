@@ -1,8 +1,5 @@
 package com.lantavia.centralmgmt;
 
-import A0.a_2;
-import A0.b_2;
-
 import app.analytics.AdobeAnalytics;
 import app.analytics.KarmaEventTracker;
 import app.common2.AuthManager;
@@ -14,14 +11,11 @@ import app.common2.PrefsStore;
 import app.connect.CentralSdk;
 import app.connect.DataError;
 import app.dialog.BooleanFlags;
-import app.events.InvalidCredentialsEvent;
+import events.InvalidCredentialsEvent;
 import app.push.PushToggle;
 import app.settings.AppPrefs;
 import app.settings2.SettingsPrefs;
 import app.startup.AppInitializer;
-
-import O8.c_2;
-import O8.m_2;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -33,6 +27,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.lantavia.centralmgmt.main.MainActivity;
 
@@ -42,7 +41,7 @@ import java.lang.ref.WeakReference;
  * Process-wide entry point. It observes the process lifecycle to keep inBackground current and
  * routes error ids to messages on MainActivity.
  */
-public class GlobalApp extends b_2 implements LifecycleObserver {
+public class GlobalApp extends MultiDexApplication implements LifecycleObserver {
 
     private static final String TAG = GlobalApp.class.getSimpleName();
 
@@ -111,6 +110,34 @@ public class GlobalApp extends b_2 implements LifecycleObserver {
         return appContext;
     }
 
+    public static GlobalApp getInstance() {
+        return (GlobalApp) appContext;
+    }
+
+    public static GlobalApp get() {
+        return getInstance();
+    }
+
+    public static void initActivity(AppCompatActivity activity) {
+        setCurrentActivity(activity);
+    }
+
+    public void reportError(int errorId) {
+        showErrorDialog(errorId);
+    }
+
+    public void reportResponseError(NetUtils.ResponseError event) {
+        showDefaultError(event);
+    }
+
+    public boolean showError(DataError error) {
+        return showErrorToUser(error);
+    }
+
+    public void onScreenShown() {
+        isNetworkAvailable();
+    }
+
     public static void setCurrentActivity(AppCompatActivity currentActivity) {
         if (currentActivity != null) {
             GlobalApp.currentActivity = new WeakReference<>(currentActivity);
@@ -131,7 +158,7 @@ public class GlobalApp extends b_2 implements LifecycleObserver {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.l(this);
+        MultiDex.install(this);
     }
 
     public boolean isNetworkAvailable() {
@@ -260,12 +287,12 @@ public class GlobalApp extends b_2 implements LifecycleObserver {
         // Set before the calls below, because showUpdateDialog and others can reach getAppContext.
         GlobalApp.appContext = this;
 
-        androidx.appcompat.app.f_2.L(SettingsPrefs.getTheme());
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(SettingsPrefs.getTheme());
 
         showUpdateDialog();
 
         DeviceInfo.collect(this);
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
 
         DeviceInfo.refreshUserHash();
 
@@ -297,7 +324,7 @@ public class GlobalApp extends b_2 implements LifecycleObserver {
 
     }
 
-    @m_2
+    @Subscribe
     public void onInvalidCredentials(final InvalidCredentialsEvent event) {
         // Ignored when no activity is set or it has been collected. Otherwise the handler is
         // posted to that activity's UI thread.

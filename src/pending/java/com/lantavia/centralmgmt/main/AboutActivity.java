@@ -76,11 +76,11 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_about);
         GlobalApp.initActivity(this);
 
-        ActionBar actionBar = l0();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.y("");
-            actionBar.r(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("");
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         }
 
         // Background.

@@ -7,7 +7,7 @@ import app.storage.ConnectPrefs;
 
 import O8.m_2;
 
-import common.SdkUtils;
+import utils.SdkUtils;
 
 import common.ConnectException;
 

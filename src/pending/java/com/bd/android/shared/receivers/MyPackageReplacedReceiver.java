@@ -1,6 +1,6 @@
 package com.bd.android.shared.receivers;
 
-import util.SdkUtils;
+import utils.SdkUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.bd.android.shared.scheduler
 
-import sdk.SdkUtils
+import utils.SdkUtils
 import android.content.Context
 import android.content.Intent
 import androidx.work.Worker

@@ -1,6 +1,6 @@
 package com.bd.android.shared.scheduler;
 
-import util.SdkUtils;
+import utils.SdkUtils;
 import util.WorkManagerProvider;
 
 import android.content.Context;

@@ -1,0 +1,5 @@
+package events;
+
+/** EventBus event: the user signed out. */
+public class LogoutEvent {
+}
