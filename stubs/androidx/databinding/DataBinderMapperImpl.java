@@ -11,7 +11,12 @@ class DataBinderMapperImpl extends DataBinderMapper {
     private final List<DataBinderMapper> mappers = new ArrayList<>();
 
     DataBinderMapperImpl() {
-        add(new com.lantavia.centralmgmt.DataBinderMapperImpl());
+        try {
+            add((DataBinderMapper) Class.forName("com.lantavia.centralmgmt.DataBinderMapperImpl")
+                    .getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("the app module's binding mapper is missing", e);
+        }
     }
 
     private void add(DataBinderMapper mapper) {
