@@ -1,9 +1,8 @@
 package app.quatador;
 
-import W7.l_2;
-
-import X7.p_2;
-import X7.r_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -11,7 +10,7 @@ import android.content.Context;
  * Passed to the Companion's SingletonHolder. It builds each KarmaConfig from the Context it
  * receives.
  */
-final class ConfigFactory extends p_2 implements l_2<Context, KarmaConfig> {
+final class ConfigFactory extends FunctionReferenceImpl implements Function1<Context, KarmaConfig> {
    public static final ConfigFactory INSTANCE = new ConfigFactory();
 
    ConfigFactory() {
@@ -19,8 +18,8 @@ final class ConfigFactory extends p_2 implements l_2<Context, KarmaConfig> {
    }
 
    @Override
-   public final KarmaConfig k(Context p0) {
-      r_2.g(p0, "p0");
+   public final KarmaConfig invoke(Context p0) {
+      Intrinsics.checkNotNullParameter(p0, "p0");
       return new KarmaConfig(p0, null);
    }
 }

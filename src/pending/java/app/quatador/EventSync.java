@@ -1,8 +1,7 @@
 package app.quatador;
 
-import H7.G_2;
-
-import I7.q_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import app.sdk.CallbackProvider;
 import utils.SdkUtils;
@@ -11,11 +10,10 @@ import app.events.EventQueue;
 
 import app.sync.SyncScheduler;
 
-import W7.l_2;
-
-import X7.j_2;
-import X7.r_2;
-import X7.s_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.callback.ResultCallback;
 
@@ -38,10 +36,12 @@ import app.db.EventEntity;
 
 import app.api.KarmaApi;
 
-import T8.F_2;
-import T8.b_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import org.joda.time.c_2;
+import org.joda.time.DateTimeUtils;
+
+import com.google.gson.GsonBuilder;
 
 /**
  * Two paths: trackEvent stores an event and schedules a delayed sync, while sendEvent posts at
@@ -56,9 +56,9 @@ public final class EventSync {
     private EventQueue queue;
 
     public EventSync(final EventDao dao, final KarmaApi api, final Context context) {
-        r_2.g(dao, "dao");
-        r_2.g(api, "api");
-        r_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(dao, "dao");
+        Intrinsics.checkNotNullParameter(api, "api");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.dao = dao;
         this.api = api;
         this.context = context;
@@ -83,31 +83,31 @@ public final class EventSync {
      * after an IOException. Other exceptions reach the caller.
      */
     private final void postEvents(List<? extends Map<String, ? extends Object>> list,
-            l_2<? super KarmaResponse, G_2> function1) {
+            Function1<? super KarmaResponse, Unit> function1) {
         // Mask 1: the first optional argument falls back to its default value.
-        final b_2 call = KarmaApi.DefaultImpls.sendEvents$default(api, null,
-                new RequestBody("addJsonEvent", 0, new Params(null, list, 1, null), null, 10, null), 1, null);
+        final Call<KarmaResponse> call = api.sendEvents(KarmaConfig.companion.getKarmaUrl(),
+                new RequestBody("addJsonEvent", 0, new Params(null, list, 1, null), null, 10, null));
         final KarmaResponse fallback = new KarmaResponse();
         fallback.setResult(new KarmaResponse.Result());
         try {
-            final F_2 response = call.d();
-            final boolean successful = response.d();
+            final Response<KarmaResponse> response = call.execute();
+            final boolean successful = response.isSuccessful();
             if (successful) {
-                KarmaResponse body = (KarmaResponse) response.a();
+                KarmaResponse body = response.body();
                 if (body == null) {
                     body = fallback;
                 }
-                r_2.d(body);
-                function1.k(body);
+                Intrinsics.checkNotNull(body);
+                function1.invoke(body);
                 return;
             }
             if (!successful) {
-                function1.k(fallback);
+                function1.invoke(fallback);
                 return;
             }
         }
         catch (final IOException ex) {
-            function1.k(fallback);
+            function1.invoke(fallback);
         }
     }
 
@@ -116,7 +116,7 @@ public final class EventSync {
      * it from the table.
      */
     public final void enqueueEvent(final EventEntity event) {
-        r_2.g(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         this.dao.insert(event);
         final ResultCallback callback = CallbackProvider.getCallback();
         final CommonFields.Companion fieldsCompanion = CommonFields.companion;
@@ -124,7 +124,7 @@ public final class EventSync {
         // The device id is null when CommonFields has no instance yet. It is used only in the
         // diagnostic messages.
         final String hwDeviceId = commonFields != null ? commonFields.getHwDeviceId() : null;
-        callback.reportMessage("Before enqueueDelayedSync - event = " + event + "; hw_device_id = " + hwDeviceId);
+        callback.reportError("Before enqueueDelayedSync - event = " + event + "; hw_device_id = " + hwDeviceId);
         final CommonFields commonFields2 = fieldsCompanion.getInstance();
         final String hwDeviceId2 = commonFields2 != null ? commonFields2.getHwDeviceId() : null;
         SdkUtils.log("--test--", "Before enqueueDelayedSync - event = " + event + "; hw_device_id = " + hwDeviceId2);
@@ -132,14 +132,14 @@ public final class EventSync {
     }
 
     public final void trackEvent(final String eventName, Map<String, ? extends Object> map) {
-        r_2.g(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         String payload;
         // A null map stores a null payload.
-        if (map == null || (payload = new com.google.gson.e_2().e().b().s(map)) == null) {
+        if (map == null || (payload = new GsonBuilder().serializeNulls().create().toJson(map)) == null) {
             payload = null;
         }
         // Mask 2: the timestamp falls back to its default value.
-        enqueueEvent(new EventEntity(eventName, 0L, payload, 2, null));
+        enqueueEvent(new EventEntity(eventName, DateTimeUtils.currentTimeMillis(), payload));
     }
 
     /**
@@ -147,7 +147,7 @@ public final class EventSync {
      * using the event's own time. Errors from that insert are reported, not thrown.
      */
     public final void sendEvent(final String eventName, Map<String, ? extends Object> map) {
-        r_2.g(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         Event event;
         if (map != null) {
             // Mask 2: the event time falls back to its default value.
@@ -158,50 +158,50 @@ public final class EventSync {
             event = new Event(eventName, 0L, null, 6, null);
         }
         final Event queuedEvent = event;
-        final class StoreEventCallback extends s_2 implements l_2 {
+        final class StoreEventCallback extends Lambda implements Function1 {
             StoreEventCallback() {
                 super(1);
             }
 
             public final void handleResponse(final KarmaResponse response) {
-                r_2.g(response, "response");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (response.getResult() != null) {
                     try {
                         EventSync.getDao(EventSync.this).insert(new EventEntity(eventName, queuedEvent.getEventTime(),
-                                new com.google.gson.e_2().e().b().s(queuedEvent)));
+                                new GsonBuilder().serializeNulls().create().toJson(queuedEvent)));
                     }
                     catch (final Exception ex) {
                         final ResultCallback syncUnitValue = KarmaConfig.companion.getSyncUnitValue();
                         if (syncUnitValue != null) {
-                            syncUnitValue.reportError(ex);
+                            syncUnitValue.reportThrowable(ex);
                         }
                     }
                 }
             }
 
             @Override
-            public Object k(Object o) {
+            public Object invoke(Object o) {
                 handleResponse((KarmaResponse) o);
-                return G_2.a;
+                return Unit.INSTANCE;
             }
         }
-        postEvents(q_2.e(event), new StoreEventCallback());
+        postEvents(CollectionsKt.listOf(event), new StoreEventCallback());
     }
 
     /**
-     * Posts every stored row older than c_2.b() in one request, even when there are none.
+     * Posts every stored row older than now in one request, even when there are none.
      * SyncResponseCallback decides which rows to delete.
      */
     public final void syncPendingEvents() {
-        final Iterable pending = dao.getEventsBefore(c_2.b());
-        final int size = q_2.v(pending, 10);
+        final Iterable pending = dao.getEventsBefore(DateTimeUtils.currentTimeMillis());
+        final int size = CollectionsKt.collectionSizeOrDefault(pending, 10);
         final ArrayList<Event> list = new ArrayList<>(size);
         for (final EventEntity entity : (Iterable<EventEntity>) pending) {
             final String name = entity.getName();
             final long timestamp = entity.getTimestamp();
             final String payload = entity.getPayload();
             // A null payload, as stored by trackEvent without a map, parses to a null map.
-            final Map map = new com.google.gson.e_2().e().b().h(payload, Map.class);
+            final Map map = new GsonBuilder().serializeNulls().create().fromJson(payload, Map.class);
             list.add(new Event(name, timestamp, map));
         }
         this.postEvents(list, new SyncResponseCallback(list, this));
@@ -209,7 +209,7 @@ public final class EventSync {
 
     public static final class Companion
     {
-        public Companion(final j_2 marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
 
@@ -218,14 +218,14 @@ public final class EventSync {
          */
         public final EventSync getInstance() {
             final EventSync eventSync = EventSync.getInstance();
-            r_2.d(eventSync);
+            Intrinsics.checkNotNull(eventSync);
             return eventSync;
         }
 
         public final void init(final EventDao eventDao, final KarmaApi karmaApi, final Context context) {
-            r_2.g(eventDao, "dao");
-            r_2.g(karmaApi, "api");
-            r_2.g(context, "context");
+            Intrinsics.checkNotNullParameter(eventDao, "dao");
+            Intrinsics.checkNotNullParameter(karmaApi, "api");
+            Intrinsics.checkNotNullParameter(context, "context");
             // The check is repeated inside the lock so that two concurrent first calls create only
             // one instance. Later calls with other arguments are ignored.
             if (EventSync.getInstance() == null) {

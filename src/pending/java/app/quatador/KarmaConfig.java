@@ -10,8 +10,8 @@ import android.content.Context;
 
 import java.util.concurrent.TimeUnit;
 
-import X7.j_2;
-import X7.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -50,7 +50,7 @@ public final class KarmaConfig {
         this.context = context;
     }
 
-    public KarmaConfig(Context context, j_2 marker) {
+    public KarmaConfig(Context context, DefaultConstructorMarker marker) {
         this(context);
     }
 
@@ -76,7 +76,7 @@ public final class KarmaConfig {
     public final void loadFromXml(int resId) {
         try {
             XmlPullParser parser = this.context.getResources().getXml(resId);
-            r_2.f(parser, "getXml(...)");
+            Intrinsics.checkNotNullExpressionValue(parser, "getXml(...)");
             SdkUtils.log("Configuration", "name " + parser.getText());
             // The parser starts on the start-document event. This step moves to the first real
             // event before the loop reads its type.
@@ -85,7 +85,7 @@ public final class KarmaConfig {
             for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
                 if (eventType == 2) {
                     String tagName = parser.getName();
-                    if (r_2.b(tagName, "string")) {
+                    if (Intrinsics.areEqual(tagName, "string")) {
                         String attributeName = parser.getAttributeValue(null, "name");
                         if (attributeName != null) {
                             switch (attributeName) {
@@ -117,13 +117,13 @@ public final class KarmaConfig {
                                     break;
                             }
                         }
-                    } else if (r_2.b(tagName, "integer") && parser.getAttributeValue(null, "name").equals("k_syncInterval")) {
+                    } else if (Intrinsics.areEqual(tagName, "integer") && parser.getAttributeValue(null, "name").equals("k_syncInterval")) {
                         String unit = parser.getAttributeValue(null, "unit");
-                        r_2.d(unit);
+                        Intrinsics.checkNotNull(unit);
                         syncTimeUnit = this.parseTimeUnit(unit);
                         parser.next();
                         String text = parser.getText();
-                        r_2.f(text, "getText(...)");
+                        Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                         syncInterval = Integer.parseInt(text);
                         SdkUtils.log("Configuration", "attNAme = k_syncInterval value = " + parser.getText() + " unit = " + unit);
                     }
@@ -152,7 +152,7 @@ public final class KarmaConfig {
             super(ConfigFactory.INSTANCE);
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -169,7 +169,7 @@ public final class KarmaConfig {
             if (value != null) {
                 return value;
             } else {
-                r_2.u("apiKey");
+                Intrinsics.throwUninitializedPropertyAccessException("apiKey");
                 return null;
             }
         }
@@ -183,7 +183,7 @@ public final class KarmaConfig {
             if (value != null) {
                 return value;
             } else {
-                r_2.u("karmaUrl");
+                Intrinsics.throwUninitializedPropertyAccessException("karmaUrl");
                 return null;
             }
         }
@@ -197,7 +197,7 @@ public final class KarmaConfig {
             if (value != null) {
                 return value;
             } else {
-                r_2.u("sensorName");
+                Intrinsics.throwUninitializedPropertyAccessException("sensorName");
                 return null;
             }
         }
@@ -211,7 +211,7 @@ public final class KarmaConfig {
             if (value != null) {
                 return value;
             } else {
-                r_2.u("bdDisplayName");
+                Intrinsics.throwUninitializedPropertyAccessException("bdDisplayName");
                 return null;
             }
         }

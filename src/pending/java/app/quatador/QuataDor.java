@@ -11,9 +11,9 @@ import config.FeatureInit;
 import config.LogConfig;
 
 import api.ApiBuilder;
-import api.EventApi;
+import app.api.KarmaApi;
 
-import dao.EventDao;
+import app.db.EventDao;
 
 import utils.SdkUtils;
 
@@ -101,13 +101,13 @@ public final class QuataDor {
          */
         private final void setUpSdk(Context context, int themeId, BaseNotification notification, boolean forceInitReadyEvent) {
             setProductVersion(SdkUtils.getRunningAppVersionName(context));
-            EventsDB.Companion companion = EventsDB.companion;
+            EventsDB.Companion companion = EventsDB.Companion;
             companion.initialize(context);
-            EventSync.Companion companion2 = EventSync.Companion;
-            EventDao eventDao = companion.getInstance().getEventDao();
-            Object create = new ApiBuilder().build().create(EventApi.class);
+            EventSync.Companion companion2 = EventSync.companion;
+            EventDao eventDao = companion.getDatabase().getEventDao();
+            Object create = new ApiBuilder().build().create(KarmaApi.class);
             Intrinsics.checkNotNullExpressionValue(create, "create(...)");
-            companion2.initialize(eventDao, (EventApi) create, context);
+            companion2.init(eventDao, (KarmaApi) create, context);
             FeatureInit.INSTANCE.init(context);
             LogConfig.instance.init(context);
             KarmaConfig.Companion companion3 = KarmaConfig.companion;
@@ -130,7 +130,7 @@ public final class QuataDor {
     }
 
     public QuataDor() {
-        EventSync client = EventSync.Companion.create();
+        EventSync client = EventSync.companion.getInstance();
         this.client = client;
         EventBus.getDefault().register(this);
     }
@@ -189,7 +189,7 @@ public final class QuataDor {
                 public Unit invoke(EventSync eventSync2) {
                     EventSync runOnExecutor = eventSync2;
                     Intrinsics.checkNotNullParameter(runOnExecutor, "$this$ioThread");
-                    runOnExecutor.enqueueEvent(eventName, QuataDor.this.addProductVersion(props));
+                    runOnExecutor.trackEvent(eventName, QuataDor.this.addProductVersion(props));
                     return Unit.INSTANCE;
                 }
             });

@@ -1,11 +1,9 @@
 package app.quatador;
 
-import H7.G_2;
-
-import W7.l_2;
-
-import X7.r_2;
-import X7.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.callback.ResultCallback;
 
@@ -21,7 +19,7 @@ import java.util.Map;
  * Handles the response to a batch posted by syncPendingEvents. Rows are deleted by event name and
  * event time.
  */
-final class SyncResponseCallback extends s_2 implements l_2 {
+final class SyncResponseCallback extends Lambda implements Function1 {
     final List<Event> events;
     final EventSync eventSync;
 
@@ -32,9 +30,9 @@ final class SyncResponseCallback extends s_2 implements l_2 {
     }
 
     public final void handleResponse(KarmaResponse response) {
-        r_2.g(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         KarmaResponse.Result result = response.getResult();
-        G_2 handled = null;
+        Unit handled = null;
         // The fallback response from postEvents also has a non-null Result, but with no details,
         // so reportedEvents stays empty.
         if (result != null) {
@@ -71,12 +69,12 @@ final class SyncResponseCallback extends s_2 implements l_2 {
                     Event event = (Event) item;
                     EventSync.getDao(sync).delete(event.getEventName(), event.getEventTime());
                 }
-                handled = G_2.a;
+                handled = Unit.INSTANCE;
             } catch (Exception e) {
                 ResultCallback callback = KarmaConfig.companion.getSyncUnitValue();
                 if (callback != null) {
-                    callback.reportError(e);
-                    handled = G_2.a;
+                    callback.reportThrowable(e);
+                    handled = Unit.INSTANCE;
                 }
             }
         }
@@ -91,7 +89,7 @@ final class SyncResponseCallback extends s_2 implements l_2 {
                 } catch (Exception e) {
                     ResultCallback callback = KarmaConfig.companion.getSyncUnitValue();
                     if (callback != null) {
-                        callback.reportError(e);
+                        callback.reportThrowable(e);
                     }
                 }
             }
@@ -99,8 +97,8 @@ final class SyncResponseCallback extends s_2 implements l_2 {
     }
 
     @Override
-    public Object k(Object o) {
+    public Object invoke(Object o) {
         handleResponse((KarmaResponse) o);
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

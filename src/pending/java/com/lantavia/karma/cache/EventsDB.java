@@ -1,13 +1,13 @@
 package com.lantavia.karma.cache;
 
-import room.Room;
-import room.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import kotlin.internal.DefaultConstructorMarker;
-import kotlin.internal.Intrinsics;
-import kotlin.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import dao.EventDao;
+import app.db.EventDao;
 
 import android.content.Context;
 

@@ -1,22 +1,22 @@
 package com.lantavia.karma.cache;
 
-import room.DatabaseConfiguration;
-import room.RoomDatabase;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
 import androidx.room.InvalidationTracker;
 
-import migration.AutoMigrationSpec;
-import migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import dao.EventDao;
-import dao.EventDao_Impl;
+import app.db.EventDao;
+import app.db.EventDao_Impl;
 
-import util.DBUtil;
-import util.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -60,6 +60,11 @@ public final class EventsDB_Impl extends EventsDB {
             eventDao = this._eventDao;
         }
         return eventDao;
+    }
+
+    @Override
+    public void clearAllTables() {
+        performClear(false, "Events");
     }
 
     @Override
