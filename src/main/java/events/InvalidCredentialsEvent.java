@@ -1,6 +1,6 @@
 package events;
 
-/** EventBus event: the cloud refused the user's credentials; reason says where it came from. */
+/** Posted on the EventBus when the cloud rejects the stored credentials; the reason may be null. */
 public class InvalidCredentialsEvent {
     public final String reason;
 
@@ -14,6 +14,6 @@ public class InvalidCredentialsEvent {
 
     @Override
     public String toString() {
-        return "InvalidCredentialsEvent{reason=" + reason + "}";
+        return "InvalidCredentialsEvent{" + reason + "}";
     }
 }

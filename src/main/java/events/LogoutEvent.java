@@ -1,5 +1,5 @@
 package events;
 
-/** EventBus event: the user signed out. */
+/** Posted on the EventBus once the account is signed out. */
 public class LogoutEvent {
 }

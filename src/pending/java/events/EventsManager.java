@@ -1,10 +1,10 @@
 package events;
 
 import utils.SdkUtils;
-import store.EventStore;
+import network.EventStore;
 
 import com.bd.android.connect.push.PushManager;
-import callback.PushCallback;
+import callbacks.PushCallback;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -56,7 +56,7 @@ public class EventsManager {
 
     pushManager.registerFcm(appId, new PushCallback() {
       @Override
-      public void onSuccess(String source, String token) {
+      public void onToken(String source, String token) {
         if (source != null && token != null) {
           // This same callback is passed on, so the result of register is handled here as well.
           pushManager.register(source, token, eventName, "event", params, this);
@@ -68,7 +68,7 @@ public class EventsManager {
       }
 
       @Override
-      public void onFailure(String what) {
+      public void onRegistered(String what) {
         if (callback != null) {
           callback.onFailure(what);
         }

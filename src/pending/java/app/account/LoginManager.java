@@ -21,9 +21,9 @@ import app.storage.ConnectPrefs;
 
 import profile.UserProfile2;
 
-import events.InvalidCredentialsEvent;
+import session.InvalidCredentialsEvent;
 import session.LoginEvent;
-import events.LogoutEvent;
+import session.LogoutEvent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 

@@ -3,7 +3,7 @@ package app.push;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.common2.ItemCallback;
 import app.common2.Logger;
 import app.connect.ConnectPrefs;
@@ -185,6 +185,6 @@ public class PushToggle {
         filter.addDataAuthority(applicationPackageName, null);
         filter.addDataAuthority(context.getString(R.string.push_channel_id), null);
         filter.addDataAuthority(context.getString(R.string.pcconn_notification_channel_id), null);
-        LocalBroadcaster.getInstance(context).registerReceiver(new PushReceiver(), filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(new PushReceiver(), filter);
     }
 }

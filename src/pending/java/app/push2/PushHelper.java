@@ -1,8 +1,8 @@
 package app.push2;
 
-import app.push.PushCallback;
+import callbacks.PushCallback;
 
-import app.events.EventStore;
+import network.EventStore;
 
 import android.content.Context;
 
@@ -32,10 +32,10 @@ public class PushHelper {
 
         pushManager.registerFcm(message_id, new PushCallback() {
             @Override
-            public void onSuccess(String fcm_token, String message_id) {
+            public void onToken(String fcm_token, String message_id) {
                 if (fcm_token != null && message_id != null) {
                     // This anonymous callback is passed on, so the result of register comes back
-                    // through these same onSuccess and onError methods.
+                    // through these same onToken and onRegistered methods.
                     pushManager.register(fcm_token, message_id, channel, "notification", meta, this);
                 } else {
                     if (callback != null) {
@@ -47,7 +47,7 @@ public class PushHelper {
             }
 
             @Override
-            public void onError(String errorMessage) {
+            public void onRegistered(String errorMessage) {
                 if (callback != null) {
                     callback.onError(errorMessage);
                 }

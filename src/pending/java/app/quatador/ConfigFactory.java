@@ -1,7 +1,6 @@
 package app.quatador;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -10,11 +9,10 @@ import android.content.Context;
  * Passed to the Companion's SingletonHolder. It builds each KarmaConfig from the Context it
  * receives.
  */
-final class ConfigFactory extends FunctionReferenceImpl implements Function1<Context, KarmaConfig> {
+final class ConfigFactory implements Function1<Context, KarmaConfig> {
    public static final ConfigFactory INSTANCE = new ConfigFactory();
 
    ConfigFactory() {
-      super(1, KarmaConfig.class, "<init>", "<init>(Landroid/content/Context;)V", 0);
    }
 
    @Override

@@ -8,7 +8,7 @@ public class JsonUtils {
     /**
      * One Gson instance is built once and shared by every call.
      */
-    private static Gson gson = new GsonBuilder().e().b();
+    private static Gson gson = new GsonBuilder().serializeNulls().create();
 
     /**
      * Transform object to JSON
@@ -17,6 +17,6 @@ public class JsonUtils {
      * @return JSON
      */
     public static <T> String toJson(T o) {
-        return gson.s(o);
+        return gson.toJson(o);
     }
 }

@@ -122,10 +122,10 @@ class ToolbarManager {
         // activity's layout must already be set.
         MainActivity.getActivity()!!.apply {
             setSupportActionBar(findViewById(R.id.toolbar))
-            collapsingToolbar = findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout).apply {
+            collapsingToolbar = findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout)!!.apply {
                 isTitleEnabled = false
             }
-            appBar = findViewById<AppBarLayout>(R.id.appbar).apply {
+            appBar = findViewById<AppBarLayout>(R.id.appbar)!!.apply {
                 addOnOffsetChangedListener(offsetListener)
                 setLiftOnScroll(false)
             }
@@ -156,7 +156,7 @@ class ToolbarManager {
     private fun applyToolbarStyle(toolbarHost: ToolbarHost, activity: MainActivity, title: String) {
         val toolbarExpanded = toolbarHost.isExpanded()
         val toolbar = getToolbar()
-        val collapsingLayout = activity.findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout)
+        val collapsingLayout = activity.findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout)!!
         appBar?.setExpanded(toolbarExpanded, false)
 
         toolbar?.apply {
@@ -206,7 +206,7 @@ class ToolbarManager {
      */
     private fun updateExtensionVisibility(toolbarHost: ToolbarHost, activity: MainActivity, animation: Boolean) {
         val extensionVisible = toolbarHost.isExtensionVisible()
-        activity.findViewById<ViewGroup>(R.id.accountCard).apply {
+        activity.findViewById<ViewGroup>(R.id.accountCard)!!.apply {
             val visibility = if (extensionVisible) View.VISIBLE else View.GONE
             // With animation requested, the host refills the container even when the visibility
             // has not changed.
@@ -298,7 +298,7 @@ class ToolbarManager {
     private fun showCloseNavigation() {
         MainActivity.getActivity()?.let { activity ->
             activity.supportActionBar?.setDisplayShowHomeEnabled(true)
-            activity.findViewById<Toolbar>(R.id.toolbar).apply {
+            activity.findViewById<Toolbar>(R.id.toolbar)!!.apply {
                 title = ""
                 setNavigationIcon(R.drawable.ic_toolbar_close_pin)
                 setPadding(
@@ -459,7 +459,7 @@ class ToolbarManager {
     // Applies the default/opaque styling — sets the normal app-bar-overlay style and zeroes out padding.
     fun applyDefaultStyle() {
         val activity = MainActivity.getActivity() ?: return
-        val toolbar  = activity.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar  = activity.findViewById<Toolbar>(R.id.toolbar)!!
 
         toolbar.apply {
             setTitleTextAppearance(activity, R.style.Theme_BDCentral_AppBarOverlay)
@@ -589,7 +589,7 @@ class ToolbarManager {
         })
         //set scroll flags
         MainActivity.getActivity()?.let { activity ->
-            activity.findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout).let {
+            activity.findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout)!!.let {
                 // The cast throws if the collapsing layout's parent is not an AppBarLayout.
                 // Assigning the params back makes the view lay out again with the new flags.
                 val layoutParams = it.layoutParams as AppBarLayout.LayoutParams

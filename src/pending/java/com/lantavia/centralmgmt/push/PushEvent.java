@@ -5,7 +5,7 @@ import app.common2.Logger;
 import app.analytics.KarmaEventTracker;
 import app.data.threat.TaskRepository;
 import app.device2.DevicesRepository;
-import profiles.ProfileManager;
+import app.devices.list.ProfileManager;
 import app.subscription.SubscriptionManager;
 
 import android.os.Bundle;
@@ -271,7 +271,7 @@ public class PushEvent {
                     // as taskDeviceId.
                     String taskId = eventId == EVENT_TOPIC_LOCATION_CHANGED ?
                             "locate" : params.optString("task_name");
-                    return TaskRepository.startTaskById(taskId, taskDeviceId, getDeviceId());
+                    return TaskRepository.INSTANCE.startTaskById(taskId, taskDeviceId, getDeviceId());
                 case EVENT_TOPIC_SUBSCRIPTION_CHANGED:
                     SubscriptionManager.invalidateCache();
                     DevicesRepository.INSTANCE.refreshDevices();

@@ -16,13 +16,13 @@ public final class AlarmReceiver extends BroadcastReceiver {
         if (context == null) {
             SdkUtils.logError("ConnectPingReceiver", "context is null");
         } else if ("com.lantavia.connect.daily.ping".equals(action)) {
-            ConnectPrefs.Companion companion = ConnectPrefs.companion;
+            ConnectPrefs.Companion companion = ConnectPrefs.INSTANCE;
             if (!companion.isInitialized()) {
                 companion.init(context);
             }
             String appId = companion.getInstance().getAppId();
             // A missing app id is sent as an empty string, so the ping still goes out.
-            ConnectPing.sendPing$default(context, appId == null ? "" : appId, null, 4, null);
+            ConnectPing.sendPing(context, appId == null ? "" : appId, null);
         } else {
             SdkUtils.logError("ConnectPingReceiver", "unknown action received, check the code");
         }

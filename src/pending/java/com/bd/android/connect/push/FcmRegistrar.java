@@ -3,10 +3,9 @@ package com.bd.android.connect.push;
 import callbacks.PushCallback;
 import utils.SdkUtils;
 
-import V5.d_2;
-import V5.i_2;
-
-import s5.h_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -66,7 +65,7 @@ class FcmRegistrar {
         // replaces the earlier alarm.
         PendingIntent pending = PendingIntent.getBroadcast(c, computeRequestCode(gId), i, flags);
         AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
-        am.set(AlarmManager.RTC, org.joda.time.c_2.b() + delay, pending);
+        am.set(AlarmManager.RTC, org.joda.time.DateTimeUtils.currentTimeMillis() + delay, pending);
         // While this flag is set, TokenTask skips the sender until PushReceiver2 clears it.
         store.setAlarmRegistered(gId, true);
     }
@@ -84,18 +83,18 @@ class FcmRegistrar {
      */
     boolean checkPlayServices(Activity activity) {
         boolean result = false;
-        h_2 googleApiAvailability = h_2.n();
+        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
 
         if (googleApiAvailability == null) {
             return result;
         }
-        int code = googleApiAvailability.g(context);
-        // Only a status of 0 counts as available. Otherwise the dialog from k, with request code
-        // 9000, is shown only when j accepts the code and an activity was passed.
+        int code = googleApiAvailability.isGooglePlayServicesAvailable(context);
+        // Only a status of 0 counts as available. Otherwise the dialog from getErrorDialog, with request code
+        // 9000, is shown only when isUserResolvableError accepts the code and an activity was passed.
         if (code != 0) {
-            if (googleApiAvailability.j(code)) {
+            if (googleApiAvailability.isUserResolvableError(code)) {
                 if (activity != null) {
-                    googleApiAvailability.k(activity, code, 9000).show();
+                    googleApiAvailability.getErrorDialog(activity, code, 9000).show();
                 }
             }
         } else {
@@ -133,26 +132,26 @@ class FcmRegistrar {
                     googleToken = store.getToken(senderId);
                 } else {
                     if (firebaseMessaging == null) {
-                        firebaseMessaging = FirebaseMessaging.l();
+                        firebaseMessaging = FirebaseMessaging.getInstance();
                     }
                     // The fetch completes asynchronously. The callback below has already run with
                     // null, so on this path onToken is called a second time with the token.
-                    firebaseMessaging.o().b(new d_2<String>() {
+                    firebaseMessaging.getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override
-                        public void a(i_2<String> task) {
-                            if (!task.p()) {
-                                SdkUtils.logError(TAG, "getInstanceId failed: " + Objects.requireNonNull(task.k()).getMessage());
+                        public void onComplete(Task<String> task) {
+                            if (!task.isSuccessful()) {
+                                SdkUtils.logError(TAG, "getInstanceId failed: " + Objects.requireNonNull(task.getException()).getMessage());
                                 // A failed fetch or a null token schedules a retry in 300000 ms,
                                 // which is 5 minutes.
                                 scheduleRegistrationRetry(context, 300000L, senderId);
                                 return;
                             }
-                            if (task.l() == null) {
+                            if (task.getResult() == null) {
                                 SdkUtils.logError(TAG, "FCM register -- FAIL token is null");
                                 scheduleRegistrationRetry(context, 300000L, senderId);
                                 return;
                             }
-                            String googleToken = task.l();
+                            String googleToken = task.getResult();
                             SdkUtils.logInfo(TAG, "FCM register -- token received");
                             store.saveTokenEntry(senderId, googleToken, appVersion);
                             if (callback != null) {

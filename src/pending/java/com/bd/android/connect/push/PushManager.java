@@ -7,7 +7,8 @@ import events.InvalidCredentialsEvent;
 import events.LogoutEvent;
 import utils.ConnectException;
 
-import O8.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +28,7 @@ public class PushManager {
         fcmRegistrar = new FcmRegistrar(context);
         pushRegistrar = new PushRegistrar(context);
 
-        O8.c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -126,14 +127,14 @@ public class PushManager {
         pushRegistrar.unregisterAsync(callback, projectNumber, pushTopic, appId, connectDestination);
     }
 
-    @m_2
+    @Subscribe
     public void onInvalidCredentials(InvalidCredentialsEvent event) {
         // Clears the stored push preferences through FcmRegistrar.stop. Alarms already set are not
         // cancelled here.
         clearFcmRegistration();
     }
 
-    @m_2
+    @Subscribe
     public void onLogout(LogoutEvent event) {
         // Same effect as for invalid credentials.
         clearFcmRegistration();

@@ -4,8 +4,8 @@ import app.account.PdiFactory;
 
 import callbacks.PushCallback;
 import callbacks.UnregisterCallback;
-import http.EventStore;
-import http.HttpResponse;
+import network.EventStore;
+import network.HttpResponse;
 import utils.SdkUtils;
 
 import android.app.AlarmManager;
@@ -133,7 +133,7 @@ class PushRegistrar {
         AlarmManager alarmManager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
         // The fire time is the delay added to c_2.b(). RTC alarms do not wake the device and fire
         // at its next wake-up.
-        alarmManager.set(AlarmManager.RTC, org.joda.time.c_2.b() + miliseconds, pendingIntent);
+        alarmManager.set(AlarmManager.RTC, org.joda.time.DateTimeUtils.currentTimeMillis() + miliseconds, pendingIntent);
     }
 
     /**

@@ -6,7 +6,7 @@ import utils.SdkUtils;
 import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.O_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
@@ -22,8 +22,8 @@ public class PushService extends FirebaseMessagingService {
      * @param remoteMessage The message
      */
     @Override
-    public void o(O_2 remoteMessage) {
-        Map<String, String> data = remoteMessage.k();
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Map<String, String> data = remoteMessage.getData();
         JSONObject json;
 
         // A null or empty data map is ignored.
@@ -54,7 +54,7 @@ public class PushService extends FirebaseMessagingService {
      * @param s
      */
     @Override
-    public void q(String s) {
+    public void onNewToken(String s) {
         SdkUtils.logInfo(FcmRegistrar.TAG, "Refreshed FCM token");
         // The new token is not sent here. It only triggers the pending token and registration
         // retries.

@@ -9,7 +9,7 @@ import O8.m_2;
 
 import utils.SdkUtils;
 
-import common.ConnectException;
+import utils.ConnectException;
 
 import events.InvalidCredentialsEvent;
 

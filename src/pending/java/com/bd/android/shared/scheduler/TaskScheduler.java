@@ -1,20 +1,19 @@
 package com.bd.android.shared.scheduler;
 
 import utils.SdkUtils;
-import util.WorkManagerProvider;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.work.Data;
 
-import c1.b_2;
-import c1.e_2;
-import c1.f_2;
-import c1.m_2;
-import c1.n_2;
-import c1.q_2;
-import c1.w_2;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,10 +34,10 @@ public class TaskScheduler {
     private final SharedPreferences taskPrefs;
     private final SharedPreferences workManagerPrefs;
 
-    private final w_2 workManager;
+    private final WorkManager workManager;
 
     private TaskScheduler(Context context) {
-        workManager = WorkManagerProvider.getWorkManager(context);
+        workManager = WorkManager.getInstance(context);
         this.taskPrefs = context.getSharedPreferences("BDTaskScheduler.preferences", 0);
         this.workManagerPrefs = context.getSharedPreferences("WorkManager.preferences", 0);
         this.context = context;
@@ -76,7 +75,7 @@ public class TaskScheduler {
     private void cancelTask2(final String jobTag) {
         SdkUtils.logDebug("BDTaskScheduler", "cancelTask(..) tag = " + jobTag);
         if (workManagerPrefs.contains(jobTag)) {
-            workManager.a(jobTag);
+            workManager.cancelUniqueWork(jobTag);
             workManagerPrefs.edit().remove(jobTag).apply();
             SdkUtils.logInfo("BDTaskScheduler", "cancelTask(..) tag = " + jobTag + " is contained in prefs");
         }
@@ -107,26 +106,26 @@ public class TaskScheduler {
             return;
         }
 
-        final b_2 constraints = new b_2.a_2()
-                .b(requiresNetwork ? m_2.CONNECTED : m_2.NOT_REQUIRED)
-                .c(false)
-                .a();
+        final Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(requiresNetwork ? NetworkType.CONNECTED : NetworkType.NOT_REQUIRED)
+                .setRequiresBatteryNotLow(false)
+                .build();
 
         // The worker receives the full suffixed tag, which is the key that getTaskData expects.
         final Data inputData = new Data.Builder()
                 .putString("tag", jobTag)
                 .build();
 
-        final n_2 taskRequest = new n_2.a_2(BDTaskWorker.class)
-                .a(jobTag)
-                .k(delaySeconds, TimeUnit.SECONDS)
-                .i(constraints)
-                .l(inputData)
-                .b();
+        final OneTimeWorkRequest taskRequest = new OneTimeWorkRequest.Builder(BDTaskWorker.class)
+                .addTag(jobTag)
+                .setInitialDelay(delaySeconds, TimeUnit.SECONDS)
+                .setConstraints(constraints)
+                .setInputData(inputData)
+                .build();
 
-        final f_2 policy = overwriteCurrent ? f_2.REPLACE : f_2.KEEP;
+        final ExistingWorkPolicy policy = overwriteCurrent ? ExistingWorkPolicy.REPLACE : ExistingWorkPolicy.KEEP;
 
-        workManager.e(jobTag, policy, taskRequest);
+        workManager.enqueueUniqueWork(jobTag, policy, taskRequest);
 
         // For one-off jobs the delay is stored under "interval", and flex is passed as -1 so that
         // it is omitted.
@@ -146,25 +145,25 @@ public class TaskScheduler {
             return;
         }
 
-        final b_2 constraints = new b_2.a_2()
-                .b(requiresNetwork ? m_2.CONNECTED : m_2.NOT_REQUIRED)
-                .c(false)
-                .a();
+        final Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(requiresNetwork ? NetworkType.CONNECTED : NetworkType.NOT_REQUIRED)
+                .setRequiresBatteryNotLow(false)
+                .build();
 
         final Data inputData = new Data.Builder()
                 .putString("tag", jobTag)
                 .build();
 
-        q_2 periodicTaskRequest = new q_2.a_2(BDTaskWorker.class, intervalSeconds, TimeUnit.SECONDS, flexSeconds, TimeUnit.SECONDS)
-                .a(jobTag)
-                .i(constraints)
-                .l(inputData)
-                .b();
+        PeriodicWorkRequest periodicTaskRequest = new PeriodicWorkRequest.Builder(BDTaskWorker.class, intervalSeconds, TimeUnit.SECONDS, flexSeconds, TimeUnit.SECONDS)
+                .addTag(jobTag)
+                .setConstraints(constraints)
+                .setInputData(inputData)
+                .build();
 
 
-        e_2 policy = overwriteCurrent ? e_2.REPLACE : e_2.KEEP;
+        ExistingPeriodicWorkPolicy policy = overwriteCurrent ? ExistingPeriodicWorkPolicy.REPLACE : ExistingPeriodicWorkPolicy.KEEP;
 
-        workManager.d(jobTag, policy, periodicTaskRequest);
+        workManager.enqueueUniquePeriodicWork(jobTag, policy, periodicTaskRequest);
 
         workManagerPrefs.edit().putString(jobTag, toJson(actionId, tagId, data, intervalSeconds, flexSeconds, requiresNetwork)).apply();
     }
