@@ -120,12 +120,12 @@ public final class EventSync {
         this.dao.insert(event);
         final ResultCallback callback = CallbackProvider.getCallback();
         final CommonFields.Companion fieldsCompanion = CommonFields.companion;
-        final CommonFields commonFields = fieldsCompanion.getInstance();
+        final CommonFields commonFields = CommonFields.getInstance();
         // The device id is null when CommonFields has no instance yet. It is used only in the
         // diagnostic messages.
         final String hwDeviceId = commonFields != null ? commonFields.getHwDeviceId() : null;
         callback.reportError("Before enqueueDelayedSync - event = " + event + "; hw_device_id = " + hwDeviceId);
-        final CommonFields commonFields2 = fieldsCompanion.getInstance();
+        final CommonFields commonFields2 = CommonFields.getInstance();
         final String hwDeviceId2 = commonFields2 != null ? commonFields2.getHwDeviceId() : null;
         SdkUtils.log("--test--", "Before enqueueDelayedSync - event = " + event + "; hw_device_id = " + hwDeviceId2);
         SyncScheduler.enqueueDelayedSync(this.context);

@@ -121,7 +121,7 @@ public final class QuataDor {
             if (Intrinsics.areEqual(companion3.getSensorName(), "undefined")) {
                 throw new RuntimeException("KARMA SDK not initialized. Please provide a valid sensor_name");
             }
-            CommonFields.CommonFieldsCompanion commonFieldsCompanion = CommonFields.companion;
+            CommonFields.Companion commonFieldsCompanion = CommonFields.companion;
             // The ready flag is set before init, which may depend on it.
             commonFieldsCompanion.setReady(forceInitReadyEvent);
             // A display name of "undefined" is passed as null.
