@@ -100,7 +100,7 @@ this.icon.setTag(null);
         this.listener2 = new PositionClickListener(this, 2);
         // Must come after the listener assignments, because the 0x2 branch of m() attaches these
         // fields to the views.
-        forceRebind();
+        invalidateAll();
     }
 
 @Override
@@ -112,14 +112,15 @@ this.icon.setTag(null);
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        e(4);
+        notifyPropertyChanged(4);
         super.requestRebind();
     }
 
     /**
      * Marks all bindings dirty and requests a rebind.
      */
-    public void forceRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x2 triggers both the listener wiring and the view-model values in m().
             dirtyFlags = 0x2L;

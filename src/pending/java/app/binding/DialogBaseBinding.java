@@ -68,7 +68,7 @@ public abstract class DialogBaseBinding extends ViewDataBinding {
       boolean attachToRoot, @Nullable Object component) {
     // Unlike the other bindings, this one hands attachToRoot straight to inflation instead of
     // adding the view afterwards.
-    return ViewDataBinding.<DialogBaseBinding>inflateInternal(inflater, R.layout.dialog_base, root, attachToRoot, component);
+    return ViewDataBinding.<DialogBaseBinding>inflateInternal(inflater, R.layout.item_promo, root, attachToRoot, component);
   }
 
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 public class RadioOptionsDataBindingImpl extends RadioOptionsBinding {
@@ -44,7 +45,7 @@ public class RadioOptionsDataBindingImpl extends RadioOptionsBinding {
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -58,7 +59,8 @@ public class RadioOptionsDataBindingImpl extends RadioOptionsBinding {
      * Sets the flag to 1 under the lock before calling B(). s() then reports true until m() clears
      * the flag to 0.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
@@ -84,7 +86,7 @@ public class RadioOptionsDataBindingImpl extends RadioOptionsBinding {
     }
 
     /**
-     * All bits are set when this initializer runs. The constructor's markDirty() then replaces the
+     * All bits are set when this initializer runs. The constructor's invalidateAll() then replaces the
      * value with 1.
      */
     private  long mDirtyFlags = 0xffffffffffffffffL;

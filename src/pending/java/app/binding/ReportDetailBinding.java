@@ -24,7 +24,7 @@ import listener.PositionClickListener;
  * Concrete binding for the report layout. It receives its own clicks through two numbered
  * PositionClickListener sources and writes model values into the views.
  */
-public class ReportDetailBinding extends ReportBinding implements PositionClickListener.Listener {
+public class ReportDetailBinding extends ReportBinding implements PositionClickListener.ClickHandler {
     /**
      * Always assigned in the static block below, even though it is marked Nullable.
      */
@@ -139,7 +139,7 @@ public class ReportDetailBinding extends ReportBinding implements PositionClickL
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        e(5);
+        notifyPropertyChanged(5);
         super.requestRebind();
     }
 

@@ -18,7 +18,7 @@ import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.fragments.more.networkscan.ui.animations.ScanningCircleAnimation;
 
 /**
- * Data-binding holder for R.layout.scan_progress. The concrete subclass drives these views from
+ * Data-binding holder for R.layout.item_network_information. The concrete subclass drives these views from
  * the NetworkScanViewModel kept in mState.
  */
 public abstract class ScanProgressBindingBase extends ViewDataBinding {
@@ -134,6 +134,6 @@ public abstract class ScanProgressBindingBase extends ViewDataBinding {
   @Deprecated
   public static ScanProgressBindingBase inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
-    return ViewDataBinding.<ScanProgressBindingBase>inflateInternal(inflater, R.layout.scan_progress, parent, attachToParent, component);
+    return ViewDataBinding.<ScanProgressBindingBase>inflateInternal(inflater, R.layout.item_network_information, parent, attachToParent, component);
   }
 }

@@ -18,8 +18,8 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import adapters.SwitchBinder;
-import adapters.TextBinder;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import listener.PositionClickListener;
 import app.box.settings.WifiSettingsViewModel;
 
@@ -59,7 +59,7 @@ public void onChange() {
   @Override
   public void onChange() {
          // The text goes to the five SSID data, which the bind step sets back into the same field.
-         String text = TextBinder.getText(SettingsBinding2.this.inputName);
+         String text = TextViewBindingAdapter.getTextString(SettingsBinding2.this.inputName);
          WifiSettingsViewModel vm= SettingsBinding2.this.viewModel;
          if (vm!= null) {
          androidx.lifecycle.MutableLiveData<String>live= vm.getFiveSsidData();
@@ -74,7 +74,7 @@ public void onChange() {
 public void onChange() {
          // The text goes to the five key data, which is also compared against the masked key
          // during binding.
-         String text= TextBinder.getText(SettingsBinding2.this.inputEmail);
+         String text= TextViewBindingAdapter.getTextString(SettingsBinding2.this.inputEmail);
          WifiSettingsViewModel vm = SettingsBinding2.this.viewModel;
          if (vm != null) {
          androidx.lifecycle.MutableLiveData<String>live= vm.getFiveKeyData();
@@ -132,7 +132,7 @@ public void onChange() {
    private androidx.databinding.InverseBindingListener thirdTextListener= new androidx.databinding.InverseBindingListener(){
   @Override
 public void onChange() {
-         String value = TextBinder.getText(SettingsBinding2.this.inputCode);
+         String value = TextViewBindingAdapter.getTextString(SettingsBinding2.this.inputCode);
          WifiSettingsViewModel vm= SettingsBinding2.this.viewModel;
          if (vm!= null) {
          androidx.lifecycle.MutableLiveData<String>live= vm.getTwoSsidData();
@@ -145,7 +145,7 @@ public void onChange() {
    private androidx.databinding.InverseBindingListener fourthTextListener= new androidx.databinding.InverseBindingListener() {
   @Override
 public void onChange() {
-          String txt= TextBinder.getText( SettingsBinding2.this.inputPassword);
+          String txt= TextViewBindingAdapter.getTextString( SettingsBinding2.this.inputPassword);
           WifiSettingsViewModel vm = SettingsBinding2.this.viewModel;
           if (vm != null) {
           androidx.lifecycle.MutableLiveData<String> live = vm.getTwoKeyData();
@@ -1732,44 +1732,44 @@ public void onChange() {
         this.fiveOptionsLayout.setVisibility(smartConnectVisibility);
         this.fiveSsidFrame.setVisibility(smartConnectVisibility);
         this.fiveSwitchRow.setVisibility(smartConnectVisibility);
-        TextBinder.setText(this.fiveSmartConnectText, fiveSmartConnectLabel);
-        SwitchBinder.setChecked(this.switchSound, smartConnectChecked);
+        TextViewBindingAdapter.setText(this.fiveSmartConnectText, fiveSmartConnectLabel);
+        CompoundButtonBindingAdapter.setChecked(this.switchSound, smartConnectChecked);
       }
 
       if ((dirty & 0x1800400L) != 0L) {
-        TextBinder.setText(this.fiveInfoText, fiveInfo);
+        TextViewBindingAdapter.setText(this.fiveInfoText, fiveInfo);
       }
       if ((dirty & 0x1800040L) != 0L) {
-        TextBinder.setText(this.fiveTitleText, fiveTitle);
+        TextViewBindingAdapter.setText(this.fiveTitleText, fiveTitle);
       }
       if ((dirty & 0x1802000L) != 0L) {
-        SwitchBinder.setChecked(this.switchAlerts, alertsChecked);
+        CompoundButtonBindingAdapter.setChecked(this.switchAlerts, alertsChecked);
       }
 
       // Bit 24 alone, set only by invalidateAll, wires the listeners, so setViewModel does not
       // rewire them. Each listener reads this.viewModel when it fires, so it follows a replaced
       // model.
       if ((dirty & 0x1000000L) != 0L) {
-              SwitchBinder.setListeners(this.switchAlerts, null, this.firstSwitchListener);
+              CompoundButtonBindingAdapter.setListeners(this.switchAlerts, null, this.firstSwitchListener);
               this.fiveEditButton.setOnClickListener(this.clickListenerFive);
-              TextBinder.setTextWatcher(this.inputName, null, null, null, this.firstTextListener);
-              TextBinder.setTextWatcher(this.inputEmail, null, null, null, this.secondTextListener);
+              TextViewBindingAdapter.setTextWatcher(this.inputName, null, null, null, this.firstTextListener);
+              TextViewBindingAdapter.setTextWatcher(this.inputEmail, null, null, null, this.secondTextListener);
               this.fiveToggleButton.setOnClickListener(this.clickListenerTwo);
               this.fiveActionButton.setOnClickListener(this.clickListenerFour);
-              SwitchBinder.setListeners(this.switchNotify, null, this.thirdSwitchListener);
+              CompoundButtonBindingAdapter.setListeners(this.switchNotify, null, this.thirdSwitchListener);
               this.fiveShowKeyText.setOnClickListener(this.clickListenerThree);
-              SwitchBinder.setListeners(this.switchSound, null, this.fourthSwitchListener);
+              CompoundButtonBindingAdapter.setListeners(this.switchSound, null, this.fourthSwitchListener);
               this.fiveApplyButton.setOnClickListener(this.clickListenerOne);
-              SwitchBinder.setListeners(this.switchSync, null, this.fifthSwitchListener);
+              CompoundButtonBindingAdapter.setListeners(this.switchSync, null, this.fifthSwitchListener);
               this.twoEditButton.setOnClickListener(this.clickListenerTen);
-              TextBinder.setTextWatcher(this.inputCode, null, null, null, this.thirdTextListener);
+              TextViewBindingAdapter.setTextWatcher(this.inputCode, null, null, null, this.thirdTextListener);
               this.twoApplyButton.setOnClickListener(this.clickListenerSix);
-              TextBinder.setTextWatcher(this.inputPassword, null, null, null, this.fourthTextListener);
+              TextViewBindingAdapter.setTextWatcher(this.inputPassword, null, null, null, this.fourthTextListener);
               this.twoToggleButton.setOnClickListener(this.clickListenerSeven);
               this.twoActionButton.setOnClickListener(this.clickListenerNine);
-              SwitchBinder.setListeners(this.switchTerms, null, this.sixthSwitchListener);
+              CompoundButtonBindingAdapter.setListeners(this.switchTerms, null, this.sixthSwitchListener);
               this.twoShowKeyText.setOnClickListener(this.clickListenerEight);
-              SwitchBinder.setListeners(this.switchPrivacy, null, this.seventhSwitchListener);
+              CompoundButtonBindingAdapter.setListeners(this.switchPrivacy, null, this.seventhSwitchListener);
               this.combineBandsText.setOnClickListener(this.clickListenerEleven);
               this.finishButton.setOnClickListener(this.clickListenerTwelve);
             }
@@ -1788,7 +1788,7 @@ public void onChange() {
               this.finishButton.setVisibility(editButtonsVisibility);
             }
               if ((dirty & 0x1808000L) != 0L) {
-              TextBinder.setText(this.inputName, fiveSsid);
+              TextViewBindingAdapter.setText(this.inputName, fiveSsid);
             }
 
               // The input type is applied only when the build SDK level is at least 3. The same
@@ -1797,7 +1797,7 @@ public void onChange() {
                     this.inputEmail.setInputType(fiveKeyInputType);
             }
               if ((dirty & 0x1800100L) != 0L) {
-                TextBinder.setText(this.inputEmail, fiveKey);
+                TextViewBindingAdapter.setText(this.inputEmail, fiveKey);
                 this.fiveKeyHintText.setVisibility(fiveKeyHintVisibility);
                 this.fiveShowKeyText.setVisibility(fiveShowKeyVisibility);
             }
@@ -1811,34 +1811,34 @@ public void onChange() {
                 this.fiveActionButton.setVisibility(fiveActionVisibility);
             }
               if ((dirty & 0x1900000L) != 0L) {
-                SwitchBinder.setChecked(this.switchNotify, notifyChecked);
+                CompoundButtonBindingAdapter.setChecked(this.switchNotify, notifyChecked);
             }
               if ((dirty & 0x1800004L) != 0L) {
-                TextBinder.setText(this.fiveShowKeyText, fiveShowKeyLabel);
+                TextViewBindingAdapter.setText(this.fiveShowKeyText, fiveShowKeyLabel);
             }
               if ((dirty & 0x1840001L) != 0L) {
               this.twoOptionsLayout.setVisibility(twoOptionsVisibility);
               this.twoSsidFrame.setVisibility(twoOptionsVisibility);
             }
               if ((dirty & 0x1800002L) != 0L) {
-              TextBinder.setText(this.twoInfoText, twoInfo);
+              TextViewBindingAdapter.setText(this.twoInfoText, twoInfo);
             }
               if ((dirty & 0x1800001L) != 0L) {
               this.twoTitleText.setVisibility(twoSectionVisibility);
               this.twoSectionLayout.setVisibility(twoSectionVisibility);
-              TextBinder.setText(this.combineBandsText, combineLabel);
+              TextViewBindingAdapter.setText(this.combineBandsText, combineLabel);
             }
               if ((dirty & 0x1820000L) != 0L) {
-              SwitchBinder.setChecked(this.switchSync, syncChecked);
+              CompoundButtonBindingAdapter.setChecked(this.switchSync, syncChecked);
             }
               if ((dirty & 0x1804000L) != 0L) {
-              TextBinder.setText(this.inputCode, twoSsid);
+              TextViewBindingAdapter.setText(this.inputCode, twoSsid);
             }
               if ((dirty & 0x1800800L) != 0L && androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 3) {
                   this.inputPassword.setInputType(twoKeyInputType);
           }
               if ((dirty & 0x1800020L) != 0L) {
-              TextBinder.setText(this.inputPassword, twoKey);
+              TextViewBindingAdapter.setText(this.inputPassword, twoKey);
               this.twoKeyHintText.setVisibility(twoKeyHintVisibility);
               this.twoShowKeyText.setVisibility(twoShowKeyVisibility);
     }
@@ -1855,14 +1855,14 @@ public void onChange() {
               this.twoActionButton.setVisibility(twoActionVisibility);
     }
               if ((dirty & 0x1c00000L) != 0L) {
-              SwitchBinder.setChecked(this.switchTerms, twoGhzEnabled);
+              CompoundButtonBindingAdapter.setChecked(this.switchTerms, twoGhzEnabled);
     }
               if ((dirty & 0x1810000L) != 0L) {
-              TextBinder.setText(this.twoShowKeyText, twoShowKeyLabel);
+              TextViewBindingAdapter.setText(this.twoShowKeyText, twoShowKeyLabel);
       }
               if ((dirty & 0x1840000L) != 0L) {
-                TextBinder.setText(this.twoSmartConnectText, twoSmartConnectLabel);
-                SwitchBinder.setChecked(this.switchPrivacy, privacyChecked);
+                TextViewBindingAdapter.setText(this.twoSmartConnectText, twoSmartConnectLabel);
+                CompoundButtonBindingAdapter.setChecked(this.switchPrivacy, privacyChecked);
             }
       }
 

@@ -15,7 +15,7 @@ import app.network2.Header;
 import com.lantavia.centralmgmt.R;
 
 /**
- * Data-binding holder for R.layout.summary. The concrete subclass decides how mData drives the
+ * Data-binding holder for R.layout.item_header. The concrete subclass decides how mData drives the
  * container, divider and label.
  */
 public abstract class SummaryBindingBase extends ViewDataBinding {
@@ -55,6 +55,6 @@ public abstract class SummaryBindingBase extends ViewDataBinding {
   @Deprecated
   public static SummaryBindingBase inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
-    return ViewDataBinding.<SummaryBindingBase>inflateInternal(inflater, R.layout.summary, parent, attachToParent, component);
+    return ViewDataBinding.<SummaryBindingBase>inflateInternal(inflater, R.layout.item_header, parent, attachToParent, component);
   }
 }

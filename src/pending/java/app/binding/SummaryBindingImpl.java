@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.network2.Header;
 
 /**
- * Binds a Header to R.layout.summary. Bit 0x1 marks a new data value and 0x2 a full invalidation.
+ * Binds a Header to R.layout.item_header. Bit 0x1 marks a new data value and 0x2 a full invalidation.
  * Any bit in 0x3 makes executeBindings rewrite all three views.
  */
 public class SummaryBindingImpl extends SummaryBindingBase {
