@@ -1,7 +1,7 @@
 package events;
 
 import util.SdkUtils;
-import store.EventStore;
+import network.EventStore;
 
 import com.bd.android.connect.push.PushManager;
 import callback.PushCallback;

@@ -34,10 +34,10 @@ object InstallLinkApi {
 
         // Anything other than a JSONObject or DataError becomes a generic error, so callers only
         // ever get Data or Error.
-        return when (val result = DownloadApi.requestInstallLink(context, json)) {
+        return when (val result = DownloadApi.subscriptions.getAgentLink(context, json)) {
             is JSONObject -> Result.Data(result)
             is DataError -> Result.Error(result)
-            else -> Result.Error(DataError.Factory.genericError())
+            else -> Result.Error(DataError.genericError())
         }
     }
 
@@ -50,10 +50,10 @@ object InstallLinkApi {
             json.put("profile_id", profileId)
         }
 
-        return when (val result = DownloadApi.requestShareLink(context, json)) {
+        return when (val result = DownloadApi.subscriptions.getShareLink(context, json)) {
             is JSONObject -> Result.Data(result)
             is DataError -> Result.Error(result)
-            else -> Result.Error(DataError.Factory.genericError())
+            else -> Result.Error(DataError.genericError())
         }
     }
 }

@@ -209,7 +209,7 @@ class NetworkScanner constructor(private val context: Context, private val devic
             // Set before the request so the device shows in updates until an agent, UPnP or Avahi
             // result clears it.
             device.scanInProgress.set(true)
-            DeviceApi.actions.sendRequest(context, JSONObject(requestArgs.toString()), object : ResultListener {
+            DeviceApi.actions.detectDevice(context, JSONObject(requestArgs.toString()), object : ResultListener {
 
                 override fun onSuccess(data: Any?) {
                     // Any response that is not a JSONObject is ignored.

@@ -126,7 +126,7 @@ open class NotificationBaseAnomaly(
             }
         }
 
-        ThreatExceptions.addThreatException(
+        ThreatExceptions.INSTANCE.allowThreat(
             GlobalApp.getAppContext(),
             threatId,
             deviceId,

@@ -454,7 +454,7 @@ public class NotificationFeed {
 			loadMode = 1;
 			lastInsertMode = insertMode;
 			if (null != GlobalApp.getAppContext()) {
-				NotificationsApi.INSTANCE.getNotificationsPage(GlobalApp.getAppContext(), params, pageCallback);
+				NotificationsApi.INSTANCE.list(GlobalApp.getAppContext(), params, pageCallback);
 			}
 		}
 	}

@@ -9,6 +9,9 @@ import org.json.JSONObject;
  */
 public class DataError {
     public static final ErrorFactory factory = new ErrorFactory();
+    // The same factory under the names the callers use.
+    public static final ErrorFactory ErrorCode = factory;
+    public static final ErrorFactory Companion = factory;
 
     private int code;
     private JSONObject extraData;
@@ -52,6 +55,10 @@ public class DataError {
             code2 = extraData.optInt("code", -1);
         }
         return code2;
+    }
+
+    public static DataError genericError() {
+        return factory.ofCode(-8);
     }
 
     public final boolean isUnrecoverable() {
@@ -160,6 +167,46 @@ public class DataError {
 
         public final DataError unknownError() {
             return ofCode(-9);
+        }
+
+        public final DataError fromCode(int code) {
+            return ofCode(code);
+        }
+
+        public final DataError fromValue(int code) {
+            return ofCode(code);
+        }
+
+        public final DataError create(int code) {
+            return ofCode(code);
+        }
+
+        public final DataError create() {
+            return ofCode(-1);
+        }
+
+        public final DataError createDefault() {
+            return ofCode(-1);
+        }
+
+        public final DataError defaultError() {
+            return ofCode(-1);
+        }
+
+        public final DataError unknown() {
+            return ofCode(-9);
+        }
+
+        public final DataError createUnknown() {
+            return ofCode(-9);
+        }
+
+        public final DataError unexpectedResponse() {
+            return ofCode(-9);
+        }
+
+        public final DataError createError() {
+            return ofCode(-8);
         }
 
         // Rethrows a checked exception without declaring it.

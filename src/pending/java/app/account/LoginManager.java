@@ -3,10 +3,10 @@ package app.account;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import net.EventStore;
-import net.HttpResponse;
+import network.EventStore;
+import network.HttpResponse;
 
-import res.ResStrings;
+import com.lantavia.centralmgmt.R;
 
 import sdk.ConnectException;
 import sdk.SdkUtils;
@@ -21,9 +21,9 @@ import app.storage.ConnectPrefs;
 
 import profile.UserProfile2;
 
-import session.InvalidCredentialsEvent;
-import session.LoginEvent;
-import session.LogoutEvent;
+import events.InvalidCredentialsEvent;
+import events.LoginEvent;
+import events.LogoutEvent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -537,7 +537,7 @@ public class LoginManager {
         pending = false;
         EventStore store = new EventStore();
         // Always uses the auth server from resources, not serverUrl.
-        store.setServerUrl(context.getString(ResStrings.authServerUrl));
+        store.setServerUrl(context.getString(R.string.cloud_auth_server_url));
 
         JSONObject postData = new JSONObject();
 

@@ -2,7 +2,7 @@ package app.async;
 
 import app.scan2.AppContextProvider;
 
-import X7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -16,7 +16,7 @@ public final class AsyncValue<T> {
    private T result;
 
    public AsyncValue(final Callable<T> callable) {
-      r_2.g(callable, "callable");
+      Intrinsics.checkNotNullParameter(callable, "callable");
       this.latch = new CountDownLatch(1);
       final AsyncValue<T> self = this;
       AppContextProvider.getExecutor().execute((Runnable)(new FutureTask<Void>(new Callable<Void>() {

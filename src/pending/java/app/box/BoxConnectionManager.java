@@ -293,7 +293,7 @@ public final class BoxConnectionManager {
     public final void startConnectMgmt(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         statusLiveData.n(LoadState.Idle.INSTANCE);
-        DeviceApi.actions.request(context, boxDeviceId, "com.lantavia.connect_mgmt", new ConnectionCallback());
+        DeviceApi.actions.getPrivacyMode(context, boxDeviceId, "com.lantavia.connect_mgmt", new ConnectionCallback());
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.common2;
 
-import app.events.InvalidCredentialsEvent;
+import events.InvalidCredentialsEvent;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -225,7 +225,7 @@ public class AuthManager {
             }
 
             if (setAuthRequest(true, true, 2)) {
-                AccountApi.INSTANCE.getAccounts(authCallback);
+                AccountApi.accounts.checkLoginState(authCallback);
             } else {
                 Logger.logInfo(TAG, "cannot register, because another auth request is in progress. Ignoring it silently");
                 // notify all interested targets

@@ -20,9 +20,9 @@ import org.json.JSONObject;
 public final class ExtensionUtils {
     // Returns the earliest position of any delimiter in text, with the delimiter found there.
     public static final H7.p_2<Integer, String> findFirstDelimiter(String source, String text, List<String> delimiters) {
-        X7.r_2.g(source, "<this>");
-        X7.r_2.g(text, "text");
-        X7.r_2.g(delimiters, "delimiters");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(delimiters, "delimiters");
         int length = text.length();
         Iterator<String> it = delimiters.iterator();
         String str = "";
@@ -42,14 +42,14 @@ public final class ExtensionUtils {
     }
 
     public static final String getShortWeekdayLetter(Calendar calendar) {
-        X7.r_2.g(calendar, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calendar, "<this>");
         String str = new SimpleDateFormat("EEEEE", Locale.getDefault()).format(calendar.getTime());
-        X7.r_2.f(str, "format(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "format(...)");
         return e8.p_2.S0(str, 1);
     }
 
     public static final String getShortWeekdayName(Calendar calendar) {
-        X7.r_2.g(calendar, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calendar, "<this>");
         // Calendar field 7 is DAY_OF_WEEK and style 2 is LONG, so this gives the full English
         // name, such as "Monday", whatever the device locale.
         String displayName = calendar.getDisplayName(7, 2, Locale.US);
@@ -57,13 +57,13 @@ public final class ExtensionUtils {
     }
 
     public static final String getGetLocaleCode(Locale locale) {
-        X7.r_2.g(locale, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(locale, "<this>");
         // An empty country leaves a trailing dash, for example "en-".
         return locale.getLanguage() + '-' + locale.getCountry();
     }
 
     public static final int getMonthNumber(Calendar calendar) {
-        X7.r_2.g(calendar, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calendar, "<this>");
         // Calendar months are zero-based, so this yields 1 to 12.
         return calendar.get(2) + 1;
     }
@@ -73,12 +73,12 @@ public final class ExtensionUtils {
      */
     public static final String formatThousands(long j) {
         String str = new DecimalFormat("#,###").format(j);
-        X7.r_2.f(str, "format(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "format(...)");
         return str;
     }
 
     public static final String getTwoDigitDay(Calendar calendar) {
-        X7.r_2.g(calendar, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calendar, "<this>");
         int day = calendar.get(5);
         // Pads single digits: day 7 gives "07".
         if (day < 10) {
@@ -88,7 +88,7 @@ public final class ExtensionUtils {
     }
 
     public static final String getTwoDigitMonth(Calendar calendar) {
-        X7.r_2.g(calendar, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calendar, "<this>");
         int month = getMonthNumber(calendar);
         if (month < 10) {
             return "0" + month;
@@ -101,8 +101,8 @@ public final class ExtensionUtils {
     }
 
     public static final Integer optIntOrNull(JSONObject json, String key) {
-        X7.r_2.g(json, "<this>");
-        X7.r_2.g(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         // Only a missing key gives null. A present but non-numeric value comes back as 0 from
         // optInt.
         if (!json.has(key)) {
@@ -112,8 +112,8 @@ public final class ExtensionUtils {
     }
 
     public static final Long optLongOrNull(JSONObject json, String key) {
-        X7.r_2.g(json, "<this>");
-        X7.r_2.g(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         if (!json.has(key)) {
             return null;
         }
@@ -121,8 +121,8 @@ public final class ExtensionUtils {
     }
 
     public static final String optStringOrNull(JSONObject json, String key) {
-        X7.r_2.g(json, "<this>");
-        X7.r_2.g(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         if (!json.has(key)) {
             return null;
         }
@@ -160,7 +160,7 @@ public final class ExtensionUtils {
                 int length = array.length();
                 for (int index = 0; index < length; index++) {
                     String string = array.getString(index);
-                    X7.r_2.f(string, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     arrayList.add(string);
                 }
             } catch (JSONException e) {
@@ -171,7 +171,7 @@ public final class ExtensionUtils {
     }
 
     public static final JSONArray parseJsonArray(String str) {
-        X7.r_2.g(str, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<this>");
         try {
             return new JSONArray(str);
         } catch (JSONException unused) {
@@ -180,7 +180,7 @@ public final class ExtensionUtils {
     }
 
     public static final JSONObject parseJsonObject(String str) {
-        X7.r_2.g(str, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<this>");
         try {
             return new JSONObject(str);
         } catch (JSONException unused) {

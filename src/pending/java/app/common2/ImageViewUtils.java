@@ -9,13 +9,13 @@ import l4.a_2;
 
 public final class ImageViewUtils {
     public static final void setTint(ImageView imageView, int color) {
-        X7.r_2.g(imageView, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "<this>");
         imageView.setColorFilter(O.a_2.c(imageView.getContext(), color));
     }
 
     public static final void loadImage(ImageView imageView, String url, int placeholder) {
-        X7.r_2.g(imageView, "<this>");
-        X7.r_2.g(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         ((com.bumptech.glide.k_2) b_2.u(imageView).t(url).f0(placeholder)).a(l4.g_2.t0()).E0(imageView);
     }
 
@@ -28,8 +28,8 @@ public final class ImageViewUtils {
     }
 
     public static final void loadImageTinted(ImageView imageView, String url, int errorPlaceholder, int tintColor) {
-        X7.r_2.g(imageView, "<this>");
-        X7.r_2.g(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         a_2 request = (com.bumptech.glide.k_2) b_2.u(imageView).t(url).f0(errorPlaceholder);
         Drawable drawable = O.a_2.e(imageView.getContext(), errorPlaceholder);
         // -1 is the no-tint sentinel. Clearing removes any filter left on this view by an earlier

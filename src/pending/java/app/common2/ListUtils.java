@@ -4,15 +4,15 @@ import java.util.List;
 
 public final class ListUtils {
 	public static final <T> void replaceContents(List<T> list, List<? extends T> list2) {
-		X7.r_2.g(list, "<this>");
-		X7.r_2.g(list2, "newList");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "<this>");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list2, "newList");
 		// list2 must be a different object, or clearing first leaves both empty.
 		list.clear();
 		list.addAll(list2);
 	}
 
 	public static final int parseIntOrDefault(String str, int defaultValue) {
-		X7.r_2.g(str, "<this>");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<this>");
 		try {
 			// Input with spaces or outside the int range falls back to defaultValue.
 			return Integer.parseInt(str);

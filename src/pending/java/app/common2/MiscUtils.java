@@ -47,7 +47,7 @@ public final class MiscUtils {
 	public static final void openMap(Context context, double latitude, double longitude,
 			String label) {
 		try {
-			X7.r_2.g(context, "context");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
 			StringBuilder builder = new StringBuilder("geo:");
 			StringBuilder coordinates = new StringBuilder();
 			coordinates.append(latitude);
@@ -85,8 +85,8 @@ public final class MiscUtils {
 	}
 
 	public static final int compareVersions(String first, String second) {
-		X7.r_2.g(first, "first");
-		X7.r_2.g(second, "second");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(first, "first");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(second, "second");
 		List componentsBefore = e8.p_2.C0(first, new String[] {"."},
 				false, 0, 6, null);
 		List list = e8.p_2.C0(second, new String[] {"."},
@@ -117,8 +117,8 @@ public final class MiscUtils {
 
 	public static final String formatFileSize(Context context, long j,
 			String precisionFormat, boolean withUnit) {
-		X7.r_2.g(context, "context");
-		X7.r_2.g(precisionFormat, "precisionFormat");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(precisionFormat, "precisionFormat");
 		// With withUnit false, "0 " keeps a trailing space. Only this branch honours withUnit.
 		if (j == 0) {
 			return "0 " + (withUnit ? context
@@ -134,7 +134,7 @@ public final class MiscUtils {
 			X7.K_2 stringFormatter = X7.K_2.a;
 			String str = String.format(Locale.getDefault(), precisionFormat,
 					Arrays.copyOf(new Object[] { Float.valueOf((float) j / 1024) }, 1));
-			X7.r_2.f(str, "format(...)");
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "format(...)");
 			String string2 = context.getString(R.string.lbl_unit_kilobyte_not_plural);
 			return str + " " + string2;
 		}
@@ -142,14 +142,14 @@ public final class MiscUtils {
 			X7.K_2 stringFormatter2 = X7.K_2.a;
 			String str2 = String.format(Locale.getDefault(), precisionFormat,
 					Arrays.copyOf(new Object[] { Float.valueOf((float) j / 1048576) }, 1));
-			X7.r_2.f(str2, "format(...)");
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str2, "format(...)");
 			String string3 = context.getString(R.string.lbl_unit_megabyte_not_plural);
 			return str2 + " " + string3;
 		}
 		X7.K_2 stringFormatter3 = X7.K_2.a;
 		String str3 = String.format(Locale.getDefault(), precisionFormat,
 				Arrays.copyOf(new Object[] { Float.valueOf((float) j / 1073741824) }, 1));
-		X7.r_2.f(str3, "format(...)");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str3, "format(...)");
 		String string4 = context.getString(R.string.lbl_unit_gigabyte_not_plural);
 		return str3 + " " + string4;
 	}

@@ -32,7 +32,7 @@ public final class NotificationUtils {
 
 	// True when notifications are enabled and no channel has been turned off.
 	public final boolean areNotificationsEnabled(N.p_2 notificationManager) {
-		X7.r_2.g(notificationManager, "notificationManager");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(notificationManager, "notificationManager");
 		if (!notificationManager.a()) {
 			return false;
 		}
@@ -43,7 +43,7 @@ public final class NotificationUtils {
 		}
 
 		Iterable<NotificationChannel> channels = notificationManager.c();
-		X7.r_2.f(channels, "getNotificationChannels(...)");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(channels, "getNotificationChannels(...)");
 		Iterator<NotificationChannel> it = channels.iterator();
 
 		while (it.hasNext()) {

@@ -9,7 +9,7 @@ public final class RedeemError extends DataError {
 
     public RedeemError(final String reason) {
         // Every RedeemError carries the same DataError code, -8; only the reason tells them apart.
-        super(-8, null, 2, null);
+        super(-8, null);
         Intrinsics.checkNotNullParameter(reason, "reason");
         this.reason = reason;
     }

@@ -14,8 +14,8 @@ public final class TextResourceSetter {
      * format placeholder.
      */
     public static final void setFormattedText(TextView textView, int stringResInt, String arg) {
-        X7.r_2.g(textView, "textView");
-        X7.r_2.g(arg, "arg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textView, "textView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arg, "arg");
         if (stringResInt == -1) {
             return;
         }

@@ -18,41 +18,41 @@ import java.util.List;
 
 public final class ViewExtensionsKt {
     public static final void setTextColors(int textColor, List<? extends TextView> views) {
-        X7.r_2.g(views, "views");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(views, "views");
         for (TextView view : views) {
             view.setTextColor(textColor);
         }
     }
 
     public static final String getPluralString(androidx.fragment.app.i_2 fragment, int pluralId, int count) {
-        X7.r_2.g(fragment, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "<this>");
         // No format arguments are passed, so a placeholder in the plural text stays unfilled. The
         // WithCount variants pass count.
         String quantityString = fragment.o0().getQuantityString(pluralId, count);
-        X7.r_2.f(quantityString, "getQuantityString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(quantityString, "getQuantityString(...)");
         return quantityString;
     }
 
     public static final String getPluralStringFromContext(Context context, int pluralId, int count) {
-        X7.r_2.g(context, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "<this>");
         String quantityString = context.getResources().getQuantityString(pluralId, count, Integer.valueOf(count));
-        X7.r_2.f(quantityString, "getQuantityString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(quantityString, "getQuantityString(...)");
         return quantityString;
     }
 
     public static final String getPluralStringWithCount(androidx.fragment.app.i_2 fragment, int pluralId, int count) {
-        X7.r_2.g(fragment, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "<this>");
         String quantityString = fragment.o0().getQuantityString(pluralId, count, Integer.valueOf(count));
-        X7.r_2.f(quantityString, "getQuantityString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(quantityString, "getQuantityString(...)");
         return quantityString;
     }
 
     public static final View inflateView(ViewGroup viewGroup, int i) {
-        X7.r_2.g(viewGroup, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "<this>");
         // attachToRoot is false, so the view gets the parent's layout params but is not added; the
         // caller must add it.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup, false);
-        X7.r_2.f(view, "inflate(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
         return view;
     }
 
@@ -66,20 +66,20 @@ public final class ViewExtensionsKt {
     }
 
     public static final void makeInvisible(View view) {
-        X7.r_2.g(view, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "<this>");
         view.setVisibility(4);
     }
 
     public static final boolean isScrolledToTop(NestedScrollView nestedScrollView) {
-        X7.r_2.g(nestedScrollView, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nestedScrollView, "<this>");
         // The scroll view needs at least one child; getChildAt(0) returns null otherwise.
         return nestedScrollView.getScrollY() == nestedScrollView.getChildAt(0).getTop();
     }
 
     public static final void setClickListeners(androidx.fragment.app.i_2 fragment, View.OnClickListener clickListener, List<? extends View> views) {
-        X7.r_2.g(fragment, "<this>");
-        X7.r_2.g(clickListener, "clickListener");
-        X7.r_2.g(views, "views");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clickListener, "clickListener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(views, "views");
         for (View view : views) {
             view.setOnClickListener(clickListener);
         }
@@ -96,12 +96,12 @@ public final class ViewExtensionsKt {
     }
 
     public static final void addDivider(RecyclerView recyclerView, int i) {
-        X7.r_2.g(recyclerView, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "<this>");
         recyclerView.k(new androidx.recyclerview.widget.i_2(recyclerView.getContext(), i));
     }
 
     public static final void tintCompoundDrawables(TextView textView, int colorId) {
-        X7.r_2.g(textView, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textView, "<this>");
         Drawable[] compoundDrawables = textView.getCompoundDrawables();
         // Sides without a drawable are null and skipped. SRC_IN replaces each drawable's colour
         // while keeping its shape.
@@ -113,7 +113,7 @@ public final class ViewExtensionsKt {
     }
 
     public static final void tintImage(ImageView imageView, int colorId) {
-        X7.r_2.g(imageView, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "<this>");
         // -1 means no colour, and the existing filter is kept.
         if (colorId != -1) {
             imageView.setColorFilter(a_2.c(imageView.getContext(), colorId));
@@ -121,15 +121,15 @@ public final class ViewExtensionsKt {
     }
 
     public static final void setOnClickListeners(List<? extends View> list, View.OnClickListener clickListener) {
-        X7.r_2.g(list, "<this>");
-        X7.r_2.g(clickListener, "clickListener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clickListener, "clickListener");
         for (View view : list) {
             view.setOnClickListener(clickListener);
         }
     }
 
     public static final void setImageResourceSafe(ImageView imageView, int imageId) {
-        X7.r_2.g(imageView, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "<this>");
         // -1 means no image, and the current drawable is kept.
         if (imageId != -1) {
             imageView.setImageResource(imageId);
@@ -137,7 +137,7 @@ public final class ViewExtensionsKt {
     }
 
     public static final void setTextColorRes(TextView textView, int colorId) {
-        X7.r_2.g(textView, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textView, "<this>");
         if (colorId != -1) {
             textView.setTextColor(a_2.c(textView.getContext(), colorId));
         } else {
@@ -146,7 +146,7 @@ public final class ViewExtensionsKt {
     }
 
     public static final void setTextRes(TextView textView, int stringRes) {
-        X7.r_2.g(textView, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textView, "<this>");
         if (stringRes != -1) {
             textView.setText(stringRes);
         } else {
@@ -164,7 +164,7 @@ public final class ViewExtensionsKt {
      * Hiding uses GONE, not INVISIBLE, so the view stops taking layout space.
      */
     public static final void setVisible(View view, boolean visibility) {
-        X7.r_2.g(view, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "<this>");
         if (visibility) {
             showView(view);
         } else {

@@ -15,19 +15,19 @@ public final class AccountApi {
 
         public final void login(Context context, JSONObject args, ResultListener listener) {
             ServiceClient client = ServiceClient.DEFAULT;
-            client.prepare();
+            client.ensureHandler();
             // Uses the connectivity-checking path rather than a named service method.
             client.performAsyncIfConnected(context, listener, "user/login", args);
         }
 
         public final void changeUser(Context context, JSONObject args, ResultListener listener) {
             ServiceClient client = ServiceClient.DEFAULT;
-            client.prepare();
+            client.ensureHandler();
             client.performAsyncIfConnected(context, listener, "user/change", args);
         }
 
         public final Object getLoginToken(Context context) {
-            return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/login", "get_login_token", null, null, 24, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/login", "get_login_token", null, null);
         }
 
         public final void checkLoginState(ResultListener listener) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Synchronous antitheft and task calls that return the service result directly. There are two
- * singletons: instance is the inherited TaskCommands.TaskCommandsImpl, used by reset and
+ * singletons: INSTANCE is the inherited TaskCommands.TaskCommandsImpl, used by reset and
  * changeWifiState, while instance2 is this class.
  */
 public final class AntitheftCommands extends TaskCommands {
@@ -22,26 +22,26 @@ public final class AntitheftCommands extends TaskCommands {
      * the target is always the APP_ID_BOX_V2 app.
      */
     public static final void reset(Context context, ResultListener listener, String targetDeviceId, JSONObject output) {
-        instance.sendTask(context, ConnectTypes.TaskId.TASK_ID_RESET, targetDeviceId, ConnectTypes.AppId.APP_ID_BOX_V2, output, listener);
+        INSTANCE.sendTask(context, ConnectTypes.TaskId.TASK_ID_RESET, targetDeviceId, ConnectTypes.AppId.APP_ID_BOX_V2, output, listener);
     }
 
     public static final void changeWifiState(Context context, ResultListener listener, String deviceId, JSONObject params) {
-        X7.r_2.g(context, "context");
-        X7.r_2.g(listener, "listener");
-        X7.r_2.g(deviceId, "deviceId");
-        X7.r_2.g(params, "params");
-        instance.sendTask(context, ConnectTypes.TaskId.TASK_ID_CHANGE_WIFI_STATE, deviceId, ConnectTypes.AppId.APP_ID_BOX_V2, params, listener);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "listener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
+        INSTANCE.sendTask(context, ConnectTypes.TaskId.TASK_ID_CHANGE_WIFI_STATE, deviceId, ConnectTypes.AppId.APP_ID_BOX_V2, params, listener);
     }
 
     /**
      * app_id is left out entirely when appId is null, which getPicInfo relies on. For example,
      * partner id "p1" with APP_ID_BOX_V2 gives app_id "p1.boxse".
      */
-    private final JSONObject buildDestination(Context context, String deviceId, ConnectTypes.AppId appId) throws JSONException {
+    private static final JSONObject buildDestination(Context context, String deviceId, ConnectTypes.AppId appId) throws JSONException {
         JSONObject output = new JSONObject();
         output.put("device_id", deviceId);
         if (appId != null) {
-            output.put("app_id", instance.buildAppId(context, appId));
+            output.put("app_id", INSTANCE.buildAppId(context, appId));
         }
 
         return output;
@@ -51,18 +51,18 @@ public final class AntitheftCommands extends TaskCommands {
      * The boolean alert goes on the wire as 1 or 0. JSON errors leave this method unchecked
      * through sneakyThrow.
      */
-    public final Object sendAntitheftMessage(Context context, String deviceId, ConnectTypes.AppId appId, boolean alert, String message) {
-        X7.r_2.g(context, "context");
-        X7.r_2.g(deviceId, "deviceId");
-        X7.r_2.g(appId, "appId");
-        X7.r_2.g(message, "message");
+    public static final Object sendAntitheftMessage(Context context, String deviceId, ConnectTypes.AppId appId, boolean alert, String message) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appId, "appId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
 
         try {
             JSONObject args = new JSONObject();
             args.put("connect_destination", instance2.buildDestination(context, deviceId, appId));
             args.put("alert", alert ? 1 : 0);
             args.put("message", message);
-            return ServiceClient.requestSync$default(ServiceClient.DEFAULT, context, "connect/antitheft_mgmt", "send_message", args, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/antitheft_mgmt", "send_message", args, null);
         } catch (Throwable ex) {
             throw sneakyThrow(ex);
         }
@@ -72,39 +72,39 @@ public final class AntitheftCommands extends TaskCommands {
      * Goes through fetchSettings rather than requestSync. It declares JSONException instead of
      * rethrowing it unchecked.
      */
-    public final Object getAntitheftStatus(Context context, String deviceId, ConnectTypes.AppId appId) throws JSONException {
-        X7.r_2.g(context, "context");
-        X7.r_2.g(deviceId, "deviceId");
-        X7.r_2.g(appId, "appId");
+    public static final Object getAntitheftStatus(Context context, String deviceId, ConnectTypes.AppId appId) throws JSONException {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appId, "appId");
         JSONObject args = new JSONObject();
         args.put("connect_destination", instance2.buildDestination(context, deviceId, appId));
         args.put("setting_name", "antitheft_status");
         return ServiceClient.DEFAULT.fetchSettings(context, args);
     }
 
-    public final Object getLockStatus(Context context, ConnectTypes.AppId appId, String deviceId) {
-        X7.r_2.g(context, "context");
-        X7.r_2.g(appId, "appId");
-        X7.r_2.g(deviceId, "deviceId");
+    public static final Object getLockStatus(Context context, ConnectTypes.AppId appId, String deviceId) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appId, "appId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceId, "deviceId");
 
         try {
             JSONObject args = new JSONObject();
             args.put("connect_destination", instance2.buildDestination(context, deviceId, appId));
-            return ServiceClient.requestSync$default(ServiceClient.DEFAULT, context, "connect/antitheft_mgmt", "get_lock_status", args, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/antitheft_mgmt", "get_lock_status", args, null);
         } catch (Throwable ex) {
             throw sneakyThrow(ex);
         }
     }
 
-    public final Object getLocation(Context context, String deviceId, ConnectTypes.AppId appId) {
-        X7.r_2.g(context, "context");
-        X7.r_2.g(deviceId, "deviceId");
-        X7.r_2.g(appId, "appId");
+    public static final Object getLocation(Context context, String deviceId, ConnectTypes.AppId appId) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appId, "appId");
 
         try {
             JSONObject args = new JSONObject();
             args.put("connect_destination", instance2.buildDestination(context, deviceId, appId));
-            return ServiceClient.requestSync$default(ServiceClient.DEFAULT, context, "connect/antitheft_mgmt", "get_location", args, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/antitheft_mgmt", "get_location", args, null);
         } catch (Throwable ex) {
             throw sneakyThrow(ex);
         }
@@ -114,15 +114,15 @@ public final class AntitheftCommands extends TaskCommands {
      * Addresses the device only, with no app_id. limit is passed through as given, zero and
      * negative values included.
      */
-    public final Object getPicInfo(Context context, String deviceId, int limit) {
-        X7.r_2.g(context, "context");
-        X7.r_2.g(deviceId, "deviceId");
+    public static final Object getPicInfo(Context context, String deviceId, int limit) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceId, "deviceId");
 
         try {
             JSONObject args = new JSONObject();
             args.put("connect_destination", instance2.buildDestination(context, deviceId, (ConnectTypes.AppId) null));
             args.put("limit", limit);
-            return ServiceClient.requestSync$default(ServiceClient.DEFAULT, context, "connect/antitheft_mgmt", "get_pic_info", args, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/antitheft_mgmt", "get_pic_info", args, null);
         } catch (Throwable ex) {
             throw sneakyThrow(ex);
         }
@@ -132,26 +132,26 @@ public final class AntitheftCommands extends TaskCommands {
      * task_name is a single string here, while getTaskSummary sends an array under the same key.
      * JSONException is declared, not rethrown unchecked.
      */
-    public final Object getTaskStatus(Context context, ConnectTypes.TaskId task, ConnectTypes.AppId appId, String deviceId) throws JSONException {
-        X7.r_2.g(context, "context");
-        X7.r_2.g(task, "task");
-        X7.r_2.g(appId, "appId");
-        X7.r_2.g(deviceId, "deviceId");
+    public static final Object getTaskStatus(Context context, ConnectTypes.TaskId task, ConnectTypes.AppId appId, String deviceId) throws JSONException {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "task");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appId, "appId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         JSONObject args = new JSONObject();
         args.put("connect_destination", instance2.buildDestination(context, deviceId, appId));
         args.put("task_name", ConnectTypes.taskName(task));
-        return ServiceClient.requestSync$default(ServiceClient.DEFAULT, context, "connect/tasks_mgmt", "get_task_status", args, null, 16, null);
+        return ServiceClient.DEFAULT.requestSync(context, "connect/tasks_mgmt", "get_task_status", args, null);
     }
 
     /**
      * An empty tasks list sends an empty array. The names keep list order, and duplicates are sent
      * as they are.
      */
-    public final Object getTaskSummary(Context context, List<? extends ConnectTypes.TaskId> tasks, ConnectTypes.AppId appId, String deviceId) {
-        X7.r_2.g(context, "context");
-        X7.r_2.g(tasks, "tasks");
-        X7.r_2.g(appId, "appId");
-        X7.r_2.g(deviceId, "deviceId");
+    public static final Object getTaskSummary(Context context, List<? extends ConnectTypes.TaskId> tasks, ConnectTypes.AppId appId, String deviceId) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tasks, "tasks");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appId, "appId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceId, "deviceId");
 
         try {
             JSONObject args = new JSONObject();
@@ -165,17 +165,17 @@ public final class AntitheftCommands extends TaskCommands {
             }
 
             args.put("task_name", arr);
-            return ServiceClient.requestSync$default(ServiceClient.DEFAULT, context, "connect/tasks_mgmt", "get_task_summary", args, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/tasks_mgmt", "get_task_summary", args, null);
         } catch (Throwable ex) {
             throw sneakyThrow(ex);
         }
     }
 
-    public final Object executeTask(Context context, ConnectTypes.TaskId task, String deviceId, ConnectTypes.AppId appId, JSONObject taskParams) {
-        X7.r_2.g(context, "context");
-        X7.r_2.g(task, "task");
-        X7.r_2.g(deviceId, "deviceId");
-        X7.r_2.g(appId, "appId");
+    public static final Object executeTask(Context context, ConnectTypes.TaskId task, String deviceId, ConnectTypes.AppId appId, JSONObject taskParams) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "task");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appId, "appId");
 
         try {
             String taskName = ConnectTypes.taskName(task);
@@ -189,30 +189,30 @@ public final class AntitheftCommands extends TaskCommands {
 
             args.put("task_params", taskParams);
             args.put("connect_destination", instance2.buildDestination(context, deviceId, appId));
-            return ServiceClient.requestSync$default(ServiceClient.DEFAULT, context, "connect/tasks_mgmt", "execute_task", args, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/tasks_mgmt", "execute_task", args, null);
         } catch (Throwable ex) {
             throw sneakyThrow(ex);
         }
     }
 
-    public final Object locate(Context context, String deviceId, ConnectTypes.AppId appId) {
-        X7.r_2.g(context, "context");
-        X7.r_2.g(deviceId, "deviceId");
-        X7.r_2.g(appId, "appId");
+    public static final Object locate(Context context, String deviceId, ConnectTypes.AppId appId) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appId, "appId");
 
         try {
             JSONObject args = new JSONObject();
             args.put("connect_destination", instance2.buildDestination(context, deviceId, appId));
-            return ServiceClient.requestSync$default(ServiceClient.DEFAULT, context, "connect/antitheft_mgmt", "locate", args, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/antitheft_mgmt", "locate", args, null);
         } catch (Throwable ex) {
             throw sneakyThrow(ex);
         }
     }
 
-    public final Object lock(Context context, String deviceId, ConnectTypes.AppId appId, String lockSequence) {
-        X7.r_2.g(context, "context");
-        X7.r_2.g(deviceId, "deviceId");
-        X7.r_2.g(appId, "appId");
+    public static final Object lock(Context context, String deviceId, ConnectTypes.AppId appId, String lockSequence) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appId, "appId");
 
         try {
             JSONObject args = new JSONObject();
@@ -220,7 +220,7 @@ public final class AntitheftCommands extends TaskCommands {
             // A null lockSequence becomes "", so lock_sequence is always sent. A non-empty value
             // passes through unchanged.
             args.put("lock_sequence", lockSequence != null && lockSequence.length() != 0 ? lockSequence : "");
-            return ServiceClient.requestSync$default(ServiceClient.DEFAULT, context, "connect/antitheft_mgmt", "lock", args, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/antitheft_mgmt", "lock", args, null);
         } catch (Throwable ex) {
             throw sneakyThrow(ex);
         }
@@ -230,9 +230,9 @@ public final class AntitheftCommands extends TaskCommands {
      * There is no connect_destination here; the ids alone select what to remove, and they are sent
      * in list order.
      */
-    public final Object removePicInfo(Context context, List<String> ids) {
-        X7.r_2.g(context, "context");
-        X7.r_2.g(ids, "ids");
+    public static final Object removePicInfo(Context context, List<String> ids) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ids, "ids");
 
         try {
             JSONArray idJson = new JSONArray();
@@ -245,21 +245,21 @@ public final class AntitheftCommands extends TaskCommands {
 
             JSONObject args = new JSONObject();
             args.put("ids", idJson);
-            return ServiceClient.requestSync$default(ServiceClient.DEFAULT, context, "connect/antitheft_mgmt", "remove_pic_info", args, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/antitheft_mgmt", "remove_pic_info", args, null);
         } catch (Throwable ex) {
             throw sneakyThrow(ex);
         }
     }
 
-    public final Object wipe(Context context, String deviceId, ConnectTypes.AppId appId) {
-        X7.r_2.g(context, "context");
-        X7.r_2.g(deviceId, "deviceId");
-        X7.r_2.g(appId, "appId");
+    public static final Object wipe(Context context, String deviceId, ConnectTypes.AppId appId) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appId, "appId");
 
         try {
             JSONObject args = new JSONObject();
             args.put("connect_destination", instance2.buildDestination(context, deviceId, appId));
-            return ServiceClient.requestSync$default(ServiceClient.DEFAULT, context, "connect/antitheft_mgmt", "wipe", args, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/antitheft_mgmt", "wipe", args, null);
         } catch (Throwable ex) {
             throw sneakyThrow(ex);
         }

@@ -11,17 +11,17 @@ public class BaseNotifications {
 
     public final void count(Context context, ResultListener listener) {
         ServiceClient.DEFAULT.ensureHandler();
-        ServiceClient.sendAndDeliver$default(ServiceClient.DEFAULT, context, "connect/notifications", "count", listener, null, null, 48, null);
+        ServiceClient.DEFAULT.sendAndDeliver(context, "connect/notifications", "count", listener, null, null);
     }
 
     public final void markAllAsRead(Context context, ResultListener listener) {
         ServiceClient.DEFAULT.ensureHandler();
-        ServiceClient.sendAndDeliver$default(ServiceClient.DEFAULT, context, "connect/notifications", "mark_all_as_read", listener, null, null, 48, null);
+        ServiceClient.DEFAULT.sendAndDeliver(context, "connect/notifications", "mark_all_as_read", listener, null, null);
     }
 
     public final void clearAll(Context context, ResultListener listener) {
         ServiceClient.DEFAULT.ensureHandler();
-        ServiceClient.sendAndDeliver$default(ServiceClient.DEFAULT, context, "connect/notifications", "clear_all", listener, null, null, 48, null);
+        ServiceClient.DEFAULT.sendAndDeliver(context, "connect/notifications", "clear_all", listener, null, null);
     }
 
     public static final class BaseNotificationsHelper extends BaseNotifications {

@@ -8,11 +8,11 @@ import android.content.Context;
  */
 public class BoxCommands {
     public static void forwardBoxRequest(Context ctx, String request, ResultListener output) {
-        ThreatApi.INSTANCE.sendBoxRequest(ctx, request, output);
+        ThreatApi.INSTANCE.getGroupThreatInfo(ctx, request, output);
     }
 
     public static void forwardBoxQuery(Context ctx, String query, ResultListener output) {
-        ThreatApi.INSTANCE.sendBoxQuery(ctx, query, output);
+        ThreatApi.INSTANCE.removeException(ctx, query, output);
     }
 
     /**

@@ -1,7 +1,8 @@
 package app.connect;
 
 import app.account.LoginManager;
-import app.events.EventStore;
+import network.EventStore;
+import com.lantavia.centralmgmt.R;
 
 import android.content.Context;
 
@@ -58,7 +59,7 @@ public final class CentralSdk {
         LoginManager.getInstance().setReportEnabled(true);
         // Beta builds talk to a separate server.
         if (stage == SdkStage.BETA) {
-            LoginManager.getInstance().setServerUrl(context.getString(ResourceIds.beta_server_url));
+            LoginManager.getInstance().setServerUrl(context.getString(R.string.cloud_beta_server_url));
         }
         ConnectPrefs.setAppId(context, appId);
         ConnectPrefs.setPartnerId(context, partnerId);

@@ -3,7 +3,7 @@ package app.connect;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import X7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -30,7 +30,7 @@ public final class ConnectPrefs {
    }
 
    public static final void setAppId(Context context, String appId) {
-      r_2.g(appId, "appId");
+      Intrinsics.checkNotNullParameter(appId, "appId");
       SharedPreferences prefs = context != null ? context.getSharedPreferences("cloud.com.manager", 0) : null;
       if (prefs != null) {
          SharedPreferences.Editor editor = prefs.edit();
@@ -143,7 +143,7 @@ public final class ConnectPrefs {
    }
 
    public static final void setDeviceId(Context context, String deviceId) {
-      r_2.g(deviceId, "deviceId");
+      Intrinsics.checkNotNullParameter(deviceId, "deviceId");
       SharedPreferences.Editor editor;
       if (context != null) {
          SharedPreferences centralPrefs = context.getSharedPreferences("cloud.com.manager", 0);
@@ -187,7 +187,7 @@ public final class ConnectPrefs {
    }
 
    public static final void setAppIdSuffix(Context context, String appIdSuffix) {
-      r_2.g(appIdSuffix, "appIdSuffix");
+      Intrinsics.checkNotNullParameter(appIdSuffix, "appIdSuffix");
       if (context != null) {
          SharedPreferences prefs = context.getSharedPreferences("cloud.com.manager", 0);
          SharedPreferences.Editor editor = prefs != null ? prefs.edit() : null;
@@ -212,7 +212,7 @@ public final class ConnectPrefs {
    }
 
    public static final void setPartnerId(Context context, String partnerId) {
-      r_2.g(partnerId, "partnerId");
+      Intrinsics.checkNotNullParameter(partnerId, "partnerId");
       SharedPreferences prefs = context != null ? context.getSharedPreferences("cloud.com.manager", 0) : null;
       if (prefs != null) {
          SharedPreferences.Editor editor = prefs.edit();
@@ -261,27 +261,27 @@ public final class ConnectPrefs {
     * A null context, missing file or missing key all give RELEASE. Any stored string other than
     * "release" gives BETA.
     */
-   public static final SdkConfig.SdkStage getStage(Context context) {
+   public static final CentralSdk.SdkStage getStage(Context context) {
       if (context == null) {
-         return SdkConfig.SdkStage.RELEASE;
+         return CentralSdk.SdkStage.RELEASE;
       } else {
          SharedPreferences prefs = context.getSharedPreferences("cloud.com.manager", 0);
          if (prefs == null) {
-            return SdkConfig.SdkStage.RELEASE;
+            return CentralSdk.SdkStage.RELEASE;
          } else {
             String stage = prefs.getString("keyStageType", "release");
-            return r_2.b(stage, "release") ? SdkConfig.SdkStage.RELEASE : SdkConfig.SdkStage.BETA;
+            return Intrinsics.areEqual(stage, "release") ? CentralSdk.SdkStage.RELEASE : CentralSdk.SdkStage.BETA;
          }
       }
    }
 
-   public static final void setStage(Context context, SdkConfig.SdkStage stage) {
-      r_2.g(stage, "stage");
+   public static final void setStage(Context context, CentralSdk.SdkStage stage) {
+      Intrinsics.checkNotNullParameter(stage, "stage");
       if (context != null) {
          SharedPreferences prefs = context.getSharedPreferences("cloud.com.manager", 0);
          if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("keyStageType", stage == SdkConfig.SdkStage.RELEASE ? "release" : "beta");
+            editor.putString("keyStageType", stage == CentralSdk.SdkStage.RELEASE ? "release" : "beta");
             editor.apply();
          }
       }
@@ -380,7 +380,7 @@ public final class ConnectPrefs {
          request.putOpt("user_token", getUserToken(context));
          // The stored device id is sent only when the partner id equals this one value. Every
          // other partner sends "central_sdk".
-         request.putOpt("device_id", r_2.b("com.example.vendor", getPartnerId(context)) ? getDeviceId(context) : "central_sdk");
+         request.putOpt("device_id", Intrinsics.areEqual("com.example.vendor", getPartnerId(context)) ? getDeviceId(context) : "central_sdk");
          request.putOpt("app_id", appId);
          return request;
       } catch (Throwable thrown) {
@@ -412,7 +412,7 @@ public final class ConnectPrefs {
             if (service.equals("connect/login")) {
                // Only an action of exactly "get_login_token" is not exempt. A null or empty action
                // is exempt.
-               if (action != null && action.length() != 0 && r_2.b(action, "get_login_token")) {
+               if (action != null && action.length() != 0 && Intrinsics.areEqual(action, "get_login_token")) {
                   return false;
                }
 
@@ -431,7 +431,7 @@ public final class ConnectPrefs {
     * value.
     */
    public static final boolean hasResult(Object response) {
-      r_2.g(response, "response");
+      Intrinsics.checkNotNullParameter(response, "response");
       boolean isJson = response instanceof JSONObject;
       JSONObject responseJson = response instanceof JSONObject ? (JSONObject)response : null;
       boolean fallback = false;
@@ -439,21 +439,21 @@ public final class ConnectPrefs {
    }
 
    public static final boolean isOkResponse(Object response, boolean compareStringStatus) {
-      r_2.g(response, "response");
+      Intrinsics.checkNotNullParameter(response, "response");
       if (!(response instanceof JSONObject)) {
          return false;
       } else {
          JSONObject responseJson = (JSONObject)response;
          if (compareStringStatus) {
             String status = responseJson.optString("status");
-            r_2.f(status, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(status, "optString(...)");
             // Locale.US keeps lower-casing stable across device locales, so "OK" and "Ok" both
             // match.
             Locale locale = Locale.US;
-            r_2.f(locale, "US");
+            Intrinsics.checkNotNullExpressionValue(locale, "US");
             String lowerStatus = status.toLowerCase(locale);
-            r_2.f(lowerStatus, "toLowerCase(...)");
-            return r_2.b(lowerStatus, "ok");
+            Intrinsics.checkNotNullExpressionValue(lowerStatus, "toLowerCase(...)");
+            return Intrinsics.areEqual(lowerStatus, "ok");
          } else {
             // Numeric mode needs "status" present and equal to 0. A missing or non-numeric status
             // reads as -1 and fails. A string "0" passes.

@@ -14,26 +14,26 @@ import org.json.JSONObject;
 public final class DeviceApi {
     public static final DeviceActions actions = new DeviceActions();
 
-    public static final class DeviceActions extends CloudBase {
+    public static final class DeviceActions extends ServiceBase {
         private DeviceActions() {
         }
 
         public final void identify(Context context, ResultListener callback) {
             ServiceClient client = ServiceClient.DEFAULT;
-            client.prepare();
-            ServiceClient.requestAsyncWithDefaults$default(client, context, "connect/connect_mgmt", "identify", callback, null, null, 48, null);
+            client.ensureHandler();
+            client.requestAsync(context, "connect/connect_mgmt", "identify", callback, null, null);
         }
 
         public final void getPrivacyMode(Context context, String boxId, String appId, ResultListener callback) {
             try {
                 ServiceClient client = ServiceClient.DEFAULT;
-                client.prepare();
+                client.ensureHandler();
                 // Only the box id goes in the destination. The app id goes in the request body
                 // instead, whose "device_id" is set to "web".
                 JSONObject destination = ConnectPrefs.buildDestination(boxId, null);
                 JSONObject requestBody = ConnectPrefs.buildRequestBody(context, appId);
                 requestBody.put("device_id", "web");
-                client.performAsyncWithDestination(context, "connect/connect_mgmt", "get_privacy_mode", callback, destination, requestBody);
+                client.requestAsync(context, "connect/connect_mgmt", "get_privacy_mode", callback, destination, requestBody);
             } catch (JSONException e) {
                 throw rethrow(e);
             }
@@ -42,11 +42,11 @@ public final class DeviceApi {
         public final void setPrivacyMode(Context context, String boxId, String appId, int duration, ResultListener callback) {
             try {
                 ServiceClient client = ServiceClient.DEFAULT;
-                client.prepare();
+                client.ensureHandler();
                 JSONObject destination = ConnectPrefs.buildDestination(boxId, appId);
                 // duration is sent as given; no range is checked here.
                 destination.put("duration", duration);
-                ServiceClient.requestAsyncWithDefaults$default(client, context, "connect/connect_mgmt", "set_privacy_mode", callback, destination, null, 32, null);
+                client.requestAsync(context, "connect/connect_mgmt", "set_privacy_mode", callback, destination, null);
             } catch (JSONException e) {
                 throw rethrow(e);
             }
@@ -60,7 +60,7 @@ public final class DeviceApi {
                 if (deviceAccountSid != null) {
                     destination.put("device_account_sid", deviceAccountSid);
                 }
-                return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/user_info", "profile_set_active", destination, null, 16, null);
+                return ServiceClient.DEFAULT.requestSync(context, "connect/user_info", "profile_set_active", destination, null);
             } catch (JSONException e) {
                 throw rethrow(e);
             }
@@ -70,7 +70,7 @@ public final class DeviceApi {
             try {
                 JSONObject destination = ConnectPrefs.buildDestination(deviceId, "");
                 destination.put("profile_id", profileId);
-                return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/user_info", "profile_set_inactive", destination, null, 16, null);
+                return ServiceClient.DEFAULT.requestSync(context, "connect/user_info", "profile_set_inactive", destination, null);
             } catch (JSONException e) {
                 throw rethrow(e);
             }
@@ -81,14 +81,14 @@ public final class DeviceApi {
                 JSONObject settings = ConnectPrefs.buildDestination(deviceId, "");
                 // The value is inverted: enabled sends blocked=0, disabled sends blocked=1.
                 settings.put("blocked", enabled ? 0 : 1);
-                return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/connect_mgmt", "set_traffic_status", settings, null, 16, null);
+                return ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "set_traffic_status", settings, null);
             } catch (JSONException e) {
                 throw rethrow(e);
             }
         }
 
         public final Object getAllSettings(Context context, JSONObject args) {
-            return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/settings", "get_all", args, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/settings", "get_all", args, null);
         }
 
         public final Object getAllSettings(Context context, String boxId, String appId) {
@@ -107,11 +107,11 @@ public final class DeviceApi {
         }
 
         public final Object getOneSetting(Context context, JSONObject args) {
-            return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/settings", "get_one", args, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/settings", "get_one", args, null);
         }
 
         public final Object enableApp(Context context, JSONObject args) {
-            return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/app_mgmt", "enable_app", args, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/app_mgmt", "enable_app", args, null);
         }
 
         public final Object getDhcpSettings(Context context, String deviceId, String appId, String boxId) {
@@ -121,7 +121,7 @@ public final class DeviceApi {
                 // uses the same methods with "port_fwd".
                 destination.put("setting_name", "ip_allocation");
                 destination.put("device_id", deviceId);
-                return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/connect_mgmt", "get_dhcp_settings", destination, null, 16, null);
+                return ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "get_dhcp_settings", destination, null);
             } catch (JSONException e) {
                 throw rethrow(e);
             }
@@ -134,7 +134,7 @@ public final class DeviceApi {
                 destination.put("device_id", deviceId);
                 destination.put("mac", mac);
                 destination.put("ip_suffix", ip);
-                return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/connect_mgmt", "set_dhcp_settings", destination, null, 16, null);
+                return ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "set_dhcp_settings", destination, null);
             } catch (JSONException e) {
                 throw rethrow(e);
             }
@@ -146,7 +146,7 @@ public final class DeviceApi {
                 destination.put("setting_name", "ip_allocation");
                 destination.put("device_id", deviceId);
                 destination.put("mac", mac);
-                return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/connect_mgmt", "rm_dhcp_settings", destination, null, 16, null);
+                return ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "rm_dhcp_settings", destination, null);
             } catch (JSONException e) {
                 throw rethrow(e);
             }
@@ -164,7 +164,7 @@ public final class DeviceApi {
                 destination.put("lan_port", lanPort);
                 destination.put("wan_port", wanPort);
                 destination.put("proto", protocol);
-                return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/connect_mgmt", "set_dhcp_settings", destination, null, 16, null);
+                return ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "set_dhcp_settings", destination, null);
             } catch (JSONException e) {
                 throw rethrow(e);
             }
@@ -179,67 +179,70 @@ public final class DeviceApi {
                 destination.put("setting_name", "port_fwd");
                 destination.put("wan_port", wanPort);
                 destination.put("proto", protocol);
-                return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/connect_mgmt", "rm_dhcp_settings", destination, null, 16, null);
+                return ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "rm_dhcp_settings", destination, null);
             } catch (JSONException e) {
                 throw rethrow(e);
             }
         }
 
         /**
-         * Unlike the neighbouring methods, this lets JSONException propagate as declared. The mac
-         * is sent under lan_device_id.
+         * The mac is sent under lan_device_id.
          */
-        public final Object getPortForwardingSettings(Context context, String mac, String boxId, String appId) throws JSONException {
-            JSONObject destination = ConnectPrefs.buildDestination(boxId, appId);
-            destination.put("setting_name", "port_fwd");
-            destination.put("lan_device_id", mac);
-            return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/connect_mgmt", "get_dhcp_settings", destination, null, 16, null);
+        public final Object getPortForwardingSettings(Context context, String mac, String boxId, String appId) {
+            try {
+                JSONObject destination = ConnectPrefs.buildDestination(boxId, appId);
+                destination.put("setting_name", "port_fwd");
+                destination.put("lan_device_id", mac);
+                return ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "get_dhcp_settings", destination, null);
+            } catch (JSONException e) {
+                throw rethrow(e);
+            }
         }
 
         public final Object getDeviceIssues(Context context, JSONObject args) {
-            return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/issues_mgmt", "get_device_issues", args, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/issues_mgmt", "get_device_issues", args, null);
         }
 
         public final Object fixDeviceIssues(Context context, JSONObject args) {
-            return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/issues_mgmt", "fix_device_issues", args, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/issues_mgmt", "fix_device_issues", args, null);
         }
 
         public final Object getAllIssues(Context context) {
-            return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/issues_mgmt", "get_all_issues", null, null, 24, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/issues_mgmt", "get_all_issues", null, null);
         }
 
         public final Object getDeviceInfo(Context context, JSONObject args) {
-            return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/connect_mgmt", "get_device_info", args, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "get_device_info", args, null);
         }
 
         public final Object removeDevice(Context context, String deviceToken) {
             // The app id comes from stored preferences, not from the caller.
             JSONObject destination = ConnectPrefs.buildDestination(deviceToken, ConnectPrefs.getAppId(context));
-            return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/connect_mgmt", "remove_device", destination, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "remove_device", destination, null);
         }
 
         public final void setPreferences(Context context, String deviceId, String appId, String friendlyName, ResultListener callback) {
             try {
                 ServiceClient client = ServiceClient.DEFAULT;
-                client.prepare();
+                client.ensureHandler();
                 JSONObject destination = ConnectPrefs.buildDestination(deviceId, appId);
                 destination.put("friendly_name", friendlyName);
-                ServiceClient.requestAsyncWithDefaults$default(client, context, "connect/connect_mgmt", "set_preferences", callback, destination, null, 32, null);
+                client.requestAsync(context, "connect/connect_mgmt", "set_preferences", callback, destination, null);
             } catch (JSONException e) {
                 throw rethrow(e);
             }
         }
 
         public final Object setPreferencesRaw(Context context, JSONObject args) {
-            return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/connect_mgmt", "set_preferences", args, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "set_preferences", args, null);
         }
 
         public final void detectDevice(Context context, JSONObject args, ResultListener callback) {
             ServiceClient client = ServiceClient.DEFAULT;
-            client.prepare();
+            client.ensureHandler();
             // args becomes the destination; the body is built for a fixed app id, not the stored
             // one.
-            client.performAsyncWithDestination(context, "connect/device_detection", "detect_device", callback, args,
+            client.requestAsync(context, "connect/device_detection", "detect_device", callback, args,
                     ConnectPrefs.buildRequestBody(context, "com.lantavia.connect_mgmt.android"));
         }
 
@@ -248,13 +251,13 @@ public final class DeviceApi {
          */
         public final Object unregisterBoxSilently(Context context, String boxId, String appId) {
             JSONObject destination = ConnectPrefs.buildDestination(boxId, appId);
-            return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/connect_mgmt", "unregister_box", destination, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "unregister_box", destination, null);
         }
 
         public final void unregisterBox(Context context, String boxId, String appId, ResultListener callback) {
             ServiceClient client = ServiceClient.DEFAULT;
-            client.prepare();
-            ServiceClient.requestAsyncWithDefaults$default(client, context, "connect/connect_mgmt", "unregister_box", callback, ConnectPrefs.buildDestination(boxId, appId), null, 32, null);
+            client.ensureHandler();
+            client.requestAsync(context, "connect/connect_mgmt", "unregister_box", callback, ConnectPrefs.buildDestination(boxId, appId), null);
         }
 
         public final Object listAllDevices(Context context) {
@@ -308,7 +311,7 @@ public final class DeviceApi {
          * response that is not a JSONObject is returned untouched.
          */
         private final Object fetchDevicesPage(Context context, JSONObject params) throws JSONException {
-            Object response = ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/connect_mgmt", "list_devices_v2", params, null, 16, null);
+            Object response = ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "list_devices_v2", params, null);
             JSONArray responseArray = new JSONArray();
             if (!(response instanceof JSONObject)) {
                 return response;
@@ -328,6 +331,48 @@ public final class DeviceApi {
             result.put("count", count);
             result.put("page", page);
             return result;
+        }
+
+        public final Object activateConnect(Context context, JSONObject args) {
+            return ServiceClient.DEFAULT.requestSync(context, "connect/app_mgmt", "activate_app", args, null);
+        }
+
+        public final Object enableConnect(Context context, String deviceId, String appId) {
+            return ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "enable_connect", ConnectPrefs.buildDestination(deviceId, appId), null);
+        }
+
+        public final Object disableConnect(Context context, String deviceId) {
+            return ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "disable_connect", ConnectPrefs.buildDestination(deviceId, null), null);
+        }
+
+        public final Object updateExtraParams(Context context, JSONObject args) {
+            return ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "set_extra_params", args, null);
+        }
+
+        public final Object updateProtectionStatus(Context context, JSONObject args) {
+            return ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "set_protection_status", args, null);
+        }
+
+        /** The box's report for one device from timestamp on, at most limit entries. */
+        public final Object fetchDeviceReport(Context context, String deviceId, String boxId, String appId, int timestamp, int limit, String reportProto) {
+            try {
+                JSONObject args = ConnectPrefs.buildDestination(boxId, appId);
+                args.put("device_id", deviceId).put("timestamp", timestamp).put("limit", limit).put("report_proto", reportProto);
+                return ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "get_device_report", args, null);
+            } catch (JSONException e) {
+                throw rethrow(e);
+            }
+        }
+
+        /** The box's traffic log from timestamp on. */
+        public final Object fetchTrafficLog(Context context, String boxId, String appId, int timestamp, String reportProto) {
+            try {
+                JSONObject args = ConnectPrefs.buildDestination(boxId, appId);
+                args.put("timestamp", timestamp).put("report_proto", reportProto);
+                return ServiceClient.DEFAULT.requestSync(context, "connect/connect_mgmt", "get_traffic_log", args, null);
+            } catch (JSONException e) {
+                throw rethrow(e);
+            }
         }
 
         // Rethrows a checked exception without declaring it.

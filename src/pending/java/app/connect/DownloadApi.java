@@ -21,7 +21,7 @@ public final class DownloadApi {
                 params.put("trial_id", trialId);
                 // buyNow is sent as dry_run unchanged, without inversion.
                 params.put("dry_run", buyNow);
-                return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/subscription_trial", "request", params, null, 16, null);
+                return ServiceClient.DEFAULT.requestSync(context, "connect/subscription_trial", "request", params, null);
             } catch (JSONException e) {
                 throw rethrow(e);
             }
@@ -33,28 +33,28 @@ public final class DownloadApi {
                 params.put("redeem_code", redeem);
                 // dryRun is passed straight through.
                 params.put("dry_run", dryRun);
-                return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/subscription", "redeem", params, null, 16, null);
+                return ServiceClient.DEFAULT.requestSync(context, "connect/subscription", "redeem", params, null);
             } catch (JSONException e) {
                 throw rethrow(e);
             }
         }
 
         public final Object listSubscriptions(Context context) {
-            return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/subscription", "list", null, null, 24, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/subscription", "list", null, null);
         }
 
         public final Object getAgentLink(Context context, JSONObject params) {
-            return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/download_agent", "get_link", params, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/download_agent", "get_link", params, null);
         }
 
         public final Object getShareLink(Context context, JSONObject params) {
-            return ServiceClient.requestSyncWithDefaults$default(ServiceClient.DEFAULT, context, "connect/download_agent", "get_share_link", params, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/download_agent", "get_share_link", params, null);
         }
 
         public final void callService(Context context, String service, String method, JSONObject args, ResultListener listener) {
             ServiceClient client = ServiceClient.DEFAULT;
-            client.prepare();
-            ServiceClient.requestAsyncWithDefaults$default(client, context, service, method, listener, args, null, 32, null);
+            client.ensureHandler();
+            client.requestAsync(context, service, method, listener, args, null);
         }
 
         /**
@@ -62,8 +62,8 @@ public final class DownloadApi {
          */
         public final void addManagerItem(Context context, JSONObject fcmData, ResultListener listener) {
             ServiceClient client = ServiceClient.DEFAULT;
-            client.prepare();
-            ServiceClient.requestAsyncWithDefaults$default(client, context, "katastif/manager", "add", listener, fcmData, null, 32, null);
+            client.ensureHandler();
+            client.requestAsync(context, "katastif/manager", "add", listener, fcmData, null);
         }
 
         // Rethrows a checked exception without declaring it.

@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * count, mark-all-read and clear-all calls it inherits from BaseNotifications.
  */
 public final class NotificationsApi {
-    public static final NotificationsApi.NotificationsImpl instance = new NotificationsApi.NotificationsImpl();
+    public static final NotificationsApi.NotificationsImpl INSTANCE = new NotificationsApi.NotificationsImpl();
 
     public static final void clear(Context context, String id, ResultListener listener) {
-        instance.clearNotification(context, id, listener);
+        INSTANCE.clearNotification(context, id, listener);
     }
 
     public static final class NotificationsImpl extends BaseNotifications {
@@ -29,7 +29,7 @@ public final class NotificationsApi {
             try {
                 JSONObject args = new JSONObject();
                 args.put("id", id);
-                ServiceClient.sendAndDeliver$default(ServiceClient.DEFAULT, context, "connect/notifications", "clear", listener, args, null, 32, null);
+                ServiceClient.DEFAULT.sendAndDeliver(context, "connect/notifications", "clear", listener, args, null);
             } catch (Throwable ex) {
                 throw sneakyThrow(ex);
             }
@@ -41,18 +41,33 @@ public final class NotificationsApi {
          */
         public final void getInfoById(Context context, JSONObject id, ResultListener listener) {
             ServiceClient.DEFAULT.ensureHandler();
-            ServiceClient.sendAndDeliver$default(ServiceClient.DEFAULT, context, "connect/notifications", "get_info_by_id", listener, id, null, 32, null);
+            ServiceClient.DEFAULT.sendAndDeliver(context, "connect/notifications", "get_info_by_id", listener, id, null);
         }
 
         public final void list(Context context, JSONObject args, ResultListener listener) {
-            X7.r_2.g(listener, "listener");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "listener");
             ServiceClient.DEFAULT.ensureHandler();
-            ServiceClient.sendAndDeliver$default(ServiceClient.DEFAULT, context, "connect/notifications", "list", listener, args, null, 32, null);
+            ServiceClient.DEFAULT.sendAndDeliver(context, "connect/notifications", "list", listener, args, null);
         }
 
         public final void ack(Context context, JSONObject args, ResultListener listener) {
             ServiceClient.DEFAULT.ensureHandler();
-            ServiceClient.sendAndDeliver$default(ServiceClient.DEFAULT, context, "connect/notifications", "ack", listener, args, null, 32, null);
+            ServiceClient.DEFAULT.sendAndDeliver(context, "connect/notifications", "ack", listener, args, null);
+        }
+
+        public final void getUnreadCount(Context context, ResultListener listener) {
+            ServiceClient.DEFAULT.ensureHandler();
+            ServiceClient.DEFAULT.sendAndDeliver(context, "connect/notifications", "count", listener, null, null);
+        }
+
+        public final void markAllAsRead(Context context, ResultListener listener) {
+            ServiceClient.DEFAULT.ensureHandler();
+            ServiceClient.DEFAULT.sendAndDeliver(context, "connect/notifications", "mark_all_as_read", listener, null, null);
+        }
+
+        public final void clearAll(Context context, ResultListener listener) {
+            ServiceClient.DEFAULT.ensureHandler();
+            ServiceClient.DEFAULT.sendAndDeliver(context, "connect/notifications", "clear_all", listener, null, null);
         }
 
         // Rethrows any throwable, checked ones included, without declaring it.

@@ -2,8 +2,8 @@ package app.connect;
 
 import android.content.Context;
 
-import X7.j_2;
-import X7.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Singleton holder. ProfileApiImpl also inherits the UserInfoApi calls.
  */
 public final class ProfileApi {
-   public static final app.connect.ProfileApi.ProfileApiImpl INSTANCE = new app.connect.ProfileApi.ProfileApiImpl((j_2)null);
+   public static final app.connect.ProfileApi.ProfileApiImpl INSTANCE = new app.connect.ProfileApi.ProfileApiImpl((DefaultConstructorMarker)null);
 
    // Rethrows checked exceptions without declaring them.
    private static final <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
@@ -28,18 +28,18 @@ public final class ProfileApi {
        */
       public final void createProfile(Context context, JSONObject profileConfig, ResultListener listener) {
          ServiceClient.DEFAULT.ensureHandler();
-         ServiceClient.requestAsync$default(ServiceClient.DEFAULT, context, "connect/user_info", "profiles_create", listener, profileConfig, null, 32, null);
+         ServiceClient.DEFAULT.requestAsync(context, "connect/user_info", "profiles_create", listener, profileConfig, null);
       }
 
       public final void getSetting(Context context, ResultListener listener, JSONObject settingName) {
          ServiceClient.DEFAULT.ensureHandler();
-         ServiceClient.requestAsync$default(ServiceClient.DEFAULT, context, "connect/settings", "get_one", listener, settingName, null, 32, null);
+         ServiceClient.DEFAULT.requestAsync(context, "connect/settings", "get_one", listener, settingName, null);
       }
 
       public final void getProfilesState(Context context, ResultListener listener, JSONObject profileIds) {
          ServiceClient.DEFAULT.ensureHandler();
          // Unlike the other calls here, this one goes to the parentaladvisor/schedules service.
-         ServiceClient.requestAsync$default(ServiceClient.DEFAULT, context, "parentaladvisor/schedules", "getUserProfilesState", listener, profileIds, null, 32, null);
+         ServiceClient.DEFAULT.requestAsync(context, "parentaladvisor/schedules", "getUserProfilesState", listener, profileIds, null);
       }
 
       /**
@@ -54,19 +54,19 @@ public final class ProfileApi {
                params.put("setting_value", intensityLevel);
             }
 
-            ServiceClient.requestAsync$default(ServiceClient.DEFAULT, context, "connect/settings", "set_one", listener, params, null, 32, null);
+            ServiceClient.DEFAULT.requestAsync(context, "connect/settings", "set_one", listener, params, null);
          } catch (Throwable thrown) {
             throw rethrow(thrown);
          }
       }
 
       public final void removeProfile(Context context, ResultListener listener, JSONObject param) {
-         r_2.g(listener, "listener");
+         Intrinsics.checkNotNullParameter(listener, "listener");
          ServiceClient.DEFAULT.ensureHandler();
-         ServiceClient.requestAsync$default(ServiceClient.DEFAULT, context, "connect/user_info", "profiles_rm", listener, param, null, 32, null);
+         ServiceClient.DEFAULT.requestAsync(context, "connect/user_info", "profiles_rm", listener, param, null);
       }
 
-      public ProfileApiImpl(j_2 constructorMarker) {
+      public ProfileApiImpl(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

@@ -2,12 +2,12 @@ package app.connect;
 
 import android.content.Context;
 
-import X7.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONObject;
 
 public final class ReportApi {
-   public static final app.connect.ReportApi.ReportApiImpl INSTANCE = new app.connect.ReportApi.ReportApiImpl((j_2)null);
+   public static final app.connect.ReportApi.ReportApiImpl INSTANCE = new app.connect.ReportApi.ReportApiImpl((DefaultConstructorMarker)null);
 
    /**
     * Inherits getThreats from ThreatListApi, so ReportApi.INSTANCE serves both the listener-based
@@ -24,7 +24,7 @@ public final class ReportApi {
             params.put("setting_name", "onboarding_completed");
             // setting_value is sent as a JSON boolean here.
             params.put("setting_value", completed);
-            ServiceClient.requestAsync$default(ServiceClient.DEFAULT, context, "connect/settings", "set_one", listener, params, null, 32, null);
+            ServiceClient.DEFAULT.requestAsync(context, "connect/settings", "set_one", listener, params, null);
          } catch (Throwable thrown) {
             throw rethrow(thrown);
          }
@@ -41,7 +41,7 @@ public final class ReportApi {
             params.put("from_date", fromDate);
             params.put("to_date", toDate);
             params.put("offset", offset);
-            return ServiceClient.requestSync$default(ServiceClient.DEFAULT, context, "connect/seccenter", "retrieve_scan_report", params, null, 16, null);
+            return ServiceClient.DEFAULT.requestSync(context, "connect/seccenter", "retrieve_scan_report", params, null);
          } catch (Throwable thrown) {
             throw rethrow(thrown);
          }
@@ -51,10 +51,10 @@ public final class ReportApi {
        * scopeObject is sent as-is, without the count and offset clamping that getThreats applies.
        */
       public final Object getThreatsV2(Context context, JSONObject scopeObject) {
-         return ServiceClient.requestSync$default(ServiceClient.DEFAULT, context, "connect/seccenter", "get_threats_v2", scopeObject, null, 16, null);
+         return ServiceClient.DEFAULT.requestSync(context, "connect/seccenter", "get_threats_v2", scopeObject, null);
       }
 
-      public ReportApiImpl(j_2 constructorMarker) {
+      public ReportApiImpl(DefaultConstructorMarker constructorMarker) {
          this();
       }
 

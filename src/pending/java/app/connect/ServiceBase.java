@@ -12,7 +12,7 @@ public class ServiceBase {
 
     public final void runWhenInitialized(Context context, String settingName, ResultListener listener) {
         ServiceClient client = ServiceClient.DEFAULT;
-        client.prepare();
+        client.ensureHandler();
         // Tries to restore a stored session first. If that fails, the listener gets error -3 and
         // nothing is subscribed.
         if (!CentralSdk.restoreSession(context)) {
@@ -21,6 +21,6 @@ public class ServiceBase {
             }
             return;
         }
-        client.subscribe(settingName, listener);
+        client.subscribeSettingListener(settingName, listener);
     }
 }

@@ -1,16 +1,17 @@
 package app.connect
 
-import O8.c_2
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import android.os.Handler
 import app.account.LoginManager
-import app.pool.Pair2
+import androidx.core.util.Pair
+import com.lantavia.centralmgmt.R
 import events.InvalidCredentialsEvent
 import network.EventStore
 import network.HttpResponse
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -119,7 +120,7 @@ open class ServiceClient {
         executor.submit { runAsyncRequest(this, context, service, method, listener, params, extras) }
     }
     
-    fun executeBatch(context: Context?, service: String, batches: List<Pair2<String, Array<Any?>>>): Any? {
+    fun executeBatch(context: Context?, service: String, batches: List<Pair<String, Array<Any?>>>): Any? {
         val extras = ConnectPrefs.buildRequestBody(context, ConnectPrefs.getAppId(context))
         val builder = createRequestBuilder(context, false)
         if (!isNetworkAvailable(context)) {
@@ -189,7 +190,7 @@ open class ServiceClient {
         return parseResponse(context, response)
     }
     
-    private fun sendAndDeliver(context: Context?, service: String, method: String, listener: ResultListener?, params: JSONObject?, extras: JSONObject?) {
+    fun sendAndDeliver(context: Context?, service: String, method: String, listener: ResultListener?, params: JSONObject?, extras: JSONObject?) {
         val result = executeRequest(context, service, method, params, extras)
         postResult(result, listener)
     }
@@ -205,7 +206,7 @@ open class ServiceClient {
             return DataError.factory.fromCode(-4)
         }
         if (!ConnectPrefs.isProvisioned(context)) {
-            c_2.c().l(InvalidCredentialsEvent())
+            EventBus.getDefault().post(InvalidCredentialsEvent())
             return DataError.factory.fromCode(-11)
         }
         val builder = createRequestBuilder(context, false)
@@ -228,9 +229,9 @@ open class ServiceClient {
         // isLogin picks the login host over the service host, and the BETA stage picks the beta
         // variant of either.
         val baseUrl = if (isLogin) {
-            if (isBeta) context?.getString(ResourceIds.loginUrlBeta) else context?.getString(ResourceIds.loginUrl)
+            if (isBeta) context?.getString(R.string.cloud_login_url_beta) else context?.getString(R.string.cloud_login_url)
         } else {
-            if (isBeta) context?.getString(ResourceIds.serviceUrlBeta) else context?.getString(ResourceIds.serviceUrl)
+            if (isBeta) context?.getString(R.string.cloud_service_url_beta) else context?.getString(R.string.cloud_service_url)
         }
         // With a null context no base URL is set on the builder.
         baseUrl?.let { builder.setBaseUrl(it) }

@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONObject;
 
 public class TaskCommands {
-    public static final TaskCommands.TaskCommandsImpl instance = new TaskCommands.TaskCommandsImpl();
+    public static final TaskCommands.TaskCommandsImpl INSTANCE = new TaskCommands.TaskCommandsImpl();
 
     public static final class TaskCommandsImpl extends TaskCommands {
         private TaskCommandsImpl() {
@@ -16,8 +16,8 @@ public class TaskCommands {
          * required, but a null deviceId leaves device_id out, since org.json drops null values.
          */
         public final void sendTask(Context context, ConnectTypes.TaskId task, String deviceId, ConnectTypes.AppId appIdSuffix, JSONObject taskParams, ResultListener listener) {
-            X7.r_2.g(task, "task");
-            X7.r_2.g(appIdSuffix, "appIdSuffix");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "task");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appIdSuffix, "appIdSuffix");
             ServiceClient.DEFAULT.ensureHandler();
 
             try {
@@ -33,7 +33,7 @@ public class TaskCommands {
 
                 args.put("task_params", taskParams);
                 args.put("connect_destination", dest);
-                ServiceClient.sendAndDeliver$default(ServiceClient.DEFAULT, context, "connect/tasks_mgmt", "execute_task", listener, args, null, 32, null);
+                ServiceClient.DEFAULT.sendAndDeliver(context, "connect/tasks_mgmt", "execute_task", listener, args, null);
             } catch (Throwable ex) {
                 throw sneakyThrow(ex);
             }

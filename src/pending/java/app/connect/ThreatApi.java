@@ -2,8 +2,8 @@ package app.connect;
 
 import android.content.Context;
 
-import X7.j_2;
-import X7.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Base type shared by ThreatApiImpl and ThreatExceptionsImpl. Callers use INSTANCE.
  */
 public class ThreatApi {
-   public static final app.connect.ThreatApi.ThreatApiImpl INSTANCE = new app.connect.ThreatApi.ThreatApiImpl((j_2)null);
+   public static final app.connect.ThreatApi.ThreatApiImpl INSTANCE = new app.connect.ThreatApi.ThreatApiImpl((DefaultConstructorMarker)null);
 
    public static final class ThreatApiImpl extends app.connect.ThreatApi {
       private ThreatApiImpl() {
@@ -22,7 +22,7 @@ public class ThreatApi {
        * The key is the stored partner id, a dot, then appId's string form. With no partner id
        * stored, the key begins with the dot.
        */
-      public final String buildAppKey(Context context, ConnectApps.AppId appId) {
+      public final String buildAppKey(Context context, BoxCommands.BoxAppId appId) {
          return ConnectPrefs.getPartnerId(context) + "." + appId;
       }
 
@@ -34,7 +34,7 @@ public class ThreatApi {
             ServiceClient.DEFAULT.ensureHandler();
             JSONObject params = new JSONObject();
             params.put("threat_ids", threatIds);
-            ServiceClient.requestAsync$default(ServiceClient.DEFAULT, context, "connect/seccenter", "get_threat_info", listener, params, null, 32, null);
+            ServiceClient.DEFAULT.requestAsync(context, "connect/seccenter", "get_threat_info", listener, params, null);
          } catch (Throwable thrown) {
             throw rethrow(thrown);
          }
@@ -45,7 +45,7 @@ public class ThreatApi {
             ServiceClient.DEFAULT.ensureHandler();
             JSONObject params = new JSONObject();
             params.put("threats_group_id", groupId);
-            ServiceClient.requestAsync$default(ServiceClient.DEFAULT, context, "connect/seccenter", "get_group_threat_info", listener, params, null, 32, null);
+            ServiceClient.DEFAULT.requestAsync(context, "connect/seccenter", "get_group_threat_info", listener, params, null);
          } catch (Throwable thrown) {
             throw rethrow(thrown);
          }
@@ -54,26 +54,26 @@ public class ThreatApi {
       /**
        * The body is only the destination object, so an empty deviceId and an empty key give {}.
        */
-      public final void listExceptions(Context context, String deviceId, ConnectApps.AppId appId, ResultListener listener) {
-         r_2.g(appId, "appId");
+      public final void listExceptions(Context context, String deviceId, BoxCommands.BoxAppId appId, ResultListener listener) {
+         Intrinsics.checkNotNullParameter(appId, "appId");
          ServiceClient.DEFAULT.ensureHandler();
-         ServiceClient.requestAsync$default(ServiceClient.DEFAULT, context, "connect/connect_mgmt", "list_ghostr_exceptions", listener, ConnectPrefs.buildDestination(deviceId, this.buildAppKey(context, appId)), null, 32, null);
+         ServiceClient.DEFAULT.requestAsync(context, "connect/connect_mgmt", "list_ghostr_exceptions", listener, ConnectPrefs.buildDestination(deviceId, this.buildAppKey(context, appId)), null);
       }
 
       /**
        * hyperScope is sent as "threat_id". scopeDevice goes in the top-level "device_id", next to
        * the destination's nested device_id.
        */
-      public final void setException(Context context, String deviceId, String scopeDevice, String hyperScope, boolean allow, ConnectApps.AppId appId, ResultListener listener) {
+      public final void setException(Context context, String deviceId, String scopeDevice, String hyperScope, boolean allow, BoxCommands.BoxAppId appId, ResultListener listener) {
          try {
-            r_2.g(appId, "appId");
+            Intrinsics.checkNotNullParameter(appId, "appId");
             ServiceClient.DEFAULT.ensureHandler();
             JSONObject params = ConnectPrefs.buildDestination(deviceId, this.buildAppKey(context, appId));
             params.put("device_id", scopeDevice);
             params.put("threat_id", hyperScope);
             // The service takes allow as 1 or 0, not as a JSON boolean.
             params.put("allow", allow ? 1 : 0);
-            ServiceClient.requestAsync$default(ServiceClient.DEFAULT, context, "connect/connect_mgmt", "set_ghostr_exception", listener, params, null, 32, null);
+            ServiceClient.DEFAULT.requestAsync(context, "connect/connect_mgmt", "set_ghostr_exception", listener, params, null);
          } catch (Throwable thrown) {
             throw rethrow(thrown);
          }
@@ -87,13 +87,13 @@ public class ThreatApi {
             ServiceClient.DEFAULT.ensureHandler();
             JSONObject params = new JSONObject();
             params.put("exception_id", scope);
-            ServiceClient.requestAsync$default(ServiceClient.DEFAULT, context, "connect/connect_mgmt", "rm_ghostr_exception", listener, params, null, 32, null);
+            ServiceClient.DEFAULT.requestAsync(context, "connect/connect_mgmt", "rm_ghostr_exception", listener, params, null);
          } catch (Throwable thrown) {
             throw rethrow(thrown);
          }
       }
 
-      public ThreatApiImpl(j_2 constructorMarker) {
+      public ThreatApiImpl(DefaultConstructorMarker constructorMarker) {
          this();
       }
 

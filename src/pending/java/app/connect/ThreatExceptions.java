@@ -2,7 +2,7 @@ package app.connect;
 
 import android.content.Context;
 
-import X7.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Holds the singleton INSTANCE. All behaviour lives in ThreatExceptionsImpl.
  */
 public final class ThreatExceptions {
-   public static final app.connect.ThreatExceptions.ThreatExceptionsImpl INSTANCE = new app.connect.ThreatExceptions.ThreatExceptionsImpl((j_2)null);
+   public static final app.connect.ThreatExceptions.ThreatExceptionsImpl INSTANCE = new app.connect.ThreatExceptions.ThreatExceptionsImpl((DefaultConstructorMarker)null);
 
    /**
     * Extends ThreatApi only as a type. The request methods are defined on ThreatApiImpl, so calls
@@ -29,7 +29,7 @@ public final class ThreatExceptions {
          ServiceClient.DEFAULT.ensureHandler();
          if (threatId != null && threatId.length() != 0) {
             // allow is true here, so the request carries allow=1.
-            app.connect.ThreatApi.INSTANCE.setException(context, deviceId, deviceScope, threatId, true, ConnectApps.AppId.APP_ID_BOXSE, listener);
+            app.connect.ThreatApi.INSTANCE.setException(context, deviceId, deviceScope, threatId, true, BoxCommands.BoxAppId.APP_ID_BOXSE, listener);
          } else {
             JSONArray threatsArray = new JSONArray();
             threatsArray.put(threatId);
@@ -37,7 +37,7 @@ public final class ThreatExceptions {
          }
       }
 
-      public ThreatExceptionsImpl(j_2 constructorMarker) {
+      public ThreatExceptionsImpl(DefaultConstructorMarker constructorMarker) {
          this();
       }
 
@@ -84,7 +84,7 @@ public final class ThreatExceptions {
 
                   // This app key comes from the service name of APP_ID_BOX_V2, not from
                   // buildAppKey.
-                  String appKey = ConnectPrefs.getPartnerId(this.context) + "." + AppIdentifiers.Companion.getServiceName(AppIdentifiers.ServiceAppId.APP_ID_BOX_V2);
+                  String appKey = ConnectPrefs.getPartnerId(this.context) + "." + AppIdentifiers.defaults.getServiceName(AppIdentifiers.AppId.APP_ID_BOX_V2);
                   JSONObject destination = ConnectPrefs.buildDestination(this.destinationDeviceId, appKey);
                   destination.put("device_id", this.deviceId);
                   destination.put("allow", 1);
@@ -104,7 +104,7 @@ public final class ThreatExceptions {
                      destination.put("threat_subtype", threatSubtype);
                   }
 
-                  ServiceClient.requestAsync$default(ServiceClient.DEFAULT, this.context, "connect/connect_mgmt", "set_ghostr_exception", this.listener, destination, null, 32, null);
+                  ServiceClient.DEFAULT.requestAsync(this.context, "connect/connect_mgmt", "set_ghostr_exception", this.listener, destination, null);
                } else if (this.listener != null) {
                   this.listener.onError(DataError.Companion.fromCode(-1));
                }

@@ -2,12 +2,12 @@ package app.connect;
 
 import android.content.Context;
 
-import X7.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONObject;
 
 public class ThreatListApi {
-   public static final app.connect.ThreatListApi.ThreatListApiImpl INSTANCE = new app.connect.ThreatListApi.ThreatListApiImpl((j_2)null);
+   public static final app.connect.ThreatListApi.ThreatListApiImpl INSTANCE = new app.connect.ThreatListApi.ThreatListApiImpl((DefaultConstructorMarker)null);
    private final String DATE_PATTERN = "yyyy-MM-dd";
    private final int DAYS = 7;
 
@@ -37,7 +37,7 @@ public class ThreatListApi {
             scopeObject.put("device_id", destinationDeviceId);
          }
 
-         ServiceClient.requestAsync$default(ServiceClient.DEFAULT, context, "connect/seccenter", "get_threats_v2", listener, scopeObject, null, 32, null);
+         ServiceClient.DEFAULT.requestAsync(context, "connect/seccenter", "get_threats_v2", listener, scopeObject, null);
       } catch (Throwable thrown) {
          throw rethrow(thrown);
       }
@@ -52,7 +52,7 @@ public class ThreatListApi {
       private ThreatListApiImpl() {
       }
 
-      public ThreatListApiImpl(j_2 constructorMarker) {
+      public ThreatListApiImpl(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

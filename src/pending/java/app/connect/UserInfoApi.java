@@ -2,7 +2,7 @@ package app.connect;
 
 import android.content.Context;
 
-import X7.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONObject;
 
@@ -10,19 +10,19 @@ import org.json.JSONObject;
  * Base for UserInfoApiImpl and ProfileApiImpl. Both singletons inherit these request methods.
  */
 public class UserInfoApi {
-   public static final app.connect.UserInfoApi.UserInfoApiImpl INSTANCE = new app.connect.UserInfoApi.UserInfoApiImpl((j_2)null);
+   public static final app.connect.UserInfoApi.UserInfoApiImpl INSTANCE = new app.connect.UserInfoApi.UserInfoApiImpl((DefaultConstructorMarker)null);
 
    /**
     * Sends no parameters. The response goes to listener.
     */
    public final void getInfo(Context context, ResultListener listener) {
       ServiceClient.DEFAULT.ensureHandler();
-      ServiceClient.requestAsync$default(ServiceClient.DEFAULT, context, "connect/user_info", "getInfo", listener, null, null, 48, null);
+      ServiceClient.DEFAULT.requestAsync(context, "connect/user_info", "getInfo", listener, null, null);
    }
 
    public final void listProfiles(Context context, ResultListener listener) {
       ServiceClient.DEFAULT.ensureHandler();
-      ServiceClient.requestAsync$default(ServiceClient.DEFAULT, context, "connect/user_info", "profiles_list", listener, null, null, 48, null);
+      ServiceClient.DEFAULT.requestAsync(context, "connect/user_info", "profiles_list", listener, null, null);
    }
 
    /**
@@ -33,7 +33,7 @@ public class UserInfoApi {
          ServiceClient.DEFAULT.ensureHandler();
          JSONObject params = new JSONObject();
          params.put("profile_id", profileId);
-         ServiceClient.requestAsync$default(ServiceClient.DEFAULT, context, "connect/user_info", "profiles_get", listener, params, null, 32, null);
+         ServiceClient.DEFAULT.requestAsync(context, "connect/user_info", "profiles_get", listener, params, null);
       } catch (Throwable thrown) {
          throw rethrow(thrown);
       }
@@ -48,7 +48,7 @@ public class UserInfoApi {
       private UserInfoApiImpl() {
       }
 
-      public UserInfoApiImpl(j_2 constructorMarker) {
+      public UserInfoApiImpl(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

@@ -58,7 +58,7 @@ public final class AnomalyRepository {
         if (getRequestState().f() instanceof LoadState.Idle) {
             Logger.logError("BoxRepository", "An anomaly request is already in progress");
         } else {
-            ThreatApi.INSTANCE.requestAnomalies(GlobalApp.getAppContext(), deviceId, BoxCommands.BoxAppId.APP_ID_BOXSE, new AnomalyFetchCallback());
+            ThreatApi.INSTANCE.listExceptions(GlobalApp.getAppContext(), deviceId, BoxCommands.BoxAppId.APP_ID_BOXSE, new AnomalyFetchCallback());
         }
     }
 

@@ -66,7 +66,7 @@ public final class ConnectManager {
      * per method and is kept as is.
      */
     public final Result<JSONObject> assignStaticIp(String deviceId, String appId, String boxDeviceId, String macAddress, String ipSuffix) {
-        final Object taskResult = DeviceApi.actions.assignStaticIp(
+        final Object taskResult = DeviceApi.actions.setIpAllocation(
                 GlobalApp.getInstance(),
                 deviceId, appId, boxDeviceId, macAddress, ipSuffix
         );
@@ -84,7 +84,7 @@ public final class ConnectManager {
         // An empty or "0" attached device id is sent as null
         final String attachedDeviceId = !ExtensionUtils.isNotEmpty(boxDeviceId) || "0".equals(boxDeviceId) ? null : boxDeviceId;
 
-        final Object taskResult = DeviceApi.actions.assignProfile(
+        final Object taskResult = DeviceApi.actions.setProfileActive(
                 GlobalApp.getInstance(),
                 deviceId, profileId, attachedDeviceId
         );
@@ -99,7 +99,7 @@ public final class ConnectManager {
     }
 
     public final Result<JSONObject> detachApp(String deviceId, String appId, String boxDeviceId) {
-        final Object taskResult = DeviceApi.actions.detachApp(
+        final Object taskResult = DeviceApi.actions.getDhcpSettings(
                 GlobalApp.getInstance(),
                 deviceId, appId, boxDeviceId
         );
@@ -163,7 +163,7 @@ public final class ConnectManager {
         // A DataError becomes an error. A JSON reply yields Data with whatever isSuccessResponse
         // reports, with false as its second argument, so a failed response can arrive as
         // Data(false) rather than as an error.
-        final Object taskResult = DeviceApi.actions.setUpnpEnabled(GlobalApp.getInstance(), deviceId, enabled);
+        final Object taskResult = DeviceApi.actions.setTrafficStatus(GlobalApp.getInstance(), deviceId, enabled);
 
         if (taskResult instanceof DataError) {
             return new Result.Error((DataError) taskResult);
@@ -249,7 +249,7 @@ public final class ConnectManager {
     }
 
     public final Result<JSONObject> fetchProfile(String deviceId, String profileId) {
-        final Object taskResult = DeviceApi.actions.fetchProfile(GlobalApp.getInstance(), deviceId, profileId);
+        final Object taskResult = DeviceApi.actions.setProfileInactive(GlobalApp.getInstance(), deviceId, profileId);
         if (taskResult instanceof DataError) {
             return new Result.Error((DataError) taskResult);
         } else if (taskResult instanceof JSONObject) {
@@ -270,7 +270,7 @@ public final class ConnectManager {
     }
 
     public final Result<JSONObject> listDevices() {
-        final Object taskResult = DeviceApi.actions.listDevices(context);
+        final Object taskResult = DeviceApi.actions.getAllIssues(context);
 
         if (taskResult instanceof DataError) {
             return new Result.Error((DataError) taskResult);
@@ -282,7 +282,7 @@ public final class ConnectManager {
     }
 
     public final Result<JSONArray> fetchDeviceList() {
-        final Object taskResult = DeviceApi.actions.fetchDeviceList(context);
+        final Object taskResult = DeviceApi.actions.listAllDevices(context);
 
         if (taskResult instanceof DataError) {
             return new Result.Error((DataError) taskResult);
@@ -293,7 +293,7 @@ public final class ConnectManager {
     }
 
     public final Result<JSONObject> queryApp(String deviceId, String appId) {
-        final Object taskResult = DeviceApi.actions.queryApp(GlobalApp.getInstance(), deviceId, appId);
+        final Object taskResult = DeviceApi.actions.getAllSettings(GlobalApp.getInstance(), deviceId, appId);
 
         if (taskResult instanceof DataError) {
             return new Result.Error((DataError) taskResult);
@@ -304,7 +304,7 @@ public final class ConnectManager {
     }
 
     public final Result<JSONObject> queryBoxApp(String boxDeviceId, String appId) {
-        final Object taskResult = DeviceApi.actions.queryBoxApp(GlobalApp.getInstance(), boxDeviceId, appId);
+        final Object taskResult = DeviceApi.actions.getAllSettings(GlobalApp.getInstance(), boxDeviceId, appId);
 
         if (taskResult instanceof DataError) {
             return new Result.Error((DataError) taskResult);
@@ -317,7 +317,7 @@ public final class ConnectManager {
 
     public final Result<JSONObject> registerMacAddress(String deviceId, String appId, String boxDeviceId, String macAddress) {
 
-        final Object taskResult = DeviceApi.actions.registerMacAddress(
+        final Object taskResult = DeviceApi.actions.removeDhcpSettings(
                 GlobalApp.getInstance(),
                 deviceId,
                 appId,
@@ -335,7 +335,7 @@ public final class ConnectManager {
 
     public final Result<JSONObject> removeAppDevice(String deviceId, String boxDeviceId, String appId) throws JSONException {
 
-        final Object taskResult = DeviceApi.actions.removeAppDevice(
+        final Object taskResult = DeviceApi.actions.getPortForwardingSettings(
                 GlobalApp.getInstance(),
                 deviceId, boxDeviceId, appId
         );
@@ -397,7 +397,7 @@ public final class ConnectManager {
             throw rethrow(e);
         }
 
-        final Object taskResult = DeviceApi.actions.updateDeviceSettings(GlobalApp.getInstance(), destination);
+        final Object taskResult = DeviceApi.actions.setPreferencesRaw(GlobalApp.getInstance(), destination);
 
         if (taskResult instanceof DataError) {
             return new Result.Error((DataError) taskResult);

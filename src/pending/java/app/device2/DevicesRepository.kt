@@ -21,7 +21,7 @@ import app.device3.PortFwdRule
 import app.device3.TrackedValue
 import app.devices.list.ProfileManager
 import app.devicesync.DeviceSyncTracker
-import app.events.InvalidCredentialsEvent
+import events.InvalidCredentialsEvent
 import app.issues.IssuesNotifier
 import app.profile.UserProfile2
 import app.profiles.DeviceAccountItem

@@ -1,6 +1,6 @@
 package app.layout;
 
-import X7.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Plain holder of layout values; the defaults used by the masked constructor are weight 0, width,
@@ -20,7 +20,7 @@ public class ItemLayout {
         private Companion() {
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -76,7 +76,7 @@ public class ItemLayout {
     }
 
     // Each set bit in the mask replaces the matching argument with its default value.
-    public ItemLayout(float weight, int width, int height, int gravity, int alpha, int mask, j_2 marker) {
+    public ItemLayout(float weight, int width, int height, int gravity, int alpha, int mask, DefaultConstructorMarker marker) {
         // Example: mask 6 keeps the given weight, gravity and alpha and sets width and height to
         // -1.
         this((mask & 1) != 0 ? 0.0f : weight, (mask & 2) != 0 ? -1 : width, (mask & 4) != 0 ? -1 : height,

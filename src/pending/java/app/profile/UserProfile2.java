@@ -199,7 +199,7 @@ public class UserProfile2 extends Profile {
         }
         mLoadState.setValue(LoadState.Idle.INSTANCE);
         // go and retrieve profile data.
-        ProfileApi.INSTANCE.fetchProfile(GlobalApp.getAppContext(), loadCallback2);
+        app.connect.UserInfoApi.INSTANCE.getInfo(GlobalApp.getAppContext(), loadCallback2);
     }
 
     public void refreshProfile()

@@ -24,7 +24,7 @@ public final class ProfilesLoader {
         Context context = GlobalApp.getAppContext();
         ProfilesCallback callback = new ProfilesCallback(statusesListener);
         // The result arrives later through ProfilesCallback, not as a return value.
-        ProfileApi.INSTANCE.fetchProfiles(context, callback, null);
+        ProfileApi.INSTANCE.getProfilesState(context, callback, null);
     }
 
     // Passes the "profiles" array of the response on to the listener

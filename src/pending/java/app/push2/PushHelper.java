@@ -2,7 +2,7 @@ package app.push2;
 
 import app.push.PushCallback;
 
-import app.events.EventStore;
+import network.EventStore;
 
 import android.content.Context;
 

@@ -72,7 +72,7 @@ public final class SubscriptionApi {
      * The DataError check comes first, so an error response is never mistaken for data.
      */
     public final Result<JSONObject> fetchJsonObject() {
-        Object accountResponse = AccountApi.accounts.fetchAccount(this.context);
+        Object accountResponse = AccountApi.accounts.getLoginToken(this.context);
         if (accountResponse instanceof DataError) {
             return new Result.Error((DataError) accountResponse);
         } else if (accountResponse instanceof JSONObject) {

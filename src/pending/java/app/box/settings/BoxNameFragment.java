@@ -102,7 +102,7 @@ public class BoxNameFragment extends BaseFragment implements TextWatcher {
         }
 
         mainActivity.getStatusManager().showLoading(3);
-        DeviceApi.actions.renameDevice(T(), getDeviceId2(), "com.lantavia.connect_mgmt", newName, nameCallback);
+        DeviceApi.actions.setPreferences(T(), getDeviceId2(), "com.lantavia.connect_mgmt", newName, nameCallback);
     }
 
     @Override

@@ -202,7 +202,7 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
                     }
                     else{
                         mainActivity.getStatusManager().showOverlay(true);
-                        DeviceApi.INSTANCE.unregister( mainActivity,  device.getDeviceId(), "com.lantavia.boxse", rebootCallback);
+                        DeviceApi.actions.unregisterBox( mainActivity,  device.getDeviceId(), "com.lantavia.boxse", rebootCallback);
                         value = true;
                     }
                     break;
@@ -949,7 +949,7 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
                         ((TextView) ledView.findViewById(R.id.setting_value)).setText(String.format(getString(R.string.led_intensity_level_value), label));
                         // The device level is one above the seek bar progress. For example,
                         // progress 2 is sent as level 3 and labelled "50 %".
-                        ProfileApi.INSTANCE.sendRequest(getContext(), ledCallback, params, ledSeekBar.getProgress() + 1);
+                        ProfileApi.INSTANCE.setIntensityLevel(getContext(), ledCallback, params, ledSeekBar.getProgress() + 1);
                     }
                 }
             }

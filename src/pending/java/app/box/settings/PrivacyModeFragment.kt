@@ -131,7 +131,7 @@ class PrivacyModeFragment : BaseFragment() {
             }
         }
         AdobeAnalytics.trackActionWithValue("ActivityBOXPrivateModeEnable", "central.time", analyticValue, "app:central:activity:privatemodedisabled")
-        DeviceApi.enablePrivacyMode(requireContext(), getDeviceId2(), "com.lantavia.boxse", timerValue, TimerCallback(timerValue, this))
+        DeviceApi.actions.setPrivacyMode(requireContext(), getDeviceId2(), "com.lantavia.boxse", timerValue, TimerCallback(timerValue, this))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -52,7 +52,7 @@ class PrivateModeDisableFragment : BaseFragment() {
         binding.actionButton.setOnClickListener { _ ->
             showProgress()
             AdobeAnalytics.trackAction("ActivityBOXPrivateModeDisable", "app:central:activity:privatemodeenabled")
-            DeviceApi.execute(activity, deviceId, "com.lantavia.boxse", 0, DisableCallback(this))
+            DeviceApi.actions.setPrivacyMode(activity, deviceId, "com.lantavia.boxse", 0, DisableCallback(this))
         }
 
     }

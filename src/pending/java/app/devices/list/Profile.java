@@ -446,7 +446,7 @@ public class Profile implements NetUtils.ResponseCallback, SelectableItem, Image
         }
 
         state = LoadState.Idle.INSTANCE;
-        ProfileApi.INSTANCE.loadProfile(GlobalApp.getAppContext(), this.profileId, loadCallback);
+        app.connect.UserInfoApi.INSTANCE.getProfile(GlobalApp.getAppContext(), this.profileId, loadCallback);
         return true;
     }
 

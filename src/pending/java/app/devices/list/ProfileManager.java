@@ -328,7 +328,7 @@ public class ProfileManager {
             }
         };
 
-        ProfileApi.INSTANCE.deleteProfile(ctx, deleted, profileDetails);
+        ProfileApi.INSTANCE.removeProfile(ctx, deleted, profileDetails);
         if (ml != null) {
             ml.onRemovingChanged(profileId, true);
         }
@@ -344,7 +344,7 @@ public class ProfileManager {
                 NetUtils.sendRequest(40, imageLoadCallback, profileDetails);
                 ResourceUploader.removeProfilePic(profilePicId);
             } else {
-                ProfileApi.INSTANCE.addProfile(GlobalApp.getAppContext(), profileDetails, saveCallback);
+                ProfileApi.INSTANCE.createProfile(GlobalApp.getAppContext(), profileDetails, saveCallback);
             }
         }
     }
@@ -854,7 +854,7 @@ public class ProfileManager {
         Logger.logInfo(tag, "ensureListIsLoaded start request");
         loadState.p(LoadState.Idle.INSTANCE);
         if (GlobalApp.getAppContext() != null) {
-            ProfileApi.INSTANCE.getProfiles(GlobalApp.getAppContext(), loadCallback);
+            app.connect.UserInfoApi.INSTANCE.listProfiles(GlobalApp.getAppContext(), loadCallback);
         }
     }
 

@@ -218,7 +218,7 @@ public class ResourceUploader {
             }
         };
         if (GlobalApp.getAppContext() != null) {
-            DownloadApi.subscriptions.requestUploadUri(GlobalApp.getAppContext(), params, uploadCallback);
+            DownloadApi.subscriptions.addManagerItem(GlobalApp.getAppContext(), params, uploadCallback);
         }
         return null;
     }

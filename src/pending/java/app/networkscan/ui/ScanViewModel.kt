@@ -198,7 +198,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
                     }
 
                     scope.launch(CoroutineName("[SVM - GetExternalIp]")) {
-                        DeviceApi.fetchExternalIp(app.getApplicationContext(), object : ResultListener {
+                        DeviceApi.actions.identify(app.getApplicationContext(), object : ResultListener {
                             override fun onSuccess(data: Any?) {
                                 if (data is JSONObject) {
                                     val response = GsonBuilder().c().create().fromJson(data.toString(), ExternalIp::class.java)

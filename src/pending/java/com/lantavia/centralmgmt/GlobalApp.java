@@ -14,7 +14,7 @@ import app.common2.PrefsStore;
 import app.connect.CentralSdk;
 import app.connect.DataError;
 import app.dialog.BooleanFlags;
-import app.events.InvalidCredentialsEvent;
+import events.InvalidCredentialsEvent;
 import app.push.PushToggle;
 import app.settings.AppPrefs;
 import app.settings2.SettingsPrefs;

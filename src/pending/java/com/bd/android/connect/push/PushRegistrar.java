@@ -4,8 +4,8 @@ import app.account.PdiFactory;
 
 import callbacks.PushCallback;
 import callbacks.UnregisterCallback;
-import http.EventStore;
-import http.HttpResponse;
+import network.EventStore;
+import network.HttpResponse;
 import utils.SdkUtils;
 
 import android.app.AlarmManager;

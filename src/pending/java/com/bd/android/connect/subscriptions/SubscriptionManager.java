@@ -15,9 +15,9 @@ import events.InvalidCredentialsEvent;
 
 import events.LogoutEvent;
 
-import http.EventStore;
+import network.EventStore;
 
-import http.HttpResponse;
+import network.HttpResponse;
 
 import z0.a_2;
 
