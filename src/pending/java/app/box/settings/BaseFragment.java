@@ -2,7 +2,7 @@ package app.box.settings;
 
 import app.common2.CrashUtils;
 import app.common2.Logger;
-import util.RequestResult;
+import app.common2.NetUtils;
 
 import app.settings2.SelectableItem;
 
@@ -42,7 +42,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Base page that inflates getLayoutResId into rootView, keeps the toolbar title in sync and
- * listens to its profile while resumed. mainActivity is null before S0 and after g1, so every use
+ * listens to its profile while resumed. mainActivity is null before onActivityCreated and after onDetach, so every use
  * checks it.
  */
 public class BaseFragment extends Fragment implements SelectableItem.ItemObserver, ProfileManager.ProfileListener, ToolbarManager.ToolbarHost {
@@ -56,12 +56,12 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
     protected View rootView = null;
     protected String pageTitle = "";
     /**
-     * True while the title still has to reach the toolbar. It is set again on every o1 and cleared
+     * True while the title still has to reach the toolbar. It is set again on every onPause and cleared
      * only when applyPageTitle finds an activity.
      */
     private boolean titlePending = true;
     /**
-     * Set when goBackHome runs while O0() is false. t1 replays it once.
+     * Set when goBackHome runs while isResumed() is false. onResume replays it once.
      */
     private boolean pendingBackHome = false;
     public ViewBinding bindingRef = null;
@@ -76,7 +76,7 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
             return;
         }
         this.titlePending = false;
-        BaseBundle arguments = R();
+        BaseBundle arguments = getArguments();
         if (arguments != null && arguments.containsKey(PAGE_TITLE_ARG)) {
             String string = arguments.getString(PAGE_TITLE_ARG);
             if (TextUtils.isEmpty(string)) {
@@ -94,8 +94,8 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
             Logger.logInfo(this.logTag, "cannot goBackHome with null activity");
             return;
         }
-        // Navigation waits until O0() is true and is otherwise retried from t1.
-        if (O0()) {
+        // Navigation waits until isResumed() is true and is otherwise retried from onResume.
+        if (isResumed()) {
             goHome();
             return;
         }
@@ -107,7 +107,7 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
         MainActivity activity = this.mainActivity;
         if (activity != null) {
             // Always reports the click as handled, even with no activity.
-            activity.d0().c1();
+            activity.getSupportFragmentManager().popBackStack();
         }
         return true;
     }
@@ -131,12 +131,28 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
         return null;
     }
 
-    protected String getDeviceId2() {
-        BaseBundle arguments = R();
+    protected String getDeviceId() {
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             return arguments.getString(DEVICE_ID_ARG);
         }
         return null;
+    }
+
+    protected String getDeviceId2() {
+        return getDeviceId();
+    }
+
+    public <T extends View> T findView(int id) {
+        return findChildView(id);
+    }
+
+    public ViewBinding getViewBinding() {
+        return bindingRef;
+    }
+
+    public void setViewBinding(ViewBinding binding) {
+        bindingRef = binding;
     }
 
     /**
@@ -152,7 +168,7 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
     }
 
     @Override
-    public boolean getIsExpanded() {
+    public boolean isExpanded() {
         return true;
     }
 
@@ -161,7 +177,7 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
      * and to "" when no such device exists.
      */
     protected String getProfileId() {
-        BaseBundle arguments = R();
+        BaseBundle arguments = getArguments();
         String string = arguments != null ? arguments.getString(PROFILE_ID_ARG, "") : null;
         if (TextUtils.isEmpty(string)) {
             DeviceItem deviceItem = DeviceManagerV2.findDeviceById(getDeviceId2());
@@ -171,8 +187,8 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
     }
 
     public void goHome() {
-        if (b0() != null) {
-            b0().e1(null, 1);
+        if (getFragmentManager() != null) {
+            getFragmentManager().popBackStack(null, 1);
         } else {
             Logger.logInfo(this.logTag, "cannot go home");
         }
@@ -208,23 +224,23 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
             // button, and nothing is shown without rootView.
             Snackbar snackbar = Snackbar.make(view, text, 0);
             snackbar.setAction(btnText, listener);
-            snackbar.a0();
+            snackbar.show();
         }
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (hasActionMenu()) {
-            l2(true);
+            setHasOptionsMenu(true);
         }
         // Requires N() to be a non-null MainActivity, since the cast and setToolbarBackEnabled run
         // without a check.
-        this.globalApp = N() != null ? (GlobalApp) N().getApplicationContext() : null;
-        this.mainActivity = (MainActivity) N();
+        this.globalApp = getActivity() != null ? (GlobalApp) getActivity().getApplicationContext() : null;
+        this.mainActivity = (MainActivity) getActivity();
         this.mainActivity.setToolbarBackEnabled(false);
         this.floatingButton = (FloatingActionButton) this.mainActivity.findViewById(R.id.main_fab);
-        // Looked up here and again on each t1, where the listener is registered.
+        // Looked up here and again on each onResume, where the listener is registered.
         this.pageController = ProfileManager.findProfileById(getProfileId());
         CrashUtils.logMessage(this.logTag, "onActivityCreated.");
     }
@@ -236,13 +252,13 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
     }
 
     @Override
-    public void onImageUpdated(RequestResult.ResponseError error, String profileId) {
+    public void onImageUpdated(NetUtils.ResponseError error, String profileId) {
         DeviceItem deviceItem = DeviceManagerV2.findDeviceById(getDeviceId2());
         // Refreshes only for the page's own profile, and only while the device argument still
         // resolves.
         if (this.mainActivity != null && deviceItem != null) {
             Profile profile = this.pageController;
-            if (profile != null && profile.id.equals(profileId)) {
+            if (profile != null && profile.profileId.equals(profileId)) {
                 updatePageInfo();
             }
         }
@@ -279,20 +295,20 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.logWarning(this.logTag, "onDestroy");
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.bindingRef = null;
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDetach() {
+        super.onDetach();
         this.mainActivity = null;
         Logger.logWarning(this.logTag, "onDetach");
     }
@@ -310,17 +326,17 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
     }
 
     @Override
-    public void o1() {
+    public void onPause() {
         Logger.logWarning(this.logTag, "onPause");
         CrashUtils.logMessage(this.logTag, "onPause.");
-        super.o1();
-        // Makes the next t1 or s2(true) push the title again.
+        super.onPause();
+        // Makes the next onResume or setUserVisibleHint(true) push the title again.
         this.titlePending = true;
-        s2(false);
+        setUserVisibleHint(false);
         Profile profile = this.pageController;
         if (profile != null) {
-            // Undoes the registration made in t1, so profile callbacks stop until the next t1.
-            profile.unregisterListener(this);
+            // Undoes the registration made in onResume, so profile callbacks stop until the next onResume.
+            profile.removeListener(this);
         }
     }
 
@@ -334,9 +350,9 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
     }
 
     @Override
-    public void s2(boolean visible) {
-        super.s2(visible);
-        // Without an activity, the title is deferred to t1 through titlePending.
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        // Without an activity, the title is deferred to onResume through titlePending.
         if (visible) {
             Logger.logWarning(this.logTag, "setUserVisibleHint set current page title=" + this.pageTitle);
             if (this.mainActivity != null) {
@@ -352,8 +368,8 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onResume() {
+        super.onResume();
         CrashUtils.logMessage(this.logTag, "onResume.");
         if (hasActionMenu()) {
             // Posted to the main looper so the refresh runs after this callback returns.
@@ -377,7 +393,7 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
             Profile profileById = ProfileManager.findProfileById(getProfileId());
             this.pageController = profileById;
             if (profileById != null) {
-                profileById.registerListener(this);
+                profileById.addListener(this);
             }
         }
         FloatingActionButton floatingActionButton = this.floatingButton;
@@ -388,7 +404,7 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
             ViewGroup.MarginLayoutParams marginLayoutParams = (CoordinatorLayout.LayoutParams) floatingActionButton.getLayoutParams();
             if (marginLayoutParams != null) {
                 int bottomNavHeight = this.mainActivity.getBottomNavHeight();
-                int fabOffset = (int) o0().getDimension(R.dimen.fab_offset);
+                int fabOffset = (int) getResources().getDimension(R.dimen.fab_offset);
                 marginLayoutParams.setMargins(0, 0, fabOffset, bottomNavHeight + fabOffset);
                 this.floatingButton.setLayoutParams(marginLayoutParams);
             }
@@ -405,14 +421,14 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onStart() {
+        super.onStart();
         Logger.logWarning(this.logTag, "onStart");
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onStop() {
+        super.onStop();
         hideKeyboard();
     }
 
@@ -423,7 +439,7 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
         }
         // Drops any click listener another page set on the activity's FAB.
         floatingActionButton.setOnClickListener(null);
-        this.floatingButton.m();
+        this.floatingButton.hide();
         this.floatingButton.setTag(ScrollAwareFABBehavior.SHOW_LOCK_TAG);
     }
 
