@@ -1,5 +1,6 @@
 package app.cyvibex
 
+import androidx.lifecycle.ViewModelProvider
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -43,7 +44,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
     private var isLoading = false
 
     private val binding: FragmentQuadeTixDefaultConfigurationBinding
-        get() = currentBinding as FragmentQuadeTixDefaultConfigurationBinding
+        get() = viewBinding as FragmentQuadeTixDefaultConfigurationBinding
 
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
 
@@ -106,7 +107,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
 
     private fun onSubmitClick(view: View) {
         if (validateInput()) {
-            QuadeTixStep.NextStep.Companion.defaultConfig()
+            QuadeTixStep.NextStep.getSetWifiNext()
                 .track(SetupStep.DEFAULT_CONFIGURATION)
             submitConfiguration()
         } else {
@@ -115,7 +116,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
     }
 
     private fun onAdvancedToggled(button: CompoundButton, checked: Boolean) {
-        QuadeTixStep.NextStep.Companion.advanced().track(SetupStep.DEFAULT_CONFIGURATION)
+        QuadeTixStep.NextStep.getSetWifiDefaultPass().track(SetupStep.DEFAULT_CONFIGURATION)
         binding.inputContainer.visibility = if (checked) View.GONE else View.VISIBLE
         // Unchecking shows the password input, reset to empty and masked, with focus on it.
         if (checked) {
@@ -144,7 +145,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
     }
 
     private fun onSelectNetworkClick(view: View) {
-        QuadeTixStep.NextStep.Companion.selectNetwork().track(SetupStep.DEFAULT_CONFIGURATION)
+        QuadeTixStep.NextStep.getSetWifiRefresh().track(SetupStep.DEFAULT_CONFIGURATION)
         // No new command is sent while one is running, but the dialog still opens and shows
         // progress.
         if (!sharedViewModel.commandRunning) {
@@ -208,7 +209,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
         index: Int,
         id: Long
     ) {
-        QuadeTixStep.NextStep.Companion.networkPicked().track(SetupStep.DEFAULT_CONFIGURATION)
+        QuadeTixStep.NextStep.getSetWifiClone().track(SetupStep.DEFAULT_CONFIGURATION)
         binding.secondInputField.setText(channels[index])
         // Unchecking the switch runs onAdvancedToggled, which reveals and clears the password
         // field.
@@ -281,7 +282,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        attachBinding(FragmentQuadeTixDefaultConfigurationBinding.inflate(inflater, container, false))
+        viewBinding = FragmentQuadeTixDefaultConfigurationBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -290,7 +291,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         activity?.let { hostActivity ->
             sharedViewModel =
-                androidx.lifecycle.v0_2.b(hostActivity).b(QuadeTixSharedViewModel::class.java)
+                ViewModelProvider(hostActivity).get(QuadeTixSharedViewModel::class.java)
         }
         binding.loadingBar.indeterminateDrawable.setColorFilter(
             ColorResolver.getColor(requireContext(), R.color.progress_bar_indeterminate_color),

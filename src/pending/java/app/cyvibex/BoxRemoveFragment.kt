@@ -41,13 +41,13 @@ class BoxRemoveFragment : BaseFragment() {
     private fun handleState(state: LoadState) {
         // SyncCompleted means the removal succeeded and Error means it failed. Both hide the
         // status first, and SyncInProgress only changes the status work type.
-        if (state is LoadState.SyncCompleted) {
+        if (state is LoadState.Done) {
             mainActivity?.statusManager?.resumeOrHide(false)
             onRemoveResult(false)
-        } else if (state is LoadState.Error) {
+        } else if (state is LoadState.LoadObserver) {
             mainActivity?.statusManager?.resumeOrHide(false)
             onRemoveResult(true)
-        } else if (state is LoadState.SyncInProgress) {
+        } else if (state is LoadState.Loading) {
             mainActivity?.statusManager?.setWorkType(3)
         }
     }
@@ -78,7 +78,7 @@ class BoxRemoveFragment : BaseFragment() {
 
     private fun onConfirmRemove(dialog: Dialog, view: View) {
         AdobeAnalytics.trackAction("BoxRemoveNext", "app:central:box:remove")
-        viewModel.removeBox(deviceId)
+        viewModel.removeBox(deviceId2)
         dialog.dismiss()
     }
 

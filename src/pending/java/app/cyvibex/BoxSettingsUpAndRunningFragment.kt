@@ -20,19 +20,19 @@ class BoxSettingsUpAndRunningFragment : BaseSetupFragment() {
      * The cast holds only after onCreateView has attached this binding type.
      */
     private val binding: FragmentBoxSettingsUpAndRunningBinding
-        get() = currentBinding as FragmentBoxSettingsUpAndRunningBinding
+        get() = viewBinding as FragmentBoxSettingsUpAndRunningBinding
 
     private fun onIspClick(view: View) {
         // The choice is tracked before the shared step index moves on.
-        QuadeTixStep.NextStep.Companion.ispRouter().track(SetupStep.UP_AND_RUNNING)
+        QuadeTixStep.NextStep.getBoxActiveIspRouter().track(SetupStep.UP_AND_RUNNING)
         // The enum ordinal is used as the step index, so reordering SetupStep changes where this
         // leads.
-        viewModel.setIndexWithDefaults(SetupStep.ISP.ordinal)
+        viewModel.setIndex(SetupStep.ISP.ordinal)
     }
 
     private fun onBridgeClick(view: View) {
-        QuadeTixStep.NextStep.Companion.bridge().track(SetupStep.UP_AND_RUNNING)
-        viewModel.setIndexWithDefaults(SetupStep.BRIDGE.ordinal)
+        QuadeTixStep.NextStep.getBoxActivePersonalRouter().track(SetupStep.UP_AND_RUNNING)
+        viewModel.setIndex(SetupStep.BRIDGE.ordinal)
     }
 
     private fun startAlphaAnimation() {
@@ -49,7 +49,7 @@ class BoxSettingsUpAndRunningFragment : BaseSetupFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        attachBinding(FragmentBoxSettingsUpAndRunningBinding.inflate(inflater, container, false))
+        viewBinding = FragmentBoxSettingsUpAndRunningBinding.inflate(inflater, container, false)
         return binding.root
     }
 

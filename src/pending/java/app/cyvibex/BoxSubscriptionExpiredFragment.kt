@@ -1,5 +1,6 @@
 package app.cyvibex
 
+import androidx.lifecycle.ViewModelProvider
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -21,28 +22,28 @@ import java.util.concurrent.TimeUnit
 class BoxSubscriptionExpiredFragment : BaseSetupFragment() {
 
     private val binding: FragmentQuadeTixSubscriptionExpiredBinding
-        get() = currentBinding as FragmentQuadeTixSubscriptionExpiredBinding
+        get() = viewBinding as FragmentQuadeTixSubscriptionExpiredBinding
 
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
 
     private fun onActivateClick(view: View) {
-        QuadeTixStep.NextStep.Companion.activate().track(SetupStep.SUBSCRIPTION_EXPIRED)
-        sharedViewModel.setIndexWithDefaults(SetupStep.ACTIVATE_SUBSCRIPTION.ordinal)
+        QuadeTixStep.NextStep.getNoSubscriptionActivationCode().track(SetupStep.SUBSCRIPTION_EXPIRED)
+        sharedViewModel.setIndex(SetupStep.ACTIVATE_SUBSCRIPTION.ordinal)
     }
 
     private fun onCloseClick(view: View) {
-        QuadeTixStep.FinishStep.Companion.close().track(SetupStep.SUBSCRIPTION_EXPIRED)
+        QuadeTixStep.FinishStep.getNoSubscriptionPopupFinish().track(SetupStep.SUBSCRIPTION_EXPIRED)
         // Nothing happens while the fragment is detached. The exit flag is set before support
         // opens and the activity finishes.
         activity?.let { hostActivity ->
-            QuadeTixActivity.setExitPending(true)
+            QuadeTixActivity.Companion.setSessionFlag(true)
             ReportApi.openSupport(hostActivity, true, null)
             hostActivity.finish()
         }
     }
 
     private fun onContactClick(link: String, view: View) {
-        QuadeTixStep.NextStep.Companion.contact().track(SetupStep.SUBSCRIPTION_EXPIRED)
+        QuadeTixStep.NextStep.getContactSupport().track(SetupStep.SUBSCRIPTION_EXPIRED)
         // The link dialog is only shown while the fragment has a context.
         context?.let {
             DialogHelper.showLink(link, activity, true)
@@ -63,7 +64,7 @@ class BoxSubscriptionExpiredFragment : BaseSetupFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        attachBinding(FragmentQuadeTixSubscriptionExpiredBinding.inflate(inflater, container, false))
+        viewBinding = FragmentQuadeTixSubscriptionExpiredBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -73,7 +74,7 @@ class BoxSubscriptionExpiredFragment : BaseSetupFragment() {
         // assume it was.
         activity?.let { hostActivity ->
             sharedViewModel =
-                androidx.lifecycle.v0_2.b(hostActivity).b(QuadeTixSharedViewModel::class.java)
+                ViewModelProvider(hostActivity).get(QuadeTixSharedViewModel::class.java)
         }
         binding.buttonOne.setOnClickListener { onActivateClick(it) }
         binding.buttonTwo.setOnClickListener { onCloseClick(it) }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
 import app.binding.ScrollPanelBinding
 import app.binding.SimpleTextBinding
@@ -17,7 +17,7 @@ import app.setupbox.SetupUtils
 import com.lantavia.centralmgmt.R
 
 class BridgeSetupFragment : BaseSetupFragment() {
-    private val binding get() = this.getViewBinding() as ScrollPanelBinding
+    private val binding get() = viewBinding as ScrollPanelBinding
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
 
     private fun startAnimation() {
@@ -88,7 +88,7 @@ class BridgeSetupFragment : BaseSetupFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setViewBinding(ScrollPanelBinding.inflate(inflater, container, false))
+        viewBinding = ScrollPanelBinding.inflate(inflater, container, false)
         return this.binding.getRoot()
     }
 
@@ -96,7 +96,7 @@ class BridgeSetupFragment : BaseSetupFragment() {
         super.onViewCreated(view, savedInstanceState)
         val hostActivity = activity
         if (hostActivity != null) {
-            sharedViewModel = v0_2.b(hostActivity).b(QuadeTixSharedViewModel::class.java)
+            sharedViewModel = ViewModelProvider(hostActivity).get(QuadeTixSharedViewModel::class.java)
             // Each link adds a row whose root, label and divider all open the URL held in their
             // tag. Views without a String tag do nothing. The local binding shadows the
             // fragment's, hence this.binding for infoRow.
@@ -128,7 +128,7 @@ class BridgeSetupFragment : BaseSetupFragment() {
             }
         }
         binding.actionButton.setOnClickListener {
-            QuadeTixStep.FinishStep.companion2.ispRoutersListFinish.track(SetupStep.BRIDGE)
+            QuadeTixStep.FinishStep.getIspRoutersListFinish().track(SetupStep.BRIDGE)
             activity?.finish()
         }
         startAnimation()

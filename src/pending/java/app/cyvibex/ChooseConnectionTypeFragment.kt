@@ -33,25 +33,25 @@ internal class ChooseConnectionTypeFragment : BaseSetupFragment(), Refreshable {
         resetForm()
         when (button?.id) {
             binding.toggleSwitch.id -> if (checked) {
-                QuadeTixStep.NextStep.boxActivePersonalRouter.track(SetupStep.CHOOSE_CONNECTION_TYPE)
+                QuadeTixStep.NextStep.getBoxActivePersonalRouter().track(SetupStep.CHOOSE_CONNECTION_TYPE)
                 binding.linearContainer.visibility = View.VISIBLE
             } else {
-                QuadeTixStep.NextStep.boxActiveIspRouter.track(SetupStep.CHOOSE_CONNECTION_TYPE)
+                QuadeTixStep.NextStep.getBoxActiveIspRouter().track(SetupStep.CHOOSE_CONNECTION_TYPE)
                 binding.linearContainer.visibility = View.GONE
             }
             binding.secondarySwitch.id -> if (checked) {
-                QuadeTixStep.NextStep.choosePppoeNext.track(SetupStep.CHOOSE_CONNECTION_TYPE)
+                QuadeTixStep.NextStep.getChoosePppoeNext().track(SetupStep.CHOOSE_CONNECTION_TYPE)
                 binding.linearSection.visibility = View.VISIBLE
             } else {
-                QuadeTixStep.NextStep.pppoeAdvExpand.track(SetupStep.CHOOSE_CONNECTION_TYPE)
+                QuadeTixStep.NextStep.getPppoeAdvExpand().track(SetupStep.CHOOSE_CONNECTION_TYPE)
                 binding.linearSection.visibility = View.GONE
             }
             binding.footerSwitch.id -> if (checked) {
-                QuadeTixStep.NextStep.chooseDhcpNext.track(SetupStep.CHOOSE_CONNECTION_TYPE)
+                QuadeTixStep.NextStep.getChooseDhcpNext().track(SetupStep.CHOOSE_CONNECTION_TYPE)
                 binding.footerLayout.visibility = View.VISIBLE
                 binding.divider3.visibility = View.GONE
             } else {
-                QuadeTixStep.NextStep.dhcpAdvExpand.track(SetupStep.CHOOSE_CONNECTION_TYPE)
+                QuadeTixStep.NextStep.getDhcpAdvExpand().track(SetupStep.CHOOSE_CONNECTION_TYPE)
                 binding.footerLayout.visibility = View.GONE
                 binding.divider3.visibility = View.VISIBLE
             }
@@ -244,7 +244,7 @@ internal class ChooseConnectionTypeFragment : BaseSetupFragment(), Refreshable {
                 // the activity!! below hold.
                 if (context == null || activity == null) return
                 if (activity!!.isFinishing) return
-                QuadeTixActivity.getCurrentActivity()?.showMessage(getString(code))
+                QuadeTixActivity.Companion.getActivity()?.showMessage(getString(code))
             }
             "error_pppoe_wrong_credentials" -> {
                 binding.secondarySwitch.isChecked = true
@@ -421,8 +421,8 @@ internal class ChooseConnectionTypeFragment : BaseSetupFragment(), Refreshable {
         var errorKey: String = ""
 
         private fun onSupportClick(fragment: ChooseConnectionTypeFragment, view: View) {
-            QuadeTixStep.NextStep.confirmSendLogs.track(SetupStep.CHOOSE_CONNECTION_TYPE)
-            fragment.sharedViewModel.setIndexWithDefaults(SetupStep.SUPPORT.ordinal)
+            QuadeTixStep.NextStep.getConfirmSendLogs().track(SetupStep.CHOOSE_CONNECTION_TYPE)
+            fragment.sharedViewModel.setIndex(SetupStep.SUPPORT.ordinal)
         }
 
         private fun onSaveClick(fragment: ChooseConnectionTypeFragment, view: View) {
@@ -441,15 +441,15 @@ internal class ChooseConnectionTypeFragment : BaseSetupFragment(), Refreshable {
             fragment.lockInputs()
             when {
                 fragment.binding.toggleSwitch.isChecked -> {
-                    QuadeTixStep.NextStep.dhcpAdvHide.track(SetupStep.CHOOSE_CONNECTION_TYPE)
+                    QuadeTixStep.NextStep.getChooseDhcpAdvHide().track(SetupStep.CHOOSE_CONNECTION_TYPE)
                     fragment.saveDhcpSettings()
                 }
                 fragment.binding.secondarySwitch.isChecked -> {
-                    QuadeTixStep.NextStep.pppoeAdvHide.track(SetupStep.CHOOSE_CONNECTION_TYPE)
+                    QuadeTixStep.NextStep.getPppoeAdvHide().track(SetupStep.CHOOSE_CONNECTION_TYPE)
                     fragment.savePppoeSettings()
                 }
                 fragment.binding.footerSwitch.isChecked -> {
-                    QuadeTixStep.NextStep.staticIpAdvHide.track(SetupStep.CHOOSE_CONNECTION_TYPE)
+                    QuadeTixStep.NextStep.getStaticIpAdvHide().track(SetupStep.CHOOSE_CONNECTION_TYPE)
                     fragment.saveStaticSettings()
                 }
                 else -> {
@@ -457,12 +457,12 @@ internal class ChooseConnectionTypeFragment : BaseSetupFragment(), Refreshable {
                         // retryCount is 1 only on the first retry after an error. Later retries
                         // track the same event as a first attempt.
                         if (fragment.sharedViewModel.retryCount == 1) {
-                            QuadeTixStep.NextStep.errorNoCableRetry.track(SetupStep.CHOOSE_CONNECTION_TYPE)
+                            QuadeTixStep.NextStep.getErrorNoCableRetry().track(SetupStep.CHOOSE_CONNECTION_TYPE)
                         } else {
-                            QuadeTixStep.NextStep.errorHowToResetToFactory.track(SetupStep.CHOOSE_CONNECTION_TYPE)
+                            QuadeTixStep.NextStep.getErrorHowToResetToFactory().track(SetupStep.CHOOSE_CONNECTION_TYPE)
                         }
                     } else {
-                        QuadeTixStep.NextStep.errorHowToResetToFactory.track(SetupStep.CHOOSE_CONNECTION_TYPE)
+                        QuadeTixStep.NextStep.getErrorHowToResetToFactory().track(SetupStep.CHOOSE_CONNECTION_TYPE)
                     }
                     fragment.sharedViewModel.executeCommand(2, 0, null)
                 }
@@ -494,11 +494,11 @@ internal class ChooseConnectionTypeFragment : BaseSetupFragment(), Refreshable {
 
         private fun onAdvancedToggle(fragment: ChooseConnectionTypeFragment, view: View) {
             if (fragment.binding.secondaryInputLayout2.visibility == View.VISIBLE) {
-                QuadeTixStep.NextStep.pppoeAdvExpand.track(SetupStep.CHOOSE_CONNECTION_TYPE)
+                QuadeTixStep.NextStep.getPppoeAdvExpand().track(SetupStep.CHOOSE_CONNECTION_TYPE)
                 fragment.binding.secondaryInputLayout2.visibility = View.GONE
                 fragment.binding.secondaryButton2.setText(R.string.advanced_free_text)
             } else {
-                QuadeTixStep.NextStep.choosePppoeNext.track(SetupStep.CHOOSE_CONNECTION_TYPE)
+                QuadeTixStep.NextStep.getChoosePppoeNext().track(SetupStep.CHOOSE_CONNECTION_TYPE)
                 fragment.binding.secondaryInputLayout2.visibility = View.VISIBLE
                 fragment.binding.secondaryInput2.requestFocus()
                 // Focus and cursor go to the end of the field just shown.
@@ -508,7 +508,7 @@ internal class ChooseConnectionTypeFragment : BaseSetupFragment(), Refreshable {
         }
 
         private fun onHelpDialogContinue(dialog: Dialog, fragment: ChooseConnectionTypeFragment, it: View) {
-            QuadeTixStep.NextStep.confirmSendLogs.track(SetupStep.CHOOSE_CONNECTION_TYPE)
+            QuadeTixStep.NextStep.getConfirmSendLogs().track(SetupStep.CHOOSE_CONNECTION_TYPE)
             dialog.dismiss()
             // Skipped when the fragment is no longer attached to an activity.
             fragment.activity?.let { SetupUtils.callPhoneSupport(it) }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
 import app.binding.ProgressPanelBinding
 import app.quadetix.QuadeTixSharedViewModel
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  */
 class ConnectToInternetFragment : BaseSetupFragment() {
 
-    private val binding get() = bindingRef as ProgressPanelBinding
+    private val binding get() = viewBinding as ProgressPanelBinding
 
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
 
@@ -33,7 +33,7 @@ class ConnectToInternetFragment : BaseSetupFragment() {
     private var connected = false
 
     private fun onConnectClicked(view: View) {
-        QuadeTixStep.NextStep.chooseStaticIpNext.track(SetupStep.CONNECT_TO_INTERNET)
+        QuadeTixStep.NextStep.getChooseStaticIpNext().track(SetupStep.CONNECT_TO_INTERNET)
         // The delay keeps the connected state on screen for 1 s before the next step runs.
         Handler().postDelayed({
             navigateNext()
@@ -42,7 +42,7 @@ class ConnectToInternetFragment : BaseSetupFragment() {
     }
 
     private fun navigateNext() {
-        sharedViewModel.commandExecute(2, 0, null)
+        sharedViewModel.executeCommand(2, 0, null)
     }
 
     private fun startProgressAnimation() {
@@ -79,7 +79,7 @@ class ConnectToInternetFragment : BaseSetupFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        bindingRef = ProgressPanelBinding.inflate(inflater, container, false)
+        viewBinding = ProgressPanelBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -93,10 +93,10 @@ class ConnectToInternetFragment : BaseSetupFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activity?.let {
-            sharedViewModel = ViewModelProviders.of(it).get(QuadeTixSharedViewModel::class.java)
+            sharedViewModel = ViewModelProvider(it).get(QuadeTixSharedViewModel::class.java)
             // The connected flag comes from the activity-scoped view model. A recreated view then
             // shows the progress bar instead of the button.
-            connected = sharedViewModel.isConnected
+            connected = sharedViewModel.connectPending
             sharedViewModel.needsReset = false
         }
         binding.progressBar.indeterminateDrawable.setColorFilter(

@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
 import app.binding.ActionTileBinding
 import app.quadetix.QuadeTixSharedViewModel
@@ -32,12 +32,12 @@ import java.util.concurrent.TimeUnit
  */
 class ConnectToWifiFragment : BaseSetupFragment(), Refreshable {
 
-    private val binding get() = bindingRef as ActionTileBinding
+    private val binding get() = viewBinding as ActionTileBinding
 
     lateinit var sharedViewModel: QuadeTixSharedViewModel
 
     private fun onWifiSettingsClicked(view: View) {
-        QuadeTixStep.NextStep.wifiErrorTryAgainFirstConnect.track(SetupStep.CONNECT_TO_WIFI)
+        QuadeTixStep.NextStep.getWifiErrorTryAgainFirstConnect().track(SetupStep.CONNECT_TO_WIFI)
         startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
     }
 
@@ -109,14 +109,14 @@ class ConnectToWifiFragment : BaseSetupFragment(), Refreshable {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        bindingRef = ActionTileBinding.inflate(inflater, container, false)
+        viewBinding = ActionTileBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activity?.let {
-            sharedViewModel = ViewModelProviders.of(it).get(QuadeTixSharedViewModel::class.java)
+            sharedViewModel = ViewModelProvider(it).get(QuadeTixSharedViewModel::class.java)
         }
         binding.loadingBar.indeterminateDrawable.setColorFilter(
             ColorResolver.resolveColor(requireContext(), R.color.progress_bar_primary),

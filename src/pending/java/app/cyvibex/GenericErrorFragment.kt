@@ -174,7 +174,7 @@ class GenericErrorFragment : BaseSetupFragment(), Refreshable {
 
     private fun onOpenSettingsClicked() {
         val act = activity ?: return
-        QuadeTixStep.NextStep.OpenSettings.track(SetupStep.GENERIC_ERROR)
+        QuadeTixStep.NextStep.getConnectWifiGoToSettings().track(SetupStep.GENERIC_ERROR)
         SetupUtils.openSettings(act)
     }
 
@@ -209,13 +209,13 @@ class GenericErrorFragment : BaseSetupFragment(), Refreshable {
     }
 
     private fun onResetToFactoryClicked() {
-        QuadeTixStep.NextStep.ResetNew.track(SetupStep.GENERIC_ERROR)
-        sharedViewModel.setIndexWithDefaults(SetupStep.RESET_TO_FACTORY.ordinal)
+        QuadeTixStep.NextStep.getErrorHowToResetToFactory().track(SetupStep.GENERIC_ERROR)
+        sharedViewModel.setIndex(SetupStep.RESET_TO_FACTORY.ordinal)
     }
 
     private fun onResetClicked() {
-        QuadeTixStep.NextStep.ResetNew.track(SetupStep.GENERIC_ERROR)
-        sharedViewModel.setIndexWithDefaults(SetupStep.RESET_TO_FACTORY.ordinal)
+        QuadeTixStep.NextStep.getErrorHowToResetToFactory().track(SetupStep.GENERIC_ERROR)
+        sharedViewModel.setIndex(SetupStep.RESET_TO_FACTORY.ordinal)
     }
 
     private fun onBackClicked() {
@@ -227,7 +227,7 @@ class GenericErrorFragment : BaseSetupFragment(), Refreshable {
     }
 
     private fun onSupportClicked() {
-        sharedViewModel.setIndexWithDefaults(SetupStep.SUPPORT.ordinal)
+        sharedViewModel.setIndex(SetupStep.SUPPORT.ordinal)
     }
 
     // Hides the primary action and shows the progress indicator
@@ -248,7 +248,7 @@ class GenericErrorFragment : BaseSetupFragment(), Refreshable {
 
     private fun showErrorDialog() {
         val act = activity ?: return
-        QuadeTixStep.NextStep.OpenErrorDetails.track(SetupStep.GENERIC_ERROR)
+        QuadeTixStep.NextStep.getShowHelp().track(SetupStep.GENERIC_ERROR)
         DialogHelper.openLink(
             getString(R.string.setup_didnt_finish_txt_error_details),
             act,

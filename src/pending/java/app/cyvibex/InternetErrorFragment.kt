@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
 import app.binding.ScanPanelBinding
 import app.quadetix.QuadeTixSharedViewModel
@@ -13,7 +13,7 @@ import app.setupbox.SetupStep
 import java.util.concurrent.TimeUnit
 
 class InternetErrorFragment : BaseSetupFragment(), Refreshable {
-    private val binding get() = this.getViewBinding() as ScanPanelBinding
+    private val binding get() = viewBinding as ScanPanelBinding
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
     private var timeAnimator: TimeAnimator? = null
     private var isLoading = false
@@ -67,7 +67,7 @@ class InternetErrorFragment : BaseSetupFragment(), Refreshable {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setViewBinding(ScanPanelBinding.inflate(inflater, container, false))
+        viewBinding = ScanPanelBinding.inflate(inflater, container, false)
         return this.binding.getRoot()
     }
 
@@ -83,18 +83,18 @@ class InternetErrorFragment : BaseSetupFragment(), Refreshable {
 
         val hostActivity = activity
         if (hostActivity != null) {
-            sharedViewModel = v0_2.b(hostActivity).b(QuadeTixSharedViewModel::class.java)
+            sharedViewModel = ViewModelProvider(hostActivity).get(QuadeTixSharedViewModel::class.java)
         }
 
         binding.actionButton.setOnClickListener {
-            QuadeTixStep.NextStep.companion3.confirmSendLogs.track(SetupStep.INTERNET_ERROR)
-            sharedViewModel.setIndexWithDefaults(SetupStep.SUPPORT.ordinal)
+            QuadeTixStep.NextStep.getConfirmSendLogs().track(SetupStep.INTERNET_ERROR)
+            sharedViewModel.setIndex(SetupStep.SUPPORT.ordinal)
         }
         binding.secondaryButton.setOnClickListener {
             // Hides the secondary button until hideLoading or toggleLoading runs, so the step
             // cannot be advanced twice from here.
             showLoading()
-            QuadeTixStep.NextStep.companion3.contactSupport.track(SetupStep.INTERNET_ERROR)
+            QuadeTixStep.NextStep.getContactSupport().track(SetupStep.INTERNET_ERROR)
             sharedViewModel.advanceStep()
         }
 

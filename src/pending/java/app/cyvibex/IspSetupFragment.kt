@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
 import app.binding.ScrollFormBinding3
 import app.binding.SimpleTextBinding
@@ -21,7 +21,7 @@ import com.lantavia.centralmgmt.R
  * animation. The finish button tracks the event and closes the host activity.
  */
 class IspSetupFragment : BaseSetupFragment() {
-    private val binding get() = this.getViewBinding() as ScrollFormBinding3
+    private val binding get() = viewBinding as ScrollFormBinding3
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
 
     private fun startAnimation() {
@@ -63,7 +63,7 @@ class IspSetupFragment : BaseSetupFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setViewBinding(ScrollFormBinding3.inflate(inflater, container, false))
+        viewBinding = ScrollFormBinding3.inflate(inflater, container, false)
         return this.binding.getRoot()
     }
 
@@ -79,7 +79,7 @@ class IspSetupFragment : BaseSetupFragment() {
         }
         val hostActivity = activity
         if (hostActivity != null) {
-            sharedViewModel = v0_2.b(hostActivity).b(QuadeTixSharedViewModel::class.java)
+            sharedViewModel = ViewModelProvider(hostActivity).get(QuadeTixSharedViewModel::class.java)
             for ((key, value) in SetupUtils.getSupportLinks(hostActivity, false)) {
                 // This local binding shadows the fragment's binding, so the links container is
                 // reached through this.binding.
@@ -95,7 +95,7 @@ class IspSetupFragment : BaseSetupFragment() {
             }
         }
         this.binding.finishButton.setOnClickListener {
-            QuadeTixStep.FinishStep.companion2.boxActiveFinish.track(SetupStep.ISP)
+            QuadeTixStep.FinishStep.getBoxActiveFinish().track(SetupStep.ISP)
             activity?.finish()
         }
         startAnimation()

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
 import app.binding.FormBinding
 import app.quadetix.QuadeTixSharedViewModel
@@ -28,7 +28,7 @@ import java.util.regex.Pattern
 class NoSubscriptionFragment : BaseSetupFragment(), NetUtils.ResponseCallback {
     private val statusKey = "status"
     private val reasonKey = "reason"
-    private val binding get() = this.getViewBinding() as FormBinding
+    private val binding get() = viewBinding as FormBinding
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
     private var isLoading = false
     private var activationCode = ""
@@ -62,15 +62,15 @@ class NoSubscriptionFragment : BaseSetupFragment(), NetUtils.ResponseCallback {
      * passes false.
      */
     private fun proceedAfterSetup(isReinstallationNeeded: Boolean) {
-        when (val value = sharedViewModel.currentStep.value) {
+        when (val value = sharedViewModel.indexUpdates.value) {
             SetupStep.NO_SUBSCRIPTION.ordinal -> {
                 UpAndRunningFragment.setReinstallationNeeded(isReinstallationNeeded)
-                sharedViewModel.setIndexWithDefaults(SetupStep.DEFAULT_CONFIGURATION.ordinal)
+                sharedViewModel.setIndex(SetupStep.DEFAULT_CONFIGURATION.ordinal)
             }
             else -> {
                 val hostActivity = activity
                 if (hostActivity != null) {
-                    QuadeTixActivity.setSetupCompleted(true)
+                    QuadeTixActivity.Companion.setSessionFlag(true)
                     ReportApi.launch(hostActivity, true, null)
                     hostActivity.finish()
                 }
@@ -95,7 +95,7 @@ class NoSubscriptionFragment : BaseSetupFragment(), NetUtils.ResponseCallback {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setViewBinding(FormBinding.inflate(inflater, container, false))
+        viewBinding = FormBinding.inflate(inflater, container, false)
         return this.binding.getRoot()
     }
 
@@ -143,10 +143,10 @@ class NoSubscriptionFragment : BaseSetupFragment(), NetUtils.ResponseCallback {
         )
         val activity2 = activity
         if (activity2 != null) {
-            sharedViewModel = v0_2.b(activity2).b(QuadeTixSharedViewModel::class.java)
+            sharedViewModel = ViewModelProvider(activity2).get(QuadeTixSharedViewModel::class.java)
         }
         binding.secondaryButton.setOnClickListener {
-            QuadeTixStep.NextStep.companion3.setWifiDefaultPass.track(SetupStep.ACTIVATE_SUBSCRIPTION)
+            QuadeTixStep.NextStep.getSetWifiDefaultPass().track(SetupStep.ACTIVATE_SUBSCRIPTION)
             // Kept in a field because onResult reuses it for the second redeem request.
             activationCode = binding.inputEdit.text.toString()
             val code = activationCode
@@ -159,12 +159,12 @@ class NoSubscriptionFragment : BaseSetupFragment(), NetUtils.ResponseCallback {
             }
         }
         binding.primaryButton.setOnClickListener {
-            QuadeTixStep.FinishStep.companion2.confirmExit.track(SetupStep.ACTIVATE_SUBSCRIPTION)
+            QuadeTixStep.FinishStep.getConfirmExit().track(SetupStep.ACTIVATE_SUBSCRIPTION)
             proceedAfterSetup(true)
         }
         // Needs sharedViewModel to have been assigned above, which happens only when an activity
         // is attached.
-        val value = sharedViewModel.currentStep.value
+        val value = sharedViewModel.indexUpdates.value
         if (value == SetupStep.NO_SUBSCRIPTION.ordinal) {
             binding.infoLabel.visibility = View.VISIBLE
             binding.infoLabel.text = String.format(getString(R.string.regular_int), 4201)

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
 import app.binding.ActionCardBinding
 import app.quadetix.QuadeTixSharedViewModel
@@ -14,7 +14,7 @@ import app.setupbox.SetupStep
 import com.lantavia.centralmgmt.R
 
 class PowerOffModemFragment : BaseSetupFragment() {
-    private val binding get() = this.getViewBinding() as ActionCardBinding
+    private val binding get() = viewBinding as ActionCardBinding
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
 
     private fun startAnimation() {
@@ -50,7 +50,7 @@ class PowerOffModemFragment : BaseSetupFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setViewBinding(ActionCardBinding.inflate(inflater, container, false))
+        viewBinding = ActionCardBinding.inflate(inflater, container, false)
         return this.binding.getRoot()
     }
 
@@ -58,12 +58,12 @@ class PowerOffModemFragment : BaseSetupFragment() {
         super.onViewCreated(view, savedInstanceState)
         val hostActivity = activity
         if (hostActivity != null) {
-            sharedViewModel = v0_2.b(hostActivity).b(QuadeTixSharedViewModel::class.java)
+            sharedViewModel = ViewModelProvider(hostActivity).get(QuadeTixSharedViewModel::class.java)
         }
         binding.nextButton.setOnClickListener {
-            QuadeTixStep.NextStep.companion3.noSubscriptionGetSubscription.track(SetupStep.POWER_OFF_MODEM)
+            QuadeTixStep.NextStep.getNoSubscriptionGetSubscription().track(SetupStep.POWER_OFF_MODEM)
             // Jumps straight to CONNECT_TO_WIFI, then passes true to boxConnectedLiveData.
-            sharedViewModel.setIndexWithDefaults(SetupStep.CONNECT_TO_WIFI.ordinal)
+            sharedViewModel.setIndex(SetupStep.CONNECT_TO_WIFI.ordinal)
             sharedViewModel.boxConnectedLiveData.n(true)
         }
         startAnimation()

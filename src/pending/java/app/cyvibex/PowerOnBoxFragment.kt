@@ -18,16 +18,16 @@ class PowerOnBoxFragment: BaseSetupFragment() {
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
 
     private val binding: PowerOnBoxBinding
-        get() = currentBinding() as PowerOnBoxBinding
+        get() = viewBinding as PowerOnBoxBinding
 
     private fun onPowerOnClicked(@Suppress("UNUSED_PARAMETER") unused: View) {
         SetupTracking.Holder.instance.powerOnBox().record(SetupStep.POWER_ON_BOX)
         // Steps are addressed by enum ordinal, so reordering SetupStep changes where this leads.
-        sharedViewModel.setIndexWithDefaults(SetupStep.POWER_OFF_MODEM.ordinal)
+        sharedViewModel.setIndex(SetupStep.POWER_OFF_MODEM.ordinal)
     }
 
     override fun onCreateView(inflater:LayoutInflater, container:ViewGroup?, savedInstanceState:Bundle?):View {
-        setBinding(PowerOnBoxBinding.inflate(inflater, container, false))
+        viewBinding = PowerOnBoxBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -36,7 +36,7 @@ class PowerOnBoxFragment: BaseSetupFragment() {
         activity?.let {
             // Activity-scoped, so every setup step shares one QuadeTixSharedViewModel; the click
             // handler depends on this assignment having run.
-            sharedViewModel = ViewModelProvider.create(it).get(QuadeTixSharedViewModel::class.java)
+            sharedViewModel = ViewModelProvider(it).get(QuadeTixSharedViewModel::class.java)
         }
         binding.nextButton.setOnClickListener(::onPowerOnClicked)
         startAnimation()

@@ -18,16 +18,16 @@ class PowerOnModemFragment: BaseSetupFragment() {
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
 
     private val binding: PowerOnModemBinding
-        get() = currentBinding() as PowerOnModemBinding
+        get() = viewBinding as PowerOnModemBinding
 
     private fun onConnectClicked(@Suppress("UNUSED_PARAMETER") unused: View) {
         SetupTracking.Holder.instance.powerOnModem().record(SetupStep.POWER_ON_MODEM)
         // Steps are addressed by enum ordinal, so reordering SetupStep changes where this leads.
-        sharedViewModel.setIndexWithDefaults(SetupStep.CONNECT_TO_INTERNET.ordinal)
+        sharedViewModel.setIndex(SetupStep.CONNECT_TO_INTERNET.ordinal)
     }
 
     override fun onCreateView(inflater:LayoutInflater, container:ViewGroup?, savedInstanceState:Bundle?):View {
-        setBinding(PowerOnModemBinding.inflate(inflater, container, false))
+        viewBinding = PowerOnModemBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -36,7 +36,7 @@ class PowerOnModemFragment: BaseSetupFragment() {
         activity?.let {
             // Activity-scoped, so every setup step shares one QuadeTixSharedViewModel; the click
             // handler depends on this assignment having run.
-            sharedViewModel = ViewModelProvider.create(it).get(QuadeTixSharedViewModel::class.java)
+            sharedViewModel = ViewModelProvider(it).get(QuadeTixSharedViewModel::class.java)
         }
         binding.nextButton.setOnClickListener(::onConnectClicked)
         startAnimation()

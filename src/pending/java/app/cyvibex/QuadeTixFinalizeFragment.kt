@@ -20,7 +20,7 @@ class QuadeTixFinalizeFragment : BaseSetupFragment() {
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
 
     private val requireBinding: FragmentQuadeTixFinalizeBinding
-        get() = binding as FragmentQuadeTixFinalizeBinding
+        get() = viewBinding as FragmentQuadeTixFinalizeBinding
 
     /**
      * Builds a looping four-frame animation: step 2, step 1, mirrored step 1, mirrored step 2.
@@ -56,7 +56,7 @@ class QuadeTixFinalizeFragment : BaseSetupFragment() {
     // region Lifecycle methods
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = FragmentQuadeTixFinalizeBinding.inflate(inflater, container, false)
+        viewBinding = FragmentQuadeTixFinalizeBinding.inflate(inflater, container, false)
         return requireBinding.root
     }
 

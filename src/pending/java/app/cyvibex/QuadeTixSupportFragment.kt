@@ -27,7 +27,7 @@ class QuadeTixSupportFragment : BaseSetupFragment(), Refreshable {
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
 
     private val requireBinding: FragmentQuadeTixSupportBinding
-        get() = binding as FragmentQuadeTixSupportBinding
+        get() = viewBinding as FragmentQuadeTixSupportBinding
 
     /**
      * Rebuilds the pending payload for the step the user came from and stores it in the view
@@ -243,7 +243,7 @@ class QuadeTixSupportFragment : BaseSetupFragment(), Refreshable {
     // region Lifecycle methods
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = FragmentQuadeTixSupportBinding.inflate(inflater, container, false)
+        viewBinding = FragmentQuadeTixSupportBinding.inflate(inflater, container, false)
         return requireBinding.root
     }
 
@@ -268,12 +268,12 @@ class QuadeTixSupportFragment : BaseSetupFragment(), Refreshable {
 
         requireBinding.actionButton.setOnClickListener { v ->
             if (activity != null) {
-                QuadeTixStep.NextStep.confirmSendLogs.track(SetupStep.SUPPORT)
+                QuadeTixStep.NextStep.getConfirmSendLogs().track(SetupStep.SUPPORT)
                 SetupUtils.openSupport(activity!!)
             }
         }
         requireBinding.valueText.setOnClickListener { v ->
-            QuadeTixStep.NextStep.powerOnIspNext.track(SetupStep.SUPPORT)
+            QuadeTixStep.NextStep.getPowerOnIspNext().track(SetupStep.SUPPORT)
             val currentActivity = activity ?: return@setOnClickListener
 
             val dialog = Dialog(currentActivity)
@@ -296,7 +296,7 @@ class QuadeTixSupportFragment : BaseSetupFragment(), Refreshable {
 
             (dialog.findViewById<View>(R.id.no_button) as Button).setOnClickListener { v -> dialog.dismiss() }
             (dialog.findViewById<View>(R.id.yes_button) as Button).setOnClickListener { v ->
-                QuadeTixStep.NextStep.staticIpAdvExpand.track(SetupStep.SUPPORT)
+                QuadeTixStep.NextStep.getStaticIpAdvExpand().track(SetupStep.SUPPORT)
                 dialog.dismiss()
 
                 // Progress is shown first. Each exit path below either replaces it with the retry

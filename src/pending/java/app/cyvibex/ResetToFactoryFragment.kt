@@ -20,15 +20,15 @@ import com.lantavia.centralmgmt.main.QuadeTixActivity
  */
 class ResetToFactoryFragment : BaseSetupFragment() {
 
-    private val binding: PageActionsBinding get() = bindingRef as PageActionsBinding
+    private val binding: PageActionsBinding get() = viewBinding as PageActionsBinding
 
     private fun onContactSupportClicked(view: View) {
         // Analytics differ depending on whether the box setup activity reports up-and-running.
         // Support still opens in both cases while an activity is attached.
-        if (QuadeTixActivity.isUpAndRunning()) {
+        if (QuadeTixActivity.Companion.isUpAndRunningFlag()) {
             AdobeAnalytics.trackAction("BoxResetContactSupport", "app:central:box:reset")
         } else {
-            QuadeTixStep.NextStep.confirmSendLogs.track(SetupStep.RESET_TO_FACTORY)
+            QuadeTixStep.NextStep.getConfirmSendLogs().track(SetupStep.RESET_TO_FACTORY)
         }
         val activity = activity
         if (activity != null) {
@@ -81,7 +81,7 @@ class ResetToFactoryFragment : BaseSetupFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        bindingRef = PageActionsBinding.inflate(inflater, container, false)
+        viewBinding = PageActionsBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -49,27 +49,27 @@ class UpAndRunningFragment : BaseSetupFragment() {
 
 
     private fun onIspClicked(view: View) {
-        QuadeTixStep.NextStep.IspExit.track(SetupStep.UP_AND_RUNNING)
-        sharedViewModel.setIndexWithDefaults(SetupStep.ISP.ordinal)
+        QuadeTixStep.NextStep.getBoxActiveIspRouter().track(SetupStep.UP_AND_RUNNING)
+        sharedViewModel.setIndex(SetupStep.ISP.ordinal)
     }
 
     private fun onBridgeClicked(view: View) {
-        QuadeTixStep.NextStep.BridgeExit.track(SetupStep.UP_AND_RUNNING)
-        sharedViewModel.setIndexWithDefaults(SetupStep.BRIDGE.ordinal)
+        QuadeTixStep.NextStep.getBoxActivePersonalRouter().track(SetupStep.UP_AND_RUNNING)
+        sharedViewModel.setIndex(SetupStep.BRIDGE.ordinal)
     }
 
     private fun onContinueClicked(view: View) {
         // An expired subscription goes to the expired step before anything is tracked or the
         // activity finishes, so setup is not marked finished.
         if (subscriptionExpired) {
-            sharedViewModel.setIndexWithDefaults(SetupStep.SUBSCRIPTION_EXPIRED.ordinal)
+            sharedViewModel.setIndex(SetupStep.SUBSCRIPTION_EXPIRED.ordinal)
             return
         }
-        QuadeTixStep.FinishStep.SetupFinished.track(SetupStep.UP_AND_RUNNING)
+        QuadeTixStep.FinishStep.getBoxActiveFinish().track(SetupStep.UP_AND_RUNNING)
         // With no activity attached, the finish event is still tracked, but setup is not flagged
         // finished and the activity stays open.
         val act = activity ?: return
-        QuadeTixActivity.setSetupFinished(true)
+        QuadeTixActivity.Companion.setSessionFlag(true)
         ReportApi.start(act, true, null)
         act.finish()
     }

@@ -44,7 +44,7 @@ class WelcomeFragment : BaseSetupFragment() {
             sharedViewModel = ViewModelProvider(it)[QuadeTixSharedViewModel::class.java]
         }
         // The purchase row shows only when a buy URL exists and no device is online.
-        if (SubsHelper.getBuyBoxUrl() != null && !DeviceManagerV2.hasOnlineDevices()) {
+        if (SubsHelper.getBuyBoxUrl() != null && !DeviceManagerV2.hasRouterDevices()) {
             binding.rowLayout.visibility = View.VISIBLE
         } else {
             binding.rowLayout.visibility = View.GONE
@@ -74,7 +74,7 @@ class WelcomeFragment : BaseSetupFragment() {
     }
 
     private fun onLicenseClicked() {
-        QuadeTixStep.StartStep.AddEmailOpt.track(SetupStep.WELCOME)
+        QuadeTixStep.StartStep.getWelcomeUpsell().track(SetupStep.WELCOME)
         DialogHelper.openLink(getLicenseUrl(), activity, false)
     }
 
@@ -85,7 +85,7 @@ class WelcomeFragment : BaseSetupFragment() {
     }
 
     private fun onPrivacyClicked() {
-        QuadeTixStep.StartStep.AddPPolicy.track(SetupStep.WELCOME)
+        QuadeTixStep.StartStep.getPolicyOpenLink().track(SetupStep.WELCOME)
         // The language code fills the format string's placeholder, so the link points to the page
         // for the user's language.
         val title = SetupUtils.getLanguageCode()
@@ -93,14 +93,14 @@ class WelcomeFragment : BaseSetupFragment() {
     }
 
     private fun onTermsClicked() {
-        QuadeTixStep.StartStep.AddEula.track(SetupStep.WELCOME)
+        QuadeTixStep.StartStep.getEulaOpenLink().track(SetupStep.WELCOME)
         val title = SetupUtils.getLanguageCode()
         DialogHelper.openLink(getString(R.string.eula_txt_eula, title), activity, true)
     }
 
     private fun onPowerOnClicked() {
-        QuadeTixStep.NextStep.PowerOn.track(SetupStep.WELCOME)
-        sharedViewModel.setIndexWithDefaults(SetupStep.POWER_ON_BOX.ordinal)
+        QuadeTixStep.NextStep.getWelcomeNext().track(SetupStep.WELCOME)
+        sharedViewModel.setIndex(SetupStep.POWER_ON_BOX.ordinal)
     }
 
     /**

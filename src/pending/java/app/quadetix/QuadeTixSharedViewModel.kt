@@ -27,6 +27,7 @@ import app.subscription.SubscriptionManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -137,7 +138,8 @@ class QuadeTixSharedViewModel(app: Application) :
 
     var needsReset = false
     private var retryPending = false
-    private var connectPending = false
+    var connectPending = false
+        private set
     var modemPowered = false
 
     private lateinit var resolvedMode: String
@@ -279,19 +281,19 @@ class QuadeTixSharedViewModel(app: Application) :
                         // These answers put the key, and where given the error code, into
                         // ChooseConnectionTypeFragment's shared state before switching screens, so
                         // that screen can show it when it opens.
-                        ChooseConnectionTypeFragment.setErrorKey("error_pppoe_available")
+                        ChooseConnectionTypeFragment.errorKey = "error_pppoe_available"
                         setIndex(SetupStep.CHOOSE_CONNECTION_TYPE.ordinal)
                         return true
                     }
                     "error_pppoe_traffic_limit" -> {
-                        ChooseConnectionTypeFragment.setErrorKey("error_pppoe_traffic_limit")
-                        ChooseConnectionTypeFragment.setErrorCode(2132017554)
+                        ChooseConnectionTypeFragment.errorKey = "error_pppoe_traffic_limit"
+                        ChooseConnectionTypeFragment.errorCode = 2132017554
                         setIndex(SetupStep.CHOOSE_CONNECTION_TYPE.ordinal)
                         return true
                     }
                     "error_no_dhcp" -> {
-                        ChooseConnectionTypeFragment.setErrorKey("error_no_dhcp")
-                        ChooseConnectionTypeFragment.setErrorCode(2132017553)
+                        ChooseConnectionTypeFragment.errorKey = "error_no_dhcp"
+                        ChooseConnectionTypeFragment.errorCode = 2132017553
                         setIndex(SetupStep.CHOOSE_CONNECTION_TYPE.ordinal)
                         return true
                     }
@@ -321,8 +323,8 @@ class QuadeTixSharedViewModel(app: Application) :
                         return true
                     }
                     "error_dhcp_reservation" -> {
-                        ChooseConnectionTypeFragment.setErrorKey("error_dhcp_reservation")
-                        ChooseConnectionTypeFragment.setErrorCode(2132017541)
+                        ChooseConnectionTypeFragment.errorKey = "error_dhcp_reservation"
+                        ChooseConnectionTypeFragment.errorCode = 2132017541
                         setIndex(SetupStep.CHOOSE_CONNECTION_TYPE.ordinal)
                         return true
                     }
@@ -331,8 +333,8 @@ class QuadeTixSharedViewModel(app: Application) :
                         return true
                     }
                     "error_pppoe_wrong_credentials" -> {
-                        ChooseConnectionTypeFragment.setErrorKey("error_pppoe_wrong_credentials")
-                        ChooseConnectionTypeFragment.setErrorCode(2132017555)
+                        ChooseConnectionTypeFragment.errorKey = "error_pppoe_wrong_credentials"
+                        ChooseConnectionTypeFragment.errorCode = 2132017555
                         setIndex(SetupStep.CHOOSE_CONNECTION_TYPE.ordinal)
                         return true
                     }
@@ -357,26 +359,26 @@ class QuadeTixSharedViewModel(app: Application) :
                         return true
                     }
                     "error_invalid_gateway" -> {
-                        ChooseConnectionTypeFragment.setErrorKey("error_invalid_gateway")
-                        ChooseConnectionTypeFragment.setErrorCode(2132017544)
+                        ChooseConnectionTypeFragment.errorKey = "error_invalid_gateway"
+                        ChooseConnectionTypeFragment.errorCode = 2132017544
                         setIndex(SetupStep.CHOOSE_CONNECTION_TYPE.ordinal)
                         return true
                     }
                     "error_invalid_username" -> {
-                        ChooseConnectionTypeFragment.setErrorKey("error_invalid_username")
-                        ChooseConnectionTypeFragment.setErrorCode(2132017549)
+                        ChooseConnectionTypeFragment.errorKey = "error_invalid_username"
+                        ChooseConnectionTypeFragment.errorCode = 2132017549
                         setIndex(SetupStep.CHOOSE_CONNECTION_TYPE.ordinal)
                         return true
                     }
                     "error_invalid_subnet_mask" -> {
-                        ChooseConnectionTypeFragment.setErrorKey("error_invalid_subnet_mask")
-                        ChooseConnectionTypeFragment.setErrorCode(2132017552)
+                        ChooseConnectionTypeFragment.errorKey = "error_invalid_subnet_mask"
+                        ChooseConnectionTypeFragment.errorCode = 2132017552
                         setIndex(SetupStep.CHOOSE_CONNECTION_TYPE.ordinal)
                         return true
                     }
                     "error_different_neworks" -> {
-                        ChooseConnectionTypeFragment.setErrorKey("error_different_neworks")
-                        ChooseConnectionTypeFragment.setErrorCode(2132017542)
+                        ChooseConnectionTypeFragment.errorKey = "error_different_neworks"
+                        ChooseConnectionTypeFragment.errorCode = 2132017542
                         setIndex(SetupStep.CHOOSE_CONNECTION_TYPE.ordinal)
                         return true
                     }
@@ -386,8 +388,8 @@ class QuadeTixSharedViewModel(app: Application) :
                         return true
                     }
                     "error_invalid_dns" -> {
-                        ChooseConnectionTypeFragment.setErrorKey("error_invalid_dns")
-                        ChooseConnectionTypeFragment.setErrorCode(2132017543)
+                        ChooseConnectionTypeFragment.errorKey = "error_invalid_dns"
+                        ChooseConnectionTypeFragment.errorCode = 2132017543
                         setIndex(SetupStep.CHOOSE_CONNECTION_TYPE.ordinal)
                         return true
                     }
@@ -395,11 +397,11 @@ class QuadeTixSharedViewModel(app: Application) :
                         // The key depends on the connection type last applied, since for DHCP the
                         // MAC came from the optional mac_address field.
                         if (connectionType == ConnectionType.DHCP.ordinal) {
-                            ChooseConnectionTypeFragment.setErrorKey("error_invalid_mac_from_dhcp")
+                            ChooseConnectionTypeFragment.errorKey = "error_invalid_mac_from_dhcp"
                         } else {
-                            ChooseConnectionTypeFragment.setErrorKey("error_mac")
+                            ChooseConnectionTypeFragment.errorKey = "error_mac"
                         }
-                        ChooseConnectionTypeFragment.setErrorCode(2132017546)
+                        ChooseConnectionTypeFragment.errorCode = 2132017546
                         setIndex(SetupStep.CHOOSE_CONNECTION_TYPE.ordinal)
                         return true
                     }
@@ -418,14 +420,14 @@ class QuadeTixSharedViewModel(app: Application) :
                         return true
                     }
                     "error_invalid_password" -> {
-                        ChooseConnectionTypeFragment.setErrorKey("error_invalid_password")
-                        ChooseConnectionTypeFragment.setErrorCode(2132017548)
+                        ChooseConnectionTypeFragment.errorKey = "error_invalid_password"
+                        ChooseConnectionTypeFragment.errorCode = 2132017548
                         setIndex(SetupStep.CHOOSE_CONNECTION_TYPE.ordinal)
                         return true
                     }
                     "error_invalid_ip" -> {
-                        ChooseConnectionTypeFragment.setErrorKey("error_invalid_ip")
-                        ChooseConnectionTypeFragment.setErrorCode(2132017545)
+                        ChooseConnectionTypeFragment.errorKey = "error_invalid_ip"
+                        ChooseConnectionTypeFragment.errorCode = 2132017545
                         setIndex(SetupStep.CHOOSE_CONNECTION_TYPE.ordinal)
                         return true
                     }
@@ -583,7 +585,7 @@ class QuadeTixSharedViewModel(app: Application) :
                     "error_invalid_ssid" -> {
                         // An invalid SSID or password sends the user back to the configuration
                         // screen with a message instead of the generic error screen.
-                        BoxDefaultConfigurationFragment.showErrorMessage(2132017551)
+                        BoxDefaultConfigurationFragment.errorCode = 2132017551
                         setIndex(SetupStep.DEFAULT_CONFIGURATION.ordinal)
                         return true
                     }
@@ -602,7 +604,7 @@ class QuadeTixSharedViewModel(app: Application) :
                         return true
                     }
                     "error_invalid_password" -> {
-                        BoxDefaultConfigurationFragment.showErrorMessage(2132017547)
+                        BoxDefaultConfigurationFragment.errorCode = 2132017547
                         setIndex(SetupStep.DEFAULT_CONFIGURATION.ordinal)
                         return true
                     }
@@ -738,9 +740,9 @@ class QuadeTixSharedViewModel(app: Application) :
                 if (data != null) {
                     // A complete flash status issues command 8 again with status 13; otherwise
                     // currentCommand is reset to 6 and the download starts again with status 0.
-                    val flashStatus = SetupUtils.parseStatus(data.toString())
+                    val flashStatus = SetupUtils.parseOperationStatus(data.toString())
                     if (flashStatus != null) {
-                        if (flashStatus.isComplete) {
+                        if (flashStatus.isRunning) {
                             executeCommand(8, 13, null)
                         } else {
                             currentCommand = 6
@@ -908,13 +910,13 @@ class QuadeTixSharedViewModel(app: Application) :
      * statusMessage cannot be parsed.
      */
     fun checkBoxStatus() {
-        val status = SetupUtils.parseStatus(statusMessage)
+        val status = SetupUtils.parseOperationStatus(statusMessage)
         if (status == null)
             return
 
-        if (status.state > 2) {
+        if (status.statusCode > 2) {
             progressLiveData.postValue(true)
-            val boxAddress = SetupUtils.getBoxAddress(application.baseContext)
+            val boxAddress = SetupUtils.getGatewayAddress(application.baseContext)
             SetupBoxCommands(
                 boxAddress,
                 { command, commandStatus, response, data ->
@@ -963,7 +965,7 @@ class QuadeTixSharedViewModel(app: Application) :
         Logger.logInfo(TAG, "retryActionWithApiStatus -> ")
 
         if (!commandManager.isConnected) {
-            commandManager.setBoxAddress(SetupUtils.getBoxAddress(application.baseContext), false)
+            commandManager.setBoxAddress(SetupUtils.getGatewayAddress(application.baseContext), false)
         }
 
         Logger.logInfo(TAG, "getCurrentCommandOnBox->start getBoxCommand. Current command from flow= $currentCommand ");
@@ -1004,8 +1006,8 @@ class QuadeTixSharedViewModel(app: Application) :
         currentCommand = command
         commandStatus = status
 
-        val currentStep = SetupStep.LOOKUP.find(currentIndexValue)
-        SetupUtils.trackCommandResult(command, httpError, currentStep?.state)
+        val currentStep = SetupStep.LOOKUP.fromOrdinal(currentIndexValue)
+        SetupUtils.logSetupStep(command, httpError, currentStep?.state)
 
         if (!SetupUtils.isBoxNetwork(application.baseContext) && currentCommand <= 3) {
             if (command == 100) {
@@ -1049,10 +1051,10 @@ class QuadeTixSharedViewModel(app: Application) :
         // error 4114 and sends nothing.
         if (token.isEmpty()) {
             viewModelScope.launch(Dispatchers.IO) {
-                val status = SubscriptionManager.fetchSubscriptionListState()
+                val status = suspendCoroutineUninterceptedOrReturn<Result<String>> { SubscriptionManager.fetchSubscriptionState(it) }
                 withContext(Dispatchers.Main) {
                     when (status) {
-                        is Result.Data -> {
+                        is Result.Data<*> -> {
                             executeCommand(3, command, buildTokenPayload(redeemCode))
                         }
 
@@ -1148,10 +1150,11 @@ class QuadeTixSharedViewModel(app: Application) :
      * The step is tracked before the multi-step check, so tracking happens even when the screen is
      * not shown yet.
      */
+    @JvmOverloads
     fun setIndex(integer: Int?, fromHistory: Boolean = false) {
         Logger.logInfo(TAG, "setIndex=$integer")
 
-        SetupStep.LOOKUP.find(integer)?.track()
+        SetupStep.LOOKUP.fromOrdinal(integer)?.track()
 
         // multi step is enabled, let's insert new item below the current value
         if (multiStep) {
@@ -1182,7 +1185,7 @@ class QuadeTixSharedViewModel(app: Application) :
     private fun setIndexWithoutHistory(integer: Int?) {
         if (integer != null) {
             Logger.logInfo(TAG, "setIndexWithoutUpdatingPreviousIndexList=$integer")
-            SetupStep.LOOKUP.find(integer)?.track()
+            SetupStep.LOOKUP.fromOrdinal(integer)?.track()
             currentIndexLiveData.value = integer
         }
     }
@@ -1230,9 +1233,9 @@ class QuadeTixSharedViewModel(app: Application) :
      * so steps from an earlier error do not remain; with no steps the list stays empty.
      */
     fun showErrorSteps(errorID: Int, errorTitle: Int, errorMessage: Int, stepsToPerform: List<Int> = emptyList()) {
-        GenericErrorFragment.setErrorCode(errorID);
-        GenericErrorFragment.setTitleRes(errorTitle);
-        GenericErrorFragment.setMessageRes(errorMessage);
+        GenericErrorFragment.errorCode = errorID
+        GenericErrorFragment.titleRes = errorTitle
+        GenericErrorFragment.messageRes = errorMessage
 
         GenericErrorFragment.errorCodes.clear()
         GenericErrorFragment.errorCodes.addAll(stepsToPerform)
@@ -1252,7 +1255,7 @@ class QuadeTixSharedViewModel(app: Application) :
         currentCommand = command
         commandStatus = status
 
-        val hasWiFiNetwork = SetupUtils.hasNetwork(application.baseContext)
+        val hasWiFiNetwork = SetupUtils.isWifiConnected(application.baseContext)
         // Without a Wi-Fi network a command only goes out when the modem was powered and the phone
         // is on the box network. A refused log fetch restores the top history screen; any other
         // refused command shows error 1001.
@@ -1272,7 +1275,7 @@ class QuadeTixSharedViewModel(app: Application) :
         }
 
         if(!commandManager.isConnected) {
-            commandManager.setBoxAddress(SetupUtils.getBoxAddress(application.baseContext), false)
+            commandManager.setBoxAddress(SetupUtils.getGatewayAddress(application.baseContext), false)
         }
 
         // A manager still unconnected after setting the address shows error 8001 and sends
@@ -1288,7 +1291,7 @@ class QuadeTixSharedViewModel(app: Application) :
                 result = commandManager.updateSetup(status)
             }
             2 -> {
-                result = commandManager.checkConnection(status)
+                result = commandManager.checkInternetConnection(status)
             }
             3 -> {
                 result = commandManager.setAuthentication(status, data)
@@ -1330,13 +1333,13 @@ class QuadeTixSharedViewModel(app: Application) :
      * message as the answer to that command.
      */
     fun handleDeviceStatus() {
-        val state = SetupUtils.parseStatus(statusMessage)
+        val state = SetupUtils.parseOperationStatus(statusMessage)
         if (state == null) {
             return
         }
 
-        val message = state.message
-        val isComplete = state.isComplete
+        val message = state.resultMessage
+        val isComplete = state.isRunning
 
         // Store device id for further processing
         deviceId = SetupUtils.parseDeviceId(statusMessage)
@@ -1347,7 +1350,7 @@ class QuadeTixSharedViewModel(app: Application) :
         commandManager.setCurrentCommand(0)
 
         // Switch current step
-        currentCommand = state.state;
+        currentCommand = state.statusCode
         when (currentCommand) {
             1 -> {
                 // On any screen but WELCOME, an unfinished first step is handled like a command 1

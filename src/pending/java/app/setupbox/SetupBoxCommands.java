@@ -160,7 +160,7 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
         break;
       case 2:
         // The update_setup request always sends this payload, replacing any params passed in.
-        params = UpdateSetupPayload.create();
+        params = SetupUtils.readFirmwareImage();
         url = "/api/update_setup";
         break;
       case 3:

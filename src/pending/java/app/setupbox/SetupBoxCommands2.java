@@ -60,7 +60,7 @@ public class SetupBoxCommands2 {
             // write them wins.
             SetupBoxCommands2.lastResponse = "null";
             SetupBoxCommands2.lastParams = this.params == null ? "null" : this.params.toString();
-            Pair<Integer, String> response = null;
+            Pair<Integer, Object> response = null;
             if (this.secure) {
                 response = CertManager.performRequest(this.reqId, this.url, this.params, this.timeout, false, true, this.username, this.password);
             } else {

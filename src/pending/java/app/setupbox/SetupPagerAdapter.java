@@ -26,39 +26,39 @@ import androidx.fragment.app.FragmentManager;
 
 import com.lantavia.centralmgmt.main.QuadeTixActivity;
 
-import fragment.callbacks.s_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Pager positions are SetupStep ordinals. Page count and page content both come from the enum, so
  * adding or reordering a constant shifts which fragment each position shows.
  */
-public final class SetupPagerAdapter extends s_2 {
+public final class SetupPagerAdapter extends FragmentStatePagerAdapter {
     
     public SetupPagerAdapter(FragmentManager fm) {
         super(fm);
     }
     
     @Override
-    public int d() {
-        // One page per SetupStep constant. Every constant without its own branch in t falls
+    public int getCount() {
+        // One page per SetupStep constant. Every constant without its own branch in getItem falls
         // through to the support fragment.
         return SetupStep.values().length;
     }
     
     @Override
-    public int e(Object object) {
-        // refresh() runs only for objects that are both Refreshable and Fragment and whose A0()
+    public int getItemPosition(Object object) {
+        // refresh() runs only for objects that are both Refreshable and Fragment and whose isAdded()
         // returns true. The instanceof checks also guard both casts. Every object then goes to
-        // super.e unchanged.
-        if (object instanceof Refreshable && object instanceof Fragment && ((Fragment)object).A0()) {
+        // super.getItemPosition unchanged.
+        if (object instanceof Refreshable && object instanceof Fragment && ((Fragment)object).isAdded()) {
             ((Refreshable)object).refresh();
         }
         
-        return super.e(object);
+        return super.getItemPosition(object);
     }
     
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         // Each call returns a new fragment instance; nothing is cached in this method.
         if (position == SetupStep.WELCOME.ordinal()) return new WelcomeFragment();
         else if (position == SetupStep.POWER_ON_BOX.ordinal())
@@ -84,7 +84,7 @@ public final class SetupPagerAdapter extends s_2 {
         } else if (position == SetupStep.UP_AND_RUNNING.ordinal()) {
             // isBoxFlow is read when the page is created, so the choice reflects the flag at that
             // moment.
-            if (QuadeTixActivity.Companion.isBoxFlow()) return new BoxSettingsUpAndRunningFragment();
+            if (QuadeTixActivity.Companion.isUpAndRunningFlag()) return new BoxSettingsUpAndRunningFragment();
             else return new UpAndRunningFragment();
         } else if (position == SetupStep.ISP.ordinal()) {
             return new IspSetupFragment();

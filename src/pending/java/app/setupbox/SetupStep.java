@@ -35,7 +35,7 @@ public enum SetupStep implements AnalyticsEvent {
         @Override
         public String getState() {
             // Evaluated on every call, so the reported state follows the current isBoxFlow value.
-            if (QuadeTixActivity.Companion.isBoxFlow()) return "app:central:box:configurerouter";
+            if (QuadeTixActivity.Companion.isUpAndRunningFlag()) return "app:central:box:configurerouter";
             else return "app:central:quadetix:flowcomplete";
         }
     },

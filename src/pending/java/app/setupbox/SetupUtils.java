@@ -2,7 +2,7 @@ package app.setupbox;
 
 import app.common2.CertManager;
 import common.NotificationStore;
-import common.AppLog;
+import app.common2.Logger;
 
 import app.box.settings.BoxSettingsFragment;
 
@@ -12,9 +12,8 @@ import app.analytics.AdobeAnalytics;
 
 import app.device2.DeviceManagerV2;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import activity.HostActivity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -136,7 +135,7 @@ public class SetupUtils {
         SpannableString s = new SpannableString(fullText);
 
         int imagePos = fullText.indexOf("@");
-        Drawable imageStart = ColorResolver.getDrawable(context, startRes);
+        Drawable imageStart = ContextCompat.getDrawable(context, startRes);
         if (imageStart != null) {
             imageStart.setBounds(0, 0, imageStart.getIntrinsicWidth(), imageStart.getIntrinsicHeight());
             s.setSpan(new ImageSpan(imageStart, ImageSpan.ALIGN_BOTTOM), imagePos, imagePos + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -146,7 +145,7 @@ public class SetupUtils {
             // Searching from imagePos + 1 skips the "@" already used for the start icon.
             imagePos = fullText.indexOf("@", imagePos + 1);
             if (imagePos > -1) {
-                Drawable imageEnd = ColorResolver.getDrawable(context, endRes);
+                Drawable imageEnd = ContextCompat.getDrawable(context, endRes);
                 if (imageEnd != null) {
                     imageEnd.setBounds(0, 0, imageEnd.getIntrinsicWidth(), imageEnd.getIntrinsicHeight());
                     s.setSpan(new ImageSpan(imageEnd, ImageSpan.ALIGN_BOTTOM), imagePos, imagePos + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -186,7 +185,7 @@ public class SetupUtils {
             is_p = true;
         }
 
-        if (ColorResolver.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             locationPermissionMissing = true;
         }
 
@@ -515,7 +514,7 @@ public class SetupUtils {
                         }
                     }
                 }, true);
-                commands.setAuthentication(15, QuadeTixSharedViewModel.tokenPayloads.create(null));
+                commands.setAuthentication(15, QuadeTixSharedViewModel.Companion.buildTokenPayload(null));
             } else {
                 openSetupActivity(activity, boxStatus.getStatusCode(), json);
             }
@@ -537,7 +536,7 @@ public class SetupUtils {
      */
     public static void showDialog(Activity activity, String title, String text, String positiveButtonTitle, String negativeButtonTitle, boolean cancelable, final View.OnClickListener listener) {
         if (activity == null) {
-            AppLog.logInfo(TAG, "Cannot create dialog. Activity is null");
+            Logger.logInfo(TAG, "Cannot create dialog. Activity is null");
             return;
         }
 
@@ -619,15 +618,15 @@ public class SetupUtils {
         }
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        builder.r(R.string.add_connection_error);
-        builder.i(R.string.add_connection_msg);
-        builder.o(2132017339, listener);
+        builder.setTitle(R.string.add_connection_error);
+        builder.setMessage(R.string.add_connection_msg);
+        builder.setPositiveButton(2132017339, listener);
 
-        androidx.appcompat.app.AlertDialog mAlert = builder.a();
+        androidx.appcompat.app.AlertDialog mAlert = builder.create();
         mAlert.show();
 
-        Button ok = mAlert.m(DialogInterface.BUTTON_POSITIVE);
-        ok.setTextColor(ColorResolver.getColor(context, R.color.colorBlack));
+        Button ok = mAlert.getButton(DialogInterface.BUTTON_POSITIVE);
+        ok.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
     }
 
     /* showResetDialog() - asks the user how to continue when the box does not run a production image */
@@ -650,7 +649,7 @@ public class SetupUtils {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        QuadeTixActivity.Companion.setResetDeclined(true);
+                        QuadeTixActivity.Companion.setSessionFlag(true);
                         startSetupFlow();
                         dialog.dismiss();
                     }
@@ -662,12 +661,12 @@ public class SetupUtils {
      * Uses the same request code 123 as openSetupActivity.
      */
     public static void startSetupFlow() {
-        HostActivity host = MainActivity.getActivity();
+        MainActivity host = MainActivity.getActivity();
         if (host != null) {
             Intent i = new Intent(host, QuadeTixActivity.class);
             host.startActivityForResult(i, 123);
         } else {
-            AppLog.logError(TAG, "cannot start setup flow on user action because null activity");
+            Logger.logError(TAG, "cannot start setup flow on user action because null activity");
         }
     }
 
@@ -822,7 +821,7 @@ public class SetupUtils {
      */
     public static void checkBoxConnection(boolean waitForOnlineDevices, final StatusCallback callback) {
         final Context context = GlobalApp.getAppContext();
-        if (!isWifiConnected(context) || (waitForOnlineDevices && !DeviceManagerV2.hasOnlineDevices())) {
+        if (!isWifiConnected(context) || (waitForOnlineDevices && !DeviceManagerV2.hasRouterDevices())) {
             if (callback != null) {
                 (new Handler()).post(new Runnable() {
                     @Override
@@ -847,7 +846,7 @@ public class SetupUtils {
                         success = true;
                     } catch (JSONException e) {
                         // not json
-                        AppLog.logInfo(TAG, "Not a valid json response. Not connected to box");
+                        Logger.logInfo(TAG, "Not a valid json response. Not connected to box");
                     }
                 }
 
@@ -1077,7 +1076,7 @@ public class SetupUtils {
     }
 
     public static void refreshDeviceState() {
-        if (DeviceManagerV2.hasOnlineDevices()) {
+        if (DeviceManagerV2.hasRouterDevices()) {
             CertManager.loadCachedKeyStore();
         }
     }
@@ -1111,7 +1110,7 @@ public class SetupUtils {
             byte[] buffer = new byte[stream.available()];
             int error = stream.read(buffer);
             if (error == -1) {
-                AppLog.logError(TAG, "not all bytes are read");
+                Logger.logError(TAG, "not all bytes are read");
             }
             stream.close();
             return buffer;

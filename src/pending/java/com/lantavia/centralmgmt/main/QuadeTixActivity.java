@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.analytics.QuadeTixStep;
 import app.binding.ScreenContainerBinding;
@@ -30,11 +30,10 @@ import app.common2.LoadState;
 import app.common2.Logger;
 import app.cyvibex.ConnectToWifiFragment;
 import app.cyvibex.GenericErrorFragment;
-import network.NetworkState;
+import app.network.NetworkState;
 import app.setupbox.SetupPagerAdapter;
 import app.setupbox.SetupStep;
 import app.setupbox.SetupUtils;
-import util.CollectionUtils;
 
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.data.views.NoSwipeViewPager;
@@ -84,11 +83,11 @@ public final class QuadeTixActivity extends AppCompatActivity {
             activity.getBinding().textTitle.setText(activity.getString(R.string.title_setup));
             activity.sharedViewModel.getProgressLiveData().postValue(Boolean.TRUE);
         } else if (it instanceof LoadState.Done) {
-            NetworkState.INSTANCE.clear();
+            NetworkState.clear();
             activity.sharedViewModel.disableAutoRefresh();
             activity.finish();
         } else {
-            if (it instanceof LoadState.Error) {
+            if (it instanceof LoadState.LoadObserver) {
                 activity.finish();
             }
         }
@@ -101,10 +100,10 @@ public final class QuadeTixActivity extends AppCompatActivity {
      */
     private final void startConnectionFlow() {
         if (this.wifiPromptShown) {
-            this.sharedViewModel.showErrorSteps(1001, R.string.title_error, R.string.msg_error_connect_box_wifi, CollectionUtils.asList(Integer.valueOf(R.string.option_advanced_status), Integer.valueOf(R.string.option_network_reset), Integer.valueOf(R.string.option_start_again)));
-        } else if (ConnectToWifiFragment.Companion.isAnimating()) {
+            this.sharedViewModel.showErrorSteps(1001, R.string.title_error, R.string.msg_error_connect_box_wifi, java.util.Arrays.asList(Integer.valueOf(R.string.option_advanced_status), Integer.valueOf(R.string.option_network_reset), Integer.valueOf(R.string.option_start_again)));
+        } else if (ConnectToWifiFragment.Companion.getAnimating()) {
             // mask 2: the second argument keeps its default value
-            QuadeTixSharedViewModel.setIndexWithDefaults$default(this.sharedViewModel, SetupStep.CONNECT_TO_WIFI.ordinal(), false, 2, null);
+            this.sharedViewModel.setIndex(SetupStep.CONNECT_TO_WIFI.ordinal());
         }
         this.wifiPromptShown = true;
     }
@@ -156,24 +155,24 @@ public final class QuadeTixActivity extends AppCompatActivity {
      * setup state, or no branch matching, the connection flow starts instead.
      */
     private final void checkConnectionAndProceed() {
-        if (SetupUtils.hasSetupState(this)) {
-            if (SetupUtils.getSetupFlag(this, true)) {
+        if (SetupUtils.isWifiConnected(this)) {
+            if (SetupUtils.canReadWifiSsid(this, true)) {
                 // An unpowered modem asks for location permission first; onExitConfirmed sets it
                 // powered so this branch is skipped on the next check.
                 if (!this.sharedViewModel.getModemPowered()) {
                     showLocationPermissionDialog();
                     return;
                 }
-                this.sharedViewModel.getCommandManager().setFlag(SetupUtils.getDeviceKey(this), false);
+                this.sharedViewModel.getCommandManager().setBoxAddress(SetupUtils.getGatewayAddress(this), false);
                 moveToNextStep();
                 return;
-            } else if (SetupUtils.isSetupStarted(this)) {
-                this.sharedViewModel.getCommandManager().setFlag(SetupUtils.getDeviceKey(this), false);
+            } else if (SetupUtils.isBoxNetwork(this)) {
+                this.sharedViewModel.getCommandManager().setBoxAddress(SetupUtils.getGatewayAddress(this), false);
                 moveToNextStep();
                 return;
-            } else if (SetupUtils.hasSetupState(this) && SetupUtils.hasPendingSetup(this)) {
+            } else if (SetupUtils.isWifiConnected(this) && SetupUtils.isSsidMissing(this)) {
                 this.sharedViewModel.setModemPowered(true);
-                this.sharedViewModel.getCommandManager().setFlag(SetupUtils.getDeviceKey(this), false);
+                this.sharedViewModel.getCommandManager().setBoxAddress(SetupUtils.getGatewayAddress(this), false);
                 moveToNextStep();
                 return;
             }
@@ -216,7 +215,7 @@ public final class QuadeTixActivity extends AppCompatActivity {
         // before initialNavigation is cleared, so the first real page change is still not
         // animated.
         if (position != SetupStep.WELCOME.ordinal() && position == pager.getCurrentItem()) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             return;
         } else {
             // Smooth scrolling is off on the first navigation, while a flag is set, and for moves
@@ -232,7 +231,7 @@ public final class QuadeTixActivity extends AppCompatActivity {
      */
     private static final void onPrimaryButtonClick(QuadeTixActivity activity, View view) {
         int resetStep = SetupStep.RESET_TO_FACTORY.ordinal();
-        Integer value = (Integer) activity.sharedViewModel.getCurrentIndexLiveData().getValue();
+        Integer value = (Integer) activity.sharedViewModel.getIndexUpdates().getValue();
         if (value != null && value.intValue() == resetStep) {
             // The flag is cleared before finishing because it is static and would otherwise put
             // the next instance straight on the reset step.
@@ -265,7 +264,7 @@ public final class QuadeTixActivity extends AppCompatActivity {
             return;
         }
         int upAndRunningStep = SetupStep.UP_AND_RUNNING.ordinal();
-        Integer value2 = (Integer) activity.sharedViewModel.getCurrentIndexLiveData().getValue();
+        Integer value2 = (Integer) activity.sharedViewModel.getIndexUpdates().getValue();
         if (value2 != null && upAndRunningStep == value2.intValue()) {
             // Without the flag, back on this step does nothing.
             if (upAndRunningFlag) {
@@ -275,7 +274,7 @@ public final class QuadeTixActivity extends AppCompatActivity {
             }
             return;
         }
-        QuadeTixStep quadeTixStep = QuadeTixStep.FinishStep.Companion.getConfirmExit();
+        QuadeTixStep quadeTixStep = QuadeTixStep.FinishStep.getConfirmExit();
         SetupStep.StepLookup stepLookup = SetupStep.LOOKUP;
         quadeTixStep.track(stepLookup.fromOrdinal(activity.sharedViewModel.getCurrentIndexValue()));
         Dialog dialog = new Dialog(activity);
@@ -304,17 +303,17 @@ public final class QuadeTixActivity extends AppCompatActivity {
 
     private static final void onExitDialogConfirmed(Dialog dialog, QuadeTixActivity activity, View v) {
         dialog.dismiss();
-        QuadeTixStep quadeTixStep = QuadeTixStep.NextStep.Companion.exitFromSetup();
+        QuadeTixStep quadeTixStep = QuadeTixStep.NextStep.getExitFromSetup();
         SetupStep.StepLookup stepLookup = SetupStep.LOOKUP;
         quadeTixStep.track(stepLookup.fromOrdinal(activity.sharedViewModel.getCurrentIndexValue()));
         activity.finishIfIdle();
     }
 
     private static final void onSupportClicked(QuadeTixActivity activity, View view) {
-        QuadeTixStep quadeTixStep = QuadeTixStep.NextStep.Companion.contactSupport();
+        QuadeTixStep quadeTixStep = QuadeTixStep.NextStep.getContactSupport();
         SetupStep.StepLookup stepLookup = SetupStep.LOOKUP;
         quadeTixStep.track(stepLookup.fromOrdinal(activity.sharedViewModel.getCurrentIndexValue()));
-        QuadeTixSharedViewModel.setIndexWithDefaults$default(activity.sharedViewModel, SetupStep.SUPPORT.ordinal(), false, 2, null);
+        activity.sharedViewModel.setIndex(SetupStep.SUPPORT.ordinal());
         activity.sharedViewModel.setMultiStep(true);
     }
 
@@ -420,10 +419,10 @@ public final class QuadeTixActivity extends AppCompatActivity {
         dialog.dismiss();
         // The device id is taken from the status message before moving to the reset step.
         activity.sharedViewModel.setDeviceId(SetupUtils.extractDeviceId(activity.sharedViewModel.getStatusMessage()));
-        QuadeTixStep quadeTixStep = QuadeTixStep.NextStep.Companion.resetToFactory();
+        QuadeTixStep quadeTixStep = QuadeTixStep.NextStep.getErrorHowToResetToFactory();
         SetupStep.StepLookup stepLookup = SetupStep.LOOKUP;
         quadeTixStep.track(stepLookup.fromOrdinal(activity.sharedViewModel.getCurrentIndexValue()));
-        QuadeTixSharedViewModel.setIndexWithDefaults$default(activity.sharedViewModel, SetupStep.RESET_TO_FACTORY.ordinal(), false, 2, null);
+        activity.sharedViewModel.setIndex(SetupStep.RESET_TO_FACTORY.ordinal());
     }
 
     private final void showExitDialog() {
@@ -523,7 +522,7 @@ public final class QuadeTixActivity extends AppCompatActivity {
 
         // Observers are added before the binding exists. LiveData only delivers once the lifecycle
         // is started, so by then the binding is set.
-        this.sharedViewModel = ViewModelProviders.of(this).get(QuadeTixSharedViewModel.class);
+        this.sharedViewModel = new ViewModelProvider(this).get(QuadeTixSharedViewModel.class);
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -553,7 +552,7 @@ public final class QuadeTixActivity extends AppCompatActivity {
         View findViewById = findViewById(R.id.screen_pager);
         final NoSwipeViewPager pager = (NoSwipeViewPager) findViewById;
 
-        this.sharedViewModel.getCurrentIndexLiveData().observe(this, (Integer it) -> onPageSelected(QuadeTixActivity.this, pager, setupPagerAdapter, it));
+        this.sharedViewModel.getIndexUpdates().observe(this, (Integer it) -> onPageSelected(QuadeTixActivity.this, pager, setupPagerAdapter, it));
 
         pager.setAdapter(setupPagerAdapter);
         getBinding().buttonBack.setOnClickListener((View it) -> onPrimaryButtonClick(this, it));
@@ -562,11 +561,11 @@ public final class QuadeTixActivity extends AppCompatActivity {
         // The reset flag wins over the up-and-running flag. A device command with neither flag set
         // goes through handleDeviceStatus instead of a fixed step.
         if (!this.sharedViewModel.getNeedsReset() && !resetFlag && !upAndRunningFlag) {
-            QuadeTixSharedViewModel.setIndexWithDefaults$default(this.sharedViewModel, SetupStep.WELCOME.ordinal(), false, 2, null);
+            this.sharedViewModel.setIndex(SetupStep.WELCOME.ordinal());
         } else if (resetFlag) {
-            QuadeTixSharedViewModel.setIndexWithDefaults$default(this.sharedViewModel, SetupStep.RESET_TO_FACTORY.ordinal(), false, 2, null);
+            this.sharedViewModel.setIndex(SetupStep.RESET_TO_FACTORY.ordinal());
         } else if (upAndRunningFlag) {
-            QuadeTixSharedViewModel.setIndexWithDefaults$default(this.sharedViewModel, SetupStep.UP_AND_RUNNING.ordinal(), false, 2, null);
+            this.sharedViewModel.setIndex(SetupStep.UP_AND_RUNNING.ordinal());
         } else {
             this.sharedViewModel.handleDeviceStatus();
         }
@@ -602,20 +601,20 @@ public final class QuadeTixActivity extends AppCompatActivity {
         // Applies the tint on every resume.
         getBinding().progressTwo.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.blue_13), PorterDuff.Mode.MULTIPLY);
 
-        Integer value = (Integer) this.sharedViewModel.getCurrentIndexLiveData().getValue();
+        Integer value = (Integer) this.sharedViewModel.getIndexUpdates().getValue();
         int connectToWifiStep = SetupStep.CONNECT_TO_WIFI.ordinal();
         if (value == null || value.intValue() != connectToWifiStep) {
-            Integer value2 = (Integer) this.sharedViewModel.getCurrentIndexLiveData().getValue();
+            Integer value2 = (Integer) this.sharedViewModel.getIndexUpdates().getValue();
             int genericErrorStep = SetupStep.GENERIC_ERROR.ordinal();
             // Only CONNECT_TO_WIFI, or GENERIC_ERROR opened with the same 1001 code that
             // startConnectionFlow passes, is resumed. Every other step returns here.
-            if (value2 == null || value2.intValue() != genericErrorStep || GenericErrorFragment.Companion.getRetryRequestCode() != 1001) {
+            if (value2 == null || value2.intValue() != genericErrorStep || GenericErrorFragment.Companion.getErrorCode() != 1001) {
                 return;
             }
         }
         // Reselects the current step and checks the connection again, for example after returning
         // from system settings.
-        QuadeTixSharedViewModel.setIndexWithDefaults$default(this.sharedViewModel, (Integer) this.sharedViewModel.getCurrentIndexLiveData().getValue(), false, 2, null);
+        this.sharedViewModel.setIndex((Integer) this.sharedViewModel.getIndexUpdates().getValue());
         scheduleSetupCheck(0L);
     }
 
@@ -635,31 +634,31 @@ public final class QuadeTixActivity extends AppCompatActivity {
         private Companion() {
         }
 
-        public final QuadeTixActivity getActivity() {
+        public static QuadeTixActivity getActivity() {
             return QuadeTixActivity.currentActivity;
         }
 
-        public final boolean isSessionFlag() {
+        public static boolean isSessionFlag() {
             return QuadeTixActivity.sessionFlag;
         }
 
-        public final boolean isResetFlag() {
+        public static boolean isResetFlag() {
             return QuadeTixActivity.resetFlag;
         }
 
-        public final boolean isUpAndRunningFlag() {
+        public static boolean isUpAndRunningFlag() {
             return QuadeTixActivity.upAndRunningFlag;
         }
 
-        public final void setSessionFlag(boolean value) {
+        public static void setSessionFlag(boolean value) {
             QuadeTixActivity.sessionFlag = value;
         }
 
-        public final void setResetFlag(boolean value) {
+        public static void setResetFlag(boolean value) {
             QuadeTixActivity.resetFlag = value;
         }
 
-        public final void setUpAndRunningFlag(boolean value) {
+        public static void setUpAndRunningFlag(boolean value) {
             QuadeTixActivity.upAndRunningFlag = value;
         }
 
