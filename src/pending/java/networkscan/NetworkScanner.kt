@@ -18,15 +18,15 @@ import app.network2.UserAgent
 import app.network3.ArpTable
 import app.network3.PingUtil
 import com.google.gson.GsonBuilder
-import com.google.gson.r_2
+import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import listeners.DeviceResolvedListener
 import listeners.DiscoveryListener
+import listeners.ViewController
 import org.json.JSONObject
 import upnp.UpnpScanner
 import java.net.InetAddress
@@ -38,12 +38,12 @@ import java.util.concurrent.atomic.AtomicInteger
  * Does a normal network scan together with Avahi and Upnp service scans.
  */
 
-class NetworkScanner constructor(private val context: Context, private val deviceResolvedListener: DeviceResolvedListener) : DiscoveryListener {
+class NetworkScanner constructor(private val context: Context, private val deviceResolvedListener: ViewController) : DiscoveryListener {
 
     private var addresses: MutableList<String> = mutableListOf()
     private val devices = mutableMapOf<String /* ip address */, DeviceDetails>()
     private var stopped = false
-    private val upnpScanner = UpnpScanner(this)
+    private val upnpScanner = UpnpScanner(context, this)
     private val avahiScanner = AvahiScanner(context, this)
     /**
      * A new SupervisorJob is active, so isScanning() returns true until the first scan replaces
@@ -63,7 +63,7 @@ class NetworkScanner constructor(private val context: Context, private val devic
             devices[ip]?.applyHvaDevice(hvaDevice)
             // Only devices still flagged scanInProgress are reported, ordered numerically by IP
             // rather than as strings.
-            deviceResolvedListener.onDevicesUpdated(devices.values.filter { deviceDetails: DeviceDetails -> deviceDetails.scanInProgress.get() }.sortedBy { deviceDetails: DeviceDetails -> NetworkUtils.ipStringToInt(deviceDetails.ip) }.toMutableList())
+            deviceResolvedListener.onScanResultsReady(devices.values.filter { deviceDetails: DeviceDetails -> deviceDetails.scanInProgress.get() }.sortedBy { deviceDetails: DeviceDetails -> NetworkUtils.ipStringToInt(deviceDetails.ip) }.toMutableList())
         }
     }
 
@@ -112,7 +112,7 @@ class NetworkScanner constructor(private val context: Context, private val devic
         val ownDevice = DeviceDetails(ip).apply {
             displayName = NetworkUtils.getOwnMacAddress()
             deviceLocation = "64"
-            alerts.add(UserAgent(ip, System.getProperty("http.agent") ?: ""))
+            alerts.add(UserAgent(ip, System.getProperty("http.agent") ?: "", "", ""))
             protectionRequired = true
             deviceName = NetworkUtils.getDeviceName()
         }
@@ -145,11 +145,11 @@ class NetworkScanner constructor(private val context: Context, private val devic
             addresses.forEach { address ->
                 launch(CoroutineName("[NS-processIp${resolvedCount.incrementAndGet()}/${addresses.size}]")) {
                     val inetAddress = InetAddress.getByName(address) // save for exception
-                    val ttl = PingUtil.getTtl2(inetAddress)
+                    val ttl = PingUtil.Companion.getTtl2(inetAddress, 0.2f)
                     try {
                         // Looks up only the addresses that come before this one in the list, so
                         // for the first address the lookup list is empty.
-                        ArpTable.lookup(addresses.subList(0, addresses.indexOf(address))).forEach { (macAddress, displayName) ->
+                        ArpTable.Companion.getMacAddresses(addresses.subList(0, addresses.indexOf(address))).forEach { (macAddress, displayName) ->
                             devices[macAddress]?.displayName = displayName.uppercase(Locale.US)
                         }
                         devices[address]?.apply {
@@ -168,7 +168,7 @@ class NetworkScanner constructor(private val context: Context, private val devic
                             percent = if (upnpScanner.isFinished()) 97 else percent // to be optimised
                         }
                         if(isScanning()){
-                            deviceResolvedListener.onProgress(percent)
+                            deviceResolvedListener.onProgressChanged(percent)
                         }else{
                             Logger.logInfo(TAG, "cannot update percentage($percent) because scan" +
                                     "was stopped... SCAN JOB COUNT=${scanJob.children.count()}")
@@ -187,9 +187,9 @@ class NetworkScanner constructor(private val context: Context, private val devic
         }
         // From here on, isScanning() and stopScan2() refer to this run's job.
         scanJob = deferred
-        NetworkScanCardState.instance.markRunOnce()
+        NetworkScanCardState.INSTANCE.markRunOnce()
         deferred.await()
-        deviceResolvedListener.onScanFinished()
+        deviceResolvedListener.updateUiAfterStopScan()
     }
 
     fun stopScan2(stopped: Boolean) {
@@ -199,7 +199,7 @@ class NetworkScanner constructor(private val context: Context, private val devic
         scanJob.cancel()
         Logger.logInfo(TAG, "stopScan() SCAN JOB COUNT=${scanJob.children.count()}")
         // inform the listener that the scan ended
-        deviceResolvedListener.onScanFinished()
+        deviceResolvedListener.updateUiAfterStopScan()
     }
 
     private fun detectDevice(device: DeviceDetails?) {
@@ -209,15 +209,15 @@ class NetworkScanner constructor(private val context: Context, private val devic
             // Set before the request so the device shows in updates until an agent, UPnP or Avahi
             // result clears it.
             device.scanInProgress.set(true)
-            DeviceApi.actions.sendRequest(context, JSONObject(requestArgs.toString()), object : ResultListener {
+            DeviceApi.actions.detectDevice(context, JSONObject(requestArgs.toString()), object : ResultListener {
 
                 override fun onSuccess(data: Any?) {
                     // Any response that is not a JSONObject is ignored.
                     if (data is JSONObject) {
                         try {
-                            val hvaDevice = GsonBuilder().c().create().fromJson(data.toString(), HvaDevice::class.java)
+                            val hvaDevice = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(data.toString(), HvaDevice::class.java)
                             onHvaDeviceReady(device.ip, hvaDevice)
-                        } catch (e: r_2) {
+                        } catch (e: JsonSyntaxException) {
                             CrashUtils.logMessage(TAG, "detectDevice:onDataReady() failed for ip =  ${device.ip} and response = $data with message ${e.message}")
                         } catch (e: ConcurrentModificationException) {
                             CrashUtils.logMessage(TAG, "detectDevice:onDataReady() failed for ip =  ${device.ip} and response = $data with message ${e.message}")

@@ -9,7 +9,7 @@ import android.os.Build
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.network.monitor.ConnectivityListener
+import app.network.connectivity.ConnectivityListener
 import app.network.scan.NetworkUtils
 import app.network.scan.WifiScanReceiver
 import app.network.state.AppContextHolder
@@ -27,7 +27,7 @@ class WifiStateViewModel(private val app: Application) : AndroidViewModel(app) {
             updateState(connected)
         }
 
-        override fun onIdle() {}
+        override fun onWifiScanResults() {}
     }
 
     /**
@@ -89,7 +89,7 @@ class WifiStateViewModel(private val app: Application) : AndroidViewModel(app) {
 
         val mgr = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
         return if (mgr.isWifiEnabled && mgr.connectionInfo.networkId != -1)
-            NetworkUtils.stripQuotes(mgr.connectionInfo.ssid) ?: ""
+            NetworkUtils.stripEnclosingChars(mgr.connectionInfo.ssid) ?: ""
         else ""
     }
 

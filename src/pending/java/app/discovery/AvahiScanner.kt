@@ -5,11 +5,11 @@ import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import app.common2.CrashUtils
 import app.common2.Logger
-import app.devices.DeviceFoundListener
+import listeners.DiscoveryListener
 
 class AvahiScanner(
     context: Context,
-    deviceFoundListener: DeviceFoundListener
+    deviceFoundListener: DiscoveryListener
     ) {
     private val nsdManager = context.getSystemService(Context.NSD_SERVICE) as NsdManager
 

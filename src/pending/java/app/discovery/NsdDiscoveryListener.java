@@ -1,9 +1,9 @@
 package app.discovery;
 
-import logging.AppLog;
+import app.common2.Logger;
 import app.common2.CrashUtils;
 
-import X7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
@@ -12,16 +12,16 @@ import java.net.Inet4Address;
 
 import app.network2.AvahiDevice;
 
-import listeners.DeviceFoundListener;
+import listeners.DiscoveryListener;
 
 public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener {
 
     private final NsdManager nsdManager;
-    private final DeviceFoundListener foundListener;
+    private final DiscoveryListener foundListener;
     
-    public NsdDiscoveryListener(NsdManager nsdManager, DeviceFoundListener deviceFoundListener) {
-        r_2.g(nsdManager, "nsdManager");
-        r_2.g(deviceFoundListener, "deviceFoundListener");
+    public NsdDiscoveryListener(NsdManager nsdManager, DiscoveryListener deviceFoundListener) {
+        Intrinsics.checkNotNullParameter(nsdManager, "nsdManager");
+        Intrinsics.checkNotNullParameter(deviceFoundListener, "deviceFoundListener");
         this.nsdManager = nsdManager;
         this.foundListener = deviceFoundListener;
     }
@@ -38,19 +38,19 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
     private int resolveFailures;
     
     public void onDiscoveryStarted(String serviceType) {
-        r_2.g(serviceType, "serviceType");
+        Intrinsics.checkNotNullParameter(serviceType, "serviceType");
         discovering = true;
-        AppLog.logDebug("ServiceFoundListener", "onDiscoveryStarted serviceType{" + serviceType + "}");
+        Logger.logDebug("ServiceFoundListener", "onDiscoveryStarted serviceType{" + serviceType + "}");
     }
     
     public void onDiscoveryStopped(String serviceType) {
-        r_2.g(serviceType, "serviceType");
+        Intrinsics.checkNotNullParameter(serviceType, "serviceType");
         discovering = false;
     }
     
     
     public void onServiceFound(NsdServiceInfo serviceInfo) {
-        r_2.g(serviceInfo, "serviceInfo");
+        Intrinsics.checkNotNullParameter(serviceInfo, "serviceInfo");
 
         // Resolves for services found after discovery stopped are skipped.
         if (discovering) {
@@ -58,27 +58,27 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
                 // Each resolve gets its own new listener.
                 nsdManager.resolveService(serviceInfo, new NsdManager.ResolveListener() {
                     public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
-                        r_2.g(serviceInfo, "serviceInfo");
+                        Intrinsics.checkNotNullParameter(serviceInfo, "serviceInfo");
                         switch(errorCode) {
                             case NsdManager.FAILURE_ALREADY_ACTIVE: {
                                 // Setting the count to the limit turns off the retry below for
                                 // this and all later failures.
                                 resolveFailures = 10;
-                                AppLog.logInfo("ServiceFoundListener", "onResolveFailed service=" + serviceInfo.getServiceName() + " with errorCode=" + errorCode + " (FAILURE_ALREADY_ACTIVE)");
+                                Logger.logInfo("ServiceFoundListener", "onResolveFailed service=" + serviceInfo.getServiceName() + " with errorCode=" + errorCode + " (FAILURE_ALREADY_ACTIVE)");
                                 break;
                             }
                             case NsdManager.FAILURE_MAX_LIMIT: {
                                 // Same as above: no further retries once this error is seen.
                                 resolveFailures = 10;
-                                AppLog.logInfo("ServiceFoundListener", "onResolveFailed service=" + serviceInfo.getServiceName() + " with errorCode=" + errorCode + " (FAILURE_MAX_LIMIT)");
+                                Logger.logInfo("ServiceFoundListener", "onResolveFailed service=" + serviceInfo.getServiceName() + " with errorCode=" + errorCode + " (FAILURE_MAX_LIMIT)");
                                 break;
                             }
                             case NsdManager.FAILURE_INTERNAL_ERROR: {
-                                AppLog.logInfo("ServiceFoundListener", "onResolveFailed service=" + serviceInfo.getServiceName() + " with errorCode=" + errorCode + " (FAILURE_INTERNAL_ERROR)");
+                                Logger.logInfo("ServiceFoundListener", "onResolveFailed service=" + serviceInfo.getServiceName() + " with errorCode=" + errorCode + " (FAILURE_INTERNAL_ERROR)");
                                 break;
                             }
                             default: {
-                                AppLog.logInfo("ServiceFoundListener", "onResolveFailed service=" + serviceInfo.getServiceName() + " with errorCode=" + errorCode);
+                                Logger.logInfo("ServiceFoundListener", "onResolveFailed service=" + serviceInfo.getServiceName() + " with errorCode=" + errorCode);
                                 break;
                             }
 
@@ -95,9 +95,9 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
 
 
                     public void onServiceResolved(NsdServiceInfo serviceInfo) {
-                        r_2.g(serviceInfo, "serviceInfo");
+                        Intrinsics.checkNotNullParameter(serviceInfo, "serviceInfo");
 
-                        AppLog.logInfo("ServiceFoundListener", "onServiceResolved service=" + serviceInfo.getServiceName());
+                        Logger.logInfo("ServiceFoundListener", "onServiceResolved service=" + serviceInfo.getServiceName());
                         // Checked again because the resolve finishes later, when discovery may
                         // have ended; only IPv4 hosts are reported, and IPv6 results are dropped.
                         if (discovering && serviceInfo.getHost() instanceof Inet4Address) {
@@ -110,13 +110,13 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
                             String port = String.valueOf(serviceInfo.getPort());
 
 
-                            r_2.f(ip4, "getHostAddress(...)");
-                            r_2.f(serviceName, "getServiceName(...)");
-                            r_2.f(serviceType, "getServiceType(...)");
-                            r_2.f(txt, "toString(...)");
+                            Intrinsics.checkNotNullExpressionValue(ip4, "getHostAddress(...)");
+                            Intrinsics.checkNotNullExpressionValue(serviceName, "getServiceName(...)");
+                            Intrinsics.checkNotNullExpressionValue(serviceType, "getServiceType(...)");
+                            Intrinsics.checkNotNullExpressionValue(txt, "toString(...)");
 
                             AvahiDevice device = new AvahiDevice(ip4, serviceName, serviceType, txt, port);
-                            foundListener.onDeviceFound(device);
+                            foundListener.onAvahiDeviceFound(device);
                         }
 
                     }
@@ -131,19 +131,19 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
     }
     
     public void onServiceLost(NsdServiceInfo serviceInfo) {
-        r_2.g(serviceInfo, "serviceInfo");
+        Intrinsics.checkNotNullParameter(serviceInfo, "serviceInfo");
         // Losing any single service stops all resolving until discovery starts again.
         discovering = false;
     }
     
     public void onStartDiscoveryFailed(String serviceType, int errorCode) {
-        r_2.g(serviceType, "serviceType");
+        Intrinsics.checkNotNullParameter(serviceType, "serviceType");
         discovering = false;
         CrashUtils.logMessage("ServiceFoundListener", "onStartDiscoveryFailed() failed for serviceType = " + serviceType + " and errorCode = " + errorCode);
     }
     
     public void onStopDiscoveryFailed(String serviceType, int errorCode) {
-        r_2.g(serviceType, "serviceType");
+        Intrinsics.checkNotNullParameter(serviceType, "serviceType");
         discovering = false;
         CrashUtils.logMessage("ServiceFoundListener", "onStopDiscoveryFailed errorCode:{" + errorCode + "} serviceType{" + serviceType + "}");
     }

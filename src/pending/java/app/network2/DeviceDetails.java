@@ -19,7 +19,7 @@ import app.device2.DeviceIconMapper;
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.main.MainActivity;
 
-import e8.p_2;
+import kotlin.text.StringsKt;
 
 import install.InstallUtils;
 import install.Product;
@@ -123,7 +123,7 @@ public final class DeviceDetails {
         Typeface font = ResourcesCompat.getFont(context, R.font.latobold);
         Intrinsics.checkNotNull(font);
         // Same styling as NetworkScanViewModel.highlightLastOctet, applied to this device's ip.
-        spannableString.setSpan(new TypefaceColorSpan(font, ContextCompat.getColor(context, R.color.gray_600)), p_2.h0(this.ip, ".", 0, false, 6, null) + 1, this.ip.length(), 33);
+        spannableString.setSpan(new TypefaceColorSpan(font, ContextCompat.getColor(context, R.color.gray_600)), this.ip.lastIndexOf(".") + 1, this.ip.length(), 33);
         return spannableString;
     }
 
@@ -165,7 +165,7 @@ public final class DeviceDetails {
             if (this.protectionRequired && !InstallUtils.INSTANCE.isProductInstalled(Product.PROTECTION)) {
                 InstallUtils.openInstallOnThisDeviceFlow(Product.PROTECTION);
             } else {
-                InstallUtils.startInstallFlowDefault$default(Product.PROTECTION, true, null, 4, null);
+                InstallUtils.startInstallFlow$default(Product.PROTECTION, true, null, 4, null);
             }
             AdobeAnalytics.trackAction("NetworkScanInstallProtection", "app:central:networkscan");
             if (activity != null) {

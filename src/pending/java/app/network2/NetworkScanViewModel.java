@@ -15,7 +15,7 @@ import app.animation2.TypefaceColorSpan;
 
 import com.lantavia.centralmgmt.R;
 
-import e8.p_2;
+import kotlin.text.StringsKt;
 
 /**
  * Observable state for the network scan screen. Every LiveData here is given a value by reset.
@@ -151,7 +151,7 @@ public final class NetworkScanViewModel {
 
     /**
      * The bold font must resolve, because checkNotNull throws otherwise. The span runs from one
-     * past the index p_2.h0 returns to the end of the text. Flag 33 is
+     * past the index lastIndexOf returns to the end of the text. Flag 33 is
      * Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not styled.
      */
     public final SpannableString highlightLastOctet(Context context, String address) {
@@ -160,7 +160,7 @@ public final class NetworkScanViewModel {
         SpannableString spannableString = new SpannableString(address);
         Typeface font = ResourcesCompat.getFont(context, R.font.latobold);
         Intrinsics.checkNotNull(font);
-        spannableString.setSpan(new TypefaceColorSpan(font, ContextCompat.getColor(context, R.color.gray_600)), p_2.h0(address, ".", 0, false, 6, null) + 1, address.length(), 33);
+        spannableString.setSpan(new TypefaceColorSpan(font, ContextCompat.getColor(context, R.color.gray_600)), address.lastIndexOf(".") + 1, address.length(), 33);
         return spannableString;
     }
 }

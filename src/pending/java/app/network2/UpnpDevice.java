@@ -1,13 +1,13 @@
 package app.network2;
 
-import X7.j_2;
-import X7.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
 
-import o7.a_2;
-import o7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Descriptive fields of one UPnP device. Only ip is final, and loadFromMap can overwrite the other
@@ -17,37 +17,37 @@ import o7.c_2;
 public final class UpnpDevice {
 
     private final String ip;
-    @a_2 @c_2("manufacturer_name") private String manufacturer;
-    @a_2 @c_2("friendly_name") private String friendlyName;
-    @a_2 @c_2("model_number") private String modelNumber;
-    @a_2 @c_2("description") private String modelDescription;
-    @a_2 @c_2("manufacturer_url") private String manufacturerURL;
-    @a_2 @c_2("upc") private String upc;
-    @a_2 @c_2("type") private String deviceType;
-    @a_2 @c_2("model_name") private String modelName;
-    @a_2 @c_2("presentation_url") private String presentationURL;
-    @a_2 @c_2("serial_number") private String serialNumber;
-    @a_2 @c_2("unique_device_name") private String udn;
-    @a_2 @c_2("model_url") private String modelURL;
+    @Expose @SerializedName("manufacturer_name") private String manufacturer;
+    @Expose @SerializedName("friendly_name") private String friendlyName;
+    @Expose @SerializedName("model_number") private String modelNumber;
+    @Expose @SerializedName("description") private String modelDescription;
+    @Expose @SerializedName("manufacturer_url") private String manufacturerURL;
+    @Expose @SerializedName("upc") private String upc;
+    @Expose @SerializedName("type") private String deviceType;
+    @Expose @SerializedName("model_name") private String modelName;
+    @Expose @SerializedName("presentation_url") private String presentationURL;
+    @Expose @SerializedName("serial_number") private String serialNumber;
+    @Expose @SerializedName("unique_device_name") private String udn;
+    @Expose @SerializedName("model_url") private String modelURL;
 
     /**
      * This parameter order is the one the mask constructor forwards to: ip first, then the twelve
      * descriptive fields, with modelURL last.
      */
     public UpnpDevice(String ip, String manufacturer, String friendlyName, String modelNumber, String modelDescription, String manufacturerURL, String UPC, String deviceType, String modelName, String presentationURL, String serialNumber, String UDN, String modelURL) {
-        r_2.g(ip, "ip");
-        r_2.g(manufacturer, "manufacturer");
-        r_2.g(friendlyName, "friendlyName");
-        r_2.g(modelNumber, "modelNumber");
-        r_2.g(modelDescription, "modelDescription");
-        r_2.g(manufacturerURL, "manufacturerURL");
-        r_2.g(UPC, "UPC");
-        r_2.g(deviceType, "deviceType");
-        r_2.g(modelName, "modelName");
-        r_2.g(presentationURL, "presentationURL");
-        r_2.g(serialNumber, "serialNumber");
-        r_2.g(UDN, "UDN");
-        r_2.g(modelURL, "modelURL");
+        Intrinsics.checkNotNullParameter(ip, "ip");
+        Intrinsics.checkNotNullParameter(manufacturer, "manufacturer");
+        Intrinsics.checkNotNullParameter(friendlyName, "friendlyName");
+        Intrinsics.checkNotNullParameter(modelNumber, "modelNumber");
+        Intrinsics.checkNotNullParameter(modelDescription, "modelDescription");
+        Intrinsics.checkNotNullParameter(manufacturerURL, "manufacturerURL");
+        Intrinsics.checkNotNullParameter(UPC, "UPC");
+        Intrinsics.checkNotNullParameter(deviceType, "deviceType");
+        Intrinsics.checkNotNullParameter(modelName, "modelName");
+        Intrinsics.checkNotNullParameter(presentationURL, "presentationURL");
+        Intrinsics.checkNotNullParameter(serialNumber, "serialNumber");
+        Intrinsics.checkNotNullParameter(UDN, "UDN");
+        Intrinsics.checkNotNullParameter(modelURL, "modelURL");
         this.ip = ip;
         this.manufacturer = manufacturer;
         this.friendlyName = friendlyName;
@@ -83,8 +83,8 @@ public final class UpnpDevice {
         String str13;
         // Nothing is checked up front. If the list has fewer than 12 keys, get throws at the first
         // missing index, and fields assigned before that keep their new values.
-        r_2.g(map, "map");
-        r_2.g(keysToSearchFor, "keysToSearchFor");
+        Intrinsics.checkNotNullParameter(map, "map");
+        Intrinsics.checkNotNullParameter(keysToSearchFor, "keysToSearchFor");
         // Index 0 feeds manufacturer, then in turn friendlyName, modelNumber, modelDescription,
         // manufacturerURL, upc, deviceType, modelName, presentationURL, serialNumber and udn, with
         // index 11 feeding modelURL. Keys past index 11 are ignored and ip is left unchanged.
@@ -187,43 +187,43 @@ public final class UpnpDevice {
         UpnpDevice upnpDevice = (UpnpDevice) other;
         // ip is part of the comparison, so the same description seen at two addresses gives two
         // unequal objects.
-        if (!r_2.b(this.ip, upnpDevice.ip)) {
+        if (!Intrinsics.areEqual(this.ip, upnpDevice.ip)) {
             return false;
         }
-        if (!r_2.b(this.manufacturer, upnpDevice.manufacturer)) {
+        if (!Intrinsics.areEqual(this.manufacturer, upnpDevice.manufacturer)) {
             return false;
         }
-        if (!r_2.b(this.friendlyName, upnpDevice.friendlyName)) {
+        if (!Intrinsics.areEqual(this.friendlyName, upnpDevice.friendlyName)) {
             return false;
         }
-        if (!r_2.b(this.modelNumber, upnpDevice.modelNumber)) {
+        if (!Intrinsics.areEqual(this.modelNumber, upnpDevice.modelNumber)) {
             return false;
         }
-        if (!r_2.b(this.modelDescription, upnpDevice.modelDescription)) {
+        if (!Intrinsics.areEqual(this.modelDescription, upnpDevice.modelDescription)) {
             return false;
         }
-        if (!r_2.b(this.manufacturerURL, upnpDevice.manufacturerURL)) {
+        if (!Intrinsics.areEqual(this.manufacturerURL, upnpDevice.manufacturerURL)) {
             return false;
         }
-        if (!r_2.b(this.upc, upnpDevice.upc)) {
+        if (!Intrinsics.areEqual(this.upc, upnpDevice.upc)) {
             return false;
         }
-        if (!r_2.b(this.deviceType, upnpDevice.deviceType)) {
+        if (!Intrinsics.areEqual(this.deviceType, upnpDevice.deviceType)) {
             return false;
         }
-        if (!r_2.b(this.modelName, upnpDevice.modelName)) {
+        if (!Intrinsics.areEqual(this.modelName, upnpDevice.modelName)) {
             return false;
         }
-        if (!r_2.b(this.presentationURL, upnpDevice.presentationURL)) {
+        if (!Intrinsics.areEqual(this.presentationURL, upnpDevice.presentationURL)) {
             return false;
         }
-        if (!r_2.b(this.serialNumber, upnpDevice.serialNumber)) {
+        if (!Intrinsics.areEqual(this.serialNumber, upnpDevice.serialNumber)) {
             return false;
         }
-        if (!r_2.b(this.udn, upnpDevice.udn)) {
+        if (!Intrinsics.areEqual(this.udn, upnpDevice.udn)) {
             return false;
         }
-        if (!r_2.b(this.modelURL, upnpDevice.modelURL)) {
+        if (!Intrinsics.areEqual(this.modelURL, upnpDevice.modelURL)) {
             return false;
         }
         return true;
@@ -245,7 +245,7 @@ public final class UpnpDevice {
     }
 
     // Default-arguments constructor: each argument whose bit is set in the mask is replaced by "".
-    public UpnpDevice(String str, String str2, String str3, String str4, String description, String str5, String str6, String str7, String str8, String str9, String s11, String s12, String s13, int i, j_2 defaultConstructorMarker) {
+    public UpnpDevice(String str, String str2, String str3, String str4, String description, String str5, String str6, String str7, String str8, String str9, String s11, String s12, String s13, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit value 1 is never tested, so ip is always passed through. Bits 2 through 4096 blank
         // manufacturer through modelURL in parameter order, so i = 6 blanks only manufacturer and
         // friendlyName. The marker argument is not read.

@@ -1,12 +1,12 @@
 package app.network2;
 
-import X7.j_2;
-import X7.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import e8.p_2;
+import kotlin.text.StringsKt;
 
-import o7.a_2;
-import o7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equality and hashing use ip, usn, server and xUserAgentText but not userAgent, which is derived
@@ -18,21 +18,21 @@ public final class UserAgent {
     private String usn;
     private String server;
     private String xUserAgentText;
-    @a_2 @c_2("user_agent")private final String userAgent;
+    @Expose @SerializedName("user_agent")private final String userAgent;
 
      public UserAgent(String ip,String usn, String server, String xUserAgentText) {
-        r_2.g(ip,"ip");
-         r_2.g(usn, "usn");
-         r_2.g(server, "server");
-         r_2.g(xUserAgentText, "xUserAgentText");
+        Intrinsics.checkNotNullParameter(ip,"ip");
+         Intrinsics.checkNotNullParameter(usn, "usn");
+         Intrinsics.checkNotNullParameter(server, "server");
+         Intrinsics.checkNotNullParameter(xUserAgentText, "xUserAgentText");
          this.ip=ip;
          this.usn = usn;
          this.server = server;
          this.xUserAgentText = xUserAgentText;
          // userAgent is computed once here by joining usn, server and xUserAgentText with single
-         // spaces and passing the result through p_2.O0. It is not recomputed if those fields
+         // spaces and passing the result through trim. It is not recomputed if those fields
          // later change.
-         this.userAgent = p_2.O0(this.usn + ' ' + this.server + ' ' + this.xUserAgentText).toString();
+         this.userAgent = StringsKt.trim((CharSequence) this.usn + ' ' + this.server + ' ' + this.xUserAgentText).toString();
     }
 
 
@@ -57,16 +57,16 @@ public final class UserAgent {
             return false;
         }
         UserAgent userAgent = (UserAgent) other;
-        if (!r_2.b(this.ip, userAgent.ip)) {
+        if (!Intrinsics.areEqual(this.ip, userAgent.ip)) {
             return false;
         }
-        if (!r_2.b(this.usn, userAgent.usn)) {
+        if (!Intrinsics.areEqual(this.usn, userAgent.usn)) {
             return false;
         }
-        if (!r_2.b(this.server, userAgent.server)) {
+        if (!Intrinsics.areEqual(this.server, userAgent.server)) {
             return false;
         }
-        if (!r_2.b(this.xUserAgentText, userAgent.xUserAgentText)) {
+        if (!Intrinsics.areEqual(this.xUserAgentText, userAgent.xUserAgentText)) {
             return false;
         }
         return true;
@@ -84,7 +84,7 @@ public final class UserAgent {
 
 
     // Default-arguments constructor: each argument whose bit is set in the mask is replaced by "".
-    public UserAgent(String str, String str2, String str3, String str4,int i, j_2 defaultConstructorMarker) {
+    public UserAgent(String str, String str2, String str3, String str4,int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit value 1 is never tested, so ip is always kept. Bit 2 blanks usn, 4 blanks server and
         // 8 blanks xUserAgentText, so i = 12 blanks server and xUserAgentText.
         this(str,(i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "" : str4);

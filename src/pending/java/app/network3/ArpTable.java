@@ -2,8 +2,6 @@ package app.network3;
 
 import app.common2.CrashUtils;
 
-import e8.p_2;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,7 +38,7 @@ public final class ArpTable {
                     Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
                     // The IP address is the text before the first space. The header row passes
                     // through here too, but it never matches the pattern.
-                    String ipAddress = line.substring(0, p_2.b0((CharSequence) line, " ", 0, false, 6, (Object) null));
+                    String ipAddress = line.substring(0, line.indexOf(" "));
                     Intrinsics.checkNotNullExpressionValue(ipAddress, "substring(...)");
                     if (matcher.matches() && addresses.contains(ipAddress)) {
                         macAddresses.put(ipAddress, matcher.group(1));

@@ -5,18 +5,15 @@ import app.common2.Logger;
 
 import app.network2.UpnpDevice;
 
-import H7.G_2;
-import H7.I_2;
-import H7.v_2;
-import H7.y_2;
+import kotlin.Unit;
+import kotlin.TuplesKt;
 
-import I7.L_2;
-import I7.q_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
-import X7.K_2;
-import X7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import e8.p_2;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -40,14 +37,14 @@ public final class NetworkUtils {
     /**
      * Only text inside these UPnP description elements is kept. Every other element is ignored.
      */
-    private static final List<String> upnpFieldNames = q_2.o(new String[]{"manufacturer", "friendlyName", "modelNumber", "modelDescription", "manufacturerURL", "UPC", "deviceType", "modelName", "presentationURL", "serialNumber", "UDN", "modelURL"});
+    private static final List<String> upnpFieldNames = CollectionsKt.listOf(new String[]{"manufacturer", "friendlyName", "modelNumber", "modelDescription", "manufacturerURL", "UPC", "deviceType", "modelName", "presentationURL", "serialNumber", "UDN", "modelURL"});
 
     /**
      * Reads four bytes big-endian, then reverses them, so the first octet lands in the low byte.
      * For example, {192,168,1,10} gives 0x0A01A8C0. Needs at least four bytes.
      */
     public static final int ipBytesToInt(byte[] ip) {
-        r_2.g(ip, "ip");
+        Intrinsics.checkNotNullParameter(ip, "ip");
         return Integer.reverseBytes(ByteBuffer.wrap(ip).getInt());
     }
 
@@ -79,7 +76,7 @@ public final class NetworkUtils {
      */
     public static final List<String> listHostAddresses(int i, int i2, String hostIp, boolean z, boolean z2) {
         List<Integer> intToIpBytes;
-        r_2.g(hostIp, "hostIp");
+        Intrinsics.checkNotNullParameter(hostIp, "hostIp");
         List<Integer> intToIpBytes3 = intToIpBytes(i);
         // The range is capped at 1024 addresses past the start
         if (i2 - i < 1025) {
@@ -87,26 +84,26 @@ public final class NetworkUtils {
         } else {
             intToIpBytes = intToIpBytes(i + 1024);
         }
-        int normalize = y_2.f((intToIpBytes3.get(0).intValue() << 24) | (intToIpBytes3.get(1).intValue() << 16) | (intToIpBytes3.get(2).intValue() << 8) | intToIpBytes3.get(3).intValue());
+        int normalize = ((intToIpBytes3.get(0).intValue() << 24) | (intToIpBytes3.get(1).intValue() << 16) | (intToIpBytes3.get(2).intValue() << 8) | intToIpBytes3.get(3).intValue());
         // When set, the start address itself is excluded.
         if (z) {
             normalize++;
         }
-        int normalize2 = y_2.f(normalize);
-        int normalize3 = y_2.f((intToIpBytes.get(0).intValue() << 24) | (intToIpBytes.get(1).intValue() << 16) | (intToIpBytes.get(2).intValue() << 8) | intToIpBytes.get(3).intValue());
+        int normalize2 = (normalize);
+        int normalize3 = ((intToIpBytes.get(0).intValue() << 24) | (intToIpBytes.get(1).intValue() << 16) | (intToIpBytes.get(2).intValue() << 8) | intToIpBytes.get(3).intValue());
         // When set, the address just below the end is dropped as well.
         if (z2) {
             normalize3--;
         }
-        int normalize4 = y_2.f(normalize3);
+        int normalize4 = (normalize3);
         ArrayList arrayList = new ArrayList();
         try {
             // Addresses are compared as unsigned values
-            while (I_2.a(normalize2, normalize4) < 0) {
+            while (Integer.compareUnsigned(normalize2, normalize4) < 0) {
                 // Octets are taken from the most significant byte down, so they come out in dotted
                 // order.
-                String ip = y_2.j(y_2.f(y_2.f(normalize2 & ~0xffffff) >>> 24)) + "." + y_2.j(y_2.f(y_2.f(normalize2 & 0xff0000) >>> 16)) + "." + y_2.j(y_2.f(y_2.f(normalize2 & 0xff00) >>> 8)) + "." + y_2.j(y_2.f(normalize2 & 0xff));
-                if (!r_2.b(ip, hostIp)) {
+                String ip = Integer.toUnsignedString(((normalize2 & ~0xffffff) >>> 24)) + "." + Integer.toUnsignedString(((normalize2 & 0xff0000) >>> 16)) + "." + Integer.toUnsignedString(((normalize2 & 0xff00) >>> 8)) + "." + Integer.toUnsignedString((normalize2 & 0xff));
+                if (!Intrinsics.areEqual(ip, hostIp)) {
                     arrayList.add(ip);
                 }
                 normalize2++;
@@ -135,7 +132,7 @@ public final class NetworkUtils {
      * name is resolved and may block. Lookup failures are rethrown unchecked.
      */
     public static final int ipStringToInt(String ip) {
-        r_2.g(ip, "ip");
+        Intrinsics.checkNotNullParameter(ip, "ip");
         try {
             return ByteBuffer.wrap(InetAddress.getByName(ip).getAddress()).getInt();
         } catch (Throwable throwable) {
@@ -149,7 +146,7 @@ public final class NetworkUtils {
     }
 
     public static final String intToIpString(int i) {
-        return q_2.m0(intToIpBytes(i), ".", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(intToIpBytes(i), ".", "", "", -1, "...", null);
     }
 
     /**
@@ -157,7 +154,7 @@ public final class NetworkUtils {
      * correct despite the sign-extending shift.
      */
     public static final List<Integer> intToIpBytes(int i) {
-        return q_2.o(new Integer[]{Integer.valueOf(i & 255), Integer.valueOf((i >> 8) & 255), Integer.valueOf((i >> 16) & 255), Integer.valueOf((i >> 24) & 255)});
+        return CollectionsKt.listOf(new Integer[]{Integer.valueOf(i & 255), Integer.valueOf((i >> 8) & 255), Integer.valueOf((i >> 16) & 255), Integer.valueOf((i >> 24) & 255)});
     }
 
     public static final String getOwnMacAddress() {
@@ -172,7 +169,7 @@ public final class NetworkUtils {
                     break;
                 }
                 NetworkInterface nextElement = networkInterfaces.nextElement();
-                if (p_2.z(nextElement.getName(), "wlan0", true)) {
+                if (StringsKt.equals(nextElement.getName(), "wlan0", true)) {
                     // A null hardware address yields an empty string, not the fallback.
                     str = macBytesToString(nextElement.getHardwareAddress());
                     break;
@@ -180,14 +177,14 @@ public final class NetworkUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashUtils.logMessage("MyNetworkUtils", "getOwnMac() failed with stacktrace " + G_2.a);
+            CrashUtils.logMessage("MyNetworkUtils", "getOwnMac() failed with stacktrace " + Unit.INSTANCE);
             str = "02:00:00:00:00:00";
         }
         // A fixed locale keeps the upper-casing independent of the device language.
         Locale locale = Locale.US;
-        r_2.f(locale, "US");
+        Intrinsics.checkNotNullExpressionValue(locale, "US");
         String upperCase = str.toUpperCase(locale);
-        r_2.f(upperCase, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         return upperCase;
     }
 
@@ -196,14 +193,14 @@ public final class NetworkUtils {
      * any failure, the device is built from whatever was parsed before the error.
      */
     public static final UpnpDevice fetchUpnpDevice(String ip, String location) {
-        r_2.g(ip, "ip");
+        Intrinsics.checkNotNullParameter(ip, "ip");
         Iterable<String> iterable = upnpFieldNames;
-        ArrayList arrayList = new ArrayList(q_2.v(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator<String> it = iterable.iterator();
         while (it.hasNext()) {
-            arrayList.add(v_2.a(it.next(), ""));
+            arrayList.add(TuplesKt.to(it.next(), ""));
         }
-        Map mutable = L_2.u(L_2.q(arrayList));
+        Map mutable = MapsKt.toMutableMap(MapsKt.toMap(arrayList));
         try {
             URL url = new URL(location);
             // An absent port (-1) falls back to the scheme's default port.
@@ -230,13 +227,13 @@ public final class NetworkUtils {
                     }
                 } else {
                     String name = newPullParser.getName();
-                    r_2.f(name, "getName(...)");
+                    Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                     str = name;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashUtils.logMessage("MyNetworkUtils", "getUpnpDeviceFromXmlAtLocation() failed for ip = " + ip + " and location = " + location + " with stacktrace " + G_2.a);
+            CrashUtils.logMessage("MyNetworkUtils", "getUpnpDeviceFromXmlAtLocation() failed for ip = " + ip + " and location = " + location + " with stacktrace " + Unit.INSTANCE);
         }
         UpnpDevice upnpDevice = new UpnpDevice(ip, null, null, null, null, null, null, null, null, null, null, null, null, 8190, null);
         upnpDevice.loadFromMap(mutable, upnpFieldNames);
@@ -276,7 +273,7 @@ public final class NetworkUtils {
         // empty.
         if (s != null && s.length() > 1) {
             s = s.substring(1, s.length() - 1);
-            r_2.f(s, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(s, "substring(...)");
         }
         return s;
     }
@@ -298,7 +295,7 @@ public final class NetworkUtils {
             bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
-            CrashUtils.logMessage("MyNetworkUtils", "getHostnameProperty() failed with stacktrace " + G_2.a);
+            CrashUtils.logMessage("MyNetworkUtils", "getHostnameProperty() failed with stacktrace " + Unit.INSTANCE);
         }
         return str;
     }
@@ -320,13 +317,12 @@ public final class NetworkUtils {
             if (sb.length() > 0) {
                 sb.append(':');
             }
-            K_2 stringFormatter = K_2.a;
             String format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1));
-            r_2.f(format, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             sb.append(format);
         }
         String sb2 = sb.toString();
-        r_2.f(sb2, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
         return sb2;
     }
 }

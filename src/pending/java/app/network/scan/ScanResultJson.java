@@ -1,8 +1,8 @@
 package app.network.scan;
 
-import I7.q_2;
+import kotlin.collections.CollectionsKt;
 
-import X7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.network2.DeviceDetails;
 
@@ -11,7 +11,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import e8.p_2;
+import kotlin.text.StringsKt;
 
 import java.util.ConcurrentModificationException;
 import java.util.List;
@@ -43,9 +43,9 @@ public final class ScanResultJson {
      * left out, and the whole payload sits under a top-level "data" key.
      */
     public static final JsonObject buildDeviceJson(DeviceDetails scanResult) {
-        r_2.g(scanResult, "scanResult");
+        Intrinsics.checkNotNullParameter(scanResult, "scanResult");
         JsonArray jsonArray = new JsonArray();
-        Integer parseIntOrNull = p_2.q(scanResult.getDeviceLocation());
+        Integer parseIntOrNull = StringsKt.toIntOrNull(scanResult.getDeviceLocation());
         // An icmp section with a ttl is added only when a value comes back.
         if (parseIntOrNull != null) {
             JsonObject jsonObject = new JsonObject();
@@ -62,7 +62,7 @@ public final class ScanResultJson {
             jsonArray.add(wrapSection(scanResult.getAlerts(), "user_agent"));
         }
         JsonObject result = new JsonObject();
-        result.add("data", new Gson().toJsonTree(buildScanPayload(jsonArray, scanResult.getDeviceName(), q_2.e(scanResult.getDisplayName()), scanResult.getIp(), scanResult.getScanPending())));
+        result.add("data", new Gson().toJsonTree(buildScanPayload(jsonArray, scanResult.getDeviceName(), CollectionsKt.listOf(scanResult.getDisplayName()), scanResult.getIp(), scanResult.getScanPending())));
         return result;
     }
 

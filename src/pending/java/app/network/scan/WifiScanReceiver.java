@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.network.connectivity.ConnectivityListener;
 import app.network.state.AppContextHolder;
 
-import e8.p_2;
+import kotlin.text.StringsKt;
 
 public final class WifiScanReceiver extends BroadcastReceiver {
 
@@ -21,14 +21,14 @@ public final class WifiScanReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A null intent gives a null action, which is passed on rather than dereferenced. Scan
         // results are dropped when no context or listener is present.
-        if (p_2.A(intent == null ? null : intent.getAction(), "android.net.wifi.SCAN_RESULTS", false, 2, null)) {
+        if (StringsKt.equals(intent == null ? null : intent.getAction(), "android.net.wifi.SCAN_RESULTS", false)) {
             if (context == null || this.scanListener == null) {
                 return;
             }
             this.scanListener.onWifiScanResults();
             return;
         }
-        if (p_2.A(intent == null ? null : intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE", false, 2, null)) {
+        if (StringsKt.equals(intent == null ? null : intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE", false)) {
             if (context == null || this.scanListener == null) {
                 return;
             }

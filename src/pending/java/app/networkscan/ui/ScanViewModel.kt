@@ -30,9 +30,9 @@ import app.network.scan.WifiScanReceiver
 import app.network2.DeviceDetails
 import app.network2.ExternalIp
 import app.network2.NetworkScanViewModel
-import app.network2.UpgradeCard
+import app.network2.ScanViewModel as UpgradeCard
 import app.setupbox.SetupUtils
-import app.subscription.Subscription
+import app.subscription.SubscriptionBundle
 import app.subscription.SubscriptionManager
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.main.MainActivity
@@ -46,7 +46,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
-import listeners.ConnectivityListener
+import app.network.connectivity.ConnectivityListener
 import listeners.ViewController
 import networkscan.NetworkScanner
 import org.json.JSONObject
@@ -79,21 +79,21 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
-    private fun hasAnyProduct() = SubscriptionManager.getHasClassicAntivirus()
-            || SubscriptionManager.getHasClassicSuite()
-            || SubscriptionManager.getHasInternetSecurity()
-            || SubscriptionManager.getHasFullProtection()
-            || SubscriptionManager.getHasAntivirusForMac()
+    private fun hasAnyProduct() = SubscriptionManager.hasClassicAntivirus()
+            || SubscriptionManager.hasClassicSuite()
+            || SubscriptionManager.hasInternetSecurity()
+            || SubscriptionManager.hasFullProtection()
+            || SubscriptionManager.hasAntivirusForMac()
 
     /**
      * Checked in the same order as hasAnyProduct, so the first owned product wins.
      */
     private val productPackageName: String
-        get() = if (SubscriptionManager.getHasClassicAntivirus()) "com.lantavia.cl.av"
-        else if (SubscriptionManager.getHasClassicSuite()) "com.lantavia.cl.ts"
-        else if (SubscriptionManager.getHasInternetSecurity()) "com.lantavia.cl.is"
-        else if (SubscriptionManager.getHasFullProtection()) "com.lantavia.fp"
-        else if (SubscriptionManager.getHasAntivirusForMac()) "com.lantavia.avformac"
+        get() = if (SubscriptionManager.hasClassicAntivirus()) "com.lantavia.cl.av"
+        else if (SubscriptionManager.hasClassicSuite()) "com.lantavia.cl.ts"
+        else if (SubscriptionManager.hasInternetSecurity()) "com.lantavia.cl.is"
+        else if (SubscriptionManager.hasFullProtection()) "com.lantavia.fp"
+        else if (SubscriptionManager.hasAntivirusForMac()) "com.lantavia.avformac"
         else ""
 
     init {
@@ -125,7 +125,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
                     scanData.location.postValue(currentIpOfTheConnectedWifi)
 
                     val subnetMask = address.networkPrefixLength.toInt()
-                    val prefix = NetworkUtils.prefixToNetmask(subnetMask)
+                    val prefix = NetworkUtils.prefixToNetmask(subnetMask.toShort())
 
                     scanData.apps.postValue(Build.MODEL)
 
@@ -201,7 +201,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
                         DeviceApi.fetchExternalIp(app.getApplicationContext(), object : ResultListener {
                             override fun onSuccess(data: Any?) {
                                 if (data is JSONObject) {
-                                    val response = GsonBuilder().c().create().fromJson(data.toString(), ExternalIp::class.java)
+                                    val response = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(data.toString(), ExternalIp::class.java)
                                     // Falls back to the Wi-Fi SSID when the service returns no
                                     // location.
                                     scanData.deviceName.postValue(response.location ?: ssid)
@@ -252,7 +252,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
         }
     }
 
-    override fun updateFrequencies() {
+    override fun onWifiScanResults() {
         val isScanFinished = SetupUtils.isSetupDone(getApplication(), false)
         if (!isScanFinished) {
             val scanResults: List<ScanResult> = wifiManager.scanResults
@@ -265,12 +265,12 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
                     if (NetworkUtils.is24GHzChannel(scanResult.frequency)) sb.append("2.4 GHz")
                     if (NetworkUtils.is5GHzChannel(scanResult.frequency)) sb.append(" 5GHz")
                     scanData.extraMacs.value = sb.toString()
-                    scanData.channel.value = NetworkUtils.frequencyToChannel(scanResult.frequency).toString()
+                    scanData.deviceOsVersion.value = NetworkUtils.frequencyToChannel(scanResult.frequency).toString()
                 }
             }
         } else {
             scanData.extraMacs.postValue("-")
-            scanData.channel.postValue("-")
+            scanData.deviceOsVersion.postValue("-")
         }
     }
 
@@ -284,7 +284,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
         }
 
         // Promotional cards are inserted after the first two devices
-        if (SubscriptionManager.getHasBoxSecureEdition()) {
+        if (SubscriptionManager.hasBoxSecureEdition()) {
             val list: MutableList<Any> = ArrayList()
             // The card goes after the first two devices. For example, five devices give d0, d1,
             // card, d2, d3, d4, and one device gives d0, card.
@@ -299,7 +299,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
                 list.addAll(scanResults.subList(2, scanResults.size))
             }
             scanResultsList.postValue(list)
-        } else if (SubscriptionManager.getHasFreeAntivirus() || SubscriptionManager.getSubscriptionCount() == -2) {
+        } else if (SubscriptionManager.hasFreeAntivirus() || SubscriptionManager.getSubscriptionCount() == -2) {
             var unsupported = 0
 
             for (deviceDetails in scanResults) {
@@ -311,7 +311,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
                         val list: MutableList<Any> = ArrayList()
                         list.addAll(scanResults.subList(0, 2))
                         // MSP users without a paid subscription get the list with no card.
-                        if (ProfileManager.profileStore.isMspUser() && !ProfileManager.profileStore.hasPaidSubscription) {
+                        if (ProfileManager.getProfileStore().isMspUser() && !ProfileManager.getProfileStore().hasPaidSubscription) {
                             logError(tag, "avoided MSP user to see buy. Check the code")
                         } else {
                             list.add(UpgradeCard.FREE_TRIAL_WITH_IOTS)
@@ -332,7 +332,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
                     if (unsupported > 1) {
                         val list: MutableList<Any> = ArrayList()
                         list.addAll(scanResults.subList(0, 2))
-                        if (ProfileManager.profileStore.isMspUser() && !ProfileManager.profileStore.hasPaidSubscription) {
+                        if (ProfileManager.getProfileStore().isMspUser() && !ProfileManager.getProfileStore().hasPaidSubscription) {
                             logError(tag, "skipped buy card for Msp Users")
                         } else {
                             list.add(UpgradeCard.FREE_TRIAL_NO_IOTS)
@@ -352,7 +352,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
             } else {
                 list.addAll(scanResults)
             }
-            val subscription: Subscription? = SubscriptionManager.findSubscriptionByBundleId(productPackageName)
+            val subscription: SubscriptionBundle? = SubscriptionManager.findSubscriptionByBundleId(productPackageName)
             // A slot upgrade takes precedence. Otherwise the free-slot count is shown, and a count
             // of 0 adds no card.
             if (subscription != null && subscription.needsSlotUpgrade()) {
@@ -377,7 +377,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
         scanResultsList.postValue(scanResults)
     }
 
-    private fun updateSsidStatus(isSetupDone: Boolean, isScanning: Boolean) {
+    fun updateSsidStatus(isSetupDone: Boolean, isScanning: Boolean) {
         // Uses the ssid stored by the previous call, not a fresh one.
         if (isPhoneConnectedToWifi.value == false) {
             _statusText.postValue(getApplication<Application>().getString(R.string.mtp_no_connection_on_wifi, ssid))
@@ -391,7 +391,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
                 .getSystemService(Context.WIFI_SERVICE) as WifiManager
             // networkId -1 means the phone is not associated with any network.
             if (wifiManager.isWifiEnabled && wifiManager.connectionInfo.networkId != -1) {
-                NetworkUtils.stripQuotes(wifiManager.connectionInfo.ssid)?.let { packageConnected = it }
+                NetworkUtils.stripEnclosingChars(wifiManager.connectionInfo.ssid)?.let { packageConnected = it }
             }
         }
         if (isScanning) {
@@ -402,7 +402,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
         ssid = packageConnected
     }
 
-    override fun onBoxStatusChanged(context: Context, isPhoneConnectedToWifi: Boolean) {
+    override fun onConnectivityChanged(context: Context, isPhoneConnectedToWifi: Boolean) {
         this.isPhoneConnectedToWifi.value = isPhoneConnectedToWifi
         // Stops unless scanning is known to be off, so a null state also stops.
         if (!isPhoneConnectedToWifi && (scanningState.value != false)) {
