@@ -32,7 +32,7 @@ public final class UserAgent {
          // userAgent is computed once here by joining usn, server and xUserAgentText with single
          // spaces and passing the result through trim. It is not recomputed if those fields
          // later change.
-         this.userAgent = StringsKt.trim((CharSequence) this.usn + ' ' + this.server + ' ' + this.xUserAgentText).toString();
+         this.userAgent = StringsKt.trim((CharSequence) (this.usn + ' ' + this.server + ' ' + this.xUserAgentText)).toString();
     }
 
 
