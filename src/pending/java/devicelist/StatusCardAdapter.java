@@ -1,8 +1,8 @@
 package devicelist;
 
-import H7.n_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import I7.q_2;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -75,8 +75,8 @@ public final class StatusCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             View findViewById10 = view.findViewById(2131362914);
             // Taps on these views go to the upper-area listener in onBindViewHolder. Taps on the
             // views in actionViews go to the lower-area listener.
-            clickableViews = q_2.o(new View[]{this.iconView, this.countView, this.statusIcon, this.statusIcon, this.badgeIcon, findViewById10});
-            actionViews = q_2.o(new View[]{this.messageView, this.arrowView, this.fab});
+            clickableViews = CollectionsKt.listOf(new View[]{this.iconView, this.countView, this.statusIcon, this.statusIcon, this.badgeIcon, findViewById10});
+            actionViews = CollectionsKt.listOf(new View[]{this.messageView, this.arrowView, this.fab});
         }
 
         public final CardView getCardView() {
@@ -158,7 +158,7 @@ public final class StatusCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         private static boolean r_2Equals(Object first, Object second) {
-            return X7.r_2.b(first, second);
+            return X7.Intrinsics.areEqual(first, second);
         }
     }
 
@@ -236,7 +236,7 @@ public final class StatusCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             case PROTECTED:
                 CardViewHolder cardViewHolder0 = (CardViewHolder)holder;
                 cardViewHolder0.getIconView().setImageResource(2131231309);
-                cardViewHolder0.getIconView().setColorFilter(O.a_2.c(context, 2131099845), PorterDuff.Mode.SRC_IN);
+                cardViewHolder0.getIconView().setColorFilter(O.ContextCompat.getColor(context, 2131099845), PorterDuff.Mode.SRC_IN);
                 cardViewHolder0.getCountView().setText(String.valueOf(model.getDeviceIds().size()));
                 // Exactly one device picks the first string. Zero or several pick the second; for
                 // example, 0 devices shows the second.
@@ -250,7 +250,7 @@ public final class StatusCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             case AT_RISK:
                 CardViewHolder cardViewHolder1 = (CardViewHolder)holder;
                 cardViewHolder1.getIconView().setImageResource(2131231306);
-                cardViewHolder1.getIconView().setColorFilter(O.a_2.c(context, 2131099732), PorterDuff.Mode.SRC_IN);
+                cardViewHolder1.getIconView().setColorFilter(O.ContextCompat.getColor(context, 2131099732), PorterDuff.Mode.SRC_IN);
                 cardViewHolder1.getCountView().setText(String.valueOf(model.getDeviceIds().size()));
                 cardViewHolder1.getSubtitleView().setText((model.getDeviceIds().size() == 1 ? context.getString(2132017760) : context.getString(2132017759)));
                 cardViewHolder1.getStatusIcon().setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public final class StatusCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             case DISCONNECTED:
                 CardViewHolder cardViewHolder2 = (CardViewHolder)holder;
                 cardViewHolder2.getIconView().setImageResource(2131231307);
-                cardViewHolder2.getIconView().setColorFilter(O.a_2.c(context, 2131100648), PorterDuff.Mode.SRC_IN);
+                cardViewHolder2.getIconView().setColorFilter(O.ContextCompat.getColor(context, 2131100648), PorterDuff.Mode.SRC_IN);
                 cardViewHolder2.getCountView().setText(String.valueOf(model.getDeviceIds().size()));
                 cardViewHolder2.getSubtitleView().setText((model.getDeviceIds().size() == 1 ? context.getString(2132017762) : context.getString(2132017761)));
                 cardViewHolder2.getStatusIcon().setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public final class StatusCardAdapter extends RecyclerView.Adapter<RecyclerView.V
                 cardViewHolder2.getMessageView().setText(context.getString(2132017757));
                 break;
             default:
-                throw new n_2();
+                throw new NoWhenBranchMatchedException();
         }
 
         CardViewHolder cardViewHolder = (CardViewHolder)holder;

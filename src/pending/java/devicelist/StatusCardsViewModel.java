@@ -11,16 +11,16 @@ import app.devices2.DevicesCardTip;
 import app.subscription.SubscriptionBundle;
 import app.subscription.SubscriptionManager;
 
-import I7.q_2;
+import kotlin.collections.CollectionsKt;
 
-import X7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.L_2;
-import androidx.lifecycle.Q_2;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,11 +30,11 @@ import java.util.Objects;
 /**
  * Builds the status cards and tips for the device list and hands them to statusCards and tips.
  */
-public final class StatusCardsViewModel extends q0_2 {
+public final class StatusCardsViewModel extends ViewModel {
     @NonNull
-    private final Q_2<List<DeviceCardItem>> statusCards = new Q_2();
+    private final MutableLiveData<List<DeviceCardItem>> statusCards = new MutableLiveData();
     @NonNull
-    private final Q_2<List<DevicesCardTip>> tips = new Q_2();
+    private final MutableLiveData<List<DevicesCardTip>> tips = new MutableLiveData();
     private boolean interactionTracked;
 
     public StatusCardsViewModel() {
@@ -61,7 +61,7 @@ public final class StatusCardsViewModel extends q0_2 {
         if (!managedDevices.isEmpty()) {
             DeviceCardItem.DeviceCardType cardType = DeviceCardItem.DeviceCardType.PROTECTED;
             Iterable source = managedDevices;
-            List deviceIds = new ArrayList<>(q_2.v(source, 10));
+            List deviceIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
             iterator = source.iterator();
 
             while (iterator.hasNext()) {
@@ -73,7 +73,7 @@ public final class StatusCardsViewModel extends q0_2 {
             if (!atRiskDevices.isEmpty()) {
                 cardType = DeviceCardItem.DeviceCardType.AT_RISK;
                 source = atRiskDevices;
-                deviceIds = new ArrayList<>(q_2.v(source, 10));
+                deviceIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
                 iterator = source.iterator();
 
                 while (iterator.hasNext()) {
@@ -87,7 +87,7 @@ public final class StatusCardsViewModel extends q0_2 {
             if (!disconnectedDevices.isEmpty()) {
                 cardType = DeviceCardItem.DeviceCardType.DISCONNECTED;
                 source = disconnectedDevices;
-                deviceIds = new ArrayList<>(q_2.v(source, 10));
+                deviceIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
                 iterator = source.iterator();
 
                 while (iterator.hasNext()) {
@@ -100,7 +100,7 @@ public final class StatusCardsViewModel extends q0_2 {
         } else if (!atRiskDevices.isEmpty()) {
             DeviceCardItem.DeviceCardType cardType = DeviceCardItem.DeviceCardType.AT_RISK;
             Iterable source = atRiskDevices;
-            List deviceIds = new ArrayList<>(q_2.v(source, 10));
+            List deviceIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
             iterator = source.iterator();
 
             while (iterator.hasNext()) {
@@ -109,11 +109,11 @@ public final class StatusCardsViewModel extends q0_2 {
             }
 
             cardList.add(new DeviceCardItem(cardType, deviceIds));
-            cardList.add(new DeviceCardItem(DeviceCardItem.DeviceCardType.PROTECTED, q_2.l()));
+            cardList.add(new DeviceCardItem(DeviceCardItem.DeviceCardType.PROTECTED, CollectionsKt.emptyList()));
             if (!disconnectedDevices.isEmpty()) {
                 cardType = DeviceCardItem.DeviceCardType.DISCONNECTED;
                 source = disconnectedDevices;
-                deviceIds = new ArrayList<>(q_2.v(source, 10));
+                deviceIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
                 iterator = source.iterator();
 
                 while (iterator.hasNext()) {
@@ -126,7 +126,7 @@ public final class StatusCardsViewModel extends q0_2 {
         } else if (!disconnectedDevices.isEmpty()) {
             DeviceCardItem.DeviceCardType cardType = DeviceCardItem.DeviceCardType.DISCONNECTED;
             Iterable source = disconnectedDevices;
-            List deviceIds = new ArrayList<>(q_2.v(source, 10));
+            List deviceIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
             iterator = source.iterator();
 
             while (iterator.hasNext()) {
@@ -135,12 +135,12 @@ public final class StatusCardsViewModel extends q0_2 {
             }
 
             cardList.add(new DeviceCardItem(cardType, deviceIds));
-            cardList.add(new DeviceCardItem(DeviceCardItem.DeviceCardType.PROTECTED, q_2.l()));
+            cardList.add(new DeviceCardItem(DeviceCardItem.DeviceCardType.PROTECTED, CollectionsKt.emptyList()));
         } else {
-            cardList.add(new DeviceCardItem(DeviceCardItem.DeviceCardType.PROTECTED, q_2.l()));
+            cardList.add(new DeviceCardItem(DeviceCardItem.DeviceCardType.PROTECTED, CollectionsKt.emptyList()));
         }
 
-        this.statusCards.p(cardList);
+        this.statusCards.postValue(cardList);
     }
 
     /**
@@ -176,7 +176,7 @@ public final class StatusCardsViewModel extends q0_2 {
 
         // Tip 1 needs a latest device that differs from the one stored under the pref key and was
         // added fewer than 8 days ago, meaning 0 to 7 days. No devices means no tip.
-        if (lastAddedDevice != null && !r_2.b(lastAddedDevice.getDeviceId(), PrefsStore.getInstance().getString("pref.last.new.device.with.tip")) && TimeUtils.daysSince(lastAddedDevice.getAddedTimestamp()) < 8) {
+        if (lastAddedDevice != null && !Intrinsics.areEqual(lastAddedDevice.getDeviceId(), PrefsStore.getInstance().getString("pref.last.new.device.with.tip")) && TimeUtils.daysSince(lastAddedDevice.getAddedTimestamp()) < 8) {
             Bundle bundle = new Bundle();
             bundle.putString("tip.device.id", lastAddedDevice.getDeviceId());
             list.add(new DevicesCardTip(1, bundle));
@@ -200,7 +200,7 @@ public final class StatusCardsViewModel extends q0_2 {
 
             while (iterator.hasNext()) {
                 if (!iterator.next().isProtected() && ++unprotectedCount < 0) {
-                    q_2.t();
+                    CollectionsKt.throwCountOverflow();
                 }
             }
         }
@@ -233,7 +233,7 @@ public final class StatusCardsViewModel extends q0_2 {
             while (iter.hasNext()) {
                 DeviceItem device = iter.next();
                 if (device.isProtected() && TimeUtils.daysSince(device.getAddedTimestamp()) < 31 && ++count < 0) {
-                    q_2.t();
+                    CollectionsKt.throwCountOverflow();
                 }
             }
         }
@@ -248,19 +248,19 @@ public final class StatusCardsViewModel extends q0_2 {
         // there. Every path hands over the list exactly once.
         List<SubscriptionBundle> subscriptions = SubscriptionManager.getSubscriptions();
         if (Objects.nonNull(subscriptions) && subscriptions.isEmpty()) {
-            this.tips.p(list);
+            this.tips.postValue(list);
         } else {
             Iterator<SubscriptionBundle> subscriptionIterator = subscriptions.iterator();
 
             do {
                 if (!subscriptionIterator.hasNext()) {
-                    this.tips.p(list);
+                    this.tips.postValue(list);
                     return;
                 }
             } while (!subscriptionIterator.next().isTipEligible());
 
             list.add(new DevicesCardTip(5, null, 2, null));
-            this.tips.p(list);
+            this.tips.postValue(list);
         }
     }
 
@@ -269,10 +269,10 @@ public final class StatusCardsViewModel extends q0_2 {
      * holds is untouched. An unknown id hands back the same tips in a new list.
      */
     public final void dismissTip(int id) {
-        Object obj = this.tips.f();
+        Object obj = this.tips.getValue();
         List<DevicesCardTip> existingTips;
         if (obj == null) {
-            existingTips = q_2.l();
+            existingTips = CollectionsKt.emptyList();
         } else {
             existingTips = (List)obj;
         }
@@ -289,27 +289,27 @@ public final class StatusCardsViewModel extends q0_2 {
             }
         }
 
-        this.tips.p(newTips);
+        this.tips.postValue(newTips);
     }
 
     @NonNull
-    public final L_2<List<DeviceCardItem>> getStatusCards() {
+    public final LiveData<List<DeviceCardItem>> getStatusCards() {
         return this.statusCards;
     }
 
     @NonNull
-    public final L_2<LoadState> getScanStatus() {
+    public final LiveData<LoadState> getScanStatus() {
         return DeviceManagerV2.INSTANCE.getStatusLive();
     }
 
 
     @NonNull
-    public final L_2<List<DeviceItem>> getDevices() {
-        return androidx.lifecycle.q_2.c(DeviceManagerV2.INSTANCE.getDevicesFlow(), null, 0L, 3, null);
+    public final LiveData<List<DeviceItem>> getDevices() {
+        return androidx.lifecycle.FlowLiveDataConversions.asLiveData(DeviceManagerV2.INSTANCE.getDevicesFlow());
     }
 
     @NonNull
-    public final L_2<List<DevicesCardTip>> getTips() {
+    public final LiveData<List<DevicesCardTip>> getTips() {
         return this.tips;
     }
 

@@ -9,7 +9,7 @@ import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
 import android.view.animation.LinearInterpolator
-import app.values.MutableValue
+import kotlin.reflect.KMutableProperty0
 
 val Int.dpToPx: Float
     get() = TypedValue.applyDimension(
@@ -19,7 +19,7 @@ val Int.dpToPx: Float
     )
 
 // Plays the key frames one after another and restarts the whole set when it ends.
-fun createLoopingSequence(initialTranslation: MutableValue<Float>, keyFrames: List<ValueAnimator>): AnimatorSet {
+fun createLoopingSequence(initialTranslation: KMutableProperty0<Float>, keyFrames: List<ValueAnimator>): AnimatorSet {
     // lateinit lets the listener below refer to the set, which is only assigned once apply
     // returns.
     lateinit var animatorSet: AnimatorSet
@@ -50,8 +50,8 @@ fun createRotateTranslateAnimator(
     toAngle: Float,
     fromTranslation: Float,
     toTranslation: Float,
-    angle: MutableValue<Float>,
-    translation: MutableValue<Float>,
+    angle: KMutableProperty0<Float>,
+    translation: KMutableProperty0<Float>,
     view: View
 ): ValueAnimator {
     // These names are only keys for getAnimatedValue and must match the strings passed below.
@@ -74,9 +74,9 @@ fun createRotateTranslateAnimator(
 }
 
 private fun applyAnimatedValues(
-    angle: MutableValue<Float>,
+    angle: KMutableProperty0<Float>,
     angleProperty: String,
-    translation: MutableValue<Float>,
+    translation: KMutableProperty0<Float>,
     translationProperty: String,
     view: View,
     animation: ValueAnimator
@@ -100,8 +100,8 @@ fun createKeyFrameAnimators(
     translate3End: Float,
     rotate4End: Float,
     translate4End: Float,
-    angle: MutableValue<Float>,
-    translation: MutableValue<Float>,
+    angle: KMutableProperty0<Float>,
+    translation: KMutableProperty0<Float>,
     view: View
 ): List<ValueAnimator> {
     // Integer division drops the remainder: 1002 ms gives four frames of 250 ms.

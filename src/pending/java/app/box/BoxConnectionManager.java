@@ -1,6 +1,6 @@
 package app.box;
 
-import I7.q_2;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 
@@ -66,7 +66,7 @@ public final class BoxConnectionManager {
     }
 
     private final DeviceItem findCurrentBox() {
-        return q_2.f0(DeviceManagerV2.getOnlineDevices());
+        return CollectionsKt.firstOrNull(DeviceManagerV2.getOnlineDevices());
     }
 
     private final DeviceItem findDefaultBox() {

@@ -12,11 +12,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.analytics.AdobeAnalytics
-import app.animation2.CustomTypefaceSpan
-import app.binding.ProgressPanelBinding
+import app.animation2.TypefaceColorSpan
+import app.binding.ProgressPanelBinding2
 import app.box.settings.BaseFragment
 import app.common2.hideView
 import app.common2.showView
@@ -33,7 +35,7 @@ internal class NetworkScanFragment : BaseFragment() {
      * first MainActivity call.
      */
     private var stateSaved = false
-    private var binding: ProgressPanelBinding? = null
+    private var binding: ProgressPanelBinding2? = null
     /**
      * Matched in onRequestPermissionsResult; other codes only trigger a refresh.
      */
@@ -49,7 +51,7 @@ internal class NetworkScanFragment : BaseFragment() {
     override fun handleBackPress(): Boolean {
         if (activity is MainActivity) {
             if (!stateSaved) {
-                (activity as MainActivity).d0().c1()
+                (activity as MainActivity).supportFragmentManager.popBackStack()
             }
             (activity as MainActivity).findViewById<View>(R.id.network_btn_container)
                 .visibility = View.VISIBLE
@@ -69,13 +71,13 @@ internal class NetworkScanFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = ProgressPanelBinding.inflate(inflater, container, false)
+        binding = ProgressPanelBinding2.inflate(inflater, container, false)
         AdobeAnalytics.trackState("app:central:networkscan")
         return binding!!.getRoot()
     }
 
     override fun onDestroyView() {
-        binding!!.circleAnimation.stopScanAnimation()
+        binding!!.circleAnimation.cancelAnimations()
         super.onDestroyView()
     }
 
@@ -89,7 +91,7 @@ internal class NetworkScanFragment : BaseFragment() {
             viewModel.setSsidAllowed(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         }
         // Runs for every request code, so the state refreshes whatever the outcome.
-        viewModel.refresh()
+        viewModel.updateState()
     }
 
     override fun onResume() {
@@ -110,14 +112,14 @@ internal class NetworkScanFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         pageTitle = " "
-        binding!!.circleAnimation.startScanAnimation()
+        binding!!.circleAnimation.pauseAnimations()
         // The flag is consumed once. On that pass no click listener, permission flow or state
         // observer is set up.
         if (DevicesFragment.isLocationPromptShown()) {
             DevicesFragment.setLocationPromptShown(false)
             return
         }
-        binding!!.actionButton.setOnClickListener { view: View -> this.onScanButtonClick(view) }
+        binding!!.button.setOnClickListener { view: View -> this.onScanButtonClick(view) }
         // Every branch ends in a refresh: directly, through the permission result, or through the
         // dialog's dismissal.
         if (context != null && SetupUtils.isLocationPermissionRequired(requireContext(), true)) {
@@ -128,7 +130,7 @@ internal class NetworkScanFragment : BaseFragment() {
             }
         } else {
             viewModel.setSsidAllowed(true)
-            viewModel.refresh()
+            viewModel.updateState()
         }
         if (activity is MainActivity) {
             (activity as MainActivity).findViewById<View>(R.id.network_btn_container).visibility =
@@ -144,9 +146,9 @@ internal class NetworkScanFragment : BaseFragment() {
             is ConnectionState.Disconnected -> {
                 binding!!.circleAnimation.setEnabled(false)
                 binding!!.titleText.setText(getString(R.string.no_connection))
-                binding!!.statusText.setText(getString(R.string.turn_on_wifi_description))
-                hideView(binding!!.actionButton)
-                showView(binding!!.detailText)
+                binding!!.subTitleText.setText(getString(R.string.turn_on_wifi_description))
+                hideView(binding!!.button)
+                showView(binding!!.textView10)
             }
 
             is ConnectionState.Idle -> {
@@ -158,13 +160,13 @@ internal class NetworkScanFragment : BaseFragment() {
                 binding!!.circleAnimation.setEnabled(true)
                 binding!!.titleText.setText(getString(R.string.no_connection))
                 updateDescription()
-                hideView(binding!!.detailText)
-                showView(binding!!.actionButton)
+                hideView(binding!!.textView10)
+                showView(binding!!.button)
             }
 
             is ConnectionState.Scanning -> {
                 hideView((activity as MainActivity).findViewById<View>(R.id.network_btn_container))
-                binding!!.circleAnimation.stopScanAnimation()
+                binding!!.circleAnimation.cancelAnimations()
                 if (activity is MainActivity) {
                     (activity as MainActivity).showFragment(DevicesFragment::class.java, null)
                 }
@@ -180,8 +182,8 @@ internal class NetworkScanFragment : BaseFragment() {
         viewModel.observeNetwork()
         // A disabled button ignores taps, so observation can't be started twice. The cleared label
         // leaves room for the progress bar.
-        binding!!.actionButton.isEnabled = false
-        binding!!.actionButton.text = ""
+        binding!!.button.isEnabled = false
+        binding!!.button.text = ""
         showView(binding!!.progressBar)
     }
 
@@ -213,16 +215,16 @@ internal class NetworkScanFragment : BaseFragment() {
      * Runs on every dismissal, including after either button, so a refresh follows any choice.
      */
     private fun onPermissionDialogDismissed(od: DialogInterface?) {
-        viewModel.refresh()
+        viewModel.updateState()
     }
 
     private fun onPermissionDialogNegative(od: DialogInterface?, i: Int) {
-        viewModel.refresh()
+        viewModel.updateState()
     }
 
     private fun onPermissionDialogPositive(od: DialogInterface?, i: Int) {
         // Requests permission only while the activity is alive.
-        if (H0() && !requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
+        if (isAdded && !requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
             requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), locationPermissionRequestCode)
         }
     }
@@ -239,12 +241,12 @@ internal class NetworkScanFragment : BaseFragment() {
             ssid
         )
         val spannableString = SpannableString(descriptionText)
-        val bedFont = Q.h_2.h(requireContext(), R.font.bed_font_semi_bold)
+        val bedFont = ResourcesCompat.getFont(requireContext(), R.font.bed_font_semi_bold)
         // If the font doesn't load, the text is shown without either span.
         if (bedFont != null) {
-            val colorb = O.a_2.c(requireContext(), R.color.ui_color_white)
+            val colorb = ContextCompat.getColor(requireContext(), R.color.ui_color_white)
             spannableString.setSpan(
-                CustomTypefaceSpan(bedFont, colorb),
+                TypefaceColorSpan(bedFont, colorb),
                 ssidIndex, ssidIndex + ssid.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
@@ -256,7 +258,7 @@ internal class NetworkScanFragment : BaseFragment() {
             )
         }
 
-        binding!!.statusText.setText(spannableString)
+        binding!!.subTitleText.setText(spannableString)
     }
 
     private fun showErrorDialog() {
@@ -275,13 +277,13 @@ internal class NetworkScanFragment : BaseFragment() {
         dialog.show()
         // Buttons exist only once the dialog is shown, so the color is set after show().
         dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-            .setTextColor(O.a_2.c(requireContext(), R.color.loading_color_alternative))
+            .setTextColor(ContextCompat.getColor(requireContext(), R.color.loading_color_alternative))
     }
 
     private fun onErrorDialogConfirm(di: DialogInterface?, i: Int) {
         if (activity is MainActivity) {
-            (activity as MainActivity).d0()
-                .c1()
+            (activity as MainActivity).supportFragmentManager
+                .popBackStack()
             (activity as MainActivity).setBottomNavVisible(true)
             (activity as MainActivity).showFragment(
                 DeviceListFragment::class.java,

@@ -82,12 +82,8 @@ public final class DeviceListViewModel extends ViewModel {
        LiveData built from the repository's device flow.
        --------------------------------------------------------------------- */
     public LiveData<List<DeviceItem>> getLiveDevices() {
-        return androidx.lifecycle.q_2.c(
-                DevicesRepository.instance.getDevicesFlow(),
-                null,
-                0L,
-                3,
-                null
+        return androidx.lifecycle.FlowLiveDataConversions.asLiveData(
+                DevicesRepository.instance.getDevicesFlow()
         );
 
     }

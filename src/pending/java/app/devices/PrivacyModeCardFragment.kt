@@ -19,7 +19,7 @@ import app.box.settings.PrivateModeDisableFragment
 import app.common2.LoadState
 import app.common2.hideView
 import app.common2.showView
-import app.compat.ColorResolver
+import androidx.core.content.ContextCompat
 import com.lantavia.centralmgmt.GlobalApp
 import com.lantavia.centralmgmt.R
 import java.util.concurrent.TimeUnit
@@ -101,8 +101,8 @@ class PrivacyModeCardFragment : BindingFragment() {
         updateDialog?.show()
         // Button colors are set after show() because AlertDialog creates its buttons only when
         // shown, and getButton returns null before that.
-        updateDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(ColorResolver.getColor(requireContext(), R.color.highlight_blue))
-        updateDialog?.getButton(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(ColorResolver.getColor(requireContext(), R.color.highlight_blue))
+        updateDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(ContextCompat.getColor(requireContext(), R.color.highlight_blue))
+        updateDialog?.getButton(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(ContextCompat.getColor(requireContext(), R.color.highlight_blue))
     }
 
     /**

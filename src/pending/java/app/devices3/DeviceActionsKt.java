@@ -1,6 +1,6 @@
 package app.devices3;
 
-import X7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -10,8 +10,8 @@ import app.device3.DeviceItem;
 public final class DeviceActionsKt {
 
     public static final void replaceDeviceIssues(DeviceDao dao, final String deviceId, List<DeviceIssue> deviceIssues) {
-        r_2.g(deviceId, "deviceId");
-        r_2.g(deviceIssues, "deviceIssues");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(deviceIssues, "deviceIssues");
 
         // Delete before insert, so the device's old issues never remain beside the new ones.
         dao.deleteIssuesOfDevice(deviceId);
@@ -20,7 +20,7 @@ public final class DeviceActionsKt {
 
 
     public static final void forgetDevice(DeviceDao dao, String deviceId) {
-        r_2.g(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         // Removes the device first and then its issues; the two calls run as separate steps here.
         dao.deleteDevice(deviceId);
         dao.deleteIssuesOfDevice(deviceId);
@@ -28,7 +28,7 @@ public final class DeviceActionsKt {
 
 
     public static final void replaceDevices(DeviceDao dao, List<DeviceItem> newDevicesList) {
-        r_2.g(newDevicesList, "newDevicesList");
+        Intrinsics.checkNotNullParameter(newDevicesList, "newDevicesList");
 
         // Full replacement: an empty list leaves no devices stored.
         dao.deleteAllDevices();
@@ -36,7 +36,7 @@ public final class DeviceActionsKt {
     }
 
     public static final void replaceIssues(DeviceDao dao, List<DeviceIssue> newIssues) {
-        r_2.g(newIssues, "newIssues");
+        Intrinsics.checkNotNullParameter(newIssues, "newIssues");
 
         // Full replacement: an empty list leaves no issues stored.
         dao.deleteAllIssues();

@@ -2,7 +2,7 @@ package app.devices3;
 
 import java.util.List;
 
-import coroutines.flow.d_2;
+import kotlinx.coroutines.flow.Flow;
 
 import app.device3.DeviceIssue;
 import app.device3.DeviceItem;
@@ -12,13 +12,13 @@ import app.device3.DeviceItem;
  * value.
  */
 public interface DeviceDao {
-    d_2<DeviceItem> observeDevice(String deviceId);
+    Flow<DeviceItem> observeDevice(String deviceId);
 
-    d_2<List<DeviceItem>> observeDeviceStates();
+    Flow<List<DeviceItem>> observeDeviceStates();
 
-    d_2<List<DeviceItem>> observeDevices();
+    Flow<List<DeviceItem>> observeDevices();
 
-    d_2<List<DeviceIssue>> observeIssuesOfDevice(String deviceId);
+    Flow<List<DeviceIssue>> observeIssuesOfDevice(String deviceId);
 
     /**
      * Single-device operations take the device id; bulk operations take whole lists.

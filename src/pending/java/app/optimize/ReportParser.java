@@ -1,6 +1,6 @@
 package app.optimize;
 
-import I7.q_2;
+import kotlin.collections.CollectionsKt;
 
 import app.connect.ConnectTypes;
 
@@ -279,7 +279,7 @@ public final class ReportParser {
         );
         // The seven disk entries keep this order in the list. That order is what DiskSpace
         // equality compares.
-        OptimizeReport.DiskSpace diskSpace = new OptimizeReport.DiskSpace(q_2.o(new OptimizeReport.ItemInfo[]{
+        OptimizeReport.DiskSpace diskSpace = new OptimizeReport.DiskSpace(CollectionsKt.listOf(new OptimizeReport.ItemInfo[]{
                 itemInfo,
                 itemInfo2,
                 itemInfo3,
@@ -346,7 +346,7 @@ public final class ReportParser {
                 3
         );
         // Eight registry entries, category 3. "resolvedSize" is never read for them.
-        OptimizeReport.RegistryKeys registryKeys = new OptimizeReport.RegistryKeys(q_2.o(new OptimizeReport.ItemInfo[]{
+        OptimizeReport.RegistryKeys registryKeys = new OptimizeReport.RegistryKeys(CollectionsKt.listOf(new OptimizeReport.ItemInfo[]{
                 itemInfo8,
                 itemInfo9,
                 itemInfo10,
@@ -474,7 +474,7 @@ public final class ReportParser {
         // base record's value.
         return new OptimizeReport(diskSpace,
                 registryKeys,
-                new OptimizeReport.PrivacyData(q_2.o(new OptimizeReport.ItemInfo[]{
+                new OptimizeReport.PrivacyData(CollectionsKt.listOf(new OptimizeReport.ItemInfo[]{
                         itemInfo16,
                         itemInfo17,
                         itemInfo18,
@@ -514,7 +514,7 @@ public final class ReportParser {
         Intrinsics.checkNotNullParameter(task, "taskData");
         DeviceItem device = DeviceManagerV2.findDevice(str);
         if (device == null) {
-            return new ScanReport(0, 0, 0, 0, q_2.l(), task, j);
+            return new ScanReport(0, 0, 0, 0, CollectionsKt.emptyList(), task, j);
         }
         // For app scanners, the second and fourth counts, which hold files_resolved and
         // password_protected for file scanners, are -1 rather than 0.
@@ -537,7 +537,7 @@ public final class ReportParser {
         // A device that is none of the three scanner kinds gets the same all-zero report as an
         // unknown one.
         if (!device.isFileScanner() && !device.isBasicFileScanner()) {
-            return new ScanReport(0, 0, 0, 0, q_2.l(), task, j);
+            return new ScanReport(0, 0, 0, 0, CollectionsKt.emptyList(), task, j);
         }
         int optInt3 = jSONObject.optInt("scanned_items");
         int optInt4 = jSONObject.optInt("files_resolved");

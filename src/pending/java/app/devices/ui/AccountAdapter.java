@@ -1,6 +1,6 @@
 package app.devices.ui;
 
-import I7.q_2;
+import kotlin.collections.CollectionsKt;
 
 import app.common2.ObjectCallback;
 import app.common2.ViewExtensionsKt;
@@ -89,8 +89,8 @@ public final class AccountAdapter extends RecyclerView.Adapter<RecyclerView.View
         String noConnectionTitle = context.getString(R.string.select_account_no_connection_title);
         // Row 0 is always the no-connection entry with sid "0". For example, two device accounts
         // give three rows.
-        List list = q_2.q(new DeviceAccountItem[]{new DeviceAccountItem("0", noConnectionTitle, false, 4, null)});
-        Collection<DeviceAccountItem> accountItems = new ArrayList<>(q_2.v(deviceAccounts, 10));
+        List list = CollectionsKt.mutableListOf(new DeviceAccountItem[]{new DeviceAccountItem("0", noConnectionTitle, false, 4, null)});
+        Collection<DeviceAccountItem> accountItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(deviceAccounts, 10));
 
         for (DeviceAccount deviceAccount : deviceAccounts) {
             // Only the sid and name of each DeviceAccount are carried over, in the list's order.

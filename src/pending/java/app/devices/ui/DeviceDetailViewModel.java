@@ -1,6 +1,6 @@
 package app.devices.ui;
 
-import I7.q_2;
+import kotlin.collections.CollectionsKt;
 
 import app.device2.DeviceAccount;
 import app.device2.DeviceManagerV2;
@@ -24,12 +24,12 @@ public final class DeviceDetailViewModel extends ViewModel {
     private final DeviceItem device;
 
     /**
-     * Falls back to q_2.l() when there is no device or no account list.
+     * Falls back to CollectionsKt.emptyList() when there is no device or no account list.
      */
     public final List<DeviceAccount> getDeviceAccounts() {
         List<DeviceAccount> accounts = device != null ? device.getDeviceAccounts() : null;
         if (accounts == null) {
-            accounts = q_2.l();
+            accounts = CollectionsKt.emptyList();
         }
 
         return accounts;

@@ -1,6 +1,6 @@
 package app.devices.ui;
 
-import Q.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.common2.DeviceInfo;
 import app.common2.ObjectCallback;
@@ -9,7 +9,7 @@ import app.device3.PortFwdRule;
 
 import com.lantavia.centralmgmt.R;
 
-import e8.p_2;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -51,8 +51,8 @@ public final class PortRuleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * rule's LAN port is invalid.
      */
     private final void bindStartPort(Context context, final EditText startPortView, final PortFwdRule rule) {
-        Drawable errorBackground = h_2.f(context.getResources(), R.drawable.bg_field_invalid, null);
-        Drawable bg = h_2.f(context.getResources(), R.drawable.bg_input_dark, null);
+        Drawable errorBackground = ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_field_invalid, null);
+        Drawable bg = ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_input_dark, null);
         startPortView.setBackground(!this.editable || rule.isLanPortValid() ? bg : errorBackground);
         int lanPort = rule.getLanPort();
         Integer disabledValue = DeviceInfo.disabledValue;
@@ -93,10 +93,10 @@ public final class PortRuleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Text that p_2.q returns null for leaves the rule's previous port and the
                     // current background as they were. Only an accepted value clears the error
                     // look and updates the rule.
-                    Integer i = p_2.q(s.toString());
+                    Integer i = StringsKt.toIntOrNull(s.toString());
                     if (i != null) {
                         EditText portView = startPortView;
-                        portView.setBackground(h_2.f(portView.getResources(), R.drawable.bg_input_dark, null));
+                        portView.setBackground(ResourcesCompat.getDrawable(portView.getResources(), R.drawable.bg_input_dark, null));
                         rule.setLanPort(i);
                     }
 
@@ -138,8 +138,8 @@ public final class PortRuleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * parsing rules.
      */
     private final void bindEndPort(Context context, final EditText endPortView, final PortFwdRule rule) {
-        Drawable errorBackground = h_2.f(context.getResources(), R.drawable.bg_field_invalid, null);
-        Drawable bg = h_2.f(context.getResources(), R.drawable.bg_input_dark, null);
+        Drawable errorBackground = ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_field_invalid, null);
+        Drawable bg = ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_input_dark, null);
         endPortView.setBackground(!this.editable || rule.isWanPortValid() ? bg : errorBackground);
         int wanPort = rule.getWanPort();
         Integer disabledValue = DeviceInfo.disabledValue;
@@ -173,10 +173,10 @@ public final class PortRuleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    Integer i = p_2.q(s.toString());
+                    Integer i = StringsKt.toIntOrNull(s.toString());
                     if (i != null) {
                         EditText portView = endPortView;
-                        portView.setBackground(h_2.f(portView.getResources(), R.drawable.bg_input_dark, null));
+                        portView.setBackground(ResourcesCompat.getDrawable(portView.getResources(), R.drawable.bg_input_dark, null));
                         rule.setWanPort(i);
                     }
 

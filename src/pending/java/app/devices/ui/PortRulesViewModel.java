@@ -1,6 +1,6 @@
 package app.devices.ui;
 
-import I7.q_2;
+import kotlin.collections.CollectionsKt;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Gives the port rule screen the address lists of one device. The device is looked up once in the
- * constructor, and a missing device makes both getters fall back to q_2.l().
+ * constructor, and a missing device makes both getters fall back to CollectionsKt.emptyList().
  */
 public final class PortRulesViewModel extends ViewModel {
 
@@ -46,7 +46,7 @@ public final class PortRulesViewModel extends ViewModel {
     }
 
     /**
-     * Returns the device's IP addresses. q_2.l() is used when there is no device or its list is
+     * Returns the device's IP addresses. CollectionsKt.emptyList() is used when there is no device or its list is
      * null.
      */
     public final List<String> getPortNames() {
@@ -57,14 +57,14 @@ public final class PortRulesViewModel extends ViewModel {
         }
 
         if (ipAddresses == null) {
-            ipAddresses = q_2.l();
+            ipAddresses = CollectionsKt.emptyList();
         }
 
         return ipAddresses;
     }
 
     /**
-     * Returns the device's MAC addresses, with the same q_2.l() fallback as getPortNames.
+     * Returns the device's MAC addresses, with the same CollectionsKt.emptyList() fallback as getPortNames.
      */
     public final List<String> getPortValues() {
         List<String> macAddresses = null;
@@ -74,7 +74,7 @@ public final class PortRulesViewModel extends ViewModel {
         }
 
         if (macAddresses == null) {
-            macAddresses = q_2.l();
+            macAddresses = CollectionsKt.emptyList();
         }
 
         return macAddresses;

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Reflection;
 
 import app.analytics.AdobeAnalytics;
 import app.box.settings.BaseFragment;
-import app.binding.FragmentDevicesBinding;
+import app.binding.FragmentScanBinding;
 import app.binding.ScanProgressBindingBase;
 import app.binding.SkeletonBinding;
 import app.dashboard.DashboardFragment;
@@ -29,13 +29,13 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
-import androidx.lifecycle.L_2;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public final class DevicesFragment extends BaseFragment {
      */
     private final int LOCATION_PERMISSION_REQUEST ;
     public ProfileListAdapter adapter;
-    private FragmentDevicesBinding binding;
+    private FragmentScanBinding binding;
     private final Lazy viewModel;
     private SkeletonBinding toolbarBinding;
     private ScanProgressBindingBase contentBinding;
@@ -76,11 +76,11 @@ public final class DevicesFragment extends BaseFragment {
         // fragment, not the activity.
         viewModel = FragmentViewModelLazyKt.createViewModelLazy(
                 this,
-                Reflection.b(ScanViewModel.class),
-                () -> FragmentViewModelLazyKt.a(owner$delegate).getViewModelStore(),
+                Reflection.getOrCreateKotlinClass(ScanViewModel.class),
+                () -> ((ViewModelStoreOwner) owner$delegate.getValue()).getViewModelStore(),
 
                 () -> {
-                    ViewModelStoreOwner owner = FragmentViewModelLazyKt.a(owner$delegate);
+                    ViewModelStoreOwner owner = ((ViewModelStoreOwner) owner$delegate.getValue());
                     HasDefaultViewModelProviderFactory hasExtras;
                     if (owner instanceof HasDefaultViewModelProviderFactory) {
                         hasExtras = (HasDefaultViewModelProviderFactory) owner;
@@ -95,7 +95,7 @@ public final class DevicesFragment extends BaseFragment {
                 },
 
                 () -> {
-                    ViewModelStoreOwner owner = FragmentViewModelLazyKt.a(owner$delegate);
+                    ViewModelStoreOwner owner = ((ViewModelStoreOwner) owner$delegate.getValue());
                     HasDefaultViewModelProviderFactory fromOwner;
                     if (owner instanceof HasDefaultViewModelProviderFactory) {
                         fromOwner = (HasDefaultViewModelProviderFactory) owner;
@@ -115,13 +115,13 @@ public final class DevicesFragment extends BaseFragment {
         );
     }
 
-    private final FragmentDevicesBinding requireBinding() {
-        FragmentDevicesBinding fragmentDevicesBinding = this.binding;
+    private final FragmentScanBinding requireBinding() {
+        FragmentScanBinding fragmentDevicesBinding = this.binding;
         return fragmentDevicesBinding;
     }
 
     /**
-     * Returns the field unchecked: null before onCreateView and after f1.
+     * Returns the field unchecked: null before onCreateView and after onDestroyView.
      */
     private final ScanProgressBindingBase requireContentBinding() {
         ScanProgressBindingBase scanProgressBindingBase = this.contentBinding;
@@ -129,7 +129,7 @@ public final class DevicesFragment extends BaseFragment {
     }
 
     /**
-     * Returns the field unchecked: null before onCreateView and after f1.
+     * Returns the field unchecked: null before onCreateView and after onDestroyView.
      */
     private final SkeletonBinding requireToolbarBinding() {
         SkeletonBinding skeletonBinding = this.toolbarBinding;
@@ -142,9 +142,9 @@ public final class DevicesFragment extends BaseFragment {
         if (devicesFragment.requireBinding().scanProgressView.getVisibility() != View.INVISIBLE) {
             return;
         }
-        L_2 scanningState = devicesFragment.getViewModel().getScanningState();
+        LiveData scanningState = devicesFragment.getViewModel().getScanningState();
         // A null scanning state counts as not scanning.
-        if (scanningState != null ? !Boolean.TRUE.equals(scanningState.f()) : true) {
+        if (scanningState != null ? !Boolean.TRUE.equals(scanningState.getValue()) : true) {
             devicesFragment.handleBackPress();
         }
     }
@@ -159,16 +159,16 @@ public final class DevicesFragment extends BaseFragment {
     private static final void onScanningChanged(DevicesFragment devicesFragment, Boolean isScanning) {
         if (isScanning != null) {
             boolean booleanValue = isScanning.booleanValue();
-            // Clearing shouldScan when a scan ends keeps S0 from starting another scan if it runs
+            // Clearing shouldScan when a scan ends keeps onActivityCreated from starting another scan if it runs
             // again for this instance.
             if (!booleanValue) {
                 devicesFragment.shouldScan = false;
                 devicesFragment.getAdapter().collapseList();
-                devicesFragment.requireBinding().scanProgressView.e0();
+                devicesFragment.requireBinding().scanProgressView.playFadeIn();
                 return;
             }
             devicesFragment.getAdapter().showFullList();
-            devicesFragment.requireBinding().scanProgressView.d0();
+            devicesFragment.requireBinding().scanProgressView.restartAnimations();
         }
     }
 
@@ -178,7 +178,7 @@ public final class DevicesFragment extends BaseFragment {
             locationPromptShown = true;
             FragmentActivity fragmentActivity = devicesFragment.mainActivity;
             if (fragmentActivity != null) {
-                fragmentActivity.d0().Z0();
+                fragmentActivity.getSupportFragmentManager().popBackStackImmediate();
             }
         }
     }
@@ -187,23 +187,23 @@ public final class DevicesFragment extends BaseFragment {
         // The first two handlers both record whether permission is still needed and start the
         // scan. The third asks for the permission again.
         new AlertDialog.Builder(context)
-                .j(v0(R.string.get_setup_injection_ssid))
-                .d(true)
-                .m(di -> {
+                .setMessage(getString(R.string.get_setup_injection_ssid))
+                .setCancelable(true)
+                .setOnDismissListener(di -> {
                     getViewModel().updateSsidStatus(SetupUtils.needsLocationPermission(context, true), false);
                     getViewModel().startScan();
                 })
-                .l(v0(R.string.common_ok), (di, which) -> {
+                .setNegativeButton(getString(R.string.common_ok), (di, which) -> {
                     getViewModel().updateSsidStatus(SetupUtils.needsLocationPermission(context, true), false);
                     getViewModel().startScan();
                 })
-                .p(v0(R.string.cancel), (dialog, which) -> {
+                .setPositiveButton(getString(R.string.cancel), (dialog, which) -> {
                     requestPermissions(
                             new String[]{"android.permission.ACCESS_FINE_LOCATION"},
                             LOCATION_PERMISSION_REQUEST
                     );
                 })
-                .u();
+                .show();
     }
 
     /**
@@ -214,13 +214,13 @@ public final class DevicesFragment extends BaseFragment {
     @Override
     public boolean handleBackPress() {
         if (Boolean.TRUE.equals(
-                getViewModel().getScanningState() != null ? (Boolean) getViewModel().getScanningState().f() : null
+                getViewModel().getScanningState() != null ? (Boolean) getViewModel().getScanningState().getValue() : null
         )) {
             if (!locationPromptShown) {
                 locationPromptShown = true;
                 if (mainActivity != null) {
                     mainActivity.showSnackbar(
-                            v0(R.string.devices_scanning_cancel_question),
+                            getString(R.string.devices_scanning_cancel_question),
                             false
                     );
                 }
@@ -232,7 +232,7 @@ public final class DevicesFragment extends BaseFragment {
         }
 
         if (locationPromptShown) {
-            FragmentActivity fragmentActivity = N();
+            FragmentActivity fragmentActivity = getActivity();
 
             MainActivity mainActivity;
 
@@ -242,12 +242,12 @@ public final class DevicesFragment extends BaseFragment {
                 mainActivity = null;
 
             if (mainActivity != null) {
-                mainActivity.d0().c1();
+                mainActivity.getSupportFragmentManager().popBackStack();
                 View findViewById = mainActivity.findViewById(2131363022);
                 if (findViewById != null) {
                     findViewById.setVisibility(0);
                 }
-                mainActivity.d0().c1();
+                mainActivity.getSupportFragmentManager().popBackStack();
                 View findViewById2 = mainActivity.findViewById(2131363022);
                 if (findViewById2 != null) {
                     findViewById2.setVisibility(0);
@@ -262,14 +262,14 @@ public final class DevicesFragment extends BaseFragment {
 
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         requireBinding().backButton.setOnClickListener(view2 -> {
             onScanButtonClick(this, view2);
         });
         // While location permission is still needed, the scan is not started here. The dialog
         // handlers or onRequestPermissionsResult start it once the user has answered.
-        if (T() != null && SetupUtils.needsLocationPermission(requireContext(), false)) {
+        if (getContext() != null && SetupUtils.needsLocationPermission(requireContext(), false)) {
             if (shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")) {
                 showLocationDialog(requireContext());
                 return;
@@ -292,7 +292,7 @@ public final class DevicesFragment extends BaseFragment {
         // Reset for each new view, so the cancel question shows again during the next scan.
         locationPromptShown = false;
 
-        this.binding = (FragmentDevicesBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_devices, container, false);
+        this.binding = (FragmentScanBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_scan, container, false);
         requireBinding().setViewModel(getViewModel());
         requireBinding().setLifecycleOwner(this);
         this.toolbarBinding = SkeletonBinding.inflate(inflater, container, false);
@@ -301,34 +301,34 @@ public final class DevicesFragment extends BaseFragment {
 
         // Each LiveData may be null, and a missing one simply gets no observer.
         if (getViewModel().getScanResultsList() != null) {
-            getViewModel().getScanResultsList().j(C0(), (Observer<List>) list -> {
+            getViewModel().getScanResultsList().observe(getViewLifecycleOwner(), (Observer<List>) list -> {
                 onDevicesChanged(this, list);
             });
         }
         if (getViewModel().getScanningState() != null) {
-            getViewModel().getScanningState().j(C0(), (Observer<Boolean>) it -> {
+            getViewModel().getScanningState().observe(getViewLifecycleOwner(), (Observer<Boolean>) it -> {
                 onScanningChanged(this, it);
             });
         }
         if (getViewModel().getBoxConnectedLiveData() != null) {
-            getViewModel().getBoxConnectedLiveData().j(C0(), (Observer<Boolean>) it -> {
+            getViewModel().getBoxConnectedLiveData().observe(getViewLifecycleOwner(), (Observer<Boolean>) it -> {
                 onLocationEnabled(this, it);
             });
         }
-        requireBinding().devicesList.k(new i_2(T(), 1));
+        requireBinding().devicesList.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         requireBinding().devicesList.setAdapter(getAdapter());
-        requireBinding().devicesList.o(new RecyclerView.OnScrollListener() {
+        requireBinding().devicesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (DevicesFragment.this.requireBinding().headerLayout != null) {
                     int[] iArr = new int[2];
-                    DevicesFragment.this.requireContentBinding().progressView.getLocationInWindow(iArr);
+                    DevicesFragment.this.requireContentBinding().scanningCircleAnimation.getLocationInWindow(iArr);
                     // iArr[1] is the window y of the top of progressView. At or below 0, it has
                     // scrolled out of view.
                     if (iArr[1] <= 0) {
-                        L_2 scanningState = DevicesFragment.this.getViewModel().getScanningState();
-                        if (scanningState != null ? Boolean.TRUE.equals(scanningState.f()) : false) {
+                        LiveData scanningState = DevicesFragment.this.getViewModel().getScanningState();
+                        if (scanningState != null ? Boolean.TRUE.equals(scanningState.getValue()) : false) {
                             // 4 is View.INVISIBLE, so the header keeps its space in the layout.
                             DevicesFragment.this.requireBinding().headerLayout.setVisibility(4);
                             DevicesFragment.this.requireBinding().scanProgressView.setVisibility(View.VISIBLE);
@@ -353,14 +353,14 @@ public final class DevicesFragment extends BaseFragment {
     }
 
     @Override
-    public void f1() {
-        requireToolbarBinding().skeletonView.x();
-        requireContentBinding().progressView.f0();
-        requireBinding().scanProgressView.f0();
+    public void onDestroyView() {
+        requireToolbarBinding().skeletonAnimation.stop();
+        requireContentBinding().scanningCircleAnimation.cancelAnimations();
+        requireBinding().scanProgressView.cancelAnimations();
         // Cleared only after the calls above that still use them. binding itself is kept.
         this.toolbarBinding = null;
         this.contentBinding = null;
-        super.f1();
+        super.onDestroyView();
     }
 
     public final ScanViewModel getViewModel() {

@@ -37,7 +37,6 @@ import app.subscription.SubscriptionManager
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.main.MainActivity
 import com.google.gson.GsonBuilder
-import compat.ColorResolver
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -164,7 +163,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
     }
 
     fun startScan() {
-        icon.value = ColorResolver.resolveDrawable(getApplication(), R.drawable.wifi_off)
+        icon.value = ContextCompat.getDrawable(getApplication(), R.drawable.wifi_off)
 
         logMessage(tag, "startScan isConnected=" + isPhoneConnectedToWifi)
         // init sets this to true, so a scan can start before any connectivity broadcast arrives.
@@ -452,7 +451,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
         if (scanningState.value == true) {
             scanData.visible.postValue(false)
             onProgressChanged(99)
-            icon.postValue(ColorResolver.resolveDrawable(getApplication(), R.drawable.wifi_on))
+            icon.postValue(ContextCompat.getDrawable(getApplication(), R.drawable.wifi_on))
             scanningState.postValue(false)
             updateSsidStatus(SetupUtils.isSetupDone(getApplication<Application>().applicationContext, true), false)
         }

@@ -2,7 +2,7 @@ package app.wifi.ui;
 
 import app.binding.LottieViewBinding;
 
-import X7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -32,56 +32,56 @@ public final class WifiStatusDialog extends BottomSheetDialogFragment {
 
    private final LottieViewBinding getBinding() {
       LottieViewBinding current = this.binding;
-      r_2.d(current);
+      Intrinsics.checkNotNull(current);
       return current;
    }
 
    public final void show(FragmentManager fm, DeviceItem device) {
-      r_2.g(fm, "fm");
-      r_2.g(device, "device");
+      Intrinsics.checkNotNullParameter(fm, "fm");
+      Intrinsics.checkNotNullParameter(device, "device");
       // Stored before the showing check. A repeat call on an open sheet replaces the device but
       // does not redraw it.
       this.device = device;
-      Dialog dialog = this.E2();
+      Dialog dialog = this.getDialog();
       if (dialog != null && dialog.isShowing()) {
          return;
       }
 
-      if (!this.H0()) {
-         this.P2(fm, this.x0());
+      if (!this.isAdded()) {
+         this.show(fm, this.getTag());
       }
    }
 
    @Override
-   public void Y0(Bundle savedInstanceState) {
-      super.Y0(savedInstanceState);
-      this.N2(0, 2132082705);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setStyle(0, 2132082705);
    }
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      r_2.g(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       this.binding = LottieViewBinding.inflate(inflater, container, false);
       return this.getBinding().getRoot();
    }
 
    @Override
-   public void f1() {
-      super.f1();
+   public void onDestroyView() {
+      super.onDestroyView();
       // Cleared so the view tree is not held after f1.
       this.binding = null;
    }
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      r_2.g(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       DeviceItem device = this.device;
       // With no device the views keep their layout defaults.
       if (device != null) {
          // Three states: disconnected, paused (blocked) and connected
          if (!device.isOnBoxAndManaged()) {
-            this.getBinding().subtitleText.setText(this.v0(2132017984));
+            this.getBinding().subtitleText.setText(this.getString(2132017984));
             TextView disconnectedTitle = this.getBinding().titleText;
             BoxDeviceInfo disconnectedProfile = device.getProfile();
             String disconnectedText;
@@ -95,10 +95,10 @@ public final class WifiStatusDialog extends BottomSheetDialogFragment {
                disconnectedText = "";
             }
 
-            disconnectedTitle.setText(this.w0(2132017983, disconnectedText));
+            disconnectedTitle.setText(this.getString(2132017983, disconnectedText));
             this.getBinding().animationView.setAnimation("wifi_disconnected.json");
          } else if (device.isBlocked()) {
-            this.getBinding().subtitleText.setText(this.v0(2132017986));
+            this.getBinding().subtitleText.setText(this.getString(2132017986));
             TextView pausedTitle = this.getBinding().titleText;
             BoxDeviceInfo pausedProfile = device.getProfile();
             String pausedText;
@@ -111,10 +111,10 @@ public final class WifiStatusDialog extends BottomSheetDialogFragment {
                pausedText = "";
             }
 
-            pausedTitle.setText(this.w0(2132017985, pausedText));
+            pausedTitle.setText(this.getString(2132017985, pausedText));
             this.getBinding().animationView.setAnimation("wifi_paused.json");
          } else {
-            this.getBinding().subtitleText.setText(this.v0(2132017982));
+            this.getBinding().subtitleText.setText(this.getString(2132017982));
             TextView connectedTitle = this.getBinding().titleText;
             int titleRes;
             // A connected device gets one of two titles, depending on isNetworkEnabled.
@@ -135,14 +135,14 @@ public final class WifiStatusDialog extends BottomSheetDialogFragment {
                connectedText = "";
             }
 
-            connectedTitle.setText(this.w0(titleRes, connectedText));
+            connectedTitle.setText(this.getString(titleRes, connectedText));
             LottieAnimationView animationView = this.getBinding().animationView;
             animationView.setAnimation("wifi_connected.json");
             // -1 repeats forever. Only the connected animation is looped and started here; the
             // other two are only set.
             animationView.setRepeatCount(-1);
             animationView.u();
-            r_2.d(animationView);
+            Intrinsics.checkNotNull(animationView);
          }
       }
    }

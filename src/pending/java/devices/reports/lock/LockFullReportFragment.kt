@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.analytics.AdobeAnalytics
 import app.box.settings.BaseFragment
-import app.colors.ColorResolver
+import androidx.core.content.ContextCompat
 import app.common2.Outcome
 import app.common2.loadImageTinted
 import com.lantavia.centralmgmt.R
@@ -76,9 +76,9 @@ class LockFullReportFragment : BaseFragment() {
         // AlertDialog creates its buttons during show(), so getButton must come after show() or it
         // returns null.
         dlg.getButton(AlertDialog.BUTTON_POSITIVE)
-            .setTextColor(ColorResolver.getColor(requireContext(), R.color.bl_red1))
+            .setTextColor(ContextCompat.getColor(requireContext(), R.color.bl_red1))
         dlg.getButton(AlertDialog.BUTTON_NEGATIVE)
-            .setTextColor(ColorResolver.getColor(requireContext(), R.color.fg_3))
+            .setTextColor(ContextCompat.getColor(requireContext(), R.color.fg_3))
     }
 
     private fun onDeleteConfirmed(dialogInterface: DialogInterface, which: Int) {

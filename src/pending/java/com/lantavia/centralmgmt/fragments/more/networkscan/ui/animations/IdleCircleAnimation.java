@@ -1,8 +1,8 @@
 package com.lantavia.centralmgmt.fragments.more.networkscan.ui.animations;
 
-import O.a_2;
+import androidx.core.content.ContextCompat;
 
-import X7.v_2;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 import android.animation.AnimatorSet;
 import android.content.Context;
@@ -20,9 +20,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.lantavia.centralmgmt.R;
 
-import app.animation2.RotateTranslateAnimations;
+import app.animation2.RotateTranslateAnimationsKt;
 
-import config.ScanDeviceMeta;
+import app.dialog.BooleanFlags;
 
 /**
  * Draws four overlapping circles into an offscreen bitmap and copies that bitmap into the view,
@@ -35,7 +35,7 @@ public final class IdleCircleAnimation extends AppCompatImageView {
     /**
      * Placeholder until onSizeChanged sets it to half the view width.
      */
-    private float circleRadius = RotateTranslateAnimations.dpToPx(60);
+    private float circleRadius = RotateTranslateAnimationsKt.dpToPx(60);
 
     /**
      * Remembers a pauseAnimations call so onSizeChanged can reapply it to rebuilt animators.
@@ -52,27 +52,27 @@ public final class IdleCircleAnimation extends AppCompatImageView {
 
     private final int redColor;
     private final int redDisabledColor;
-    private float redCircleInitialTranslation = RotateTranslateAnimations.dpToPx(30);
+    private float redCircleInitialTranslation = RotateTranslateAnimationsKt.dpToPx(30);
     private float redCircleAngle;
     private float redCircleTranslation;
 
     private final int yellowColor;
     private final int yellowDisabledColor;
     private float yellowCircleAngle = 180f;
-    private float yellowCircleInitialTranslation = RotateTranslateAnimations.dpToPx(20);
+    private float yellowCircleInitialTranslation = RotateTranslateAnimationsKt.dpToPx(20);
     private float yellowCircleTranslation;
 
     private final int blueColor;
     private final int blueDisabledColor;
     private float blueCircleAngle = 90f;
-    private float blueCircleInitialTranslation = RotateTranslateAnimations.dpToPx(70);
+    private float blueCircleInitialTranslation = RotateTranslateAnimationsKt.dpToPx(70);
     private float blueCircleTranslation;
 
     private final Paint whitePaint;
     private final Paint overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private float whiteCircleAngle = 90f;
-    private float whiteCircleInitialTranslation = RotateTranslateAnimations.dpToPx(90);
+    private float whiteCircleInitialTranslation = RotateTranslateAnimationsKt.dpToPx(90);
     private float whiteCircleTranslation;
 
     private AnimatorSet redAnimator;
@@ -107,19 +107,19 @@ public final class IdleCircleAnimation extends AppCompatImageView {
         // The fourth circle uses OVERLAY instead, tinting whatever is already in the bitmap rather
         // than multiplying it.
         overlayPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.OVERLAY));
-        overlayPaint.setColor(a_2.c(context, R.color.grayscaleOverlaySuperHeavy));
+        overlayPaint.setColor(ContextCompat.getColor(context, R.color.grayscaleOverlaySuperHeavy));
         overlayPaint.setStyle(Paint.Style.FILL);
 
         // Enabled and disabled colors are resolved once here. onDraw picks between them on every
         // frame from isEnabled(). Red and blue share the same disabled color.
-        redColor = a_2.c(getContext(), R.color.scan_red);
-        redDisabledColor = a_2.c(getContext(), R.color.grayscaleLight);
+        redColor = ContextCompat.getColor(getContext(), R.color.scan_red);
+        redDisabledColor = ContextCompat.getColor(getContext(), R.color.grayscaleLight);
 
-        yellowColor = a_2.c(getContext(), R.color.secaudit_severity_medium);
-        yellowDisabledColor = a_2.c(getContext(), R.color.grayscaleDisabled);
+        yellowColor = ContextCompat.getColor(getContext(), R.color.secaudit_severity_medium);
+        yellowDisabledColor = ContextCompat.getColor(getContext(), R.color.grayscaleDisabled);
 
-        blueColor = a_2.c(getContext(), R.color.scan_blue);
-        blueDisabledColor = a_2.c(getContext(), R.color.grayscaleLight);
+        blueColor = ContextCompat.getColor(getContext(), R.color.scan_blue);
+        blueDisabledColor = ContextCompat.getColor(getContext(), R.color.grayscaleLight);
 
         whitePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
@@ -228,16 +228,16 @@ public final class IdleCircleAnimation extends AppCompatImageView {
 
     public void pauseAnimations() {
         // When LOOP_ANIMATIONS is true this returns at once and leaves paused unchanged.
-        if (ScanDeviceMeta.LOOP_ANIMATIONS) {
+        if (BooleanFlags.DEFAULT_VALUE) {
             return;
         }
         // The flag is set before the animators are touched, so a later size change reapplies it.
         // The animators are null until the first non-zero size and are passed on as they are.
         paused = true;
-        RotateTranslateAnimations.startIfIdle(redAnimator);
-        RotateTranslateAnimations.startIfIdle(yellowAnimator);
-        RotateTranslateAnimations.startIfIdle(blueAnimator);
-        RotateTranslateAnimations.startIfIdle(whiteAnimator);
+        RotateTranslateAnimationsKt.startIfIdle(redAnimator);
+        RotateTranslateAnimationsKt.startIfIdle(yellowAnimator);
+        RotateTranslateAnimationsKt.startIfIdle(blueAnimator);
+        RotateTranslateAnimationsKt.startIfIdle(whiteAnimator);
     }
 
     /**
@@ -353,8 +353,8 @@ public final class IdleCircleAnimation extends AppCompatImageView {
             whiteCircleInitialTranslation = getWidth() * 0.60f;
 
             // Each animator drives the circle's properties through bound property references
-            redAnimator = RotateTranslateAnimations.createLoopingSequence(
-                    new v_2(this, IdleCircleAnimation.class, "redCircleInitialTranslation", "getRedCircleInitialTranslation()F", 0) {
+            redAnimator = RotateTranslateAnimationsKt.createLoopingSequence(
+                    new MutablePropertyReference0Impl(this, IdleCircleAnimation.class, "redCircleInitialTranslation", "getRedCircleInitialTranslation()F", 0) {
                         @Override
                         public Object get() {
                             return getRedCircleInitialTranslation();
@@ -368,14 +368,14 @@ public final class IdleCircleAnimation extends AppCompatImageView {
                             setRedCircleInitialTranslation(((Number) value).floatValue());
                         }
                     },
-                    RotateTranslateAnimations.createKeyFrameAnimators(
+                    RotateTranslateAnimationsKt.createKeyFrameAnimators(
                             12000L,
                             0f, getWidth() * 0.20f,
                             90f, getWidth() * 0.53f,
                             180f, getWidth() * 0.20f,
                             270f, getWidth() * 0.33f,
                             360f, getWidth() * 0.20f,
-                            new v_2(this, IdleCircleAnimation.class, "redCircleAngle", "getRedCircleAngle()F", 0) {
+                            new MutablePropertyReference0Impl(this, IdleCircleAnimation.class, "redCircleAngle", "getRedCircleAngle()F", 0) {
                                 @Override
                                 public Object get() {
                                     return getRedCircleAngle();
@@ -386,7 +386,7 @@ public final class IdleCircleAnimation extends AppCompatImageView {
                                     setRedCircleAngle(((Number) value).floatValue());
                                 }
                             },
-                            new v_2(this, IdleCircleAnimation.class, "redCircleTranslation", "getRedCircleTranslation()F", 0) {
+                            new MutablePropertyReference0Impl(this, IdleCircleAnimation.class, "redCircleTranslation", "getRedCircleTranslation()F", 0) {
                                 @Override
                                 public Object get() {
                                     return getRedCircleTranslation();
@@ -403,8 +403,8 @@ public final class IdleCircleAnimation extends AppCompatImageView {
 
             // Yellow starts at 180°, matching its field default, and ends at 540°. With w = 400
             // its offsets are 52, 80, 104, 104, 52 over 12000 ms.
-            yellowAnimator = RotateTranslateAnimations.createLoopingSequence(
-                    new v_2(this, IdleCircleAnimation.class, "yellowCircleInitialTranslation", "getYellowCircleInitialTranslation()F", 0) {
+            yellowAnimator = RotateTranslateAnimationsKt.createLoopingSequence(
+                    new MutablePropertyReference0Impl(this, IdleCircleAnimation.class, "yellowCircleInitialTranslation", "getYellowCircleInitialTranslation()F", 0) {
                         @Override
                         public Object get() {
                             return getYellowCircleInitialTranslation();
@@ -415,14 +415,14 @@ public final class IdleCircleAnimation extends AppCompatImageView {
                             setYellowCircleInitialTranslation(((Number) value).floatValue());
                         }
                     },
-                    RotateTranslateAnimations.createKeyFrameAnimators(
+                    RotateTranslateAnimationsKt.createKeyFrameAnimators(
                             12000L,
                             180f, getWidth() * 0.13f,
                             270f, getWidth() * 0.20f,
                             360f, getWidth() * 0.26f,
                             450f, getWidth() * 0.26f,
                             540f, getWidth() * 0.13f,
-                            new v_2(this, IdleCircleAnimation.class, "yellowCircleAngle", "getYellowCircleAngle()F", 0) {
+                            new MutablePropertyReference0Impl(this, IdleCircleAnimation.class, "yellowCircleAngle", "getYellowCircleAngle()F", 0) {
                                 @Override
                                 public Object get() {
                                     return getYellowCircleAngle();
@@ -433,7 +433,7 @@ public final class IdleCircleAnimation extends AppCompatImageView {
                                     setYellowCircleAngle(((Number) value).floatValue());
                                 }
                             },
-                            new v_2(this, IdleCircleAnimation.class, "yellowCircleTranslation", "getYellowCircleTranslation()F", 0) {
+                            new MutablePropertyReference0Impl(this, IdleCircleAnimation.class, "yellowCircleTranslation", "getYellowCircleTranslation()F", 0) {
                                 @Override
                                 public Object get() {
                                     return getYellowCircleTranslation();
@@ -450,8 +450,8 @@ public final class IdleCircleAnimation extends AppCompatImageView {
 
             // Blue starts at 90°, matching its field default, and ends at 450°. With w = 400 its
             // offsets are 184, 104, 80, 132, 184 over 16000 ms.
-            blueAnimator = RotateTranslateAnimations.createLoopingSequence(
-                    new v_2(this, IdleCircleAnimation.class, "blueCircleInitialTranslation", "getBlueCircleInitialTranslation()F", 0) {
+            blueAnimator = RotateTranslateAnimationsKt.createLoopingSequence(
+                    new MutablePropertyReference0Impl(this, IdleCircleAnimation.class, "blueCircleInitialTranslation", "getBlueCircleInitialTranslation()F", 0) {
                         @Override
                         public Object get() {
                             return getBlueCircleInitialTranslation();
@@ -462,14 +462,14 @@ public final class IdleCircleAnimation extends AppCompatImageView {
                             setBlueCircleInitialTranslation(((Number) value).floatValue());
                         }
                     },
-                    RotateTranslateAnimations.createKeyFrameAnimators(
+                    RotateTranslateAnimationsKt.createKeyFrameAnimators(
                             16000L,
                             90f, getWidth() * 0.46f,
                             180f, getWidth() * 0.26f,
                             270f, getWidth() * 0.20f,
                             360f, getWidth() * 0.33f,
                             450f, getWidth() * 0.46f,
-                            new v_2(this, IdleCircleAnimation.class, "blueCircleAngle", "getBlueCircleAngle()F", 0) {
+                            new MutablePropertyReference0Impl(this, IdleCircleAnimation.class, "blueCircleAngle", "getBlueCircleAngle()F", 0) {
                                 @Override
                                 public Object get() {
                                     return getBlueCircleAngle();
@@ -480,7 +480,7 @@ public final class IdleCircleAnimation extends AppCompatImageView {
                                     setBlueCircleAngle(((Number) value).floatValue());
                                 }
                             },
-                            new v_2(this, IdleCircleAnimation.class, "blueCircleTranslation", "getBlueCircleTranslation()F", 0) {
+                            new MutablePropertyReference0Impl(this, IdleCircleAnimation.class, "blueCircleTranslation", "getBlueCircleTranslation()F", 0) {
                                 @Override
                                 public Object get() {
                                     return getBlueCircleTranslation();
@@ -497,8 +497,8 @@ public final class IdleCircleAnimation extends AppCompatImageView {
 
             // White runs its angles downward, from 360° to 0°, so it turns opposite to the other
             // three. With w = 400 its offsets are 240, 160, 264, 212, 240 over 18000 ms.
-            whiteAnimator = RotateTranslateAnimations.createLoopingSequence(
-                    new v_2(this, IdleCircleAnimation.class, "whiteCircleInitialTranslation", "getWhiteCircleInitialTranslation()F", 0) {
+            whiteAnimator = RotateTranslateAnimationsKt.createLoopingSequence(
+                    new MutablePropertyReference0Impl(this, IdleCircleAnimation.class, "whiteCircleInitialTranslation", "getWhiteCircleInitialTranslation()F", 0) {
                         @Override
                         public Object get() {
                             return getWhiteCircleInitialTranslation();
@@ -509,14 +509,14 @@ public final class IdleCircleAnimation extends AppCompatImageView {
                             setWhiteCircleInitialTranslation(((Number) value).floatValue());
                         }
                     },
-                    RotateTranslateAnimations.createKeyFrameAnimators(
+                    RotateTranslateAnimationsKt.createKeyFrameAnimators(
                             18000L,
                             360f, getWidth() * 0.60f,
                             270f, getWidth() * 0.40f,
                             180f, getWidth() * 0.66f,
                             90f, getWidth() * 0.53f,
                             0f, getWidth() * 0.60f,
-                            new v_2(this, IdleCircleAnimation.class, "whiteCircleAngle", "getWhiteCircleAngle()F", 0) {
+                            new MutablePropertyReference0Impl(this, IdleCircleAnimation.class, "whiteCircleAngle", "getWhiteCircleAngle()F", 0) {
                                 @Override
                                 public Object get() {
                                     return getWhiteCircleAngle();
@@ -527,7 +527,7 @@ public final class IdleCircleAnimation extends AppCompatImageView {
                                     setWhiteCircleAngle(((Number) value).floatValue());
                                 }
                             },
-                            new v_2(this, IdleCircleAnimation.class, "whiteCircleTranslation", "getWhiteCircleTranslation()F", 0) {
+                            new MutablePropertyReference0Impl(this, IdleCircleAnimation.class, "whiteCircleTranslation", "getWhiteCircleTranslation()F", 0) {
                                 @Override
                                 public Object get() {
                                     return getWhiteCircleTranslation();

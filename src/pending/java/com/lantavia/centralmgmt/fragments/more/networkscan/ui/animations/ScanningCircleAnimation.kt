@@ -15,8 +15,10 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import app.animation2.RotateTranslateAnimations
-import color.ColorResolver
+import app.animation2.createKeyFrameAnimators
+import app.animation2.createLoopingSequence
+import app.animation2.dpToPx
+import androidx.core.content.ContextCompat
 import com.lantavia.centralmgmt.R
 import app.dialog.BooleanFlags
 
@@ -56,19 +58,19 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
      * Each initial translation equals the first key-frame translation of that colour (15, 10, 35,
      * 45 dp).
      */
-    private var redCircleInitialTranslation = RotateTranslateAnimations.dpToPx(15)
+    private var redCircleInitialTranslation = 15.dpToPx
 
     private var yellowCircleAngle = 180f
     private var yellowCircleTranslation = 0f
-    private var yellowCircleInitialTranslation = RotateTranslateAnimations.dpToPx(10)
+    private var yellowCircleInitialTranslation = 10.dpToPx
 
     private var blueCircleAngle = 90f
     private var blueCircleTranslation = 0f
-    private var blueCircleInitialTranslation = RotateTranslateAnimations.dpToPx(35)
+    private var blueCircleInitialTranslation = 35.dpToPx
 
     private var whiteCircleAngle = 90f
     private var whiteCircleTranslation = 0f
-    private var whiteCircleInitialTranslation = RotateTranslateAnimations.dpToPx(45)
+    private var whiteCircleInitialTranslation = 45.dpToPx
 
     private var redAnimatorSet = AnimatorSet()
     private var yellowAnimatorSet = AnimatorSet()
@@ -152,9 +154,9 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
         circlePaint.style = Paint.Style.FILL
         iconPaint.alpha = circleAlpha
         centerPaint.alpha = circleAlpha
-        centerPaint.color = ColorResolver.getColor(mContext, R.color.vpn_main_color)
+        centerPaint.color = ContextCompat.getColor(mContext, R.color.vpn_main_color)
         overlayPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.OVERLAY)
-        overlayPaint.color = ColorResolver.getColor(mContext, R.color.networkScanMainColor)
+        overlayPaint.color = ContextCompat.getColor(mContext, R.color.networkScanMainColor)
         overlayPaint.style = Paint.Style.FILL
     }
 
@@ -168,19 +170,19 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
     private fun startBlueAnimations(fadeOut: Boolean) {
         // Angles 90 to 450 make one full turn. The last translation equals the first, so each loop
         // joins seamlessly.
-        val blueAnimators = RotateTranslateAnimations.createKeyFrameAnimators(
+        val blueAnimators = createKeyFrameAnimators(
             if (fadeOut) 32000 else 4000,
-            90f, RotateTranslateAnimations.dpToPx(35),
-            180f, RotateTranslateAnimations.dpToPx(20),
-            270f, RotateTranslateAnimations.dpToPx(15),
-            360f, RotateTranslateAnimations.dpToPx(25),
-            450f, RotateTranslateAnimations.dpToPx(35),
+            90f, 35.dpToPx,
+            180f, 20.dpToPx,
+            270f, 15.dpToPx,
+            360f, 25.dpToPx,
+            450f, 35.dpToPx,
             ::blueCircleAngle,
             ::blueCircleTranslation,
             this
         )
 
-        blueAnimatorSet = RotateTranslateAnimations.createLoopingSequence(
+        blueAnimatorSet = createLoopingSequence(
             ::blueCircleInitialTranslation,
             blueAnimators
         )
@@ -189,18 +191,18 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
     }
 
     private fun startRedAnimations(fadeOut: Boolean) {
-        val redAnimators = RotateTranslateAnimations.createKeyFrameAnimators(
+        val redAnimators = createKeyFrameAnimators(
             if (fadeOut) 24000 else 3000,
-            0f, RotateTranslateAnimations.dpToPx(15),
-            90f, RotateTranslateAnimations.dpToPx(if (smallText) 15 else 30),
-            180f, RotateTranslateAnimations.dpToPx(15),
-            270f, RotateTranslateAnimations.dpToPx(25),
-            360f, RotateTranslateAnimations.dpToPx(15),
+            0f, 15.dpToPx,
+            90f, (if (smallText) 15 else 30).dpToPx,
+            180f, 15.dpToPx,
+            270f, 25.dpToPx,
+            360f, 15.dpToPx,
             ::redCircleAngle,
             ::redCircleTranslation,
             this
         )
-        redAnimatorSet = RotateTranslateAnimations.createLoopingSequence(
+        redAnimatorSet = createLoopingSequence(
             ::redCircleInitialTranslation,
             redAnimators
         )
@@ -211,19 +213,19 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
     private fun startWhiteAnimations(fadingOut: Boolean) {
         // The angles fall from 360 to 0, so the white circle orbits in the opposite direction to
         // the others.
-        val whiteAnimators = RotateTranslateAnimations.createKeyFrameAnimators(
+        val whiteAnimators = createKeyFrameAnimators(
             if (fadingOut) 36000 else 4500,
-            360f, RotateTranslateAnimations.dpToPx(45),
-            270f, RotateTranslateAnimations.dpToPx(30),
-            180f, RotateTranslateAnimations.dpToPx(50),
-            90f, RotateTranslateAnimations.dpToPx(40),
-            0f, RotateTranslateAnimations.dpToPx(45),
+            360f, 45.dpToPx,
+            270f, 30.dpToPx,
+            180f, 50.dpToPx,
+            90f, 40.dpToPx,
+            0f, 45.dpToPx,
             ::whiteCircleAngle,
             ::whiteCircleTranslation,
             this
         )
 
-        whiteAnimatorSet = RotateTranslateAnimations.createLoopingSequence(
+        whiteAnimatorSet = createLoopingSequence(
             ::whiteCircleInitialTranslation,
             whiteAnimators
         )
@@ -232,18 +234,18 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
     }
 
     private fun startYellowAnimations(fadingOut: Boolean) {
-        val yellowAnimators = RotateTranslateAnimations.createKeyFrameAnimators(
+        val yellowAnimators = createKeyFrameAnimators(
             if (fadingOut) 24000 else 3000,
-            180f, RotateTranslateAnimations.dpToPx(10),
-            270f, RotateTranslateAnimations.dpToPx(15),
-            360f, RotateTranslateAnimations.dpToPx(20),
-            450f, RotateTranslateAnimations.dpToPx(if (smallText) 10 else 20),
-            540f, RotateTranslateAnimations.dpToPx(10),
+            180f, 10.dpToPx,
+            270f, 15.dpToPx,
+            360f, 20.dpToPx,
+            450f, (if (smallText) 10 else 20).dpToPx,
+            540f, 10.dpToPx,
             ::yellowCircleAngle,
             ::yellowCircleTranslation,
             this
         )
-        yellowAnimatorSet = RotateTranslateAnimations.createLoopingSequence(
+        yellowAnimatorSet = createLoopingSequence(
             ::yellowCircleInitialTranslation,
             yellowAnimators
         )
@@ -285,7 +287,7 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
         // over from the previous frame.
         frontCanvas.drawColor(Color.WHITE, PorterDuff.Mode.SRC)
         backCanvas.drawColor(
-            ColorResolver.getColor(context, R.color.networkScanMainColor),
+            ContextCompat.getColor(context, R.color.networkScanMainColor),
             PorterDuff.Mode.SRC
         )
 
@@ -294,7 +296,7 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
         backCanvas.drawCircle(
             backBitmap2.width / 2f,
             backBitmap2.height / 2f,
-            RotateTranslateAnimations.dpToPx(circleRadius),
+            circleRadius.dpToPx,
             clearPaint
         )
 
@@ -302,7 +304,7 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
 
         //draw the red circle
         frontCanvas.save()
-        circlePaint.color = ColorResolver.getColor(
+        circlePaint.color = ContextCompat.getColor(
             mContext, if (isEnabled)
                 R.color.moreBuyProductsMoreViewHolderBackground
             else
@@ -315,7 +317,7 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
         frontCanvas.drawCircle(
             frontBitmap.width / 2f + redCircleTranslation + redCircleInitialTranslation,
             frontBitmap.height / 2f,
-            RotateTranslateAnimations.dpToPx(circleRadius),
+            circleRadius.dpToPx,
             circlePaint
         )
         frontCanvas.restore()
@@ -323,7 +325,7 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
         //draw the yellow circle
         frontCanvas.save()
 
-        circlePaint.color = ColorResolver.getColor(
+        circlePaint.color = ContextCompat.getColor(
             mContext,
             if (isEnabled) R.color.clean_recommendation_main_color else
                 R.color.gray_t14
@@ -332,7 +334,7 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
         frontCanvas.drawCircle(
             frontBitmap.width / 2f + yellowCircleTranslation + yellowCircleInitialTranslation,
             frontBitmap.height / 2f,
-            RotateTranslateAnimations.dpToPx(circleRadius),
+            circleRadius.dpToPx,
             circlePaint
         )
 
@@ -340,7 +342,7 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
 
         //draw the blue circle
         frontCanvas.save()
-        circlePaint.color = ColorResolver.getColor(
+        circlePaint.color = ContextCompat.getColor(
             mContext,
             if (isEnabled) R.color.vpn_main_color else R.color.gray_t13
         )
@@ -348,7 +350,7 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
         frontCanvas.drawCircle(
             frontBitmap.width / 2f + blueCircleTranslation + blueCircleInitialTranslation,
             frontBitmap.height / 2f,
-            RotateTranslateAnimations.dpToPx(circleRadius),
+            circleRadius.dpToPx,
             circlePaint
         )
 
@@ -360,7 +362,7 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
         frontCanvas.drawCircle(
             frontBitmap.width / 2f + whiteCircleTranslation + whiteCircleInitialTranslation,
             frontBitmap.height / 2f,
-            RotateTranslateAnimations.dpToPx(circleRadius),
+            circleRadius.dpToPx,
             overlayPaint
         )
         frontCanvas.restore()
@@ -371,7 +373,7 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
         frontCanvas.drawCircle(
             frontBitmap.width / 2f,
             frontBitmap.height / 2f,
-            RotateTranslateAnimations.dpToPx(circleRadius),
+            circleRadius.dpToPx,
             centerPaint
         )
         // The text fades opposite to the icon: iconAlpha 0 gives opaque white text, and 255 makes

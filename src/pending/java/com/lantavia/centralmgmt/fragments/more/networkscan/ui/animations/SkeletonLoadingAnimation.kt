@@ -14,7 +14,7 @@ import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.view.animation.LinearInterpolator
 import androidx.appcompat.widget.AppCompatTextView
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import com.lantavia.centralmgmt.R
 import app.dialog.BooleanFlags
 import app.animation2.RotateTranslateAnimations
@@ -84,7 +84,7 @@ class SkeletonLoadingAnimation @JvmOverloads constructor(
             // SRC mode replaces every pixel, alpha included, so the previous frame is wiped before
             // the shapes are redrawn.
             drawColor(
-                ColorResolver.resolveColor(context, R.color.mainBackground), PorterDuff.Mode.SRC
+                ContextCompat.getColor(context, R.color.mainBackground), PorterDuff.Mode.SRC
             )
             val placeholderColor = this@SkeletonLoadingAnimation.resources.getColor(
                 R.color.placeHolder
