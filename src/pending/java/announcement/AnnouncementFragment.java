@@ -1,17 +1,14 @@
 package announcement;
 
-import H7.i_2;
-import H7.j_2;
-import H7.m_2;
-import H7.v_2;
-
-import I7.L_2;
-
-import W7.a_2;
-
-import X7.H_2;
-import X7.r_2;
-import X7.s_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import app.binding.AbstractScreenBinding;
 
@@ -22,7 +19,7 @@ import app.install.choose.InstallFlowFragment;
 import install.InstallUtils;
 import install.Product;
 
-import fragment.callbacks.t_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -33,10 +30,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import androidx.databinding.f_2;
-import androidx.lifecycle.t0_2;
-import androidx.lifecycle.w0_2;
-import androidx.lifecycle.x0_2;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Root page that shows the menu; its view model is created lazily from the notification id found
@@ -44,7 +45,7 @@ import androidx.lifecycle.x0_2;
  */
 public final class AnnouncementFragment extends InstallFlowFragment {
     private AbstractScreenBinding binding;
-    private final i_2 viewModel$delegate;
+    private final Lazy viewModel$delegate;
 
     @Override
     public boolean isRootPage() {
@@ -62,19 +63,19 @@ public final class AnnouncementFragment extends InstallFlowFragment {
      */
     public AnnouncementFragment() {
         AnnouncementFragment fragment = this;
-        a_2 factoryProducer = () -> createFactory$lambda$2(fragment);
-        a_2 ownerProducer = new FragmentSupplier(this);
-        i_2 ownerLazy = j_2.a(m_2.NONE, new StoreOwnerSupplier(ownerProducer));
-        this.viewModel$delegate = t_2.b(fragment, H_2.b(AnnouncementViewModel.class), new ViewModelStoreSupplier(ownerLazy), new ViewModelFactorySupplier(null, ownerLazy), factoryProducer);
+        Function0<ViewModelProvider.Factory> factoryProducer = () -> createFactory$lambda$2(fragment);
+        Function0<Fragment> ownerProducer = new FragmentSupplier(this);
+        Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new StoreOwnerSupplier(ownerProducer));
+        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(fragment, Reflection.getOrCreateKotlinClass(AnnouncementViewModel.class), new ViewModelStoreSupplier(ownerLazy), new ViewModelFactorySupplier(null, ownerLazy), factoryProducer);
     }
 
     /**
-     * Valid only between c1 assigning the binding and f1 clearing it; outside that window the
+     * Valid only between onCreateView assigning the binding and onDestroyView clearing it; outside that window the
      * binding is null.
      */
     private final AbstractScreenBinding getBinding() {
         AbstractScreenBinding p0 = this.binding;
-        r_2.d(p0);
+        Intrinsics.checkNotNull(p0);
         return p0;
     }
 
@@ -86,7 +87,7 @@ public final class AnnouncementFragment extends InstallFlowFragment {
      * Starts the protection install before recording the tap in analytics.
      */
     private static final void onProtectionClick(View view) {
-        InstallUtils.startInstall(Product.PROTECTION, true, null, 4, null);
+        InstallUtils.startInstallFlow(Product.PROTECTION, true, null);
         AdobeAnalytics.trackAction("InstallProtection", "app:central:notifications:announcement");
     }
 
@@ -103,8 +104,8 @@ public final class AnnouncementFragment extends InstallFlowFragment {
                     // real width paints and then removes it, so later layouts do not rebuild the
                     // shader.
                     if (width > 0.0f) {
-                        int startColor = O.a_2.c(AnnouncementFragment.this.d2(), 2131099675);
-                        int endColor = O.a_2.c(AnnouncementFragment.this.d2(), 2131099746);
+                        int startColor = ContextCompat.getColor(AnnouncementFragment.this.requireContext(), 2131099675);
+                        int endColor = ContextCompat.getColor(AnnouncementFragment.this.requireContext(), 2131099746);
                         Paint paint = AnnouncementFragment.this.getBinding().footerText.getPaint();
                         if (paint != null) {
                             // The gradient runs from x 0 to the text width, clamped beyond it;
@@ -122,9 +123,9 @@ public final class AnnouncementFragment extends InstallFlowFragment {
     }
 
     // Builds the view model factory from the notification id passed in the arguments.
-    private static final t0_2.c_2 createFactory$lambda$2(AnnouncementFragment fragment) {
+    private static final ViewModelProvider.Factory createFactory$lambda$2(AnnouncementFragment fragment) {
         String str;
-        Bundle args = fragment.R();
+        Bundle args = fragment.getArguments();
         // Missing arguments or a missing key fall back to an empty id, so the factory never
         // receives null.
         if (args == null || (str = args.getString("notification_id")) == null) {
@@ -134,107 +135,107 @@ public final class AnnouncementFragment extends InstallFlowFragment {
     }
 
     @Override
-    public View c1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        r_2.g(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // The binding must be assigned before any getBinding call below.
-        this.binding = (AbstractScreenBinding) f_2.e(layoutInflater, 2131558490, viewGroup, false);
+        this.binding = (AbstractScreenBinding) DataBindingUtil.inflate(layoutInflater, 2131558490, viewGroup, false);
         // First view model access, so the factory lambda runs here.
         getBinding().setViewModel(getViewModel());
-        getBinding().D(this);
-        return getBinding().a();
+        getBinding().setLifecycleOwner(this);
+        return getBinding().getRoot();
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public void x1(View view, Bundle savedInstanceState) {
-        r_2.g(view, "view");
-        super.x1(view, savedInstanceState);
-        l2(true);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        setHasOptionsMenu(true);
         applyGradientToTitle();
         getBinding().actionButton.setOnClickListener(v -> onProtectionClick(v));
         // The description is empty when no matching notification exists, and it is sent as-is.
-        AdobeAnalytics.trackStateWithParams("app:central:notifications:announcement", L_2.l(v_2.a("notification_type", getViewModel().getDescription())));
+        AdobeAnalytics.trackStateWithParams("app:central:notifications:announcement", MapsKt.mapOf(TuplesKt.to("notification_type", getViewModel().getDescription())));
     }
 
     /**
      * Hands back the fragment itself as the owner.
      */
-    public static final class FragmentSupplier extends s_2<androidx.fragment.app.i_2> implements a_2<androidx.fragment.app.i_2> {
-        final androidx.fragment.app.i_2 fragment;
+    public static final class FragmentSupplier extends Lambda<Fragment> implements Function0<Fragment> {
+        final Fragment fragment;
 
-        public FragmentSupplier(androidx.fragment.app.i_2 fragment) {
+        public FragmentSupplier(Fragment fragment) {
             super(0);
             this.fragment = fragment;
         }
 
         @Override
-        public final androidx.fragment.app.i_2 c() {
+        public final Fragment invoke() {
             return this.fragment;
         }
     }
 
-    public static final class StoreOwnerSupplier extends s_2<x0_2> implements a_2<x0_2> {
-        final a_2 supplier;
+    public static final class StoreOwnerSupplier extends Lambda<ViewModelStoreOwner> implements Function0<ViewModelStoreOwner> {
+        final Function0 supplier;
 
-        public StoreOwnerSupplier(a_2 supplier) {
+        public StoreOwnerSupplier(Function0 supplier) {
             super(0);
             this.supplier = supplier;
         }
 
         @Override
-        public final x0_2 c() {
-            return (x0_2) this.supplier.c();
+        public final ViewModelStoreOwner invoke() {
+            return (ViewModelStoreOwner) this.supplier.invoke();
         }
     }
 
     /**
      * Shares ownerLazy with ViewModelFactorySupplier, so both read from the same owner.
      */
-    public static final class ViewModelStoreSupplier extends s_2<w0_2> implements a_2<w0_2> {
-        final i_2 ownerLazy;
+    public static final class ViewModelStoreSupplier extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+        final Lazy ownerLazy;
 
-        public ViewModelStoreSupplier(i_2 lazy) {
+        public ViewModelStoreSupplier(Lazy lazy) {
             super(0);
             this.ownerLazy = lazy;
         }
 
         @Override
-        public final w0_2 c() {
-            return t_2.a(this.ownerLazy).z();
+        public final ViewModelStore invoke() {
+            return ((ViewModelStoreOwner) this.ownerLazy.getValue()).getViewModelStore();
         }
     }
 
-    public static final class ViewModelFactorySupplier extends s_2<w0.a_2> implements a_2<w0.a_2> {
-        final a_2 factoryProducer;
-        final i_2 ownerLazy;
+    public static final class ViewModelFactorySupplier extends Lambda<CreationExtras> implements Function0<CreationExtras> {
+        final Function0 factoryProducer;
+        final Lazy ownerLazy;
 
-        public ViewModelFactorySupplier(a_2 factoryProducer, i_2 lazy) {
+        public ViewModelFactorySupplier(Function0 factoryProducer, Lazy lazy) {
             super(0);
             this.factoryProducer = factoryProducer;
             this.ownerLazy = lazy;
         }
 
         @Override
-        public final w0.a_2 c() {
+        public final CreationExtras invoke() {
             // The constructor passes null here, so the owner is always consulted; the fallback is
             // the last resort.
             if (this.factoryProducer != null) {
-                w0.a_2 p_ = (w0.a_2) this.factoryProducer.c();
+                CreationExtras p_ = (CreationExtras) this.factoryProducer.invoke();
                 if (p_ != null) {
                     return p_;
                 }
             }
-            x0_2 owner = t_2.a(this.ownerLazy);
-            androidx.lifecycle.s_2 hasExtras = owner instanceof androidx.lifecycle.s_2 ? (androidx.lifecycle.s_2) owner : null;
+            ViewModelStoreOwner owner = (ViewModelStoreOwner) this.ownerLazy.getValue();
+            HasDefaultViewModelProviderFactory hasExtras = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
             if (hasExtras != null) {
-                return hasExtras.s();
+                return hasExtras.getDefaultViewModelCreationExtras();
             }
-            return w0.a_2.b_2.c;
+            return CreationExtras.Empty.INSTANCE;
         }
     }
 }

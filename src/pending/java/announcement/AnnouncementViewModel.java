@@ -2,25 +2,22 @@ package announcement;
 
 import android.app.Application;
 
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
 import notifications.DeviceProtectedNotification;
 import notifications.Notification;
 import notifications.NotificationFeed;
 
-import X7.r_2;
 
 /**
  * Keeps the notification only if the feed entry for the id is a DeviceProtectedNotification;
  * otherwise it stays null and every getter returns its default.
  */
-public final class AnnouncementViewModel extends a_2 {
+public final class AnnouncementViewModel extends AndroidViewModel {
     private final Application application;
     private final DeviceProtectedNotification notification;
 
     public AnnouncementViewModel(Application app, String notificationId) {
-        r_2.g(app, "app");
-        r_2.g(notificationId, "notificationId");
         super(app);
         this.application = app;
         Notification findNotification = NotificationFeed.findNotification(notificationId);
@@ -45,7 +42,6 @@ public final class AnnouncementViewModel extends a_2 {
         // Falls back to a string resource when there is no notification or no device name.
         if (deviceProtectedNotification == null || (deviceName = deviceProtectedNotification.getDeviceName()) == null) {
             String string = this.application.getString(2132019528);
-            r_2.f(string, "getString(...)");
             return string;
         }
         return deviceName;

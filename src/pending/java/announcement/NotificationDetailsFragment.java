@@ -23,9 +23,9 @@ import app.rating.RatingDialog;
 
 import app.subscription.SubscriptionManager;
 
-import O.a_2;
+import androidx.core.content.ContextCompat;
 
-import Q.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.DialogInterface;
 import android.graphics.Paint;
@@ -43,7 +43,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.menu.Y_2;
+import androidx.core.view.ViewCompat;
 
 import com.lantavia.centralmgmt.GlobalApp;
 import com.lantavia.centralmgmt.R;
@@ -86,12 +86,12 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
             // clear request has finished, whatever the result.
             deleteDialogShown = false;
             if (mainActivity == null) return;
-            if (H0()) {
-                mainActivity.getStatusManager().setLoading(false);
+            if (isAdded()) {
+                mainActivity.getStatusManager().showOverlay(false);
                 // The refresh is requested only while resumed is false; resumed is set true in
-                // u1() and false in t1().
-                if (b0() != null && !resumed) {
-                    b0().c1();
+                // onSaveInstanceState() and false in onResume().
+                if (getActivity() != null && !resumed) {
+                    getActivity().invalidateOptionsMenu();
                 }
 
                 NotificationFeed.ensureListIsLoaded(true);
@@ -105,7 +105,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
                 return;
             }
 
-            mainActivity.getStatusManager().setLoading(false);
+            mainActivity.getStatusManager().showOverlay(false);
 
             GlobalApp app = (GlobalApp) GlobalApp.getAppContext();
             // Falls back to the generic error dialog only when the error was not shown to the
@@ -231,8 +231,8 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
     private void tintIcon(ImageView icon)
     {
-        if (H0()) {
-            Y_2.s0(icon, h_2.f(o0(), R.drawable.link_warning, null));
+        if (isAdded()) {
+            ViewCompat.setBackground(icon, ResourcesCompat.getDrawable(getResources(), R.drawable.link_warning, null));
         }
     }
 
@@ -248,11 +248,11 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
             description.setVisibility(View.VISIBLE);
 
             if (show) {
-                description.setText(z0(R.string.assets_less));
+                description.setText(getString(R.string.assets_less));
                 description.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0);
             }
             else {
-                description.setText(z0(R.string.assets_more));
+                description.setText(getString(R.string.assets_more));
                 description.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
             }
         }
@@ -262,23 +262,23 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
     }
 
     /**
-     * main selects which flag decides the toggle: isDetailExpandable for the main section and
+     * main selects which flag decides the toggle: hasMultipleItems for the main section and
      * isExpandable for the second one.
      */
     private void bindDescriptionVisibility(TextView description, boolean show, boolean main)
     {
-        if (description == null || !H0()) return;
+        if (description == null || !isAdded()) return;
 
         if (main) {
-            if (notification.isDetailExpandable()) {
+            if (notification.hasMultipleItems()) {
                 description.setVisibility(View.VISIBLE);
 
                 if (show) {
-                    description.setText(z0(R.string.assets_less));
+                    description.setText(getString(R.string.assets_less));
                     description.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0);
                 }
                 else {
-                    description.setText(z0(R.string.assets_more));
+                    description.setText(getString(R.string.assets_more));
                     description.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
                 }
             }
@@ -291,11 +291,11 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
                 description.setVisibility(View.VISIBLE);
 
                 if (show) {
-                    description.setText(z0(R.string.assets_less));
+                    description.setText(getString(R.string.assets_less));
                     description.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0);
                 }
                 else {
-                    description.setText(z0(R.string.assets_more));
+                    description.setText(getString(R.string.assets_more));
                     description.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
                 }
             }
@@ -399,7 +399,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
             content = notification.getSpannableDetail(less);
         }
 
-        TextView text = (TextView) findView(top ? R.id.notifications_details_link_desc_text: R.id.notifications_details_link_desc2_text);
+        TextView text = (TextView) findChildView(top ? R.id.notifications_details_link_desc_text: R.id.notifications_details_link_desc2_text);
         text.setText(content);
 
         // in case of notification list where string contains new line character show it always
@@ -437,7 +437,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
         SpannableString content = notification.getSpannableItems(less);
 
-        TextView text = (TextView) findView(R.id.notifications_details_link_desc3_text);
+        TextView text = (TextView) findChildView(R.id.notifications_details_link_desc3_text);
 
         if (less) {
             text.setMaxLines(2);
@@ -466,7 +466,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
         SpannableString content = notification.getSpannableHint(less);
 
-        TextView text = (TextView) findView(R.id.notifications_details_link_desc4_text);
+        TextView text = (TextView) findChildView(R.id.notifications_details_link_desc4_text);
 
         if (less) {
             text.setMaxLines(2);
@@ -502,7 +502,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
             action = notification.getSpannableSummary();
         }
 
-        TextView text = (TextView) findView(top ? R.id.notifications_details_footer_text : R.id.notifications_details_footer2_text);
+        TextView text = (TextView) findChildView(top ? R.id.notifications_details_footer_text : R.id.notifications_details_footer2_text);
 
         if (action == null) {
             text.setVisibility(View.GONE);
@@ -520,7 +520,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
         SpannableString action = notification.getSpannableAction();
 
-        TextView text = (TextView) findView(R.id.notifications_details_footer4_text);
+        TextView text = (TextView) findChildView(R.id.notifications_details_footer4_text);
 
         if (action == null) {
             text.setVisibility(View.GONE);
@@ -538,7 +538,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
         SpannableString action = notification.getSpannableBody();
 
-        TextView text = (TextView) findView(R.id.notifications_details_footer3_text);
+        TextView text = (TextView) findChildView(R.id.notifications_details_footer3_text);
 
         if (action == null) {
             text.setVisibility(View.GONE);
@@ -556,7 +556,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
         SpannableString more_info = notification.getSpannableNote();
 
-        TextView text = (TextView) findView(R.id.notifications_details_link_text);
+        TextView text = (TextView) findChildView(R.id.notifications_details_link_text);
 
         if (more_info == null) {
             text.setVisibility(View.GONE);
@@ -568,14 +568,14 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
         text.setMovementMethod(LinkMovementMethod.getInstance());
         text.setText(more_info);
 
-        View icon = findView(R.id.notifications_details_link_icon);
+        View icon = findChildView(R.id.notifications_details_link_icon);
 
         if (notification.getIconRes() != 0) {
             icon.setVisibility(View.VISIBLE);
 
-            if (H0()) {
-                ImageView warning = (ImageView) findView(R.id.notifications_details_link_warning);
-                Y_2.s0(warning, h_2.f(o0(), R.drawable.link_warning, null));
+            if (isAdded()) {
+                ImageView warning = (ImageView) findChildView(R.id.notifications_details_link_warning);
+                ViewCompat.setBackground(warning, ResourcesCompat.getDrawable(getResources(), R.drawable.link_warning, null));
             }
         }
         else {
@@ -591,7 +591,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
         String device = notification.getExtra();
 
-        TextView text = (TextView) findView(R.id.notifications_details_link_title);
+        TextView text = (TextView) findChildView(R.id.notifications_details_link_title);
 
         if (!TextUtils.isEmpty(device)) {
             text.setVisibility(View.VISIBLE);
@@ -613,29 +613,29 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
      */
     private void bindSourceText()
     {
-        if (notification == null || !H0()) return;
+        if (notification == null || !isAdded()) return;
 
         String source = notification.getStateKey();
         int res = notification.getPriority();
 
         if (source == null) {
-            findView(R.id.notifications_details_priority_layout).setVisibility(View.GONE);
+            findChildView(R.id.notifications_details_priority_layout).setVisibility(View.GONE);
 
             return;
         }
 
-        findView(R.id.notifications_details_priority_layout).setVisibility(View.VISIBLE);
+        findChildView(R.id.notifications_details_priority_layout).setVisibility(View.VISIBLE);
 
         if (source.equals("is_safe")) {
-            source = v0(R.string.assets_safe);
+            source = getString(R.string.assets_safe);
         }
 
         if (res != 0 && mainActivity != null) {
-            ((ImageView) findView(R.id.notifications_details_priority_icon)).setImageResource(res);
-            ((TextView) findView(R.id.notifications_details_priority_text)).setTextColor(a_2.c(mainActivity, R.color.text_light));
+            ((ImageView) findChildView(R.id.notifications_details_priority_icon)).setImageResource(res);
+            ((TextView) findChildView(R.id.notifications_details_priority_text)).setTextColor(ContextCompat.getColor(mainActivity, R.color.text_light));
         }
 
-        ((TextView) findView(R.id.notifications_details_priority_text)).setText(source);
+        ((TextView) findChildView(R.id.notifications_details_priority_text)).setText(source);
     }
 
     private void bindDateText()
@@ -644,7 +644,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
         long timestamp = notification.getTimestamp();
 
-        TextView text = (TextView) findView(R.id.notifications_details_timestamp);
+        TextView text = (TextView) findChildView(R.id.notifications_details_timestamp);
 
         text.setText(TimeUtils.formatDateTime(timestamp));
     }
@@ -653,14 +653,14 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
     {
         if (notification == null) return;
 
-        String from = v0(R.string.description_from);
+        String from = getString(R.string.description_from);
         SpannableString device = notification.getSpannableTitle();
 
-        View container = findView(R.id.notifications_details_contact_layout);
+        View container = findChildView(R.id.notifications_details_contact_layout);
 
         if (!TextUtils.isEmpty(device)) {
-            TextView from_text = (TextView) findView(R.id.notifications_details_contact_text);
-            TextView device_text = (TextView) findView(R.id.notifications_details_contact_value);
+            TextView from_text = (TextView) findChildView(R.id.notifications_details_contact_text);
+            TextView device_text = (TextView) findChildView(R.id.notifications_details_contact_value);
             container.setVisibility(View.VISIBLE);
 
             from_text.setText(from);
@@ -678,7 +678,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
         String text = notification.getTitle();
 
-        TextView name = (TextView) findView(R.id.notifications_details_subtitle);
+        TextView name = (TextView) findChildView(R.id.notifications_details_subtitle);
 
         if (!TextUtils.isEmpty(text)) {
             name.setVisibility(View.VISIBLE);
@@ -698,8 +698,8 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
     {
         icon.setVisibility(View.VISIBLE);
 
-        ImageView undo = (ImageView) findView(R.id.notifications_details_undo_icon);
-        TextView undo_text = (TextView) findView(R.id.notifications_details_undo_text);
+        ImageView undo = (ImageView) findChildView(R.id.notifications_details_undo_icon);
+        TextView undo_text = (TextView) findChildView(R.id.notifications_details_undo_text);
         undo.setVisibility(View.GONE);
 
         tintIcon(icon);
@@ -709,7 +709,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
             undo.setVisibility(View.GONE);
             undo_text.setVisibility(View.GONE);
 
-            SpannableString string = new SpannableString(v0(titleRes));
+            SpannableString string = new SpannableString(getString(titleRes));
             UnderlineSpan span = new UnderlineSpan();
             // The underline covers the whole label, from 0 to its length.
             string.setSpan(span, 0, string.length(), 0);
@@ -718,7 +718,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
             action.setOnClickListener(this::onLinkAllowClicked);
         }
         else {
-            title.setText(v0(R.string.notif_link_in_list_title));
+            title.setText(getString(R.string.notif_link_in_list_title));
 
             undo.setVisibility(View.VISIBLE);
             undo_text.setVisibility(View.VISIBLE);
@@ -733,7 +733,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
     /**
      * Precondition: notification is an ApplicationUpdateBox and ruleSet has at least one app. The
-     * only callers are in t1() inside the instanceof check, and get(0) on an empty app list would
+     * only callers are in onResume() inside the instanceof check, and get(0) on an empty app list would
      * throw.
      */
     private void bindRatingPolicy()
@@ -741,13 +741,13 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
         DeviceApp device = (DeviceApp) ruleSet.getApps().get(0);
 
         if (device != null) {
-            Button button = (Button) findView(R.id.notifications_details_positive_button);
+            Button button = (Button) findChildView(R.id.notifications_details_positive_button);
 
             ApplicationUpdateBox update = (ApplicationUpdateBox) notification;
 
             // The positive button is enabled only when the installed version of the first app
-            // matches the latest version.
-            button.setEnabled(update.matchesLatestVersion(device.getInstalledVersion()));
+            // is older than the latest version (or unreadable).
+            button.setEnabled(update.isInvalidOrOlderVersion(device.getInstalledVersion()));
         }
     }
 
@@ -756,8 +756,8 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
         if (notification == null) return;
 
         String device = notification.getDeviceId();
-        TextView text = (TextView) findView(R.id.notifications_details_logo_text);
-        ImageView logo = (ImageView) findView(R.id.notifications_details_logo_icon);
+        TextView text = (TextView) findChildView(R.id.notifications_details_logo_text);
+        ImageView logo = (ImageView) findChildView(R.id.notifications_details_logo_icon);
 
         DialogHelper.showDeviceLogo(text, logo, device);
     }
@@ -779,14 +779,14 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
             bindActionText(main);
 
-            findView(main ? R.id.notifications_details_top_layout: R.id.notifications_details_top_layout2)
+            findChildView(main ? R.id.notifications_details_top_layout: R.id.notifications_details_top_layout2)
                 .setVisibility(showMore ? View.VISIBLE: View.GONE);
 
-            TextView text = (TextView) findView(main ? R.id.notifications_details_top_desc_text: R.id.notifications_details_top_desc_text2);
+            TextView text = (TextView) findChildView(main ? R.id.notifications_details_top_desc_text: R.id.notifications_details_top_desc_text2);
 
             bindDescriptionVisibility(text, true, main);
 
-            View layout = findView(main ? R.id.notifications_details_top_content_layout: R.id.notifications_details_top_content_layout2);
+            View layout = findChildView(main ? R.id.notifications_details_top_content_layout: R.id.notifications_details_top_content_layout2);
 
             // The tag starts as true to match the collapsed text bound above with less = true.
             // Toggle clicks flip it from there.
@@ -806,14 +806,14 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
             bindSecondaryText();
 
-            findView(R.id.notifications_details_middle_layout)
+            findChildView(R.id.notifications_details_middle_layout)
                     .setVisibility(showMore ? View.VISIBLE: View.GONE);
 
-            TextView text = (TextView) findView(R.id.notifications_details_middle_desc_text);
+            TextView text = (TextView) findChildView(R.id.notifications_details_middle_desc_text);
 
             bindToggleLabel(text, true);
 
-            View layout = findView(R.id.notifications_details_middle_content_layout);
+            View layout = findChildView(R.id.notifications_details_middle_content_layout);
 
             text.setTag(true);
 
@@ -830,14 +830,14 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
             bindFooterText();
 
-            findView(R.id.notifications_details_bottom_layout)
+            findChildView(R.id.notifications_details_bottom_layout)
                     .setVisibility(showMore ? View.VISIBLE: View.GONE);
 
-            TextView text = (TextView) findView(R.id.notifications_details_bottom_desc_text);
+            TextView text = (TextView) findChildView(R.id.notifications_details_bottom_desc_text);
 
             bindToggleLabel(text, true);
 
-            View layout = findView(R.id.notifications_details_bottom_content_layout);
+            View layout = findChildView(R.id.notifications_details_bottom_content_layout);
 
             text.setTag(true);
 
@@ -855,7 +855,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
         // the link text unbound.
         boolean link = bindLinkText();
 
-        findView(R.id.notifications_details_link_layout).setVisibility((!title && !link) ? View.GONE :
+        findChildView(R.id.notifications_details_link_layout).setVisibility((!title && !link) ? View.GONE :
                 View.VISIBLE);
     }
 
@@ -866,15 +866,15 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
         if (notification.isActionable()) {
             // show the rating layout and its button
-            findView(R.id.notifications_details_rating_layout).setVisibility(View.VISIBLE);
+            findChildView(R.id.notifications_details_rating_layout).setVisibility(View.VISIBLE);
 
-            Button positive = (Button) findView(R.id.notifications_details_footer_button);
+            Button positive = (Button) findChildView(R.id.notifications_details_footer_button);
             positive.setOnClickListener(this::onRatingAnswerClicked);
         }
 
-        View layout = findView(R.id.notifications_details_action_layout);
-        ImageView icon = (ImageView) findView(R.id.notifications_details_action_bug);
-        View line = findView(R.id.notifications_details_line);
+        View layout = findChildView(R.id.notifications_details_action_layout);
+        ImageView icon = (ImageView) findChildView(R.id.notifications_details_action_bug);
+        View line = findChildView(R.id.notifications_details_line);
 
         // When neither action is permitted the layout is hidden before any button is touched, and
         // the buttons keep their previous state.
@@ -886,7 +886,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
         layout.setVisibility(View.VISIBLE);
 
-        TextView title = (TextView) findView(R.id.notifications_details_action_text);
+        TextView title = (TextView) findChildView(R.id.notifications_details_action_text);
 
         int rId = notification.getSecondaryColor();
         int image = notification.getPrimaryColor();
@@ -900,8 +900,8 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
             title.setVisibility(View.GONE);
         }
 
-        TextView action = (TextView) findView(R.id.notifications_details_action_link);
-        Button positive = (Button) findView(R.id.notifications_details_positive_button);
+        TextView action = (TextView) findChildView(R.id.notifications_details_action_link);
+        Button positive = (Button) findChildView(R.id.notifications_details_positive_button);
 
         // The action code doubles as a string resource id for the button text. The sentinel
         // 9999999 gets no button and uses bindScanAction instead, and only when a primary colour
@@ -911,7 +911,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
             if (code == 9999999) {
                 if (image != 0) {
-                    if (contentLoaded && H0()) {
+                    if (contentLoaded && isAdded()) {
                         bindScanAction(title, icon, action, image);
                     }
                     else {
@@ -934,7 +934,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
             positive.setVisibility(View.GONE);
         }
 
-        Button negative = (Button) findView(R.id.notifications_details_negative_button);
+        Button negative = (Button) findChildView(R.id.notifications_details_negative_button);
 
         if (secondary) {
             negative.setVisibility(View.VISIBLE);
@@ -949,7 +949,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
     private void bindContent()
     {
-        if (H0()) {
+        if (isAdded()) {
             bindSubtitleText();
 
             bindSourceText();
@@ -971,7 +971,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
     {
         if (notification == null
                 || TextUtils.isEmpty(notification.getNotifId())
-                || !H0()) {
+                || !isAdded()) {
             return -1;
         }
 
@@ -1013,17 +1013,17 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
     private void tintLikeButtons(int state)
     {
         if (mainActivity != null) {
-            ImageView like = (ImageView) findView(R.id.notifications_details_like_icon);
-            ImageView dislike = (ImageView) findView(R.id.notifications_details_dislike_icon);
+            ImageView like = (ImageView) findChildView(R.id.notifications_details_like_icon);
+            ImageView dislike = (ImageView) findChildView(R.id.notifications_details_dislike_icon);
 
-            like.setColorFilter(a_2.c(mainActivity, R.color.grey));
-            dislike.setColorFilter(a_2.c(mainActivity, R.color.grey));
+            like.setColorFilter(ContextCompat.getColor(mainActivity, R.color.grey));
+            dislike.setColorFilter(ContextCompat.getColor(mainActivity, R.color.grey));
 
             if (state == 1) {
-                like.setColorFilter(a_2.c(mainActivity, R.color.primary_green));
+                like.setColorFilter(ContextCompat.getColor(mainActivity, R.color.primary_green));
             }
             else if (state == 0) {
-                dislike.setColorFilter(a_2.c(mainActivity, R.color.primary_green));
+                dislike.setColorFilter(ContextCompat.getColor(mainActivity, R.color.primary_green));
             }
         }
     }
@@ -1035,21 +1035,21 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
     private void showDeleteDialog()
     {
         if (mainActivity == null || notification == null || TextUtils.isEmpty(notification.getNotifId())
-                || deleteDialogShown || !H0()) {
+                || deleteDialogShown || !isAdded()) {
             return;
         }
 
         DialogInterface.OnClickListener ok_click = (dialog1, which) -> onDeleteConfirmed(dialog1, which);
 
-        new androidx.appcompat.app.b_2.a_2(mainActivity, 2132082706).i(R.string.notifications_delete_single_desc)
-                .o(R.string.assets_ok, ok_click).k(R.string.assets_cancel, null).a().show();
+        new androidx.appcompat.app.AlertDialog.Builder(mainActivity, 2132082706).setMessage(R.string.notifications_delete_single_desc)
+                .setPositiveButton(R.string.assets_ok, ok_click).setNegativeButton(R.string.assets_cancel, null).create().show();
     }
 
     private void onDeleteConfirmed(DialogInterface dialog, int which)
     {
         if (mainActivity == null) return;
 
-        mainActivity.getStatusManager().showStatus(1, false);
+        mainActivity.getStatusManager().applyWorkType(1, false);
 
         // Set before the request so that a second delete cannot start until loadListener reports
         // back.
@@ -1065,7 +1065,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
      */
     private void loadNotificationFromArgs2()
     {
-        Bundle args = R();
+        Bundle args = getArguments();
         if (args != null) {
             final String resolve = args.getString("open_notification");
 
@@ -1078,7 +1078,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
             }
 
             if (notification == null) {
-                String notify_id = R().getString("notification_id");
+                String notify_id = getArguments().getString("notification_id");
                 if (notify_id != null) {
                     notification = NotificationFeed.findNotification(notify_id);
                 }
@@ -1097,7 +1097,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
     private void loadNotification()
     {
         if (notification != null) {
-            View frame = findView(R.id.notifications_details_layout);
+            View frame = findChildView(R.id.notifications_details_layout);
 
             if (notification.isDismissable()) {
                 notification.resolveAction(new Notification.ErrorCallback() {
@@ -1118,7 +1118,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
                     @Override
                     public void onError(String message) {
                         if (mainActivity != null) {
-                            mainActivity.getStatusManager().setLoading(false);
+                            mainActivity.getStatusManager().showOverlay(false);
                         }
 
                         contentLoaded = true;
@@ -1145,7 +1145,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
             }
             else {
                 if (mainActivity != null) {
-                    mainActivity.getStatusManager().setLoading(false);
+                    mainActivity.getStatusManager().showOverlay(false);
                 }
 
                 bindContent();
@@ -1265,7 +1265,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
         // ask for a rating if the user liked the notification
         if (likedByUser) {
-            RatingDialog ratingDialog = new RatingDialog(i0());
+            RatingDialog ratingDialog = new RatingDialog(getParentFragmentManager());
             ratingDialog.showRatingIfNeeded();
         }
 
@@ -1273,32 +1273,32 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
         Logger.logInfo(logTag, "onActivityCreated");
-        super.S0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         pageTitle = " ";
-        mainActivity.getStatusManager().showStatus(2, false);
+        mainActivity.getStatusManager().applyWorkType(2, false);
 
         // The notification must come from the arguments before loadNotification() binds it. The
         // like and dislike handlers also read it.
         loadNotificationFromArgs2();
 
-        View action = findView(R.id.notifications_details_like_layout);
-        View action2 = findView(R.id.notifications_details_dislike_layout);
+        View action = findChildView(R.id.notifications_details_like_layout);
+        View action2 = findChildView(R.id.notifications_details_dislike_layout);
 
         action.setOnClickListener(this::onLikeClicked);
         action2.setOnClickListener(this::onDislikeClicked);
 
         loadNotification();
 
-        l2(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void b1(Menu menu, MenuInflater inflater){
-        super.b1(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_notification_details, menu);
     }
 
@@ -1308,7 +1308,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
     }
 
     @Override
-    public boolean m1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.action_info){
@@ -1325,15 +1325,15 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
             return true;
         }
 
-        return super.m1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
-     * Detaches the listeners that t1() attaches, so callbacks stop reaching this fragment.
+     * Detaches the listeners that onResume() attaches, so callbacks stop reaching this fragment.
      */
     @Override
-    public void o1() {
-        super.o1();
+    public void onPause() {
+        super.onPause();
         if (notification instanceof ApplicationUpdateBox) {
             ((ApplicationUpdateBox) notification).setListener2(null);
         }
@@ -1351,8 +1351,8 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onResume() {
+        super.onResume();
 
         resumed = false;
 
@@ -1386,16 +1386,16 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
     }
 
     @Override
-    public void u1(Bundle savedState) {
+    public void onSaveInstanceState(Bundle savedState) {
         resumed = true;
 
-        super.u1(savedState);
+        super.onSaveInstanceState(savedState);
     }
 
     @Override
     public void onRefresh() {
-        if (mainActivity != null && b0() != null) {
-            b0().c1();
+        if (mainActivity != null && getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
         }
     }
 
@@ -1411,8 +1411,8 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
         // Refreshes only after an error-free update of an ApplicationUpdateBox notification.
         if (!(notification instanceof ApplicationUpdateBox) || error != null) return;
 
-        if (mainActivity != null && b0() != null) {
-            b0().c1();
+        if (mainActivity != null && getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
         }
     }
 }

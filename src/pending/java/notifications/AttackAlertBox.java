@@ -113,7 +113,7 @@ public class AttackAlertBox extends Notification {
     }
 
     @Override
-    public boolean isDismissible() {
+    public boolean isDismissable() {
         return false;
     }
 

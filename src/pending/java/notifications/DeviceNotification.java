@@ -88,7 +88,7 @@ class DeviceNotification extends NotificationBaseAnomaly {
     }
 
     @Override
-    public boolean isFlagged() {
+    public boolean isPinned() {
         return false;
     }
 

@@ -141,7 +141,7 @@ class NetworkDeviceBox extends NotificationBaseAnomaly {
     }
 
     @Override
-    public boolean isDismissible() {
+    public boolean isDismissable() {
         return false;
     }
 

@@ -29,7 +29,7 @@ class NetworkDeviceNotification extends Notification {
     }
 
     /**
-     * Returns a drawable resource id as the priority value, the same one IpDeviceNotification
+     * Returns a drawable resource id as the priority value, the same one UnsafeConnectionNotification
      * uses.
      */
     @Override
@@ -81,7 +81,7 @@ class NetworkDeviceNotification extends Notification {
     }
 
     @Override
-    public boolean isDismissible() {
+    public boolean isDismissable() {
         return false;
     }
 

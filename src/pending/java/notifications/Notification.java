@@ -351,11 +351,7 @@ public class Notification extends NotificationBase {
      * Subclasses may override getTitleResId, and this fallback still applies to them.
      */
     public String getDescriptionText() {
-        int titleId = getTitleResId();
-        if (titleId <= 0) {
-            titleId = 2132018753;
-        }
-        return GlobalApp.getAppContext().getString(titleId);
+        return super.getNotificationText();
     }
 
     public String getNotificationType() {
@@ -765,6 +761,13 @@ public class Notification extends NotificationBase {
             return DeviceManagerV2.findDeviceById(device.getLinkedDeviceId());
         }
         return null;
+    }
+
+    /**
+     * The device that sent the notification (connect_source), or null when it is not known.
+     */
+    public DeviceItem getDevice() {
+        return DeviceManagerV2.findDeviceById(sourceDeviceId);
     }
 
     public boolean isPinned() {

@@ -11,13 +11,17 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import com.lantavia.centralmgmt.GlobalApp;
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.data.notifications.NotificationDismissBroadcastReceiver;
 import com.lantavia.centralmgmt.main.MainActivity;
 
 import app.analytics.AdobeAnalytics;
-import app.animation2.RotateTranslateAnimations;
+import app.animation2.RotateTranslateAnimationsKt;
 import app.device2.DeviceManagerV2;
 import app.common2.BitmapUtils;
 import app.common2.DialogHelper;
@@ -115,41 +119,41 @@ public class NotificationBar {
             // notification's hash as the request code keeps each one's JSON apart, unless two
             // hashes collide.
             PendingIntent pendingIntent = PendingIntent.getActivity(
-                    context, notif.hashCode(), resultIntent, NotificationUtils.getImmutablePendingFlags());
+                    context, notif.hashCode(), resultIntent, NotificationUtils.getIMMUTABLE_PENDING_FLAGS());
             PendingIntent dismissIntent = PendingIntent.getBroadcast(
-                    context, notif.hashCode(), broadcastIntent, NotificationUtils.getMutablePendingFlags());
+                    context, notif.hashCode(), broadcastIntent, NotificationUtils.getMUTABLE_PENDING_FLAGS());
 
             notif.loadIcon(iconRes -> {
-                N.l_2.e_2 builder = new N.l_2.e_2(context, notif.getChannelId())
-                        .j(notif.getDescriptionText())
-                        .i(notif.getUserText())
-                        .t(R.drawable.ic_lantavia)
-                        .h(pendingIntent)
-                        .l(dismissIntent)
-                        .e(true);
-                int notificationBackgroundColor = O.a_2.c(context, R.color.bm_blue);
-                builder.g(notificationBackgroundColor);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notif.getChannelId())
+                        .setContentTitle(notif.getDescriptionText())
+                        .setContentText(notif.getUserText())
+                        .setSmallIcon(R.drawable.ic_lantavia)
+                        .setContentIntent(pendingIntent)
+                        .setDeleteIntent(dismissIntent)
+                        .setAutoCancel(true);
+                int notificationBackgroundColor = ContextCompat.getColor(context, R.color.bm_blue);
+                builder.setColor(notificationBackgroundColor);
 
-                Drawable logo = O.a_2.e(context, R.drawable.bmax_shield_icon);
+                Drawable logo = ContextCompat.getDrawable(context, R.drawable.bmax_shield_icon);
                 int logo_size = (int) context.getResources().getDimension(R.dimen.notification_image_size);
                 Drawable overlayDrawable = null;
                 // An icon resource of 0 or less means no overlay, so no composite icon is built
                 // and n is never called.
                 if (iconRes > 0) {
-                    overlayDrawable = O.a_2.e(context, iconRes);
+                    overlayDrawable = ContextCompat.getDrawable(context, iconRes);
                 }
                 if (overlayDrawable != null) {
-                    S.a_2.n(overlayDrawable, context.getResources().getColor(R.color.white));
+                    DrawableCompat.setTint(overlayDrawable, context.getResources().getColor(R.color.white));
                 }
                 LayerDrawable finalBitmap = null;
 
                 if (iconRes > 0) {
-                    finalBitmap = DialogHelper.createLayerDrawable(logo, overlayDrawable, (int) RotateTranslateAnimations.dpToPx(8), logo_size);
+                    finalBitmap = DialogHelper.createLayerDrawable(logo, overlayDrawable, (int) RotateTranslateAnimationsKt.getDpToPx(8), logo_size);
                 }
                 if (finalBitmap != null) {
                     Bitmap notificationIcon = BitmapUtils.drawableToBitmap(finalBitmap, logo_size);
                     if (notificationIcon != null) {
-                        builder.n(notificationIcon);
+                        builder.setLargeIcon(notificationIcon);
                     }
                 }
                 // Cancels what is shown for this type first, since posting with a new uid as tag
@@ -161,7 +165,7 @@ public class NotificationBar {
                 resetNotificationState(notificationId, notif.getNotifId());
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (mNotificationManager != null) {
-                    mNotificationManager.notify(notif.getNotifId(), notificationId, builder.b());
+                    mNotificationManager.notify(notif.getNotifId(), notificationId, builder.build());
                 }
                 Logger.logInfo(TAG, "notificationShouldBeVisible notif=" + notif);
                 // Only subscription notifications are reported to analytics.

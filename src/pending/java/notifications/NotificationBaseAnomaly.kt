@@ -114,7 +114,7 @@ open class NotificationBaseAnomaly(
 
         var deviceId = ""
 
-        val device = DeviceManagerV2.findDeviceById(deviceDescr)
+        val device = DeviceManagerV2.findDeviceById(deviceId)
         if (device != null) {
             // Network equipment uses its own deviceId and other devices use boxDeviceId. An
             // unknown device or a missing box id sends an empty id.
@@ -126,11 +126,11 @@ open class NotificationBaseAnomaly(
             }
         }
 
-        ThreatExceptions.addThreatException(
+        ThreatExceptions.INSTANCE.allowThreat(
             GlobalApp.getAppContext(),
             threatId,
             deviceId,
-            deviceDescr,
+            deviceId,
             anomalyCallback
         )
         // This always returns true. The real outcome arrives later through anomalyCallback.
@@ -143,10 +143,10 @@ open class NotificationBaseAnomaly(
         // With no device, loading is cleared and onDone is called here. Otherwise onDone is not
         // called on this path.
         if (null == device) {
-            MainActivity.getActivity().statusManager.setLoading(false)
+            MainActivity.getActivity().statusManager.showOverlay(false)
             notificationRequestListener!!.onDone()
         } else {
-            AnomalyRepository.fetchAnomalies(device.deviceId)
+            AnomalyRepository.INSTANCE.fetchAnomalies(device.deviceId)
         }
     }
 
@@ -165,7 +165,7 @@ open class NotificationBaseAnomaly(
                 "app:central:notifications"
             )
             val flag = createAnomalyException()
-            Logger.logWarning(TAG, "allow (create anomaly exception) started=$flag")
+            Logger.logWarning(tag, "allow (create anomaly exception) started=$flag")
         }
     }
 
@@ -193,7 +193,7 @@ open class NotificationBaseAnomaly(
      * Handle closing the notification: perform a local or server 'action'
      */
     override fun resolveAction(notificationRequestListener: ErrorCallback) {
-        MainActivity.getActivity().statusManager.status = 4
+        MainActivity.getActivity().statusManager.setWorkType(4)
         // The listener must be stored before handleNotificationClosed, which may call it directly.
         this.notificationRequestListener = notificationRequestListener
         handleNotificationClosed()
@@ -217,16 +217,14 @@ open class NotificationBaseAnomaly(
 
     fun observeAnomaliesList() {
         GlobalScope.launch(Dispatchers.IO) {
-            AnomalyRepository.anomaliesFlow()
+            AnomalyRepository.INSTANCE.anomaliesFlow()
                 .collect(AnomaliesCollector())
         }
     }
 
-    override val primaryColor: Int
-        get() = R.color.black_white80
+    override fun getPrimaryColor(): Int = R.color.black_white80
 
-    override val secondaryColor: Int
-        get() = R.color.black_white60
+    override fun getSecondaryColor(): Int = R.color.black_white60
 
     override fun getActionCode(checkTime: Boolean): Int {
         if (checkTime) {

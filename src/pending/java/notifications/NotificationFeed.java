@@ -1,6 +1,6 @@
 package notifications;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.connect.DataError;
 import app.connect.NotificationsApi;
 import app.connect.ResultListener;
@@ -701,20 +701,20 @@ public class NotificationFeed {
 					// set notification description
 					TextView tvDescription = (TextView) DialogHelper.ViewFinder.findView(v, R.id.bd_info_list_item_title);
 					tvDescription.setText(notif.getDescription());
-					tvDescription.setTextColor(ColorResolver.getColor(context, notif.isAcked() ?
+					tvDescription.setTextColor(ContextCompat.getColor(context, notif.isAcked() ?
 							R.color.bdColor_neutral_light_dark : R.color.bdColor_neutral_dark));
 					tvDescription.setTypeface(null, notif.isAcked() ? Typeface.NORMAL : Typeface.BOLD);
 
 					// recolor the bullet
 					((ImageView) DialogHelper.ViewFinder.findView(v, R.id.bd_info_list_item_bullet)).setColorFilter(
-							ColorResolver.getColor(context, R.color.bdColor_neutral_light_dark)
+							ContextCompat.getColor(context, R.color.bdColor_neutral_light_dark)
 					);
 
 					// set notification time
 					final TextView tvTime = (TextView) DialogHelper.ViewFinder.findView(v,
 							R.id.bd_info_list_item_footer);
 					tvTime.setText(TimeUtils.getTimeAgo(context, notif.getTimestamp()));
-					tvTime.setTextColor(ColorResolver.getColor(context, R.color.bdColor_neutral_medium_light));
+					tvTime.setTextColor(ContextCompat.getColor(context, R.color.bdColor_neutral_medium_light));
 					TextView tvDeviceContent = (TextView) DialogHelper.ViewFinder.findView(v,
 							R.id.bd_info_list_item_content);
 					if(notif instanceof DeviceProtectedNotification) {
@@ -723,7 +723,7 @@ public class NotificationFeed {
 						// A failed icon load is logged and the row is shown without the icon.
 						try {
 							// loading the drawable may run out of memory
-							shieldIcon = ColorResolver.getDrawable(tvDeviceContent.getContext(),
+							shieldIcon = ContextCompat.getDrawable(tvDeviceContent.getContext(),
 									 R.drawable.ic_notification_shield);
 						} catch(OutOfMemoryError oome) {
 							Logger.logError(getTag(), "Error loading notif announcement icon:" + oome.getMessage());
@@ -733,17 +733,17 @@ public class NotificationFeed {
 							shieldIcon.setBounds(0, 0, iconSize, iconSize);
 							tvDeviceContent.setCompoundDrawables(shieldIcon, null, null, null);
 						}
-					} else if(notif instanceof IssueNotification) {
+					} else if(notif instanceof NewIssuesNotification) {
 						tvDeviceContent.setText(R.string.label_dash_some_issue_to_report);
-						tvDeviceContent.setTextColor(ColorResolver.getColor(tvDeviceContent.getContext(),
+						tvDeviceContent.setTextColor(ContextCompat.getColor(tvDeviceContent.getContext(),
 								R.color.bdColor_information));
 						Drawable issuesIcon = null;
 						try {
 							// loading the drawable may run out of memory
-							issuesIcon = ColorResolver.getDrawable(tvDeviceContent.getContext(),
+							issuesIcon = ContextCompat.getDrawable(tvDeviceContent.getContext(),
 									R.drawable.ic_notification_issues);
 							if (issuesIcon != null) {
-								issuesIcon.setColorFilter(ColorResolver.getColor(tvDeviceContent.getContext(), R.color.bdColor_information), PorterDuff.Mode.SRC_ATOP);
+								issuesIcon.setColorFilter(ContextCompat.getColor(tvDeviceContent.getContext(), R.color.bdColor_information), PorterDuff.Mode.SRC_ATOP);
 							}
 						} catch(OutOfMemoryError oome) {
 							Logger.logError(getTag(), "Error loading notif issues icon:" + oome.getMessage());
@@ -757,7 +757,7 @@ public class NotificationFeed {
 						// set notification subtitle
 						TextView tvSubtitle = (TextView) DialogHelper.ViewFinder.findView(v, R.id.bd_info_list_item_subtitle);
 						tvSubtitle.setText(notif.getUserText());
-						tvSubtitle.setTextColor(ColorResolver.getColor(context, notif.isAcked() ?
+						tvSubtitle.setTextColor(ContextCompat.getColor(context, notif.isAcked() ?
 								R.color.bdColor_neutral_light_dark : R.color.bdColor_neutral_dark));
 						tvSubtitle.setTypeface(null, notif.isAcked() ? Typeface.NORMAL : Typeface.BOLD);
 						final DeviceItem currentDevice = DeviceManagerV2.findDeviceById(notif.getDeviceId());
@@ -787,7 +787,7 @@ public class NotificationFeed {
 							}
 						}
 						//load labels into their views.
-						tvDeviceContent.setTextColor(ColorResolver.getColor(context, R.color.bdColor_neutral_medium_light));
+						tvDeviceContent.setTextColor(ContextCompat.getColor(context, R.color.bdColor_neutral_medium_light));
 						tvDeviceContent.setText(label);
 						DeviceIconMapper.resolver.applyIcon(tvDeviceContent, 1, deviceType);
 						// A profile is looked up only for a known device; without one, the avatar
@@ -802,10 +802,10 @@ public class NotificationFeed {
 						ProfileManager.setDefaultDeviceImage(deviceImage, deviceImageSize, profile);
 						// Tints the icon applyIcon placed, if any.
 						if(tvDeviceContent.getCompoundDrawables()[0] != null) {
-							tvDeviceContent.getCompoundDrawables()[0].setColorFilter(ColorResolver.getColor(tvDeviceContent.getContext(), R.color.bdColor_neutral_dark), PorterDuff.Mode.SRC_ATOP);
+							tvDeviceContent.getCompoundDrawables()[0].setColorFilter(ContextCompat.getColor(tvDeviceContent.getContext(), R.color.bdColor_neutral_dark), PorterDuff.Mode.SRC_ATOP);
 						}
 						if (profile != null) {
-							deviceName.setTextColor(ColorResolver.getColor(context, notif.isAcked() ?
+							deviceName.setTextColor(ContextCompat.getColor(context, notif.isAcked() ?
 									R.color.bdColor_neutral_light_dark : R.color.bdColor_neutral_dark));
 							deviceName.setText(profile.buildTitle(false));
 							profile.loadAvatar(deviceImage, false);

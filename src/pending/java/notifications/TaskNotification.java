@@ -15,7 +15,7 @@ public final class TaskNotification extends Notification {
     public TaskNotification(final JSONObject json) {
         super(json);
 
-        final JSONObject dataJson = JsonHelper.extractDataJson(json);
+        final JSONObject dataJson = NotificationFactory.extractDataJson(json);
 
         taskName = dataJson.optString("task_name");
         setDeviceId(dataJson.optString("device_id"));

@@ -87,7 +87,7 @@ public class ThreatAlertBox extends Notification {
     }
 
     @Override
-    public boolean isDismissible() {
+    public boolean isDismissable() {
         return false;
     }
 

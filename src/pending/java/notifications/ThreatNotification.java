@@ -318,7 +318,7 @@ class ThreatNotification extends Notification {
 
         // The loading state is cleared in onError and registerCallback. onSuccess leaves it to the
         // caller.
-        MainActivity.getActivity().getStatusManager().showLoading(4);
+        MainActivity.getActivity().getStatusManager().setWorkType(4);
         // The callback is stored before the request so the response handler can reach it through
         // getListener.
         callback = listener;
@@ -576,7 +576,7 @@ class ThreatNotification extends Notification {
         public void onError(DataError error) {
 
             if(MainActivity.getActivity() != null) {
-                MainActivity.getActivity().getStatusManager().setLoading(false);
+                MainActivity.getActivity().getStatusManager().showOverlay(false);
             }
 
             int errorCode = error.getCode();
@@ -659,7 +659,7 @@ class ThreatNotification extends Notification {
         if(GlobalApp.getAppContext() != null) {
             BoxCommands.forwardBoxRequest(GlobalApp.getAppContext(), threatGroupId, responseHandler);
         } else {
-            MainActivity.getActivity().getStatusManager().setLoading(false);
+            MainActivity.getActivity().getStatusManager().showOverlay(false);
             if (callback != null) callback.onDone();
         }
     }

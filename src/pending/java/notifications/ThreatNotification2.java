@@ -56,7 +56,7 @@ public class ThreatNotification2 extends Notification {
 
     ThreatNotification2(final JSONObject json) {
         super(json);
-        JSONObject dataJson = JsonHelper.extractDataJson(json);
+        JSONObject dataJson = NotificationFactory.extractDataJson(json);
         JSONObject original = json.optJSONObject("app_fields");
         JSONObject notification_params = null;
         if (original != null) {

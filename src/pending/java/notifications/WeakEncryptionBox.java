@@ -24,7 +24,7 @@ class WeakEncryptionBox extends Notification {
     public CharSequence getWeakEncryptionText() {
         CharSequence weakEncryptText = null;
         Context context = GlobalApp.getAppContext();
-        switch (getBoxSubtype()) {
+        switch (getSubtype()) {
             case "box_weak_encryption_auth_blocked":
             case "box_weak_encryption_location_blocked":
                 if (null != context) {

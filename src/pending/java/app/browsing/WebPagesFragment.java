@@ -32,7 +32,7 @@ import app.animation.Flip3dAnimation;
 import app.base.ContentFragment;
 import app.binding.BrowsingActivityChartBinding;
 import app.box.settings.ScannedWebPagesFragment;
-import app.common.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.common2.ExtensionUtils;
 import app.common2.LoadState;
 import app.common2.ViewExtensionsKt;
@@ -136,7 +136,7 @@ public final class WebPagesFragment extends ContentFragment {
 
         // The dialog's buttons exist only after show(), so the tint is applied after it.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
-                ColorResolver.resolve(this.requireContext(), R.color.bdOrange)
+                ContextCompat.getColor(this.requireContext(), R.color.bdOrange)
         );
     }
 
@@ -314,7 +314,7 @@ public final class WebPagesFragment extends ContentFragment {
         if (!animated) {
             getBinding().firstIcon.setImageResource(R.drawable.ic_arrow_up);
         }
-        getBinding().sixthText.setTextColor(ColorResolver.resolve(this.requireContext(), R.color.bdWhiteToBlack));
+        getBinding().sixthText.setTextColor(ContextCompat.getColor(this.requireContext(), R.color.bdWhiteToBlack));
         getBinding().sixthText.setBackgroundResource(R.drawable.bkg_bubble_white);
         getBinding().sixthText.setText(getString(R.string.webPages_chart_bubble_blocked_when_selected_sixthText_text));
     }
@@ -326,7 +326,7 @@ public final class WebPagesFragment extends ContentFragment {
         if (!animated) {
             getBinding().firstIcon.setImageResource(R.drawable.ic_arrow_down);
         }
-        getBinding().sixthText.setTextColor(ColorResolver.resolve(this.requireContext(), R.color.bdOrange));
+        getBinding().sixthText.setTextColor(ContextCompat.getColor(this.requireContext(), R.color.bdOrange));
         getBinding().sixthText.setBackgroundResource(R.drawable.bkg_bubble_orange);
         getBinding().sixthText.setText(getViewModel().getDayLabel(this.selectedIndex));
     }
@@ -382,12 +382,12 @@ public final class WebPagesFragment extends ContentFragment {
         }
 
         if (blocked == 0) {
-            fragment.getBinding().firstText.setTextColor(ColorResolver.resolve(fragment.requireContext(), R.color.bdWhiteToBlack));
+            fragment.getBinding().firstText.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.bdWhiteToBlack));
             TextView textView = fragment.getBinding().firstText;
             Intrinsics.checkNotNullExpressionValue(textView, "cardBrowsingBlockedText");
             ViewExtensionsKt.tintCompoundDrawables(textView, R.color.bdWhiteToBlack);
         } else {
-            fragment.getBinding().firstText.setTextColor(ColorResolver.resolve(fragment.requireContext(), R.color.bdAlert));
+            fragment.getBinding().firstText.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.bdAlert));
             TextView textView2 = fragment.getBinding().firstText;
             Intrinsics.checkNotNullExpressionValue(textView2, "cardBrowsingBlockedText");
             ViewExtensionsKt.tintCompoundDrawables(textView2, R.color.bdAlert);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONObject;
 
@@ -256,7 +256,7 @@ public class WebPagesCard implements View.OnClickListener {
     private void updateDayLabels() {
         for (DayEntry dayEntry : days) {
             int visibility = dayEntry.selected ? View.VISIBLE : View.INVISIBLE;
-            int labelColor = ColorResolver.resolve(dayLabel1.getContext(),
+            int labelColor = ContextCompat.getColor(dayLabel1.getContext(),
                     dayEntry.selected ? R.color.main1 : R.color.gray95);
             switch (dayEntry.weekdayIndex) {
                 case 1:

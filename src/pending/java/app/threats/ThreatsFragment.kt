@@ -27,7 +27,7 @@ import app.analytics.AdobeAnalytics
 import app.animation.Flip3dAnimation
 import app.base.Bar
 import app.binding.ThreatsDashboardBinding
-import app.color.ColorResolver
+import androidx.core.content.ContextCompat
 import app.common2.LoadState
 import app.common2.formatThousands
 import app.common2.getShortWeekdayName
@@ -168,7 +168,7 @@ class ThreatsFragment : Bar() {
                     adapter.submitItems(data.getThreatCounts(requireContext()))
                     requireBinding.statsTitle.text = data.total.toString()
                     requireBinding.statsValue.setTextColor(
-                        ColorResolver.resolveColor(
+                        ContextCompat.getColor(
                             requireContext(),
                             R.color.bdrp_accent_emphasis
                         )
@@ -186,7 +186,7 @@ class ThreatsFragment : Bar() {
 
                     requireBinding.statsTitle.text = viewModel.totalCount.toString()
                     requireBinding.statsValue.setTextColor(
-                        ColorResolver.resolveColor(
+                        ContextCompat.getColor(
                             requireContext(),
                             2131100575
                         )
@@ -512,12 +512,12 @@ class ThreatsFragment : Bar() {
     private fun startCounterAnimation() {
         var counter = viewModel.tickCount
 
-        val accentColor = ColorResolver.resolveColor(
+        val accentColor = ContextCompat.getColor(
             requireContext(),
             R.color.bdrp_accent_emphasis
         )
 
-        val contentColor = ColorResolver.resolveColor(
+        val contentColor = ContextCompat.getColor(
             requireContext(),
             R.color.bdrp_content
         )
@@ -592,12 +592,12 @@ class ThreatsFragment : Bar() {
 
             }, 0, interval)
 
-            val accentColor = ColorResolver.resolveColor(
+            val accentColor = ContextCompat.getColor(
                 requireContext(),
                 R.color.bdrp_accent_emphasis
             )
 
-            val contentColor = ColorResolver.resolveColor(
+            val contentColor = ContextCompat.getColor(
                 requireContext(),
                 R.color.bdrp_content
             )

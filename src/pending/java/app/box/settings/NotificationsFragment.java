@@ -9,7 +9,7 @@ import app.common2.PrefsStore;
 import app.common2.ContactImporter;
 import app.connect.DataError;
 import app.device2.DeviceManagerV2;
-import app.res.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.widget.ListScrollListener;
 import notifications.Notification;
 import notifications.NotificationFeed;
@@ -75,7 +75,7 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
     {
         super.onActivityCreated(savedState);
         refreshLayout = (SwipeRefreshLayout) findChildView(R.id.layout_swipe_refresh);
-        refreshLayout.setColorSchemeColors(ColorResolver.resolveColor(getContext(), R.color.app_window_custom_background));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.app_window_custom_background));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
             @Override
@@ -234,7 +234,7 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
             // The status manager is updated only when markAllRead returns true.
             if (NotificationFeed.markAllRead())
             {
-                mainActivity.getStatusManager().setNotificationState(1, false);
+                mainActivity.getStatusManager().applyWorkType(1, false);
             }
             return true;
         }
@@ -286,7 +286,7 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
 
                                 if (successful)
                                 {
-                                    mainActivity.getStatusManager().setNotificationState(1, false);
+                                    mainActivity.getStatusManager().applyWorkType(1, false);
                                 }
                             }
                         })
@@ -307,7 +307,7 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
 
         // onResume acquires the adapter and registers this listener again, so these calls must
         // stay paired with it.
-        mainActivity.getStatusManager().setMode(0);
+        mainActivity.getStatusManager().setWorkType(0);
         NotificationFeed.removeListener(this);
         NotificationFeed.releaseAdapter();
 
@@ -454,7 +454,7 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
 
         if (NotificationFeed.getLoadState() != 1)
         {
-            mainActivity.getStatusManager().setBusy(true);
+            mainActivity.getStatusManager().resumeOrHide(true);
         }
         // the spinner is shown right away only for a loaded feed with a single entry, otherwise updated after a second
         final boolean refreshing = listView.getAdapter() != null ? (listView.getAdapter().getCount() == 1 && NotificationFeed.getLoadState() == 1) : false;

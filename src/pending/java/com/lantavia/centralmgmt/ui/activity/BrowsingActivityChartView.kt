@@ -6,7 +6,7 @@ import app.common2.getShortWeekdayLetter
 import app.data.subscription.BrowsingItem
 import app.layout.BarChartView
 import app.layout.ItemLayout
-import app.resources.ColorResolver
+import androidx.core.content.ContextCompat
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
@@ -63,14 +63,14 @@ class BrowsingActivityChartView(ctx: Context, attributeSet: AttributeSet) :
         minHeight = resources.getDimension(R.dimen.minimum_cap_height)
 
         barPaint2.style = Paint.Style.FILL_AND_STROKE
-        barPaint2.color = ColorResolver.getColor(ctx, R.color.colorWhite)
+        barPaint2.color = ContextCompat.getColor(ctx, R.color.colorWhite)
 
         borderPaint.style = Paint.Style.STROKE
         borderPaint.strokeWidth = resources.getDimension(R.dimen.chart_grid_line_stroke)
-        borderPaint.color = ColorResolver.getColor(ctx, R.color.colorLightGrey)
+        borderPaint.color = ContextCompat.getColor(ctx, R.color.colorLightGrey)
 
         highlightPaint2.style = Paint.Style.FILL_AND_STROKE
-        highlightPaint2.color = ColorResolver.getColor(ctx, R.color.colorGreen)
+        highlightPaint2.color = ContextCompat.getColor(ctx, R.color.colorGreen)
 
         labelPaint2.style = Paint.Style.FILL
         labelPaint2.textSize = resources.getDimension(R.dimen.text_timeperiod)
@@ -78,11 +78,11 @@ class BrowsingActivityChartView(ctx: Context, attributeSet: AttributeSet) :
 
         axisLabelPaint.style = Paint.Style.FILL
         axisLabelPaint.textSize = resources.getDimension(R.dimen.text_chart_grid)
-        axisLabelPaint.color = ColorResolver.getColor(ctx, R.color.colorMediumGrey)
+        axisLabelPaint.color = ContextCompat.getColor(ctx, R.color.colorMediumGrey)
 
         gridPaint.style = Paint.Style.STROKE
         gridPaint.strokeWidth = resources.getDimension(R.dimen.chart_grid_line_width)
-        gridPaint.color = ColorResolver.getColor(ctx, R.color.colorLightestGrey)
+        gridPaint.color = ContextCompat.getColor(ctx, R.color.colorLightestGrey)
     }
 
     fun getChartPressedLiveData(): LiveData<Int> = chartPressed
@@ -157,10 +157,10 @@ class BrowsingActivityChartView(ctx: Context, attributeSet: AttributeSet) :
             }
 
             if (pressedIndex == i) {
-                labelPaint2.color = ColorResolver.getColor(ctx, R.color.colorGreen)
+                labelPaint2.color = ContextCompat.getColor(ctx, R.color.colorGreen)
                 labelPaint2.isFakeBoldText = true
             } else {
-                labelPaint2.color = ColorResolver.getColor(ctx, R.color.colorDarkestGray)
+                labelPaint2.color = ContextCompat.getColor(ctx, R.color.colorDarkestGray)
                 labelPaint2.isFakeBoldText = false
             }
 

@@ -4,7 +4,7 @@ import random.RandomGenerator
 import app.common2.ChartDrawer
 import app.common2.getShortWeekdayLetter
 import collections.CollectionUtils
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import com.lantavia.centralmgmt.R
 
 import android.animation.Animator
@@ -98,21 +98,21 @@ class ThreatsChartView(ctx: Context, attributeSet: AttributeSet) : AppCompatImag
 
         gridPaint.style = Paint.Style.STROKE
         gridPaint.strokeWidth = resources.getDimension(R.dimen.one_dp)
-        gridPaint.color = ColorResolver.getColor(ctx, R.color.neutral_two)
+        gridPaint.color = ContextCompat.getColor(ctx, R.color.neutral_two)
 
         labelPaint.style = Paint.Style.FILL
         labelPaint.textSize = resources.getDimension(R.dimen.fourteen_sp)
         labelPaint.textAlign = Paint.Align.CENTER
-        labelPaint.color = ColorResolver.getColor(ctx, R.color.gray)
+        labelPaint.color = ContextCompat.getColor(ctx, R.color.gray)
 
         selectionPaint.style = Paint.Style.FILL
-        selectionPaint.color = ColorResolver.getColor(ctx, R.color.primary_one)
+        selectionPaint.color = ContextCompat.getColor(ctx, R.color.primary_one)
         // An alpha of 25 out of 255 makes the selection a faint tint of primary_one.
         selectionPaint.alpha = 25
 
         valuePaint.style = Paint.Style.FILL
         valuePaint.textSize = resources.getDimension(R.dimen.twelve_sp)
-        valuePaint.color = ColorResolver.getColor(ctx, R.color.gray_two)
+        valuePaint.color = ContextCompat.getColor(ctx, R.color.gray_two)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -161,13 +161,13 @@ class ThreatsChartView(ctx: Context, attributeSet: AttributeSet) : AppCompatImag
             }
 
             if (i == pressedIndex) {
-                labelPaint.color = ColorResolver.getColor(context, R.color.primary_one)
+                labelPaint.color = ContextCompat.getColor(context, R.color.primary_one)
                 labelPaint.isFakeBoldText = true
             } else if (items[i] == 0L) {
-                labelPaint.color = ColorResolver.getColor(context, R.color.gray)
+                labelPaint.color = ContextCompat.getColor(context, R.color.gray)
                 labelPaint.isFakeBoldText = false
             } else {
-                labelPaint.color = ColorResolver.getColor(context, R.color.gray_two)
+                labelPaint.color = ContextCompat.getColor(context, R.color.gray_two)
                 labelPaint.isFakeBoldText = false
             }
 
@@ -424,8 +424,8 @@ class ThreatsChartView(ctx: Context, attributeSet: AttributeSet) : AppCompatImag
 
     private val lineGradientColorsArray: IntArray
         get() = intArrayOf(
-            ColorResolver.getColor(context, R.color.primary_two),
-            ColorResolver.getColor(context, R.color.primary_one))
+            ContextCompat.getColor(context, R.color.primary_two),
+            ContextCompat.getColor(context, R.color.primary_one))
 
     /**
      * This returns a pixel offset, truncated to an integer, taken between minHeightOffset and half

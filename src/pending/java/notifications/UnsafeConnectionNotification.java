@@ -20,12 +20,12 @@ import app.device3.DeviceItem;
  * Notification about an unknown device seen on the network, with a main action that opens device
  * management.
  */
-public class IpDeviceNotification extends Notification {
+public class UnsafeConnectionNotification extends Notification {
     private final String text;
     private final String ip;
     private final String  displayName;
 
-    IpDeviceNotification(JSONObject json) {
+    UnsafeConnectionNotification(JSONObject json) {
         super(json);
         JSONObject jsonData = NotificationFactory.extractDataJson(json);
 

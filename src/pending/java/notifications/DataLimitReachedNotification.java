@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * Notification about reaching a subscription data limit. Its only own field is the usage count.
  */
-class DataLimitNotification extends Notification {
+class DataLimitReachedNotification extends Notification {
     private final long usage;
 
-    DataLimitNotification(JSONObject json) {
+    DataLimitReachedNotification(JSONObject json) {
         super(json);
         JSONObject appFields = json.optJSONObject("app_fields");
         JSONObject params = appFields != null ? appFields.optJSONObject("notification_params") : null;

@@ -17,14 +17,14 @@ import app.device3.DeviceItem;
 /**
  * Notification for a blocked web address, optionally naming the app that opened it.
  */
-class UrlNotification extends NotificationBaseAnomaly {
+class DangerousUrlNotification extends NotificationBaseAnomaly {
     private final String cleanUrl;
     private final String blockedUrl;
     private final String displayName;
     private final JSONArray apps;
     private final String appName;
 
-    UrlNotification(JSONObject json) {
+    DangerousUrlNotification(JSONObject json) {
         super(json);
         JSONObject jsonData = NotificationFactory.extractDataJson(json);
         this.cleanUrl = jsonData.optString("clean_url");
@@ -108,7 +108,7 @@ class UrlNotification extends NotificationBaseAnomaly {
     }
 
     @Override
-    public boolean isDismissible() {
+    public boolean isDismissable() {
         return false;
     }
 

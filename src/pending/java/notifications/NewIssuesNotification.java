@@ -2,8 +2,8 @@ package notifications;
 
 import org.json.JSONObject;
 
-public final class IssueNotification extends Notification {
-    public IssueNotification(final JSONObject json) {
+public final class NewIssuesNotification extends Notification {
+    public NewIssuesNotification(final JSONObject json) {
         super(json);
     }
 

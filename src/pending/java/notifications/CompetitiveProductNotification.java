@@ -9,14 +9,14 @@ import com.lantavia.centralmgmt.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ProductNotification extends Notification {
+class CompetitiveProductNotification extends Notification {
     private final String product;
 
     /**
      * A missing "product" or "device_id" becomes an empty string through optString rather than
      * failing.
      */
-    ProductNotification(JSONObject json) {
+    CompetitiveProductNotification(JSONObject json) {
         super(json);
         JSONObject jsonData = NotificationFactory.extractDataJson(json);
         this.product = jsonData.optString("product");

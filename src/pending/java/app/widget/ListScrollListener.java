@@ -1,0 +1,34 @@
+package app.widget;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+/**
+ * Scroll listener of a list that reports the scroll direction once per change: true when the list
+ * starts moving down (content goes up), false when it moves back up.
+ */
+public abstract class ListScrollListener implements AbsListView.OnScrollListener {
+    private int lastFirstVisible;
+    private int lastTop;
+    private boolean hidden;
+
+    public abstract void onVisibilityChanged(boolean visible);
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        View first = view.getChildAt(0);
+        int top = first == null ? 0 : first.getTop();
+        boolean down = firstVisibleItem > lastFirstVisible || (firstVisibleItem == lastFirstVisible && top < lastTop);
+        boolean up = firstVisibleItem < lastFirstVisible || (firstVisibleItem == lastFirstVisible && top > lastTop);
+        lastFirstVisible = firstVisibleItem;
+        lastTop = top;
+        if (down != hidden && (down || up)) {
+            hidden = down;
+            onVisibilityChanged(down);
+        }
+    }
+}
