@@ -3,9 +3,9 @@ package profile;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import X7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import o7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field-by-field value type. equals, hashCode and toString each list every field, so a new field
@@ -13,39 +13,39 @@ import o7.c_2;
  * incompletely.
  */
 public final class UserProfile2 {
-    @c_2("first_name")
+    @SerializedName("first_name")
     private String firstName;
     @Nullable
-    @c_2("birthday")
+    @SerializedName("birthday")
     private String birthday;
     @Nullable
-    @c_2("gender")
+    @SerializedName("gender")
     private String gender;
-    @c_2("is_owner")
+    @SerializedName("is_owner")
     private boolean isOwner;
     @Nullable
-    @c_2("profile_created")
+    @SerializedName("profile_created")
     private Integer profileCreated;
     @Nullable
-    @c_2("profile_id")
+    @SerializedName("profile_id")
     private String profileId;
     @Nullable
-    @c_2("profile_modified")
+    @SerializedName("profile_modified")
     private Integer profileModified;
     @Nullable
-    @c_2("profile_pic")
+    @SerializedName("profile_pic")
     private String profilePictureUrl;
     @Nullable
-    @c_2("profile_pic_id")
+    @SerializedName("profile_pic_id")
     private String profilePictureId;
     @Nullable
-    @c_2("type")
+    @SerializedName("type")
     private String type;
     @Nullable
-    @c_2("email")
+    @SerializedName("email")
     private String email;
     @Nullable
-    @c_2("phone")
+    @SerializedName("phone")
     private String phone;
 
     public final boolean equals(@Nullable Object other) {
@@ -57,37 +57,37 @@ public final class UserProfile2 {
         }
         UserProfile2 that;
         that = (UserProfile2)other;
-        if (r_2.b(profileId, (that.profileId)) == false) {
+        if (Intrinsics.areEqual(profileId, (that.profileId)) == false) {
             return false;
         }
-        if (r_2.b(firstName, that.firstName) == false) {
+        if (Intrinsics.areEqual(firstName, that.firstName) == false) {
             return false;
         }
-        if (r_2.b(email, that.email) == false) {
+        if (Intrinsics.areEqual(email, that.email) == false) {
             return false;
         }
-        if (r_2.b(phone, that.phone) == false) {
+        if (Intrinsics.areEqual(phone, that.phone) == false) {
             return false;
         }
-        if (r_2.b(birthday, that.birthday) == false) {
+        if (Intrinsics.areEqual(birthday, that.birthday) == false) {
             return false;
         }
-        if (r_2.b(gender, that.gender) == false) {
+        if (Intrinsics.areEqual(gender, that.gender) == false) {
             return false;
         }
-        if (r_2.b(profilePictureUrl, that.profilePictureUrl) == false) {
+        if (Intrinsics.areEqual(profilePictureUrl, that.profilePictureUrl) == false) {
             return false;
         }
-        if (r_2.b(profilePictureId, that.profilePictureId) == false) {
+        if (Intrinsics.areEqual(profilePictureId, that.profilePictureId) == false) {
             return false;
         }
-        if (r_2.b(type, that.type) == false) {
+        if (Intrinsics.areEqual(type, that.type) == false) {
             return false;
         }
-        if (r_2.b(profileCreated, that.profileCreated) == false) {
+        if (Intrinsics.areEqual(profileCreated, that.profileCreated) == false) {
             return false;
         }
-        if (r_2.b(profileModified, that.profileModified) == false) {
+        if (Intrinsics.areEqual(profileModified, that.profileModified) == false) {
             return false;
         }
         // isOwner is compared last, after every nullable field. Any one differing field makes two

@@ -1,6 +1,6 @@
 package app.quadetix;
 
-import app.subscription.SubscriptionApp;
+import app.subscription.AppSummary;
 import app.subscription.SubscriptionBundle;
 import app.subscription.SubscriptionItemFactory;
 import app.subscription.SubscriptionListItem;
@@ -437,10 +437,10 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
             }
 
             for (SubscriptionBundle sortedLicense : subscriptionBundles) {
-                List<SubscriptionApp> applications = sortedLicense.getApplications();
-                ArrayList<SubscriptionApp> filteredApps = new ArrayList<>();
+                List<AppSummary> applications = sortedLicense.getApplications();
+                ArrayList<AppSummary> filteredApps = new ArrayList<>();
 
-                for (SubscriptionApp subscriptionApp : applications) {
+                for (AppSummary subscriptionApp : applications) {
                     // The password manager app is removed from every bundle's application list.
                     if (!X7.r_2.b(subscriptionApp.getAppId(), "com.lantavia.passwordmanager")) {
                         filteredApps.add(subscriptionApp);

@@ -1,6 +1,6 @@
 package app.subscription;
 
-import comparisons.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -20,6 +20,6 @@ public final class ActiveFirstComparator implements Comparator {
          secondRank = -1;
       }
 
-      return Comparisons.compareValues(firstRank, secondRank);
+      return ComparisonsKt.compareValues(firstRank, secondRank);
    }
 }

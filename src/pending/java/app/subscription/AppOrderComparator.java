@@ -1,6 +1,6 @@
 package app.subscription;
 
-import comparisons.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 import java.util.List;
@@ -20,6 +20,6 @@ public final class AppOrderComparator implements Comparator {
     * An id listed twice in order uses its first position.
     */
    public final int compare(Object first, Object second) {
-      return Comparisons.compareValues(this.order.indexOf(((SubscriptionApp)first).getAppId()), this.order.indexOf(((SubscriptionApp)second).getAppId()));
+      return ComparisonsKt.compareValues(this.order.indexOf(((AppSummary)first).getAppId()), this.order.indexOf(((AppSummary)second).getAppId()));
    }
 }

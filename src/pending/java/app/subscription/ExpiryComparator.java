@@ -1,6 +1,6 @@
 package app.subscription;
 
-import comparisons.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -35,7 +35,7 @@ public final class ExpiryComparator implements Comparator {
             secondTime = bundle.getBillingDate();
          }
 
-         result = Comparisons.compareValues(firstTime, secondTime);
+         result = ComparisonsKt.compareValues(firstTime, secondTime);
       }
 
       return result;

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import I7.q_2;
+import kotlin.collections.CollectionsKt;
 
 public final class PlanCardManager {
 
@@ -341,7 +341,7 @@ public final class PlanCardManager {
             case "com.lantavia.vpn":
                 // `true ^ x` is `!x`. A vpn bundle is shown only when it does not itself include
                 // the vpn product.
-                return true ^ subscription.includesProduct("com.lantavia.vpn");
+                return true ^ subscription.hasPremiumApplication("com.lantavia.vpn");
 
             case "com.lantavia.avlite":
                 return true;
@@ -554,14 +554,14 @@ public final class PlanCardManager {
      */
     public final List<SubscriptionBundle> selectPrimaryPlans(List<SubscriptionBundle> list) {
         Intrinsics.checkNotNullParameter(list, "list");
-        List<SubscriptionBundle> sortedList = q_2.B0(list, new ProgressComparator<>());
-        return q_2.L0(sortedList);
+        List<SubscriptionBundle> sortedList = CollectionsKt.sortedWith(list, new ProgressComparator<>());
+        return CollectionsKt.toMutableList(sortedList);
     }
 
     public final List<SubscriptionBundle> selectSecondaryPlans(List<SubscriptionBundle> list) {
         // Entries are compared by max shares, with ties broken by slots used.
         Intrinsics.checkNotNullParameter(list, "list");
-        q_2.B0(list, new FallbackComparator<>(new NameComparator<>()));
+        CollectionsKt.sortedWith(list, new FallbackComparator<>(new NameComparator<>()));
 
         List<SubscriptionBundle> outputList = new ArrayList<>();
 
@@ -570,14 +570,14 @@ public final class PlanCardManager {
             if (isBundlePlan(bundle.getBundleId())) groupedBundles.add(bundle);
         }
 
-        groupedBundles = q_2.L0(groupedBundles);
+        groupedBundles = CollectionsKt.toMutableList(groupedBundles);
         // At most one bundle plan entry is added, and it is placed ahead of all other entries.
         // When there are several, they are compared by available slots, most first.
         if (!groupedBundles.isEmpty()) {
             if (groupedBundles.size() > 1) {
-                outputList.add(q_2.d0(q_2.B0(groupedBundles, new RemainingComparator<>())));
+                outputList.add(CollectionsKt.first(CollectionsKt.sortedWith(groupedBundles, new RemainingComparator<>())));
             } else {
-                outputList.add(q_2.d0(groupedBundles));
+                outputList.add(CollectionsKt.first(groupedBundles));
             }
         }
 
@@ -588,7 +588,7 @@ public final class PlanCardManager {
             if (!isBundlePlan(bundle.getBundleId())) custompackages.add(bundle);
         }
 
-        List<SubscriptionBundle> r = q_2.B0(custompackages, new RemainingDescComparator<>());
+        List<SubscriptionBundle> r = CollectionsKt.sortedWith(custompackages, new RemainingDescComparator<>());
         outputList.addAll(r);
         return outputList;
     }
@@ -597,7 +597,7 @@ public final class PlanCardManager {
         List<SubscriptionBundle> processedList = dedupePlans(subscriptionList, true);
 
         if (processedList.size() > 1) {
-            q_2.y(processedList, new TitleComparator<>());
+            CollectionsKt.sortWith(processedList, new TitleComparator<>());
         }
         secondaryCards.clear();
         int cardsOnScreen = 0;

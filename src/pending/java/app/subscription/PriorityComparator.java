@@ -1,6 +1,6 @@
 package app.subscription;
 
-import comparisons.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -18,7 +18,7 @@ public final class PriorityComparator implements Comparator {
    public final int compare(Object first, Object second) {
       int result = this.delegate.compare(first, second);
       if (result == 0) {
-         result = Comparisons.compareValues(((SubscriptionBundle)first).getActivationTime(),
+         result = ComparisonsKt.compareValues(((SubscriptionBundle)first).getActivationTime(),
                  ((SubscriptionBundle)second).getActivationTime());
       }
 

@@ -6,8 +6,6 @@ import app.connect.AccountApi;
 import app.connect.DataError;
 import app.connect.DownloadApi;
 
-import kotlin.coroutines.Continuation;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -94,10 +92,9 @@ public final class SubscriptionApi {
     }
 
     /**
-     * $completion is never used. The request runs synchronously and the Result is returned
-     * directly.
+     * The request runs synchronously and the Result is returned directly.
      */
-    public final Object requestJsonObject(String source, boolean force, boolean isTrial, Continuation<? super Result<? extends JSONObject>> $completion) {
+    public final Result<JSONObject> requestJsonObject(String source, boolean force, boolean isTrial) {
         Object trialResponse;
         if (isTrial) {
             trialResponse = DownloadApi.subscriptions.redeemCode(this.context, source, force);

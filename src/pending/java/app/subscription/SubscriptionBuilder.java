@@ -20,7 +20,7 @@ public final class SubscriptionBuilder {
     private static final class ExpiryComparator<T> implements Comparator {
         @Override
         public final int compare(Object t, Object t2) {
-            return ComparisonsKt.compareValues(Long.valueOf(((AppItem) t).getExpiry()), Long.valueOf(((AppItem) t2).getExpiry()));
+            return ComparisonsKt.compareValues(Long.valueOf(((SubscriptionParser.Subscription) t).getExpiry()), Long.valueOf(((SubscriptionParser.Subscription) t2).getExpiry()));
         }
     }
 
@@ -32,10 +32,10 @@ public final class SubscriptionBuilder {
      * Returns the largest expiry in the list, or a fixed sentinel when the list is empty. Sorting
      * makes a new list, so the input order is kept.
      */
-    public final long getLatestExpiry(List<AppItem> apps) {
+    public final long getLatestExpiry(List<SubscriptionParser.Subscription> apps) {
         List comparator = CollectionsKt.sortedWith(apps, new ExpiryComparator());
         if ((!comparator.isEmpty())) {
-            return ((AppItem) CollectionsKt.last(comparator)).getExpiry();
+            return ((SubscriptionParser.Subscription) CollectionsKt.last(comparator)).getExpiry();
         }
         return -9223372036854775L;
     }
@@ -44,9 +44,9 @@ public final class SubscriptionBuilder {
      * Keys keep first-seen order and each group keeps input order, so the last item in a group is
      * the last one in the input.
      */
-    public final Map<String, List<AppItem>> groupByKey(List<AppItem> apps) {
+    public final Map<String, List<SubscriptionParser.Subscription>> groupByKey(List<SubscriptionParser.Subscription> apps) {
         Map map = new LinkedHashMap();
-        for (AppItem appItemAppItem : apps) {
+        for (SubscriptionParser.Subscription appItemAppItem : apps) {
             if (map.containsKey(appItemAppItem.getBundleId())) {
                 List list = (List) map.get(appItemAppItem.getBundleId());
                 if (list != null) {
@@ -64,17 +64,17 @@ public final class SubscriptionBuilder {
      * compared id are left out of the app list. An app counts when its total slots are not -1, and
      * its min slots are always 0.
      */
-    public final SubscriptionBundle createSubscription(int index, List<AppItem> apps) {
+    public final SubscriptionBundle createSubscription(int index, List<SubscriptionParser.Subscription> apps) {
         if (apps.isEmpty()) {
             return null;
         }
-        AppItem mostRecent = CollectionsKt.last(apps);
+        SubscriptionParser.Subscription mostRecent = CollectionsKt.last(apps);
         List arrayList = new ArrayList();
         Iterator it = apps.iterator();
         while (it.hasNext()) {
-            AppItem appItem = (AppItem) it.next();
+            SubscriptionParser.Subscription appItem = (SubscriptionParser.Subscription) it.next();
             if (!Objects.equals(appItem.getAppId(), "com.lantavia.devicemanagement")) {
-                arrayList.add(new SubscriptionApp(appItem.getAppId(), appItem.getTotalSlots() != -1, 0, appItem.getTotalSlots(), appItem.getLevel(), appItem.getDevices()));
+                arrayList.add(new AppSummary(appItem.getAppId(), appItem.getDevices() != -1, 0, appItem.getDevices(), appItem.getLevel(), appItem.getDevicesId()));
             }
         }
         // The service id uses the group index; for example, the third group gets
@@ -85,8 +85,8 @@ public final class SubscriptionBuilder {
                 mostRecent.getBundleId(),
                 mostRecent.getType(), mostRecent.getLifecycle(),
                 mostRecent.getCommercialId(),
-                mostRecent.getSlotsUsed(), mostRecent.getTotalSlots(),
-                mostRecent.getActivationTime(),
+                mostRecent.getActiveDevices(), mostRecent.getDevices(),
+                mostRecent.getLastUpdate(),
                 INSTANCE.getLatestExpiry(apps),
                 mostRecent.getServerTime(), -9223372036854775L, "",
                 mostRecent.getPlanName(), mostRecent.isMspSubscription(), arrayList, false, false, CollectionsKt.emptyList(), 0,
@@ -94,10 +94,10 @@ public final class SubscriptionBuilder {
         return subscriptionBundleCreateSubscription;
     }
 
-    public final List<SubscriptionBundle> createSubscriptions(List<AppItem> appItems) {
+    public final List<SubscriptionBundle> createSubscriptions(List<SubscriptionParser.Subscription> appItems) {
         List arrayList = new ArrayList();
         int i = 0;
-        Iterator<List<AppItem>> it = INSTANCE.groupByKey(appItems).values().iterator();
+        Iterator<List<SubscriptionParser.Subscription>> it = INSTANCE.groupByKey(appItems).values().iterator();
         while (it.hasNext()) {
             int i2 = i + 1;
             SubscriptionBundle subscriptionBundleCreateSubscription = INSTANCE.createSubscription(i, (List) it.next());

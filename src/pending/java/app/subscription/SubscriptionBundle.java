@@ -2,15 +2,15 @@ package app.subscription;
 
 import app.common2.TimeUtils;
 
-import X7.j_2;
-import X7.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import devices.ProfileManager;
-import I7.q_2;
+import app.devices.list.ProfileManager;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Immutable snapshot of one subscription bundle. Times are in seconds, and remaining time is
@@ -56,16 +56,16 @@ public final class SubscriptionBundle {
     private final int maxShares;
 
     public SubscriptionBundle(long id, String serviceId, String serviceType, String bundleId, String type, String lifecycle, String commercialId, int slotsUsed, int totalSlots, long activationTime, long expireTime, long serverTime, long billingDate, String friendlyName, String planName, boolean isMspSubscription, List<AppSummary> applications, boolean isExpired, boolean hasAutoRenew, List<SharedAccount> accounts, int maxShares) {
-        r_2.g(serviceId, "serviceId");
-        r_2.g(serviceType, "serviceType");
-        r_2.g(bundleId, "bundleId");
-        r_2.g(type, "type");
-        r_2.g(lifecycle, "lifecycle");
-        r_2.g(commercialId, "commercialId");
-        r_2.g(friendlyName, "friendlyName");
-        r_2.g(planName, "planName");
-        r_2.g(applications, "applications");
-        r_2.g(accounts, "accounts");
+        Intrinsics.checkNotNullParameter(serviceId, "serviceId");
+        Intrinsics.checkNotNullParameter(serviceType, "serviceType");
+        Intrinsics.checkNotNullParameter(bundleId, "bundleId");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(commercialId, "commercialId");
+        Intrinsics.checkNotNullParameter(friendlyName, "friendlyName");
+        Intrinsics.checkNotNullParameter(planName, "planName");
+        Intrinsics.checkNotNullParameter(applications, "applications");
+        Intrinsics.checkNotNullParameter(accounts, "accounts");
         this.id = id;
         this.serviceId = serviceId;
         this.serviceType = serviceType;
@@ -122,7 +122,7 @@ public final class SubscriptionBundle {
     }
 
     public final int getInstallCount() {
-        return ListenerList.BundleCatalog.getInstallCount(this, this.bundleId);
+        return this.slotsUsed;
     }
 
     public final int getTotalSlots() {
@@ -139,7 +139,7 @@ public final class SubscriptionBundle {
      */
     public final boolean isLite() {
         String applicationType = getApplicationType("com.lantavia.cl");
-        if (applicationType == null || !r_2.b(applicationType.toUpperCase(Locale.ROOT), "LITE")) {
+        if (applicationType == null || !Intrinsics.areEqual(applicationType.toUpperCase(Locale.ROOT), "LITE")) {
             return false;
         }
         return true;
@@ -180,7 +180,7 @@ public final class SubscriptionBundle {
     }
 
     public final boolean isEndUser() {
-        return r_2.b(this.type, "end_user");
+        return Intrinsics.areEqual(this.type, "end_user");
     }
 
     public final boolean isExpiredBundle() {
@@ -188,11 +188,11 @@ public final class SubscriptionBundle {
     }
 
     public final boolean isFree() {
-        return r_2.b(this.type, "free");
+        return Intrinsics.areEqual(this.type, "free");
     }
 
     public final boolean isLicense() {
-        return r_2.b(this.serviceType, "license");
+        return Intrinsics.areEqual(this.serviceType, "license");
     }
 
     public final boolean isMspBundle() {
@@ -200,7 +200,7 @@ public final class SubscriptionBundle {
     }
 
     public final boolean isNfr() {
-        return r_2.b(this.type, "nfr");
+        return Intrinsics.areEqual(this.type, "nfr");
     }
 
     /**
@@ -208,9 +208,9 @@ public final class SubscriptionBundle {
      * with the same id do not.
      */
     public final boolean hasPremiumApplication(String appId) {
-        r_2.g(appId, "appId");
+        Intrinsics.checkNotNullParameter(appId, "appId");
         for (AppSummary appSummary : this.applications) {
-            if (r_2.b(appId, appSummary.getAppId()) && r_2.b(appSummary.getLevel(), "premium")) {
+            if (Intrinsics.areEqual(appId, appSummary.getAppId()) && Intrinsics.areEqual(appSummary.getLevel(), "premium")) {
                 return true;
             }
         }
@@ -222,7 +222,7 @@ public final class SubscriptionBundle {
      * date and auto-renew is on. Auto-renew with an expireTime of -1 is not enough.
      */
     public final boolean isRecurrent() {
-        return r_2.b(this.lifecycle, "recurrent") || (hasExpiration() && hasBillingDate() && this.hasAutoRenew);
+        return Intrinsics.areEqual(this.lifecycle, "recurrent") || (hasExpiration() && hasBillingDate() && this.hasAutoRenew);
     }
 
     /**
@@ -230,15 +230,15 @@ public final class SubscriptionBundle {
      * renew gives false.
      */
     public final boolean isBoxTsmd() {
-        return (r_2.b(this.bundleId, "com.lantavia.box_tsmd") || r_2.b(this.bundleId, "com.lantavia.boxse_tsmd")) && isRecurrent();
+        return (Intrinsics.areEqual(this.bundleId, "com.lantavia.box_tsmd") || Intrinsics.areEqual(this.bundleId, "com.lantavia.boxse_tsmd")) && isRecurrent();
     }
 
     public final boolean isSubscription() {
-        return r_2.b(this.serviceType, "subscription");
+        return Intrinsics.areEqual(this.serviceType, "subscription");
     }
 
     public final boolean isTrial() {
-        return r_2.b(this.type, "trial");
+        return Intrinsics.areEqual(this.type, "trial");
     }
 
     /**
@@ -249,7 +249,7 @@ public final class SubscriptionBundle {
         if (!isServiceEnabled() || isServiceActive()) {
             // An unknown remaining time comes back from getDaysRemaining as -1, so it never passes
             // the 30-day check.
-            if (q_2.q(new String[]{"com.lantavia.cl.av", "com.lantavia.cl.avplus.v2", "com.lantavia.cl.is", "com.lantavia.ismd", "com.lantavia.cl.ts", "com.lantavia.tsmd", "com.lantavia.tsmd.v2", "com.lantavia.bms", "com.lantavia.iosbms", "com.lantavia.avformac"}).contains(this.bundleId) && getDaysRemaining() > 30) {
+            if (CollectionsKt.listOf(new String[]{"com.lantavia.cl.av", "com.lantavia.cl.avplus.v2", "com.lantavia.cl.is", "com.lantavia.ismd", "com.lantavia.cl.ts", "com.lantavia.tsmd", "com.lantavia.tsmd.v2", "com.lantavia.bms", "com.lantavia.iosbms", "com.lantavia.avformac"}).contains(this.bundleId) && getDaysRemaining() > 30) {
                 int i = this.totalSlots;
                 // Single-slot bundles always qualify. Otherwise the bundle needs at most two free
                 // slots and no more than five slots in total. For example, 5 total with 3 used
@@ -264,16 +264,16 @@ public final class SubscriptionBundle {
     }
 
     public final SubscriptionBundle copy(long id, String serviceId, String serviceType, String bundleId, String type, String lifecycle, String commercialId, int slotsUsed, int totalSlots, long activationTime, long expireTime, long serverTime, long billingDate, String friendlyName, String planName, boolean isMspSubscription, List<AppSummary> applications, boolean isExpired, boolean hasAutoRenew, List<SharedAccount> accounts, int maxShares) {
-        r_2.g(serviceId, "serviceId");
-        r_2.g(serviceType, "serviceType");
-        r_2.g(bundleId, "bundleId");
-        r_2.g(type, "type");
-        r_2.g(lifecycle, "lifecycle");
-        r_2.g(commercialId, "commercialId");
-        r_2.g(friendlyName, "friendlyName");
-        r_2.g(planName, "planName");
-        r_2.g(applications, "applications");
-        r_2.g(accounts, "accounts");
+        Intrinsics.checkNotNullParameter(serviceId, "serviceId");
+        Intrinsics.checkNotNullParameter(serviceType, "serviceType");
+        Intrinsics.checkNotNullParameter(bundleId, "bundleId");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(commercialId, "commercialId");
+        Intrinsics.checkNotNullParameter(friendlyName, "friendlyName");
+        Intrinsics.checkNotNullParameter(planName, "planName");
+        Intrinsics.checkNotNullParameter(applications, "applications");
+        Intrinsics.checkNotNullParameter(accounts, "accounts");
         return new SubscriptionBundle(id, serviceId, serviceType, bundleId, type, lifecycle, commercialId, slotsUsed, totalSlots, activationTime, expireTime, serverTime, billingDate, friendlyName, planName, isMspSubscription, applications, isExpired, hasAutoRenew, accounts, maxShares);
     }
 
@@ -428,16 +428,16 @@ public final class SubscriptionBundle {
             return false;
         }
         SubscriptionBundle subscriptionBundle = (SubscriptionBundle) obj;
-        if (this.id != subscriptionBundle.id || !r_2.b(this.serviceId, subscriptionBundle.serviceId) || !r_2.b(this.serviceType, subscriptionBundle.serviceType) || !r_2.b(this.bundleId, subscriptionBundle.bundleId) || !r_2.b(this.type, subscriptionBundle.type) || !r_2.b(this.lifecycle, subscriptionBundle.lifecycle) || !r_2.b(this.commercialId, subscriptionBundle.commercialId) || this.slotsUsed != subscriptionBundle.slotsUsed || this.totalSlots != subscriptionBundle.totalSlots || this.activationTime != subscriptionBundle.activationTime || this.expireTime != subscriptionBundle.expireTime || this.serverTime != subscriptionBundle.serverTime || this.billingDate != subscriptionBundle.billingDate) {
+        if (this.id != subscriptionBundle.id || !Intrinsics.areEqual(this.serviceId, subscriptionBundle.serviceId) || !Intrinsics.areEqual(this.serviceType, subscriptionBundle.serviceType) || !Intrinsics.areEqual(this.bundleId, subscriptionBundle.bundleId) || !Intrinsics.areEqual(this.type, subscriptionBundle.type) || !Intrinsics.areEqual(this.lifecycle, subscriptionBundle.lifecycle) || !Intrinsics.areEqual(this.commercialId, subscriptionBundle.commercialId) || this.slotsUsed != subscriptionBundle.slotsUsed || this.totalSlots != subscriptionBundle.totalSlots || this.activationTime != subscriptionBundle.activationTime || this.expireTime != subscriptionBundle.expireTime || this.serverTime != subscriptionBundle.serverTime || this.billingDate != subscriptionBundle.billingDate) {
             return false;
         }
-        if (!r_2.b(this.friendlyName, subscriptionBundle.friendlyName) || !r_2.b(this.planName, subscriptionBundle.planName) || this.isMspSubscription != subscriptionBundle.isMspSubscription) {
+        if (!Intrinsics.areEqual(this.friendlyName, subscriptionBundle.friendlyName) || !Intrinsics.areEqual(this.planName, subscriptionBundle.planName) || this.isMspSubscription != subscriptionBundle.isMspSubscription) {
             return false;
         }
-        if (!r_2.b(this.applications, subscriptionBundle.applications) || this.isExpired != subscriptionBundle.isExpired || this.hasAutoRenew != subscriptionBundle.hasAutoRenew) {
+        if (!Intrinsics.areEqual(this.applications, subscriptionBundle.applications) || this.isExpired != subscriptionBundle.isExpired || this.hasAutoRenew != subscriptionBundle.hasAutoRenew) {
             return false;
         }
-        if (r_2.b(this.accounts, subscriptionBundle.accounts)) {
+        if (Intrinsics.areEqual(this.accounts, subscriptionBundle.accounts)) {
             return this.maxShares == subscriptionBundle.maxShares;
         }
         return false;
@@ -484,7 +484,7 @@ public final class SubscriptionBundle {
         // expireTime is in seconds and the formatter is given milliseconds, so an expireTime of
         // 86400 is passed as 86,400,000.
         String expireDate = TimeUtils.convertTimestampToString(this.expireTime * TimeUnit.SECONDS.toMillis(1L), "", 2);
-        r_2.f(expireDate, "convertTimestampToString(...)");
+        Intrinsics.checkNotNullExpressionValue(expireDate, "convertTimestampToString(...)");
         return expireDate;
     }
 
@@ -502,7 +502,7 @@ public final class SubscriptionBundle {
     }
 
     public final int getProductPriority() {
-        return ListenerList.getProductPriority(ListenerList.BundleCatalog, this, null, 2, null);
+        return SubscriptionItemFactory.instance.getIconRes(this, this.bundleId);
     }
 
     public final long getId() {
@@ -514,9 +514,9 @@ public final class SubscriptionBundle {
      * entries with the same id are ignored.
      */
     public final String getApplicationType(String appId) {
-        r_2.g(appId, "appId");
+        Intrinsics.checkNotNullParameter(appId, "appId");
         for (AppSummary appSummary : this.applications) {
-            if (r_2.b(appSummary.getAppId(), appId)) {
+            if (Intrinsics.areEqual(appSummary.getAppId(), appId)) {
                 return appSummary.getLevel();
             }
         }
@@ -651,7 +651,7 @@ public final class SubscriptionBundle {
      * Only bits 17 and 18 of mask are read; they force isExpired and hasAutoRenew to false. Every
      * other argument is passed on as given, and marker is not read.
      */
-    public /* synthetic */ SubscriptionBundle(long id, String serviceId, String serviceType, String bundleId, String type, String lifecycle, String commercialId, int slotsUsed, int totalSlots, long activationTime, long expireTime, long serverTime, long billingDate, String friendlyName, String planName, boolean isMspSubscription, List applications, boolean isExpired, boolean hasAutoRenew, List accounts, int maxShares, int mask, j_2 marker) {
+    public /* synthetic */ SubscriptionBundle(long id, String serviceId, String serviceType, String bundleId, String type, String lifecycle, String commercialId, int slotsUsed, int totalSlots, long activationTime, long expireTime, long serverTime, long billingDate, String friendlyName, String planName, boolean isMspSubscription, List applications, boolean isExpired, boolean hasAutoRenew, List accounts, int maxShares, int mask, DefaultConstructorMarker marker) {
         this(id, serviceId, serviceType, bundleId, type, lifecycle, commercialId, slotsUsed, totalSlots, activationTime, expireTime, serverTime, billingDate, friendlyName, planName, isMspSubscription, applications, (mask & 131072) != 0 ? false : isExpired, (mask & 262144) != 0 ? false : hasAutoRenew, accounts, maxShares);
     }
 }

@@ -2,7 +2,7 @@ package app.subscription;
 
 import java.util.List;
 
-import X7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs old and new items by serviceId, then compares whole items to decide whether a paired entry
@@ -15,21 +15,21 @@ final class SubscriptionDiffCallback extends androidx.recyclerview.widget.h_2.b_
     private final List<SubscriptionListItem> oldItems;
 
     public SubscriptionDiffCallback(List<SubscriptionListItem> oldList, List<SubscriptionListItem> newList) {
-        r_2.g(oldList, "oldList");
-        r_2.g(newList, "newList");
+        Intrinsics.checkNotNullParameter(oldList, "oldList");
+        Intrinsics.checkNotNullParameter(newList, "newList");
         this.oldItems = oldList;
         this.newItems = newList;
     }
 
     @Override
     public boolean a(int oldItemPosition, int newItemPosition) {
-        return r_2.b(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
+        return Intrinsics.areEqual(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
     }
 
     @Override
     public boolean b(int oldItemPosition, int newItemPosition) {
         // Items with the same serviceId count as the same entry even if their other fields differ.
-        return r_2.b(this.oldItems.get(oldItemPosition).getServiceId(), this.newItems.get(newItemPosition).getServiceId());
+        return Intrinsics.areEqual(this.oldItems.get(oldItemPosition).getServiceId(), this.newItems.get(newItemPosition).getServiceId());
     }
 
     @Override

@@ -5,8 +5,8 @@ import app.common2.ViewExtensionsKt;
 import android.content.Context;
 import android.text.TextUtils;
 
-import text.IntParser;
-import collections.CollectionUtils;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class SubscriptionItemFactory {
     * and status text are fixed. The icon and counts come from the app passed in, which getItems
     * takes as the first main app in sort order.
     */
-   private final AppItem buildItem(SubscriptionBundle bundle, SubscriptionApp app, Context context) {
+   private final ApplicationCategory buildItem(SubscriptionBundle bundle, AppSummary app, Context context) {
       String slots;
       // At 50 or more slots a fixed string replaces the plural count. For example, 50 shows the
       // fixed text while 49 shows the plural for 49.
@@ -59,7 +59,7 @@ public final class SubscriptionItemFactory {
       String subtitle = slots + " (" + context.getString(2132019313) + ")";
       int deviceCount = app.getDevices().size();
       int maxSlots = app.getMaxSlots();
-      return new AppItem(title, icon, subtitle, deviceCount, maxSlots);
+      return new ApplicationCategory(title, icon, subtitle, deviceCount, maxSlots);
    }
 
    /**
@@ -112,7 +112,7 @@ public final class SubscriptionItemFactory {
     */
    private final int vpnIconRes(SubscriptionBundle bundle) {
       int icon;
-      if (bundle.hasApplication("com.lantavia.vpn")) {
+      if (bundle.hasPremiumApplication("com.lantavia.vpn")) {
          icon = 2131231142;
       } else {
          icon = 2131231141;
@@ -240,7 +240,7 @@ public final class SubscriptionItemFactory {
                result = 2132019914;
                break;
             case "com.lantavia.vpn":
-               if (bundle.hasApplication("com.lantavia.vpn")) {
+               if (bundle.hasPremiumApplication("com.lantavia.vpn")) {
                   result = 2132019918;
                } else {
                   result = 2132018773;
@@ -306,7 +306,7 @@ public final class SubscriptionItemFactory {
     * Subtitle for one app row. Ids not listed in the switch give "", not null. The slot and
     * account texts are built before the switch, even for branches that don't use them.
     */
-   public static final String describe(SubscriptionBundle bundle, SubscriptionApp app, Context context) {
+   public static final String describe(SubscriptionBundle bundle, AppSummary app, Context context) {
       Intrinsics.checkNotNullParameter(bundle, "bundle");
       Intrinsics.checkNotNullParameter(app, "app");
       Intrinsics.checkNotNullParameter(context, "context");
@@ -381,7 +381,7 @@ public final class SubscriptionItemFactory {
             String vpnState;
             // The suffix depends on whether the bundle holds the VPN application, not only on the
             // id.
-            if (bundle.hasApplication("com.lantavia.vpn")) {
+            if (bundle.hasPremiumApplication("com.lantavia.vpn")) {
                vpnState = context.getString(2132020136);
             } else {
                vpnState = context.getString(2132020137);
@@ -460,30 +460,30 @@ public final class SubscriptionItemFactory {
       return status;
    }
 
-   private final boolean isBoxPackage(SubscriptionApp app) {
+   private final boolean isBoxPackage(AppSummary app) {
       return boxPackages.contains(app.getAppId());
    }
 
    private final boolean isBoxId(String id) {
-      return CollectionUtils.listOf(new String[]{"com.lantavia.boxse_tsmd",
+      return CollectionsKt.listOf(new String[]{"com.lantavia.boxse_tsmd",
               "com.lantavia.boxse", "com.lantavia.box_tsmd", "com.lantavia.box"}).contains(id);
    }
 
    private final boolean isIdTheftId(String id) {
-      return CollectionUtils.listOf(new String[]{"com.lantavia.idtheftstandard",
+      return CollectionsKt.listOf(new String[]{"com.lantavia.idtheftstandard",
               "com.lantavia.idtheft", "com.lantavia.idtheftpremium"}).contains(id);
    }
 
    private final boolean isParentalId(String id) {
-      return CollectionUtils.singletonList("com.lantavia.nccparental").contains(id);
+      return CollectionsKt.listOf("com.lantavia.nccparental").contains(id);
    }
 
-   private final boolean isMainApp(SubscriptionApp app) {
+   private final boolean isMainApp(AppSummary app) {
       return mainPackages.contains(app.getAppId());
    }
 
    private final boolean isPremiumId(String id) {
-      return CollectionUtils.listOf(new String[]{"com.lantavia.start_plan",
+      return CollectionsKt.listOf(new String[]{"com.lantavia.start_plan",
               "com.lantavia.ultimate_plan", "com.lantavia.personal_plan", "com.lantavia.family_plan",
               "com.lantavia.cl.av", "com.lantavia.cl.avplus.v2", "com.lantavia.cl.is",
               "com.lantavia.ismd", "com.lantavia.cl.ts", "com.lantavia.tsmd", "com.lantavia.tsmd.v2",
@@ -498,7 +498,7 @@ public final class SubscriptionItemFactory {
    }
 
    private final boolean isSohoId(String id) {
-      return CollectionUtils.listOf(new String[]{"com.lantavia.soho",
+      return CollectionsKt.listOf(new String[]{"com.lantavia.soho",
               "com.lantavia.vpnsoho"}).contains(id);
    }
 
@@ -512,16 +512,16 @@ public final class SubscriptionItemFactory {
     * ahead of every listed id.
     */
    private final List sortApps(List apps) {
-      List groups = CollectionUtils.listOf(new List[]{boxPackages,
+      List groups = CollectionsKt.listOf(new List[]{boxPackages,
               mainPackages, vpnPackages, securePassPackages,
               parentalPackages, dataPrivacyPackages, idTheftPackages});
-      return CollectionUtils.sortedWith(apps, (Comparator)(new AppOrderComparator(CollectionUtils.flatten(groups))));
+      return CollectionsKt.sortedWith(apps, (Comparator)(new AppOrderComparator(CollectionsKt.flatten(groups))));
    }
 
    /**
     * Box apps get a fixed title instead of the per-id name.
     */
-   private final AppItem createAppItem(SubscriptionApp app, SubscriptionBundle bundle, Context context) {
+   private final ApplicationCategory createAppItem(AppSummary app, SubscriptionBundle bundle, Context context) {
       String title;
       if (this.isBoxPackage(app)) {
          title = context.getString(2132017277);
@@ -531,7 +531,7 @@ public final class SubscriptionItemFactory {
 
       Intrinsics.checkNotNull(title);
       String subtitle = describe(bundle, app, context);
-      return new AppItem(title, this.getIconRes(bundle, app.getAppId()), subtitle,
+      return new ApplicationCategory(title, this.getIconRes(bundle, app.getAppId()), subtitle,
               app.getDevices().size(), app.getMaxSlots());
    }
 
@@ -603,7 +603,7 @@ public final class SubscriptionItemFactory {
                            result = 2132017697;
                         } else if (Intrinsics.areEqual(id, "com.lantavia.vpn")) {
                            // The name depends on the bundle's contents as well as the id.
-                           if (bundle.hasApplication("com.lantavia.vpn")) {
+                           if (bundle.hasPremiumApplication("com.lantavia.vpn")) {
                               result = 2132017727;
                            } else {
                               result = 2132017726;
@@ -611,7 +611,7 @@ public final class SubscriptionItemFactory {
                         } else if (Intrinsics.areEqual(id, "com.lantavia.nccparental")) {
                            // Picks the name by whether the bundle also holds the parental advisor
                            // application, which getItems never shows as a row.
-                           if (bundle.hasApplication("com.lantavia.parentaladvisor")) {
+                           if (bundle.hasPremiumApplication("com.lantavia.parentaladvisor")) {
                               result = 2132017706;
                            } else {
                               result = 2132017705;
@@ -635,7 +635,7 @@ public final class SubscriptionItemFactory {
                         } else if (Intrinsics.areEqual(id, "com.lantavia.avlite")) {
                            result = 2132017685;
                         } else if (Intrinsics.areEqual(id, "com.lantavia.idtheft")) {
-                           if (bundle.hasApplication("com.lantavia.idtheft")) {
+                           if (bundle.hasPremiumApplication("com.lantavia.idtheft")) {
                               result = 2132017698;
                            } else {
                               result = 2132017699;
@@ -683,7 +683,7 @@ public final class SubscriptionItemFactory {
       Intrinsics.checkNotNullParameter(bundle, "bundle");
       Object result;
       if (context == null) {
-         result = CollectionUtils.emptyList();
+         result = CollectionsKt.emptyList();
       } else {
          // Sorting comes before filtering and grouping, so the grouped row uses the first main app
          // by group order.
@@ -696,7 +696,7 @@ public final class SubscriptionItemFactory {
          while(appIterator.hasNext()) {
             Object next = appIterator.next();
             app = next;
-            if (!Intrinsics.areEqual(((SubscriptionApp)app).getAppId(), "com.lantavia.parentaladvisor")) {
+            if (!Intrinsics.areEqual(((AppSummary)app).getAppId(), "com.lantavia.parentaladvisor")) {
                filtered.add(next);
             }
          }
@@ -707,7 +707,7 @@ public final class SubscriptionItemFactory {
 
          while(mainIterator.hasNext()) {
             app = mainIterator.next();
-            if (this.isMainApp((SubscriptionApp)app)) {
+            if (this.isMainApp((AppSummary)app)) {
                mainApps.add(app);
             }
          }
@@ -720,21 +720,21 @@ public final class SubscriptionItemFactory {
          // More than two main apps collapse into a single grouped item.
          while(itemIterator.hasNext()) {
             Object next = itemIterator.next();
-            SubscriptionApp current = (SubscriptionApp)next;
+            AppSummary current = (AppSummary)next;
             if (this.isMainApp(current)) {
                Collection group = (Collection)(new ArrayList());
                Iterator groupIterator = apps.iterator();
 
                while(groupIterator.hasNext()) {
                   Object candidate = groupIterator.next();
-                  if (this.isMainApp((SubscriptionApp)candidate)) {
+                  if (this.isMainApp((AppSummary)candidate)) {
                      group.add(candidate);
                   }
                }
 
                // Only the first main app adds the grouped row. Later main apps add nothing.
                if (mainCount > 2 && !groupAdded) {
-                  items.add(this.buildItem(bundle, (SubscriptionApp)(new ArrayList(group)).get(0), context));
+                  items.add(this.buildItem(bundle, (AppSummary)(new ArrayList(group)).get(0), context));
                   groupAdded = true;
                } else if (mainCount <= 2) {
                   items.add(this.createAppItem(current, bundle, context));
@@ -806,7 +806,7 @@ public final class SubscriptionItemFactory {
    public final int getIconRes(SubscriptionBundle bundle, String id) {
       Intrinsics.checkNotNullParameter(bundle, "bundle");
       Intrinsics.checkNotNullParameter(id, "id");
-      if (IntParser.isNumeric(id)) {
+      if (StringsKt.toIntOrNull(id) != null) {
          return 2131231126;
       } else if (this.isPremiumId(id)) {
          return 2131231236;
@@ -838,16 +838,16 @@ public final class SubscriptionItemFactory {
     */
    public final List sortSubscriptions(List subscriptionsList) {
       Intrinsics.checkNotNullParameter(subscriptionsList, "subscriptionsList");
-      return CollectionUtils.sortedWith(subscriptionsList, (Comparator)(new PriorityComparator((Comparator)(
+      return CollectionsKt.sortedWith(subscriptionsList, (Comparator)(new PriorityComparator((Comparator)(
               new ExpiryComparator((Comparator)(new ActiveFirstComparator()))))));
    }
 
    static {
       // Order here and in sortApps sets row order. Membership in mainPackages decides grouping in
       // getItems.
-      boxPackages = CollectionUtils.listOf(new String[]{"com.lantavia.boxse_tsmd",
+      boxPackages = CollectionsKt.listOf(new String[]{"com.lantavia.boxse_tsmd",
               "com.lantavia.boxse", "com.lantavia.box_tsmd", "com.lantavia.box"});
-      mainPackages = CollectionUtils.listOf(new String[]{"com.lantavia.bms",
+      mainPackages = CollectionsKt.listOf(new String[]{"com.lantavia.bms",
               "com.lantavia.tsmd", "com.lantavia.tsmd.v2",
               "com.lantavia.ultimatesecurityeu.v2", "com.lantavia.ultimatesecurityplusus",
               "com.lantavia.ultimatesecurityus", "com.lantavia.ultimatesecurityplusus.v2",
@@ -856,12 +856,12 @@ public final class SubscriptionItemFactory {
               "com.lantavia.cl", "com.lantavia.cl.av", "com.lantavia.cl.avplus.v2", "com.lantavia.cl.is",
               "com.lantavia.cl.ts", "com.lantavia.start_plan", "com.lantavia.avlite",
               "com.lantavia.avformac"});
-      vpnPackages = (List)CollectionUtils.singletonList("com.lantavia.vpn");
-      securePassPackages = (List)CollectionUtils.singletonList("com.lantavia.securepass");
-      dataPrivacyPackages = CollectionUtils.listOf(new String[]{"com.lantavia.dataprivacy", "com.lantavia.secureidentity"});
-      idTheftPackages = CollectionUtils.listOf(new String[]{"com.lantavia.idtheftstandard",
+      vpnPackages = (List)CollectionsKt.listOf("com.lantavia.vpn");
+      securePassPackages = (List)CollectionsKt.listOf("com.lantavia.securepass");
+      dataPrivacyPackages = CollectionsKt.listOf(new String[]{"com.lantavia.dataprivacy", "com.lantavia.secureidentity"});
+      idTheftPackages = CollectionsKt.listOf(new String[]{"com.lantavia.idtheftstandard",
               "com.lantavia.idtheft", "com.lantavia.idtheftpremium"});
       // Holds the parental advisor id. getItems filters that id out after sorting.
-      parentalPackages = (List)CollectionUtils.singletonList("com.lantavia.parentaladvisor");
+      parentalPackages = (List)CollectionsKt.listOf("com.lantavia.parentaladvisor");
    }
 }

@@ -1,5 +1,7 @@
 package app.subscription;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.common2.TimeUtils;
 import app.devices.list.ProfileManager;
 
@@ -43,7 +45,7 @@ public final class SubscriptionListItem {
      * Bundles in this list make isNotExcluded false. The list is built once per instance, not
      * shared between items.
      */
-    private final List<String> excludedBundleIds = I7.q_2.o(
+    private final List<String> excludedBundleIds = kotlin.collections.CollectionsKt.listOf(
             "com.lantavia.dataprivacy",
             "com.lantavia.secureidentity",
             "com.lantavia.securepass",
@@ -77,14 +79,14 @@ public final class SubscriptionListItem {
                                 List<SharedAccount> accounts,
                                 int maxShares,
                                 List<ApplicationCategory> appsCategories) {
-        X7.r_2.g(serviceId, "serviceId");
-        X7.r_2.g(bundleId, "bundleId");
-        X7.r_2.g(description, "description");
-        X7.r_2.g(title, "title");
-        X7.r_2.g(type, "type");
-        X7.r_2.g(lifeCycle, "lifeCycle");
-        X7.r_2.g(accounts, "accounts");
-        X7.r_2.g(appsCategories, "appsCategories");
+        Intrinsics.checkNotNullParameter(serviceId, "serviceId");
+        Intrinsics.checkNotNullParameter(bundleId, "bundleId");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(lifeCycle, "lifeCycle");
+        Intrinsics.checkNotNullParameter(accounts, "accounts");
+        Intrinsics.checkNotNullParameter(appsCategories, "appsCategories");
         this.serviceId = serviceId;
         this.bundleId = bundleId;
         this.description = description;
@@ -205,7 +207,7 @@ public final class SubscriptionListItem {
     public final String getPrimaryAccountId() {
         for (SharedAccount account : accounts) {
             if (account.getShareId() != null &&
-                    X7.r_2.b(account.getRole(), "primary")) {
+                    Intrinsics.areEqual(account.getRole(), "primary")) {
                 return account.getEmail();
             }
         }
@@ -251,7 +253,7 @@ public final class SubscriptionListItem {
         if (billingDateSec != -9223372036854775L) {
             String date = app.common2.TimeUtils.formatTimestamp(
                     billingDateSec * TimeUnit.SECONDS.toMillis(1L), "", 2);
-            X7.r_2.d(date);
+            Intrinsics.checkNotNull(date);
             return date;
         }
         return "";
@@ -359,10 +361,10 @@ public final class SubscriptionListItem {
         if (this == other) return true;
         if (!(other instanceof SubscriptionListItem)) return false;
         SubscriptionListItem that = (SubscriptionListItem) other;
-        if (!X7.r_2.b(this.serviceId, that.serviceId)) return false;
-        if (!X7.r_2.b(this.bundleId, that.bundleId)) return false;
-        if (!X7.r_2.b(this.description, that.description)) return false;
-        if (!X7.r_2.b(this.title, that.title)) return false;
+        if (!Intrinsics.areEqual(this.serviceId, that.serviceId)) return false;
+        if (!Intrinsics.areEqual(this.bundleId, that.bundleId)) return false;
+        if (!Intrinsics.areEqual(this.description, that.description)) return false;
+        if (!Intrinsics.areEqual(this.title, that.title)) return false;
         if (this.iconResId != that.iconResId) return false;
         if (this.used != that.used) return false;
         if (this.slots != that.slots) return false;
@@ -374,13 +376,13 @@ public final class SubscriptionListItem {
         if (this.isRecurring != that.isRecurring) return false;
         if (this.billingDateSec != that.billingDateSec) return false;
         if (this.isTrial != that.isTrial) return false;
-        if (!X7.r_2.b(this.planName, that.planName)) return false;
+        if (!Intrinsics.areEqual(this.planName, that.planName)) return false;
         if (this.isMspSubscription != that.isMspSubscription) return false;
-        if (!X7.r_2.b(this.lifeCycle, that.lifeCycle)) return false;
+        if (!Intrinsics.areEqual(this.lifeCycle, that.lifeCycle)) return false;
         if (this.hasAutoRenew != that.hasAutoRenew) return false;
-        if (!X7.r_2.b(this.accounts, that.accounts)) return false;
+        if (!Intrinsics.areEqual(this.accounts, that.accounts)) return false;
         if (this.maxShares != that.maxShares) return false;
-        return X7.r_2.b(this.appsCategories, that.appsCategories);
+        return Intrinsics.areEqual(this.appsCategories, that.appsCategories);
     }
 
     /**

@@ -1,5 +1,8 @@
 package app.subscription;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+
 import app.common2.DialogHelper;
 import app.common2.LoadState;
 import app.common2.Logger;
@@ -13,8 +16,8 @@ import kotlin.coroutines.Continuation;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.lifecycle.L_2;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.lantavia.centralmgmt.GlobalApp;
 import com.lantavia.centralmgmt.data.cache.CacheDatabase;
@@ -57,16 +60,16 @@ public final class SubscriptionManager {
      * Observers are kept in static fields so that the exact instances passed in startObserving are
      * the ones passed again in stopObserving.
      */
-    private static final S_2<List<CommercialDetails>> productsObserver = list -> onProductsChanged(list);
-    private static final S_2<List<SubscriptionBundle>> subscriptionsObserver = list -> onSubscriptionsChanged(list);
-    private static final S_2<List<SubscriptionBundle>> trialObserver = list -> onTrialsChanged(list);
+    private static final Observer<List<CommercialDetails>> productsObserver = list -> onProductsChanged(list);
+    private static final Observer<List<SubscriptionBundle>> subscriptionsObserver = list -> onSubscriptionsChanged(list);
+    private static final Observer<List<SubscriptionBundle>> trialObserver = list -> onTrialsChanged(list);
 
-    private static final S_2<LoadState> stateObserver = it -> onStateChanged(it);
+    private static final Observer<LoadState> stateObserver = it -> onStateChanged(it);
     /**
      * Compared against bundle ids in getSubscriptionsExcludingIgnored, which makes
      * getNonTrialSubscriptions skip these bundles too.
      */
-    private static final List<String> ignoredAppIds = I7.q_2.q("com.lantavia.avfree", "com.lantavia.iossecurity", "com.lantavia.vpn", "com.lantavia.vpnsoho", "com.lantavia.nccparental", "com.lantavia.dataprivacy", "com.lantavia.secureidentity", "com.lantavia.hva", "com.lantavia.securepass");
+    private static final List<String> ignoredAppIds = CollectionsKt.listOf("com.lantavia.avfree", "com.lantavia.iossecurity", "com.lantavia.vpn", "com.lantavia.vpnsoho", "com.lantavia.nccparental", "com.lantavia.dataprivacy", "com.lantavia.secureidentity", "com.lantavia.hva", "com.lantavia.securepass");
 
     private SubscriptionManager() {
     }
@@ -77,18 +80,18 @@ public final class SubscriptionManager {
 
     private static final SubscriptionsRepository createManager() {
         SubscriptionsRepository.Companion companion = SubscriptionsRepository.Companion;
-        SubscriptionDao dao = CacheDatabase.Companion.getInstance().getDailyUsageDao();
+        SubscriptionDao dao = CacheDatabase.Companion.getDatabase().getDailyUsageDao();
         SubscriptionApi.Companion apiCompanion = SubscriptionApi.Companion;
         Context context = GlobalApp.getAppContext();
-        X7.r_2.f(context, "getAppContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getAppContext(...)");
         return companion.getOrCreateInstance(dao, apiCompanion.getInstance(context));
     }
 
-    public static final L_2<List<SubscriptionBundle>> getSubscriptionsLiveData() {
+    public static final LiveData<List<SubscriptionBundle>> getSubscriptionsLiveData() {
         return INSTANCE.getManager().getSubscriptionsLiveData();
     }
 
-    public static final L_2<LoadState> getStateLiveData() {
+    public static final LiveData<LoadState> getStateLiveData() {
         return INSTANCE.getManager().getRedeemState();
     }
 
@@ -101,7 +104,7 @@ public final class SubscriptionManager {
      * findSubscriptionByAppId.
      */
     public static final boolean hasApp(String appId) {
-        X7.r_2.g(appId, "appId");
+        Intrinsics.checkNotNullParameter(appId, "appId");
         return findSubscriptionByAppId(appId) != null;
     }
 
@@ -189,7 +192,7 @@ public final class SubscriptionManager {
      * true explicitly.
      */
     public static final void refreshSubscriptions() {
-        SubscriptionsRepository.loadSubscriptions$default(INSTANCE.getManager(), false, 1, null);
+        INSTANCE.getManager().loadSubscriptions();
     }
 
     /**
@@ -198,7 +201,7 @@ public final class SubscriptionManager {
     public static final void openBoxSubscriptionLink() {
         SubscriptionBundle boxSeBundle = findSubscriptionByAppId("com.lantavia.boxse_tsmd");
         Context activeContext = GlobalApp.getAppContext();
-        X7.r_2.f(activeContext, "getAppContext(...)");
+        Intrinsics.checkNotNullExpressionValue(activeContext, "getAppContext(...)");
         if (activeContext instanceof GlobalApp) {
             String lang = ((GlobalApp) activeContext).getLanguagePreference();
             // A boxse_tsmd bundle that still has free slots builds a link from its own type,
@@ -264,9 +267,9 @@ public final class SubscriptionManager {
 
     public static final void startObserving() {
         SubscriptionManager instance = INSTANCE;
-        instance.getManager().getSubscriptionsLiveData().k(subscriptionsObserver);
-        instance.getManager().getActiveSubscriptions().k(trialObserver);
-        instance.getManager().getRedeemState().k(stateObserver);
+        instance.getManager().getSubscriptionsLiveData().observeForever(subscriptionsObserver);
+        instance.getManager().getActiveSubscriptions().observeForever(trialObserver);
+        instance.getManager().getRedeemState().observeForever(stateObserver);
     }
 
     /**
@@ -285,13 +288,13 @@ public final class SubscriptionManager {
      */
     public static final void stopObserving() {
         SubscriptionManager instance = INSTANCE;
-        instance.getManager().getSubscriptionsLiveData().o(subscriptionsObserver);
-        instance.getManager().getActiveSubscriptions().o(trialObserver);
-        instance.getManager().getRedeemState().o(stateObserver);
+        instance.getManager().getSubscriptionsLiveData().removeObserver(subscriptionsObserver);
+        instance.getManager().getActiveSubscriptions().removeObserver(trialObserver);
+        instance.getManager().getRedeemState().removeObserver(stateObserver);
     }
 
     private static final void onProductsChanged(List<CommercialDetails> list) {
-        X7.r_2.g(list, "it");
+        Intrinsics.checkNotNullParameter(list, "it");
         // An empty product list keeps the previous products instead of clearing them.
         if (!list.isEmpty()) {
             products.clear();
@@ -303,19 +306,19 @@ public final class SubscriptionManager {
      * Replaces the whole list on every update, so there is no merging with earlier data.
      */
     private static final void onSubscriptionsChanged(List<SubscriptionBundle> list) {
-        X7.r_2.g(list, "it");
+        Intrinsics.checkNotNullParameter(list, "it");
         subscriptions.clear();
         subscriptions.addAll(list);
     }
 
     private static final void onTrialsChanged(List<SubscriptionBundle> list) {
-        X7.r_2.g(list, "it");
+        Intrinsics.checkNotNullParameter(list, "it");
         trialSubscriptions.clear();
         trialSubscriptions.addAll(list);
     }
 
     private static final void onStateChanged(LoadState state) {
-        X7.r_2.g(state, "it");
+        Intrinsics.checkNotNullParameter(state, "it");
         planState = state;
     }
 
@@ -334,10 +337,10 @@ public final class SubscriptionManager {
         String levelCode = INSTANCE.levelIdToCode(level);
         for (SubscriptionBundle subscription : (Iterable<SubscriptionBundle>)
                 (getSubscriptions().stream().filter(SubscriptionBundle::isPremiumBundle)).collect(Collectors.toList())) {
-            for (SubscriptionApp app : subscription.getApplications()) {
+            for (AppSummary app : subscription.getApplications()) {
                 String appLevel = app.getLevel().toUpperCase(Locale.ROOT);
-                X7.r_2.f(appLevel, "toUpperCase(...)");
-                if (X7.r_2.b(appLevel, levelCode)) {
+                Intrinsics.checkNotNullExpressionValue(appLevel, "toUpperCase(...)");
+                if (Intrinsics.areEqual(appLevel, levelCode)) {
                     return subscription;
                 }
             }
@@ -346,12 +349,12 @@ public final class SubscriptionManager {
     }
 
     public static final CommercialDetails findProductByCommercialId(String commercialId) {
-        X7.r_2.g(commercialId, "commercialId");
+        Intrinsics.checkNotNullParameter(commercialId, "commercialId");
         Iterator<CommercialDetails> iterator = products.iterator();
-        X7.r_2.f(iterator, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         while (iterator.hasNext()) {
             CommercialDetails product = iterator.next();
-            if (X7.r_2.b(product.getCommercialId(), commercialId)) {
+            if (Intrinsics.areEqual(product.getCommercialId(), commercialId)) {
                 return product;
             }
         }
@@ -363,9 +366,9 @@ public final class SubscriptionManager {
      * and the two must stay in step.
      */
     public static final int levelCodeToId(String levelCode) {
-        X7.r_2.g(levelCode, "levelCode");
+        Intrinsics.checkNotNullParameter(levelCode, "levelCode");
         String code = levelCode.toUpperCase(Locale.ROOT);
-        X7.r_2.f(code, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(code, "toUpperCase(...)");
         // The hash values only preselect a branch, and equals confirms the match. A new code needs
         // both its hash case and its equals check.
         switch (code.hashCode()) {
@@ -462,7 +465,7 @@ public final class SubscriptionManager {
      * with empty lists are skipped.
      */
     public final boolean isDeviceInBoxSe(String deviceId) {
-        X7.r_2.g(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         java.util.concurrent.CopyOnWriteArrayList<SubscriptionBundle> subscriptionList = subscriptions;
         if (Objects.nonNull(subscriptionList) && subscriptionList.isEmpty()) {
             return false;
@@ -470,21 +473,21 @@ public final class SubscriptionManager {
         Iterator iterator = subscriptionList.iterator();
         while (iterator.hasNext()) {
             SubscriptionBundle bundle = (SubscriptionBundle) iterator.next();
-            List<SubscriptionApp> applications = bundle.getApplications();
+            List<AppSummary> applications = bundle.getApplications();
             if (Objects.nonNull(applications) && applications.isEmpty()) {
                 continue;
             }
             Iterator iterator2 = applications.iterator();
             while (iterator2.hasNext()) {
-                SubscriptionApp app = (SubscriptionApp) iterator2.next();
-                if (X7.r_2.b(app.getAppId(), "com.lantavia.boxse")) {
+                AppSummary app = (AppSummary) iterator2.next();
+                if (Intrinsics.areEqual(app.getAppId(), "com.lantavia.boxse")) {
                     List<String> devices = app.getDevices();
                     if (Objects.nonNull(devices) && devices.isEmpty()) {
                         continue;
                     }
                     Iterator iterator3 = devices.iterator();
                     while (iterator3.hasNext()) {
-                        if (X7.r_2.b((String) iterator3.next(), deviceId)) {
+                        if (Intrinsics.areEqual((String) iterator3.next(), deviceId)) {
                             return true;
                         }
                     }
@@ -500,7 +503,7 @@ public final class SubscriptionManager {
      */
     public final SubscriptionBundle findActiveClassic() {
         SubscriptionBundle sub = findSubscriptionByAppId("com.lantavia.cl");
-        if (sub != null && sub.isActive()) {
+        if (sub != null && !sub.isExpiredBundle()) {
             return sub;
         }
         return null;
@@ -517,7 +520,7 @@ public final class SubscriptionManager {
         while (iterator.hasNext()) {
             Object element = iterator.next();
             SubscriptionBundle bundle = (SubscriptionBundle) element;
-            if (!X7.r_2.b(bundle.getType(), "trial")) {
+            if (!Intrinsics.areEqual(bundle.getType(), "trial")) {
                 result.add(element);
             }
         }
@@ -525,12 +528,12 @@ public final class SubscriptionManager {
     }
 
     public static final SubscriptionBundle findSubscriptionByBundleId(String bundleId) {
-        X7.r_2.g(bundleId, "bundleId");
+        Intrinsics.checkNotNullParameter(bundleId, "bundleId");
         Iterator<SubscriptionBundle> iterator = subscriptions.iterator();
-        X7.r_2.f(iterator, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         while (iterator.hasNext()) {
             SubscriptionBundle bundle = iterator.next();
-            if (X7.r_2.b(bundle.getBundleId(), bundleId)) {
+            if (Intrinsics.areEqual(bundle.getBundleId(), bundleId)) {
                 return bundle;
             }
         }
@@ -538,12 +541,12 @@ public final class SubscriptionManager {
     }
 
     public final SubscriptionBundle findSubscriptionByServiceId(String serviceId) {
-        X7.r_2.g(serviceId, "serviceId");
+        Intrinsics.checkNotNullParameter(serviceId, "serviceId");
         Iterator<SubscriptionBundle> iterator = subscriptions.iterator();
-        X7.r_2.f(iterator, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         while (iterator.hasNext()) {
             SubscriptionBundle bundle = iterator.next();
-            if (X7.r_2.b(bundle.getServiceId(), serviceId)) {
+            if (Intrinsics.areEqual(bundle.getServiceId(), serviceId)) {
                 return bundle;
             }
         }
@@ -554,14 +557,14 @@ public final class SubscriptionManager {
      * Prefers a bundle with free slots: the first such match is returned at once.
      */
     public static final SubscriptionBundle findSubscriptionByAppId(String appId) {
-        X7.r_2.g(appId, "appId");
+        Intrinsics.checkNotNullParameter(appId, "appId");
         Iterator<SubscriptionBundle> iterator = subscriptions.iterator();
-        X7.r_2.f(iterator, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         SubscriptionBundle foundInSubscriptionWithCapacity = null;
         while (iterator.hasNext()) {
             SubscriptionBundle bundle = iterator.next();
-            for (SubscriptionApp app : bundle.getApplications()) {
-                if (!X7.r_2.b(app.getAppId(), appId)) {
+            for (AppSummary app : bundle.getApplications()) {
+                if (!Intrinsics.areEqual(app.getAppId(), appId)) {
                     continue;
                 }
                 // A full bundle is only remembered, and a later full match overwrites it.

@@ -89,7 +89,7 @@ public final class SubscriptionParser {
      * response's reason, which is an empty string when the field is absent. For an add-on the
      * bundle comes from the data object, otherwise from the subscriptions array.
      */
-    public final Result<SubscriptionBundle> parseSubscriptions(JSONObject response, boolean isAddon) {
+    public static final Result<SubscriptionBundle> parseSubscriptions(JSONObject response, boolean isAddon) {
         String bundleId;
         Intrinsics.checkNotNullParameter(response, "response");
         String reason = response.optString("reason");
@@ -244,7 +244,7 @@ public final class SubscriptionParser {
     /**
      * Yields an empty string when user_token is absent.
      */
-    public final String getUserToken(JSONObject data) {
+    public static final String getUserToken(JSONObject data) {
         Intrinsics.checkNotNullParameter(data, "data");
         String userToken = data.optString("user_token");
         Intrinsics.checkNotNullExpressionValue(userToken, "optString(...)");
@@ -254,7 +254,7 @@ public final class SubscriptionParser {
     /**
      * A missing subscriptions object still counts as success, with a null bundle.
      */
-    public final TrialResult parseTrialResult(JSONObject response) {
+    public static final TrialResult parseTrialResult(JSONObject response) {
         Intrinsics.checkNotNullParameter(response, "response");
         if (!NetUtils.isSuccessResponse(response, false)) {
             String reason = response.optString("reason");
@@ -269,7 +269,7 @@ public final class SubscriptionParser {
      * device-management id are skipped. A missing slots object gives 0 for both min and max, and a
      * missing app_params gives an empty level.
      */
-    public final List<SubscriptionApp> parseApplications(JSONArray appsArray, List<Pair<String, String>> devices) {
+    public final List<AppSummary> parseApplications(JSONArray appsArray, List<Pair<String, String>> devices) {
         Intrinsics.checkNotNullParameter(appsArray, "appsArray");
         Intrinsics.checkNotNullParameter(devices, "devices");
         ArrayList apps = new ArrayList();
@@ -295,7 +295,7 @@ public final class SubscriptionParser {
                         level = appParams.optString("level");
                         Intrinsics.checkNotNullExpressionValue(level, "optString(...)");
                     }
-                    apps.add(new SubscriptionApp(appId, countable, minSlots, maxSlots, level, INSTANCE.getDeviceIdsForApp(appId, devices)));
+                    apps.add(new AppSummary(appId, countable, minSlots, maxSlots, level, INSTANCE.getDeviceIdsForApp(appId, devices)));
                 }
             }
         }
@@ -321,7 +321,7 @@ public final class SubscriptionParser {
         return usages;
     }
 
-    public final List<SubscriptionBundle> parseBundles(JSONArray bundlesArray) {
+    public static final List<SubscriptionBundle> parseBundles(JSONArray bundlesArray) {
         Intrinsics.checkNotNullParameter(bundlesArray, "bundlesArray");
         ArrayList bundles = new ArrayList();
         int length = bundlesArray.length();
@@ -338,9 +338,9 @@ public final class SubscriptionParser {
      * Filters by the allow-list before handing over to SubscriptionBuilder, so other ids never
      * reach the builder.
      */
-    public final List<SubscriptionBundle> parseSubscriptionBundles(JSONArray response) {
+    public static final List<SubscriptionBundle> parseSubscriptionBundles(JSONArray response) {
         Intrinsics.checkNotNullParameter(response, "response");
-        return SubscriptionBuilder.INSTANCE.createSubscriptions(parseAllowedSubscriptions(response));
+        return SubscriptionBuilder.INSTANCE.createSubscriptions(INSTANCE.parseAllowedSubscriptions(response));
     }
 
     /**

@@ -28,12 +28,12 @@ public final class SubscriptionTypeConverter {
      * Writes each app as an object with countable (1 or 0), slots {min, max}, app_params {level},
      * app_id and devices. JSON errors reach the caller unwrapped through sneakyThrow.
      */
-    public final String appsToJson(List<SubscriptionApp> apps) {
+    public final String appsToJson(List<AppSummary> apps) {
         try {
             JSONArray result = new JSONArray();
             Iterator it = apps.iterator();
             while (it.hasNext()) {
-                SubscriptionApp subscriptionApp = (SubscriptionApp) it.next();
+                AppSummary subscriptionApp = (AppSummary) it.next();
                 JSONObject obj = new JSONObject();
                 // Stored as an int, and appsFromJson treats only the value 1 as true.
                 obj.put("countable", subscriptionApp.getCountable() ? 1 : 0);
@@ -65,7 +65,7 @@ public final class SubscriptionTypeConverter {
      * which may be an empty list. Entries that are not objects are skipped. A missing slots object
      * gives min and max 0, and a missing level gives "".
      */
-    public final List<SubscriptionApp> appsFromJson(String value) {
+    public final List<AppSummary> appsFromJson(String value) {
         JSONArray jSONArray;
         int minSlots;
         int maxSlots;
@@ -101,7 +101,7 @@ public final class SubscriptionTypeConverter {
                         String optString2 = optJSONArray.optString(j);
                         arrayList2.add(optString2);
                     }
-                    arrayList.add(new SubscriptionApp(appId, z, minSlots, maxSlots, level, arrayList2));
+                    arrayList.add(new AppSummary(appId, z, minSlots, maxSlots, level, arrayList2));
                 }
             }
         } catch (JSONException e) {

@@ -103,8 +103,8 @@ class SubscriptionsRepository private constructor(
 
                 return list
             }
-            is Result.Error -> {
-                redeemState.postValue(LoadState.Error(result.error))
+            else -> {
+                redeemState.postValue(LoadState.Error((result as Result.Error).error))
                 // On failure the DAO is left untouched, so cached subscriptions stay observable,
                 // and callers get an empty list.
                 return emptyList()
@@ -147,9 +147,9 @@ class SubscriptionsRepository private constructor(
 
                 return Result.Data(redeemCode.value ?: "")
             }
-            is Result.Error -> {
-                loadState.postValue(LoadState.Error(result.error))
-                return result
+            else -> {
+                loadState.postValue(LoadState.Error((result as Result.Error).error))
+                return result as Result<String>
             }
         }
     }
@@ -158,6 +158,7 @@ class SubscriptionsRepository private constructor(
      * Loads all the subscriptions, and keeps that data stored on [subscriptions]. You can redeem
      * a subscription using [redeem].
      */
+    @JvmOverloads
     fun loadSubscriptions(withNotification: Boolean = false) {
         // Loading is posted before the coroutine starts, so observers see it from any calling
         // thread.
@@ -182,23 +183,23 @@ class SubscriptionsRepository private constructor(
         // and the second request is never sent.
         when (val refCodeResponse = networkDataSource.requestJsonObject(
             redeemCode,
-            confirmed = true,
-            isV4 = isVersionFour()
+            true,
+            isVersionFour()
         )) {
             is Result.Data -> {
                 when (val refCodeResult =
                     SubscriptionParser.parseSubscriptions(refCodeResponse.response, isVersionFour())) {
-                    is Result.Data -> {
+                    is Result.Data<*> -> {
                         // no problem
                     }
-                    is Result.Error -> {
+                    else -> {
                         return refCodeResult
                     }
                 }
             }
 
-            is Result.Error -> {
-                return refCodeResponse
+            else -> {
+                return refCodeResponse as Result<SubscriptionBundle?>
             }
         }
 
@@ -206,15 +207,15 @@ class SubscriptionsRepository private constructor(
         // and its parsed result is returned.
         return when (val refCodeResponse = networkDataSource.requestJsonObject(
             redeemCode,
-            confirmed = false,
-            isV4 = isVersionFour()
+            false,
+            isVersionFour()
         )) {
             is Result.Data -> {
                 SubscriptionParser.parseSubscriptions(refCodeResponse.response, isVersionFour())
             }
 
-            is Result.Error -> {
-                refCodeResponse
+            else -> {
+                refCodeResponse as Result<SubscriptionBundle?>
             }
         }
     }
@@ -234,8 +235,8 @@ class SubscriptionsRepository private constructor(
             var instance: SubscriptionsRepository? = this.instance
 
             if (instance == null) {
-                val subscriptionsDao = CacheDatabase.instance.subscriptionsDao()
-                val networkDataSource = SubscriptionApi.getInstance(GlobalApp.getAppContext())
+                val subscriptionsDao = CacheDatabase.getDatabase().getDailyUsageDao()
+                val networkDataSource = SubscriptionApi.Companion.getInstance(GlobalApp.getAppContext())
                 instance = SubscriptionsRepository(subscriptionsDao, networkDataSource)
 
                 this.instance = instance

@@ -6,8 +6,8 @@ import app.subscription.SubscriptionManager;
 import app.binding.ProgressItemBinding;
 import app.binding.MiniProgressItemBinding;
 
-import X7.j_2;
-import X7.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Color;
 import android.view.View;
@@ -55,10 +55,10 @@ public final class SubscriptionItem {
                      String ctaTextDesc,
                      String trialEndsDate,
                      String metricExtraParam) {
-        r_2.g(title, "title");
-        r_2.g(ctaTextTitle, "ctaTextTitle");
-        r_2.g(ctaTextDesc, "ctaTextDesc");
-        r_2.g(metricExtraParam, "metricExtraParam");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(ctaTextTitle, "ctaTextTitle");
+        Intrinsics.checkNotNullParameter(ctaTextDesc, "ctaTextDesc");
+        Intrinsics.checkNotNullParameter(metricExtraParam, "metricExtraParam");
 
         this.type = type;
         this.title = title;
@@ -143,88 +143,88 @@ public final class SubscriptionItem {
             productKey = "";
         }
 
-        if (r_2.b(sub.getBundleId(), "com.lantavia.cl.av") ||
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.cl.av") ||
                 SubscriptionManager.levelCodeToId(productKey) == 1) {
             return "av";
         }
 
-        if (r_2.b(sub.getBundleId(), "com.lantavia.cl.avplus.v2") ||
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.cl.avplus.v2") ||
                 SubscriptionManager.levelCodeToId(productKey) == 1) {
             return "av_v2";
         }
 
-        if (r_2.b(sub.getBundleId(), "com.lantavia.cl.is") ||
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.cl.is") ||
                 SubscriptionManager.levelCodeToId(productKey) == 3) {
             return "is";
         }
 
-        if (r_2.b(sub.getBundleId(), "com.lantavia.cl.ts") ||
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.cl.ts") ||
                 SubscriptionManager.levelCodeToId(productKey) == 2) {
             return "ts_old";
         }
 
-        if (r_2.b(sub.getBundleId(), "com.lantavia.start_plan") ||
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.start_plan") ||
                 SubscriptionManager.levelCodeToId(productKey) == 4) {
             return "start_plan";
         }
 
-        if (r_2.b(sub.getBundleId(), "com.lantavia.personal_plan") ||
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.personal_plan") ||
                 SubscriptionManager.levelCodeToId(productKey) == 5) {
             return "personal plan";
         }
 
-        if (r_2.b(sub.getBundleId(), "com.lantavia.family_plan") ||
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.family_plan") ||
                 SubscriptionManager.levelCodeToId(productKey) == 5) {
             return "family_plan";
         }
 
-        if (r_2.b(sub.getBundleId(), "com.lantavia.ultimate_plan") ||
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.ultimate_plan") ||
                 SubscriptionManager.levelCodeToId(productKey) == 5) {
             return "ultimate_plan";
         }
 
-        if (r_2.b(sub.getBundleId(), "com.lantavia.iossecurity")) {
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.iossecurity")) {
             return "bms_ios";
         }
-        if (r_2.b(sub.getBundleId(), "com.lantavia.iosbms")) {
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.iosbms")) {
             return "iosbms";
         }
-        if (r_2.b(sub.getBundleId(), "com.lantavia.iosprotection")) {
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.iosprotection")) {
             return "wp_ios";
         }
-        if (r_2.b(sub.getBundleId(), "com.lantavia.avformac")) {
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.avformac")) {
             return "avfm";
         }
-        if (r_2.b(sub.getBundleId(), "com.lantavia.bms")) {
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.bms")) {
             return "bms_and";
         }
-        if (r_2.b(sub.getBundleId(), "com.lantavia.fp")) {
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.fp")) {
             return "fp";
         }
-        if (r_2.b(sub.getBundleId(), "com.lantavia.premiumsecurity")) {
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.premiumsecurity")) {
             return "premium_s";
         }
-        if (r_2.b(sub.getBundleId(), "com.lantavia.premiumsecurity.v2")) {
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.premiumsecurity.v2")) {
             return "premium_s_v2";
         }
-        if (r_2.b(sub.getBundleId(), "com.lantavia.premiumsecurityplus")) {
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.premiumsecurityplus")) {
             return "premium_security_plus";
         }
-        if (r_2.b(sub.getBundleId(), "com.lantavia.tsmd")) {
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.tsmd")) {
             return "ts";
         }
-        if (r_2.b(sub.getBundleId(), "com.lantavia.tsmd.v2")) {
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.tsmd.v2")) {
             return "ts_v2";
         }
-        if (r_2.b(sub.getBundleId(), "com.lantavia.boxse_tsmd")) {
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.boxse_tsmd")) {
             return "box_v2";
         }
-        if (r_2.b(sub.getBundleId(), "com.lantavia.avlite")) {
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.avlite")) {
             return "avlite";
         }
         // The VPN bundle reports premium only when it also lists the VPN application itself.
-        if (r_2.b(sub.getBundleId(), "com.lantavia.vpn")) {
-            return sub.hasApplication("com.lantavia.vpn")
+        if (Intrinsics.areEqual(sub.getBundleId(), "com.lantavia.vpn")) {
+            return sub.hasPremiumApplication("com.lantavia.vpn")
                     ? "premium_vpn"
                     : "basic_vpn";
         }
@@ -237,7 +237,7 @@ public final class SubscriptionItem {
      * progress bindings get their text, icon, ring and badge filled.
      */
     public final void bind(Z0.a_2 binding) {
-        r_2.g(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
 
         binding.a().setOnClickListener(view ->
                 onCtaClick(SubscriptionItem.this, view)
@@ -319,28 +319,28 @@ public final class SubscriptionItem {
         if (this.type != o.type) {
             return false;
         }
-        if (!r_2.b(this.title, o.title)) {
+        if (!Intrinsics.areEqual(this.title, o.title)) {
             return false;
         }
         if (this.iconRes != o.iconRes) {
             return false;
         }
-        if (!r_2.b(this.subscription, o.subscription)) {
+        if (!Intrinsics.areEqual(this.subscription, o.subscription)) {
             return false;
         }
         if (this.ctaProgress != o.ctaProgress) {
             return false;
         }
-        if (!r_2.b(this.ctaTextTitle, o.ctaTextTitle)) {
+        if (!Intrinsics.areEqual(this.ctaTextTitle, o.ctaTextTitle)) {
             return false;
         }
-        if (!r_2.b(this.ctaTextDesc, o.ctaTextDesc)) {
+        if (!Intrinsics.areEqual(this.ctaTextDesc, o.ctaTextDesc)) {
             return false;
         }
-        if (!r_2.b(this.trialEndsDate, o.trialEndsDate)) {
+        if (!Intrinsics.areEqual(this.trialEndsDate, o.trialEndsDate)) {
             return false;
         }
-        if (!r_2.b(this.metricExtraParam, o.metricExtraParam)) {
+        if (!Intrinsics.areEqual(this.metricExtraParam, o.metricExtraParam)) {
             return false;
         }
 
@@ -399,7 +399,7 @@ public final class SubscriptionItem {
         private Companion() {
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -4,7 +4,7 @@ import app.binding.CardItemBinding2;
 import app.binding.ProgressItemBinding;
 import app.binding.MiniProgressItemBinding;
 
-import X7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,8 +24,8 @@ public final class SubscriptionPagerAdapter extends a_2 {
 
     @Override
     public void a(ViewGroup container, int position, Object view) {
-        r_2.g(container, "container");
-        r_2.g(view, "view");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(view, "view");
         container.removeView((View) view);
     }
 
@@ -39,7 +39,7 @@ public final class SubscriptionPagerAdapter extends a_2 {
      */
     @Override
     public int e(Object object) {
-        r_2.g(object, "object");
+        Intrinsics.checkNotNullParameter(object, "object");
         return -2;
     }
 
@@ -49,10 +49,10 @@ public final class SubscriptionPagerAdapter extends a_2 {
      */
     @Override
     public Object h(ViewGroup container, int position) {
-        r_2.g(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
 
         SubscriptionItem rec = items.get(position);
-        r_2.f(rec, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(rec, "get(...)");
 
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
         Z0.a_2 binding;
@@ -61,14 +61,14 @@ public final class SubscriptionPagerAdapter extends a_2 {
         if (t != 1) {
             if (t != 2) {
                 binding = CardItemBinding2.inflate(inflater, container, false);
-                r_2.f(binding, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
             } else {
                 binding = MiniProgressItemBinding.inflate(inflater, container, false);
-                r_2.f(binding, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
             }
         } else {
             binding = ProgressItemBinding.inflate(inflater, container, false);
-            r_2.f(binding, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         }
 
         rec.bind(binding);
@@ -77,14 +77,14 @@ public final class SubscriptionPagerAdapter extends a_2 {
         // matching below relies on that identity.
         container.addView(binding.a());
         View view = binding.a();
-        r_2.f(view, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
         return view;
     }
 
     @Override
     public boolean i(View view, Object object) {
-        r_2.g(view, "view");
-        r_2.g(object, "object");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(object, "object");
         return view == object;
     }
 
@@ -92,7 +92,7 @@ public final class SubscriptionPagerAdapter extends a_2 {
      * Copies the given list into the adapter's own list rather than keeping the caller's list.
      */
     public final void setSubscriptions(ArrayList<SubscriptionItem> newSubs) {
-        r_2.g(newSubs, "newSubs");
+        Intrinsics.checkNotNullParameter(newSubs, "newSubs");
         items.clear();
         items.addAll(newSubs);
         j();

@@ -5,11 +5,11 @@ import app.account.LoginManager;
 import app.sdk.SdkUtils;
 import com.bd.android.connect.subscriptions.SubscriptionManager;
 
-import X7.j_2;
-import X7.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import o7.a_2;
-import o7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 import android.os.Build;
@@ -29,88 +29,88 @@ public final class CommonFields {
      */
     private static boolean ready;
 
-    @c_2("app_id")
-    @a_2
+    @SerializedName("app_id")
+    @Expose
     private String appId;
 
-    @c_2("fingerprint")
-    @a_2
+    @SerializedName("fingerprint")
+    @Expose
     private String fingerprint;
 
-    @c_2("sensor_id")
-    @a_2
+    @SerializedName("sensor_id")
+    @Expose
     private String sensorId;
 
-    @c_2("bundle_id")
-    @a_2
+    @SerializedName("bundle_id")
+    @Expose
     private String bundleId;
 
-    @c_2("subscription_type")
-    @a_2
+    @SerializedName("subscription_type")
+    @Expose
     private String subscriptionType;
 
-    @c_2("subscription_level")
-    @a_2
+    @SerializedName("subscription_level")
+    @Expose
     private String subscriptionLevel;
 
-    @c_2("sensor_name")
-    @a_2
+    @SerializedName("sensor_name")
+    @Expose
     private String sensorName;
 
-    @c_2("bd_display_name")
-    @a_2
+    @SerializedName("bd_display_name")
+    @Expose
     private String bdDisplayName;
 
-    @c_2("install_source")
-    @a_2
+    @SerializedName("install_source")
+    @Expose
     private String installSource;
 
-    @c_2("bd_locale")
-    @a_2
+    @SerializedName("bd_locale")
+    @Expose
     private String bdLocale;
 
-    @c_2("os_version")
-    @a_2
+    @SerializedName("os_version")
+    @Expose
     private String osVersion;
 
-    @c_2("os_type")
-    @a_2
+    @SerializedName("os_type")
+    @Expose
     private String osType;
 
-    @c_2("device_manufacturer")
-    @a_2
+    @SerializedName("device_manufacturer")
+    @Expose
     private String deviceManufacturer;
 
-    @c_2("device_type")
-    @a_2
+    @SerializedName("device_type")
+    @Expose
     private String deviceType;
 
-    @c_2("os_build")
-    @a_2
+    @SerializedName("os_build")
+    @Expose
     private String osBuild;
 
-    @c_2("device_class")
-    @a_2
+    @SerializedName("device_class")
+    @Expose
     private String deviceClass;
 
-    @c_2("hw_device_id")
-    @a_2
+    @SerializedName("hw_device_id")
+    @Expose
     private String hwDeviceId;
 
-    @c_2("cpu_model")
-    @a_2
+    @SerializedName("cpu_model")
+    @Expose
     private String cpuModel;
 
-    @c_2("machine_architecture")
-    @a_2
+    @SerializedName("machine_architecture")
+    @Expose
     private String machineArchitecture;
 
-    @c_2("ram_size")
-    @a_2
+    @SerializedName("ram_size")
+    @Expose
     private String ramSize;
 
-    @c_2("is_staging")
-    @a_2
+    @SerializedName("is_staging")
+    @Expose
     private boolean isStaging;
 
     public static final Companion companion = new Companion();
@@ -126,14 +126,14 @@ public final class CommonFields {
      * The other fields may be null.
      */
     public CommonFields(String appId, String fingerprint, String sensorId, String bundleId, String subscriptionType, String subscriptionLevel, String sensorName, String bdDisplayName, String installSource, String bdLocale, String osVersion, String osType, String deviceManufacturer, String deviceType, String osBuild, String deviceClass, String hwDeviceId, String cpuModel, String machineArchitecture, String ramSize, boolean isStaging) {
-        r_2.g(sensorName, "sensorName");
-        r_2.g(bdLocale, "bdLocale");
-        r_2.g(osVersion, "osVersion");
-        r_2.g(deviceManufacturer, "deviceManufacturer");
-        r_2.g(deviceType, "deviceType");
-        r_2.g(osBuild, "osBuild");
-        r_2.g(deviceClass, "deviceClass");
-        r_2.g(hwDeviceId, "hwDeviceId");
+        Intrinsics.checkNotNullParameter(sensorName, "sensorName");
+        Intrinsics.checkNotNullParameter(bdLocale, "bdLocale");
+        Intrinsics.checkNotNullParameter(osVersion, "osVersion");
+        Intrinsics.checkNotNullParameter(deviceManufacturer, "deviceManufacturer");
+        Intrinsics.checkNotNullParameter(deviceType, "deviceType");
+        Intrinsics.checkNotNullParameter(osBuild, "osBuild");
+        Intrinsics.checkNotNullParameter(deviceClass, "deviceClass");
+        Intrinsics.checkNotNullParameter(hwDeviceId, "hwDeviceId");
         this.appId = appId;
         this.fingerprint = fingerprint;
         this.sensorId = sensorId;
@@ -158,7 +158,7 @@ public final class CommonFields {
     }
 
     // Default-arguments constructor: each set bit in mask replaces the matching argument with its default.
-    public CommonFields(String appId, String fingerprint, String sensorId, String bundleId, String subscriptionType, String subscriptionLevel, String sensorName, String bdDisplayName, String installSource, String bdLocale, String osVersion, String osType, String deviceManufacturer, String deviceType, String osBuild, String deviceClass, String hwDeviceId, String cpuModel, String machineArchitecture, String ramSize, boolean isStaging, int mask, j_2 marker) {
+    public CommonFields(String appId, String fingerprint, String sensorId, String bundleId, String subscriptionType, String subscriptionLevel, String sensorName, String bdDisplayName, String installSource, String bdLocale, String osVersion, String osType, String deviceManufacturer, String deviceType, String osBuild, String deviceClass, String hwDeviceId, String cpuModel, String machineArchitecture, String ramSize, boolean isStaging, int mask, DefaultConstructorMarker marker) {
         // sensorName, deviceClass and hwDeviceId have no mask bit (64, 32768 and 65536 are
         // unused), so they always come from the arguments. Defaults are read at call time,
         // including the static ready flag.
@@ -195,7 +195,7 @@ public final class CommonFields {
         private Companion() {
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -220,13 +220,13 @@ public final class CommonFields {
                         fields.setBundleId(subscriptionManager.getSubscriptionToken(loginManager.getAppID()));
                         fields.setSubscriptionType(SubscriptionHelpersKt.sanitizeValue(subscriptionManager.getPushId(loginManager.getAppID()), subscriptionManager.getRetryDelay(loginManager.getAppID())));
                         Boolean hasSubsLevel = subscriptionManager.hasSubsLevel(loginManager.getAppID());
-                        r_2.f(hasSubsLevel, "hasSubsLevel(...)");
+                        Intrinsics.checkNotNullExpressionValue(hasSubsLevel, "hasSubsLevel(...)");
                         // With no subscription level, the previous subscriptionLevel is kept, not
                         // cleared.
                         if (hasSubsLevel.booleanValue()) {
-                            r_2.d(subscriptionManager);
+                            Intrinsics.checkNotNull(subscriptionManager);
                             String appId = loginManager.getAppID();
-                            r_2.f(appId, "getAppID(...)");
+                            Intrinsics.checkNotNullExpressionValue(appId, "getAppID(...)");
                             fields.setSubscriptionLevel(SubscriptionHelpersKt.getSubscriptionLevel(subscriptionManager, appId));
                         }
                     }
@@ -268,18 +268,18 @@ public final class CommonFields {
         }
 
         public final void init(Context context, String sensorName, String bdDisplayName) {
-            r_2.g(context, "context");
-            r_2.g(sensorName, "sensorName");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(sensorName, "sensorName");
             String deviceClass = SdkUtils.getDeviceClass(context);
             // Locale.ENGLISH keeps the upper-casing the same whatever the device locale, so the ID
             // does not change when the user switches language.
             String hwDeviceId = SdkUtils.getDeviceIDmd5(context, false).toUpperCase(Locale.ENGLISH);
-            r_2.f(hwDeviceId, "toUpperCase(...)");
+            Intrinsics.checkNotNullExpressionValue(hwDeviceId, "toUpperCase(...)");
             String installSource = SdkUtils.getInstallSource(context, context.getPackageName());
             // This label ("Android Go" or "Android") becomes osType, because mask bit 2048 is
             // clear below.
             String appStoreLabel = SubscriptionHelpersKt.getAppStoreLabel(context, "com.google.android.gm.lite");
-            r_2.d(deviceClass);
+            Intrinsics.checkNotNull(deviceClass);
             // Mask 1996351 = 63 + 512 + 1024 + 4096 + 8192 + 16384 + 131072 + 262144 + 524288 +
             // 1048576. The six account and subscription fields, plus cpuModel, machineArchitecture
             // and ramSize, stay null. bdLocale, osVersion, deviceManufacturer, deviceType and
@@ -337,7 +337,7 @@ public final class CommonFields {
             return false;
         }
         CommonFields commonFields = (CommonFields) other;
-        if (!r_2.b(this.appId, commonFields.appId) || !r_2.b(this.fingerprint, commonFields.fingerprint) || !r_2.b(this.sensorId, commonFields.sensorId) || !r_2.b(this.bundleId, commonFields.bundleId) || !r_2.b(this.subscriptionType, commonFields.subscriptionType) || !r_2.b(this.subscriptionLevel, commonFields.subscriptionLevel) || !r_2.b(this.sensorName, commonFields.sensorName) || !r_2.b(this.bdDisplayName, commonFields.bdDisplayName) || !r_2.b(this.installSource, commonFields.installSource) || !r_2.b(this.bdLocale, commonFields.bdLocale) || !r_2.b(this.osVersion, commonFields.osVersion) || !r_2.b(this.osType, commonFields.osType) || !r_2.b(this.deviceManufacturer, commonFields.deviceManufacturer) || !r_2.b(this.deviceType, commonFields.deviceType) || !r_2.b(this.osBuild, commonFields.osBuild) || !r_2.b(this.deviceClass, commonFields.deviceClass) || !r_2.b(this.hwDeviceId, commonFields.hwDeviceId) || !r_2.b(this.cpuModel, commonFields.cpuModel) || !r_2.b(this.machineArchitecture, commonFields.machineArchitecture) || !r_2.b(this.ramSize, commonFields.ramSize) || this.isStaging != commonFields.isStaging) {
+        if (!Intrinsics.areEqual(this.appId, commonFields.appId) || !Intrinsics.areEqual(this.fingerprint, commonFields.fingerprint) || !Intrinsics.areEqual(this.sensorId, commonFields.sensorId) || !Intrinsics.areEqual(this.bundleId, commonFields.bundleId) || !Intrinsics.areEqual(this.subscriptionType, commonFields.subscriptionType) || !Intrinsics.areEqual(this.subscriptionLevel, commonFields.subscriptionLevel) || !Intrinsics.areEqual(this.sensorName, commonFields.sensorName) || !Intrinsics.areEqual(this.bdDisplayName, commonFields.bdDisplayName) || !Intrinsics.areEqual(this.installSource, commonFields.installSource) || !Intrinsics.areEqual(this.bdLocale, commonFields.bdLocale) || !Intrinsics.areEqual(this.osVersion, commonFields.osVersion) || !Intrinsics.areEqual(this.osType, commonFields.osType) || !Intrinsics.areEqual(this.deviceManufacturer, commonFields.deviceManufacturer) || !Intrinsics.areEqual(this.deviceType, commonFields.deviceType) || !Intrinsics.areEqual(this.osBuild, commonFields.osBuild) || !Intrinsics.areEqual(this.deviceClass, commonFields.deviceClass) || !Intrinsics.areEqual(this.hwDeviceId, commonFields.hwDeviceId) || !Intrinsics.areEqual(this.cpuModel, commonFields.cpuModel) || !Intrinsics.areEqual(this.machineArchitecture, commonFields.machineArchitecture) || !Intrinsics.areEqual(this.ramSize, commonFields.ramSize) || this.isStaging != commonFields.isStaging) {
             return false;
         }
         return true;

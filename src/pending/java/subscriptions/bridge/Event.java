@@ -2,10 +2,10 @@ package subscriptions.bridge;
 
 import app.quatador.QuataDor;
 
-import I7.L_2;
+import kotlin.collections.MapsKt;
 
-import X7.j_2;
-import X7.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -24,12 +24,12 @@ public final class Event extends HashMap<String, Object> {
     private long eventTime;
 
     public Event(String name, long time, Map<String, ? extends Object> map) {
-        super(map == null ? L_2.h() : map);
-        r_2.g(name, "name");
+        super(map == null ? MapsKt.emptyMap() : map);
+        Intrinsics.checkNotNullParameter(name, "name");
         this.eventName = name;
         this.eventTime = time;
         // An event_version supplied by the caller is kept; otherwise it is "2.0".
-        put("event_version", (map == null || !map.containsKey("event_version")) ? "2.0" : L_2.i(map, "event_version"));
+        put("event_version", (map == null || !map.containsKey("event_version")) ? "2.0" : MapsKt.getValue(map, "event_version"));
         if (map == null || !map.containsKey("bd_product_version")) {
             // Added only when the caller did not supply bd_product_version.
             put("bd_product_version", QuataDor.companion.getThemeId());
@@ -41,10 +41,10 @@ public final class Event extends HashMap<String, Object> {
     }
 
     // Default-arguments constructor: each set bit in mask replaces the matching argument with its default.
-    public Event(String name, long time, Map map, int mask, j_2 marker) {
+    public Event(String name, long time, Map map, int mask, DefaultConstructorMarker marker) {
         // Bit 1 (name) has no default, so a name is always required. Bit 4 discards the map
         // argument.
-        this(name, (mask & 2) != 0 ? org.joda.time.c_2.b() : time, (Map<String, ? extends Object>) ((mask & 4) != 0 ? null : map));
+        this(name, (mask & 2) != 0 ? org.joda.time.DateTimeUtils.currentTimeMillis() : time, (Map<String, ? extends Object>) ((mask & 4) != 0 ? null : map));
     }
 
     public boolean hasKey(String key) {
@@ -148,7 +148,7 @@ public final class Event extends HashMap<String, Object> {
         private Companion() {
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

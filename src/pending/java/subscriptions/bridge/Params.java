@@ -1,10 +1,10 @@
 package subscriptions.bridge;
 
-import X7.j_2;
-import X7.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import o7.a_2;
-import o7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;
@@ -15,22 +15,22 @@ import java.util.Map;
  */
 public final class Params {
 
-    @c_2("common_fields")
-    @a_2
+    @SerializedName("common_fields")
+    @Expose
     private CommonFields commonFields;
 
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private List<? extends Map<String, ? extends Object>> data;
 
     public Params(CommonFields commonFields, List<? extends Map<String, ? extends Object>> data) {
-        r_2.g(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.commonFields = commonFields;
         this.data = data;
     }
 
     // Default-arguments constructor: bit 1 of mask takes the current common fields.
-    public Params(CommonFields commonFields, List data, int mask, j_2 marker) {
+    public Params(CommonFields commonFields, List data, int mask, DefaultConstructorMarker marker) {
         // getCommonFields refreshes the shared instance first. Before init it returns null, and
         // common_fields stays null.
         this((mask & 1) != 0 ? CommonFields.companion.getCommonFields() : commonFields, data);
@@ -44,7 +44,7 @@ public final class Params {
             return false;
         }
         Params params = (Params) other;
-        return r_2.b(this.commonFields, params.commonFields) && r_2.b(this.data, params.data);
+        return Intrinsics.areEqual(this.commonFields, params.commonFields) && Intrinsics.areEqual(this.data, params.data);
     }
 
     public int hashCode() {

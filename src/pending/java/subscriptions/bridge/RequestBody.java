@@ -1,10 +1,10 @@
 package subscriptions.bridge;
 
-import X7.j_2;
-import X7.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import o7.a_2;
-import o7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Laid out as a JSON-RPC 2.0 request (jsonrpc, method, id, params). hashCode reads all four fields
@@ -12,26 +12,26 @@ import o7.c_2;
  */
 public final class RequestBody {
 
-    @c_2("method")
-    @a_2
+    @SerializedName("method")
+    @Expose
     private String methodName;
 
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private int id;
 
-    @c_2("params")
-    @a_2
+    @SerializedName("params")
+    @Expose
     private Params params;
 
-    @c_2("jsonrpc")
-    @a_2
+    @SerializedName("jsonrpc")
+    @Expose
     private String jsonrpc;
 
     public RequestBody(String methodName, int id, Params params, String jsonrpc) {
-        r_2.g(methodName, "method");
-        r_2.g(params, "params");
-        r_2.g(jsonrpc, "jsonrpc");
+        Intrinsics.checkNotNullParameter(methodName, "method");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(jsonrpc, "jsonrpc");
         this.methodName = methodName;
         this.id = id;
         this.params = params;
@@ -39,7 +39,7 @@ public final class RequestBody {
     }
 
     // Default-arguments constructor: each set bit in mask replaces the matching argument with its default.
-    public RequestBody(String methodName, int id, Params params, String jsonrpc, int mask, j_2 marker) {
+    public RequestBody(String methodName, int id, Params params, String jsonrpc, int mask, DefaultConstructorMarker marker) {
         // methodName and params have no default bits. For example, mask 10 (bits 2 and 8) gives id
         // 1 and jsonrpc "2.0".
         this(methodName, (mask & 2) != 0 ? 1 : id, params, (mask & 8) != 0 ? "2.0" : jsonrpc);
@@ -53,7 +53,7 @@ public final class RequestBody {
             return false;
         }
         RequestBody requestBody = (RequestBody) other;
-        return r_2.b(this.methodName, requestBody.methodName) && this.id == requestBody.id && r_2.b(this.params, requestBody.params) && r_2.b(this.jsonrpc, requestBody.jsonrpc);
+        return Intrinsics.areEqual(this.methodName, requestBody.methodName) && this.id == requestBody.id && Intrinsics.areEqual(this.params, requestBody.params) && Intrinsics.areEqual(this.jsonrpc, requestBody.jsonrpc);
     }
 
     public int hashCode() {

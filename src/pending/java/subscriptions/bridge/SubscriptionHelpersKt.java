@@ -4,7 +4,7 @@ import app.sdk.AndroidGoChecker;
 
 import com.bd.android.connect.subscriptions.SubscriptionManager;
 
-import X7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -14,14 +14,14 @@ public final class SubscriptionHelpersKt {
      * "Android".
      */
     public static final String getAppStoreLabel(Context context, String packageName) {
-        r_2.g(context, "context");
-        r_2.g(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
         return (AndroidGoChecker.isPackageInstalled(context, packageName) && AndroidGoChecker.isPackageEnabled(context, packageName)) ? "Android Go" : "Android";
     }
 
     public static final String getSubscriptionLevel(SubscriptionManager subscriptionManager, String appId) {
-        r_2.g(subscriptionManager, "subscriptionManager");
-        r_2.g(appId, "appId");
+        Intrinsics.checkNotNullParameter(subscriptionManager, "subscriptionManager");
+        Intrinsics.checkNotNullParameter(appId, "appId");
         String topic = subscriptionManager.getTopic(appId);
         // A missing topic becomes "invalid", so this never returns null.
         return topic == null ? "invalid" : topic;

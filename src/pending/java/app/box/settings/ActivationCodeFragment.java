@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.v0_2;
 
 import com.lantavia.centralmgmt.R;
@@ -60,7 +60,7 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
 	private View inputContainer;
 	private View resultContainer;
 	private OnboardingSubscriptionViewModel viewModel;
-	private final S_2<Boolean> progressObserver = new S_2<Boolean>() {
+	private final Observer<Boolean> progressObserver = new Observer<Boolean>() {
 		@Override
 		public void d(Boolean isLoading) {
 			if (mainActivity != null) {
@@ -72,13 +72,13 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
 			}
 		}
 	};
-	private final S_2<SubscriptionBundle> codeInfoObserver = new S_2<SubscriptionBundle>() {
+	private final Observer<SubscriptionBundle> codeInfoObserver = new Observer<SubscriptionBundle>() {
 		@Override
 		public void d(SubscriptionBundle code) {
 			hasActivationCode = code != null;
 		}
 	};
-	private final S_2<Integer> attemptsObserver = new S_2<Integer>() {
+	private final Observer<Integer> attemptsObserver = new Observer<Integer>() {
 		@Override
 		public void d(Integer attemptsLeft) {
 			// -1 means no attempts value to show. showAttemptsLeft separately ignores 0 and below,
@@ -88,7 +88,7 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
 			}
 		}
 	};
-	private final S_2<List<SubscriptionBundle>> codeListObserver = new S_2<List<SubscriptionBundle>>() {
+	private final Observer<List<SubscriptionBundle>> codeListObserver = new Observer<List<SubscriptionBundle>>() {
 		@Override
 		public void d(List<SubscriptionBundle> list) {
 			// The summary opens only when the view model's getError() holder has a bundle. A null

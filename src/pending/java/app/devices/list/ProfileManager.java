@@ -34,8 +34,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.ImageViewCompat;
-import androidx.lifecycle.L_2;
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lantavia.centralmgmt.GlobalApp;
 import com.lantavia.centralmgmt.main.MainActivity;
@@ -58,7 +58,7 @@ import profile.cache.ProfileCacheManager;
 public class ProfileManager {
     private static final UserProfile2 profileStore = new UserProfile2("");
     private static final String tag = ProfileManager.class.getSimpleName();
-    private static final Q_2<LoadState> loadState = new Q_2<>(LoadState.Loading.INSTANCE);
+    private static final MutableLiveData<LoadState> loadState = new MutableLiveData<>(LoadState.Loading.INSTANCE);
     private static final List<ProfileListener> listeners = new ArrayList<>();
     final static ProfileGroup[] groups = new ProfileGroup[]{
             new ProfileGroup(ProfileGroup.GROUP_CHILDREN),
@@ -180,7 +180,7 @@ public class ProfileManager {
         }
     }
 
-    public static L_2<LoadState> getLoadStateData() {
+    public static LiveData<LoadState> getLoadStateData() {
         return loadState;
     }
 

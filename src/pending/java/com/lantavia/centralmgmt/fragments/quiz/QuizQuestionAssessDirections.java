@@ -2,7 +2,7 @@ package com.lantavia.centralmgmt.fragments.quiz;
 
 import B0.d0_2;
 
-import X7.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Bundle;
 
@@ -15,7 +15,7 @@ public final class QuizQuestionAssessDirections {
     /**
      * One shared factory serves every call; its constructor argument is never read.
      */
-    public static final QuizQuestionAssessDirectionsFactory instance = new QuizQuestionAssessDirectionsFactory((j_2) null);
+    public static final QuizQuestionAssessDirectionsFactory instance = new QuizQuestionAssessDirectionsFactory((DefaultConstructorMarker) null);
 
     private static final class ActionQuizQuestionAssessToUserProfile implements d0_2 {
         private final String type;
@@ -76,7 +76,7 @@ public final class QuizQuestionAssessDirections {
             return new ActionQuizQuestionAssessToUserProfile(type);
         }
 
-        public QuizQuestionAssessDirectionsFactory(j_2 constructorMarker) {
+        public QuizQuestionAssessDirectionsFactory(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

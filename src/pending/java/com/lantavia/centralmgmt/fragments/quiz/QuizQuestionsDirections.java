@@ -2,7 +2,7 @@ package com.lantavia.centralmgmt.fragments.quiz;
 
 import B0.d0_2;
 
-import X7.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Bundle;
 
@@ -15,7 +15,7 @@ public final class QuizQuestionsDirections {
     /**
      * One shared factory serves every call; the argument passed to its constructor is ignored.
      */
-    public static final QuizQuestionsDirectionsFactory instance = new QuizQuestionsDirectionsFactory((j_2) null);
+    public static final QuizQuestionsDirectionsFactory instance = new QuizQuestionsDirectionsFactory((DefaultConstructorMarker) null);
 
     private static final class ActionQuizQuestionsToQuizQuestionAssess implements d0_2 {
         private final String userType;
@@ -77,7 +77,7 @@ public final class QuizQuestionsDirections {
             return new ActionQuizQuestionsToQuizQuestionAssess(userType);
         }
 
-        public QuizQuestionsDirectionsFactory(j_2 constructorMarker) {
+        public QuizQuestionsDirectionsFactory(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

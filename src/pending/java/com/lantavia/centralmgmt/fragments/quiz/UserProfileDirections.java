@@ -3,13 +3,13 @@ package com.lantavia.centralmgmt.fragments.quiz;
 import B0.a_2;
 import B0.d0_2;
 
-import X7.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.lantavia.centralmgmt.R;
 
 public final class UserProfileDirections {
 
-    public static final UserProfileDirectionsFactory instance = new UserProfileDirectionsFactory((j_2) null);
+    public static final UserProfileDirectionsFactory instance = new UserProfileDirectionsFactory((DefaultConstructorMarker) null);
 
     public static final class UserProfileDirectionsFactory {
         private UserProfileDirectionsFactory() {
@@ -21,7 +21,7 @@ public final class UserProfileDirections {
             return new a_2(R.id.action_userProfile_to_quizArticle);
         }
 
-        public UserProfileDirectionsFactory(j_2 constructorMarker) {
+        public UserProfileDirectionsFactory(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
