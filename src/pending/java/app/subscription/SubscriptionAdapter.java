@@ -122,7 +122,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView
         if (subscription.countActiveAccounts() > 1) {
             CharSequence text = descriptionTextView.getText();
             if (text.length() > 0) {
-                String str = ProfileManager.getOwnerProfile().accountId;
+                String str = ProfileManager.getOwnerProfile().profileId;
                 if (str != null) {
                     if (Objects.equals(str, subscription.getPrimaryAccountId())) {
                         descriptionTextView.append(" " + descriptionTextView.getContext().getString(R.string.prp_owner));

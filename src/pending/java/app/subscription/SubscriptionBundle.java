@@ -107,14 +107,14 @@ public final class SubscriptionBundle {
      * it takes no part in equals or hashCode.
      */
     private final boolean isServiceEnabled() {
-        return ProfileManager.getProfileStore().isServiceEnabled();
+        return !ProfileManager.getProfileStore().isFlagUnset();
     }
 
     /**
      * Also read from the shared profile store on every call.
      */
     private final boolean isServiceActive() {
-        return ProfileManager.getProfileStore().isServiceActive();
+        return ProfileManager.getProfileStore().isFlagEnabled();
     }
 
     public final String getFriendlyName() {
@@ -483,8 +483,8 @@ public final class SubscriptionBundle {
     public final String getExpireDateString() {
         // expireTime is in seconds and the formatter is given milliseconds, so an expireTime of
         // 86400 is passed as 86,400,000.
-        String expireDate = TimeUtils.convertTimestampToString(this.expireTime * TimeUnit.SECONDS.toMillis(1L), "", 2);
-        Intrinsics.checkNotNullExpressionValue(expireDate, "convertTimestampToString(...)");
+        String expireDate = TimeUtils.formatDateWithStyle(this.expireTime * TimeUnit.SECONDS.toMillis(1L), "", 2);
+        Intrinsics.checkNotNullExpressionValue(expireDate, "formatDateWithStyle(...)");
         return expireDate;
     }
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Pairs old and new items by serviceId, then compares whole items to decide whether a paired entry
  * changed.
  */
-final class SubscriptionDiffCallback extends androidx.recyclerview.widget.h_2.b_2 {
+final class SubscriptionDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
 
     private final List<SubscriptionListItem> newItems;
 
@@ -22,23 +22,23 @@ final class SubscriptionDiffCallback extends androidx.recyclerview.widget.h_2.b_
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return Intrinsics.areEqual(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Items with the same serviceId count as the same entry even if their other fields differ.
         return Intrinsics.areEqual(this.oldItems.get(oldItemPosition).getServiceId(), this.newItems.get(newItemPosition).getServiceId());
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return this.newItems.size();
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return this.oldItems.size();
     }
 }

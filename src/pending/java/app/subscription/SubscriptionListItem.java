@@ -145,7 +145,7 @@ public final class SubscriptionListItem {
         if (isTrial) {
             return SubscriptionLabel.TRIAL;
         } else if (!hasLocalService()
-                && (!isMspSubscription || ProfileManager.getInstance().isMspAccount()) && !isFree && remainingDays < getExpiringDaysThreshold()) {
+                && (!isMspSubscription || ProfileManager.getProfileStore().isProviderLinked()) && !isFree && remainingDays < getExpiringDaysThreshold()) {
             return SubscriptionLabel.EXPIRING;
         }
         return SubscriptionLabel.NO_LABEL;
@@ -251,7 +251,7 @@ public final class SubscriptionListItem {
 
     public final String getBillingDateText() {
         if (billingDateSec != -9223372036854775L) {
-            String date = app.common2.TimeUtils.formatTimestamp(
+            String date = app.common2.TimeUtils.formatDateWithStyle(
                     billingDateSec * TimeUnit.SECONDS.toMillis(1L), "", 2);
             Intrinsics.checkNotNull(date);
             return date;

@@ -1,6 +1,6 @@
 package profile.cache
 
-import app.common2.AppLog
+import app.common2.Logger as AppLog
 import com.lantavia.centralmgmt.data.cache.CacheDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,23 +53,23 @@ object ProfileCacheManager {
     fun deleteProfile(profileId: String?, callback : CacheDatabase.ResultCallback?) {
 
         if (profileId.isNullOrEmpty()) {
-            CacheDatabase.getInstance().reportInvalidInput(callback)
+            CacheDatabase.getDatabase().reportInvalidInput(callback)
             return
         }
 
         scope.launch {
 
             // Only profileId carries data here. Content is left empty.
-            val profile = app.cache.CachedProfile(profileId = profileId, content = "")
-            val rowCount = CacheDatabase.getInstance().screenTimeDao().deleteProfile(profile)
+            val profile = app.cache.CachedProfile(profileId, "", "", System.currentTimeMillis())
+            val rowCount = CacheDatabase.getDatabase().getScreenTimeDao().deleteProfile(profile)
 
             // Callbacks always run on the main thread: the row count with code 0 on success,
             // otherwise an empty string with code 4.
             withContext(Dispatchers.Main) {
                 if (rowCount > 0) {
-                    callback?.onResult(result = rowCount, 0)
+                    callback?.onResult(rowCount, 0)
                 } else {
-                    callback?.onResult(result = "", 4)
+                    callback?.onResult("", 4)
                 }
             }
         }
@@ -84,7 +84,7 @@ object ProfileCacheManager {
 
             val result = try {
 
-                val queryResult = CacheDatabase.getInstance().screenTimeDao().getAllProfiles()
+                val queryResult = CacheDatabase.getDatabase().getScreenTimeDao().getAllProfiles()
                     ?.let { nonNullResult ->
 
                         val content = toJsonArray(nonNullResult)
@@ -109,9 +109,9 @@ object ProfileCacheManager {
             withContext(Dispatchers.Main) {
 
                 if (result != null) {
-                    callback?.onResult(result = result, 0)
+                    callback?.onResult(result, 0)
                 } else {
-                    callback?.onResult(result = "", 2)
+                    callback?.onResult("", 2)
                 }
 
             }
@@ -124,13 +124,13 @@ object ProfileCacheManager {
     fun getProfile(profileId: String?, callback : CacheDatabase.ResultCallback?) {
 
         if (profileId.isNullOrEmpty()) {
-            CacheDatabase.getInstance().reportInvalidInput(callback)
+            CacheDatabase.getDatabase().reportInvalidInput(callback)
             return
         }
 
         scope.launch {
 
-            val profile = CacheDatabase.getInstance().screenTimeDao().getProfileById(profileId)
+            val profile = CacheDatabase.getDatabase().getScreenTimeDao().getProfileById(profileId)
 
             val profileResult = if (profile != null) {
                 var profileContent = JSONObject()
@@ -152,16 +152,16 @@ object ProfileCacheManager {
                     ex.printStackTrace()
                 }
 
-                ProfileCacheResponse(content = profileContent, parentalStatus, timestamp = profile.timestamp)
+                ProfileCacheResponse(profileContent, parentalStatus, profile.timestamp)
             } else {
                 null
             }
 
             withContext(Dispatchers.Main) {
                 if (profileResult != null) {
-                        callback?.onResult(result = profileResult, 0)
+                        callback?.onResult(profileResult, 0)
                     } else {
-                        callback?.onResult(result = "", 2)
+                        callback?.onResult("", 2)
                     }
             }
         }
@@ -185,7 +185,7 @@ object ProfileCacheManager {
                 val profileJson = nonNullJsonArray.optJSONObject(count)
                 val profileId = getProfileId(profileJson)
                 val profileJsonString = profileJson.toString()
-                ret.add(app.cache.CachedProfile(profileId = profileId, content = profileJsonString))
+                ret.add(app.cache.CachedProfile(profileId, profileJsonString, "", System.currentTimeMillis()))
             }
 
         }
@@ -201,14 +201,14 @@ object ProfileCacheManager {
     {
 
         if (array == null) {
-            CacheDatabase.getInstance().reportInvalidInput(callback)
+            CacheDatabase.getDatabase().reportInvalidInput(callback)
             return
         }
 
         scope.launch {
 
             val profileList = fromJsonArray(array)
-            val db = CacheDatabase.getInstance()
+            val db = CacheDatabase.getDatabase()
 
             // A null clearExisting is treated the same as false, so existing rows are kept.
             if (clearExisting == true) {
@@ -216,21 +216,21 @@ object ProfileCacheManager {
                 // When clearExisting is true, this waits until the database reports no operation
                 // in progress, so clearProfiles and the insert that follows do not start while
                 // another operation is running.
-                while(db.isOperationInProgress()) {
+                while(db.inTransaction()) {
                     AppLog.logInfo(TAG, "Db is performing an operation. Waiting for it to finish")
                 }
 
-                db.screenTimeDao().clearProfiles()
+                db.getScreenTimeDao().clearProfiles()
             }
 
-            val resultList = db.screenTimeDao().insertProfiles(profileList)
+            val resultList = db.getScreenTimeDao().insertProfiles(profileList)
 
 
             withContext(Dispatchers.Main) {
                 if (resultList != null) {
-                    callback?.onResult(result = resultList, 0)
+                    callback?.onResult(resultList, 0)
                 } else {
-                    callback?.onResult(result = "", 3)
+                    callback?.onResult("", 3)
                 }
             }
         }
@@ -242,7 +242,7 @@ object ProfileCacheManager {
     fun insertProfile(profileJson: JSONObject?, callback: CacheDatabase.ResultCallback?) {
 
         if (profileJson == null) {
-            CacheDatabase.getInstance().reportInvalidInput(callback)
+            CacheDatabase.getDatabase().reportInvalidInput(callback)
             return
         }
 
@@ -250,23 +250,23 @@ object ProfileCacheManager {
         val profileId = profileJson.optString("profile_id")
 
         if (profileId.isEmpty()) {
-            CacheDatabase.getInstance().reportInvalidInput(callback)
+            CacheDatabase.getDatabase().reportInvalidInput(callback)
             return
         }
 
         // The stored content is the whole object, profile_id included.
         val profileJsonString = profileJson.toString()
-        val profile = app.cache.CachedProfile(profileId = profileId, content = profileJsonString)
+        val profile = app.cache.CachedProfile(profileId, profileJsonString, "", System.currentTimeMillis())
 
         scope.launch {
 
-            val rowId = CacheDatabase.getInstance().screenTimeDao().insertProfile(profile)
+            val rowId = CacheDatabase.getDatabase().getScreenTimeDao().insertProfile(profile)
 
             withContext(Dispatchers.Main) {
                 if (rowId > 0L) {
-                    callback?.onResult(result = rowId, 0)
+                    callback?.onResult(rowId, 0)
                 } else {
-                    callback?.onResult(result = "", 3)
+                    callback?.onResult("", 3)
                 }
             }
         }
@@ -279,21 +279,21 @@ object ProfileCacheManager {
 
         if (profileId.isNullOrEmpty() || (parentalStatus == null)) {
             AppLog.logInfo(TAG, "Error input. Profile id or parental status is not valid")
-            CacheDatabase.getInstance().reportInvalidInput(callback)
+            CacheDatabase.getDatabase().reportInvalidInput(callback)
             return
         }
 
         scope.launch {
 
-            val dao = CacheDatabase.getInstance().screenTimeDao()
+            val dao = CacheDatabase.getDatabase().getScreenTimeDao()
             // The status is stored as JSON text, which getProfile parses back into an object.
-            val rowCount = dao.updateParentalStatus(profileId, parentalStatus.toString())
+            val rowCount = dao.updateParentalStatus(profileId, parentalStatus.toString(), System.currentTimeMillis())
 
             withContext(Dispatchers.Main) {
                 if (rowCount > 0) {
-                    callback?.onResult(result = rowCount, 0)
+                    callback?.onResult(rowCount, 0)
                 } else {
-                    callback?.onResult(result = "", 5)
+                    callback?.onResult("", 5)
                 }
             }
         }

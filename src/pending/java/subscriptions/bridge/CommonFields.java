@@ -235,7 +235,7 @@ public final class CommonFields {
                     if (getSubscriptionCallback() == null) {
                         setSubscriptionCallback(new SubscriptionManager.SubscriptionListener() {
                             @Override // com.bd.android.connect.subscriptions.SubscriptionManager.SubscriptionListener
-                            public final void subscriptionInterface(int type, String appId) {
+                            public final void onStatusChanged(int type, String appId) {
                                 CommonFields.Companion.onSubscriptionChanged(loginManager, subscriptionManager, type, appId);
                             }
                         });

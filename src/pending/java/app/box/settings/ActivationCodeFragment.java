@@ -62,7 +62,7 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
 	private OnboardingSubscriptionViewModel viewModel;
 	private final Observer<Boolean> progressObserver = new Observer<Boolean>() {
 		@Override
-		public void d(Boolean isLoading) {
+		public void onChanged(Boolean isLoading) {
 			if (mainActivity != null) {
 				if (isLoading) {
 					mainActivity.getStatusManager().setStatus(4);
@@ -74,13 +74,13 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
 	};
 	private final Observer<SubscriptionBundle> codeInfoObserver = new Observer<SubscriptionBundle>() {
 		@Override
-		public void d(SubscriptionBundle code) {
+		public void onChanged(SubscriptionBundle code) {
 			hasActivationCode = code != null;
 		}
 	};
 	private final Observer<Integer> attemptsObserver = new Observer<Integer>() {
 		@Override
-		public void d(Integer attemptsLeft) {
+		public void onChanged(Integer attemptsLeft) {
 			// -1 means no attempts value to show. showAttemptsLeft separately ignores 0 and below,
 			// so only positive counts style the field as an error.
 			if (attemptsLeft != -1) {
@@ -90,7 +90,7 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
 	};
 	private final Observer<List<SubscriptionBundle>> codeListObserver = new Observer<List<SubscriptionBundle>>() {
 		@Override
-		public void d(List<SubscriptionBundle> list) {
+		public void onChanged(List<SubscriptionBundle> list) {
 			// The summary opens only when the view model's getError() holder has a bundle. A null
 			// there leaves the entry form in place.
 			SubscriptionBundle code = viewModel.getError().f();

@@ -200,7 +200,7 @@ public class ProfileManager {
     }
 
     public static void resetLoadState() {
-        loadState.p(LoadState.Loading.INSTANCE);
+        loadState.postValue(LoadState.Loading.INSTANCE);
     }
 
     /**
@@ -691,7 +691,7 @@ public class ProfileManager {
         public void onSuccess(Object data) {
             // The state stays Idle until profilesLoadedCallback or refreshProfiles sets Done or
             // Error. The list is rebuilt first, then the second load adds details to it.
-            loadState.p(LoadState.Idle.INSTANCE);
+            loadState.postValue(LoadState.Idle.INSTANCE);
 
             JSONObject response = (JSONObject) data;
             JSONArray profiles = response == null ? new JSONArray() : response.optJSONArray("profiles");
@@ -843,16 +843,16 @@ public class ProfileManager {
      * Loading, Error, or Done with an empty list. Done with profiles only re-notifies listeners.
      */
     public static void ensureListIsLoaded() {
-        if ((loadState.f() instanceof LoadState.Done) && !getAllProfiles().isEmpty() ||
-                (loadState.f() instanceof LoadState.Idle)) {
-            if (!(loadState.f() instanceof LoadState.Idle)) {
+        if ((loadState.getValue() instanceof LoadState.Done) && !getAllProfiles().isEmpty() ||
+                (loadState.getValue() instanceof LoadState.Idle)) {
+            if (!(loadState.getValue() instanceof LoadState.Idle)) {
                 updateLoadState(null);
             }
             Logger.logInfo(tag, "ensureListIsLoaded profiles already loaded or loading in progress");
             return;
         }
         Logger.logInfo(tag, "ensureListIsLoaded start request");
-        loadState.p(LoadState.Idle.INSTANCE);
+        loadState.postValue(LoadState.Idle.INSTANCE);
         if (GlobalApp.getAppContext() != null) {
             ProfileApi.INSTANCE.getProfiles(GlobalApp.getAppContext(), loadCallback);
         }
@@ -899,9 +899,9 @@ public class ProfileManager {
 
     private static void updateLoadState(DataError result) {
         if (result != null) {
-            loadState.p(new LoadState.Error(result));
+            loadState.postValue(new LoadState.Error(result));
         } else {
-            loadState.p(LoadState.Done.INSTANCE);
+            loadState.postValue(LoadState.Done.INSTANCE);
         }
 
         for (ProfileListener ml : listeners) {
@@ -991,7 +991,7 @@ public class ProfileManager {
 
     public static LoadState getLoadState() {
         Logger.logInfo(tag, "getLoadState sLoadState=" + loadState);
-        return loadState.f();
+        return loadState.getValue();
     }
 
     /**

@@ -5,7 +5,7 @@ import app.account.PdiFactory;
 
 import app.storage.ConnectPrefs;
 
-import O8.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import common.SdkUtils;
 
@@ -19,7 +19,7 @@ import http.EventStore;
 
 import http.HttpResponse;
 
-import z0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bd.android.connect.devicemerge.DeviceMergeManager;
 
@@ -171,12 +171,12 @@ public class SubscriptionManager {
         if (!listeners.isEmpty()) {
             listeners.clear();
         }
-        a_2.b(context).e(null);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(null);
         throw null;
     }
 
     private boolean isCheckRequired(final String appId) {
-        org.joda.time.c_2.b();
+        org.joda.time.DateTimeUtils.currentTimeMillis();
         throw null;
     }
 
@@ -226,7 +226,7 @@ public class SubscriptionManager {
         startCheck(force, serviceId, callback, appId);
     }
 
-    public Set<String> getSubscribedApps() {
+    public Set<String> getAppIds() {
         throw null;
     }
 
@@ -250,22 +250,29 @@ public class SubscriptionManager {
         throw null;
     }
 
-    @m_2
+    @Subscribe
     public void onInvalidCredentials(InvalidCredentialsEvent e) {
         SdkUtils.log("EVENTBUS", "SubscriptionManager received Invalid Credentials event");
         clearSubscriptionState();
         // Cancels the periodic check so it does not run for credentials that are no longer valid.
         TaskScheduler.getInstance(context).cancelPeriodicTask(ACTION_CHECK_SUBSCRIPTION);
-        a_2.b(context).e(null);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(null);
     }
 
-    @m_2
+    @Subscribe
     public void onLogout(LogoutEvent e) {
         SdkUtils.log("EVENTBUS", "SubscriptionManager received Logout event");
         TaskScheduler.getInstance(context).cancelPeriodicTask(ACTION_CHECK_SUBSCRIPTION);
         clearSubscriptionState();
         store.clearServiceId();
         resetState();
+    }
+
+    /**
+     * True when the app has a subscription level (its topic) cached.
+     */
+    public Boolean hasSubsLevel(String appId) {
+        return getTopic(appId) != null;
     }
 
     public String getPushId(String appId) {
@@ -283,6 +290,10 @@ public class SubscriptionManager {
         }
 
         scheduleRecheck();
+    }
+
+    public void addListener(SubscriptionListener listener) {
+        registerListener(listener);
     }
 
     public int fetchSubscriptionStatus(String appId, String serviceId) {
