@@ -6,8 +6,6 @@ import app.connect.AccountApi;
 import app.connect.DataError;
 import app.connect.DownloadApi;
 
-import kotlin.coroutines.Continuation;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -72,7 +70,7 @@ public final class SubscriptionApi {
      * The DataError check comes first, so an error response is never mistaken for data.
      */
     public final Result<JSONObject> fetchJsonObject() {
-        Object accountResponse = AccountApi.accounts.fetchAccount(this.context);
+        Object accountResponse = AccountApi.accounts.getLoginToken(this.context);
         if (accountResponse instanceof DataError) {
             return new Result.Error((DataError) accountResponse);
         } else if (accountResponse instanceof JSONObject) {
@@ -94,10 +92,9 @@ public final class SubscriptionApi {
     }
 
     /**
-     * $completion is never used. The request runs synchronously and the Result is returned
-     * directly.
+     * The request runs synchronously and the Result is returned directly.
      */
-    public final Object requestJsonObject(String source, boolean force, boolean isTrial, Continuation<? super Result<? extends JSONObject>> $completion) {
+    public final Result<JSONObject> requestJsonObject(String source, boolean force, boolean isTrial) {
         Object trialResponse;
         if (isTrial) {
             trialResponse = DownloadApi.subscriptions.redeemCode(this.context, source, force);
