@@ -18,6 +18,14 @@ val Int.dpToPx: Float
         Resources.getSystem().displayMetrics
     )
 
+// The same conversion under the names Kotlin (RotateTranslateAnimations.dpToPx) and Java
+// (RotateTranslateAnimationsKt.dpToPx) callers use.
+object RotateTranslateAnimations {
+    fun dpToPx(value: Int): Float = value.dpToPx
+}
+
+fun dpToPx(value: Int): Float = value.dpToPx
+
 // Plays the key frames one after another and restarts the whole set when it ends.
 fun createLoopingSequence(initialTranslation: KMutableProperty0<Float>, keyFrames: List<ValueAnimator>): AnimatorSet {
     // lateinit lets the listener below refer to the set, which is only assigned once apply
