@@ -1,5 +1,6 @@
 package com.lantavia.centralmgmt.data.views;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -41,7 +42,7 @@ public class GraphView extends AppCompatImageView {
         labelPaint = new Paint();
         labelPaint.setAntiAlias(true);
         labelPaint.setTextSize(context.getResources().getDimension(2131165290));
-        labelPaint.setColor(O.a_2.c(context, 2131100571));
+        labelPaint.setColor(ContextCompat.getColor(context, 2131100571));
         labelBounds = new Rect();
 
         startLabel = "12AM";
@@ -132,10 +133,10 @@ public class GraphView extends AppCompatImageView {
             if (index != selectedIndex) {
                 selectedIndex = index;
                 if (balloon != null) {
-                    float x = renderer.bars.get(index).rect.left + renderer.bars.get(index).rect.width() / 2;
-                    String title = renderer.bars.get(index).title;
-                    String line1 = renderer.bars.get(index).message;
-                    String line2 = renderer.bars.get(index).footer;
+                    float x = renderer.bars.get(index).barBounds.left + renderer.bars.get(index).barBounds.width() / 2;
+                    String title = renderer.bars.get(index).label;
+                    String line1 = renderer.bars.get(index).scannedLabel;
+                    String line2 = renderer.bars.get(index).blockedLabel;
                     balloon.show(x, title, line1, line2);
                 }
                 invalidate();

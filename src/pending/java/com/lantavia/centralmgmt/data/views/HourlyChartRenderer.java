@@ -1,7 +1,7 @@
 package com.lantavia.centralmgmt.data.views;
 
 import app.cards.WebPageUtils;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.lantavia.centralmgmt.R;
 
@@ -58,26 +58,26 @@ public class HourlyChartRenderer {
 
     barPaint = new Paint();
     barPaint.setAntiAlias(true);
-    barPaint.setColor(ColorResolver.getColor(context, R.color.hour_bar_background));
+    barPaint.setColor(ContextCompat.getColor(context, R.color.hour_bar_background));
 
     outlinePaint = new Paint();
     outlinePaint.setAntiAlias(true);
-    outlinePaint.setColor(ColorResolver.getColor(context, R.color.surface));
+    outlinePaint.setColor(ContextCompat.getColor(context, R.color.surface));
     outlinePaint.setStrokeWidth(2.0f);
     outlinePaint.setStyle(Paint.Style.STROKE);
     outlinePaint.setStrokeCap(Paint.Cap.ROUND);
 
     highlightPaint = new Paint();
     highlightPaint.setAntiAlias(true);
-    highlightPaint.setColor(ColorResolver.getColor(context, R.color.surface));
+    highlightPaint.setColor(ContextCompat.getColor(context, R.color.surface));
 
     fillPaint = new Paint();
     fillPaint.setAntiAlias(true);
-    fillPaint.setColor(ColorResolver.getColor(context, R.color.action_positive));
+    fillPaint.setColor(ContextCompat.getColor(context, R.color.action_positive));
 
     accentPaint = new Paint();
     accentPaint.setAntiAlias(true);
-    accentPaint.setColor(ColorResolver.getColor(context, R.color.teal_200));
+    accentPaint.setColor(ContextCompat.getColor(context, R.color.teal_200));
   }
 
   class HourBar {
@@ -304,7 +304,7 @@ public class HourlyChartRenderer {
 
     for (HourBar bar : bars) {
       if (noData) {
-        fillPaint.setColor(ColorResolver.getColor(context, R.color.background_disabled));
+        fillPaint.setColor(ContextCompat.getColor(context, R.color.background_disabled));
       } else {
         // With data, hours after currentHour are not drawn. Placeholder mode draws all 24.
         if (bar.getHour() > currentHour)
@@ -312,9 +312,9 @@ public class HourlyChartRenderer {
 
         // With a selection, only the selected hour keeps its colour; the rest are greyed.
         if (hasSelection) {
-          fillPaint.setColor(ColorResolver.getColor(context, bar.selected ? R.color.action_positive : R.color.background_disabled));
+          fillPaint.setColor(ContextCompat.getColor(context, bar.selected ? R.color.action_positive : R.color.background_disabled));
         } else {
-          fillPaint.setColor(ColorResolver.getColor(context, R.color.action_positive));
+          fillPaint.setColor(ContextCompat.getColor(context, R.color.action_positive));
         }
       }
 
@@ -350,9 +350,9 @@ public class HourlyChartRenderer {
 
       canvas.drawRoundRect(bar.innerBounds, cornerRadius, cornerRadius, outlinePaint);
       if (hasSelection) {
-        accentPaint.setColor(ColorResolver.getColor(context, bar.selected ? R.color.teal_200 : R.color.background_disabled));
+        accentPaint.setColor(ContextCompat.getColor(context, bar.selected ? R.color.teal_200 : R.color.background_disabled));
       } else {
-        accentPaint.setColor(ColorResolver.getColor(context, R.color.teal_200));
+        accentPaint.setColor(ContextCompat.getColor(context, R.color.teal_200));
       }
       bar.innerBounds.inset(2, 2);
       canvas.drawRoundRect(bar.innerBounds, cornerRadius, cornerRadius, accentPaint);

@@ -1,5 +1,6 @@
 package com.lantavia.centralmgmt.data.views;
 
+import androidx.core.content.ContextCompat;
 import app.common2.ItemCallback;
 
 import android.content.Context;
@@ -47,7 +48,7 @@ public class BalloonView extends AppCompatImageView {
       this.titleTopPadding = context.getResources().getDimension(2131166098);
       this.lineSpacing = context.getResources().getDimension(2131166088);
       this.bubblePaint.setAntiAlias(true);
-      this.bubblePaint.setColor(O.a_2.c(context, 2131100576));
+      this.bubblePaint.setColor(ContextCompat.getColor(context, 2131100576));
       this.bubblePaint.setStyle(Paint.Style.FILL);
       this.bubblePath.setFillType(Path.FillType.EVEN_ODD);
       this.titlePaint.setAntiAlias(true);

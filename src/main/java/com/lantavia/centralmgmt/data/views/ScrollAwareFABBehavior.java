@@ -1,6 +1,6 @@
 package com.lantavia.centralmgmt.data.views;
 
-import logging.AppLog;
+import app.common2.Logger;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -29,7 +29,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
    */
   private void setFabVisibility(boolean visible, View target) {
     if (!(target instanceof FloatingActionButton)) {
-      AppLog.logError(TAG,"cannot setFabVisibility for unknown view=" + target);
+      Logger.logError(TAG,"cannot setFabVisibility for unknown view=" + target);
       return;
     }
 
@@ -37,15 +37,15 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     boolean hideAllowed = fab.getTag() == null || !fab.getTag().equals(HIDE_LOCK_TAG);
     if (visible) {
       if (fab.getVisibility() != View.VISIBLE && (fab.getTag() == null || !fab.getTag().equals(SHOW_LOCK_TAG))) {
-        fab.t();
+        fab.show();
       }
     } else if (fab.getVisibility() == View.VISIBLE && hideAllowed) {
-        fab.n(new FloatingActionButton.b_2() {
+        fab.hide(new FloatingActionButton.OnVisibilityChangedListener() {
 
           @SuppressLint("RestrictedApi")
           @Override
-          public void a(FloatingActionButton fab) {
-            super.a(fab);
+          public void onHidden(FloatingActionButton fab) {
+            super.onHidden(fab);
             fab.setVisibility(View.INVISIBLE);
           }
         });
@@ -53,8 +53,8 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
   }
 
   @Override
-  public void u(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dx, int dy, int[] consumed, int type) {
-    super.u(coordinatorLayout, child, target, dx, dy, consumed, type);
+  public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dx, int dy, int[] consumed, int type) {
+    super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
     // This acts only when consumed[1] differs from dy. Negative dy asks for visible, positive dy
     // for hidden.
     if (consumed[1] != dy)
@@ -62,10 +62,10 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
   }
 
   @Override
-  public boolean E(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int axes, int type) {
+  public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int axes, int type) {
     // Only an exactly vertical axes value returns true without asking super. Vertical combined
     // with horizontal goes to super.
     return axes == ViewCompat.SCROLL_AXIS_VERTICAL ||
-      super.E(coordinatorLayout, child, directTargetChild, target, axes, type);
+      super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes, type);
   }
 }

@@ -1,5 +1,6 @@
 package com.lantavia.centralmgmt.data.views;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -65,15 +66,15 @@ public class BoxChartView extends AppCompatImageView {
 
     public BoxChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        labelBgPaint.setColor(O.a_2.c(context, 2131099840));
+        labelBgPaint.setColor(ContextCompat.getColor(context, 2131099840));
         barPaint.setAntiAlias(true);
-        backgroundPaint.setColor(O.a_2.c(context, 2131099840));
+        backgroundPaint.setColor(ContextCompat.getColor(context, 2131099840));
         backgroundPaint.setAlpha(125);
-        tooltipPaint.setColor(O.a_2.c(getContext(), 2131100572));
+        tooltipPaint.setColor(ContextCompat.getColor(getContext(), 2131100572));
         tooltipPaint.setAntiAlias(true);
         tooltipPaint.setStrokeWidth(getContext().getResources().getDimension(2131166075));
-        selectedColor = O.a_2.c(getContext(), 2131099845);
-        normalColor = O.a_2.c(getContext(), 2131100572);
+        selectedColor = ContextCompat.getColor(getContext(), 2131099845);
+        normalColor = ContextCompat.getColor(getContext(), 2131100572);
         unitLabels[0] = getResources().getString(2132017741);
         unitLabels[1] = getResources().getString(2132018472);
         unitLabels[2] = getResources().getString(2132018662);
@@ -442,11 +443,11 @@ public class BoxChartView extends AppCompatImageView {
 
         textSize = getContext().getResources().getDimension(2131165273);
         valuePaint.setTextSize(textSize);
-        valuePaint.setColor(O.a_2.c(getContext(), 2131100578));
+        valuePaint.setColor(ContextCompat.getColor(getContext(), 2131100578));
 
         textSize = getContext().getResources().getDimension(2131166119);
         timePaint.setTextSize(textSize);
-        timePaint.setColor(O.a_2.c(getContext(), 2131100578));
+        timePaint.setColor(ContextCompat.getColor(getContext(), 2131100578));
 
         viewBounds = new RectF(0, topInset, getWidth(), getHeight() - bottomInset);
         // Leaves measureRect width plus padding on the left for value labels, half a text height

@@ -1,5 +1,6 @@
 package com.lantavia.centralmgmt.data.views;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -54,7 +55,7 @@ public class BoxAnimationImageView extends AppCompatImageView {
       this.overlayPaint = new Paint();
       this.overlayPaint.setAntiAlias(true);
       // The paint is fully transparent, so the header rect drawn in onDraw leaves nothing visible.
-      this.overlayPaint.setColor(O.a_2.c(this.getContext(), android.R.color.transparent));
+      this.overlayPaint.setColor(ContextCompat.getColor(this.getContext(), android.R.color.transparent));
       this.ringPaint = new Paint();
       this.ringPaint.setAntiAlias(true);
       this.ringPaint.setColor(-1);
@@ -75,7 +76,7 @@ public class BoxAnimationImageView extends AppCompatImageView {
       this.titleView.setText(context.getString(2132017285));
       this.titleView.setTextColor(-1);
       this.titleView.setTextSize(12.0F);
-      this.titleView.setBackground(O.a_2.e(context, 2131230894));
+      this.titleView.setBackground(ContextCompat.getDrawable(context, 2131230894));
       this.titleView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
       RelativeLayout.LayoutParams params;
       (params = new RelativeLayout.LayoutParams(-2, -2)).addRule(10);
@@ -92,8 +93,8 @@ public class BoxAnimationImageView extends AppCompatImageView {
       this.fixItView.setText(context.getString(2132017302));
       this.fixItView.setTextSize(14.0F);
       this.fixItView.setTextColor(-1);
-      this.container.setBackgroundColor(O.a_2.c(context, 2131099686));
-      this.iconDrawable = O.a_2.e(this.getContext(), 2131231073);
+      this.container.setBackgroundColor(ContextCompat.getColor(context, 2131099686));
+      this.iconDrawable = ContextCompat.getDrawable(this.getContext(), 2131231073);
       // Without the icon, the constructor returns before title, body and fix-it are added, so the
       // container stays empty.
       if (this.iconDrawable == null) {
