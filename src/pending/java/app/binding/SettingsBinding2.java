@@ -59,7 +59,7 @@ public void onChange() {
   @Override
   public void onChange() {
          // The text goes to the five SSID data, which the bind step sets back into the same field.
-         String text = TextViewBindingAdapter.getTextString(SettingsBinding2.this.inputName);
+         String text = TextViewBindingAdapter.getTextString(SettingsBinding2.this.inputCode);
          WifiSettingsViewModel vm= SettingsBinding2.this.viewModel;
          if (vm!= null) {
          androidx.lifecycle.MutableLiveData<String>live= vm.getFiveSsidData();
@@ -104,7 +104,7 @@ public void onChange() {
 public void onChange() {
       // The value goes to the smart connect data (slot 9), which also drives the five options
       // visibility.
-      boolean isOn = SettingsBinding2.this.switchSound.isChecked();
+      boolean isOn = SettingsBinding2.this.switchPrivacy.isChecked();
       WifiSettingsViewModel vm = SettingsBinding2.this.viewModel;
       if (vm != null) {
       androidx.lifecycle.MutableLiveData<Boolean> live = vm.getSmartConnectData();
@@ -132,7 +132,7 @@ public void onChange() {
    private androidx.databinding.InverseBindingListener thirdTextListener= new androidx.databinding.InverseBindingListener(){
   @Override
 public void onChange() {
-         String value = TextViewBindingAdapter.getTextString(SettingsBinding2.this.inputCode);
+         String value = TextViewBindingAdapter.getTextString(SettingsBinding2.this.inputName);
          WifiSettingsViewModel vm= SettingsBinding2.this.viewModel;
          if (vm!= null) {
          androidx.lifecycle.MutableLiveData<String>live= vm.getTwoSsidData();
@@ -160,7 +160,7 @@ public void onChange() {
 public void onChange() {
          // The value goes to the two GHz enabled data (slot 22), which is also read in handleClick
          // case 7.
-         boolean isOn= SettingsBinding2.this.switchTerms.isChecked();
+         boolean isOn= SettingsBinding2.this.switchSound.isChecked();
          WifiSettingsViewModel vm= SettingsBinding2.this.viewModel;
          if (vm!= null) {
          androidx.lifecycle.MutableLiveData<Boolean>live =  vm.getTwoGhzEnabledData();
@@ -174,7 +174,7 @@ public void onChange() {
   @Override
 public void onChange() {
           // The value goes to the two GHz data, which is observed in both slot 18 and slot 21.
-          boolean isOn= SettingsBinding2.this.switchPrivacy.isChecked();
+          boolean isOn= SettingsBinding2.this.switchTerms.isChecked();
           WifiSettingsViewModel vm = SettingsBinding2.this.viewModel;
           if (vm != null) {
           androidx.lifecycle.MutableLiveData<Boolean> live = vm.getTwoGhzData();
@@ -739,7 +739,7 @@ public void onChange() {
                   }
                   dirty2 |= extra;
               }
-              combineLabel = this.combineBandsText.getResources().getString(combined ? 2132017643 : 2132017644);
+              combineLabel = this.textVersion.getResources().getString(combined ? 2132017643 : 2132017644);
               if (combined) {
                   // 8 is View.GONE and 0 is View.VISIBLE. The two section is removed while the
                   // bands are combined.
@@ -786,10 +786,10 @@ public void onChange() {
               Resources resources;
               int labelRes;
               if (keyVisible) {
-                  resources = this.fiveShowKeyText.getResources();
+                  resources = this.textDetail.getResources();
                   labelRes = 2132018288;
               } else {
-                  resources = this.fiveShowKeyText.getResources();
+                  resources = this.textDetail.getResources();
                   labelRes = 2132019853;
               }
               fiveShowKeyLabel = resources.getString(labelRes);
@@ -868,9 +868,9 @@ public void onChange() {
                   dirty2 |= titleCombined ? 4194304L : 2097152L;
               }
               if (titleCombined) {
-                  fiveTitle = this.fiveTitleText.getResources().getString(2132017650);
+                  fiveTitle = this.labelPhone.getResources().getString(2132017650);
               } else {
-                  fiveTitle = this.fiveTitleText.getResources().getString(2132017663);
+                  fiveTitle = this.labelPhone.getResources().getString(2132017663);
               }
           } else {
               titleCombinedLive = null;
@@ -969,10 +969,10 @@ public void onChange() {
                   Resources resources;
                   int labelRes;
                   if (smartConnect) {
-                      resources = this.fiveSmartConnectText.getResources();
+                      resources = this.textHelp.getResources();
                       labelRes = 2132017658;
                   } else {
-                      resources = this.fiveSmartConnectText.getResources();
+                      resources = this.textHelp.getResources();
                       labelRes = 2132017656;
                   }
                   fiveSmartConnectLabel = resources.getString(labelRes);
@@ -1102,10 +1102,10 @@ public void onChange() {
               Resources resources;
               int labelRes;
               if (keyVisible) {
-                  resources = this.twoShowKeyText.getResources();
+                  resources = this.textTermsNote.getResources();
                   labelRes = 2132018288;
               } else {
-                  resources = this.twoShowKeyText.getResources();
+                  resources = this.textTermsNote.getResources();
                   labelRes = 2132019853;
               }
               twoShowKeyLabel = resources.getString(labelRes);
@@ -1154,10 +1154,10 @@ public void onChange() {
                   Resources resources;
                   int labelRes;
                   if (twoGhz) {
-                      resources = this.twoSmartConnectText.getResources();
+                      resources = this.textTitleTwo.getResources();
                       labelRes = 2132017658;
                   } else {
-                      resources = this.twoSmartConnectText.getResources();
+                      resources = this.textTitleTwo.getResources();
                       labelRes = 2132017656;
                   }
                   twoSmartConnectLabel = resources.getString(labelRes);
@@ -1729,18 +1729,18 @@ public void onChange() {
       }
 
       if ((dirty & 0x1800200L) != 0L) {
-        this.fiveOptionsLayout.setVisibility(smartConnectVisibility);
-        this.fiveSsidFrame.setVisibility(smartConnectVisibility);
-        this.fiveSwitchRow.setVisibility(smartConnectVisibility);
-        TextViewBindingAdapter.setText(this.fiveSmartConnectText, fiveSmartConnectLabel);
-        CompoundButtonBindingAdapter.setChecked(this.switchSound, smartConnectChecked);
+        this.formLayout.setVisibility(smartConnectVisibility);
+        this.frameCode.setVisibility(smartConnectVisibility);
+        this.rowAdvanced.setVisibility(smartConnectVisibility);
+        TextViewBindingAdapter.setText(this.textHelp, fiveSmartConnectLabel);
+        CompoundButtonBindingAdapter.setChecked(this.switchPrivacy, smartConnectChecked);
       }
 
       if ((dirty & 0x1800400L) != 0L) {
-        TextViewBindingAdapter.setText(this.fiveInfoText, fiveInfo);
+        TextViewBindingAdapter.setText(this.labelEmail, fiveInfo);
       }
       if ((dirty & 0x1800040L) != 0L) {
-        TextViewBindingAdapter.setText(this.fiveTitleText, fiveTitle);
+        TextViewBindingAdapter.setText(this.labelPhone, fiveTitle);
       }
       if ((dirty & 0x1802000L) != 0L) {
         CompoundButtonBindingAdapter.setChecked(this.switchAlerts, alertsChecked);
@@ -1751,44 +1751,44 @@ public void onChange() {
       // model.
       if ((dirty & 0x1000000L) != 0L) {
               CompoundButtonBindingAdapter.setListeners(this.switchAlerts, null, this.firstSwitchListener);
-              this.fiveEditButton.setOnClickListener(this.clickListenerFive);
-              TextViewBindingAdapter.setTextWatcher(this.inputName, null, null, null, this.firstTextListener);
+              this.buttonCancel.setOnClickListener(this.clickListenerFive);
+              TextViewBindingAdapter.setTextWatcher(this.inputCode, null, null, null, this.firstTextListener);
               TextViewBindingAdapter.setTextWatcher(this.inputEmail, null, null, null, this.secondTextListener);
-              this.fiveToggleButton.setOnClickListener(this.clickListenerTwo);
-              this.fiveActionButton.setOnClickListener(this.clickListenerFour);
+              this.buttonDelete.setOnClickListener(this.clickListenerTwo);
+              this.buttonHelp.setOnClickListener(this.clickListenerFour);
               CompoundButtonBindingAdapter.setListeners(this.switchNotify, null, this.thirdSwitchListener);
-              this.fiveShowKeyText.setOnClickListener(this.clickListenerThree);
-              CompoundButtonBindingAdapter.setListeners(this.switchSound, null, this.fourthSwitchListener);
-              this.fiveApplyButton.setOnClickListener(this.clickListenerOne);
+              this.textDetail.setOnClickListener(this.clickListenerThree);
+              CompoundButtonBindingAdapter.setListeners(this.switchPrivacy, null, this.fourthSwitchListener);
+              this.buttonLogout.setOnClickListener(this.clickListenerOne);
               CompoundButtonBindingAdapter.setListeners(this.switchSync, null, this.fifthSwitchListener);
-              this.twoEditButton.setOnClickListener(this.clickListenerTen);
-              TextViewBindingAdapter.setTextWatcher(this.inputCode, null, null, null, this.thirdTextListener);
-              this.twoApplyButton.setOnClickListener(this.clickListenerSix);
+              this.buttonReset.setOnClickListener(this.clickListenerTen);
+              TextViewBindingAdapter.setTextWatcher(this.inputName, null, null, null, this.thirdTextListener);
+              this.buttonRetry.setOnClickListener(this.clickListenerSix);
               TextViewBindingAdapter.setTextWatcher(this.inputPassword, null, null, null, this.fourthTextListener);
-              this.twoToggleButton.setOnClickListener(this.clickListenerSeven);
-              this.twoActionButton.setOnClickListener(this.clickListenerNine);
-              CompoundButtonBindingAdapter.setListeners(this.switchTerms, null, this.sixthSwitchListener);
-              this.twoShowKeyText.setOnClickListener(this.clickListenerEight);
-              CompoundButtonBindingAdapter.setListeners(this.switchPrivacy, null, this.seventhSwitchListener);
-              this.combineBandsText.setOnClickListener(this.clickListenerEleven);
-              this.finishButton.setOnClickListener(this.clickListenerTwelve);
+              this.buttonSave.setOnClickListener(this.clickListenerSeven);
+              this.buttonSync.setOnClickListener(this.clickListenerNine);
+              CompoundButtonBindingAdapter.setListeners(this.switchSound, null, this.sixthSwitchListener);
+              this.textTermsNote.setOnClickListener(this.clickListenerEight);
+              CompoundButtonBindingAdapter.setListeners(this.switchTerms, null, this.seventhSwitchListener);
+              this.textVersion.setOnClickListener(this.clickListenerEleven);
+              this.buttonVerify.setOnClickListener(this.clickListenerTwelve);
             }
               if ((dirty & 0x1800080L) != 0L) {
-              this.fiveDivider.setVisibility(editButtonsVisibility);
-              this.fiveEditButton.setVisibility(editButtonsVisibility);
-              this.inputName.setEnabled(editing);
-              this.inputEmail.setEnabled(editing);
-              this.fiveApplyButton.setVisibility(editButtonsVisibility);
-              this.twoDivider.setVisibility(editButtonsVisibility);
-              this.twoEditButton.setVisibility(editButtonsVisibility);
+              this.divider.setVisibility(editButtonsVisibility);
+              this.buttonCancel.setVisibility(editButtonsVisibility);
               this.inputCode.setEnabled(editing);
-              this.twoApplyButton.setVisibility(editButtonsVisibility);
+              this.inputEmail.setEnabled(editing);
+              this.buttonLogout.setVisibility(editButtonsVisibility);
+              this.dividerBottom.setVisibility(editButtonsVisibility);
+              this.buttonReset.setVisibility(editButtonsVisibility);
+              this.inputName.setEnabled(editing);
+              this.buttonRetry.setVisibility(editButtonsVisibility);
               this.inputPassword.setEnabled(editing);
-              this.combineBandsText.setEnabled(editing);
-              this.finishButton.setVisibility(editButtonsVisibility);
+              this.textVersion.setEnabled(editing);
+              this.buttonVerify.setVisibility(editButtonsVisibility);
             }
               if ((dirty & 0x1808000L) != 0L) {
-              TextViewBindingAdapter.setText(this.inputName, fiveSsid);
+              TextViewBindingAdapter.setText(this.inputCode, fiveSsid);
             }
 
               // The input type is applied only when the build SDK level is at least 3. The same
@@ -1798,71 +1798,71 @@ public void onChange() {
             }
               if ((dirty & 0x1800100L) != 0L) {
                 TextViewBindingAdapter.setText(this.inputEmail, fiveKey);
-                this.fiveKeyHintText.setVisibility(fiveKeyHintVisibility);
-                this.fiveShowKeyText.setVisibility(fiveShowKeyVisibility);
+                this.textAccount.setVisibility(fiveKeyHintVisibility);
+                this.textDetail.setVisibility(fiveShowKeyVisibility);
             }
               if ((dirty & 0x1880200L) != 0L) {
-                this.fiveKeyFrame.setVisibility(fiveKeyFrameVisibility);
+                this.frameEmail.setVisibility(fiveKeyFrameVisibility);
             }
               if ((dirty & 0x1900180L) != 0L) {
-                this.fiveToggleButton.setVisibility(fiveToggleVisibility);
+                this.buttonDelete.setVisibility(fiveToggleVisibility);
             }
               if ((dirty & 0x1801080L) != 0L) {
-                this.fiveActionButton.setVisibility(fiveActionVisibility);
+                this.buttonHelp.setVisibility(fiveActionVisibility);
             }
               if ((dirty & 0x1900000L) != 0L) {
                 CompoundButtonBindingAdapter.setChecked(this.switchNotify, notifyChecked);
             }
               if ((dirty & 0x1800004L) != 0L) {
-                TextViewBindingAdapter.setText(this.fiveShowKeyText, fiveShowKeyLabel);
+                TextViewBindingAdapter.setText(this.textDetail, fiveShowKeyLabel);
             }
               if ((dirty & 0x1840001L) != 0L) {
-              this.twoOptionsLayout.setVisibility(twoOptionsVisibility);
-              this.twoSsidFrame.setVisibility(twoOptionsVisibility);
+              this.rowFooter.setVisibility(twoOptionsVisibility);
+              this.framePhone.setVisibility(twoOptionsVisibility);
             }
               if ((dirty & 0x1800002L) != 0L) {
-              TextViewBindingAdapter.setText(this.twoInfoText, twoInfo);
+              TextViewBindingAdapter.setText(this.textNote, twoInfo);
             }
               if ((dirty & 0x1800001L) != 0L) {
-              this.twoTitleText.setVisibility(twoSectionVisibility);
-              this.twoSectionLayout.setVisibility(twoSectionVisibility);
-              TextViewBindingAdapter.setText(this.combineBandsText, combineLabel);
+              this.textPrivacyNote.setVisibility(twoSectionVisibility);
+              this.rowSecurity.setVisibility(twoSectionVisibility);
+              TextViewBindingAdapter.setText(this.textVersion, combineLabel);
             }
               if ((dirty & 0x1820000L) != 0L) {
               CompoundButtonBindingAdapter.setChecked(this.switchSync, syncChecked);
             }
               if ((dirty & 0x1804000L) != 0L) {
-              TextViewBindingAdapter.setText(this.inputCode, twoSsid);
+              TextViewBindingAdapter.setText(this.inputName, twoSsid);
             }
               if ((dirty & 0x1800800L) != 0L && androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 3) {
                   this.inputPassword.setInputType(twoKeyInputType);
           }
               if ((dirty & 0x1800020L) != 0L) {
               TextViewBindingAdapter.setText(this.inputPassword, twoKey);
-              this.twoKeyHintText.setVisibility(twoKeyHintVisibility);
-              this.twoShowKeyText.setVisibility(twoShowKeyVisibility);
+              this.textStatus.setVisibility(twoKeyHintVisibility);
+              this.textTermsNote.setVisibility(twoShowKeyVisibility);
     }
               if ((dirty & 0x1c40001L) != 0L) {
-              this.twoKeyFrame.setVisibility(twoKeyFrameVisibility);
+              this.frameName.setVisibility(twoKeyFrameVisibility);
     }
               if ((dirty & 0x1c000a0L) != 0L) {
-              this.twoToggleButton.setVisibility(twoToggleVisibility);
+              this.buttonSave.setVisibility(twoToggleVisibility);
     }
               if ((dirty & 0x1a00040L) != 0L) {
-              this.twoSwitchRow.setVisibility(twoSwitchRowVisibility);
+              this.rowExtra.setVisibility(twoSwitchRowVisibility);
     }
               if ((dirty & 0x1800088L) != 0L) {
-              this.twoActionButton.setVisibility(twoActionVisibility);
+              this.buttonSync.setVisibility(twoActionVisibility);
     }
               if ((dirty & 0x1c00000L) != 0L) {
-              CompoundButtonBindingAdapter.setChecked(this.switchTerms, twoGhzEnabled);
+              CompoundButtonBindingAdapter.setChecked(this.switchSound, twoGhzEnabled);
     }
               if ((dirty & 0x1810000L) != 0L) {
-              TextViewBindingAdapter.setText(this.twoShowKeyText, twoShowKeyLabel);
+              TextViewBindingAdapter.setText(this.textTermsNote, twoShowKeyLabel);
       }
               if ((dirty & 0x1840000L) != 0L) {
-                TextViewBindingAdapter.setText(this.twoSmartConnectText, twoSmartConnectLabel);
-                CompoundButtonBindingAdapter.setChecked(this.switchPrivacy, privacyChecked);
+                TextViewBindingAdapter.setText(this.textTitleTwo, twoSmartConnectLabel);
+                CompoundButtonBindingAdapter.setChecked(this.switchTerms, privacyChecked);
             }
       }
 
@@ -1958,49 +1958,49 @@ public void onChange() {
                 (Switch) views[23], (TextView) views[55], (TextView) views[40], (FrameLayout) views[64], (Button) views[41]);
         // Binding tags are cleared once the views are mapped. setRootTag then ties this binding to
         // the root.
-        this.fiveOptionsLayout.setTag(null);
-        this.fiveInfoText.setTag(null);
-        this.fiveTitleText.setTag(null);
+        this.formLayout.setTag(null);
+        this.labelEmail.setTag(null);
+        this.labelPhone.setTag(null);
         this.switchAlerts.setTag(null);
-        this.fiveDivider.setTag(null);
-        this.fiveEditButton.setTag(null);
-        this.inputName.setTag(null);
-        this.fiveSsidFrame.setTag(null);
+        this.divider.setTag(null);
+        this.buttonCancel.setTag(null);
+        this.inputCode.setTag(null);
+        this.frameCode.setTag(null);
         this.inputEmail.setTag(null);
-        this.fiveKeyFrame.setTag(null);
-        this.fiveToggleButton.setTag(null);
-        this.fiveKeyHintText.setTag(null);
-        this.fiveSwitchRow.setTag(null);
-        this.fiveActionButton.setTag(null);
+        this.frameEmail.setTag(null);
+        this.buttonDelete.setTag(null);
+        this.textAccount.setTag(null);
+        this.rowAdvanced.setTag(null);
+        this.buttonHelp.setTag(null);
         this.switchNotify.setTag(null);
-        this.fiveShowKeyText.setTag(null);
-        this.fiveSmartConnectText.setTag(null);
-        this.switchSound.setTag(null);
-        this.fiveApplyButton.setTag(null);
+        this.textDetail.setTag(null);
+        this.textHelp.setTag(null);
+        this.switchPrivacy.setTag(null);
+        this.buttonLogout.setTag(null);
         this.rootLayout = (LinearLayout) views[0];
         this.rootLayout.setTag(null);
-        this.twoOptionsLayout.setTag(null);
-        this.twoInfoText.setTag(null);
-        this.twoTitleText.setTag(null);
+        this.rowFooter.setTag(null);
+        this.textNote.setTag(null);
+        this.textPrivacyNote.setTag(null);
         this.switchSync.setTag(null);
-        this.twoDivider.setTag(null);
-        this.twoEditButton.setTag(null);
-        this.inputCode.setTag(null);
-        this.twoSsidFrame.setTag(null);
-        this.twoApplyButton.setTag(null);
+        this.dividerBottom.setTag(null);
+        this.buttonReset.setTag(null);
+        this.inputName.setTag(null);
+        this.framePhone.setTag(null);
+        this.buttonRetry.setTag(null);
         this.inputPassword.setTag(null);
-        this.twoKeyFrame.setTag(null);
-        this.twoToggleButton.setTag(null);
-        this.twoKeyHintText.setTag(null);
-        this.twoSwitchRow.setTag(null);
-        this.twoActionButton.setTag(null);
+        this.frameName.setTag(null);
+        this.buttonSave.setTag(null);
+        this.textStatus.setTag(null);
+        this.rowExtra.setTag(null);
+        this.buttonSync.setTag(null);
+        this.switchSound.setTag(null);
+        this.textTermsNote.setTag(null);
+        this.rowSecurity.setTag(null);
+        this.textTitleTwo.setTag(null);
         this.switchTerms.setTag(null);
-        this.twoShowKeyText.setTag(null);
-        this.twoSectionLayout.setTag(null);
-        this.twoSmartConnectText.setTag(null);
-        this.switchPrivacy.setTag(null);
-        this.combineBandsText.setTag(null);
-        this.finishButton.setTag(null);
+        this.textVersion.setTag(null);
+        this.buttonVerify.setTag(null);
         setRootTag(root);
         // The listeners are created before invalidateAll, so the pass it requests wires non-null
         // listeners.
