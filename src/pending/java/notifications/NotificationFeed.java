@@ -569,7 +569,7 @@ public class NotificationFeed {
 			}
 			dispatchToListeners(true, null);
 			if (null != GlobalApp.getAppContext()) {
-				NotificationsApi.INSTANCE.getUnreadCount(GlobalApp.getAppContext(), loadCallback);
+				NotificationsApi.INSTANCE.count(GlobalApp.getAppContext(), loadCallback);
 			}
 			return;
 		}

@@ -33,7 +33,7 @@ public class AuthManager {
         void onLoginStateChanged(boolean loggedIn);
     }
 
-    private static final ListenerList<AuthListener> listeners = new ListenerList<>();
+    private static final UniqueList<AuthListener> listeners = new UniqueList<>();
 
     private static boolean authPending = false;
 
@@ -156,7 +156,7 @@ public class AuthManager {
 
     private static void clearUserData() {
         CentralSdk.reset(GlobalApp.getAppContext());
-        PrefsStore.getInstance().clear3();
+        PrefsStore.getInstance().clear();
     }
 
     public static boolean isAuthPending() {
@@ -299,16 +299,16 @@ public class AuthManager {
      * @param dismissListener Listener to be called when the dialog is dismissed
      */
     public static void showLogoutConfirmation(Activity activity, DialogInterface.OnDismissListener dismissListener, String whereNo) {
-        Dialog dialog = new androidx.appcompat.app.b_2.a_2(activity, R.style.AppBleTheme_Dialog_ConfirmAction)
-                .s(activity.getString(R.string.confirm_alert))
-                .j(activity.getString(R.string.confirm_log_out))
-            .p(activity.getString(R.string.logout_positive), (dialogInterface, i) -> {
+        Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.AppBleTheme_Dialog_ConfirmAction)
+                .setTitle(activity.getString(R.string.confirm_alert))
+                .setMessage(activity.getString(R.string.confirm_log_out))
+            .setPositiveButton(activity.getString(R.string.logout_positive), (dialogInterface, i) -> {
                     // The tap is tracked before logout starts.
                     AdobeAnalytics.trackAction("AccountLogOutConfirm", whereNo);
 
                     AuthManager.performLogout();
                 })
-            .l(activity.getString(R.string.cancel_lowercase), null).a();
+            .setNegativeButton(activity.getString(R.string.cancel_lowercase), null).create();
         if(dismissListener != null){
             dialog.setOnDismissListener(dismissListener);
         }

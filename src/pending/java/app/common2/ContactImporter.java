@@ -79,16 +79,16 @@ public class ContactImporter {
 
         final String profileId = id;
         new AlertDialog.Builder(activity)
-                .j(activity.getString(R.string.local_family_remove_profile_dialog_title))
+                .setMessage(activity.getString(R.string.local_family_remove_profile_dialog_title))
 
-                .p(activity.getString(2132019229), new DialogInterface.OnClickListener() {
+                .setPositiveButton(activity.getString(2132019229), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ProfileManager.removeProfile(activity, profileId, listener);
                     }
                 })
-                .l(MainActivity.getActivity().getString(R.string.label_cancel), null)
-                .u();
+                .setNegativeButton(MainActivity.getActivity().getString(R.string.label_cancel), null)
+                .show();
     }
 
     /**
@@ -123,8 +123,8 @@ public class ContactImporter {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.s("")
-                .g(R.array.add_user_title, new DialogInterface.OnClickListener() {
+        builder.setTitle("")
+                .setItems(R.array.add_user_title, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Shared by the cases; only positions 1 and 2 fill it.
@@ -162,7 +162,7 @@ public class ContactImporter {
                 });
         // "Add User" is tracked when the dialog opens, before any choice is made.
         AdobeAnalytics.trackAction("Add User", source);
-        builder.a().show();
+        builder.create().show();
     }
 
     public static void sendEmail(Activity activity) {
@@ -217,23 +217,23 @@ public class ContactImporter {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CONTACTS)) {
                         Logger.logInfo(tag, "import contact: give explanations firstAsk= false");
                         new AlertDialog.Builder(activity)
-                                .s(activity.getString(R.string.permission_requires_title))
-                                .j(activity.getString(R.string.permission_dialog_desc))
-                                .l(activity.getString(R.string.label_cancel), null)
-                                .p(activity.getString(R.string.label_ok), new DialogInterface.OnClickListener() {
+                                .setTitle(activity.getString(R.string.permission_requires_title))
+                                .setMessage(activity.getString(R.string.permission_dialog_desc))
+                                .setNegativeButton(activity.getString(R.string.label_cancel), null)
+                                .setPositiveButton(activity.getString(R.string.label_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         ContactImporter.requestPermissionFromCallback(fragment, false);
                                     }
                                 })
-                                .u();
+                                .show();
                     } else {
                         Logger.logWarning(tag, "import contact: No explanation needed, maybe it's deny forever. Show settings dialog.");
                         new AlertDialog.Builder(activity)
-                                .s(activity.getString(R.string.permission_query_settings_title_v2))
-                                .j(activity.getString(R.string.permission_query_settings_msg_contacts))
-                                .l(activity.getString(R.string.label_cancel), null)
-                                .p(activity.getString(R.string.label_go_to_settings), new DialogInterface.OnClickListener() {
+                                .setTitle(activity.getString(R.string.permission_query_settings_title_v2))
+                                .setMessage(activity.getString(R.string.permission_query_settings_msg_contacts))
+                                .setNegativeButton(activity.getString(R.string.label_cancel), null)
+                                .setPositiveButton(activity.getString(R.string.label_go_to_settings), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Opens this app's details screen in system settings,
@@ -242,7 +242,7 @@ public class ContactImporter {
                                         fragment.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri));
                                     }
                                 })
-                                .u();
+                                .show();
                     }
                 }
             } else {

@@ -147,7 +147,7 @@ public final class DialogHelper {
 
     /** A message with an OK button. */
     public static AlertDialog showMessage(String message, Context context, boolean cancelable) {
-        return showDialog(context, null, message, context == null ? null : context.getString(android.R.string.ok),
+        return showDialog(context, null, message, context == null ? null : context.getString(com.lantavia.centralmgmt.R.string.label_ok),
                 null, cancelable, (dialog, which) -> dialog.dismiss(), null);
     }
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public final class ExtensionUtils {
     // Returns the earliest position of any delimiter in text, with the delimiter found there.
-    public static final H7.p_2<Integer, String> findFirstDelimiter(String source, String text, List<String> delimiters) {
+    public static final kotlin.Pair<Integer, String> findFirstDelimiter(String source, String text, List<String> delimiters) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "<this>");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(delimiters, "delimiters");
@@ -31,21 +31,21 @@ public final class ExtensionUtils {
                 break;
             }
             String str2 = (String) it.next();
-            int index = e8.p_2.b0(text, str2, 0, false, 6, null);
+            int index = kotlin.text.StringsKt.indexOf(text, str2, 0, false);
             // length starts at text.length(), so any hit inside the text replaces it.
             if (index != -1 && index < length) {
                 str = str2;
                 length = index;
             }
         }
-        return new H7.p_2<>(Integer.valueOf(length), str);
+        return new kotlin.Pair<>(Integer.valueOf(length), str);
     }
 
     public static final String getShortWeekdayLetter(Calendar calendar) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calendar, "<this>");
         String str = new SimpleDateFormat("EEEEE", Locale.getDefault()).format(calendar.getTime());
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "format(...)");
-        return e8.p_2.S0(str, 1);
+        return kotlin.text.StringsKt.take(str, 1);
     }
 
     public static final String getShortWeekdayName(Calendar calendar) {
@@ -188,7 +188,7 @@ public final class ExtensionUtils {
         }
     }
 
-    public static void vibrate$default(androidx.fragment.app.i_2 fragment, long j, int mask, Object obj) {
+    public static void vibrate$default(androidx.fragment.app.Fragment fragment, long j, int mask, Object obj) {
         // Bit 1 of mask means no duration was given, so 200 ms is used.
         if ((mask & 1) != 0) {
             j = 200;
@@ -196,14 +196,14 @@ public final class ExtensionUtils {
         vibrate(fragment, j);
     }
 
-    public static final void vibrate(androidx.fragment.app.i_2 fragment, long j) {
+    public static final void vibrate(androidx.fragment.app.Fragment fragment, long j) {
         Object systemService;
         Vibrator vibrator;
         // A null fragment or missing context makes this a no-op.
         if (fragment == null) {
             systemService = null;
         } else {
-            Context context = fragment.T();
+            Context context = fragment.getContext();
             if (context == null) {
                 systemService = null;
             } else {

@@ -21,9 +21,9 @@ public final class MiscUtils {
 		if (str == null || str.length() == 0 || str2 == null || str2.length() == 0) {
 			return false;
 		}
-		Object[] array = new e8.m_2("\\.").h(str, 0).toArray(new String[0]);
+		Object[] array = new kotlin.text.Regex("\\.").split(str, 0).toArray(new String[0]);
 		String[] strArr = (String[]) array;
-		Object[] array2 = new e8.m_2("\\.").h(str2, 0).toArray(new String[0]);
+		Object[] array2 = new kotlin.text.Regex("\\.").split(str2, 0).toArray(new String[0]);
 		String[] strArr2 = (String[]) array2;
 		if (strArr.length != strArr2.length) {
 			return false;
@@ -87,10 +87,10 @@ public final class MiscUtils {
 	public static final int compareVersions(String first, String second) {
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(first, "first");
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(second, "second");
-		List componentsBefore = e8.p_2.C0(first, new String[] {"."},
-				false, 0, 6, null);
-		List list = e8.p_2.C0(second, new String[] {"."},
-				false, 0, 6, null);
+		List componentsBefore = kotlin.text.StringsKt.split(first, new String[] {"."},
+				false, 0);
+		List list = kotlin.text.StringsKt.split(second, new String[] {"."},
+				false, 0);
 		int c = Math.min(componentsBefore.size(), list.size());
 
 		for (int index = 0; index < c; index++) {
@@ -131,7 +131,7 @@ public final class MiscUtils {
 		// Binary steps of 1024. 1536 with "%.2f" gives "1.50" plus the kilobyte label, using the
 		// default locale's decimal separator.
 		if (j < 1048576) {
-			X7.K_2 stringFormatter = X7.K_2.a;
+			kotlin.jvm.internal.StringCompanionObject stringFormatter = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 			String str = String.format(Locale.getDefault(), precisionFormat,
 					Arrays.copyOf(new Object[] { Float.valueOf((float) j / 1024) }, 1));
 			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "format(...)");
@@ -139,14 +139,14 @@ public final class MiscUtils {
 			return str + " " + string2;
 		}
 		if (j < 1073741824) {
-			X7.K_2 stringFormatter2 = X7.K_2.a;
+			kotlin.jvm.internal.StringCompanionObject stringFormatter2 = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 			String str2 = String.format(Locale.getDefault(), precisionFormat,
 					Arrays.copyOf(new Object[] { Float.valueOf((float) j / 1048576) }, 1));
 			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str2, "format(...)");
 			String string3 = context.getString(R.string.lbl_unit_megabyte_not_plural);
 			return str2 + " " + string3;
 		}
-		X7.K_2 stringFormatter3 = X7.K_2.a;
+		kotlin.jvm.internal.StringCompanionObject stringFormatter3 = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 		String str3 = String.format(Locale.getDefault(), precisionFormat,
 				Arrays.copyOf(new Object[] { Float.valueOf((float) j / 1073741824) }, 1));
 		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str3, "format(...)");

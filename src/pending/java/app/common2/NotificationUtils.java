@@ -31,9 +31,9 @@ public final class NotificationUtils {
 	}
 
 	// True when notifications are enabled and no channel has been turned off.
-	public final boolean areNotificationsEnabled(N.p_2 notificationManager) {
+	public final boolean areNotificationsEnabled(androidx.core.app.NotificationManagerCompat notificationManager) {
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(notificationManager, "notificationManager");
-		if (!notificationManager.a()) {
+		if (!notificationManager.areNotificationsEnabled()) {
 			return false;
 		}
 
@@ -42,7 +42,7 @@ public final class NotificationUtils {
 			return true;
 		}
 
-		Iterable<NotificationChannel> channels = notificationManager.c();
+		Iterable<NotificationChannel> channels = notificationManager.getNotificationChannels();
 		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(channels, "getNotificationChannels(...)");
 		Iterator<NotificationChannel> it = channels.iterator();
 

@@ -60,8 +60,8 @@ public final class TextFormatter {
         List<Triple<Integer, Integer, SpanType>> spans = new ArrayList<>();
         List<String> tags = CollectionsKt.listOf("[b|", "[u|", "[a|");
         // Each pass strips one opening tag and its closing tag, until no opening tag is found.
-        while (DelimiterSearch.findFirstDelimiter(input, input, tags).getSecond().length() > 0) {
-            Pair<Integer, String> token = DelimiterSearch.findFirstDelimiter(input, input, tags);
+        while (ExtensionUtils.findFirstDelimiter(input, input, tags).getSecond().length() > 0) {
+            Pair<Integer, String> token = ExtensionUtils.findFirstDelimiter(input, input, tags);
 
             // replace removes every occurrence, so a second pair of the same type loses its
             // markers without getting its own span. Example: "a [b|bold|b] c", with the tag found

@@ -55,21 +55,6 @@ public final class NotificationsApi {
             ServiceClient.DEFAULT.sendAndDeliver(context, "connect/notifications", "ack", listener, args, null);
         }
 
-        public final void getUnreadCount(Context context, ResultListener listener) {
-            ServiceClient.DEFAULT.ensureHandler();
-            ServiceClient.DEFAULT.sendAndDeliver(context, "connect/notifications", "count", listener, null, null);
-        }
-
-        public final void markAllAsRead(Context context, ResultListener listener) {
-            ServiceClient.DEFAULT.ensureHandler();
-            ServiceClient.DEFAULT.sendAndDeliver(context, "connect/notifications", "mark_all_as_read", listener, null, null);
-        }
-
-        public final void clearAll(Context context, ResultListener listener) {
-            ServiceClient.DEFAULT.ensureHandler();
-            ServiceClient.DEFAULT.sendAndDeliver(context, "connect/notifications", "clear_all", listener, null, null);
-        }
-
         // Rethrows any throwable, checked ones included, without declaring it.
         @SuppressWarnings("unchecked")
         private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
