@@ -1,6 +1,6 @@
 package events;
 
-/** Posted on the EventBus when the cloud rejects the stored credentials; the reason may be null. */
+/** EventBus event: the cloud refused the user's credentials; reason says where it came from. */
 public class InvalidCredentialsEvent {
     public final String reason;
 
@@ -14,6 +14,6 @@ public class InvalidCredentialsEvent {
 
     @Override
     public String toString() {
-        return "InvalidCredentialsEvent{" + reason + "}";
+        return "InvalidCredentialsEvent{reason=" + reason + "}";
     }
 }

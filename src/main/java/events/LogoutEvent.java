@@ -1,5 +1,5 @@
 package events;
 
-/** Posted on the EventBus once the account is signed out. */
+/** EventBus event: the user signed out. */
 public class LogoutEvent {
 }
