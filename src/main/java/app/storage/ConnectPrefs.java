@@ -80,6 +80,10 @@ public final class ConnectPrefs {
         setServiceId(null);
     }
 
+    public final void setReportEnabled(boolean z) {
+        this.prefs.edit().putBoolean("report_enabled", z).apply();
+    }
+
     /**
      * Removes every key in this file, including app id, service id and the management flag.
      */

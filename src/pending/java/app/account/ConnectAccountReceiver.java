@@ -5,8 +5,8 @@ import events.ConnectEvent;
 
 import device.DeviceStateUpdater;
 
-import sdk.ConnectException;
-import sdk.SdkUtils;
+import utils.ConnectException;
+import utils.SdkUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 

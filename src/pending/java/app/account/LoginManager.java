@@ -8,8 +8,8 @@ import network.HttpResponse;
 
 import com.lantavia.centralmgmt.R;
 
-import sdk.ConnectException;
-import sdk.SdkUtils;
+import utils.ConnectException;
+import utils.SdkUtils;
 
 import ping.ConnectPing;
 
@@ -87,7 +87,7 @@ public class LoginManager {
         settings = AccountPrefs.getInstance();
 
         ConnectPrefs.init(context);
-        serviceInfo = ConnectPrefs.getShared();
+        serviceInfo = ConnectPrefs.getInstance();
         accountReceiver = new ConnectAccountReceiver();
 
         DeviceMergeManager.init(context, app_id);
@@ -146,7 +146,7 @@ public class LoginManager {
     private JSONObject buildDevicePayload(String token) {
         JSONObject jo = new JSONObject();
         try {
-            String deviceNameKey = serviceInfo.isDirectConnect() ? "device_name" : "agent_detected_name";
+            String deviceNameKey = serviceInfo.isManagementApp() ? "device_name" : "agent_detected_name";
             jo.put(deviceNameKey, settings.getDeviceName());
 
             JSONArray mac_arr = new JSONArray();
@@ -179,7 +179,7 @@ public class LoginManager {
             jo.putOpt("device_type", SdkUtils.getDeviceType(context));
             jo.putOpt("device_os", "android");
 
-            if (!serviceInfo.isDirectConnect()) {
+            if (!serviceInfo.isManagementApp()) {
                 jo.putOpt("os_version", Build.VERSION.RELEASE);
                 if (settings.hasReferralToken()) {
                     // A referral token saved by a bootstrap that got no user token takes
@@ -197,7 +197,7 @@ public class LoginManager {
         } catch (JSONException e) {
         }
 
-        if (serviceInfo.isDirectConnect()) {
+        if (serviceInfo.isManagementApp()) {
             try {
                 return new JSONObject().putOpt("device", jo);
             } catch (JSONException ex) {
@@ -251,7 +251,7 @@ public class LoginManager {
                         // Stored before the follow-up step because the PDIs built there read the
                         // device id from preferences.
                         settings.setDeviceId(deviceId);
-                        if (serviceInfo.isDirectConnect()) {
+                        if (serviceInfo.isManagementApp()) {
                             return syncAccount();
                         } else {
                             return reportAppState(true);
@@ -374,7 +374,7 @@ public class LoginManager {
                     }
 
                     // Service and activity ids are only stored in agent mode.
-                    if (!serviceInfo.isDirectConnect()) {
+                    if (!serviceInfo.isManagementApp()) {
                         String serviceId = data.optString("service_id", null);
                         serviceInfo.setServiceId(serviceId);
                         serviceInfo.setActivityId(data.optString("activity_id", ""));
@@ -453,7 +453,7 @@ public class LoginManager {
                 if (deviceId.length() > 0) {
                     settings.setDeviceId(deviceId);
 
-                    if (serviceInfo.isDirectConnect()) {
+                    if (serviceInfo.isManagementApp()) {
                         return syncAccount();
                     } else {
 
@@ -508,7 +508,7 @@ public class LoginManager {
                         // After the token is stored: direct connect goes to connectApp for the one
                         // partner id checked here and to syncAccount for others. Agent mode
                         // registers the agent, with the partner token as bootstrap token.
-                        if (serviceInfo.isDirectConnect()) {
+                        if (serviceInfo.isManagementApp()) {
                             if("com.lantavia".equals(partnerId)) {
                                 return connectApp();
                             } else {
@@ -713,10 +713,10 @@ public class LoginManager {
 
         // Same local cleanup as onLogout.
         AccountHelper.clearAccount();
-        ConnectPrefs.getShared().clear2();
+        ConnectPrefs.getInstance().clear();
         LocalBroadcastManager.getInstance(context).unregisterReceiver(accountReceiver);
 
-        ConnectPing.stop(context);
+        ConnectPing.cancelDailyPing(context);
     }
 
     @Subscribe
@@ -729,16 +729,16 @@ public class LoginManager {
         filter.addDataAuthority(agentName, null);
         LocalBroadcastManager.getInstance(context).registerReceiver(accountReceiver, filter);
 
-        ConnectPing.start(context, appId);
+        ConnectPing.schedulePing(context, appId);
     }
 
     @Subscribe
     public void onLogout(LogoutEvent ev) {
         AccountHelper.clearAccount();
-        ConnectPrefs.getShared().clear2();
+        ConnectPrefs.getInstance().clear();
         LocalBroadcastManager.getInstance(context).unregisterReceiver(accountReceiver);
 
-        ConnectPing.stop(context);
+        ConnectPing.cancelDailyPing(context);
     }
 
     public String getAppIdValue() {
@@ -1021,7 +1021,7 @@ public class LoginManager {
             // In agent mode the uninstall report must succeed first; otherwise its code is
             // returned and nothing is cleared. A failed remote logout still posts LogoutEvent and
             // reports 200, so local state is always cleared.
-            if (serviceInfo.isDirectConnect()) {
+            if (serviceInfo.isManagementApp()) {
                 return logoutRemote();
             } else {
                 int status = reportAppState(false);

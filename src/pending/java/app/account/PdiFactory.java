@@ -1,7 +1,7 @@
 package app.account;
 
-import sdk.ConnectException;
-import sdk.SdkUtils;
+import utils.ConnectException;
+import utils.SdkUtils;
 
 import android.text.TextUtils;
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.settings2.SettingsPrefs;
 
-import ui.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 @SuppressWarnings({"WeakerAccess", "unused", "UnusedReturnValue"})
 public final class ThemeDialogFragment extends DialogFragment {
@@ -190,8 +190,8 @@ public final class ThemeDialogFragment extends DialogFragment {
         // including -1 from a cleared group, means follow-system. This must stay the inverse of
         // the switch in onCreateDialog.
         selection.element = switch (checkedId) {
-            case R.id.option_disable -> AppCompatDelegate.MODE_NIGHT_YES;
-            case R.id.option_enable -> AppCompatDelegate.MODE_NIGHT_NO;
+            case R.id.second_option -> AppCompatDelegate.MODE_NIGHT_YES;
+            case R.id.first_option -> AppCompatDelegate.MODE_NIGHT_NO;
             default -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
         };
     }
@@ -246,7 +246,7 @@ public final class ThemeDialogFragment extends DialogFragment {
         selection.element = SettingsPrefs.getTheme();
 
         // Not cancelable: back press or an outside touch cannot close it.
-        final var builder = new DialogBuilder(getBinding().getRoot().getContext())
+        final var builder = new AlertDialog.Builder(getBinding().getRoot().getContext())
                 .setCancelable(false)
                 .setView(getBinding().getRoot());
 
@@ -261,9 +261,9 @@ public final class ThemeDialogFragment extends DialogFragment {
         option.check(switch (SettingsPrefs.getTheme()) {
             // Inverse of the onPlanSelected mapping. The change listener is attached after this
             // check, so setting the initial state does not rewrite selection.
-            case AppCompatDelegate.MODE_NIGHT_NO -> R.id.option_enable;
-            case AppCompatDelegate.MODE_NIGHT_YES -> R.id.option_disable;
-            default -> R.id.option_inherit_system;
+            case AppCompatDelegate.MODE_NIGHT_NO -> R.id.first_option;
+            case AppCompatDelegate.MODE_NIGHT_YES -> R.id.second_option;
+            default -> R.id.third_option;
         });
 
         /*

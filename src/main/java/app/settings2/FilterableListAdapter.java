@@ -1,7 +1,7 @@
 package app.settings2;
 
 import app.common2.DialogHelper;
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -38,7 +38,7 @@ public abstract class FilterableListAdapter extends ArrayAdapter<SelectableItem>
         // here.
         super(context, resource, R.id.upgradePremiumSettingsText, (List<SelectableItem>) items);
         this.itemLayoutId = R.id.upgradePremiumSettingsText;
-        this.iconTint = ColorResolver.getColor(context, R.color.colorPrimary);
+        this.iconTint = ContextCompat.getColor(context, R.color.colorPrimary);
         this.readOnly = readOnly;
     }
 

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 @SuppressWarnings({"checkstyle:RedundantModifier", "unused", "checkstyle:MagicNumber"})
 public class TimeUtils {
     private static final String TAG = "L";
-    public static long unsetTime = -1;
+    public static long UNSET_TIME = -1;
 
     public static String formatDate(long timestamp) {
         return formatDateOrDefault(timestamp, "-");
@@ -110,6 +110,11 @@ public class TimeUtils {
         // abs makes the argument order irrelevant. toDays truncates, so 36 hours gives 1.
         long difference = Math.abs(laterMoment - earliestMoment);
         return TimeUnit.MILLISECONDS.toDays(difference);
+    }
+
+    /** Whole days since a moment given in epoch seconds. */
+    public static int elapsedSince(long epochSeconds) {
+        return daysSince(epochSeconds * 1000);
     }
 
     public static int daysSince(long cmpTime) {

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
-import org.joda.time.c_2;
+import org.joda.time.DateTimeUtils;
 
-import app.sdk.SdkUtils;
+import utils.SdkUtils;
 
 /**
  * Wraps the "bd.connect" preferences file that holds account and connect state. Every write uses
@@ -135,7 +135,7 @@ class AccountPrefs {
      * never written back. Locale.ENGLISH keeps the upper-casing independent of the device locale.
      */
     String getDeviceId() {
-        return this.prefs.getString("user.device.id", SdkUtils.getMachineUniqueId(this.context, Boolean.valueOf(false)).toUpperCase(Locale.ENGLISH));
+        return this.prefs.getString("user.device.id", SdkUtils.getDeviceIDmd5(this.context, false).toUpperCase(Locale.ENGLISH));
     }
 
     String getUserToken() {
@@ -227,7 +227,7 @@ class AccountPrefs {
     }
 
     void setLastAccountInfoTimestamp() {
-        this.prefs.edit().putLong(PREF_LAST_GET_ACCOUNT_INFO_TIMESTAMP, c_2.b()).apply();
+        this.prefs.edit().putLong(PREF_LAST_GET_ACCOUNT_INFO_TIMESTAMP, DateTimeUtils.currentTimeMillis()).apply();
     }
 
     void setNewsletterNewsEnabled(boolean enabled) {

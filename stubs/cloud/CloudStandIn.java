@@ -1,0 +1,523 @@
+// Stands in for the vendor's cloud: the JSON-RPC services (POST /<service>, e.g. /connect/user_info)
+// and the login host (POST /user/login, /user/change), on this machine, for one account whose state
+// is seeded from cloud_seed.json beside this file. Other parts add their services to SERVICES.
+package cloud;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public final class CloudStandIn {
+    /** A service method: the params (connect_source removed) and the state give the result. */
+    public interface Method {
+        Object call(CloudStandIn cloud, JSONObject params) throws JSONException, RpcError;
+    }
+
+    /** A JSON-RPC error reply {code, message}. */
+    public static final class RpcError extends Exception {
+        final int code;
+
+        public RpcError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** "service/method" to its handler. */
+    public static final Map<String, Method> SERVICES = new HashMap<>();
+    /** Calls answered without a user token (the sign-in steps and device detection). */
+    private static final String[] NO_TOKEN = {"connect/login/connect", "connect/connect/connect_app",
+            "connect/app_bootstrap/retrieve", "connect/device_detection/detect_device"};
+
+    /** The account's state: user, tokens, profiles, devices, settings, notifications, ... */
+    public final JSONObject state;
+    private final HttpServer server;
+
+    private CloudStandIn(JSONObject state, int port) throws IOException {
+        this.state = state;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the stand-in on 127.0.0.1:port with the state read from the seed file. */
+    public static CloudStandIn start(int port, File seed) throws IOException, JSONException {
+        return new CloudStandIn(new JSONObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)), port);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 18642,
+                new File(args.length > 1 ? args[1] : "stubs/cloud/cloud_seed.json"));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        String reply;
+        try {
+            byte[] raw = read(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8).trim();
+            synchronized (state) {
+                if (path.startsWith("upload/")) {
+                    reply = upload(path.substring(7), raw).toString();
+                } else if (path.startsWith("user/")) {
+                    reply = loginHost(path, new JSONObject(body)).toString();
+                } else if (body.startsWith("[")) {
+                    JSONArray requests = new JSONArray(body);
+                    JSONArray replies = new JSONArray();
+                    for (int i = 0; i < requests.length(); i++) replies.put(rpc(path, requests.getJSONObject(i)));
+                    reply = replies.toString();
+                } else {
+                    reply = rpc(path, new JSONObject(body)).toString();
+                }
+            }
+        } catch (JSONException e) {
+            reply = "{\"error\":{\"code\":-32700,\"message\":\"parse error\"}}";
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JSONObject rpc(String service, JSONObject request) throws JSONException {
+        String key = service + "/" + request.optString("method");
+        JSONObject params = request.optJSONObject("params");
+        params = params == null ? new JSONObject() : params;
+        JSONObject source = (JSONObject) params.remove("connect_source");
+        JSONObject reply = new JSONObject().put("jsonrpc", "2.0").put("id", request.opt("id"));
+        try {
+            if (!isExempt(key) && (source == null || !source.optString("user_token").equals(userToken()))) {
+                throw new RpcError(32004, "Wrong credentials");
+            }
+            Method method = SERVICES.get(key);
+            if (method == null) throw new RpcError(32005, "no handler for " + key);
+            Object result = method.call(this, params);
+            return reply.put("result", result == null ? new JSONObject().put("status", "ok") : result);
+        } catch (RpcError e) {
+            return reply.put("error", new JSONObject().put("code", e.code).put("message", e.getMessage()));
+        }
+    }
+
+    private static boolean isExempt(String key) {
+        for (String exempt : NO_TOKEN) if (exempt.equals(key)) return true;
+        return false;
+    }
+
+    /** The login host: user/login gives a partner token for the right password; user/change sets a new one. */
+    private JSONObject loginHost(String path, JSONObject body) throws JSONException {
+        JSONObject user = state.getJSONObject("user");
+        boolean known = user.optString("email").equalsIgnoreCase(body.optString("user"));
+        if (path.equals("user/login")) {
+            if (body.optString("user").isEmpty() || body.optString("pass").isEmpty()) {
+                return new JSONObject().put("status", "error").put("type", "InvalidParametersError");
+            }
+            if (!known || !user.optString("password").equals(body.optString("pass"))) {
+                return new JSONObject().put("status", "error").put("type", "AuthorizationError").put("code", 2000);
+            }
+            String partnerToken = UUID.randomUUID().toString();
+            state.put("partner_token", partnerToken);
+            return new JSONObject().put("status", "ok").put("user_token", partnerToken);
+        }
+        if (path.equals("user/change")) {
+            if (!known || !user.optString("password").equals(body.optString("oldpass"))) {
+                return new JSONObject().put("status", "error").put("type", "AuthorizationError").put("code", 3000);
+            }
+            user.put("password", body.getString("pass"));
+            return new JSONObject().put("status", "ok");
+        }
+        return new JSONObject().put("status", "error").put("type", "NotFound");
+    }
+
+    public String userToken() {
+        return state.optString("user_token", null);
+    }
+
+    /** The list under key in the state, created when missing. */
+    public JSONArray list(String key) throws JSONException {
+        if (!state.has(key)) state.put(key, new JSONArray());
+        return state.getJSONArray(key);
+    }
+
+    /** The entry of list key whose field idKey equals id, or null. */
+    public JSONObject find(String key, String idKey, String id) throws JSONException {
+        JSONArray items = list(key);
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (item.optString(idKey).equals(id)) return item;
+        }
+        return null;
+    }
+
+    /** Removes the entries of list key whose field idKey equals id; true when one went. */
+    public boolean remove(String key, String idKey, String id) throws JSONException {
+        JSONArray items = list(key);
+        for (int i = items.length() - 1; i >= 0; i--) {
+            if (items.getJSONObject(i).optString(idKey).equals(id)) {
+                items.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The settings object of a device (created when missing). */
+    public JSONObject settingsOf(String deviceId) throws JSONException {
+        JSONObject all = state.optJSONObject("settings");
+        if (all == null) state.put("settings", all = new JSONObject());
+        if (!all.has(deviceId)) all.put(deviceId, new JSONObject());
+        return all.getJSONObject(deviceId);
+    }
+
+    /** Copies every key of from into into. */
+    static void merge(JSONObject from, JSONObject into) throws JSONException {
+        if (from == null) return;
+        for (java.util.Iterator<String> keys = from.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            into.put(key, from.get(key));
+        }
+    }
+
+    static String destination(JSONObject params) {
+        JSONObject destination = params.optJSONObject("connect_destination");
+        return destination == null ? params.optString("device_id", "") : destination.optString("device_id", "");
+    }
+
+    /** Follows a dotted setting name ("led.intensity_level") inside settings. */
+    static Object getPath(JSONObject settings, String name) {
+        Object node = settings;
+        for (String part : name.split("\\.")) {
+            if (!(node instanceof JSONObject)) return null;
+            node = ((JSONObject) node).opt(part);
+        }
+        return node;
+    }
+
+    static void putPath(JSONObject settings, String name, Object value) throws JSONException {
+        String[] parts = name.split("\\.");
+        JSONObject node = settings;
+        for (int i = 0; i < parts.length - 1; i++) {
+            if (node.optJSONObject(parts[i]) == null) node.put(parts[i], new JSONObject());
+            node = node.getJSONObject(parts[i]);
+        }
+        node.put(parts[parts.length - 1], value);
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        for (int n; (n = in.read(chunk)) > 0; ) buffer.write(chunk, 0, n);
+        return buffer.toByteArray();
+    }
+
+    /** Keeps the uploaded bytes' MD5 under the upload id and answers with it. */
+    private JSONObject upload(String id, byte[] data) throws JSONException {
+        String md5;
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) hex.append(String.format("%02x", b));
+            md5 = hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        JSONObject uploads = state.optJSONObject("uploads");
+        if (uploads == null) state.put("uploads", uploads = new JSONObject());
+        uploads.put(id, md5);
+        return new JSONObject().put("id", id).put("md5", md5);
+    }
+
+    private static JSONObject ok() throws JSONException {
+        return new JSONObject().put("status", "ok");
+    }
+
+    static {
+        // Sign-in: the partner token from user/login becomes the account's user token.
+        SERVICES.put("connect/login/connect", (c, p) -> {
+            if (!p.optString("partner_user_token").equals(c.state.optString("partner_token", "\u0000"))) {
+                throw new RpcError(1017, "Invalid partner user token");
+            }
+            String token = UUID.randomUUID().toString();
+            c.state.put("user_token", token);
+            return new JSONObject().put("user_token", token);
+        });
+        SERVICES.put("connect/login/logout", (c, p) -> {
+            c.state.remove("user_token");
+            return ok();
+        });
+        SERVICES.put("connect/login/get_login_token", (c, p) -> new JSONObject().put("login_token", UUID.randomUUID().toString()));
+        SERVICES.put("connect/connect/connect_app", (c, p) -> {
+            if (!p.optString("user_token").equals(c.userToken())) throw new RpcError(32004, "Wrong credentials");
+            return new JSONObject().put("device_id", c.state.optString("app_device_id"));
+        });
+        SERVICES.put("connect/app_mgmt/register_agent", (c, p) -> new JSONObject().put("device_id", c.state.optString("app_device_id")));
+        SERVICES.put("connect/app_mgmt/report_app_state", (c, p) -> ok());
+        SERVICES.put("connect/app_mgmt/enable_app", (c, p) -> ok());
+        SERVICES.put("connect/ping/ping", (c, p) -> {
+            c.state.put("last_ping", System.currentTimeMillis());
+            return ok();
+        });
+        SERVICES.put("connect/push/register", (c, p) -> {
+            c.list("push_registrations").put(p);
+            return ok();
+        });
+        SERVICES.put("connect/push/unregister", (c, p) -> {
+            c.state.put("push_registrations", new JSONArray());
+            return ok();
+        });
+
+        // Account and profiles.
+        SERVICES.put("connect/user_info/getInfo", (c, p) -> c.state.getJSONObject("user_info"));
+        SERVICES.put("connect/user_info/setInfo", (c, p) -> {
+            JSONObject info = c.state.getJSONObject("user_info");
+            merge(p.optJSONObject("info"), info);
+            return info;
+        });
+        SERVICES.put("connect/user_info/profiles_list", (c, p) -> new JSONObject().put("profiles", c.list("profiles")));
+        SERVICES.put("connect/user_info/profiles_get", (c, p) -> {
+            JSONObject profile = c.find("profiles", "profile_id", p.optString("profile_id"));
+            if (profile == null) throw new RpcError(32005, "no such profile");
+            return profile;
+        });
+        SERVICES.put("connect/user_info/profiles_create", (c, p) -> {
+            JSONObject profile = new JSONObject(p.toString()).put("profile_id", UUID.randomUUID().toString());
+            c.list("profiles").put(profile);
+            return profile;
+        });
+        SERVICES.put("connect/user_info/profiles_update", (c, p) -> {
+            JSONObject profile = c.find("profiles", "profile_id", p.optString("profile_id"));
+            if (profile == null) throw new RpcError(32005, "no such profile");
+            merge(p, profile);
+            return profile;
+        });
+        SERVICES.put("connect/user_info/profiles_rm", (c, p) -> {
+            if (!c.remove("profiles", "profile_id", p.optString("profile_id"))) throw new RpcError(32005, "no such profile");
+            return ok();
+        });
+        SERVICES.put("connect/user_info/profile_set_active", (c, p) -> {
+            JSONObject device = c.find("devices", "device_id", destination(p));
+            if (device == null) throw new RpcError(32005, "no such device");
+            device.put("profile_id", p.optString("profile_id"));
+            return ok();
+        });
+        SERVICES.put("connect/user_info/profile_set_inactive", (c, p) -> {
+            JSONObject device = c.find("devices", "device_id", destination(p));
+            if (device == null) throw new RpcError(32005, "no such device");
+            device.remove("profile_id");
+            return ok();
+        });
+
+        // Settings of a device's app, by dotted name.
+        SERVICES.put("connect/settings/get_all", (c, p) -> new JSONObject().put("settings", c.settingsOf(destination(p))));
+        SERVICES.put("connect/settings/get_one", (c, p) -> {
+            Object value = getPath(c.settingsOf(destination(p)), p.optString("setting_name"));
+            return new JSONObject().put("setting_name", p.optString("setting_name")).put("result", value == null ? JSONObject.NULL : value);
+        });
+        SERVICES.put("connect/settings/set_one", (c, p) -> {
+            putPath(c.settingsOf(destination(p)), p.getString("setting_name"), p.get("setting_value"));
+            return ok();
+        });
+
+        // Subscriptions.
+        SERVICES.put("connect/subscription/list", (c, p) -> new JSONObject().put("subscriptions", c.list("subscriptions")));
+        SERVICES.put("connect/subscription/check", (c, p) -> new JSONObject().put("subscriptions", c.list("subscriptions")));
+        SERVICES.put("connect/subscription/remove_device", (c, p) -> ok());
+
+        // Notifications.
+        SERVICES.put("connect/notifications/count", (c, p) -> {
+            int unread = 0;
+            JSONArray all = c.list("notifications");
+            for (int i = 0; i < all.length(); i++) if (!all.getJSONObject(i).optBoolean("read")) unread++;
+            return new JSONObject().put("count", unread);
+        });
+        SERVICES.put("connect/notifications/list", (c, p) -> new JSONObject().put("notifications", c.list("notifications")));
+        SERVICES.put("connect/notifications/get_info_by_id", (c, p) -> {
+            JSONObject n = c.find("notifications", "id", p.optString("id"));
+            if (n == null) throw new RpcError(32005, "no such notification");
+            return n;
+        });
+        Method markRead = (c, p) -> {
+            JSONArray all = c.list("notifications");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject n = all.getJSONObject(i);
+                if (!p.has("id") || n.optString("id").equals(p.optString("id"))) n.put("read", true);
+            }
+            return ok();
+        };
+        SERVICES.put("connect/notifications/ack", markRead);
+        SERVICES.put("connect/notifications/mark_all_as_read", markRead);
+        SERVICES.put("connect/notifications/clear", (c, p) -> {
+            c.remove("notifications", "id", p.optString("id"));
+            return ok();
+        });
+        SERVICES.put("connect/notifications/clear_all", (c, p) -> {
+            c.state.put("notifications", new JSONArray());
+            return ok();
+        });
+
+        // Uploads: an upload URI on this stand-in for the picture's bytes.
+        SERVICES.put("katastif/manager/add", (c, p) -> {
+            String id = UUID.randomUUID().toString();
+            return new JSONObject().put("id", id).put("uri", "http://127.0.0.1:" + c.port() + "/upload/" + id);
+        });
+        SERVICES.put("katastif/manager/remove", (c, p) -> ok());
+    }
+
+    /** The device named by the destination, or error 32005. */
+    JSONObject device(JSONObject params) throws JSONException, RpcError {
+        JSONObject device = find("devices", "device_id", destination(params));
+        if (device == null) throw new RpcError(32005, "no such device");
+        return device;
+    }
+
+    static {
+        // Devices behind the box (connect/connect_mgmt) and their issues.
+        SERVICES.put("connect/connect_mgmt/identify", (c, p) -> new JSONObject().put("ip", "127.0.0.1"));
+        SERVICES.put("connect/connect_mgmt/list_devices_v2", (c, p) -> {
+            JSONArray all = c.list("devices");
+            int limit = p.optInt("limit", 30), page = p.optInt("page", 0);
+            JSONArray devices = new JSONArray();
+            for (int i = page * limit; i < Math.min(all.length(), (page + 1) * limit); i++) devices.put(all.get(i));
+            return new JSONObject().put("devices", devices).put("count", devices.length()).put("page", page);
+        });
+        SERVICES.put("connect/connect_mgmt/get_device_info", (c, p) -> c.device(p));
+        Method update = (c, p) -> {
+            JSONObject device = c.device(p);
+            merge(p, device);
+            device.remove("connect_destination");
+            return ok();
+        };
+        SERVICES.put("connect/connect_mgmt/set_preferences", update);
+        SERVICES.put("connect/connect_mgmt/set_extra_params", update);
+        SERVICES.put("connect/connect_mgmt/set_protection_status", update);
+        SERVICES.put("connect/connect_mgmt/set_traffic_status", update);
+        SERVICES.put("connect/connect_mgmt/enable_connect", (c, p) -> c.device(p).put("connect_enabled", 1).put("status", "ok"));
+        SERVICES.put("connect/connect_mgmt/disable_connect", (c, p) -> c.device(p).put("connect_enabled", 0).put("status", "ok"));
+        SERVICES.put("connect/app_mgmt/activate_app", (c, p) -> c.device(p).put("connect_active", 1).put("status", "ok"));
+        SERVICES.put("connect/connect_mgmt/remove_device", (c, p) -> {
+            if (!c.remove("devices", "device_id", destination(p))) throw new RpcError(32005, "no such device");
+            return ok();
+        });
+        SERVICES.put("connect/connect_mgmt/unregister_box", (c, p) -> {
+            c.remove("devices", "device_id", destination(p));
+            return ok();
+        });
+        SERVICES.put("connect/connect_mgmt/get_privacy_mode", (c, p) -> new JSONObject().put("duration", c.settingsOf(destination(p)).optInt("privacy_mode", 0)));
+        SERVICES.put("connect/connect_mgmt/set_privacy_mode", (c, p) -> {
+            c.settingsOf(destination(p)).put("privacy_mode", p.optInt("duration"));
+            return ok();
+        });
+        // DHCP records (ip_allocation, port_fwd) kept per box in its settings.
+        SERVICES.put("connect/connect_mgmt/get_dhcp_settings", (c, p) -> new JSONObject().put("settings",
+                c.settingsOf(destination(p)).optJSONArray(p.optString("setting_name")) == null ? new JSONArray()
+                        : c.settingsOf(destination(p)).getJSONArray(p.optString("setting_name"))));
+        SERVICES.put("connect/connect_mgmt/set_dhcp_settings", (c, p) -> {
+            JSONObject box = c.settingsOf(destination(p));
+            if (!box.has(p.optString("setting_name"))) box.put(p.optString("setting_name"), new JSONArray());
+            box.getJSONArray(p.optString("setting_name")).put(new JSONObject(p.toString()));
+            return ok();
+        });
+        SERVICES.put("connect/connect_mgmt/rm_dhcp_settings", (c, p) -> {
+            JSONArray records = c.settingsOf(destination(p)).optJSONArray(p.optString("setting_name"));
+            for (int i = records == null ? -1 : records.length() - 1; i >= 0; i--) {
+                JSONObject r = records.getJSONObject(i);
+                if (r.optString("mac").equals(p.optString("mac")) && r.optString("wan_port").equals(p.optString("wan_port"))) records.remove(i);
+            }
+            return ok();
+        });
+        SERVICES.put("connect/connect_mgmt/get_device_report", (c, p) -> new JSONObject().put("report", c.find("devices", "device_id", p.optString("device_id")) == null ? new JSONArray() : c.list("scan_reports")));
+        SERVICES.put("connect/connect_mgmt/get_traffic_log", (c, p) -> new JSONObject().put("log", new JSONArray()));
+        SERVICES.put("connect/connect_mgmt/get_traffic_report", (c, p) -> new JSONObject().put("traffic", c.device(p).optJSONObject("traffic") == null ? new JSONObject() : c.device(p).getJSONObject("traffic")));
+        SERVICES.put("connect/connect_mgmt/list_ghostr_exceptions", (c, p) -> new JSONObject().put("exceptions", c.list("exceptions")));
+        SERVICES.put("connect/connect_mgmt/set_ghostr_exception", (c, p) -> {
+            JSONObject exception = new JSONObject(p.toString()).put("exception_id", UUID.randomUUID().toString());
+            c.list("exceptions").put(exception);
+            return exception;
+        });
+        SERVICES.put("connect/connect_mgmt/rm_ghostr_exception", (c, p) -> {
+            c.remove("exceptions", "exception_id", p.optString("exception_id"));
+            return ok();
+        });
+        SERVICES.put("connect/issues_mgmt/get_device_issues", (c, p) -> new JSONObject().put("issues", c.device(p).optJSONArray("issues")));
+        SERVICES.put("connect/issues_mgmt/fix_device_issues", (c, p) -> {
+            c.device(p).put("issues", new JSONArray());
+            return ok();
+        });
+        SERVICES.put("connect/issues_mgmt/get_all_issues", (c, p) -> {
+            JSONObject issues = new JSONObject();
+            JSONArray all = c.list("devices");
+            for (int i = 0; i < all.length(); i++) issues.put(all.getJSONObject(i).optString("device_id"), all.getJSONObject(i).optJSONArray("issues"));
+            return new JSONObject().put("issues", issues);
+        });
+        SERVICES.put("connect/device_detection/detect_device", (c, p) -> new JSONObject().put("devices", c.list("devices")));
+        SERVICES.put("parentaladvisor/schedules/getUserProfilesState", (c, p) -> new JSONObject().put("profiles", c.list("profiles")));
+
+        // Threats and reports (connect/seccenter).
+        SERVICES.put("connect/seccenter/get_threats_v2", (c, p) -> new JSONObject().put("threats", c.list("threats")));
+        SERVICES.put("connect/seccenter/get_threat_info", (c, p) -> new JSONObject().put("threats", c.list("threats")));
+        SERVICES.put("connect/seccenter/get_group_threat_info", (c, p) -> new JSONObject().put("threats", c.list("threats")));
+        SERVICES.put("connect/seccenter/retrieve_scan_report", (c, p) -> new JSONObject().put("reports", c.list("scan_reports")));
+
+        // Remote tasks: each execution is kept on the device with its id and state.
+        SERVICES.put("connect/tasks_mgmt/execute_task", (c, p) -> {
+            String taskId = UUID.randomUUID().toString();
+            JSONObject task = new JSONObject().put("task_id", taskId).put("task", p.opt("task")).put("status", "done").put("ts", System.currentTimeMillis() / 1000);
+            c.device(p).getJSONObject("tasks").put(String.valueOf(p.opt("task")), task);
+            return task;
+        });
+        SERVICES.put("connect/tasks_mgmt/get_task_status", (c, p) -> {
+            JSONObject task = c.device(p).getJSONObject("tasks").optJSONObject(String.valueOf(p.opt("task")));
+            return task == null ? new JSONObject().put("status", "none") : task;
+        });
+        SERVICES.put("connect/tasks_mgmt/get_task_summary", (c, p) -> new JSONObject().put("tasks", c.device(p).getJSONObject("tasks")));
+        for (String m : new String[]{"send_message", "locate", "lock", "wipe"}) {
+            SERVICES.put("connect/antitheft_mgmt/" + m, (c, p) -> {
+                c.device(p).put("antitheft_" + m, System.currentTimeMillis() / 1000);
+                return ok();
+            });
+        }
+        SERVICES.put("connect/antitheft_mgmt/get_lock_status", (c, p) -> new JSONObject().put("locked", c.device(p).has("antitheft_lock")));
+        SERVICES.put("connect/antitheft_mgmt/get_location", (c, p) -> c.device(p).optJSONObject("location") == null ? new JSONObject() : c.device(p).getJSONObject("location"));
+        SERVICES.put("connect/antitheft_mgmt/get_pic_info", (c, p) -> new JSONObject().put("pictures", c.device(p).optJSONArray("pictures") == null ? new JSONArray() : c.device(p).getJSONArray("pictures")));
+        SERVICES.put("connect/antitheft_mgmt/remove_pic_info", (c, p) -> ok());
+
+        // Install links, redeem and trial: codes and trials are refused (nothing is sold here).
+        SERVICES.put("connect/download_agent/get_link", (c, p) -> new JSONObject().put("link", "http://127.0.0.1:" + c.port() + "/install"));
+        SERVICES.put("connect/download_agent/get_share_link", (c, p) -> new JSONObject().put("link", "http://127.0.0.1:" + c.port() + "/share"));
+        SERVICES.put("connect/subscription/redeem", (c, p) -> {
+            throw new RpcError(32005, "invalid code");
+        });
+        SERVICES.put("connect/subscription_trial/request", (c, p) -> {
+            throw new RpcError(32005, "trial not available");
+        });
+        SERVICES.put("connect/app_bootstrap/retrieve", (c, p) -> {
+            throw new RpcError(32004, "unknown bootstrap token");
+        });
+    }
+}
