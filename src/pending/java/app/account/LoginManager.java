@@ -648,6 +648,17 @@ public class LoginManager {
     }
 
     /**
+     * Logging in with the user's e-mail and password (user/login on the auth server)
+     *
+     * @param user          e-mail
+     * @param password      password
+     * @param loginListener interface for receiving the result of this call
+     */
+    public void loginUser(String user, String password, LoginListener loginListener) {
+        new LoginTask(user, password, loginListener).execute();
+    }
+
+    /**
      * Logging in with a partner user token
      *
      * @param token         partner user token
@@ -688,7 +699,7 @@ public class LoginManager {
             // Sent only when a device id is stored. Push unregistering happens regardless.
             eventManager.sendEventWithCallback(deviceToken, appId, dev_info, null);
         }
-        PushManager.getInstance().unregister();
+        PushManager.getInstance().unregister(deviceToken, appId, null, null, null);
     }
 
     void refreshUserInfoIfNeeded() {
@@ -920,6 +931,12 @@ public class LoginManager {
             this.redirectUrl = redirectUrl;
             this.verifier = verifier;
             this.type = type;
+            this.listener = listener;
+        }
+
+        LoginTask(String user, String password, LoginListener listener) {
+            this.user = user;
+            this.password = password;
             this.listener = listener;
         }
 

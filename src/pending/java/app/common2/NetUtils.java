@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.connect.AccountApi;
 import app.connect.ConnectPrefs;
 import app.connect.DataError;
 import app.connect.DownloadApi;
@@ -65,8 +66,7 @@ public final class NetUtils {
         final Context context = GlobalApp.getAppContext();
         if (id == 18) {
             // The password change goes to the login host.
-            ServiceClient.DEFAULT.ensureHandler();
-            ServiceClient.DEFAULT.performAsyncIfConnected(context, listenerFor(id, callback), "user/change", params);
+            AccountApi.accounts.changeUser(context, params, listenerFor(id, callback));
             return;
         }
         final String service;
