@@ -117,7 +117,7 @@ public final class InstallUtils {
         if (Build.VERSION.SDK_INT >= 22) {
             Intent intent2 = new Intent(fragment.getContext(), (Class<?>) ShareBroadcastReceiver.class);
             Context contextT = fragment.getContext();
-            IntentSender intentSender = PendingIntent.getBroadcast(contextT, 921, intent2, NotificationUtils.getImmutablePendingFlags()).getIntentSender();
+            IntentSender intentSender = PendingIntent.getBroadcast(contextT, 921, intent2, NotificationUtils.getIMMUTABLE_PENDING_FLAGS()).getIntentSender();
             // Both branches use request code 921, the same code given to the broadcast
             // PendingIntent.
             fragment.startActivityForResult(Intent.createChooser(intent, str, intentSender), 921);

@@ -56,7 +56,7 @@ public final class ExtensionUtils {
         return displayName == null ? "" : displayName;
     }
 
-    public static final String getGetLocaleCode(Locale locale) {
+    public static final String getLocaleCode(Locale locale) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(locale, "<this>");
         // An empty country leaves a trailing dash, for example "en-".
         return locale.getLanguage() + '-' + locale.getCountry();

@@ -182,6 +182,10 @@ public class PrefsStore {
 
     }
 
+    public boolean isNotificationsEnabled() {
+        return getBoolean(PREF_NOTIFICATIONS);
+    }
+
     public void setNotificationsEnabled(boolean setEnabled) {
         putBoolean(PREF_NOTIFICATIONS, setEnabled);
     }

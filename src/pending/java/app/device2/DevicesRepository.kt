@@ -654,10 +654,10 @@ object DevicesRepository {
         // Name and icon are sent only when changed and valid. UPnP is sent whenever it changed.
         // Null means the field is left as it is.
         val newName =
-            if (nameFlow != null && nameFlow.isChanged && ExtensionUtils.isValid(nameFlow.value)) nameFlow.value else null
+            if (nameFlow != null && nameFlow.isChanged && ExtensionUtils.isNotEmpty(nameFlow.value)) nameFlow.value else null
         val iconFlow = device.iconFlow
         val newIcon =
-            if (iconFlow != null && iconFlow.isChanged && ExtensionUtils.isValid(iconFlow.value)) iconFlow.value else null
+            if (iconFlow != null && iconFlow.isChanged && ExtensionUtils.isNotEmpty(iconFlow.value)) iconFlow.value else null
         val upnpFlow = device.upnpFlow
         val newUpnp = if (upnpFlow != null && upnpFlow.isChanged) upnpFlow.value else null
         // set when something was saved and the cached device has to be updated

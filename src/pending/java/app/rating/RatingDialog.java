@@ -66,7 +66,7 @@ public final class RatingDialog extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Stored as soon as the view is created, whichever button is pressed afterwards.
-        SettingsPrefs.setRateUsDisplayTime(c_2.b());
+        SettingsPrefs.setRateUsDialogDisplayedTime(c_2.b());
         AdobeAnalytics.trackState("app:central:rating:start");
 
         // The "yes" path opens this package's store page and marks rating done, so RatingPolicy

@@ -201,8 +201,8 @@ class ProfileDetailsFragment : BaseFragment() {
     /**
      * The result is dropped once the fragment has no activity or profile.
      */
-    private val pictureResultCallback = object : BitmapUtils.BitmapCallback {
-        override fun loadDone(bmp: Bitmap?, data: Intent) {
+    private val pictureResultCallback = object : BitmapUtils.ImageCallback {
+        override fun onImageReady(bmp: Bitmap?, data: Intent) {
             val profile = pageController
             if (mainActivity == null || profile == null) {
                 return

@@ -82,7 +82,7 @@ class SettingsFragment : BaseFragment() {
                 PrefsStore.getInstance().isNotificationsEnabled = checked
                 val notificationManager =
                     NotificationManagerCompat.from(GlobalApp.getAppContext())
-                if (!NotificationUtils.isNotificationBlocked(notificationManager)) {
+                if (!NotificationUtils.INSTANCE.areNotificationsEnabled(notificationManager)) {
                     if (checked) {
                         showDetailsDialog()
                     }

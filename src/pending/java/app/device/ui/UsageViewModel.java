@@ -40,7 +40,7 @@ public final class UsageViewModel extends AndroidViewModel {
         }
         // Adds the disk space and privacy data sizes; for example, 1000 plus 500 gives 1500 before
         // formatting with one decimal.
-        return MiscUtils.formatFileSizeDefault(application, diskSize + diskBytes, "%.1f", false, 8, null);
+        return MiscUtils.formatFileSize$default(application, diskSize + diskBytes, "%.1f", false, 8, null);
     }
 
     public final long getTotalBytes() {
