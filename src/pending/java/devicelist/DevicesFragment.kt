@@ -15,8 +15,8 @@ import app.analytics.FirebaseTracker
 import app.binding.LinearListBinding
 import settings.AppConstants
 import app.box.settings.DeviceDetailsFragment
-import common.hideView
-import common.showView
+import app.common2.hideView
+import app.common2.showView
 import config.AppItemsFlags
 import app.device.DeviceListFragment
 import app.device2.DevicesRepository

@@ -13,6 +13,10 @@ public class Logger {
 	public static void logDebug(String str, String str2) {
 	}
 
+	public static void log(String str, String str2) {
+		logDebug(str, str2);
+	}
+
 	public static void logNetworkError(String str) {
 		logInfo("NETWORK_ERROR", "Connection Error on loading " + str);
 	}

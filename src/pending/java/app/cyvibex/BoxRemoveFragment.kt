@@ -44,7 +44,7 @@ class BoxRemoveFragment : BaseFragment() {
         if (state is LoadState.Done) {
             mainActivity?.statusManager?.resumeOrHide(false)
             onRemoveResult(false)
-        } else if (state is LoadState.LoadObserver) {
+        } else if (state is LoadState.Error) {
             mainActivity?.statusManager?.resumeOrHide(false)
             onRemoveResult(true)
         } else if (state is LoadState.Loading) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.main.ToolbarManager
 import app.common2.Outcome
-import common.showView
+import app.common2.showView
 import databinding.DeviceAlertFragmentBinding
 import app.box.settings.BaseFragment
 

@@ -11,8 +11,8 @@ import androidx.lifecycle.Observer
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.main.ToolbarManager
 import app.common2.Outcome
-import common.makeInvisible
-import common.showView
+import app.common2.makeInvisible
+import app.common2.showView
 import databinding.DeviceOptimizeFragmentBinding
 import app.box.settings.BaseFragment
 

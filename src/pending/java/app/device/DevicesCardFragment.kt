@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lantavia.centralmgmt.R
 import app.common2.ObjectCallback
-import common.hideView
-import common.showView
+import app.common2.hideView
+import app.common2.showView
 import databinding.DevicesCardFragmentV2Binding
 import app.box.settings.BaseFragment
 import app.box.settings.BoxSettingsFragment

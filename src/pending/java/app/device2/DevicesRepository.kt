@@ -93,7 +93,7 @@ object DevicesRepository {
     fun getBoxUpdateTimestamp(boxDeviceId: String): Long {
         // Long.MIN_VALUE means no timestamp is stored, which sorts before any real time. The key
         // spelling must stay the same, or stored values are no longer found.
-        return PrefsStore.getInstance().getLong("pref.box.update.timestmap.$boxDeviceId", Long.MIN_VALUE)
+        return PrefsStore.getInstance().getLongWithDefault("pref.box.update.timestmap.$boxDeviceId", Long.MIN_VALUE)
     }
 
     fun setEnableTimestamp(
@@ -116,7 +116,7 @@ object DevicesRepository {
     fun getEnableTimestamp(
         deviceId: String,
         product: Product,
-    ): Long = PrefsStore.getInstance().getLong("pref.dev.enable.timestamp.$deviceId.${product.name}", Long.MIN_VALUE)
+    ): Long = PrefsStore.getInstance().getLongWithDefault("pref.dev.enable.timestamp.$deviceId.${product.name}", Long.MIN_VALUE)
 
     private fun checkTrialEligibility() {
         val profileStore: UserProfile2 = ProfileManager.getUserProfile()
