@@ -93,7 +93,7 @@ object DevicesRepository {
     fun getBoxUpdateTimestamp(boxDeviceId: String): Long {
         // Long.MIN_VALUE means no timestamp is stored, which sorts before any real time. The key
         // spelling must stay the same, or stored values are no longer found.
-        return PrefsStore.getInstance().getLong("pref.box.update.timestmap.$boxDeviceId", Long.MIN_VALUE)
+        return PrefsStore.getInstance().getLongWithDefault("pref.box.update.timestmap.$boxDeviceId", Long.MIN_VALUE)
     }
 
     fun setEnableTimestamp(
@@ -116,7 +116,7 @@ object DevicesRepository {
     fun getEnableTimestamp(
         deviceId: String,
         product: Product,
-    ): Long = PrefsStore.getInstance().getLong("pref.dev.enable.timestamp.$deviceId.${product.name}", Long.MIN_VALUE)
+    ): Long = PrefsStore.getInstance().getLongWithDefault("pref.dev.enable.timestamp.$deviceId.${product.name}", Long.MIN_VALUE)
 
     private fun checkTrialEligibility() {
         val profileStore: UserProfile2 = ProfileManager.getUserProfile()
@@ -654,10 +654,10 @@ object DevicesRepository {
         // Name and icon are sent only when changed and valid. UPnP is sent whenever it changed.
         // Null means the field is left as it is.
         val newName =
-            if (nameFlow != null && nameFlow.isChanged && ExtensionUtils.isValid(nameFlow.value)) nameFlow.value else null
+            if (nameFlow != null && nameFlow.isChanged && ExtensionUtils.isNotEmpty(nameFlow.value)) nameFlow.value else null
         val iconFlow = device.iconFlow
         val newIcon =
-            if (iconFlow != null && iconFlow.isChanged && ExtensionUtils.isValid(iconFlow.value)) iconFlow.value else null
+            if (iconFlow != null && iconFlow.isChanged && ExtensionUtils.isNotEmpty(iconFlow.value)) iconFlow.value else null
         val upnpFlow = device.upnpFlow
         val newUpnp = if (upnpFlow != null && upnpFlow.isChanged) upnpFlow.value else null
         // set when something was saved and the cached device has to be updated
