@@ -33,12 +33,12 @@ public final class SupportAdapter extends ListAdapter<SupportType, RecyclerView.
      */
     private static final class ItemDiffCallback extends DiffUtil.ItemCallback<SupportType> {
         @Override
-        public boolean b(SupportType oldItem, SupportType newItem) {
+        public boolean areItemsTheSame(SupportType oldItem, SupportType newItem) {
             return oldItem == newItem;
         }
 
         @Override
-        public boolean a(SupportType oldItem, SupportType newItem) {
+        public boolean areContentsTheSame(SupportType oldItem, SupportType newItem) {
             return oldItem.name().equals(newItem.name());
         }
     }
@@ -52,7 +52,7 @@ public final class SupportAdapter extends ListAdapter<SupportType, RecyclerView.
         }
 
         public final void bind(SupportType item) {
-            TextView textView = this.itemBinding.itemSupportFaq;
+            TextView textView = this.itemBinding.textView;
             ViewExtensionsKt.setTextRes(textView, SupportItemResources.getTextRes(item));
         }
     }
@@ -77,9 +77,9 @@ public final class SupportAdapter extends ListAdapter<SupportType, RecyclerView.
     private static final void dispatchItemClick(RecyclerView.ViewHolder holder, SupportAdapter adapter, View view) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         // Ignore clicks on a holder that no longer has a position.
-        if (itemViewHolder.l() != -1) {
+        if (itemViewHolder.getBindingAdapterPosition() != -1) {
             Function1<SupportType, Unit> function1 = adapter.onItemClickListener;
-            SupportType item = adapter.getItem(itemViewHolder.l());
+            SupportType item = adapter.getItem(itemViewHolder.getBindingAdapterPosition());
             function1.invoke(item);
         }
     }

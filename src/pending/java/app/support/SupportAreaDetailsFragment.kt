@@ -12,7 +12,7 @@ import app.analytics.AdobeAnalytics
 import app.box.settings.BaseFragment
 import app.common2.setOnClickListeners
 import app.common2.setTextRes
-import app.support.model.SupportItemResources
+import app.support.data.SupportItemResources
 import com.lantavia.centralmgmt.R
 import app.binding.CardViewBinding
 import app.binding.CompactCardBinding
@@ -100,13 +100,13 @@ class SupportAreaDetailsFragment: BaseFragment() {
         }
 
         binding.detailInclude.askCommunityCard.let { item ->
-            listOf(item.root, item.supportAskCommunityCta).setOnClickListeners {
+            listOf(item.root, item.actionButton).setOnClickListeners {
                 onAskCommunityClick(item, it)
             }
         }
 
         binding.detailInclude.contactSupportCard.let { item ->
-            listOf(item.root, item.supportContactCta).setOnClickListeners {
+            listOf(item.root, item.actionButton).setOnClickListeners {
                 onContactSupportClick(item, it)
             }
         }

@@ -11,8 +11,8 @@ import app.box.settings.BaseFragment
 import app.common2.addDivider
 import app.common2.setOnClickListeners
 import app.common2.showView
-import app.support.model.SupportItemResources
-import app.support.model.SupportType
+import app.support.data.SupportItemResources
+import app.support.data.SupportType
 import com.lantavia.centralmgmt.R
 import app.binding.CardViewBinding
 import app.binding.CompactCardBinding
@@ -90,13 +90,13 @@ class SupportAreaListFragment: BaseFragment() {
         }
 
         binding.detailInclude.askCommunityCard.let { item ->
-            listOf(item.root, item.supportAskCommunityCta).setOnClickListeners {
+            listOf(item.root, item.actionButton).setOnClickListeners {
                 onAskCommunityClick(item, it)
             }
         }
 
         binding.detailInclude.contactSupportCard.let { item ->
-            listOf(item.root, item.supportContactCta).setOnClickListeners {
+            listOf(item.root, item.actionButton).setOnClickListeners {
                 onContactSupportClick(item, it)
             }
         }
