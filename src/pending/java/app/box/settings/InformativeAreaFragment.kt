@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.analytics.AdobeAnalytics
 import app.binding.DetailScrollBinding
-import app.compat.ColorResolver
+import androidx.core.content.ContextCompat
 import com.lantavia.centralmgmt.R
 import install.InstallUtils
 import install.Product
@@ -28,7 +28,7 @@ class InformativeAreaFragment : BaseFragment() {
     private fun buildBulletHeader(prefix: String): SpannableString {
         val spannableString = SpannableString(prefix)
         spannableString.setSpan(RelativeSizeSpan(2.12f), 0, prefix.length, 33)
-        spannableString.setSpan(ForegroundColorSpan(ColorResolver.resolve(mainActivity, R.color.senior_home_card_title)), 0, prefix.length, 33)
+        spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(mainActivity, R.color.senior_home_card_title)), 0, prefix.length, 33)
         spannableString.setSpan(StyleSpan(Typeface.BOLD_ITALIC), 0, prefix.length ,33)
         return spannableString
     }
@@ -128,7 +128,7 @@ class InformativeAreaFragment : BaseFragment() {
         }
 
         private fun openInstallProtection() {
-            InstallUtils.startInstallFlow(Product.PROTECTION, true)
+            InstallUtils.startInstallFlow(Product.PROTECTION, true, null)
             AdobeAnalytics.trackAction("InstallProtection", "app:central:activity:educationarea")
         }
     }

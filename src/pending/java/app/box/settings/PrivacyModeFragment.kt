@@ -39,7 +39,7 @@ class PrivacyModeFragment : BaseFragment() {
         private val fragment = fragment
 
         override fun onSuccess(result: Any?) {
-            BoxConnectionManager.setTimeLeft(duration.toLong())
+            BoxConnectionManager.INSTANCE.setTimeLeft(duration.toLong())
 
             // Navigating after onSaveInstanceState would fail, so skip it then
             if (!fragment.stateSaved) {
@@ -131,7 +131,7 @@ class PrivacyModeFragment : BaseFragment() {
             }
         }
         AdobeAnalytics.trackActionWithValue("ActivityBOXPrivateModeEnable", "central.time", analyticValue, "app:central:activity:privatemodedisabled")
-        DeviceApi.enablePrivacyMode(requireContext(), getDeviceId2(), "com.lantavia.boxse", timerValue, TimerCallback(timerValue, this))
+        DeviceApi.actions.setPrivacyMode(requireContext(), getDeviceId2(), "com.lantavia.boxse", timerValue, TimerCallback(timerValue, this))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

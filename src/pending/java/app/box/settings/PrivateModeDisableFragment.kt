@@ -52,7 +52,7 @@ class PrivateModeDisableFragment : BaseFragment() {
         binding.actionButton.setOnClickListener { _ ->
             showProgress()
             AdobeAnalytics.trackAction("ActivityBOXPrivateModeDisable", "app:central:activity:privatemodeenabled")
-            DeviceApi.execute(activity, deviceId, "com.lantavia.boxse", 0, DisableCallback(this))
+            DeviceApi.actions.setPrivacyMode(activity, deviceId, "com.lantavia.boxse", 0, DisableCallback(this))
         }
 
     }
@@ -101,7 +101,7 @@ class PrivateModeDisableFragment : BaseFragment() {
 
         override fun onSuccess(result: Any?) {
             // The shared remaining time is cleared even when navigation is skipped below.
-            BoxConnectionManager.timeLeft = 0
+            BoxConnectionManager.INSTANCE.setTimeLeft(0)
             // Navigating after the state was saved would fail
             if (fragment.stateSaved) return
             val bundle = Bundle().apply {
