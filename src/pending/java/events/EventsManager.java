@@ -1,7 +1,7 @@
 package events;
 
-import util.SdkUtils;
-import store.EventStore;
+import utils.SdkUtils;
+import network.EventStore;
 
 import com.bd.android.connect.push.PushManager;
 import callback.PushCallback;

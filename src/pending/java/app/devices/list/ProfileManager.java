@@ -34,8 +34,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.ImageViewCompat;
-import androidx.lifecycle.L_2;
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lantavia.centralmgmt.GlobalApp;
 import com.lantavia.centralmgmt.main.MainActivity;
@@ -58,7 +58,7 @@ import profile.cache.ProfileCacheManager;
 public class ProfileManager {
     private static final UserProfile2 profileStore = new UserProfile2("");
     private static final String tag = ProfileManager.class.getSimpleName();
-    private static final Q_2<LoadState> loadState = new Q_2<>(LoadState.Loading.INSTANCE);
+    private static final MutableLiveData<LoadState> loadState = new MutableLiveData<>(LoadState.Loading.INSTANCE);
     private static final List<ProfileListener> listeners = new ArrayList<>();
     final static ProfileGroup[] groups = new ProfileGroup[]{
             new ProfileGroup(ProfileGroup.GROUP_CHILDREN),
@@ -180,7 +180,7 @@ public class ProfileManager {
         }
     }
 
-    public static L_2<LoadState> getLoadStateData() {
+    public static LiveData<LoadState> getLoadStateData() {
         return loadState;
     }
 
@@ -200,7 +200,7 @@ public class ProfileManager {
     }
 
     public static void resetLoadState() {
-        loadState.p(LoadState.Loading.INSTANCE);
+        loadState.postValue(LoadState.Loading.INSTANCE);
     }
 
     /**
@@ -328,7 +328,7 @@ public class ProfileManager {
             }
         };
 
-        ProfileApi.INSTANCE.deleteProfile(ctx, deleted, profileDetails);
+        ProfileApi.INSTANCE.removeProfile(ctx, deleted, profileDetails);
         if (ml != null) {
             ml.onRemovingChanged(profileId, true);
         }
@@ -344,7 +344,7 @@ public class ProfileManager {
                 NetUtils.sendRequest(40, imageLoadCallback, profileDetails);
                 ResourceUploader.removeProfilePic(profilePicId);
             } else {
-                ProfileApi.INSTANCE.addProfile(GlobalApp.getAppContext(), profileDetails, saveCallback);
+                ProfileApi.INSTANCE.createProfile(GlobalApp.getAppContext(), profileDetails, saveCallback);
             }
         }
     }
@@ -691,7 +691,7 @@ public class ProfileManager {
         public void onSuccess(Object data) {
             // The state stays Idle until profilesLoadedCallback or refreshProfiles sets Done or
             // Error. The list is rebuilt first, then the second load adds details to it.
-            loadState.p(LoadState.Idle.INSTANCE);
+            loadState.postValue(LoadState.Idle.INSTANCE);
 
             JSONObject response = (JSONObject) data;
             JSONArray profiles = response == null ? new JSONArray() : response.optJSONArray("profiles");
@@ -843,18 +843,18 @@ public class ProfileManager {
      * Loading, Error, or Done with an empty list. Done with profiles only re-notifies listeners.
      */
     public static void ensureListIsLoaded() {
-        if ((loadState.f() instanceof LoadState.Done) && !getAllProfiles().isEmpty() ||
-                (loadState.f() instanceof LoadState.Idle)) {
-            if (!(loadState.f() instanceof LoadState.Idle)) {
+        if ((loadState.getValue() instanceof LoadState.Done) && !getAllProfiles().isEmpty() ||
+                (loadState.getValue() instanceof LoadState.Idle)) {
+            if (!(loadState.getValue() instanceof LoadState.Idle)) {
                 updateLoadState(null);
             }
             Logger.logInfo(tag, "ensureListIsLoaded profiles already loaded or loading in progress");
             return;
         }
         Logger.logInfo(tag, "ensureListIsLoaded start request");
-        loadState.p(LoadState.Idle.INSTANCE);
+        loadState.postValue(LoadState.Idle.INSTANCE);
         if (GlobalApp.getAppContext() != null) {
-            ProfileApi.INSTANCE.getProfiles(GlobalApp.getAppContext(), loadCallback);
+            app.connect.UserInfoApi.INSTANCE.listProfiles(GlobalApp.getAppContext(), loadCallback);
         }
     }
 
@@ -899,9 +899,9 @@ public class ProfileManager {
 
     private static void updateLoadState(DataError result) {
         if (result != null) {
-            loadState.p(new LoadState.Error(result));
+            loadState.postValue(new LoadState.Error(result));
         } else {
-            loadState.p(LoadState.Done.INSTANCE);
+            loadState.postValue(LoadState.Done.INSTANCE);
         }
 
         for (ProfileListener ml : listeners) {
@@ -991,7 +991,7 @@ public class ProfileManager {
 
     public static LoadState getLoadState() {
         Logger.logInfo(tag, "getLoadState sLoadState=" + loadState);
-        return loadState.f();
+        return loadState.getValue();
     }
 
     /**

@@ -1,0 +1,18 @@
+package notifications;
+
+import org.json.JSONObject;
+
+public final class NewIssuesNotification extends Notification {
+    public NewIssuesNotification(final JSONObject json) {
+        super(json);
+    }
+
+    /**
+     * The description is the base notification text, unchanged.
+     */
+    @Override
+    public String getDescription() {
+        String notificationText = super.getNotificationText();
+        return notificationText;
+    }
+}
