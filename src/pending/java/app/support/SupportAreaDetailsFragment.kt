@@ -60,10 +60,10 @@ class SupportAreaDetailsFragment: BaseFragment() {
     }
 
     override fun isExtensionVisible(): Boolean {
-        return O0()
+        return isResumed
     }
 
-    override fun showExtension(container: ViewGroup?) {
+    override fun showExtension(container: ViewGroup) {
         // Without a container there is nowhere to inflate, so nothing is shown.
         if (container == null) return
         val ctx = container.context
@@ -76,7 +76,7 @@ class SupportAreaDetailsFragment: BaseFragment() {
         textView.setTextRes(viewModel.getSelectedPosition())
     }
 
-    override fun hideExtension(container: ViewGroup?) {
+    override fun hideExtension(container: ViewGroup) {
         super.hideExtension(container)
         container?.removeAllViews()
     }

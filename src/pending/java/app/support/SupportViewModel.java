@@ -1,6 +1,6 @@
 package app.support;
 
-import app.R;
+import com.lantavia.centralmgmt.R;
 
 import app.support.data.SupportItemResources;
 import app.support.data.SupportTextBuilder;
@@ -17,12 +17,13 @@ import androidx.lifecycle.ViewModel;
 
 import app.devices.list.ProfileManager;
 
-import e8.p_2;
 
 import java.util.List;
 import java.util.Locale;
 
-import app.content.ColorResolver;
+import androidx.core.content.ContextCompat;
+
+import app.common2.AuthManager;
 
 import app.common2.ExtensionUtils;
 
@@ -93,9 +94,9 @@ public final class SupportViewModel extends ViewModel {
         // The "@" marks where the icon is drawn.
         String str = "@";
         // The icon goes where the first "@" in the built text sits.
-        int index = p_2.b0(build, str, 0, false, 6, null);
+        int index = build.toString().indexOf(str);
         SpannableStringBuilder replace = build.replace(index, index, "");
-        Drawable drawable = ColorResolver.getDrawable(context, (int) R.drawable.ic_signature_reg_support);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_signature_reg_support);
         // When the drawable cannot be loaded, no span is set and the "@" character stays in the
         // text as plain text.
         if (drawable != null) {
@@ -192,15 +193,15 @@ public final class SupportViewModel extends ViewModel {
     }
 
     /**
-     * When the profile is authorized, the title is the profile tag. Otherwise it is the
+     * When logged in, the title is the profile title. Otherwise it is the
      * introduction text with the code of the default locale as it stands at call time.
      */
     public final String getLocalizedTitle(Context ctx) {
         if (isLoggedIn()) {
-            return ProfileManager.getProfileStore().tag.getTag();
+            return ProfileManager.getProfileStore().getTitle();
         }
         Locale default_locale = Locale.getDefault();
-        String string = ctx.getString(R.string.support_settings_introduction, new Object[]{ExtensionUtils.getLocaleCode(default_locale)});
+        String string = ctx.getString(R.string.support_settings_introduction, new Object[]{ExtensionUtils.getGetLocaleCode(default_locale)});
         return string;
     }
 
@@ -237,11 +238,11 @@ public final class SupportViewModel extends ViewModel {
     }
 
     /**
-     * Reads authorization from the profile store on every call, so a change in login state takes
+     * Reads the login state on every call, so a change in login state takes
      * effect at the next call.
      */
     public final boolean isLoggedIn() {
-        return ProfileManager.getProfileStore().isAuthorized();
+        return AuthManager.isLoggedIn();
     }
 
     /**

@@ -11,6 +11,7 @@ public abstract class ListScrollListener implements AbsListView.OnScrollListener
     private int lastFirstVisible;
     private int lastTop;
     private boolean hidden;
+    private boolean paused;
 
     public abstract void onVisibilityChanged(boolean visible);
 
@@ -26,9 +27,17 @@ public abstract class ListScrollListener implements AbsListView.OnScrollListener
         boolean up = firstVisibleItem < lastFirstVisible || (firstVisibleItem == lastFirstVisible && top > lastTop);
         lastFirstVisible = firstVisibleItem;
         lastTop = top;
-        if (down != hidden && (down || up)) {
+        if (!paused && down != hidden && (down || up)) {
             hidden = down;
             onVisibilityChanged(down);
         }
+    }
+
+    public void pauseTracking() {
+        paused = true;
+    }
+
+    public void resumeTracking() {
+        paused = false;
     }
 }

@@ -1,5 +1,7 @@
 package app.box.settings;
 
+import androidx.core.content.ContextCompat;
+
 import app.analytics.AdobeAnalytics;
 
 import android.annotation.SuppressLint;
@@ -18,14 +20,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import colors.ColorResolver;
 
 import com.lantavia.centralmgmt.R;
 
 import org.json.JSONObject;
 
 import app.devices.list.Profile;
-import profiles.ProfileManager;
+import app.devices.list.ProfileManager;
 
 import app.common2.DialogHelper;
 
@@ -58,8 +59,8 @@ public class AddUserNameFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public boolean handleBackPress() {
-        if (b0() != null) {
-            b0().c1();
+        if (getParentFragmentManager() != null) {
+            getParentFragmentManager().popBackStack();
         }
         if (!skipNavigation) {
             mainActivity.setBottomNavVisible(true);
@@ -70,17 +71,17 @@ public class AddUserNameFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         pageController = new Profile(new JSONObject());
-        if (R() != null) {
+        if (getArguments() != null) {
             // With no arguments the type defaults to "user"; only "child" changes the title.
-            userType = R().getString(USER_TYPE_KEY);
+            userType = getArguments().getString(USER_TYPE_KEY);
         } else {
             userType = "user";
         }
-        pageTitle = (userType.equals("child") ? v0(R.string.invite_title_controlled) : v0(R.string.add_family_member_title));
+        pageTitle = (userType.equals("child") ? getString(R.string.invite_title_controlled) : getString(R.string.add_family_member_title));
         nameInput = (EditText) findChildView(R.id.add_user_name_input);
         addButton = (Button) findChildView(R.id.add_user_btn);
         // The selected photo is a static field, so a photo left over from an earlier add flow is
@@ -99,10 +100,10 @@ public class AddUserNameFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void t1() {
+    public void onResume() {
         // Runs before super so the keyboard opens together with the screen.
         DialogHelper.showKeyboard(nameInput);
-        super.t1();
+        super.onResume();
         // Text kept from an earlier visit gets the enabled button color.
         if (nameInput != null && nameInput.length() > 0) {
             addButton.setEnabled(true);
@@ -167,19 +168,19 @@ public class AddUserNameFragment extends BaseFragment implements View.OnClickLis
 
     private void showNameError(int errorId) {
         // nothing to show while the fragment is not attached
-        if (T() == null)
+        if (getContext() == null)
             return;
 
         TextView errorLabel = (TextView) findChildView(R.id.add_user_name_error_lbl);
         if (errorId != -1) {
-            errorLabel.setText(v0(errorId));
+            errorLabel.setText(getString(errorId));
             errorLabel.setVisibility(View.VISIBLE);
-            nameInput.getBackground().setColorFilter(ColorResolver.resolve(T(), R.color.error_dark), PorterDuff.Mode.SRC_IN);
+            nameInput.getBackground().setColorFilter(ContextCompat.getColor(getContext(), R.color.error_dark), PorterDuff.Mode.SRC_IN);
         } else {
             // INVISIBLE keeps the label's space, so the layout does not shift when an error
             // appears.
             errorLabel.setVisibility(View.INVISIBLE);
-            nameInput.getBackground().setColorFilter(ColorResolver.resolve(T(), R.color.error_bright_blue), PorterDuff.Mode.SRC_IN);
+            nameInput.getBackground().setColorFilter(ContextCompat.getColor(getContext(), R.color.error_bright_blue), PorterDuff.Mode.SRC_IN);
         }
     }
 
@@ -210,11 +211,11 @@ public class AddUserNameFragment extends BaseFragment implements View.OnClickLis
                     // The clear icon is shown only while there is text, and the touch listener
                     // below clears the text when it is tapped.
                     editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.clear_text, 0);
-                    if (T() != null) {
-                        int drawablePadding = (int) T().getResources().getDimension(R.dimen.dimen_8_dp);
+                    if (getContext() != null) {
+                        int drawablePadding = (int) getContext().getResources().getDimension(R.dimen.dimen_8_dp);
                         editText.setCompoundDrawablePadding(drawablePadding);
                         if (editText.getCompoundDrawables()[endDrawableIndex] != null) {
-                            editText.getCompoundDrawables()[endDrawableIndex].setColorFilter(ColorResolver.resolve(editText.getContext(), R.color.text), PorterDuff.Mode.SRC_ATOP);
+                            editText.getCompoundDrawables()[endDrawableIndex].setColorFilter(ContextCompat.getColor(editText.getContext(), R.color.text), PorterDuff.Mode.SRC_ATOP);
                         }
                     }
                     addButton.setTextColor(getResources().getColor(R.color.cta_primary_text_enabled));

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.lantavia.centralmgmt.R;
 
-import drawables.BitmapDrawables;
-import drawables.CircularDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,9 +45,9 @@ public class AddUserPhotoFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
-        Bundle args = R();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             newUser = new Profile(new JSONObject());
             // Type and name come from the arguments built by AddUserNameFragment.
@@ -55,7 +55,7 @@ public class AddUserPhotoFragment extends BaseFragment implements View.OnClickLi
             newUser.firstName = args.getString("user_name");
         }
 
-        pageTitle = (newUser.type.equals("child") ? v0(R.string.invite_title_controlled) : v0(R.string.add_family_member_title));
+        pageTitle = (newUser.type.equals("child") ? getString(R.string.invite_title_controlled) : getString(R.string.add_family_member_title));
         avatarView = (ImageView) findChildView(R.id.add_user_photo_image);
     }
 
@@ -91,11 +91,11 @@ public class AddUserPhotoFragment extends BaseFragment implements View.OnClickLi
         // The continue button opens the picker while no photo is selected.
         if (view.getId() == R.id.add_user_photo_image || (view.getId() == R.id.add_user_photo_waiting_confirmation_positive_btn && selectedPhoto == null)) {
             AdobeAnalytics.trackAction("UsersAddUserAddPhoto", "app:central:users:addnew");
-            Intent intent = BitmapUtils.createImagePickerIntent(T());
+            Intent intent = BitmapUtils.createImagePickerIntent(getContext());
             try {
                 startActivityForResult(intent, 1001);
             } catch (ActivityNotFoundException e) {
-                Logger.logInfo(TAG,"the clicked button shouldn't be visible, check the code.");
+                Logger.logInfo(logTag,"the clicked button shouldn't be visible, check the code.");
             }
         } else if (view.getId() == R.id.add_user_photo_skip || view.getId() == R.id.add_user_photo_waiting_confirmation_positive_btn) {
             if (view.getId() == R.id.add_user_photo_skip) {
@@ -133,8 +133,8 @@ public class AddUserPhotoFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onResume() {
+        super.onResume();
         setupViews();
     }
 
@@ -161,7 +161,7 @@ public class AddUserPhotoFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void showPhotoPreview() {
-        CircularDrawable circleDrawable = BitmapDrawables.createCircular(getResources(), selectedPhoto);
+        RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(getResources(), selectedPhoto);
         circleDrawable.setCircular(true);
         avatarView.setImageDrawable(circleDrawable);
         // Clears any tint so the photo is shown in its own colors.

@@ -69,9 +69,9 @@ public class BoxAboutFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
-        pageTitle = v0(R.string.box_about_title);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        pageTitle = getString(R.string.box_about_title);
         viewModel = new ViewModelProvider(this).get(BoxAboutViewModel.class);
         AdobeAnalytics.trackState("app:central:box:about");
         automaticUpgradeSwitch = (SwitchCompat) findChildView(R.id.box_about_enable_automatic_updates);
@@ -82,12 +82,12 @@ public class BoxAboutFragment extends BaseFragment implements View.OnClickListen
         updateContainer = findChildView(R.id.box_about_update_layout_under_switch);
         updateButton.setOnClickListener(this);
         automaticUpgradeSwitch.setOnClickListener(this);
-        viewModel.getDevices().j(C0(), this::onBoxesLoaded);
+        viewModel.getDevices().observe(getViewLifecycleOwner(), this::onBoxesLoaded);
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onPause() {
+        super.onPause();
         // The timer may never have been started, so it can be null here.
         if (refreshTimer != null) {
             refreshTimer.cancel();
@@ -116,8 +116,8 @@ public class BoxAboutFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onResume() {
+        super.onResume();
         refreshUpdateState();
         // Elapsed time since the recorded update. A recorded time of 0 makes this the whole
         // current epoch time, so no timer starts.
@@ -216,7 +216,7 @@ public class BoxAboutFragment extends BaseFragment implements View.OnClickListen
                     if (payloadObject != null && payloadObject.has(AUTOMATIC_UPGRADE) && payloadObject.optInt(AUTOMATIC_UPGRADE) == 1) {
                         automaticUpgrade = true;
                         automaticUpgradeSwitch.setChecked(true);
-                    } else if (R() != null && R().containsKey("FROM_ALERT")) {
+                    } else if (getArguments() != null && getArguments().containsKey("FROM_ALERT")) {
                         observeUpdateInfo();
                     }
                 }
@@ -249,7 +249,7 @@ public class BoxAboutFragment extends BaseFragment implements View.OnClickListen
     private void observeUpdateInfo() {
         // Nothing is requested until hasBox has cached the box.
         if (box != null) {
-            viewModel.requestUpdate(box.getDeviceId()).j(C0(), updateObserver);
+            viewModel.requestUpdate(box.getDeviceId()).observe(getViewLifecycleOwner(), updateObserver);
         }
     }
 

@@ -35,7 +35,7 @@ public class BoxDnsFragment extends BaseFragment {
             // On error the screen stays open and only a message is shown, unlike a load or retry,
             // which navigate back.
             if (mainActivity != null) {
-                mainActivity.showMessageRes(2132018270);
+                mainActivity.showMessageRes(R.string.box_dns_update_failed);
             }
         }
 
@@ -63,8 +63,8 @@ public class BoxDnsFragment extends BaseFragment {
             activity.getStatusManager().setLoading(false);
         }
 
-        if (getNavigationHost() != null && !paused) {
-            getNavigationHost().navigateBack();
+        if (mainActivity != null && !paused) {
+            mainActivity.getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -83,7 +83,7 @@ public class BoxDnsFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Bundle args = getArgs();
+        Bundle args = getArguments();
         // Without arguments the view is built without IPv6 support.
         boolean hasIPv6 = args != null && args.getBoolean("AKG_KEY_HAS_IPv6_ADDRESS", false);
 
@@ -102,8 +102,8 @@ public class BoxDnsFragment extends BaseFragment {
         // The button stays disabled until the view reports through setProgressVisible.
         setButtonEnabled(false);
 
-        pageTitle = titlePending(R.string.device_net_dns);
-        setToolbarVisible(true);
+        pageTitle = getString(R.string.device_net_dns);
+        mainActivity.setToolbarVisible(true);
 
         AdobeAnalytics.trackState("app:central:box:set:dns");
 

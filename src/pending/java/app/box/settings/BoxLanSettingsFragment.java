@@ -61,11 +61,11 @@ public class BoxLanSettingsFragment extends BaseFragment {
             }
         });
 
-        pageTitle = v0(R.string.settings_lan);
-        l2(true);
+        pageTitle = getString(R.string.settings_lan);
+        setHasOptionsMenu(true);
         AdobeAnalytics.trackState("app:central:box:set:lan");
 
-        Bundle args = R();
+        Bundle args = getArguments();
 
         boolean hasIPv6 = (args != null) && args.getBoolean("AKG_KEY_HAS_IPv6_ADDRESS", false) ;
         String ipv6Address = (args != null) ? args.getString("AKG_KEY_IPv6_ADDRESS") : null;
@@ -123,12 +123,12 @@ public class BoxLanSettingsFragment extends BaseFragment {
         }
 
         @Override
-        public void onLoadingStarted() {
-            mainActivity.getStatusManager().showStatus(v0(R.string.status_getting_default_router_address), null);
+        public void onSaveStarted() {
+            mainActivity.getStatusManager().showStatus(getString(R.string.status_getting_default_router_address), null);
         }
 
         @Override
-        public void onResult(String reponseCode) {
+        public void onSaveResult(String reponseCode) {
             // The status shown by onLoadingStarted is hidden before any outcome is handled, so
             // every result clears it.
             if (mainActivity != null) {
@@ -157,13 +157,13 @@ public class BoxLanSettingsFragment extends BaseFragment {
 
                 case "ok":
                     // On success the address is stored in both RouterSettings.defaultIp and
-                    // AppPrefs.pendingLanAddress.
+                    // BoxSettingsFragment.pendingLanAddress.
                     RouterSettings.defaultIp = ipInput.getAddress();
 
-                    AppPrefs.pendingLanAddress = ipInput.getAddress();
+                    BoxSettingsFragment.pendingLanAddress = ipInput.getAddress();
 
-                    if (b0() != null) {
-                        b0().c1();
+                    if (getParentFragmentManager() != null) {
+                        getParentFragmentManager().popBackStack();
                     }
                     break;
 

@@ -38,8 +38,8 @@ public class BoxNameFragment extends BaseFragment implements TextWatcher {
     @Override
     public void onActivityCreated(Bundle savedInstanceState){
         super.onActivityCreated(savedInstanceState);
-        pageTitle = v0(R.string.box_name_edit_title);
-        l2(true);
+        pageTitle = getString(R.string.box_name_edit_title);
+        setHasOptionsMenu(true);
         AdobeAnalytics.trackState("app:central:box:name");
 
         EditText nameEdt = findChildView(R.id.box_name);
@@ -102,7 +102,7 @@ public class BoxNameFragment extends BaseFragment implements TextWatcher {
         }
 
         mainActivity.getStatusManager().showLoading(3);
-        DeviceApi.actions.setPreferences(T(), getDeviceId2(), "com.lantavia.connect_mgmt", newName, nameCallback);
+        DeviceApi.actions.setPreferences(getContext(), getDeviceId2(), "com.lantavia.connect_mgmt", newName, nameCallback);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class BoxNameFragment extends BaseFragment implements TextWatcher {
         setSaveButtonEnabled(true);
     }
 
-    private final ResultListener<Object> nameCallback = new ResultListener<Object>() {
+    private final ResultListener nameCallback = new ResultListener() {
         @Override
         public void onSuccess(Object data) {
             if (mainActivity == null || globalApp == null) {
@@ -147,7 +147,7 @@ public class BoxNameFragment extends BaseFragment implements TextWatcher {
                     box.getProfile().setName(newName);
                 }
 
-                mainActivity.showMessage(v0(R.string.request_sent_message));
+                mainActivity.showMessage(getString(R.string.request_sent_message));
                 setSaveButtonEnabled(false);
             }
 
@@ -156,16 +156,16 @@ public class BoxNameFragment extends BaseFragment implements TextWatcher {
 
         @Override
         public void onError(DataError error) {
-            // When H0() is false or the activity is gone, this returns before hiding the loading
+            // When isAdded() is false or the activity is gone, this returns before hiding the loading
             // status.
-            if (!H0() || mainActivity == null) {
+            if (!isAdded() || mainActivity == null) {
                 return;
             }
 
             mainActivity.getStatusManager().hideStatus(false);
 
             if (mainActivity != null) {
-                mainActivity.showMessage(v0(R.string.request_failed_message));
+                mainActivity.showMessage(getString(R.string.request_failed_message));
             }
         }
     };

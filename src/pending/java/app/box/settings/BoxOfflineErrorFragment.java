@@ -1,5 +1,7 @@
 package app.box.settings;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -36,7 +38,6 @@ import app.central.box.DnsSettingsView;
 import app.central.box.HintDecorator;
 import app.central.box.IpAddressInput;
 
-import app.compat.ColorResolver;
 
 import app.setupbox.SetupBoxCommands;
 import app.setupbox.SetupUtils;
@@ -147,7 +148,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
             connectionFailed = false;
 
             if (!response.equals("ok") && ack == 9) {
-                pendingToastMessage = v0(R.string.retry_connection);
+                pendingToastMessage = getString(R.string.retry_connection);
                 if (retryTimer != null) {
                     // Calling onFinish directly shows the pending retry message now instead of
                     // waiting for the countdown to run out.
@@ -158,11 +159,11 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
                 // errorCode must be non-null here. String.equals on a null receiver throws
                 // NullPointerException.
                 if (errorCode.equals(ERROR_CABLE_UNPLUGGED)) {
-                    pendingToastMessage = v0(R.string.INTERNET_PPPOE);
+                    pendingToastMessage = getString(R.string.INTERNET_PPPOE);
                 } else if (errorCode.equals(ERROR_NO_IP_WAN)) {
-                    pendingToastMessage = v0(R.string.INTERNET_NO_IP);
+                    pendingToastMessage = getString(R.string.INTERNET_NO_IP);
                 } else if (errorCode.equals(ERROR_NO_INTERNET)) {
-                    pendingToastMessage = v0(R.string.INTERNET_ERROR);
+                    pendingToastMessage = getString(R.string.INTERNET_ERROR);
                 }
             }
         }
@@ -177,12 +178,12 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
         String password = passwordInput.getText() != null ? passwordInput.getText().toString() : "";
 
         if (TextUtils.isEmpty(username)) {
-            setFieldError(errorText, usernameInput, true, v0(R.string.ENTER_PPPOE_USERNAME));
+            setFieldError(errorText, usernameInput, true, getString(R.string.ENTER_PPPOE_USERNAME));
             return false;
         }
 
         if (TextUtils.isEmpty(password)) {
-            setFieldError(errorText, passwordInput, true, v0(R.string.ENTER_PPPOE_PASSWORD));
+            setFieldError(errorText, passwordInput, true, getString(R.string.ENTER_PPPOE_PASSWORD));
             return false;
         }
 
@@ -259,7 +260,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
             setupBoxCommands.prepare();
             setupBoxCommands.sendCommand(4, parameters);
             if(mainActivity != null) {
-                mainActivity.getStatusManager().showProgress(v0(R.string.please_wait), null);
+                mainActivity.getStatusManager().showProgress(getString(R.string.please_wait), null);
 
             }
         } catch (JSONException e) {
@@ -282,15 +283,15 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
         // Back cannot dismiss the status on this screen; see handleBackPress.
         backEnabled = false;
         layoutInvalidDns.setVisibility(View.VISIBLE);
-        titleText.setText(v0(R.string.ERROR_INVALID_DNS_TITLE));
-        actionButton.setText(v0(R.string.box_error_connect));
+        titleText.setText(getString(R.string.ERROR_INVALID_DNS_TITLE));
+        actionButton.setText(getString(R.string.box_error_connect));
         actionButton.setEnabled(false);
-        dialogMessage = v0(R.string.INFO_INVALID_DNS);
+        dialogMessage = getString(R.string.INFO_INVALID_DNS);
 
         dnsController = new DnsSettingsView(rootView, customDnsServers, new DnsSettingsView.DnsSettingsListener() {
             @Override
             public void onSaveSuccess() {
-                if (mainActivity == null || b0() == null) {
+                if (mainActivity == null || getParentFragmentManager() == null) {
                     return;
                 }
 
@@ -300,7 +301,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
                     mainActivity.getStatusManager().hide(false);
                     mainActivity.onBoxErrorClosed();
                     returnToBoxPending = true;
-                    b0().c1();
+                    getParentFragmentManager().popBackStack();
                 }
             }
 
@@ -326,7 +327,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
             @Override
             public void onSaveStarted() {
                 if (mainActivity != null) {
-                    mainActivity.getStatusManager().showStatus(v0(R.string.please_wait), null, null);
+                    mainActivity.getStatusManager().showStatus(getString(R.string.please_wait), null, null);
                 }
             }
         }, hasIpv6Address, TRACKING_BOX_INVALID_DNS);
@@ -336,10 +337,10 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
         setTrackingKey(TRACKING_BOX_IP_CONFLICT);
         backEnabled = false;
         layoutIpConflict.setVisibility(View.VISIBLE);
-        titleText.setText(v0(R.string.ERROR_IP_CONFLICT_TITLE));
-        actionButton.setText(v0(R.string.box_error_connect));
+        titleText.setText(getString(R.string.ERROR_IP_CONFLICT_TITLE));
+        actionButton.setText(getString(R.string.box_error_connect));
         actionButton.setEnabled(false);
-        dialogMessage = v0(R.string.INFO_IP_CONFLICT);
+        dialogMessage = getString(R.string.INFO_IP_CONFLICT);
 
         // Falls back to a fixed default when no LAN address extra was passed.
         if (TextUtils.isEmpty(lanIpAddress)) {
@@ -350,7 +351,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
             @Override
             public void onSaveStarted() {
                 if (mainActivity != null) {
-                    mainActivity.getStatusManager().showStatus(v0(R.string.please_wait), null, null);
+                    mainActivity.getStatusManager().showStatus(getString(R.string.please_wait), null, null);
                     // The null message means the countdown does not update the status text. On
                     // success, onSaveResult sets connectionFailed so that onFinish leaves the
                     // screen.
@@ -395,22 +396,22 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
         setTrackingKey(TRACKING_BOX_CABLE_UNPLUGGED);
         backEnabled = true;
         layoutNoCable.setVisibility(View.VISIBLE);
-        titleText.setText(v0(R.string.ERROR_CABLE_WAN_TITLE));
-        actionButton.setText(v0(R.string.REFRESH));
-        dialogMessage = v0(R.string.INFO_CABLE_WAN);
+        titleText.setText(getString(R.string.ERROR_CABLE_WAN_TITLE));
+        actionButton.setText(getString(R.string.REFRESH));
+        dialogMessage = getString(R.string.INFO_CABLE_WAN);
     }
 
     private void showNoInternet() {
         setTrackingKey(TRACKING_BOX_NO_INTERNET);
         backEnabled = true;
         layoutNoInternet.setVisibility(View.VISIBLE);
-        titleText.setText(v0(R.string.INTERNET_ERROR_TITLE));
-        actionButton.setText(v0(R.string.REFRESH));
-        dialogMessage = v0(R.string.INFO_NO_INTERNET_CONNECTION);
+        titleText.setText(getString(R.string.INTERNET_ERROR_TITLE));
+        actionButton.setText(getString(R.string.REFRESH));
+        dialogMessage = getString(R.string.INFO_NO_INTERNET_CONNECTION);
 
         TextView textView = (TextView) layoutNoInternet.findViewById(R.id.no_internet_message_2);
-        String text = v0(R.string.INFO_ENABLE_REMOTE_ACCESS);
-        String linkText = v0(R.string.INFO_CLICK_HERE_REBOOT);
+        String text = getString(R.string.INFO_ENABLE_REMOTE_ACCESS);
+        String linkText = getString(R.string.INFO_CLICK_HERE_REBOOT);
         // The "@" placeholder marks where the clickable reboot link goes
         int start = text.indexOf("@");
         // With no "@", the span covers the first linkText.length() characters. setSpan throws
@@ -441,8 +442,8 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
 
         textView.setText(ss);
 
-        if (T() != null) {
-            textView.setHighlightColor(ColorResolver.getColor(T(),R.color.lipstick));
+        if (getContext() != null) {
+            textView.setHighlightColor(ContextCompat.getColor(getContext(),R.color.lipstick));
         }
 
         textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -452,13 +453,13 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
         setTrackingKey(TRACKING_BOX_NO_IP_ON_WAN);
         backEnabled = true;
         layoutNoIpWan.setVisibility(View.VISIBLE);
-        titleText.setText(v0(R.string.TITLE_ERROR_NO_IP));
-        actionButton.setText(v0(R.string.REFRESH));
-        dialogMessage = v0(R.string.INFO_NO_IP_ON_INTERNET);
+        titleText.setText(getString(R.string.TITLE_ERROR_NO_IP));
+        actionButton.setText(getString(R.string.REFRESH));
+        dialogMessage = getString(R.string.INFO_NO_IP_ON_INTERNET);
 
         TextView textView = (TextView) layoutNoIpWan.findViewById(R.id.no_ip_message_2);
-        String textSource = v0(R.string.INFO_NO_IP_REBOOT_OFFER);
-        String linkText = v0(R.string.INFO_CLICK_HERE_REBOOT);
+        String textSource = getString(R.string.INFO_NO_IP_REBOOT_OFFER);
+        String linkText = getString(R.string.INFO_CLICK_HERE_REBOOT);
         // The string must contain "@". An index of -1 makes setSpan throw
         // IndexOutOfBoundsException.
         int startIndex = textSource.indexOf("@");
@@ -481,8 +482,8 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
         ss.setSpan(clickableSpan, startIndex, startIndex + linkText.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(ss);
-        if (T() != null) {
-            textView.setHighlightColor(ColorResolver.getColor(T(),R.color.lipstick));
+        if (getContext() != null) {
+            textView.setHighlightColor(ContextCompat.getColor(getContext(),R.color.lipstick));
         }
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -516,9 +517,9 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
         setTrackingKey(TRACKING_BOX_WRONG_PPPOE);
         backEnabled = false;
         layoutWrongPppoe.setVisibility(View.VISIBLE);
-        titleText.setText(v0(R.string.ERROR_PPPOE));
-        actionButton.setText(v0(R.string.box_error_connect));
-        dialogMessage = v0(R.string.INFO_INVALID_PPPOE_CREDENTIALS);
+        titleText.setText(getString(R.string.ERROR_PPPOE));
+        actionButton.setText(getString(R.string.box_error_connect));
+        dialogMessage = getString(R.string.INFO_INVALID_PPPOE_CREDENTIALS);
 
         RelativeLayout passwordLayout = (RelativeLayout) layoutWrongPppoe.findViewById(R.id.password_layout);
         // These fields are assigned only here, so the PPPoE helpers and pppoeListener depend on
@@ -527,8 +528,8 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
         usernameInput = (LimitedEditText) layoutWrongPppoe.findViewById(R.id.username_input);
         passwordInput = (LimitedEditText) passwordLayout.findViewById(R.id.password_input);
 
-        if (T() != null) {
-            new HintDecorator(passwordLayout, R.string.password, ColorResolver.getColor(T(),R.color.main_brand_color), false);
+        if (getContext() != null) {
+            new HintDecorator(passwordLayout, R.string.password, ContextCompat.getColor(getContext(),R.color.main_brand_color), false);
         }
 
         TextWatcher textWatcher = new TextWatcher() {
@@ -561,15 +562,15 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
     private void showHelpDialog() {
         if (mainActivity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
-            builder.j(dialogMessage);
-            builder.o(R.string.OK, new DialogInterface.OnClickListener() {
+            builder.setMessage(dialogMessage);
+            builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
 
-            AlertDialog dlg = builder.a();
+            AlertDialog dlg = builder.create();
             dlg.show();
         }
     }
@@ -585,7 +586,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
         }
 
         if (editText != null) {
-            editText.getBackground().setColorFilter(ColorResolver.getColor(mainActivity,isError ? R.color.main_brand_color : R.color.border_color), PorterDuff.Mode.SRC_IN);
+            editText.getBackground().setColorFilter(ContextCompat.getColor(mainActivity,isError ? R.color.main_brand_color : R.color.border_color), PorterDuff.Mode.SRC_IN);
             if (isError) {
                 editText.requestFocus();
             }
@@ -597,8 +598,8 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
             return;
         }
 
-        mainActivity.getStatusManager().showStatus(v0(R.string.retrying_connection),
-                v0(R.string.OK),
+        mainActivity.getStatusManager().showStatus(getString(R.string.retrying_connection),
+                getString(R.string.OK),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -610,7 +611,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
 
         // retrySecondsLeft holds the value from the last tick of whichever countdown ran most
         // recently.
-        mainActivity.getStatusManager().updateMessage(w0(R.string.retrying_connection, retrySecondsLeft));
+        mainActivity.getStatusManager().updateMessage(getString(R.string.retrying_connection, retrySecondsLeft));
     }
 
     private void sendBoxCommand(boolean withWanConnected) {
@@ -630,9 +631,9 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
         // until a step 5 reply restores it.
         rebootAvailable = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
-        builder.r(R.string.titleRebootSettings);
-        builder.i(R.string.warningRebootAffectingConnectivity);
-        builder.o(R.string.proceed_reboot, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.titleRebootSettings);
+        builder.setMessage(R.string.warningRebootAffectingConnectivity);
+        builder.setPositiveButton(R.string.proceed_reboot, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (mainActivity == null) {
@@ -648,24 +649,24 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
                 rebootRequested = true;
 
                 // Replaces retryTimer without cancelling the previous timer.
-                startCountdown(120000, 1000, v0(R.string.retrying_connection));
+                startCountdown(120000, 1000, getString(R.string.retrying_connection));
             }
         });
 
-        builder.k(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builder.d(true);
+        builder.setCancelable(true);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ColorResolver.getColor(mainActivity,R.color.orange));
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ColorResolver.getColor(mainActivity,R.color.orange));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(mainActivity,R.color.orange));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(mainActivity,R.color.orange));
     }
 
     private void refreshConnection() {
@@ -676,9 +677,9 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
         }
 
         if (mainActivity != null) {
-            mainActivity.getStatusManager().showStatus(v0(R.string.please_wait), null, null);
+            mainActivity.getStatusManager().showStatus(getString(R.string.please_wait), null, null);
 
-            SetupUtils.checkBoxConnection(new SetupUtils.StatusCallback() {
+            SetupUtils.checkBoxConnection(false, new SetupUtils.StatusCallback() {
                 @Override
                 public void onResult(Object data, boolean isWifiStream) {
                     if (mainActivity == null) {
@@ -695,8 +696,8 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
                         if (!success) {
                             connectionFailed = false;
                         }
-                        mainActivity.getStatusManager().showStatus(v0(R.string.refreshing_connection),
-                                v0(R.string.OK),
+                        mainActivity.getStatusManager().showStatus(getString(R.string.refreshing_connection),
+                                getString(R.string.OK),
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -710,17 +711,17 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
                                     }
                                 });
 
-                        startCountdown(15000, 1000, v0(R.string.refreshing_connection));
+                        startCountdown(15000, 1000, getString(R.string.refreshing_connection));
                     } else {
                         SetupUtils.showWifiSettingsDialog(mainActivity, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (!H0()) {
+                                if (!isAdded()) {
                                     return;
                                 }
 
                                 AdobeAnalytics.trackAction(BOX_OFFLINE_GO_TO_SETTINGS, trackingKey);
-                                u2(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                                startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                             }
                         });
                     }
@@ -730,7 +731,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
     }
 
     private boolean isBoxConnected() {
-        return SetupUtils.isConnectedToBox(T());
+        return SetupUtils.isConnectedToBox(getContext());
     }
 
     /**
@@ -784,10 +785,10 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        l2(true);
+        setHasOptionsMenu(true);
         pageTitle = " ";
         titleText = (TextView) findChildView(R.id.title);
 
@@ -809,7 +810,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
         // All layouts are hidden first, so exactly one becomes visible after showErrorForCode.
         hideAllLayouts();
 
-        Bundle extras = R();
+        Bundle extras = getArguments();
         if (extras != null) {
             hasIpv6Address = extras.getBoolean("AKG_KEY_HAS_IPv6_ADDRESS");
             // errorCode is static, so it is shared by every instance and overwritten each time
@@ -837,17 +838,17 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
                 onActionClicked();
                 break;
             case R.id.link_button:
-                if (N() != null) {
+                if (getActivity() != null) {
                     AdobeAnalytics.trackAction(BOX_OFFLINE_CONTACT_SUPPORT, trackingKey);
-                    SetupUtils.contactSupport(N());
+                    SetupUtils.contactSupport(getActivity());
                 }
                 break;
         }
     }
 
     @Override
-    public void b1(Menu menu, MenuInflater inflater) {
-        super.b1(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.settings_menu, menu);
 
         MenuItem menuItem = menu.findItem(R.id.help_item);
@@ -856,13 +857,13 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public boolean m1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.help_item) {
             AdobeAnalytics.trackAction(BOX_OFFLINE_INFO, trackingKey);
             showHelpDialog();
         }
 
-        return super.m1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -882,9 +883,9 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
             if (!response.equals("ok")) {
                 mainActivity.getStatusManager().hide(false);
                 if (response.equals(INVALID_USERNAME_ERROR_MSG)) {
-                    setFieldError(errorText, usernameInput, true, v0(R.string.USERNAME_INVALID));
+                    setFieldError(errorText, usernameInput, true, getString(R.string.USERNAME_INVALID));
                 } else if (response.equals(INVALID_PASSWORD_ERROR_MSG)) {
-                    setFieldError(errorText, passwordInput, true, v0(R.string.ERROR_PASSWORD_FORMAT));
+                    setFieldError(errorText, passwordInput, true, getString(R.string.ERROR_PASSWORD_FORMAT));
                 } else if (mainActivity != null) {
                     mainActivity.showErrorMessage(R.string.box_save_failure_pppoe);
                 }
@@ -959,13 +960,13 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
                 if (connectionFailed) {
                     connectionFailed = false;
 
-                    if (b0() != null) {
+                    if (getParentFragmentManager() != null) {
                         if (mainActivity != null) {
                             returnToBoxPending = true;
 
                             if (rebootAvailable && !attached) {
                                 mainActivity.onBoxErrorClosed();
-                                b0().c1();
+                                getParentFragmentManager().popBackStack();
                             }
                         }
                     }
@@ -982,21 +983,21 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onResume() {
+        super.onResume();
         attached = false;
     }
 
     @Override
-    public void u1(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         // attached is true from here until t1.
         attached = true;
-        super.u1(savedInstanceState);
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onStop() {
+        super.onStop();
 
         // Cancelling stops further onTick and onFinish calls, so no status or navigation change
         // happens after this point.

@@ -266,7 +266,7 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
                     break;
                 case R.id.box_settings_btn_resetBox:
                     QuadeTixActivity.Companion.setSessionFlag(true);
-                    SetupUtils.startSetup();
+                    SetupUtils.startSetupFlow();
                     value = true;
                     break;
                 case R.id.box_settings_comms_container:
@@ -287,7 +287,7 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
                 case R.id.box_settings_btn_setupWizard:
                     if (MainActivity.getActivity() != null) {
                         QuadeTixActivity.Companion.setResetFlag(true);
-                        SetupUtils.startSetup();
+                        SetupUtils.startSetupFlow();
                     }
                     value = true;
                     break;
@@ -339,8 +339,8 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onSuccess(Object response) {
-            if (getHostActivity() != null) {
-                getHostActivity().getStatusManager();
+            if (mainActivity != null) {
+                mainActivity.getStatusManager();
             }
         }
 
@@ -355,7 +355,7 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
     private final NetUtils.ResponseCallback settingsCallback = new NetUtils.ResponseCallback() {
         @Override
         public void onResult(Object response, int tag) {
-            if (mainActivity != null && isActive()) {
+            if (mainActivity != null && isAdded()) {
                 LoadingOverlay statusManager = mainActivity.getStatusManager();
                 statusManager.showOverlay(false);
                 if (tag == 21) {
@@ -461,7 +461,7 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
                     return;
                 }
             }
-            if (isActive() && ledSeekBar != null) {
+            if (isAdded() && ledSeekBar != null) {
                 // The level is stored only after the device accepts it. onError uses this stored
                 // value to roll back the slider.
                 ledIntensityLevel = ledSeekBar.getProgress() + 1;
@@ -471,7 +471,7 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onError(DataError error) {
-            if(isActive()) {
+            if(isAdded()) {
                 View ledView = findChildView(R.id.box_settings_btn_led);
 
                 if (globalApp != null) {
@@ -494,8 +494,8 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        if (NetworkState.isConnected() && getHostActivity() != null) {
-            getHostActivity().getBottomNavSelectedIndex();
+        if (NetworkState.isConnected() && mainActivity != null) {
+            mainActivity.getBottomNavSelectedIndex();
         }
         // The guest row is reset to the hostname text each time the screen becomes visible.
         View guestView = findChildView(R.id.box_settings_btn_guestWifi);
@@ -942,7 +942,7 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
                 // only if the value still differs from the one captured at touch start, so a
                 // slider moved back to where it started sends nothing.
                 if (ledSeekBar != null && ledProgressAtTouch != ledSeekBar.getProgress()) {
-                    if (isActive()) {
+                    if (isAdded()) {
                         JSONObject params = NetUtils.buildConnectDestination(getDeviceId2(), "com.lantavia.boxse");
                         label = getLedLabel(ledSeekBar.getProgress()) + " %";
 

@@ -1,5 +1,7 @@
 package app.box.settings;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -27,7 +29,6 @@ import announcement.NotificationDetailsFragment;
 import app.analytics.AdobeAnalytics;
 import app.common2.DialogHelper;
 import app.common2.PrefsStore;
-import app.compat.ColorResolver;
 import app.device2.DeviceManagerV2;
 import app.device3.DeviceItem;
 import app.setupbox.RouterSettings;
@@ -47,7 +48,7 @@ public class BoxWifiGuestFragment extends BaseFragment implements View
             // Loading is cleared before the liveness check, so the status bar never keeps spinning
             // after the fragment is gone.
             mainActivity.getStatusManager().setLoading(false);
-            if (!isAlive()) {
+            if (!isAdded()) {
                 return;
             }
 
@@ -90,8 +91,8 @@ public class BoxWifiGuestFragment extends BaseFragment implements View
                         // Normally the screen closes after a successful save. Only when navigation
                         // is not allowed does it stay, and then it adopts the submitted values as
                         // the new baseline so Save turns disabled.
-                        if (!paused && getNavigationHost() != null) {
-                            getNavigationHost().navigateBack();
+                        if (!paused && mainActivity != null) {
+                            mainActivity.getSupportFragmentManager().popBackStack();
                             return;
                         }
                         if (mainActivity != null && ssidInput != null && passwordInput != null && enableSwitch != null) {
@@ -110,19 +111,19 @@ public class BoxWifiGuestFragment extends BaseFragment implements View
                 // Any result string not listed below, wherever the label sits in the switch, shows
                 // the generic update-failed error.
                 default: {
-                    setFieldError(errorView, null, true, titlePending(R.string
+                    setFieldError(errorView, null, true, getString(R.string
                             .box_net_update_failed));
                     break;
                 }
 
                 case "error_invalid_ssid": {
-                    setFieldError(errorView, ssidInput, true, titlePending(2132017376));
+                    setFieldError(errorView, ssidInput, true, getString(R.string.box_wifi_error_invalid_ssid));
                     break;
                 }
 
                 case "error_invalid_password": {
                     setFieldError(errorView, passwordInput, true,
-                            titlePending(2132019833));
+                            getString(R.string.box_wifi_error_invalid_password));
                     break;
                 }
             }
@@ -138,7 +139,7 @@ public class BoxWifiGuestFragment extends BaseFragment implements View
             // enabled state become the baseline and the form is rebuilt from them.
             if (isNewSettings) {
                 if (mainActivity != null) {
-                    mainActivity.showMessageRes(2132019861);
+                    mainActivity.showMessageRes(R.string.box_wifi_settings_saved);
                 }
             } else {
                 savedSsid = ssidLoader.getSsid(true, false);
@@ -193,12 +194,12 @@ public class BoxWifiGuestFragment extends BaseFragment implements View
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        pageTitle = titlePending(R.string.box_wifi_guest);
+        pageTitle = getString(R.string.box_wifi_guest);
         loaded = true;
 
         AdobeAnalytics.trackState("app:central:box:setwifiguest");
 
-        if (getArgs() != null) {
+        if (getArguments() != null) {
             deviceId = getDeviceId2();
         }
 
@@ -211,7 +212,7 @@ public class BoxWifiGuestFragment extends BaseFragment implements View
 
         checkWifiConnection();
 
-        scrollView = findChildView(2131362698);
+        scrollView = findChildView(R.id.box_wifi_guest_scroll);
         enableSwitch = findChildView(R.id.toggle_guest_enabled);
         enableSwitch.setOnCheckedChangeListener(new CompoundButton
                 .OnCheckedChangeListener() {
@@ -379,8 +380,7 @@ public class BoxWifiGuestFragment extends BaseFragment implements View
                     }
                     // The form is shown only when the connected network reports this screen's
                     // device id; any other answer, or no Wi-Fi at all, shows the fallback dialog.
-                    if (!isConnected || msg == null || !SetupUtils
-                            .extractDeviceId(
+                    if (!isConnected || msg == null || !SetupUtils.parseDeviceId(
                             msg.toString()).equals(getDeviceId2())) {
                         showFallbackDialog();
                     } else {
@@ -458,15 +458,15 @@ public class BoxWifiGuestFragment extends BaseFragment implements View
             ssid = ssidInput.getText().toString().trim();
 
             if (!SetupUtils.isValidSsid(ssid)) {
-                setFieldError(errorView, ssidInput, true, titlePending(2132019838));
+                setFieldError(errorView, ssidInput, true, getString(R.string.box_wifi_ssid_invalid));
                 return;
             }
 
             if (password.equals("`````````")) {
                 password = null;
-            } else if (!SetupUtils.isValidPassword(password)) {
+            } else if (!SetupUtils.isValidWifiPassword(password)) {
                 setFieldError(errorView, passwordInput, true,
-                        titlePending(2132019830));
+                        getString(R.string.box_wifi_password_invalid));
                 return;
             }
         } else {
@@ -484,8 +484,8 @@ public class BoxWifiGuestFragment extends BaseFragment implements View
         // Same rule as the result message: the "on" text only when creating a network that had no
         // saved SSID.
         String statusMsg = TextUtils.isEmpty(savedSsid) && enableSwitch.isChecked() ?
-                getFormattedString(R.string.notif_box_wifi_guest_on_status, ssid) :
-                getFormattedString(R.string.notif_box_wifi_guest_off_status, ssid);
+                getString(R.string.notif_box_wifi_guest_on_status, ssid) :
+                getString(R.string.notif_box_wifi_guest_off_status, ssid);
         mainActivity.getStatusManager().showStatusMessage(statusMsg, null, null);
 
         ssidLoader.submitSetup(ssid, password, guestEnabled);
@@ -514,12 +514,12 @@ public class BoxWifiGuestFragment extends BaseFragment implements View
         if (activity == null) {
             return;
         }
-        scrollView.setBackgroundColor(ColorResolver.resolveColor
+        scrollView.setBackgroundColor(ContextCompat.getColor
                 (activity, R.color
                         .bg_content));
 
         loaded = true;
-        findChildView(2131361976)
+        findChildView(R.id.box_wifi_guest_content)
                 .setVisibility(View.VISIBLE);
         // Settings are loaded only after the device check passes; their result arrives in onDone.
         startLoader();
@@ -531,9 +531,9 @@ public class BoxWifiGuestFragment extends BaseFragment implements View
             return;
         }
 
-        DialogHelper.show(mainActivity, null, titlePending(R.string
-                .box_wifi_guest_end_title), titlePending(R.string
-                .wb_add_notification), titlePending(R.string
+        DialogHelper.show(mainActivity, null, getString(R.string
+                .box_wifi_guest_end_title), getString(R.string
+                .wb_add_notification), getString(R.string
                 .box_wifi_guest_end_msg), false, new DialogInterface
                 .OnClickListener() {
             @Override
@@ -561,25 +561,24 @@ public class BoxWifiGuestFragment extends BaseFragment implements View
 
         if (editText != null && editText.getBackground() != null) {
             editText.getBackground().setColorFilter(hasError ?
-                            ColorResolver.resolveColor(mainActivity, R.color
-                                    .alert_msg_critical) : ColorResolver
-                            .resolveColor(mainActivity, R.color.text_normal),
+                            ContextCompat.getColor(mainActivity, R.color
+                                    .alert_msg_critical) : ContextCompat.getColor(mainActivity, R.color.text_normal),
                     PorterDuff.Mode.SRC_IN);
         }
     }
 
     private void showFallbackDialog() {
-        if (isAlive() && mainActivity != null) {
+        if (isAdded() && mainActivity != null) {
             DialogHelper.show(mainActivity, null, SetupUtils
                     .getNoWifiMessage
-                            (mainActivity), titlePending(R.string.ok),
+                            (mainActivity), getString(R.string.ok),
                     null, false, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int
                                 which) {
                             // OK leaves the screen unless the state is already saved.
-                            if (!paused && getNavigationHost() != null) {
-                                getNavigationHost().navigateBack();
+                            if (!paused && mainActivity != null) {
+                                mainActivity.getSupportFragmentManager().popBackStack();
                             }
                         }
                     }, null);

@@ -154,7 +154,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                         statusManager.showOverlay(false);
                     }
                 }
-                if (BoxWifiSettingsFragment.this.H0()) {
+                if (BoxWifiSettingsFragment.this.isAdded()) {
                     // The case labels are the String hash codes of the literals, and equals still
                     // confirms the match. An invalid SSID or password re-runs validateInputs to
                     // mark the fields. Any other status shows a fixed message resource.
@@ -297,9 +297,9 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                 if (!this.savingState) {
                     androidx.fragment.app.j_2 activity = this.mainActivity;
                     if (activity != null) {
-                        q_2 fragmentManager = activity.d0();
+                        q_2 fragmentManager = activity.getSupportFragmentManager();
                         if (fragmentManager != null) {
-                            fragmentManager.c1();
+                            fragmentManager.popBackStack();
                         }
                     }
                 }
@@ -343,7 +343,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             showLocationDialog(mainActivity);
             return;
         }
-        Context ctx = T();
+        Context ctx = getContext();
         if (ctx != null) {
             if (SetupUtils.isWifiConnected(ctx)) {
                 MainActivity mainActivity2 = this.mainActivity;
@@ -353,7 +353,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                         statusManager.setWorkType(4);
                     }
                 }
-                if (T() != null) {
+                if (getContext() != null) {
                     SetupUtils.checkConnection((result, isConnected) -> checkLocationAndScan$lambda$0(this, result, isConnected));
                     return;
                 }
@@ -410,7 +410,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                 }
                 // One RouterSettings instance, built with wifiCallback, is reused across loads.
                 if (this.wifiManager == null) {
-                    Context ctx = T();
+                    Context ctx = getContext();
                     if (ctx != null) {
                         String id = getDeviceId();
                         r_2.d(id);
@@ -443,7 +443,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             }
         }
         if (this.wifiManager == null) {
-            Context ctx = T();
+            Context ctx = getContext();
             if (ctx != null) {
                 String id = getDeviceId();
                 r_2.d(id);
@@ -461,7 +461,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      * localConnection takes the local path, and a null mixed value sends separate-band settings.
      */
     private final void saveWifiSettings() {
-        Context ctx = T();
+        Context ctx = getContext();
         if (ctx != null && !NetUtils.isOnline(ctx)) {
             MainActivity mainActivity = this.mainActivity;
             if (mainActivity != null) {
@@ -539,8 +539,8 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      * SSIDs.
      */
     private final void showPasswordErrors() {
-        getBinding().layoutEmail.setError(v0(2132017673));
-        getBinding().layoutCode.setError(v0(2132017673));
+        getBinding().layoutEmail.setError(getString(2132017673));
+        getBinding().layoutCode.setError(getString(2132017673));
     }
 
     private final void clearPasswordErrors() {
@@ -570,13 +570,13 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             String email = getViewModel().getSsid5().f();
             if (!SetupUtils.isValidSsid(email)) {
                 code = true;
-                getBinding().layoutEmail.setError(v0(2132019838));
+                getBinding().layoutEmail.setError(getString(2132019838));
             }
             String password = getViewModel().getPassword5().f();
             // In mixed mode an invalid password returns at once, while an SSID error only sets
             // code.
             if (r_2.b(getViewModel().getDefaultPassword5().f(), Boolean.FALSE) && !e8.p_2.A(password, getViewModel().getPasswordPlaceholder(), false, 2, null) && !SetupUtils.isValidPassword(password)) {
-                getBinding().layoutPhone.setError(v0(2132019830));
+                getBinding().layoutPhone.setError(getString(2132019830));
                 return false;
             }
         } else {
@@ -587,24 +587,24 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                     String email2 = getViewModel().getSsid5().f();
                     if (!SetupUtils.isValidSsid(email2)) {
                         code = true;
-                        getBinding().layoutEmail.setError(v0(2132019838));
+                        getBinding().layoutEmail.setError(getString(2132019838));
                     }
                     String password2 = getViewModel().getPassword5().f();
                     if (r_2.b(getViewModel().getDefaultPassword5().f(), bool2) && !e8.p_2.A(password2, getViewModel().getPasswordPlaceholder(), false, 2, null) && !SetupUtils.isValidPassword(password2)) {
                         code = true;
-                        getBinding().layoutPhone.setError(v0(2132019830));
+                        getBinding().layoutPhone.setError(getString(2132019830));
                     }
                 }
                 if (r_2.b(getViewModel().getEnabled24().f(), bool)) {
                     String email3 = getViewModel().getSsid24().f();
                     if (!SetupUtils.isValidSsid(email3)) {
                         code = true;
-                        getBinding().layoutCode.setError(v0(2132019838));
+                        getBinding().layoutCode.setError(getString(2132019838));
                     }
                     String password3 = getViewModel().getPassword24().f();
                     if (r_2.b(getViewModel().getDefaultPassword24().f(), bool2) && !e8.p_2.A(password3, getViewModel().getPasswordPlaceholder(), false, 2, null) && !SetupUtils.isValidPassword(password3)) {
                         code = true;
-                        getBinding().layoutPassword.setError(v0(2132019830));
+                        getBinding().layoutPassword.setError(getString(2132019830));
                     }
                 }
                 // Same SSID test as isSsidSame, applied with both bands enabled. It fails
@@ -625,7 +625,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             getViewModel().showLocalConnectionHint(v);
             return;
         }
-        Context ctx = T();
+        Context ctx = getContext();
         if (ctx != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
             final ChannelPickerBinding binding = ChannelPickerBinding.inflate(LayoutInflater.from(ctx));
@@ -671,7 +671,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                     if (r_2.b(adapter.getChannel24(), adapter.getChannel5()) && r_2.b(adapter.getChannel5(), "auto")) {
                         getViewModel().getChannelLabel5().n(getViewModel().getChannelLabel("auto"));
                     } else {
-                        getViewModel().getChannelLabel5().n(v0(2132017654));
+                        getViewModel().getChannelLabel5().n(getString(2132017654));
                     }
                 } else if (is5) {
                     getViewModel().getChannel5().n(adapter.getChannel5());
@@ -721,9 +721,9 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
         if (!this.alertShown) {
             this.alertShown = true;
             androidx.appcompat.app.b_2.a_2 builder = null;
-            Context ctx = T();
+            Context ctx = getContext();
             if (ctx != null) {
-                builder = new androidx.appcompat.app.b_2.a_2(ctx).s(v0(2132018876)).j(v0(2132017682)).d(false).l(v0(2132017381).toUpperCase(Locale.getDefault()), (dialogInterface, i) -> showResetDialog$lambda$15(this, dialogInterface, i)).p(v0(2132017640).toUpperCase(Locale.getDefault()), (dialogInterface, i) -> showResetDialog$lambda$16(this, dialogInterface, i));
+                builder = new androidx.appcompat.app.b_2.a_2(ctx).s(getString(2132018876)).j(getString(2132017682)).d(false).l(getString(2132017381).toUpperCase(Locale.getDefault()), (dialogInterface, i) -> showResetDialog$lambda$15(this, dialogInterface, i)).p(getString(2132017640).toUpperCase(Locale.getDefault()), (dialogInterface, i) -> showResetDialog$lambda$16(this, dialogInterface, i));
             }
             if (builder == null || (dialog = builder.a()) == null) {
                 dialog = null;
@@ -731,7 +731,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             if (dialog != null) {
                 dialog.show();
             }
-            Context ctx2 = T();
+            Context ctx2 = getContext();
             if (ctx2 != null) {
                 int dialogTextColor = O.a_2.c(ctx2, 2131099741);
                 if (dialog != null) {
@@ -741,7 +741,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                     }
                 }
             }
-            Context ctx22 = T();
+            Context ctx22 = getContext();
             if (ctx22 != null) {
                 int dialogTextColor2 = O.a_2.c(ctx22, 2131099741);
                 if (dialog != null) {
@@ -770,9 +770,9 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     private static final void showResetDialog$lambda$16(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
         androidx.fragment.app.j_2 activity = this$0.mainActivity;
         if (activity != null) {
-            q_2 fragmentManager = activity.d0();
+            q_2 fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
-                fragmentManager.c1();
+                fragmentManager.popBackStack();
             }
         }
         MainActivity mainActivity = this$0.mainActivity;
@@ -827,7 +827,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      * default-password flag FALSE, and a null password rates as "".
      */
     private final void updateSecurityLabels() {
-        if (!H0()) {
+        if (!isAdded()) {
             return;
         }
         if (r_2.b(getViewModel().getMixedBands().f(), false)) {
@@ -839,7 +839,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                 }
                 PasswordStrength rating24 = companion.rateComplexPassword(value);
                 getBinding().textDetail.setText(rating24.getLabelRes());
-                Context context = T();
+                Context context = getContext();
                 if (context != null) {
                     getBinding().textDetail.setTextColor(O.a_2.c(context, rating24.getColorRes()));
                 }
@@ -853,7 +853,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                 }
                 PasswordStrength rating5 = companion2.rateComplexPassword(value2);
                 getBinding().textAccount.setText(rating5.getLabelRes());
-                Context context2 = T();
+                Context context2 = getContext();
                 if (context2 != null) {
                     getBinding().textAccount.setTextColor(O.a_2.c(context2, rating5.getColorRes()));
                 }
@@ -870,7 +870,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             }
             PasswordStrength rating22 = companion3.rateComplexPassword(value3);
             getBinding().textDetail.setText(rating22.getLabelRes());
-            Context context3 = T();
+            Context context3 = getContext();
             if (context3 != null) {
                 getBinding().textDetail.setTextColor(O.a_2.c(context3, rating22.getColorRes()));
             }
@@ -1014,16 +1014,16 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     @Override
     public boolean handleBackPress() {
         if (getViewModel().hasChanges()) {
-            Context context = T();
+            Context context = getContext();
             androidx.appcompat.app.b_2.a_2 builder = null;
             if (context != null) {
-                builder = new androidx.appcompat.app.b_2.a_2(context).s(v0(2132017674)).j(v0(2132017675)).d(true).l(v0(2132017657), (dialogInterface, i) -> handleBackPress$lambda$30(this, dialogInterface, i)).p(v0(2132019728), (dialogInterface, i) -> handleBackPress$lambda$31(this, dialogInterface, i));
+                builder = new androidx.appcompat.app.b_2.a_2(context).s(getString(2132017674)).j(getString(2132017675)).d(true).l(getString(2132017657), (dialogInterface, i) -> handleBackPress$lambda$30(this, dialogInterface, i)).p(getString(2132019728), (dialogInterface, i) -> handleBackPress$lambda$31(this, dialogInterface, i));
             }
             androidx.appcompat.app.b_2 dialog = builder != null ? builder.a() : null;
             if (dialog != null) {
                 dialog.show();
             }
-            Context ctx = T();
+            Context ctx = getContext();
             if (ctx != null) {
                 int dialogTextColor = O.a_2.c(ctx, 2131099741);
                 if (dialog != null) {
@@ -1033,7 +1033,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                     }
                 }
             }
-            Context ctx2 = T();
+            Context ctx2 = getContext();
             if (ctx2 != null) {
                 int dialogTextColor2 = O.a_2.c(ctx2, 2131099741);
                 if (dialog != null) {
@@ -1051,9 +1051,9 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     private static final void handleBackPress$lambda$30(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
         androidx.fragment.app.j_2 activity = this$0.mainActivity;
         if (activity != null) {
-            q_2 fragmentManager = activity.d0();
+            q_2 fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
-                fragmentManager.c1();
+                fragmentManager.popBackStack();
             }
         }
     }
@@ -1063,11 +1063,11 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     }
 
     private final void showLocationDialog(final MainActivity mainActivity) {
-        DialogHelper.showDialog(mainActivity, null, v0(2132017676), v0(2132019229), null, false, (dialogInterface, i) -> showLocationDialog$lambda$32(mainActivity, dialogInterface, i), null);
+        DialogHelper.showDialog(mainActivity, null, getString(2132017676), getString(2132019229), null, false, (dialogInterface, i) -> showLocationDialog$lambda$32(mainActivity, dialogInterface, i), null);
     }
 
     private static final void showLocationDialog$lambda$32(MainActivity mainActivity, DialogInterface dialog, int which) {
-        mainActivity.d0().c1();
+        mainActivity.getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -1086,9 +1086,9 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
-        this.pageTitle = v0(2132017677);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.pageTitle = getString(2132017677);
         AdobeAnalytics.trackState("app:central:box:set:wifi");
         getBinding().formLayout.setOnClickListener(v -> onWifiEditClick(v));
         getBinding().rowSecurity.setOnClickListener(v2 -> onWifiEditPlainClick(v2));
@@ -1160,7 +1160,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getBinding depends on this assignment.
         this.binding = (SettingsBinding) androidx.databinding.f_2.e(inflater, 2131558536, container, false);
         getBinding().setViewModel(getViewModel());
@@ -1170,8 +1170,8 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onPause() {
+        super.onPause();
         MainActivity mainActivity = this.mainActivity;
         if (mainActivity != null) {
             mainActivity.setScrollEnabled(false);
@@ -1179,8 +1179,8 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onResume() {
+        super.onResume();
         // Clears savingState and reloads the settings every time t1 runs.
         this.savingState = false;
         checkLocationAndScan();
@@ -1191,11 +1191,11 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void u1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // savingState is set before super, so a delayed step still queued in finishWifiChange
         // skips the fragment-manager call.
         this.savingState = true;
-        super.u1(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**

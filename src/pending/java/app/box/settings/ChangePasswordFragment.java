@@ -1,5 +1,7 @@
 package app.box.settings;
 
+import androidx.core.content.ContextCompat;
+
 import app.common2.Logger;
 import app.common2.NetUtils;
 import app.common2.AuthManager;
@@ -36,9 +38,9 @@ public class ChangePasswordFragment extends BaseFragment implements TextWatcher,
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.pageTitle = v0(R.string.account_change_password_title);
+        this.pageTitle = getString(R.string.account_change_password_title);
 
-        final int errorColor = O.a_2.c(mainActivity, R.color.gen_badnews_text_color);
+        final int errorColor = ContextCompat.getColor(mainActivity, R.color.gen_badnews_text_color);
 
         ViewGroup currentPasswordLayout = rootView.findViewById(R.id.current_password_layout);
         ViewGroup newPasswordLayout = rootView.findViewById(R.id.new_password_layout);
@@ -62,7 +64,7 @@ public class ChangePasswordFragment extends BaseFragment implements TextWatcher,
         currentPasswordEdit.addTextChangedListener(this);
         newPasswordEdit.addTextChangedListener(this);
 
-        l2(true);
+        setHasOptionsMenu(true);
 
         AdobeAnalytics.trackState("app:central:login:change");
     }
@@ -178,7 +180,7 @@ public class ChangePasswordFragment extends BaseFragment implements TextWatcher,
             }
 
             // 103 means the current password was rejected
-            if (error.getErrorCode() != 103) {
+            if (error.errorId != 103) {
                 if (globalApp != null) globalApp.showErrorIfNeeded(error, R.string.password_validation_change_error);
             } else {
                 currentPasswordValidator.showError(R.string.wrong_password);
@@ -188,8 +190,8 @@ public class ChangePasswordFragment extends BaseFragment implements TextWatcher,
                 mainActivity.showMessageRes(R.string.settings_change_password_success);
             }
 
-            if (b0() != null)
-                b0().Z0();
+            if (getParentFragmentManager() != null)
+                getParentFragmentManager().popBackStackImmediate();
         }
 
         // Runs on both success and failure, after requestInFlight is cleared, so the button

@@ -2,7 +2,7 @@ package app.box.settings;
 
 import com.google.android.material.tabs.TabLayout;
 
-public final class ChannelTabSelectedListener implements TabLayout.d_2 {
+public final class ChannelTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     final WifiChannelAdapter adapter;
 
@@ -11,16 +11,16 @@ public final class ChannelTabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Only selection changes the band. A null tab falls back to band 0, the 2.4 GHz list.
-        this.adapter.setBand(tab != null ? tab.g() : 0);
+        this.adapter.setBand(tab != null ? tab.getPosition() : 0);
     }
 }

@@ -1,5 +1,7 @@
 package app.box.settings;
 
+import androidx.core.content.ContextCompat;
+
 import app.common2.BitmapUtils;
 import app.common2.DialogHelper;
 import app.common2.Logger;
@@ -10,10 +12,9 @@ import app.common2.TimeUtils;
 
 import app.connect.DataError;
 
-import drawables.BitmapDrawables;
-import drawables.CircularDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
-import colors.ColorResolver;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -195,8 +196,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         // An empty profile id means this screen adds a new user.
         pageTitle = getString(TextUtils.isEmpty(getProfileId()) ? R.string.title_add_new_user : R.string.page_title_properties);
 
-        normalColor = ColorResolver.getColor(mainActivity, R.color.SectionPressed);
-        errorColor = ColorResolver.getColor(mainActivity, R.color.SppError);
+        normalColor = ContextCompat.getColor(mainActivity, R.color.SectionPressed);
+        errorColor = ContextCompat.getColor(mainActivity, R.color.SppError);
 
         pictureView = (ImageView) findChildView(R.id.avatar_image);
         pictureView.setOnClickListener(this);
@@ -611,7 +612,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     {
         pictureBitmap = bmp;
 
-        CircularDrawable drawable = BitmapDrawables.create(getResources(), bmp);
+        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), bmp);
 
         drawable.setCircular(true);
 
@@ -726,9 +727,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                     if (mainActivity != null)
                     {
                         if (enabledState) {
-                            menuItemText.setTextColor(ColorResolver.getColor(mainActivity, R.color.ActionBarText));
+                            menuItemText.setTextColor(ContextCompat.getColor(mainActivity, R.color.ActionBarText));
                         } else {
-                            menuItemText.setTextColor(ColorResolver.getColor(mainActivity, R.color.MenuItemTextDisabled));
+                            menuItemText.setTextColor(ContextCompat.getColor(mainActivity, R.color.MenuItemTextDisabled));
                         }
                     }
                 }
@@ -1332,7 +1333,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
         NetUtils.ResponseError error;
 
-        error = ProfileManager.getProfileStore().updateAccount(name, "", city,
+        error = ProfileManager.getProfileStore().updateProfile(name, "", city,
                 country, "", birthDateSeconds);
         if (error == null) {
             setSaveMenuState(R.string.add, false);
@@ -1435,9 +1436,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         if (error) {
-            container.setBackgroundColor(ColorResolver.getColor(getContext(), R.color.SppError));
+            container.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.SppError));
         } else {
-            container.setBackgroundColor(ColorResolver.getColor(getContext(), R.color.Accent));
+            container.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.Accent));
         }
         container.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -1445,7 +1446,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     private void setIconColor(ImageView icon, boolean colored)
     {
         if (icon != null && getContext() != null) {
-            icon.setColorFilter(ColorResolver.getColor(getContext(), colored ? R.color.Accent : R.color.MenuItemTextDisabled),
+            icon.setColorFilter(ContextCompat.getColor(getContext(), colored ? R.color.Accent : R.color.MenuItemTextDisabled),
                 PorterDuff.Mode.SRC_IN);
         }
     }
@@ -1515,14 +1516,14 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                     //if we were called from the Download button, navigate to App install flow.
                     boolean isDeviceEnabled = viewModel.isAppEnabled(getDeviceId2());
                     if (isDeviceEnabled) {
-                        viewModel.enableApp(getDeviceId2(), Product.PARENTAL).j(C0(), resultHandler);
+                        viewModel.enableApp(getDeviceId2(), Product.PARENTAL).observe(getViewLifecycleOwner(), resultHandler);
                         if (mainActivity != null) {
                             mainActivity.getStatusManager().show(3);
                         }
                     }
                     else {
                         //go to ChooseDevice screen, if we are on the deploy flow.
-                        mainActivity.d0().c1();
+                        mainActivity.getSupportFragmentManager().popBackStack();
 
                         Bundle deployArgs = new Bundle();
                         deployArgs.putString(BaseFragment.PROFILE_ID_ARG, profileName);
@@ -1533,7 +1534,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             }
 
             if (getFragmentManager() != null && hasFragment(AddUserNameFragment.class.getSimpleName())) {
-                getFragmentManager().e1(AddUserNameFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getFragmentManager().popBackStack(AddUserNameFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 mainActivity.resetToolbar();
                 mainActivity.updateToolbar(true);
@@ -1545,16 +1546,16 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 // Child profiles reopen details only when a details screen is already on the back
                 // stack. Non-child profiles always reopen details, with an empty page title.
                 if (profile.isChild() && hasFragment(ProfileDetailsFragment.class.getSimpleName())) {
-                    getFragmentManager().e1(ProfileDetailsFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    getFragmentManager().popBackStack(ProfileDetailsFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     mainActivity.showFragment(ProfileDetailsFragment.class, accountArgs);
                 }
                 else if (!profile.isChild()) {
-                    getFragmentManager().e1(ProfileDetailsFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    getFragmentManager().popBackStack(ProfileDetailsFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     accountArgs.putString(BaseFragment.PAGE_TITLE_ARG, "");
                     mainActivity.showFragment(ProfileDetailsFragment.class, accountArgs);
                 }
                 else {
-                    getFragmentManager().c1();//go back...
+                    getFragmentManager().popBackStack();//go back...
                 }
             }
         }
@@ -1562,7 +1563,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
     private boolean hasFragment(String tag)
     {
-        return getFragmentManager() != null && getFragmentManager().i0(tag) != null;
+        return getFragmentManager() != null && getFragmentManager().findFragmentByTag(tag) != null;
     }
 
     private void showResultError(Outcome result) {
@@ -1585,11 +1586,11 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
                 FragmentActivity tempActivity = mainActivity;
                 if (tempActivity != null) {
-                    FragmentManager fm = tempActivity.d0();
-                    if (fm.i0(ChildrenProfileFragment.class.getSimpleName()) != null) {
-                        fm.e1(ChildrenProfileFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    FragmentManager fm = tempActivity.getSupportFragmentManager();
+                    if (fm.findFragmentByTag(ChildrenProfileFragment.class.getSimpleName()) != null) {
+                        fm.popBackStack(ChildrenProfileFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     } else {
-                        fm.c1();
+                        fm.popBackStack();
                     }
                 }
             }
@@ -1631,7 +1632,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 mainActivity.getStatusManager().setVisible(false);
             }
 
-            int apiError = error.extraData != null ? error.getErrorCode() : -20003;
+            int apiError = error.extraData != null ? error.errorId : -20003;
 
             showErrorCode(apiError);
             setSaveMenuState(R.string.set, true);

@@ -37,11 +37,11 @@ public enum PasswordStrength {
 
     public static final class Companion {
         public final boolean containsLetter(String pwd) {
-            return pwd != null && new Regex("[a-zA-Z]").g(pwd, "").length() > 0;
+            return pwd != null && new Regex("[a-zA-Z]").replace(pwd, "").length() > 0;
         }
 
         public final boolean hasMixedCase(String pwd) {
-            return pwd != null && new Regex("[^a-z]").g(pwd, "").length() > 0 && new Regex("[^A-Z]").g(pwd, "").length() > 0;
+            return pwd != null && new Regex("[^a-z]").replace(pwd, "").length() > 0 && new Regex("[^A-Z]").replace(pwd, "").length() > 0;
         }
 
         public final boolean isLongEnough(String pwd) {
@@ -49,23 +49,23 @@ public enum PasswordStrength {
         }
 
         private final boolean matchesAlphanumeric(String pwd) {
-            return new Regex("^[a-zA-Z0-9]*$").f(pwd);
+            return new Regex("^[a-zA-Z0-9]*$").matches(pwd);
         }
 
         private final boolean matchesDigitsOnly(String pwd) {
-            return new Regex("^[0-9]*$").f(pwd);
+            return new Regex("^[0-9]*$").matches(pwd);
         }
 
         private final boolean matchesLettersOnly(String pwd) {
-            return new Regex("^[a-zA-Z]*$").f(pwd);
+            return new Regex("^[a-zA-Z]*$").matches(pwd);
         }
 
         private final boolean matchesLowerOnly(String pwd) {
-            return new Regex("^[a-z]*$").f(pwd);
+            return new Regex("^[a-z]*$").matches(pwd);
         }
 
         private final boolean matchesUpperOnly(String pwd) {
-            return new Regex("^[A-Z]*$").f(pwd);
+            return new Regex("^[A-Z]*$").matches(pwd);
         }
 
         /**
@@ -82,7 +82,7 @@ public enum PasswordStrength {
                 return PasswordStrength.POOR;
             }
             // exactly one special character rates as good, more as strong
-            return pwd.length() - new Regex("[^a-zA-Z0-9]").g(pwd, "").length() == 1 ? PasswordStrength.GOOD : PasswordStrength.STRONG;
+            return pwd.length() - new Regex("[^a-zA-Z0-9]").replace(pwd, "").length() == 1 ? PasswordStrength.GOOD : PasswordStrength.STRONG;
         }
 
         /**

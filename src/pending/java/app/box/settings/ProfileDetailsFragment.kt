@@ -1,5 +1,7 @@
 package app.box.settings
 
+import androidx.core.content.ContextCompat
+
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -18,7 +20,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import drawable.BitmapDrawables
-import content.ColorResolver
 import app.analytics.AdobeAnalytics
 import app.binding.SwipeListBinding
 import app.quadetix.ProfileRemoveState
@@ -298,7 +299,7 @@ class ProfileDetailsFragment : BaseFragment() {
         setupLists()
         observeViewModel()
 
-        binding.refreshLayout.setColorSchemeColors(ColorResolver.getColor(requireContext(), R.color.accentColor))
+        binding.refreshLayout.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.accentColor))
         // A pull-to-refresh forces a session update and disables the FAB.
         binding.refreshLayout.setOnRefreshListener {
             mViewModel.updateSession(true)
@@ -415,7 +416,7 @@ class ProfileDetailsFragment : BaseFragment() {
         return true
     }
 
-    override fun showExtension(container: ViewGroup?) {
+    override fun showExtension(container: ViewGroup) {
         super.showExtension(container)
         // The layout is built only when the fragment is resumed and has a container; otherwise it
         // logs and leaves the container untouched.
@@ -518,7 +519,7 @@ class ProfileDetailsFragment : BaseFragment() {
         }
     }
 
-    override fun hideExtension(container: ViewGroup?) {
+    override fun hideExtension(container: ViewGroup) {
         super.hideExtension(container)
         container?.removeAllViews()
     }

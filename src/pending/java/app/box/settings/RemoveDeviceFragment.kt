@@ -119,7 +119,7 @@ class RemoveDeviceFragment : BaseFragment() {
         // Without a pageController nothing is wired up. There is no menu, no observers and no
         // adapter, so later adapter calls do nothing.
         if (pageController != null) {
-            getContentBinding().subTitle.text = getString(R.string.select_the_device_you_would_like_to_remove)
+            getContentBinding().subtitleText.text = getString(R.string.select_the_device_you_would_like_to_remove)
             setHasOptionsMenu(true)
             observeViewModel()
             adapter = DeviceAdapter(devices, pageController!!, clickListener)

@@ -4,7 +4,7 @@ import app.common2.DialogHelper;
 import app.common2.Logger;
 import app.settings2.FilterableListAdapter;
 import app.settings2.SelectableItem;
-import app.widgets.ListScrollListener;
+import app.widget.ListScrollListener;
 
 import android.os.Bundle;
 import android.os.Parcelable;

@@ -1,5 +1,7 @@
 package app.box.settings;
 
+import androidx.core.content.ContextCompat;
+
 import app.common2.DialogHelper;
 import app.common2.LoadState;
 import app.common2.Logger;
@@ -36,13 +38,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.main.MainActivity;
 
-import app.color.ColorResolver;
 
 import app.analytics.AdobeAnalytics;
 
@@ -101,7 +102,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
 
         // The spinner is stopped only when loading has finished, and only after 1000 ms. The
         // Runnable checks mainActivity again because the fragment can detach during that delay.
-        if (refreshLayout != null && refreshLayout.p()) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             if (!loadInProgress) {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
@@ -225,14 +226,14 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         emptyPlaceholder = findChildView(R.id.emptyListPlaceholder);
 
         refreshLayout = (SwipeRefreshLayout) findChildView(R.id.swipe_container);
         if (refreshLayout != null) {
-            refreshLayout.setColorSchemeColors(ColorResolver.getColor(d2(), R.color.bd_red));
+            refreshLayout.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.bd_red));
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -279,7 +280,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
                 }
 
                 @Override
-                public void onHideChanged(boolean hide) {
+                public void onVisibilityChanged(boolean hide) {
                 }
             };
         }
@@ -289,18 +290,18 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
         // Tapping the shadow collapses the search field, see onClick.
         searchShadow.setOnClickListener(this);
 
-        l2(true);
+        setHasOptionsMenu(true);
 
         // On first display, a missing network is shown as the error state.
         setEmptyListPlaceholderAspect(!globalApp.isNetworkAvailable());
 
         AdobeAnalytics.trackState("app:central:users");
 
-        viewModel.getSubscriptions().observe(C0(), profilesObserver);
+        viewModel.getSubscriptions().observe(getViewLifecycleOwner(), profilesObserver);
     }
 
     private void openSelectedContact(Bundle args) {
-        mainActivity.showFragment(ContactFragment.class, args);
+        mainActivity.showFragment(EditProfileFragment.class, args);
     }
 
     @Override
@@ -315,7 +316,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
                     // the reconnecting message.
                     Bundle args = ProfileManager.importContact(contactUri);
                     if (args != null && mainActivity != null) {
-                        args.putString(ContactFragment.EXTRA_TRACK_STATE, "app:central:users");
+                        args.putString(EditProfileFragment.EXTRA_TRACK_STATE, "app:central:users");
 
                         // Posted to run on a later pass of the main loop, not from inside
                         // onActivityResult.
@@ -337,16 +338,16 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        pageTitle = v0(R.string.users_title);
+        pageTitle = getString(R.string.users_title);
 
-        l2(true);
+        setHasOptionsMenu(true);
 
         // viewModel is assigned only here. S0 and endRefresh read it, so they must not run before
         // this.
-        viewModel = v0_2.a(this).b(LicenseViewModel.class);
+        viewModel = new ViewModelProvider(this).get(LicenseViewModel.class);
     }
 
     @Override
@@ -405,8 +406,8 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
                 searchView.setQueryHint(searchView.getContext().getString(R.string.search_device_or_user));
                 TextView tv = (TextView) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
                 if (tv != null) {
-                    tv.setTextColor(ColorResolver.getColor(d2(), R.color.search_menu_item_tint));
-                    tv.setHintTextColor(ColorResolver.getColor(d2(), R.color.search_menu_item_tint));
+                    tv.setTextColor(ContextCompat.getColor(requireContext(), R.color.search_menu_item_tint));
+                    tv.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.search_menu_item_tint));
                 } else {
                     Logger.logError(TAG, "search text color cannot be changed.");
                 }
@@ -450,21 +451,21 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
     }
 
     @Override
-    public void f1() {
+    public void onDestroyView() {
         if (MainActivity.getActivity() != null) {
             MainActivity.getActivity().clearToolbar();
         }
-        super.f1();
+        super.onDestroyView();
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDetach() {
+        super.onDetach();
         ProfileManager.clearNewProfileId();
     }
 
     @Override
-    public boolean m1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         final int id = item.getItemId();
         if (id == R.id.menuAddUser) {
             AdobeAnalytics.trackAction("Add User", "app:central:users");
@@ -472,13 +473,13 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
             return true;
         }
 
-        return super.m1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void o1() {
+    public void onPause() {
         Logger.logInfo(TAG, "onPause");
-        super.o1();
+        super.onPause();
         // The two listener removals below pair with the registrations in t1. The scroll position
         // is saved here for t1 to restore.
         mainActivity.getStatusManager().setVisible(false);
@@ -490,7 +491,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
         }
 
         ProfileManager.removeListener(this);
-        ProfileManager.getProfileStore().unregisterListener(this);
+        ProfileManager.getProfileStore().removeListener(this);
 
         // t1 switches the window to ADJUST_PAN. This switches it back to ADJUST_RESIZE on pause.
         mainActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -510,7 +511,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         // a click should only open a card if the app is resumed.
-        if (!O0()) {
+        if (!isResumed()) {
             Logger.logInfo(TAG, "cannot click card while resumed, ignoring.");
             return;
         }
@@ -522,15 +523,15 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
 
         if (object instanceof Profile) {
             final Profile profile = (Profile) object;
-            // Both branches open ProfileDetailFragment. Only non-child profiles pass an empty
+            // Both branches open ProfileDetailsFragment. Only non-child profiles pass an empty
             // PAGE_TITLE_ARG.
             args.putString(PROFILE_ID_ARG, profile.profileId);
 
             if (profile.isChild()) {
-                mainActivity.showFragment(ProfileDetailFragment.class, args);
+                mainActivity.showFragment(ProfileDetailsFragment.class, args);
             } else {
                 args.putString(PAGE_TITLE_ARG, "");
-                mainActivity.showFragment(ProfileDetailFragment.class, args);
+                mainActivity.showFragment(ProfileDetailsFragment.class, args);
             }
         } else {
             Logger.logInfo(TAG, "cannot get the clicked device. Check the code.");
@@ -580,7 +581,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
         } else {
             Logger.logInfo(TAG, "no internet connection detected");
             allowCache = false;
-            if (refreshLayout != null && refreshLayout.p()) {
+            if (refreshLayout != null && refreshLayout.isRefreshing()) {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -617,11 +618,11 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
     }
 
     @Override
-    public void t1() {
+    public void onResume() {
         Logger.logInfo(TAG, "onResume");
-        super.t1();
+        super.onResume();
         ProfileManager.addListener(this);
-        ProfileManager.getProfileStore().registerListener(this);
+        ProfileManager.getProfileStore().addListener(this);
 
         // Every call sets a new adapter, so a filter applied to the previous adapter does not
         // carry over.
@@ -647,7 +648,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
             startRefresh(false);
             endRefresh();
             final UserProfile2 store = ProfileManager.getProfileStore();
-            store.registerListener(this);
+            store.addListener(this);
             store.load2();
         } else {
             if (ProfileManager.getLoadState() instanceof LoadState.Loading) {

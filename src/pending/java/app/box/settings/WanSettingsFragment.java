@@ -1,5 +1,7 @@
 package app.box.settings;
 
+import androidx.core.content.ContextCompat;
+
 import app.common2.DialogHelper;
 
 import android.app.Dialog;
@@ -37,7 +39,6 @@ import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.main.MainActivity;
 import com.lantavia.centralmgmt.ui.LimitedEditText;
 
-import compat.ColorResolver;
 
 import java.util.ArrayList;
 
@@ -95,7 +96,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
     private boolean awaitingWanInfo = true;
     /**
      * Set in u1 before calling super and cleared in t1. The success path reads it to decide
-     * whether to call d0().Z0().
+     * whether to call getSupportFragmentManager().popBackStackImmediate().
      */
     private boolean resumed;
 
@@ -123,11 +124,11 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
     private final ArrayList<String> ipv6Addresses = new ArrayList<>();
 
     /**
-     * Returns false only when not connected and N() is non-null. With N() null it returns true
+     * Returns false only when not connected and getActivity() is non-null. With getActivity() null it returns true
      * even when disconnected. showDialog is passed on as the dialog's goBack flag.
      */
     private boolean ensureConnected(boolean showDialog) {
-        if (!SetupUtils.isConnected(T()) && N() != null) {
+        if (!SetupUtils.isConnected(getContext()) && getActivity() != null) {
             showNoConnectionDialog(showDialog);
             return false;
         }
@@ -152,7 +153,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
         findChildView(R.id.wan_settings_divider_warnings).setVisibility(View.VISIBLE);
 
         if (ipv4Addresses.size() > 0) {
-            builder = makeBoldLabel(w0(R.string.new_feat_warning_ip, ipv4Addresses.get(0)));
+            builder = makeBoldLabel(getString(R.string.new_feat_warning_ip, ipv4Addresses.get(0)));
             if (builder != null) {
                 warningIpv4.setText(builder);
                 warningIpv4.setVisibility(View.VISIBLE);
@@ -162,7 +163,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
         }
 
         if (ipv6Addresses.size() > 0) {
-            builder = makeBoldLabel(w0(R.string.new_feat_warning_ipv6, ipv6Addresses.get(0)));
+            builder = makeBoldLabel(getString(R.string.new_feat_warning_ipv6, ipv6Addresses.get(0)));
             if (builder != null) {
                 warningIpv6.setText(builder);
                 warningIpv6.setVisibility(View.VISIBLE);
@@ -176,7 +177,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
             // = 3. The tap listener is only attached in this branch, so with one address of each
             // type the warning is not clickable.
             int cnt = ipv4Addresses.size() + ipv6Addresses.size() - 1;
-            String moreText = w0(R.string.new_feat_more_ip, String.valueOf(cnt));
+            String moreText = getString(R.string.new_feat_more_ip, String.valueOf(cnt));
             warningMore.setText(moreText);
             warningMore.setVisibility(View.VISIBLE);
 
@@ -305,7 +306,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
                     }
                     if (!result.equals("ok")
                             || data == null
-                            || !SetupUtils.extractDeviceId(data.toString()).equals(getDeviceId2())) {
+                            || !SetupUtils.parseDeviceId(data.toString()).equals(getDeviceId2())) {
                         // Clearing the baseline type makes hasChangedSettings report a change for
                         // whichever row is selected, so Save can be enabled again after a failure.
                         connectionType = "";
@@ -316,7 +317,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
                         // below.
                         if (operationType != 4
                                 && (result.equals("error_reading_json") || data == null
-                                || !SetupUtils.extractDeviceId(data.toString()).equals(getDeviceId2()))) {
+                                || !SetupUtils.parseDeviceId(data.toString()).equals(getDeviceId2()))) {
                             showNoConnectionDialog(true);
                             return;
                         }
@@ -332,32 +333,32 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
                                     showErrorMessage(R.string.box_error_dhcp_reservation);
                                     break;
                                 case "error_invalid_username":
-                                    showFieldError(pppoeError, pppoeUsernameInput, true, v0(R.string.settings_wan_invalid_username));
+                                    showFieldError(pppoeError, pppoeUsernameInput, true, getString(R.string.settings_wan_invalid_username));
                                     break;
                                 case "error_invalid_password":
-                                    showFieldError(pppoeError, pppoePasswordInput, true, v0(R.string.settings_wan_invalid_password));
+                                    showFieldError(pppoeError, pppoePasswordInput, true, getString(R.string.settings_wan_invalid_password));
                                     break;
                                 case "error_invalid_ip":
-                                    showFieldError(staticError, staticIpInput, true, v0(R.string.settings_wan_invalid_ip));
+                                    showFieldError(staticError, staticIpInput, true, getString(R.string.settings_wan_invalid_ip));
                                     break;
                                 case "error_invalid_subnet_mask":
-                                    showFieldError(staticError, staticSubnetInput, true, v0(R.string.settings_wan_invalid_subnet));
+                                    showFieldError(staticError, staticSubnetInput, true, getString(R.string.settings_wan_invalid_subnet));
 
                                     break;
                                 case "error_invalid_gateway":
-                                    showFieldError(staticError, staticGatewayInput, true, v0(R.string.settings_wan_invalid_gateway));
+                                    showFieldError(staticError, staticGatewayInput, true, getString(R.string.settings_wan_invalid_gateway));
 
                                     break;
                                 case "error_invalid_dns":
-                                    showFieldError(staticError, staticDnsInput, true, v0(R.string.settings_wan_invalid_dns));
+                                    showFieldError(staticError, staticDnsInput, true, getString(R.string.settings_wan_invalid_dns));
                                     break;
                                 case "error_mac":
                                     // The box reports one MAC error for both forms, so it is shown
                                     // on whichever of the DHCP or static rows is visible.
                                     if (dhcpRow.getVisibility() == View.VISIBLE) {
-                                        showFieldError(macError, dhcpMacInput, true, v0(R.string.settings_wan_invalid_mac));
+                                        showFieldError(macError, dhcpMacInput, true, getString(R.string.settings_wan_invalid_mac));
                                     } else {
-                                        showFieldError(staticError, staticMacInput, true, v0(R.string.settings_wan_invalid_mac));
+                                        showFieldError(staticError, staticMacInput, true, getString(R.string.settings_wan_invalid_mac));
                                     }
                                     break;
                                 case "error_pppoe_available":
@@ -405,16 +406,16 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
                         }
 
                         // While a save is in progress (saving true), a reply here ends the flow
-                        // with a success message instead of reloading the form. d0().Z0() runs
+                        // with a success message instead of reloading the form. getSupportFragmentManager().popBackStackImmediate() runs
                         // only when resumed is false.
                         if (awaitingWanInfo) {
                             if (saving) {
                                 if (mainActivity != null) {
-                                    mainActivity.showMessage(R.string.box_success_save);
+                                    mainActivity.showMessageRes(R.string.box_success_save);
                                 }
                                 mainActivity.getStatusManager().hideProgress(false);
                                 if (!resumed) {
-                                    mainActivity.d0().Z0();
+                                    mainActivity.getSupportFragmentManager().popBackStackImmediate();
                                 }
                                 return;
                             }
@@ -478,7 +479,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
             for (String ipv : ipv4Addresses) {
                 ips.append(ipv).append("\n");
             }
-            builder = makeBoldLabel(w0(R.string.newfeature_warning_ipv4, ips));
+            builder = makeBoldLabel(getString(R.string.newfeature_warning_ipv4, ips));
             if (builder != null) {
                 ipv4Text.setText(builder);
             }
@@ -492,7 +493,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
             for (String ipv : ipv6Addresses) {
                 ips.append(ipv).append("\n");
             }
-            builder = makeBoldLabel(w0(R.string.newfeature_warning_ipv6, ips));
+            builder = makeBoldLabel(getString(R.string.newfeature_warning_ipv6, ips));
             if (builder != null) {
                 ipv6Text.setText(builder);
             }
@@ -517,18 +518,18 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
-        b2().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        pageTitle = v0(R.string.settings_wan_internet_connection);
-        l2(true);
+        pageTitle = getString(R.string.settings_wan_internet_connection);
+        setHasOptionsMenu(true);
         AdobeAnalytics.trackState("app:central:box:set:wan");
 
         // Entries containing "." go to the IPv4 list and all other non-empty entries to the IPv6
         // list. Empty or null entries are dropped.
-        if (R() != null) {
-            ArrayList<String> ipAddresses = R().getStringArrayList("wan_ip_addresses");
+        if (getArguments() != null) {
+            ArrayList<String> ipAddresses = getArguments().getStringArrayList("wan_ip_addresses");
             if (ipAddresses != null) {
                 for (String ipAddress : ipAddresses) {
                     if (!TextUtils.isEmpty(ipAddress)) {
@@ -606,10 +607,10 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
         //set hints
 
         pppoePasswordInput.setHint(R.string.box_settings_password);
-        if (T() != null) {
+        if (getContext() != null) {
             new HintDecorator(layoutPassword, R.string.box_settings_wifi_pass_hint,
-                    ColorResolver.getColor
-                            (T(), R.color.colorSecondary),
+                    ContextCompat.getColor
+                            (getContext(), R.color.colorSecondary),
                     false);
         }
         pppoePasswordInput.addTextChangedListener(inputWatcher);
@@ -620,7 +621,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
                         | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
                         | InputType.TYPE_TEXT_FLAG_CAP_WORDS
                         | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        dhcpMacInput.setFilters(SetupUtils.getMacFilters());
+        dhcpMacInput.setFilters(SetupUtils.macAddressInputFilters());
         dhcpMacInput.addTextChangedListener(inputWatcher);
 
         staticIpInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -629,22 +630,22 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
         // subnet, gateway and DNS.
         staticIpInput.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
         staticIpInput.addTextChangedListener(inputWatcher);
-        staticIpInput.setFilters(SetupUtils.getIpFilters());
+        staticIpInput.setFilters(SetupUtils.ipAddressInputFilters());
         staticSubnetInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         staticSubnetInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
         staticSubnetInput.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
         staticSubnetInput.addTextChangedListener(inputWatcher);
-        staticSubnetInput.setFilters(SetupUtils.getIpFilters());
+        staticSubnetInput.setFilters(SetupUtils.ipAddressInputFilters());
         staticGatewayInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         staticGatewayInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
         staticGatewayInput.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
         staticGatewayInput.addTextChangedListener(inputWatcher);
-        staticGatewayInput.setFilters(SetupUtils.getIpFilters());
+        staticGatewayInput.setFilters(SetupUtils.ipAddressInputFilters());
         staticDnsInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         staticDnsInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
         staticDnsInput.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
         staticDnsInput.addTextChangedListener(inputWatcher);
-        staticDnsInput.setFilters(SetupUtils.getIpFilters());
+        staticDnsInput.setFilters(SetupUtils.ipAddressInputFilters());
 
         staticMacInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         staticMacInput.setInputType(
@@ -654,7 +655,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
                         | InputType.TYPE_TEXT_FLAG_CAP_WORDS
                         | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         staticMacInput.addTextChangedListener(inputWatcher);
-        staticMacInput.setFilters(SetupUtils.getMacFilters());
+        staticMacInput.setFilters(SetupUtils.macAddressInputFilters());
 
         pppoeServiceInput = pppoeService.findViewById(R.id.input_edittext);
         pppoeServiceInput.setHint(R.string.settings_wan_service_name);
@@ -668,7 +669,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
         View pic = layoutPassword.findViewById(R.id.settings_password_toggle);
         // Moves the password visibility toggle using the margin_18dp dimension and removes its
         // right margin.
-        pic.setPadding((int) o0().getDimension(R.dimen.margin_18dp),
+        pic.setPadding((int) getResources().getDimension(R.dimen.margin_18dp),
                 pic.getPaddingTop(),
                 pic.getPaddingRight(),
                 pic.getPaddingBottom());
@@ -703,7 +704,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
 
     private void showErrorMessage(int stringId) {
         if (mainActivity != null) {
-            mainActivity.showMessage(stringId);
+            mainActivity.showMessageRes(stringId);
         }
     }
 
@@ -952,16 +953,16 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showNoConnectionDialog(final boolean goBack) {
-        if (N() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        SetupUtils.showMessageDialog(N(), null, SetupUtils.getNoConnectionMessage(N()),
-                v0(R.string.OK), null, false, new View.OnClickListener() {
+        SetupUtils.showMessageDialog(getActivity(), null, SetupUtils.getNoConnectionMessage(getActivity()),
+                getString(R.string.OK), null, false, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (goBack && b0() != null) {
-                            b0().c1();
+                        if (goBack && getParentFragmentManager() != null) {
+                            getParentFragmentManager().popBackStack();
                         }
                     }
                 });
@@ -992,7 +993,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
             errorView.setVisibility(errorVisible ? View.VISIBLE : View.GONE);
         }
         if (input != null) {
-            input.getBackground().setColorFilter(ColorResolver.getColor
+            input.getBackground().setColorFilter(ContextCompat.getColor
                             (mainActivity,
                                     errorVisible ? R.color.colorSecondary : R.color.white),
                     PorterDuff.Mode.SRC_IN);
@@ -1007,8 +1008,8 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
      */
     private boolean validateDhcp() {
         String mac = dhcpMacInput.getText() == null ? null : dhcpMacInput.getText().toString();
-        if (!TextUtils.isEmpty(mac) && !SetupUtils.isValidMac(mac)) {
-            showFieldError(macError, dhcpMacInput, true, v0(R.string.settings_wan_invalid_mac));
+        if (!TextUtils.isEmpty(mac) && !SetupUtils.isMacAddress(mac)) {
+            showFieldError(macError, dhcpMacInput, true, getString(R.string.settings_wan_invalid_mac));
             return false;
         }
         clearErrors();
@@ -1023,10 +1024,10 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
         String password = pppoePasswordInput.getText() == null ? null : pppoePasswordInput.getText().toString();
 
         if (TextUtils.isEmpty(username)) {
-            showFieldError(pppoeError, pppoeUsernameInput, true, v0(R.string.settings_wan_empty_username));
+            showFieldError(pppoeError, pppoeUsernameInput, true, getString(R.string.settings_wan_empty_username));
             return false;
         } else if (TextUtils.isEmpty(password)) {
-            showFieldError(pppoeError, pppoePasswordInput, true, v0(R.string.settings_wan_empty_password));
+            showFieldError(pppoeError, pppoePasswordInput, true, getString(R.string.settings_wan_empty_password));
             return false;
         }
         clearErrors();
@@ -1045,31 +1046,31 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
         String mac = staticMacInput.getText() == null ? null : staticMacInput.getText().toString();
 
         if (TextUtils.isEmpty(ip)) {
-            showFieldError(staticError, staticIpInput, true, v0(R.string.settings_wan_empty_ip));
+            showFieldError(staticError, staticIpInput, true, getString(R.string.settings_wan_empty_ip));
             return false;
-        } else if (!SetupUtils.isValidIp(ip)) {
-            showFieldError(staticError, staticIpInput, true, v0(R.string.settings_wan_invalid_ip));
+        } else if (!SetupUtils.isIpv4Address(ip)) {
+            showFieldError(staticError, staticIpInput, true, getString(R.string.settings_wan_invalid_ip));
             return false;
         } else if (TextUtils.isEmpty(subnet)) {
-            showFieldError(staticError, staticSubnetInput, true, v0(R.string.settings_wan_empty_subnet));
+            showFieldError(staticError, staticSubnetInput, true, getString(R.string.settings_wan_empty_subnet));
             return false;
-        } else if (!SetupUtils.isValidIp(subnet)) {
-            showFieldError(staticError, staticSubnetInput, true, v0(R.string.settings_wan_invalid_subnet));
+        } else if (!SetupUtils.isIpv4Address(subnet)) {
+            showFieldError(staticError, staticSubnetInput, true, getString(R.string.settings_wan_invalid_subnet));
             return false;
         } else if (TextUtils.isEmpty(gateway)) {
-            showFieldError(staticError, staticGatewayInput, true, v0(R.string.settings_wan_empty_gateway));
+            showFieldError(staticError, staticGatewayInput, true, getString(R.string.settings_wan_empty_gateway));
             return false;
-        } else if (!SetupUtils.isValidIp(gateway)) {
-            showFieldError(staticError, staticGatewayInput, true, v0(R.string.settings_wan_invalid_gateway));
+        } else if (!SetupUtils.isIpv4Address(gateway)) {
+            showFieldError(staticError, staticGatewayInput, true, getString(R.string.settings_wan_invalid_gateway));
             return false;
         } else if (TextUtils.isEmpty(dns)) {
-            showFieldError(staticError, staticDnsInput, true, v0(R.string.settings_wan_empty_dns));
+            showFieldError(staticError, staticDnsInput, true, getString(R.string.settings_wan_empty_dns));
             return false;
-        } else if (!SetupUtils.isValidIp(dns)) {
-            showFieldError(staticError, staticDnsInput, true, v0(R.string.settings_wan_invalid_dns));
+        } else if (!SetupUtils.isIpv4Address(dns)) {
+            showFieldError(staticError, staticDnsInput, true, getString(R.string.settings_wan_invalid_dns));
             return false;
-        } else if (!TextUtils.isEmpty(mac) && !SetupUtils.isValidMac(mac)) {
-            showFieldError(staticError, staticMacInput, true, v0(R.string.settings_wan_invalid_mac));
+        } else if (!TextUtils.isEmpty(mac) && !SetupUtils.isMacAddress(mac)) {
+            showFieldError(staticError, staticMacInput, true, getString(R.string.settings_wan_invalid_mac));
             return false;
         }
         clearErrors();
@@ -1100,13 +1101,13 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
             case R.id.wan_settings_macauth_settings_button:
                 // The help text is three strings separated by blank lines. The second button opens
                 // the settings through SetupUtils.openSettings.
-                String text = v0(R.string.dialog_advanced_settings) + "\n\n" +
-                        v0(R.string.settings_advanced_clone_mac_address) + "\n\n" +
-                        v0(R.string.settings_advanced_clone_mac_address_unstable);
+                String text = getString(R.string.dialog_advanced_settings) + "\n\n" +
+                        getString(R.string.settings_advanced_clone_mac_address) + "\n\n" +
+                        getString(R.string.settings_advanced_clone_mac_address_unstable);
                 if (mainActivity != null) {
                     DialogHelper.showDialog(mainActivity, null, text,
-                            v0(R.string.OK),
-                            v0(R.string.go_to_settings), true,
+                            getString(R.string.OK),
+                            getString(R.string.go_to_settings), true,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -1115,8 +1116,8 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
                             }, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    if (N() != null) {
-                                        SetupUtils.openSettings(N());
+                                    if (getActivity() != null) {
+                                        SetupUtils.openSettings(getActivity());
                                     }
                                 }
                             });
@@ -1136,16 +1137,16 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onPause() {
+        super.onPause();
         if (mainActivity != null) {
             mainActivity.setScrollEnabled(false);
         }
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onResume() {
+        super.onResume();
         resumed = false;
         if (mainActivity != null) {
             mainActivity.setScrollEnabled(true);
@@ -1153,9 +1154,9 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void u1(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         resumed = true;
-        super.u1(savedInstanceState);
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.box.settings;
 
-import I7.q_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -54,7 +54,7 @@ public final class WifiChannelAdapter extends RecyclerView.Adapter<WifiChannelAd
     /**
      * Index 0 of every channel list is "auto", which onBindViewHolder labels on its own.
      */
-    private final List<String> defaultFiveGhzChannels = q_2.o(new String[]{"auto", "36", "40", "44", "48"});
+    private final List<String> defaultFiveGhzChannels = CollectionsKt.listOf(new String[]{"auto", "36", "40", "44", "48"});
 
     public static final Companion Companion = new Companion(null);
 
@@ -73,9 +73,9 @@ public final class WifiChannelAdapter extends RecyclerView.Adapter<WifiChannelAd
 
         public ChannelViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.g(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View view = itemView.findViewById(R.id.channel_radio_button);
-            Intrinsics.f(view, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
             this.radioButton = (RadioButton) view;
         }
 
@@ -97,15 +97,15 @@ public final class WifiChannelAdapter extends RecyclerView.Adapter<WifiChannelAd
      * leaves no row checked.
      */
     public WifiChannelAdapter(Context context, String twoChannel, String fiveChannel, String region) {
-        Intrinsics.g(context, "context");
-        Intrinsics.g(twoChannel, "twoChannel");
-        Intrinsics.g(fiveChannel, "fiveChannel");
-        Intrinsics.g(region, "region");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(twoChannel, "twoChannel");
+        Intrinsics.checkNotNullParameter(fiveChannel, "fiveChannel");
+        Intrinsics.checkNotNullParameter(region, "region");
         this.context = context;
         this.region = region;
-        this.twoGhzChannels = q_2.o(new String[]{"auto", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"});
+        this.twoGhzChannels = CollectionsKt.listOf(new String[]{"auto", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"});
         this.fiveGhzChannels = new ArrayList<>();
-        this.fccFiveGhzChannels = q_2.o(new String[]{"auto", "36", "40", "44", "48", "149", "153", "157", "161", "165"});
+        this.fccFiveGhzChannels = CollectionsKt.listOf(new String[]{"auto", "36", "40", "44", "48", "149", "153", "157", "161", "165"});
         this.displayedChannels = new ArrayList<>();
         this.selectedTwoGhzChannel = twoChannel;
         this.selectedFiveGhzChannel = fiveChannel;
@@ -124,7 +124,7 @@ public final class WifiChannelAdapter extends RecyclerView.Adapter<WifiChannelAd
 
     @Override
     public ChannelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(this.context).inflate(R.layout.wifi_channel, parent, false);
         Intrinsics.checkNotNull(view);
         return new ChannelViewHolder(view);
@@ -132,31 +132,31 @@ public final class WifiChannelAdapter extends RecyclerView.Adapter<WifiChannelAd
 
     @Override
     public void onBindViewHolder(ChannelViewHolder holder, int position) {
-        Intrinsics.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         RadioButton radioButton = holder.getRadioButton();
         boolean checked = false;
         if (this.band == 0) {
-            // A row is checked only when holder.k() equals the saved channel's index in the band
+            // A row is checked only when holder.getBindingAdapterPosition() equals the saved channel's index in the band
             // list. indexOf gives -1 for an unknown value, so then no row matches.
-            if (holder.k() == this.twoGhzChannels.indexOf(this.selectedTwoGhzChannel)) {
+            if (holder.getBindingAdapterPosition() == this.twoGhzChannels.indexOf(this.selectedTwoGhzChannel)) {
                 checked = true;
             }
-        } else if (holder.k() == this.fiveGhzChannels.indexOf(this.selectedFiveGhzChannel)) {
+        } else if (holder.getBindingAdapterPosition() == this.fiveGhzChannels.indexOf(this.selectedFiveGhzChannel)) {
             checked = true;
         }
         radioButton.setChecked(checked);
         // Style 1 is bold and 0 is normal, so only the checked row is bold.
         holder.getRadioButton().setTypeface(null, holder.getRadioButton().isChecked() ? 1 : 0);
-        if (holder.k() == 0) {
+        if (holder.getBindingAdapterPosition() == 0) {
             holder.getRadioButton().setText(this.context.getString(R.string.WIFI_AUTO_FREQ_LABEL));
         } else {
             RadioButton radioButton2 = holder.getRadioButton();
             StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
             String string = this.context.getString(R.string.WIFI_CHANNEL_TITLE);
-            Intrinsics.f(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             // The channel string, for example "36", fills the placeholder of WIFI_CHANNEL_TITLE.
-            String text = String.format(string, Arrays.copyOf(new Object[]{this.displayedChannels.get(holder.k())}, 1));
-            Intrinsics.f(text, "format(...)");
+            String text = String.format(string, Arrays.copyOf(new Object[]{this.displayedChannels.get(holder.getBindingAdapterPosition())}, 1));
+            Intrinsics.checkNotNullExpressionValue(text, "format(...)");
             radioButton2.setText(text);
         }
         holder.getRadioButton().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -194,9 +194,9 @@ public final class WifiChannelAdapter extends RecyclerView.Adapter<WifiChannelAd
         // band.
         if (isChecked) {
             if (this$0.band == 0) {
-                this$0.selectedTwoGhzChannel = this$0.twoGhzChannels.get(holder.k());
+                this$0.selectedTwoGhzChannel = this$0.twoGhzChannels.get(holder.getBindingAdapterPosition());
             } else {
-                this$0.selectedFiveGhzChannel = this$0.fiveGhzChannels.get(holder.k());
+                this$0.selectedFiveGhzChannel = this$0.fiveGhzChannels.get(holder.getBindingAdapterPosition());
             }
             try {
                 // Rebinds every row so the previous choice unchecks and loses bold. RecyclerView

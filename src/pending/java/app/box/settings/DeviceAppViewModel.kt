@@ -10,7 +10,7 @@ import app.device2.DevicesRepository
 import install.Product
 import kotlinx.coroutines.Dispatchers
 
-class ProfileViewModel : ViewModel() {
+class DeviceAppViewModel : ViewModel() {
 
     fun isAppEnabled(deviceId: String) : Boolean{
         // An unknown device counts as not enabled.
@@ -34,7 +34,7 @@ class ProfileViewModel : ViewModel() {
 
                 // A device that vanished before the block ran yields a failure rather than no
                 // emission.
-                emit(Outcome.Failure(DataError.factory.create()))
+                emit(Outcome.Failure(DataError.genericError()))
             }
         }
 
