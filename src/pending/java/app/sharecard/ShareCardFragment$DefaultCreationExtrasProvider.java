@@ -9,7 +9,6 @@ import kotlin.jvm.internal.Lambda;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
 
@@ -42,7 +41,7 @@ public final class ShareCardFragment$DefaultCreationExtrasProvider extends Lambd
       }
     }
 
-    ViewModelStoreOwner owner = FragmentViewModelLazyKt.a(this.viewModelLazy);
+    ViewModelStoreOwner owner = ((ViewModelStoreOwner) this.viewModelLazy.getValue());
     HasDefaultViewModelProviderFactory factoryOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory)owner : null;
     if (factoryOwner != null) {
       CreationExtras defaultExtras = factoryOwner.getDefaultViewModelCreationExtras();

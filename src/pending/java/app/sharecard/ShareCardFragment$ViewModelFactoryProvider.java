@@ -11,7 +11,6 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import androidx.fragment.app.FragmentViewModelLazyKt;
 
 /**
  * Uses the owner's default factory, falling back to the fragment's own default factory.
@@ -28,7 +27,7 @@ public final class ShareCardFragment$ViewModelFactoryProvider extends Lambda<Vie
 
   @Override
   public final ViewModelProvider.Factory invoke() {
-    ViewModelStoreOwner storeOwner = FragmentViewModelLazyKt.a(this.viewModelLazy);
+    ViewModelStoreOwner storeOwner = ((ViewModelStoreOwner) this.viewModelLazy.getValue());
     HasDefaultViewModelProviderFactory factoryOwner = storeOwner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory)storeOwner : null;
     ViewModelProvider.Factory factory;
     if (factoryOwner != null) {

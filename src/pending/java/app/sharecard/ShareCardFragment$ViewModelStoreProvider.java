@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 import androidx.lifecycle.ViewModelStore;
 
-import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelStoreOwner;
 
  public final class ShareCardFragment$ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
   final Lazy viewModelLazy;
@@ -22,6 +22,6 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
   public final ViewModelStore invoke() {
     // Reads the store through the shared owner lazy, so the view model lives in that owner's
     // store.
-    return FragmentViewModelLazyKt.a(this.viewModelLazy).getViewModelStore();
+    return ((ViewModelStoreOwner) this.viewModelLazy.getValue()).getViewModelStore();
   }
 }

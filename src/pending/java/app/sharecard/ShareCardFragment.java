@@ -49,7 +49,7 @@ public final class ShareCardFragment extends BaseSheetFragment {
 
   private final CardItemBinding getBinding() {
     CardItemBinding current = this.binding;
-    // Throws once the binding is cleared, so only call between onCreateView and d1.
+    // Throws once the binding is cleared, so only call between onCreateView and onDestroy.
     Objects.requireNonNull(current);
     return current;
   }
@@ -60,7 +60,7 @@ public final class ShareCardFragment extends BaseSheetFragment {
 
   private static final void onCloseClicked(ShareCardFragment fragment, View it) {
     fragment.getViewModel().dismissShareCard();
-    AdobeAnalytics.trackAction("ActivityShareCardClose", fragment.x0());
+    AdobeAnalytics.trackAction("ActivityShareCardClose", fragment.getTag());
   }
 
   private static final void onShareClicked(ShareCardFragment fragment, View it) {
@@ -68,6 +68,11 @@ public final class ShareCardFragment extends BaseSheetFragment {
     FragmentManager fragmentManager = parentManager;
     (new ShareCardDialogFragment(fragmentManager)).show();
     fragment.getViewModel().dismissShareCard();
+  }
+
+  @Override
+  public int getCardId() {
+    return 10;
   }
 
   @Override
@@ -85,10 +90,10 @@ public final class ShareCardFragment extends BaseSheetFragment {
   }
 
   @Override
-  public void d1() {
+  public void onDestroy() {
     // Drop the binding before the superclass runs so no view is held past this point.
     this.binding = null;
-    super.d1();
+    super.onDestroy();
   }
 
   @Override

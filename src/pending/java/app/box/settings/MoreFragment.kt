@@ -32,7 +32,7 @@ class MoreFragment : BaseFragment() {
             // Only a successful image update for a known profile refreshes the adapter; the other
             // callbacks are ignored.
             if (error == null && profileId != null) {
-                val userProfile = ProfileManager.getUserProfile()
+                val userProfile = ProfileManager.getProfileStore()
                 (binding.listView.expandableListAdapter as ExpandableSettingsAdapter).updateProfile(userProfile)
             }
         }
@@ -55,7 +55,7 @@ class MoreFragment : BaseFragment() {
         profile = ProfileManager.getOwnerProfile()
         // Group positions are GroupType ordinals, so the adapter's group order must follow the
         // enum order; the click handler below relies on the same mapping.
-        val listAdapter = ExpandableSettingsAdapter(requireContext(), DeviceManagerV2.getOnlineDevices())
+        val listAdapter = ExpandableSettingsAdapter(requireContext(), DeviceManagerV2.findBoxDevices())
         binding.listView.setAdapter(listAdapter)
         // BOX_SETTINGS is left out here and expanded separately below.
         val listExpandedGroups: List<Int> = listOf(ExpandableSettingsAdapter.GroupType.PROFILE.ordinal,
@@ -67,7 +67,7 @@ class MoreFragment : BaseFragment() {
                                             ExpandableSettingsAdapter.GroupType.SHARE_APP.ordinal)
 
         // Box settings are only expanded while there are few devices
-        if (DeviceManagerV2.getOnlineDevices().size < 3) {
+        if (DeviceManagerV2.findBoxDevices().size < 3) {
             // With 2 online devices the group opens; with 3 or more it stays collapsed.
             binding.listView.expandGroup(ExpandableSettingsAdapter.GroupType.BOX_SETTINGS.ordinal)
         }
@@ -107,7 +107,7 @@ class MoreFragment : BaseFragment() {
                     InstallUtils.openInstallFlow()
                 } else {
                     AdobeAnalytics.trackAction("QuadeTixStarted", "app:central:moremenu")
-                    SetupUtils.openSetupFlow()
+                    SetupUtils.startSetupFlow()
                 }
             } else if (groupPosition == ExpandableSettingsAdapter.GroupType.BOX_SETTINGS.ordinal) {
                 val bundle = Bundle()
@@ -138,7 +138,7 @@ class MoreFragment : BaseFragment() {
                 mainActivity?.showFragment(SettingsFragment::class.java)
             } else if (groupPosition == ExpandableSettingsAdapter.GroupType.SHARE_APP.ordinal) {
                 ShareCardDialogFragment(childFragmentManager).show()
-                AdobeAnalytics.trackAction("MoreShareApp", pageName)
+                AdobeAnalytics.trackAction("MoreShareApp", "app:central:moremenu")
             }
             // Returning true marks every child click as handled, including ones that took no
             // action.

@@ -45,7 +45,7 @@ class RemoveDeviceFragment : BaseFragment() {
                 val title = getString(R.string.remove_device)
                 // The position indexes the shown list, which may be a filtered subset. It matches
                 // the row the user tapped because the adapter renders this same list.
-                val text = getString(R.string.remove_device_message, devices[position].name, pageController?.firstName)
+                val text = getString(R.string.remove_device_message, devices[position].getName(), pageController?.firstName)
                 val ok = getString(R.string.done)
                 val cancel = getString(R.string.cancel)
                 DialogHelper.showDialog(this, title, text, ok, cancel, true,
@@ -68,8 +68,8 @@ class RemoveDeviceFragment : BaseFragment() {
         // The emitted list is ignored. The change only triggers a fresh load through
         // pageController, and the result arrives through devicesLiveData.
         viewModel.observeDevices().observe(viewLifecycleOwner, Observer { devices -> reloadDevices(devices) })
-        viewModel.devicesLiveData.observe(viewLifecycleOwner, Observer<List<DeviceItem>> { devices -> updateDeviceList(devices) })
-        viewModel.removingLiveData.observe(viewLifecycleOwner, Observer<Boolean> { isRemoving -> updateToolbarState(isRemoving) })
+        viewModel.getDevicesLiveData().observe(viewLifecycleOwner, Observer<List<DeviceItem>> { devices -> updateDeviceList(devices) })
+        viewModel.getRemovingLiveData().observe(viewLifecycleOwner, Observer<Boolean> { isRemoving -> updateToolbarState(isRemoving) })
     }
 
     private fun reloadDevices(devices: List<DeviceItem>?) {
@@ -93,7 +93,7 @@ class RemoveDeviceFragment : BaseFragment() {
     private fun updateToolbarState(isRemoving: Boolean?) {
         // A null state is treated like false, so the overlay is hidden.
         if (isRemoving == true) {
-            mainActivity?.statusManager?.workType = 3
+            mainActivity?.statusManager?.setWorkType(3)
         } else {
             mainActivity?.statusManager?.showOverlay(false)
         }
@@ -194,7 +194,7 @@ class RemoveDeviceFragment : BaseFragment() {
     override fun resetFloatingButton() {
         if (floatingButton != null && mainActivity != null) {
             floatingButton!!.setOnClickListener { view -> onRemoveClicked(view) }
-            floatingButton!!.t()
+            floatingButton!!.show()
             floatingButton!!.tag = null
         }
     }
@@ -239,7 +239,7 @@ class RemoveDeviceFragment : BaseFragment() {
 
         override fun onBindViewHolder(viewHolder: DeviceViewHolder, position: Int) {
             val binding = viewHolder.binding
-            binding.messageText.text = devices[position].name
+            binding.messageText.text = devices[position].getName()
             binding.iconImage.setImageResource(R.drawable.ic_action_computer)
             viewHolder.binding.root.setOnClickListener { view -> onItemClick(viewHolder, view) }
         }

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.core.app.NotificationManagerCompat
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import app.analytics.AdobeAnalytics
 import app.binding.FragmentSettingsBinding
 import app.quadetix.SettingsViewModel
@@ -50,7 +50,7 @@ class SettingsFragment : BaseFragment() {
 
         // The view model is scoped to this fragment, so it lives as long as the fragment does and
         // not just its view.
-        viewModel = ViewModelProviders.of(this).get(SettingsViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(SettingsViewModel::class.java)
         adapter = SettingsListAdapter(
             { itemId, checked -> onSwitchToggled(itemId, checked) },
             { itemId -> onItemClicked(itemId) }
@@ -79,10 +79,10 @@ class SettingsFragment : BaseFragment() {
             SettingId.Notifications -> {
                 // The preference is saved before the blocked check, so it is stored whichever
                 // branch runs.
-                PrefsStore.getInstance().isNotificationsEnabled = checked
+                PrefsStore.getInstance().setNotificationsEnabled(checked)
                 val notificationManager =
                     NotificationManagerCompat.from(GlobalApp.getAppContext())
-                if (!NotificationUtils.isNotificationBlocked(notificationManager)) {
+                if (notificationManager.areNotificationsEnabled()) {
                     if (checked) {
                         showDetailsDialog()
                     }
@@ -166,8 +166,8 @@ class SettingsFragment : BaseFragment() {
         }
     }
 
-    private fun onListChanged(states: List<SelectableItem>) {
-        adapter.setItems(states)
+    private fun onListChanged(states: List<SettingsViewModel.SettingItem>) {
+        adapter.submitList(states)
     }
 
     override fun onDestroyView() {
