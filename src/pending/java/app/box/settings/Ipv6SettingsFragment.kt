@@ -50,7 +50,7 @@ class Ipv6SettingsFragment : BaseFragment() {
      * instead of refreshing the screen.
      */
     private fun fetchBoxSettings(showResultAsDialog: Boolean) {
-        mainActivity?.statusManager?.workType = 3
+        mainActivity?.statusManager?.setWorkType(3)
         SetupUtils.fetchSettings { payload, success ->
             onSettingsFetched(showResultAsDialog, payload, success)
         }
@@ -67,7 +67,7 @@ class Ipv6SettingsFragment : BaseFragment() {
         mainActivity?.statusManager?.showOverlay(false)
 
         // A payload from a different device is treated as a load error.
-        if (success && payload != null && SetupUtils.extractDeviceId(payload.toString()) == deviceId2) {
+        if (success && payload != null && SetupUtils.parseDeviceId(payload.toString()) == deviceId2) {
             if (!showResultAsDialog) {
                 // Save-button path: the fresh fetch only confirms the device, and the change is
                 // sent from the current switch and currentMode without reloading local state.
@@ -144,10 +144,10 @@ class Ipv6SettingsFragment : BaseFragment() {
             )
         }
         val setupBoxCommands = SetupBoxCommands(
-            SetupUtils.createHttpClient(context), ipv6ModeListener,
+            SetupUtils.getBoxEndpoint(context), ipv6ModeListener,
             true
         )
-        val payload = SetupUtils.buildIpv6Payload(
+        val payload = SetupUtils.buildIpv6Json(
             binding.switchIpv6.isChecked,
             currentMode
         )
@@ -227,9 +227,9 @@ class Ipv6SettingsFragment : BaseFragment() {
             useRelay = true
         }
 
-        dialogView.findViewById<RadioButton>(R.id.relay)
+        dialogView.findViewById<RadioButton>(R.id.relay)!!
             .setChecked(useRelay)
-        dialogView.findViewById<RadioButton>(R.id.server)
+        dialogView.findViewById<RadioButton>(R.id.server)!!
             .setChecked(!useRelay)
 
         val text = (StringBuilder()
@@ -247,19 +247,19 @@ class Ipv6SettingsFragment : BaseFragment() {
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        dialogView.findViewById<TextView>(R.id.tvTip).text = text2
-        dialogView.findViewById<TextView>(R.id.tvTip).setOnClickListener {
+        dialogView.findViewById<TextView>(R.id.tvTip)!!.text = text2
+        dialogView.findViewById<TextView>(R.id.tvTip)!!.setOnClickListener {
             onHelpLinkClicked(
                 it
             )
         }
-        dialogView.findViewById<RadioButton>(R.id.relay)
+        dialogView.findViewById<RadioButton>(R.id.relay)!!
             .setOnClickListener { onRelayChosen(dialogView, it) }
-        dialogView.findViewById<RadioButton>(R.id.server)
+        dialogView.findViewById<RadioButton>(R.id.server)!!
             .setOnClickListener { onServerChosen(dialogView, it) }
-        dialogView.findViewById<Button>(R.id.btnOk)
+        dialogView.findViewById<Button>(R.id.btnOk)!!
             .setOnClickListener { onModeConfirmed(dialog, it) }
-        dialogView.findViewById<Button>(R.id.btnCancel)
+        dialogView.findViewById<Button>(R.id.btnCancel)!!
             .setOnClickListener { onModeCancelled(dialog, it) }
     }
 
@@ -273,13 +273,13 @@ class Ipv6SettingsFragment : BaseFragment() {
 
     private fun onRelayChosen(dialogView: View, view: View) {
         pendingMode = "relay"
-        dialogView.findViewById<RadioButton>(R.id.server)
+        dialogView.findViewById<RadioButton>(R.id.server)!!
             .setChecked(false)
     }
 
     private fun onServerChosen(dialogView: View, view: View) {
         pendingMode = "server"
-        dialogView.findViewById<RadioButton>(R.id.relay)
+        dialogView.findViewById<RadioButton>(R.id.relay)!!
             .setChecked(false)
     }
 

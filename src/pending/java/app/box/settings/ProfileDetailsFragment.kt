@@ -19,10 +19,10 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
-import drawable.BitmapDrawables
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import app.analytics.AdobeAnalytics
 import app.binding.SwipeListBinding
-import app.quadetix.ProfileRemoveState
+import app.quadetix.ProfileRemoveViewModel.ProfileRemoveState
 import app.quadetix.ProfileRemoveViewModel
 import app.quadetix.ProfileRemoveViewModelFactory
 import app.central.box.DeviceAssignPanel
@@ -108,7 +108,7 @@ class ProfileDetailsFragment : BaseFragment() {
                 val name = mViewModel.getAppName(serviceId)
                 when (serviceId) {
                     "com.lantavia.vpn" -> {
-                        InstallUtils.startInstallFlow(Product.VPN)
+                        InstallUtils.startInstallFlow(Product.VPN, false, null)
                         AdobeAnalytics.trackActionWithValue(
                             "InstallVPN",
                             "central.bundle",
@@ -120,7 +120,8 @@ class ProfileDetailsFragment : BaseFragment() {
                     "com.lantavia.secureidentity" -> {
                         InstallUtils.startInstallFlow(
                             Product.PASSWORD_MANAGER,
-                            !mViewModel.isSupported()
+                            !mViewModel.isSupported(),
+                            null
                         )
                         AdobeAnalytics.trackActionWithValue(
                             "InstallPasswordManager",
@@ -202,15 +203,15 @@ class ProfileDetailsFragment : BaseFragment() {
     /**
      * The result is dropped once the fragment has no activity or profile.
      */
-    private val pictureResultCallback = object : BitmapUtils.BitmapCallback {
-        override fun loadDone(bmp: Bitmap?, data: Intent) {
+    private val pictureResultCallback = object : BitmapUtils.ImageCallback {
+        override fun onImageReady(bmp: Bitmap?, data: Intent) {
             val profile = pageController
             if (mainActivity == null || profile == null) {
                 return
             }
 
             if (bmp != null) {
-                val d = BitmapDrawables.create(resources, bmp)
+                val d = RoundedBitmapDrawableFactory.create(resources, bmp)
                 d.setCircular(true)
                 avatarView?.setImageDrawable(d)
                 avatarView?.scaleType = ImageView.ScaleType.FIT_CENTER
@@ -806,8 +807,8 @@ class ProfileDetailsFragment : BaseFragment() {
             // loaded.
             Glide.with(this)
                 .load(contact.getImageUrl())
-                .f0(R.drawable.ic_profile_default)
-                .m(R.drawable.ic_profile_default)
+                .placeholder(R.drawable.ic_profile_default)
+                .error(R.drawable.ic_profile_default)
                 .into(cardLayout.findViewById<ImageView>(R.id.contactImage))
 
             cardLayout.findViewById<TextView>(R.id.title).text = contact.getName()

@@ -271,7 +271,7 @@ public abstract class SelectableListFragment extends BaseFragment implements Ada
             ((FilterableListAdapter) this.listView.getAdapter()).setCountListener(null);
         }
         if (this.listView != null) {
-            this.scrollListener.detach();
+            this.scrollListener.pauseTracking();
             // The scroll position saved here is restored in onResume.
             this.listState = this.listView.onSaveInstanceState();
         }
@@ -349,7 +349,7 @@ public abstract class SelectableListFragment extends BaseFragment implements Ada
         }
         // The scroll position is restored only when a pause has saved one.
         if (this.listState != null) {
-            this.scrollListener.attach();
+            this.scrollListener.resumeTracking();
             this.listView.onRestoreInstanceState(this.listState);
         }
         DialogHelper.updateFloatingButton(this.floatingButton);
