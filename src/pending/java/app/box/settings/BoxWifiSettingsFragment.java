@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.q_2;
-import androidx.lifecycle.L_2;
-import androidx.lifecycle.Q_2;
-import androidx.lifecycle.S_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.analytics.AdobeAnalytics;
@@ -35,18 +35,19 @@ import app.setupbox.SetupUtils;
 import com.lantavia.centralmgmt.main.LoadingOverlay;
 import com.lantavia.centralmgmt.main.MainActivity;
 
-import H7.G_2;
-import H7.i_2;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
-import X7.H_2;
-import X7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import fragment.callbacks.t_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Edits the box Wi-Fi settings for both bands. Values live in WifiSettingsViewModel. Changes go to
@@ -68,7 +69,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     private boolean observing;
     private RouterSettings.SettingsListener wifiCallback;
     private Boolean wifiStatePending;
-    private final i_2 viewModel$delegate;
+    private final Lazy viewModel$delegate;
     private boolean firstLoad = true;
     private boolean alertShown = false;
     private boolean savingState = false;
@@ -79,13 +80,11 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      */
     private int attemptCount = 0;
     private RouterSettings wifiManager = null;
-    private final NestedScrollView.e_2 scrollListener = (view, scrollX, scrollY, oldScrollX, oldScrollY) -> onScrollChanged(this, view, scrollX, scrollY, oldScrollX, oldScrollY);
+    private final NestedScrollView.OnScrollChangeListener scrollListener = (view, scrollX, scrollY, oldScrollX, oldScrollY) -> onScrollChanged(this, view, scrollX, scrollY, oldScrollX, oldScrollY);
 
 
     public BoxWifiSettingsFragment() {
-        FragmentProvider fragmentProvider = new FragmentProvider(this);
-        i_2 ownerLazy = H7.j_2.a(H7.m_2.NONE, new OwnerProvider(fragmentProvider));
-        this.viewModel$delegate = t_2.b(this, H_2.b(WifiSettingsViewModel.class), new ViewModelStoreProvider(ownerLazy), new CreationExtrasProvider(null, ownerLazy), new FactoryProvider(this, ownerLazy));
+        this.viewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> new ViewModelProvider(this).get(WifiSettingsViewModel.class));
         this.observing = true;
         // Handed to every RouterSettings created here. Both methods hide the overlay first.
         this.wifiCallback = new RouterSettings.SettingsListener() {
@@ -109,7 +108,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                     WifiSettingsViewModel viewModel = BoxWifiSettingsFragment.this.getViewModel();
                     RouterSettings wifiManager = BoxWifiSettingsFragment.this.wifiManager;
                     // both bands broadcast under the same SSID when the router is in mixed mode
-                    boolean bState = r_2.b(wifiManager != null ? wifiManager.getSsid(false, true) : null, BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.getSsid(false, false) : null);
+                    boolean bState = Intrinsics.areEqual(wifiManager != null ? wifiManager.getSsid(false, true) : null, BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.getSsid(false, false) : null);
                     // With no wifiManager each band defaults to enabled, not hidden, an empty
                     // SSID, channel "auto" and default password off. These values are what
                     // setInitialValues receives.
@@ -192,7 +191,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      */
     private final SettingsBinding getBinding() {
         SettingsBinding settingsBinding = this.binding;
-        r_2.d(settingsBinding);
+        Intrinsics.checkNotNull(settingsBinding);
         return settingsBinding;
     }
 
@@ -249,19 +248,19 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     private final JSONObject buildDefaultPasswordParams() {
         try {
             JSONObject params = new JSONObject();
-            Boolean fiveOn = getViewModel().getEnabled24().f();
+            Boolean fiveOn = getViewModel().getEnabled24().getValue();
             Boolean bool = Boolean.TRUE;
-            if (r_2.b(fiveOn, bool) && !r_2.b(getViewModel().getDefaultPassword24().f(), getViewModel().getInitialDefaultPassword24().f())) {
-                Boolean val = getViewModel().getDefaultPassword24().f();
+            if (Intrinsics.areEqual(fiveOn, bool) && !Intrinsics.areEqual(getViewModel().getDefaultPassword24().getValue(), getViewModel().getInitialDefaultPassword24().getValue())) {
+                Boolean val = getViewModel().getDefaultPassword24().getValue();
                 params.put("2_4_GHz", val != null ? val.booleanValue() : false);
             }
-            if (r_2.b(getViewModel().getEnabled5().f(), bool) && !r_2.b(getViewModel().getDefaultPassword5().f(), getViewModel().getInitialDefaultPassword5().f())) {
-                Boolean val = getViewModel().getDefaultPassword5().f();
+            if (Intrinsics.areEqual(getViewModel().getEnabled5().getValue(), bool) && !Intrinsics.areEqual(getViewModel().getDefaultPassword5().getValue(), getViewModel().getInitialDefaultPassword5().getValue())) {
+                Boolean val = getViewModel().getDefaultPassword5().getValue();
                 params.put("5_GHz", val != null ? val.booleanValue() : false);
                 // In mixed mode the 5 GHz flag also overwrites "2_4_GHz". Example: mixed mode, 5
                 // GHz enabled, flag turned on gives {"5_GHz": true, "2_4_GHz": true}.
-                if (r_2.b(getViewModel().getMixedBands().f(), bool)) {
-                    Boolean val2 = getViewModel().getDefaultPassword5().f();
+                if (Intrinsics.areEqual(getViewModel().getMixedBands().getValue(), bool)) {
+                    Boolean val2 = getViewModel().getDefaultPassword5().getValue();
                     params.put("2_4_GHz", val2 != null ? val2.booleanValue() : false);
                 }
             }
@@ -277,7 +276,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      * reply gets past this check.
      */
     private final void finishWifiChange() {
-        if (!r_2.b(this.wifiStatePending, Boolean.TRUE) && !r_2.b(this.defaultPasswordPending, Boolean.TRUE)) {
+        if (!Intrinsics.areEqual(this.wifiStatePending, Boolean.TRUE) && !Intrinsics.areEqual(this.defaultPasswordPending, Boolean.TRUE)) {
             AdobeAnalytics.trackAction("BoxSetWifiChange", "app:central:box:set:wifi");
             MainActivity mainActivity = this.mainActivity;
             if (mainActivity != null) {
@@ -295,9 +294,9 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             // thread's looper.
             new Handler().postDelayed(() -> {
                 if (!this.savingState) {
-                    androidx.fragment.app.j_2 activity = this.mainActivity;
+                    androidx.fragment.app.FragmentActivity activity = this.mainActivity;
                     if (activity != null) {
-                        q_2 fragmentManager = activity.getSupportFragmentManager();
+                        FragmentManager fragmentManager = activity.getSupportFragmentManager();
                         if (fragmentManager != null) {
                             fragmentManager.popBackStack();
                         }
@@ -308,7 +307,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     }
 
     private final void onWifiEditPlainClick(View view) {
-        r_2.d(view);
+        Intrinsics.checkNotNull(view);
         showChannelPicker(view, false, false);
     }
 
@@ -328,8 +327,8 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      * mixed value opens the 2.4 GHz list, as onWifiEditPlainClick always does.
      */
     private final void onWifiEditClick(View view) {
-        r_2.d(view);
-        showChannelPicker(view, r_2.b(getViewModel().getMixedBands().f(), Boolean.TRUE), r_2.b(getViewModel().getMixedBands().f(), Boolean.FALSE));
+        Intrinsics.checkNotNull(view);
+        showChannelPicker(view, Intrinsics.areEqual(getViewModel().getMixedBands().getValue(), Boolean.TRUE), Intrinsics.areEqual(getViewModel().getMixedBands().getValue(), Boolean.FALSE));
     }
 
     /**
@@ -360,7 +359,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                 return;
             }
             initWifiManager();
-            getViewModel().getLocalConnection().n(Boolean.FALSE);
+            getViewModel().getLocalConnection().setValue(Boolean.FALSE);
         }
     }
 
@@ -368,7 +367,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      * A local answer is parsed directly; otherwise the settings load through refresh.
      */
     private static final void checkLocationAndScan$lambda$0(BoxWifiSettingsFragment this$0, Object result, boolean isConnected) {
-        this$0.getViewModel().getLocalConnection().n(Boolean.valueOf(isConnected));
+        this$0.getViewModel().getLocalConnection().setValue(Boolean.valueOf(isConnected));
         MainActivity mainActivity = this$0.mainActivity;
         if (mainActivity != null) {
             LoadingOverlay statusManager = mainActivity.getStatusManager();
@@ -396,7 +395,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                 JSONObject box = info != null ? info.optJSONObject("box") : null;
                 CharSequence deviceId = getDeviceId();
                 // the box answering locally is not the one being edited
-                if (deviceId != null && deviceId.length() != 0 && !r_2.b(getDeviceId(), box != null ? box.optString("device_id") : null)) {
+                if (deviceId != null && deviceId.length() != 0 && !Intrinsics.areEqual(getDeviceId(), box != null ? box.optString("device_id") : null)) {
                     initWifiManager();
                     return;
                 }
@@ -413,7 +412,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                     Context ctx = getContext();
                     if (ctx != null) {
                         String id = getDeviceId();
-                        r_2.d(id);
+                        Intrinsics.checkNotNull(id);
                         this.wifiManager = new RouterSettings(ctx, id, this.wifiCallback);
                     }
                 }
@@ -446,7 +445,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             Context ctx = getContext();
             if (ctx != null) {
                 String id = getDeviceId();
-                r_2.d(id);
+                Intrinsics.checkNotNull(id);
                 this.wifiManager = new RouterSettings(ctx, id, this.wifiCallback);
             }
         }
@@ -489,21 +488,21 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             return;
         }
         // without a local connection the changes go through cloud tasks
-        if (r_2.b(getViewModel().getLocalConnection().f(), Boolean.FALSE)) {
+        if (Intrinsics.areEqual(getViewModel().getLocalConnection().getValue(), Boolean.FALSE)) {
             // resetDefaultPassword goes first because it resets attemptCount before
             // buildWifiStatusParams adds to it.
             resetDefaultPassword();
             sendWifiStatus();
             return;
         }
-        if (r_2.b(getViewModel().getMixedBands().f(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(getViewModel().getMixedBands().getValue(), Boolean.TRUE)) {
             sendMixedBandSettings();
         } else {
             sendSeparateBandSettings();
         }
         // Analytics fire only when the mixed setting differs from its initial value.
-        if (!r_2.b(getViewModel().getInitialMixedBands(), getViewModel().getMixedBands().f())) {
-            if (r_2.b(getViewModel().getMixedBands().f(), Boolean.TRUE)) {
+        if (!Intrinsics.areEqual(getViewModel().getInitialMixedBands(), getViewModel().getMixedBands().getValue())) {
+            if (Intrinsics.areEqual(getViewModel().getMixedBands().getValue(), Boolean.TRUE)) {
                 AdobeAnalytics.trackAction("BoxSetWifiBroadcastMixedFrequencies", "app:central:box:set:wifi");
             } else {
                 AdobeAnalytics.trackAction("BoxSetWifiBroadcastSeparateFrequencies", "app:central:box:set:wifi");
@@ -519,7 +518,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     private final void sendMixedBandSettings() {
         logWifiParams();
         if (this.wifiManager != null) {
-            this.wifiManager.submitConfig(getViewModel().getSsid5().f(), changedValue(getViewModel().getPassword5()), getViewModel().getEnabled5().f() != null ? getViewModel().getEnabled5().f().booleanValue() : true, getViewModel().getHidden5().f() != null ? getViewModel().getHidden5().f().booleanValue() : false, getViewModel().getChannel24().f() != null ? getViewModel().getChannel24().f() : "auto", getViewModel().getDefaultPassword5().f() != null ? getViewModel().getDefaultPassword5().f().booleanValue() : false, getViewModel().getSsid5().f(), changedValue(getViewModel().getPassword5()), getViewModel().getEnabled5().f() != null ? getViewModel().getEnabled5().f().booleanValue() : true, getViewModel().getHidden5().f() != null ? getViewModel().getHidden5().f().booleanValue() : false, getViewModel().getChannel5().f() != null ? getViewModel().getChannel5().f() : "auto", getViewModel().getDefaultPassword5().f() != null ? getViewModel().getDefaultPassword5().f().booleanValue() : false);
+            this.wifiManager.submitConfig(getViewModel().getSsid5().getValue(), changedValue(getViewModel().getPassword5()), getViewModel().getEnabled5().getValue() != null ? getViewModel().getEnabled5().getValue().booleanValue() : true, getViewModel().getHidden5().getValue() != null ? getViewModel().getHidden5().getValue().booleanValue() : false, getViewModel().getChannel24().getValue() != null ? getViewModel().getChannel24().getValue() : "auto", getViewModel().getDefaultPassword5().getValue() != null ? getViewModel().getDefaultPassword5().getValue().booleanValue() : false, getViewModel().getSsid5().getValue(), changedValue(getViewModel().getPassword5()), getViewModel().getEnabled5().getValue() != null ? getViewModel().getEnabled5().getValue().booleanValue() : true, getViewModel().getHidden5().getValue() != null ? getViewModel().getHidden5().getValue().booleanValue() : false, getViewModel().getChannel5().getValue() != null ? getViewModel().getChannel5().getValue() : "auto", getViewModel().getDefaultPassword5().getValue() != null ? getViewModel().getDefaultPassword5().getValue().booleanValue() : false);
         }
     }
 
@@ -530,7 +529,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     private final void sendSeparateBandSettings() {
         logWifiParams();
         if (this.wifiManager != null) {
-            this.wifiManager.submitConfig(getViewModel().getSsid24().f(), changedValue(getViewModel().getPassword24()), getViewModel().getEnabled24().f() != null ? getViewModel().getEnabled24().f().booleanValue() : true, getViewModel().getHidden24().f() != null ? getViewModel().getHidden24().f().booleanValue() : false, getViewModel().getChannel24().f() != null ? getViewModel().getChannel24().f() : "auto", getViewModel().getDefaultPassword24().f() != null ? getViewModel().getDefaultPassword24().f().booleanValue() : false, getViewModel().getSsid5().f(), changedValue(getViewModel().getPassword5()), getViewModel().getEnabled5().f() != null ? getViewModel().getEnabled5().f().booleanValue() : true, getViewModel().getHidden5().f() != null ? getViewModel().getHidden5().f().booleanValue() : false, getViewModel().getChannel5().f() != null ? getViewModel().getChannel5().f() : "auto", getViewModel().getDefaultPassword5().f() != null ? getViewModel().getDefaultPassword5().f().booleanValue() : false);
+            this.wifiManager.submitConfig(getViewModel().getSsid24().getValue(), changedValue(getViewModel().getPassword24()), getViewModel().getEnabled24().getValue() != null ? getViewModel().getEnabled24().getValue().booleanValue() : true, getViewModel().getHidden24().getValue() != null ? getViewModel().getHidden24().getValue().booleanValue() : false, getViewModel().getChannel24().getValue() != null ? getViewModel().getChannel24().getValue() : "auto", getViewModel().getDefaultPassword24().getValue() != null ? getViewModel().getDefaultPassword24().getValue().booleanValue() : false, getViewModel().getSsid5().getValue(), changedValue(getViewModel().getPassword5()), getViewModel().getEnabled5().getValue() != null ? getViewModel().getEnabled5().getValue().booleanValue() : true, getViewModel().getHidden5().getValue() != null ? getViewModel().getHidden5().getValue().booleanValue() : false, getViewModel().getChannel5().getValue() != null ? getViewModel().getChannel5().getValue() : "auto", getViewModel().getDefaultPassword5().getValue() != null ? getViewModel().getDefaultPassword5().getValue().booleanValue() : false);
         }
     }
 
@@ -563,53 +562,53 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     private final boolean validateInputs() {
         clearPasswordErrors();
         clearSsidErrors();
-        Boolean isShowing = getViewModel().getMixedBands().f();
+        Boolean isShowing = getViewModel().getMixedBands().getValue();
         Boolean bool = Boolean.TRUE;
         boolean code = false;
-        if (r_2.b(isShowing, bool) && r_2.b(getViewModel().getEnabled5().f(), bool)) {
-            String email = getViewModel().getSsid5().f();
+        if (Intrinsics.areEqual(isShowing, bool) && Intrinsics.areEqual(getViewModel().getEnabled5().getValue(), bool)) {
+            String email = getViewModel().getSsid5().getValue();
             if (!SetupUtils.isValidSsid(email)) {
                 code = true;
                 getBinding().layoutEmail.setError(getString(2132019838));
             }
-            String password = getViewModel().getPassword5().f();
+            String password = getViewModel().getPassword5().getValue();
             // In mixed mode an invalid password returns at once, while an SSID error only sets
             // code.
-            if (r_2.b(getViewModel().getDefaultPassword5().f(), Boolean.FALSE) && !e8.p_2.A(password, getViewModel().getPasswordPlaceholder(), false, 2, null) && !SetupUtils.isValidPassword(password)) {
+            if (Intrinsics.areEqual(getViewModel().getDefaultPassword5().getValue(), Boolean.FALSE) && !kotlin.text.StringsKt.equals(password, getViewModel().getPasswordPlaceholder(), false) && !SetupUtils.isValidWifiPassword(password)) {
                 getBinding().layoutPhone.setError(getString(2132019830));
                 return false;
             }
         } else {
-            Boolean isShowing2 = getViewModel().getMixedBands().f();
+            Boolean isShowing2 = getViewModel().getMixedBands().getValue();
             Boolean bool2 = Boolean.FALSE;
-            if (r_2.b(isShowing2, bool2)) {
-                if (r_2.b(getViewModel().getEnabled5().f(), bool)) {
-                    String email2 = getViewModel().getSsid5().f();
+            if (Intrinsics.areEqual(isShowing2, bool2)) {
+                if (Intrinsics.areEqual(getViewModel().getEnabled5().getValue(), bool)) {
+                    String email2 = getViewModel().getSsid5().getValue();
                     if (!SetupUtils.isValidSsid(email2)) {
                         code = true;
                         getBinding().layoutEmail.setError(getString(2132019838));
                     }
-                    String password2 = getViewModel().getPassword5().f();
-                    if (r_2.b(getViewModel().getDefaultPassword5().f(), bool2) && !e8.p_2.A(password2, getViewModel().getPasswordPlaceholder(), false, 2, null) && !SetupUtils.isValidPassword(password2)) {
+                    String password2 = getViewModel().getPassword5().getValue();
+                    if (Intrinsics.areEqual(getViewModel().getDefaultPassword5().getValue(), bool2) && !kotlin.text.StringsKt.equals(password2, getViewModel().getPasswordPlaceholder(), false) && !SetupUtils.isValidWifiPassword(password2)) {
                         code = true;
                         getBinding().layoutPhone.setError(getString(2132019830));
                     }
                 }
-                if (r_2.b(getViewModel().getEnabled24().f(), bool)) {
-                    String email3 = getViewModel().getSsid24().f();
+                if (Intrinsics.areEqual(getViewModel().getEnabled24().getValue(), bool)) {
+                    String email3 = getViewModel().getSsid24().getValue();
                     if (!SetupUtils.isValidSsid(email3)) {
                         code = true;
                         getBinding().layoutCode.setError(getString(2132019838));
                     }
-                    String password3 = getViewModel().getPassword24().f();
-                    if (r_2.b(getViewModel().getDefaultPassword24().f(), bool2) && !e8.p_2.A(password3, getViewModel().getPasswordPlaceholder(), false, 2, null) && !SetupUtils.isValidPassword(password3)) {
+                    String password3 = getViewModel().getPassword24().getValue();
+                    if (Intrinsics.areEqual(getViewModel().getDefaultPassword24().getValue(), bool2) && !kotlin.text.StringsKt.equals(password3, getViewModel().getPasswordPlaceholder(), false) && !SetupUtils.isValidWifiPassword(password3)) {
                         code = true;
                         getBinding().layoutPassword.setError(getString(2132019830));
                     }
                 }
                 // Same SSID test as isSsidSame, applied with both bands enabled. It fails
                 // validation without setting a field error here.
-                if (r_2.b(getViewModel().getEnabled5().f(), bool) && r_2.b(getViewModel().getEnabled24().f(), bool) && e8.p_2.A(getViewModel().getSsid5().f(), getViewModel().getSsid24().f(), false, 2, null) && !TextUtils.isEmpty(getViewModel().getSsid24().f())) {
+                if (Intrinsics.areEqual(getViewModel().getEnabled5().getValue(), bool) && Intrinsics.areEqual(getViewModel().getEnabled24().getValue(), bool) && kotlin.text.StringsKt.equals(getViewModel().getSsid5().getValue(), getViewModel().getSsid24().getValue(), false) && !TextUtils.isEmpty(getViewModel().getSsid24().getValue())) {
                     return false;
                 }
             }
@@ -621,7 +620,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      * A FALSE local connection only shows a hint; a null value still opens the picker.
      */
     private final void showChannelPicker(View v, boolean isMode24, boolean is5) {
-        if (r_2.b(getViewModel().getLocalConnection().f(), Boolean.FALSE)) {
+        if (Intrinsics.areEqual(getViewModel().getLocalConnection().getValue(), Boolean.FALSE)) {
             getViewModel().showLocalConnectionHint(v);
             return;
         }
@@ -636,11 +635,11 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                 binding.title.setText(getErrorStringRes(isMode24, is5));
             }
             binding.channelList.setLayoutManager(new LinearLayoutManager(ctx, 1, false));
-            String f = getViewModel().getChannel24().f();
+            String f = getViewModel().getChannel24().getValue();
             if (f == null) {
                 f = "auto";
             }
-            String f2 = getViewModel().getChannel5().f();
+            String f2 = getViewModel().getChannel5().getValue();
             if (f2 == null) {
                 f2 = "auto";
             }
@@ -655,9 +654,9 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             // Band 1 is the 5 GHz list and 0 the 2.4 GHz list; the tab listener changes it
             // afterwards.
             adapter.setBand(is5 ? 1 : 0);
-            binding.tabs.h(new ChannelTabSelectedListener(adapter));
-            binding.tabs.setSelectedTabIndicatorColor(O.a_2.c(ctx, 2131099741));
-            builder.setView(binding.a());
+            binding.tabs.addOnTabSelectedListener(new ChannelTabSelectedListener(adapter));
+            binding.tabs.setSelectedTabIndicatorColor(androidx.core.content.ContextCompat.getColor(ctx, 2131099741));
+            builder.setView(binding.getRoot());
             final AlertDialog dialog = builder.create();
             dialog.setCancelable(true);
             AdobeAnalytics.trackState("app:central:box:set:wifi:channels");
@@ -666,19 +665,19 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                 // With both bands, the 5 GHz label shows the auto label only when both channels
                 // are "auto"; any other pair shows a fixed label.
                 if (isMode24) {
-                    getViewModel().getChannel24().n(adapter.getChannel24());
-                    getViewModel().getChannel5().n(adapter.getChannel5());
-                    if (r_2.b(adapter.getChannel24(), adapter.getChannel5()) && r_2.b(adapter.getChannel5(), "auto")) {
-                        getViewModel().getChannelLabel5().n(getViewModel().getChannelLabel("auto"));
+                    getViewModel().getChannel24().setValue(adapter.getChannel24());
+                    getViewModel().getChannel5().setValue(adapter.getChannel5());
+                    if (Intrinsics.areEqual(adapter.getChannel24(), adapter.getChannel5()) && Intrinsics.areEqual(adapter.getChannel5(), "auto")) {
+                        getViewModel().getChannelLabel5().setValue(getViewModel().getChannelLabel("auto"));
                     } else {
-                        getViewModel().getChannelLabel5().n(getString(2132017654));
+                        getViewModel().getChannelLabel5().setValue(getString(2132017654));
                     }
                 } else if (is5) {
-                    getViewModel().getChannel5().n(adapter.getChannel5());
-                    getViewModel().getChannelLabel5().n(getViewModel().getChannelLabel(adapter.getChannel5()));
+                    getViewModel().getChannel5().setValue(adapter.getChannel5());
+                    getViewModel().getChannelLabel5().setValue(getViewModel().getChannelLabel(adapter.getChannel5()));
                 } else {
-                    getViewModel().getChannel24().n(adapter.getChannel24());
-                    getViewModel().getChannelLabel24().n(getViewModel().getChannelLabel(adapter.getChannel24()));
+                    getViewModel().getChannel24().setValue(adapter.getChannel24());
+                    getViewModel().getChannelLabel24().setValue(getViewModel().getChannelLabel(adapter.getChannel24()));
                 }
                 AdobeAnalytics.trackAction("BoxSetWifiChannelsDone", "app:central:box:set:wifi");
                 dialog.dismiss();
@@ -691,11 +690,11 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     }
 
     // returns null when the password is still the placeholder or empty, so it is left unchanged
-    private final String changedValue(Q_2<String> v) {
-        if (r_2.b(getViewModel().getPasswordPlaceholder(), v.f())) {
+    private final String changedValue(MutableLiveData<String> v) {
+        if (Intrinsics.areEqual(getViewModel().getPasswordPlaceholder(), v.getValue())) {
             return null;
         }
-        return TextUtils.isEmpty(v.f()) ? null : v.f();
+        return TextUtils.isEmpty(v.getValue()) ? null : v.getValue();
     }
 
     /**
@@ -707,7 +706,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     private final void checkNetworkState() {
         DeviceItem currentDevice = DeviceManagerV2.findDeviceById(getDeviceId());
         BoxDeviceInfo deviceInfo = currentDevice != null ? currentDevice.getProfile() : null;
-        if (!this.firstLoad && deviceInfo != null && !deviceInfo.supportsModernProtocol() && getViewModel().hasChanges() && r_2.b(getViewModel().getInitialSsid5(), getViewModel().getSsid5().f()) && r_2.b(getViewModel().getInitialPassword5(), getViewModel().getPassword5().f())) {
+        if (!this.firstLoad && deviceInfo != null && !deviceInfo.supportsModernProtocol() && getViewModel().hasChanges() && Intrinsics.areEqual(getViewModel().getInitialSsid5(), getViewModel().getSsid5().getValue()) && Intrinsics.areEqual(getViewModel().getInitialPassword5(), getViewModel().getPassword5().getValue())) {
             showResetDialog();
         }
         this.firstLoad = false;
@@ -717,15 +716,15 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      * alertShown prevents a second dialog; only the revert choice clears it.
      */
     private final void showResetDialog() {
-        androidx.appcompat.app.b_2 dialog;
+        androidx.appcompat.app.AlertDialog dialog;
         if (!this.alertShown) {
             this.alertShown = true;
-            androidx.appcompat.app.b_2.a_2 builder = null;
+            androidx.appcompat.app.AlertDialog.Builder builder = null;
             Context ctx = getContext();
             if (ctx != null) {
-                builder = new androidx.appcompat.app.b_2.a_2(ctx).s(getString(2132018876)).j(getString(2132017682)).d(false).l(getString(2132017381).toUpperCase(Locale.getDefault()), (dialogInterface, i) -> showResetDialog$lambda$15(this, dialogInterface, i)).p(getString(2132017640).toUpperCase(Locale.getDefault()), (dialogInterface, i) -> showResetDialog$lambda$16(this, dialogInterface, i));
+                builder = new androidx.appcompat.app.AlertDialog.Builder(ctx).setTitle(getString(2132018876)).setMessage(getString(2132017682)).setCancelable(false).setNegativeButton(getString(2132017381).toUpperCase(Locale.getDefault()), (dialogInterface, i) -> showResetDialog$lambda$15(this, dialogInterface, i)).setPositiveButton(getString(2132017640).toUpperCase(Locale.getDefault()), (dialogInterface, i) -> showResetDialog$lambda$16(this, dialogInterface, i));
             }
-            if (builder == null || (dialog = builder.a()) == null) {
+            if (builder == null || (dialog = builder.create()) == null) {
                 dialog = null;
             }
             if (dialog != null) {
@@ -733,9 +732,9 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             }
             Context ctx2 = getContext();
             if (ctx2 != null) {
-                int dialogTextColor = O.a_2.c(ctx2, 2131099741);
+                int dialogTextColor = androidx.core.content.ContextCompat.getColor(ctx2, 2131099741);
                 if (dialog != null) {
-                    TextView it = dialog.m(-1);
+                    TextView it = dialog.getButton(-1);
                     if (it != null) {
                         it.setTextColor(dialogTextColor);
                     }
@@ -743,7 +742,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             }
             Context ctx22 = getContext();
             if (ctx22 != null) {
-                int dialogTextColor2 = O.a_2.c(ctx22, 2131099741);
+                int dialogTextColor2 = androidx.core.content.ContextCompat.getColor(ctx22, 2131099741);
                 if (dialog != null) {
                     TextView it2 = dialog.m(-2);
                     if (it2 != null) {
@@ -768,9 +767,9 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      * FROM_ALERT. alertShown stays true on this path.
      */
     private static final void showResetDialog$lambda$16(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
-        androidx.fragment.app.j_2 activity = this$0.mainActivity;
+        androidx.fragment.app.FragmentActivity activity = this$0.mainActivity;
         if (activity != null) {
-            q_2 fragmentManager = activity.getSupportFragmentManager();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
                 fragmentManager.popBackStack();
             }
@@ -783,7 +782,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             }
         }
         Bundle params = new Bundle();
-        params.putString(BaseFragment.ARG_DEVICE_ID, this$0.getDeviceId());
+        params.putString(BaseFragment.DEVICE_ID_ARG, this$0.getDeviceId());
         params.putBoolean("FROM_ALERT", true);
         MainActivity mainActivity2 = this$0.mainActivity;
         if (mainActivity2 != null) {
@@ -795,7 +794,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      * Requires mixed FALSE, and an empty 2.4 GHz SSID never counts.
      */
     private final boolean isSsidSame() {
-        return e8.p_2.A(getViewModel().getSsid5().f(), getViewModel().getSsid24().f(), false, 2, null) && !TextUtils.isEmpty(getViewModel().getSsid24().f()) && r_2.b(getViewModel().getMixedBands().f(), Boolean.FALSE);
+        return kotlin.text.StringsKt.equals(getViewModel().getSsid5().getValue(), getViewModel().getSsid24().getValue(), false) && !TextUtils.isEmpty(getViewModel().getSsid24().getValue()) && Intrinsics.areEqual(getViewModel().getMixedBands().getValue(), Boolean.FALSE);
     }
 
     /**
@@ -807,17 +806,12 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             return;
         }
         for (Object obj : getViewModel().getSources()) {
-            L_2 it = (Q_2) obj;
-            W7.l_2 observer = new W7.l_2() {
-                @Override
-                public Object k(Object o) {
-                    BoxWifiSettingsFragment.this.updateSecurityLabels();
-                    BoxWifiSettingsFragment.this.getBinding().buttonApply.setEnabled(BoxWifiSettingsFragment.this.getViewModel().hasChanges());
-                    BoxWifiSettingsFragment.this.checkNetworkState();
-                    return G_2.a;
-                }
-            };
-            it.k(new FunctionObserver(observer));
+            LiveData it = (MutableLiveData) obj;
+            it.observeForever(o -> {
+                updateSecurityLabels();
+                getBinding().buttonApply.setEnabled(getViewModel().hasChanges());
+                checkNetworkState();
+            });
         }
     }
 
@@ -830,10 +824,10 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
         if (!isAdded()) {
             return;
         }
-        if (r_2.b(getViewModel().getMixedBands().f(), false)) {
-            if (r_2.b(getViewModel().getEnabled5().f(), true) && r_2.b(getViewModel().getDefaultPassword5().f(), false)) {
+        if (Intrinsics.areEqual(getViewModel().getMixedBands().getValue(), false)) {
+            if (Intrinsics.areEqual(getViewModel().getEnabled5().getValue(), true) && Intrinsics.areEqual(getViewModel().getDefaultPassword5().getValue(), false)) {
                 PasswordStrength.Companion companion = PasswordStrength.Companion;
-                String value = getViewModel().getPassword5().f();
+                String value = getViewModel().getPassword5().getValue();
                 if (value == null) {
                     value = "";
                 }
@@ -841,13 +835,13 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                 getBinding().textDetail.setText(rating24.getLabelRes());
                 Context context = getContext();
                 if (context != null) {
-                    getBinding().textDetail.setTextColor(O.a_2.c(context, rating24.getColorRes()));
+                    getBinding().textDetail.setTextColor(androidx.core.content.ContextCompat.getColor(context, rating24.getColorRes()));
                 }
                 getBinding().textDetail.setCompoundDrawablesWithIntrinsicBounds(0, 0, rating24.getBarRes(), 0);
             }
-            if (r_2.b(getViewModel().getEnabled24().f(), true) && r_2.b(getViewModel().getDefaultPassword24().f(), false)) {
+            if (Intrinsics.areEqual(getViewModel().getEnabled24().getValue(), true) && Intrinsics.areEqual(getViewModel().getDefaultPassword24().getValue(), false)) {
                 PasswordStrength.Companion companion2 = PasswordStrength.Companion;
-                String value2 = getViewModel().getPassword24().f();
+                String value2 = getViewModel().getPassword24().getValue();
                 if (value2 == null) {
                     value2 = "";
                 }
@@ -855,16 +849,16 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                 getBinding().textAccount.setText(rating5.getLabelRes());
                 Context context2 = getContext();
                 if (context2 != null) {
-                    getBinding().textAccount.setTextColor(O.a_2.c(context2, rating5.getColorRes()));
+                    getBinding().textAccount.setTextColor(androidx.core.content.ContextCompat.getColor(context2, rating5.getColorRes()));
                 }
                 getBinding().textAccount.setCompoundDrawablesWithIntrinsicBounds(0, 0, rating5.getBarRes(), 0);
                 return;
             }
             return;
         }
-        if (r_2.b(getViewModel().getEnabled5().f(), true) && r_2.b(getViewModel().getDefaultPassword5().f(), false)) {
+        if (Intrinsics.areEqual(getViewModel().getEnabled5().getValue(), true) && Intrinsics.areEqual(getViewModel().getDefaultPassword5().getValue(), false)) {
             PasswordStrength.Companion companion3 = PasswordStrength.Companion;
-            String value3 = getViewModel().getPassword5().f();
+            String value3 = getViewModel().getPassword5().getValue();
             if (value3 == null) {
                 value3 = "";
             }
@@ -872,7 +866,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             getBinding().textDetail.setText(rating22.getLabelRes());
             Context context3 = getContext();
             if (context3 != null) {
-                getBinding().textDetail.setTextColor(O.a_2.c(context3, rating22.getColorRes()));
+                getBinding().textDetail.setTextColor(androidx.core.content.ContextCompat.getColor(context3, rating22.getColorRes()));
             }
             getBinding().textDetail.setCompoundDrawablesWithIntrinsicBounds(0, 0, rating22.getBarRes(), 0);
         }
@@ -921,25 +915,25 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
         try {
             boolean on;
             JSONObject params = new JSONObject();
-            Boolean isShowing = getViewModel().getMixedBands().f();
+            Boolean isShowing = getViewModel().getMixedBands().getValue();
             Boolean bool = Boolean.TRUE;
-            if (r_2.b(isShowing, bool) && !r_2.b(getViewModel().getEnabled5().f(), getViewModel().getInitialEnabled5())) {
+            if (Intrinsics.areEqual(isShowing, bool) && !Intrinsics.areEqual(getViewModel().getEnabled5().getValue(), getViewModel().getInitialEnabled5())) {
                 this.attemptCount = 1;
-                Boolean on2 = getViewModel().getEnabled5().f();
+                Boolean on2 = getViewModel().getEnabled5().getValue();
                 params.put("2_4_GHz", on2 != null ? on2.booleanValue() : true);
-                Boolean on3 = getViewModel().getEnabled5().f();
+                Boolean on3 = getViewModel().getEnabled5().getValue();
                 params.put("5_GHz", on3 != null ? on3.booleanValue() : true);
                 return params;
             }
-            if (r_2.b(getViewModel().getMixedBands().f(), Boolean.FALSE)) {
-                if (!r_2.b(getViewModel().getEnabled24().f(), getViewModel().getInitialEnabled24())) {
+            if (Intrinsics.areEqual(getViewModel().getMixedBands().getValue(), Boolean.FALSE)) {
+                if (!Intrinsics.areEqual(getViewModel().getEnabled24().getValue(), getViewModel().getInitialEnabled24())) {
                     this.attemptCount = 2;
-                    Boolean on4 = getViewModel().getEnabled24().f();
+                    Boolean on4 = getViewModel().getEnabled24().getValue();
                     params.put("2_4_GHz", on4 != null ? on4.booleanValue() : true);
                 }
-                if (!r_2.b(getViewModel().getEnabled5().f(), getViewModel().getInitialEnabled5())) {
+                if (!Intrinsics.areEqual(getViewModel().getEnabled5().getValue(), getViewModel().getInitialEnabled5())) {
                     this.attemptCount += 3;
-                    Boolean on5 = getViewModel().getEnabled5().f();
+                    Boolean on5 = getViewModel().getEnabled5().getValue();
                     if (on5 != null) {
                         on = on5.booleanValue();
                     } else {
@@ -1015,19 +1009,19 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     public boolean handleBackPress() {
         if (getViewModel().hasChanges()) {
             Context context = getContext();
-            androidx.appcompat.app.b_2.a_2 builder = null;
+            androidx.appcompat.app.AlertDialog.Builder builder = null;
             if (context != null) {
-                builder = new androidx.appcompat.app.b_2.a_2(context).s(getString(2132017674)).j(getString(2132017675)).d(true).l(getString(2132017657), (dialogInterface, i) -> handleBackPress$lambda$30(this, dialogInterface, i)).p(getString(2132019728), (dialogInterface, i) -> handleBackPress$lambda$31(this, dialogInterface, i));
+                builder = new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(getString(2132017674)).setMessage(getString(2132017675)).setCancelable(true).setNegativeButton(getString(2132017657), (dialogInterface, i) -> handleBackPress$lambda$30(this, dialogInterface, i)).setPositiveButton(getString(2132019728), (dialogInterface, i) -> handleBackPress$lambda$31(this, dialogInterface, i));
             }
-            androidx.appcompat.app.b_2 dialog = builder != null ? builder.a() : null;
+            androidx.appcompat.app.AlertDialog dialog = builder != null ? builder.create() : null;
             if (dialog != null) {
                 dialog.show();
             }
             Context ctx = getContext();
             if (ctx != null) {
-                int dialogTextColor = O.a_2.c(ctx, 2131099741);
+                int dialogTextColor = androidx.core.content.ContextCompat.getColor(ctx, 2131099741);
                 if (dialog != null) {
-                    TextView it = dialog.m(-1);
+                    TextView it = dialog.getButton(-1);
                     if (it != null) {
                         it.setTextColor(dialogTextColor);
                     }
@@ -1035,7 +1029,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             }
             Context ctx2 = getContext();
             if (ctx2 != null) {
-                int dialogTextColor2 = O.a_2.c(ctx2, 2131099741);
+                int dialogTextColor2 = androidx.core.content.ContextCompat.getColor(ctx2, 2131099741);
                 if (dialog != null) {
                     TextView it2 = dialog.m(-2);
                     if (it2 != null) {
@@ -1049,9 +1043,9 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     }
 
     private static final void handleBackPress$lambda$30(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
-        androidx.fragment.app.j_2 activity = this$0.mainActivity;
+        androidx.fragment.app.FragmentActivity activity = this$0.mainActivity;
         if (activity != null) {
-            q_2 fragmentManager = activity.getSupportFragmentManager();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
                 fragmentManager.popBackStack();
             }
@@ -1076,7 +1070,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      */
     private final void onPasswordChanged(String value) {
         Boolean bool = Boolean.TRUE;
-        if (r_2.b(getViewModel().getEnabled5().f(), bool) && r_2.b(getViewModel().getEnabled24().f(), bool)) {
+        if (Intrinsics.areEqual(getViewModel().getEnabled5().getValue(), bool) && Intrinsics.areEqual(getViewModel().getEnabled24().getValue(), bool)) {
             if (isSsidSame()) {
                 showPasswordErrors();
             } else {
@@ -1093,9 +1087,9 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
         getBinding().formLayout.setOnClickListener(v -> onWifiEditClick(v));
         getBinding().rowSecurity.setOnClickListener(v2 -> onWifiEditPlainClick(v2));
         getBinding().buttonApply.setOnClickListener(v3 -> saveWifiSettings());
-        S_2<String> passwordListener = (S_2<String>) value -> onPasswordChanged(value);
-        getViewModel().getSsid24().k(passwordListener);
-        getViewModel().getSsid5().k(passwordListener);
+        Observer<String> passwordListener = (Observer<String>) value -> onPasswordChanged(value);
+        getViewModel().getSsid24().observeForever(passwordListener);
+        getViewModel().getSsid5().observeForever(passwordListener);
         getBinding().inputEmail.setOnFocusChangeListener((v4, hasFocus) -> onSsidFocusChange(v4, hasFocus));
         getBinding().inputPassword.setOnFocusChangeListener((v5, hasFocus) -> onSsid2FocusChange(v5, hasFocus));
         getBinding().scrollView.setOnScrollChangeListener(this.scrollListener);
@@ -1103,17 +1097,17 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
 
     // clears the placeholder password on focus and restores it when the field is left empty
     private final void onSsidFocusChange(View v, boolean hasFocus) {
-        if (e8.p_2.A(getViewModel().getPassword5().f(), getViewModel().getPasswordPlaceholder(), false, 2, null) && hasFocus) {
-            Boolean isShowing = getViewModel().getDefaultPassword5().f();
-            if (r_2.b(isShowing, false)) {
+        if (kotlin.text.StringsKt.equals(getViewModel().getPassword5().getValue(), getViewModel().getPasswordPlaceholder(), false) && hasFocus) {
+            Boolean isShowing = getViewModel().getDefaultPassword5().getValue();
+            if (Intrinsics.areEqual(isShowing, false)) {
                 getBinding().inputEmail.setText("");
             }
         }
         // Restored only when the initial mode and the current mode are both separate.
-        if (TextUtils.isEmpty(getViewModel().getPassword5().f()) && !hasFocus && !getViewModel().getInitialMixedBands()) {
-            Boolean isShowing2 = getViewModel().getMixedBands().f();
-            if (r_2.b(isShowing2, false)) {
-                getViewModel().getPassword5().n(getViewModel().getPasswordPlaceholder());
+        if (TextUtils.isEmpty(getViewModel().getPassword5().getValue()) && !hasFocus && !getViewModel().getInitialMixedBands()) {
+            Boolean isShowing2 = getViewModel().getMixedBands().getValue();
+            if (Intrinsics.areEqual(isShowing2, false)) {
+                getViewModel().getPassword5().setValue(getViewModel().getPasswordPlaceholder());
                 getBinding().layoutPhone.setError(null);
             }
         }
@@ -1125,16 +1119,16 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      * separate.
      */
     private final void onSsid2FocusChange(View v, boolean hasFocus) {
-        if (e8.p_2.A(getViewModel().getPassword24().f(), getViewModel().getPasswordPlaceholder(), false, 2, null) && hasFocus) {
-            Boolean isShowing = getViewModel().getDefaultPassword24().f();
-            if (r_2.b(isShowing, false)) {
+        if (kotlin.text.StringsKt.equals(getViewModel().getPassword24().getValue(), getViewModel().getPasswordPlaceholder(), false) && hasFocus) {
+            Boolean isShowing = getViewModel().getDefaultPassword24().getValue();
+            if (Intrinsics.areEqual(isShowing, false)) {
                 getBinding().inputPassword.setText("");
             }
         }
-        if (TextUtils.isEmpty(getViewModel().getPassword24().f()) && !hasFocus && !getViewModel().getInitialMixedBands()) {
-            Boolean isShowing2 = getViewModel().getMixedBands().f();
-            if (r_2.b(isShowing2, false)) {
-                getViewModel().getPassword24().n(getViewModel().getPasswordPlaceholder());
+        if (TextUtils.isEmpty(getViewModel().getPassword24().getValue()) && !hasFocus && !getViewModel().getInitialMixedBands()) {
+            Boolean isShowing2 = getViewModel().getMixedBands().getValue();
+            if (Intrinsics.areEqual(isShowing2, false)) {
+                getViewModel().getPassword24().setValue(getViewModel().getPasswordPlaceholder());
                 getBinding().layoutPassword.setError(null);
             }
         }
@@ -1162,10 +1156,10 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getBinding depends on this assignment.
-        this.binding = (SettingsBinding) androidx.databinding.f_2.e(inflater, 2131558536, container, false);
+        this.binding = (SettingsBinding) androidx.databinding.DataBindingUtil.inflate(inflater, 2131558536, container, false);
         getBinding().setViewModel(getViewModel());
-        getBinding().D(this);
-        View root = getBinding().a();
+        getBinding().setLifecycleOwner(this);
+        View root = getBinding().getRoot();
         return root;
     }
 
@@ -1222,7 +1216,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
         private Companion() {
         }
 
-        public Companion(X7.j_2 constructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
