@@ -20,7 +20,7 @@ import android.widget.CompoundButton
 import androidx.fragment.app.FragmentActivity
 import app.analytics.QuadeTixStep
 import app.quadetix.QuadeTixSharedViewModel
-import app.content.ColorResolver
+import androidx.core.content.ContextCompat
 import app.setupbox.SetupStep
 import app.setupbox.SetupUtils
 import com.lantavia.centralmgmt.R
@@ -169,7 +169,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
             dialog.show()
 
             dialogBinding.progressBar.indeterminateDrawable.setColorFilter(
-                ColorResolver.getColor(requireContext(), R.color.progress_bar_indeterminate_color),
+                ContextCompat.getColor(requireContext(), R.color.progress_bar_indeterminate_color),
                 PorterDuff.Mode.MULTIPLY
             )
             dialogBinding.progressBar.visibility = View.VISIBLE
@@ -222,7 +222,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
     private fun onDialogDismissed(di: DialogInterface) {
         // The dialog's channel list is reset to empty on dismiss, which populateNetworkList
         // ignores.
-        sharedViewModel.wifiChannels.p(emptyList())
+        sharedViewModel.wifiChannels.value = emptyList()
     }
 
     private fun showError(code: Int) {
@@ -294,7 +294,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
                 ViewModelProvider(hostActivity).get(QuadeTixSharedViewModel::class.java)
         }
         binding.loadingBar.indeterminateDrawable.setColorFilter(
-            ColorResolver.getColor(requireContext(), R.color.progress_bar_indeterminate_color),
+            ContextCompat.getColor(requireContext(), R.color.progress_bar_indeterminate_color),
             PorterDuff.Mode.MULTIPLY
         )
         binding.tertiaryButton.setOnClickListener { onSubmitClick(it) }

@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.analytics.AdobeAnalytics
-import app.binding.PageStatusBinding
+import com.lantavia.centralmgmt.databinding.FragmentBoxRemoveBinding
 import app.box.BoxConnectionManager
 import app.box.settings.BaseFragment
 import app.common2.LoadState
@@ -30,7 +30,7 @@ import com.lantavia.centralmgmt.main.MainActivity
  */
 class BoxRemoveFragment : BaseFragment() {
 
-    private val binding get() = bindingRef as PageStatusBinding
+    private val binding get() = bindingRef as FragmentBoxRemoveBinding
 
     private val viewModel: BoxRemoveViewModel by viewModels()
 
@@ -171,7 +171,7 @@ class BoxRemoveFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        bindingRef = PageStatusBinding.inflate(inflater, container, false)
+        bindingRef = FragmentBoxRemoveBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
-import app.binding.ScrollPanelBinding
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixBridgeSetupBinding
 import app.binding.SimpleTextBinding
 import app.quadetix.QuadeTixSharedViewModel
 import app.common2.DialogHelper
@@ -17,7 +17,7 @@ import app.setupbox.SetupUtils
 import com.lantavia.centralmgmt.R
 
 class BridgeSetupFragment : BaseSetupFragment() {
-    private val binding get() = viewBinding as ScrollPanelBinding
+    private val binding get() = viewBinding as FragmentQuadeTixBridgeSetupBinding
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
 
     private fun startAnimation() {
@@ -31,8 +31,8 @@ class BridgeSetupFragment : BaseSetupFragment() {
             repeatMode = ValueAnimator.RESTART
             repeatCount = ValueAnimator.INFINITE
             addUpdateListener {
-                // Stops the endless loop once H0() returns false, before any binding access.
-                if (!this@BridgeSetupFragment.H0()) {
+                // Stops the endless loop once isAdded is false, before any binding access.
+                if (!this@BridgeSetupFragment.isAdded) {
                     removeAllListeners()
                     cancel()
                     return@addUpdateListener
@@ -88,7 +88,7 @@ class BridgeSetupFragment : BaseSetupFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        viewBinding = ScrollPanelBinding.inflate(inflater, container, false)
+        viewBinding = FragmentQuadeTixBridgeSetupBinding.inflate(inflater, container, false)
         return this.binding.getRoot()
     }
 

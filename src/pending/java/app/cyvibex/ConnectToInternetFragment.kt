@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
 import app.binding.ProgressPanelBinding
 import app.quadetix.QuadeTixSharedViewModel
-import app.color.ColorResolver
+import androidx.core.content.ContextCompat
 import app.setupbox.SetupStep
 import app.setupbox.SetupUtils
 import com.lantavia.centralmgmt.R
@@ -100,7 +100,7 @@ class ConnectToInternetFragment : BaseSetupFragment() {
             sharedViewModel.needsReset = false
         }
         binding.progressBar.indeterminateDrawable.setColorFilter(
-            ColorResolver.resolveColor(requireContext(), R.color.progress_bar_primary),
+            ContextCompat.getColor(requireContext(), R.color.progress_bar_primary),
             PorterDuff.Mode.MULTIPLY
         )
         binding.actionButton.setOnClickListener {

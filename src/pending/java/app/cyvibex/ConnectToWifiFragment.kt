@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
 import app.binding.ActionTileBinding
 import app.quadetix.QuadeTixSharedViewModel
-import app.color.ColorResolver
+import androidx.core.content.ContextCompat
 import app.setupbox.SetupStep
 import com.lantavia.centralmgmt.R
 import java.util.concurrent.TimeUnit
@@ -119,7 +119,7 @@ class ConnectToWifiFragment : BaseSetupFragment(), Refreshable {
             sharedViewModel = ViewModelProvider(it).get(QuadeTixSharedViewModel::class.java)
         }
         binding.loadingBar.indeterminateDrawable.setColorFilter(
-            ColorResolver.resolveColor(requireContext(), R.color.progress_bar_primary),
+            ContextCompat.getColor(requireContext(), R.color.progress_bar_primary),
             PorterDuff.Mode.MULTIPLY
         )
         binding.actionButton.setOnClickListener { onWifiSettingsClicked(it) }

@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
-import app.binding.FragmentQuadeTixGenericErrorBinding
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixGenericErrorBinding
 import app.quadetix.QuadeTixSharedViewModel
 import app.common2.DialogHelper
-import app.compat.ColorResolver
+import androidx.core.content.ContextCompat
 import app.setupbox.SetupStep
 import app.setupbox.SetupUtils
 import com.lantavia.centralmgmt.R
@@ -69,7 +69,7 @@ class GenericErrorFragment : BaseSetupFragment(), Refreshable {
         super.onViewCreated(view, savedInstanceState)
 
         binding.progressBar.indeterminateDrawable.setColorFilter(
-            ColorResolver.getColor(requireContext(), R.color.color2_neutral40),
+            ContextCompat.getColor(requireContext(), R.color.color2_neutral40),
             PorterDuff.Mode.MULTIPLY
         )
 

@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
-import app.binding.ScanPanelBinding
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixInternetErrorBinding
 import app.quadetix.QuadeTixSharedViewModel
 import app.setupbox.SetupStep
 import java.util.concurrent.TimeUnit
 
 class InternetErrorFragment : BaseSetupFragment(), Refreshable {
-    private val binding get() = viewBinding as ScanPanelBinding
+    private val binding get() = viewBinding as FragmentQuadeTixInternetErrorBinding
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
     private var timeAnimator: TimeAnimator? = null
     private var isLoading = false
@@ -62,12 +62,12 @@ class InternetErrorFragment : BaseSetupFragment(), Refreshable {
     /**
      * Flips to the other state on each call, based on isLoading.
      */
-    override fun toggleLoading() {
+    override fun refresh() {
         if (isLoading) hideLoading() else showLoading()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        viewBinding = ScanPanelBinding.inflate(inflater, container, false)
+        viewBinding = FragmentQuadeTixInternetErrorBinding.inflate(inflater, container, false)
         return this.binding.getRoot()
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
-import app.binding.ScrollFormBinding3
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixIspSetupBinding
 import app.binding.SimpleTextBinding
 import app.quadetix.QuadeTixSharedViewModel
 import app.common2.DialogHelper
@@ -21,7 +21,7 @@ import com.lantavia.centralmgmt.R
  * animation. The finish button tracks the event and closes the host activity.
  */
 class IspSetupFragment : BaseSetupFragment() {
-    private val binding get() = viewBinding as ScrollFormBinding3
+    private val binding get() = viewBinding as FragmentQuadeTixIspSetupBinding
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
 
     private fun startAnimation() {
@@ -34,9 +34,9 @@ class IspSetupFragment : BaseSetupFragment() {
             repeatMode = ValueAnimator.RESTART
             repeatCount = ValueAnimator.INFINITE
             addUpdateListener {
-                // The loop never ends by itself, so it stops here. Once H0() returns false, the
+                // The loop never ends by itself, so it stops here. Once isAdded is false, the
                 // animator drops its listeners and cancels before it touches the binding.
-                if (!this@IspSetupFragment.H0()) {
+                if (!this@IspSetupFragment.isAdded) {
                     removeAllListeners()
                     cancel()
                     return@addUpdateListener
@@ -63,7 +63,7 @@ class IspSetupFragment : BaseSetupFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        viewBinding = ScrollFormBinding3.inflate(inflater, container, false)
+        viewBinding = FragmentQuadeTixIspSetupBinding.inflate(inflater, container, false)
         return this.binding.getRoot()
     }
 

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
-import app.binding.FormBinding
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixNoSubscriptionBinding
 import app.quadetix.QuadeTixSharedViewModel
 import app.common2.NetUtils
 import app.common2.RedeemError
@@ -28,7 +28,7 @@ import java.util.regex.Pattern
 class NoSubscriptionFragment : BaseSetupFragment(), NetUtils.ResponseCallback {
     private val statusKey = "status"
     private val reasonKey = "reason"
-    private val binding get() = viewBinding as FormBinding
+    private val binding get() = viewBinding as FragmentQuadeTixNoSubscriptionBinding
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
     private var isLoading = false
     private var activationCode = ""
@@ -95,7 +95,7 @@ class NoSubscriptionFragment : BaseSetupFragment(), NetUtils.ResponseCallback {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        viewBinding = FormBinding.inflate(inflater, container, false)
+        viewBinding = FragmentQuadeTixNoSubscriptionBinding.inflate(inflater, container, false)
         return this.binding.getRoot()
     }
 

@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
-import app.binding.ActionCardBinding
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixPowerOffModemBinding
 import app.quadetix.QuadeTixSharedViewModel
 import app.setupbox.SetupStep
 import com.lantavia.centralmgmt.R
 
 class PowerOffModemFragment : BaseSetupFragment() {
-    private val binding get() = viewBinding as ActionCardBinding
+    private val binding get() = viewBinding as FragmentQuadeTixPowerOffModemBinding
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
 
     private fun startAnimation() {
@@ -27,9 +27,9 @@ class PowerOffModemFragment : BaseSetupFragment() {
             repeatMode = ValueAnimator.RESTART
             repeatCount = ValueAnimator.INFINITE
             addUpdateListener {
-                // The loop never ends by itself. Once H0() returns false, it drops its listeners
+                // The loop never ends by itself. Once isAdded is false, it drops its listeners
                 // and cancels before it touches the binding.
-                if (!this@PowerOffModemFragment.H0()) {
+                if (!this@PowerOffModemFragment.isAdded) {
                     removeAllListeners()
                     cancel()
                     return@addUpdateListener
@@ -50,7 +50,7 @@ class PowerOffModemFragment : BaseSetupFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        viewBinding = ActionCardBinding.inflate(inflater, container, false)
+        viewBinding = FragmentQuadeTixPowerOffModemBinding.inflate(inflater, container, false)
         return this.binding.getRoot()
     }
 
@@ -64,7 +64,7 @@ class PowerOffModemFragment : BaseSetupFragment() {
             QuadeTixStep.NextStep.getNoSubscriptionGetSubscription().track(SetupStep.POWER_OFF_MODEM)
             // Jumps straight to CONNECT_TO_WIFI, then passes true to boxConnectedLiveData.
             sharedViewModel.setIndex(SetupStep.CONNECT_TO_WIFI.ordinal)
-            sharedViewModel.boxConnectedLiveData.n(true)
+            sharedViewModel.boxConnectedLiveData.value = true
         }
         startAnimation()
     }

@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.ViewModelProvider
 import app.R
-import app.binding.PowerOnBoxBinding
+import com.lantavia.centralmgmt.databinding.PowerOnBoxBinding
 import app.quadetix.QuadeTixSharedViewModel
 import app.setupbox.SetupStep
-import app.tracking.SetupTracking
+import app.analytics.QuadeTixStep
 
 class PowerOnBoxFragment: BaseSetupFragment() {
 
@@ -21,7 +21,7 @@ class PowerOnBoxFragment: BaseSetupFragment() {
         get() = viewBinding as PowerOnBoxBinding
 
     private fun onPowerOnClicked(@Suppress("UNUSED_PARAMETER") unused: View) {
-        SetupTracking.Holder.instance.powerOnBox().record(SetupStep.POWER_ON_BOX)
+        QuadeTixStep.NextStep.getPowerUpNext().track(SetupStep.POWER_ON_BOX)
         // Steps are addressed by enum ordinal, so reordering SetupStep changes where this leads.
         sharedViewModel.setIndex(SetupStep.POWER_OFF_MODEM.ordinal)
     }

@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.ViewModelProvider
 import app.R
-import app.binding.PowerOnModemBinding
+import com.lantavia.centralmgmt.databinding.PowerOnModemBinding
 import app.quadetix.QuadeTixSharedViewModel
 import app.setupbox.SetupStep
-import app.tracking.SetupTracking
+import app.analytics.QuadeTixStep
 
 class PowerOnModemFragment: BaseSetupFragment() {
 
@@ -21,7 +21,7 @@ class PowerOnModemFragment: BaseSetupFragment() {
         get() = viewBinding as PowerOnModemBinding
 
     private fun onConnectClicked(@Suppress("UNUSED_PARAMETER") unused: View) {
-        SetupTracking.Holder.instance.powerOnModem().record(SetupStep.POWER_ON_MODEM)
+        QuadeTixStep.NextStep.getPowerOnIspNext().track(SetupStep.POWER_ON_MODEM)
         // Steps are addressed by enum ordinal, so reordering SetupStep changes where this leads.
         sharedViewModel.setIndex(SetupStep.CONNECT_TO_INTERNET.ordinal)
     }

@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator
 import androidx.core.view.isVisible
 import app.analytics.AdobeAnalytics
 import app.analytics.QuadeTixStep
-import app.binding.PageActionsBinding
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixResetBinding
 import app.setupbox.SetupStep
 import app.setupbox.SetupUtils
 import com.lantavia.centralmgmt.R
@@ -20,7 +20,7 @@ import com.lantavia.centralmgmt.main.QuadeTixActivity
  */
 class ResetToFactoryFragment : BaseSetupFragment() {
 
-    private val binding: PageActionsBinding get() = viewBinding as PageActionsBinding
+    private val binding: FragmentQuadeTixResetBinding get() = viewBinding as FragmentQuadeTixResetBinding
 
     private fun onContactSupportClicked(view: View) {
         // Analytics differ depending on whether the box setup activity reports up-and-running.
@@ -81,7 +81,7 @@ class ResetToFactoryFragment : BaseSetupFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        viewBinding = PageActionsBinding.inflate(inflater, container, false)
+        viewBinding = FragmentQuadeTixResetBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.fragment.app.activityViewModels
 import app.analytics.QuadeTixStep
-import app.binding.FragmentQuadeTixUpAndRunningBinding
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixUpAndRunningBinding
 import app.quadetix.QuadeTixSharedViewModel
 import app.connect.ReportApi
 import app.setupbox.SetupStep

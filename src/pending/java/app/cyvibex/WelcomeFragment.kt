@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
-import app.binding.FragmentQuadeTixWelcomeBinding
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixWelcomeBinding
 import app.quadetix.QuadeTixSharedViewModel
 import app.common2.DialogHelper
 import app.device2.DeviceManagerV2

@@ -2,7 +2,7 @@ package app.central.box;
 
 import app.common2.DialogHelper;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.text.Editable;
@@ -263,7 +263,7 @@ public class DnsSettingsView {
             } else {
                 errorText.setVisibility(View.VISIBLE);
                 errorText.setText(serverIp.reachable ? R.string.dns_error_invalid : R.string.dns_error_unreachable);
-                errorText.setTextColor(ColorResolver.getColor(activity, R.color.error_red_color));
+                errorText.setTextColor(ContextCompat.getColor(activity, R.color.error_red_color));
             }
 
             final View removeIpView = DialogHelper.ViewHolder.get(convertView, R.id.one_dns_remove);
@@ -357,7 +357,7 @@ public class DnsSettingsView {
             } else {
                 errorText.setVisibility(View.VISIBLE);
                 errorText.setText(serverIp.reachable ? R.string.dns_error_invalid : R.string.dns_error_unreachable);
-                errorText.setTextColor(ColorResolver.getColor(activity, R.color.error_red_color));
+                errorText.setTextColor(ContextCompat.getColor(activity, R.color.error_red_color));
             }
 
             final View removeIpView = DialogHelper.ViewHolder.get(convertView, R.id.one_dns_remove);

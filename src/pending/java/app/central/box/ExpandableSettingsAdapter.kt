@@ -16,7 +16,7 @@ import app.devices.list.ProfileManager
 import app.network.NetworkUtils
 import app.profile.AccountPrefs
 import app.subscription.SubscriptionManager
-import app.ui.ColorResolver
+import androidx.core.content.ContextCompat
 
 /**
  * Adapter for a fixed set of groups, one per GroupType. Group positions are the enum ordinals, so
@@ -182,7 +182,7 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
             )
 
             title?.compoundDrawables?.getOrNull(0)?.setColorFilter(
-                ColorResolver.resolveColor(title.context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP
+                ContextCompat.getColor(title.context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP
             )
 
             val chevron = convertView?.findViewById<View>(R.id.chevron_image)
@@ -247,7 +247,7 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
                 title?.setCompoundDrawablesWithIntrinsicBounds(item?.iconRes ?: 0, 0, 0, 0)
 
                 title?.compoundDrawables?.getOrNull(0)?.setColorFilter(
-                    ColorResolver.resolveColor(title.context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP
+                    ContextCompat.getColor(title.context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP
                 )
             }
 
@@ -273,7 +273,7 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
                     title?.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_router_24px, 0, 0, 0)
 
                     title?.compoundDrawables?.getOrNull(0)?.setColorFilter(
-                        ColorResolver.resolveColor(title.context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP
+                        ContextCompat.getColor(title.context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP
                     )
                 }
                 
