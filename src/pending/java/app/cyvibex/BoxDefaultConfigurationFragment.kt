@@ -67,7 +67,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
         if (TextUtils.isEmpty(wifiName)) {
             errorCode = R.string.wifi_error_network_name_empty
             showError(errorCode)
-        } else if (!SetupUtils.isValidName(wifiName)) {
+        } else if (!SetupUtils.isValidSsid(wifiName)) {
             errorCode = R.string.wifi_error_network_name_invalid
             showError(errorCode)
         }
@@ -78,7 +78,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
             if (TextUtils.isEmpty(wifiPassword)) {
                 errorCode = R.string.wifi_error_password_empty
                 showError(errorCode)
-            } else if (!SetupUtils.isValidPassword(wifiPassword)) {
+            } else if (!SetupUtils.isValidWifiPassword(wifiPassword)) {
                 errorCode = R.string.wifi_error_password_invalid
                 showError(errorCode)
             }
@@ -88,7 +88,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
     }
 
     private fun submitConfiguration() {
-        val config = SetupUtils.buildDefaultConfig(
+        val config = SetupUtils.buildGuestWifiJson(
             binding.secondInputField.text.toString(),
             binding.inputField.text.toString(),
             true,

@@ -64,10 +64,10 @@ class BoxRemoveFragment : BaseFragment() {
         // tall as its content.
         dialog.window?.setLayout(-1, -2)
         dialog.show()
-        dialog.findViewById<AppCompatButton>(R.id.button_cancel).setOnClickListener {
+        dialog.findViewById<AppCompatButton>(R.id.button_cancel)!!.setOnClickListener {
             dismissDialog(dialog, it)
         }
-        dialog.findViewById<AppCompatButton>(R.id.button_action).setOnClickListener {
+        dialog.findViewById<AppCompatButton>(R.id.button_action)!!.setOnClickListener {
             onConfirmRemove(dialog, it)
         }
     }
@@ -86,7 +86,7 @@ class BoxRemoveFragment : BaseFragment() {
         val activity = activity
         if (activity != null) {
             AdobeAnalytics.trackAction("BoxRemoveContactSupport", "app:central:box:remove")
-            SetupUtils.openSupport(activity)
+            SetupUtils.callPhoneSupport(activity)
         }
     }
 
@@ -100,7 +100,7 @@ class BoxRemoveFragment : BaseFragment() {
             } else {
                 // On success the stored box id, the network state and the view model state are all
                 // cleared before the survey screen opens.
-                BoxConnectionManager.resetBoxId()
+                BoxConnectionManager.INSTANCE.resetBoxId()
                 NetworkState.clear()
                 viewModel.clearState()
                 mainActivity?.startActivityFor(QuadeTixSurveyFragment::class.java, null)

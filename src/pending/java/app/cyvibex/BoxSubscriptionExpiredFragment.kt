@@ -37,7 +37,7 @@ class BoxSubscriptionExpiredFragment : BaseSetupFragment() {
         // opens and the activity finishes.
         activity?.let { hostActivity ->
             QuadeTixActivity.Companion.setSessionFlag(true)
-            ReportApi.openSupport(hostActivity, true, null)
+            ReportApi.INSTANCE.setOnboardingCompleted(hostActivity, true, null)
             hostActivity.finish()
         }
     }
@@ -80,7 +80,7 @@ class BoxSubscriptionExpiredFragment : BaseSetupFragment() {
         binding.buttonTwo.setOnClickListener { onCloseClick(it) }
 
         // The third button appears only when a buy URL exists, and it is hidden otherwise.
-        SubsHelper.getBuyBoxUrl()?.let { link ->
+        SubsHelper.INSTANCE.buyBoxUrl?.let { link ->
             showView(binding.buttonThree)
             binding.buttonThree.setOnClickListener { onContactClick(link, it) }
         } ?: hideView(binding.buttonThree)

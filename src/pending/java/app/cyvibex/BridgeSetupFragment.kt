@@ -100,7 +100,7 @@ class BridgeSetupFragment : BaseSetupFragment() {
             // Each link adds a row whose root, label and divider all open the URL held in their
             // tag. Views without a String tag do nothing. The local binding shadows the
             // fragment's, hence this.binding for infoRow.
-            for ((key, value) in SetupUtils.getSupportLinks(hostActivity, true)) {
+            for ((key, value) in SetupUtils.getLocalizedStrings(hostActivity, true)) {
                 val binding = SimpleTextBinding.inflate(LayoutInflater.from(hostActivity))
                 binding.label.setText(key)
                 binding.divider.tag = value
@@ -132,6 +132,6 @@ class BridgeSetupFragment : BaseSetupFragment() {
             activity?.finish()
         }
         startAnimation()
-        SetupUtils.setHelpText(activity, binding.infoLabelTwo, R.string.need_help_msg, R.drawable.ic_help, 0)
+        SetupUtils.setTextWithIcons(activity, binding.infoLabelTwo, R.string.need_help_msg, R.drawable.ic_help, 0)
     }
 }

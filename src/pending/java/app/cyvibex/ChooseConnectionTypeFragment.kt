@@ -29,7 +29,7 @@ internal class ChooseConnectionTypeFragment : BaseSetupFragment(), Refreshable {
      * cannot clear it. Listeners are re-attached last, so none of these changes re-enter this
      * listener.
      */
-    private val connectionCheckListener = CompoundButton.OnCheckedChangeListener { button, checked ->
+    private val connectionCheckListener: CompoundButton.OnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { button, checked ->
         resetForm()
         when (button?.id) {
             binding.toggleSwitch.id -> if (checked) {
@@ -310,8 +310,8 @@ internal class ChooseConnectionTypeFragment : BaseSetupFragment(), Refreshable {
         dialog.setContentView(R.layout.dialog_save_logs)
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.show()
-        dialog.findViewById<Button>(R.id.close_button).setOnClickListener({ v -> onHelpDialogClose(dialog, v) })
-        dialog.findViewById<Button>(R.id.continue_button).setOnClickListener({ v -> onHelpDialogContinue(dialog, this, v) })
+        dialog.findViewById<Button>(R.id.close_button)!!.setOnClickListener({ v -> onHelpDialogClose(dialog, v) })
+        dialog.findViewById<Button>(R.id.continue_button)!!.setOnClickListener({ v -> onHelpDialogContinue(dialog, this, v) })
     }
 
     /**
@@ -369,7 +369,7 @@ internal class ChooseConnectionTypeFragment : BaseSetupFragment(), Refreshable {
     }
 
     // Toggles between the locked (in progress) and editable state of the form.
-    override fun onBackPressed() {
+    override fun refresh() {
         if (inputsLocked) {
             unlockInputs()
         } else {

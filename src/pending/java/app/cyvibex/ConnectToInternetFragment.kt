@@ -107,7 +107,7 @@ class ConnectToInternetFragment : BaseSetupFragment() {
             onConnectClicked(it)
         }
         startProgressAnimation()
-        SetupUtils.showHint(activity, binding.captionText, R.string.setup_connect_static_ip_hint_text, R.drawable.ic_setup_light, 0)
+        SetupUtils.setTextWithIcons(activity, binding.captionText, R.string.setup_connect_static_ip_hint_text, R.drawable.ic_setup_light, 0)
         if (connected) {
             showConnected()
         }

@@ -1,5 +1,7 @@
 package app.cyvibex
 
+import android.content.Intent
+import android.provider.Settings
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -175,7 +177,7 @@ class GenericErrorFragment : BaseSetupFragment(), Refreshable {
     private fun onOpenSettingsClicked() {
         val act = activity ?: return
         QuadeTixStep.NextStep.getConnectWifiGoToSettings().track(SetupStep.GENERIC_ERROR)
-        SetupUtils.openSettings(act)
+        act.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
     }
 
     private fun onShowDetailsClicked() {

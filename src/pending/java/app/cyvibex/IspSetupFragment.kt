@@ -17,7 +17,7 @@ import app.setupbox.SetupUtils
 import com.lantavia.centralmgmt.R
 
 /**
- * Lists the support links from SetupUtils.getSupportLinks(activity, false) under an endless modem
+ * Lists the support links from SetupUtils.getLocalizedStrings(activity, false) under an endless modem
  * animation. The finish button tracks the event and closes the host activity.
  */
 class IspSetupFragment : BaseSetupFragment() {
@@ -80,7 +80,7 @@ class IspSetupFragment : BaseSetupFragment() {
         val hostActivity = activity
         if (hostActivity != null) {
             sharedViewModel = ViewModelProvider(hostActivity).get(QuadeTixSharedViewModel::class.java)
-            for ((key, value) in SetupUtils.getSupportLinks(hostActivity, false)) {
+            for ((key, value) in SetupUtils.getLocalizedStrings(hostActivity, false)) {
                 // This local binding shadows the fragment's binding, so the links container is
                 // reached through this.binding.
                 val binding = SimpleTextBinding.inflate(LayoutInflater.from(hostActivity))

@@ -64,14 +64,14 @@ class NoSubscriptionFragment : BaseSetupFragment(), NetUtils.ResponseCallback {
     private fun proceedAfterSetup(isReinstallationNeeded: Boolean) {
         when (val value = sharedViewModel.indexUpdates.value) {
             SetupStep.NO_SUBSCRIPTION.ordinal -> {
-                UpAndRunningFragment.setReinstallationNeeded(isReinstallationNeeded)
+                UpAndRunningFragment.setSubscriptionExpired(isReinstallationNeeded)
                 sharedViewModel.setIndex(SetupStep.DEFAULT_CONFIGURATION.ordinal)
             }
             else -> {
                 val hostActivity = activity
                 if (hostActivity != null) {
                     QuadeTixActivity.Companion.setSessionFlag(true)
-                    ReportApi.launch(hostActivity, true, null)
+                    ReportApi.INSTANCE.setOnboardingCompleted(hostActivity, true, null)
                     hostActivity.finish()
                 }
             }
@@ -104,9 +104,9 @@ class NoSubscriptionFragment : BaseSetupFragment(), NetUtils.ResponseCallback {
      */
     override fun onResult(data: Any?, errorType: Int) {
         if (data is JSONObject) {
-            val updateResult = SubscriptionParser.parseSubscriptions(data, SubscriptionManager.isReady())
+            val updateResult = SubscriptionParser.INSTANCE.parseSubscriptions(data, SubscriptionManager.isReady())
             when (updateResult) {
-                is Result.Data -> {
+                is Result.Data<*> -> {
                     // Parsed subscriptions lead to a second redeem of the same code through
                     // callback. Loading stays visible here because callback hides it when that
                     // request returns.

@@ -54,20 +54,20 @@ class QuadeTixSupportFragment : BaseSetupFragment(), Refreshable {
 
                 SetupStep.POWER_ON_MODEM.ordinal -> {
                     data.put("screen_identifier", "power_on_isp_modem")
-                    data.put("ssid_name", NetworkUtils.stripQuotes(SetupUtils.getSsid(context)))
-                    data.put("mobile_data_status", if (SetupUtils.isMobileDataEnabled(context)) 1 else 0)
+                    data.put("ssid_name", NetworkUtils.stripEnclosingChars(SetupUtils.getCurrentSsid(context)))
+                    data.put("mobile_data_status", if (SetupUtils.isMobileNetwork(context)) 1 else 0)
                 }
 
                 SetupStep.CONNECT_TO_INTERNET.ordinal -> {
                     data.put("screen_identifier", "connect_box_to_internet")
-                    data.put("ssid_name", NetworkUtils.stripQuotes(SetupUtils.getSsid(context)))
-                    data.put("mobile_data_status", if (SetupUtils.isMobileDataEnabled(context)) 1 else 0)
+                    data.put("ssid_name", NetworkUtils.stripEnclosingChars(SetupUtils.getCurrentSsid(context)))
+                    data.put("mobile_data_status", if (SetupUtils.isMobileNetwork(context)) 1 else 0)
                 }
 
                 SetupStep.DEFAULT_CONFIGURATION.ordinal -> {
                     data.put("screen_identifier", "set_wifi_network")
-                    data.put("ssid_name", NetworkUtils.stripQuotes(SetupUtils.getSsid(context)))
-                    data.put("mobile_data_status", if (SetupUtils.isMobileDataEnabled(context)) 1 else 0)
+                    data.put("ssid_name", NetworkUtils.stripEnclosingChars(SetupUtils.getCurrentSsid(context)))
+                    data.put("mobile_data_status", if (SetupUtils.isMobileNetwork(context)) 1 else 0)
 
                     // errorCode holds a string resource id. Any other id adds no length field.
                     when (BoxDefaultConfigurationFragment.errorCode) {
@@ -78,14 +78,14 @@ class QuadeTixSupportFragment : BaseSetupFragment(), Refreshable {
 
                 SetupStep.NO_SUBSCRIPTION.ordinal -> {
                     data.put("screen_identifier", "no_subcription")
-                    data.put("ssid_name", NetworkUtils.stripQuotes(SetupUtils.getSsid(context)))
-                    data.put("mobile_data_status", if (SetupUtils.isMobileDataEnabled(context)) 1 else 0)
+                    data.put("ssid_name", NetworkUtils.stripEnclosingChars(SetupUtils.getCurrentSsid(context)))
+                    data.put("mobile_data_status", if (SetupUtils.isMobileNetwork(context)) 1 else 0)
                 }
 
                 SetupStep.GENERIC_ERROR.ordinal -> {
                     data.put("error_code", GenericErrorFragment.errorCode)
                     data.put("step", SetupBoxCommands.commandName(viewModel.currentCommand))
-                    data.put("ip", SetupUtils.getIpAddress(context))
+                    data.put("ip", SetupUtils.getGatewayAddress(context))
 
                     // Extra fields depend on the error code
                     when (GenericErrorFragment.errorCode) {
@@ -93,16 +93,16 @@ class QuadeTixSupportFragment : BaseSetupFragment(), Refreshable {
                         // Codes not listed add only error_code, step and ip.
                         1002, 1004, 2005, 2007, 2008, 3001, 3004, 4005, 4007, 4115,
                         5005, 5007, 6005, 6007, 7002, 7004 -> {
-                            data.put("ssid_name", NetworkUtils.stripQuotes(SetupUtils.getSsid(context)))
-                            data.put("mac", SetupUtils.getMacAddress(context))
-                            data.put("mobile_data_status", if (SetupUtils.isMobileDataEnabled(context)) 1 else 0)
+                            data.put("ssid_name", NetworkUtils.stripEnclosingChars(SetupUtils.getCurrentSsid(context)))
+                            data.put("mac", SetupUtils.getBssid(context))
+                            data.put("mobile_data_status", if (SetupUtils.isMobileNetwork(context)) 1 else 0)
                         }
 
                         1001 -> {
                             data.put("screen_identifier", "disconnected_from_box")
-                            data.put("ssid_name", NetworkUtils.stripQuotes(SetupUtils.getSsid(context)))
-                            data.put("mac", SetupUtils.getMacAddress(context))
-                            data.put("mobile_data_status", if (SetupUtils.isMobileDataEnabled(context)) 1 else 0)
+                            data.put("ssid_name", NetworkUtils.stripEnclosingChars(SetupUtils.getCurrentSsid(context)))
+                            data.put("mac", SetupUtils.getBssid(context))
+                            data.put("mobile_data_status", if (SetupUtils.isMobileNetwork(context)) 1 else 0)
                         }
 
                         3002, 3003, 4003, 4006, 4101, 4112, 5001, 5003, 5004, 5006,
@@ -113,7 +113,7 @@ class QuadeTixSupportFragment : BaseSetupFragment(), Refreshable {
 
                         2001, 2002, 2003, 2004, 2009 -> {
                             data.put("bd_product_version", DeviceInfo.appVersion)
-                            data.put("package_size", SetupUtils.getSetupPackage().size)
+                            data.put("package_size", SetupUtils.readFirmwareImage().size)
                         }
 
                         2006, 2010, 3005, 4002, 4102, 4104, 4105, 4106, 4109, 4111,
@@ -126,15 +126,15 @@ class QuadeTixSupportFragment : BaseSetupFragment(), Refreshable {
 
                 SetupStep.INTERNET_ERROR.ordinal -> {
                     data.put("screen_identifier", "no_cable_plugged")
-                    data.put("ssid_name", NetworkUtils.stripQuotes(SetupUtils.getSsid(context)))
-                    data.put("mobile_data_status", if (SetupUtils.isMobileDataEnabled(context)) 1 else 0)
+                    data.put("ssid_name", NetworkUtils.stripEnclosingChars(SetupUtils.getCurrentSsid(context)))
+                    data.put("mobile_data_status", if (SetupUtils.isMobileNetwork(context)) 1 else 0)
                     data.put("no_of_attempts_to_retry", viewModel.retryCount)
                 }
 
                 SetupStep.CHOOSE_CONNECTION_TYPE.ordinal -> {
                     data.put("screen_identifier", "set_internet_connection")
-                    data.put("ssid_name", NetworkUtils.stripQuotes(SetupUtils.getSsid(context)))
-                    data.put("mobile_data_status", if (SetupUtils.isMobileDataEnabled(context)) 1 else 0)
+                    data.put("ssid_name", NetworkUtils.stripEnclosingChars(SetupUtils.getCurrentSsid(context)))
+                    data.put("mobile_data_status", if (SetupUtils.isMobileNetwork(context)) 1 else 0)
                     data.put("no_of_attempts_to_retry", viewModel.retryCount)
 
                     // Keys are compared as exact strings, so they must match the values
@@ -161,8 +161,8 @@ class QuadeTixSupportFragment : BaseSetupFragment(), Refreshable {
                     data.put("error_code", 1003)
                     data.put("step", "check_setup_type")
                     data.put("screen_identifier", "reset_to_factory_settings")
-                    data.put("ssid_name", NetworkUtils.stripQuotes(SetupUtils.getSsid(context)))
-                    data.put("mobile_data_status", if (SetupUtils.isMobileDataEnabled(context)) 1 else 0)
+                    data.put("ssid_name", NetworkUtils.stripEnclosingChars(SetupUtils.getCurrentSsid(context)))
+                    data.put("mobile_data_status", if (SetupUtils.isMobileNetwork(context)) 1 else 0)
                 }
             }
 
@@ -269,7 +269,7 @@ class QuadeTixSupportFragment : BaseSetupFragment(), Refreshable {
         requireBinding.actionButton.setOnClickListener { v ->
             if (activity != null) {
                 QuadeTixStep.NextStep.getConfirmSendLogs().track(SetupStep.SUPPORT)
-                SetupUtils.openSupport(activity!!)
+                SetupUtils.callPhoneSupport(activity!!)
             }
         }
         requireBinding.valueText.setOnClickListener { v ->

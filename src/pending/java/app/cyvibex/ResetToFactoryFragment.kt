@@ -32,7 +32,7 @@ class ResetToFactoryFragment : BaseSetupFragment() {
         }
         val activity = activity
         if (activity != null) {
-            SetupUtils.openSupport(activity)
+            SetupUtils.callPhoneSupport(activity)
         }
     }
 

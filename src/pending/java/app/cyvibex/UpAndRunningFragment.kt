@@ -70,7 +70,7 @@ class UpAndRunningFragment : BaseSetupFragment() {
         // finished and the activity stays open.
         val act = activity ?: return
         QuadeTixActivity.Companion.setSessionFlag(true)
-        ReportApi.start(act, true, null)
+        ReportApi.INSTANCE.setOnboardingCompleted(act, true, null)
         act.finish()
     }
 

@@ -44,7 +44,7 @@ class WelcomeFragment : BaseSetupFragment() {
             sharedViewModel = ViewModelProvider(it)[QuadeTixSharedViewModel::class.java]
         }
         // The purchase row shows only when a buy URL exists and no device is online.
-        if (SubsHelper.getBuyBoxUrl() != null && !DeviceManagerV2.hasRouterDevices()) {
+        if (SubsHelper.INSTANCE.buyBoxUrl != null && !DeviceManagerV2.hasRouterDevices()) {
             binding.rowLayout.visibility = View.VISIBLE
         } else {
             binding.rowLayout.visibility = View.GONE
@@ -70,7 +70,7 @@ class WelcomeFragment : BaseSetupFragment() {
 
 
     private fun getLicenseUrl(): String? {
-        return SubsHelper.getBuyBoxUrl()
+        return SubsHelper.INSTANCE.buyBoxUrl
     }
 
     private fun onLicenseClicked() {

@@ -8,6 +8,6 @@ import org.json.JSONObject;
 
 public final class ConfigViewModel extends ViewModel {
     public final JSONObject getConfig() {
-        return BrowsingRepository.instance.getBrowsingData();
+        return BrowsingRepository.INSTANCE.getBrowsingData();
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 public final class LicenseViewModel extends ViewModel {
     public final LiveData<List<DeviceItem>> getSubscriptions() {
-        return FlowLiveDataConversions.c(DeviceManagerV2.INSTANCE.getDevicesFlow(), null, 0L, 3, null);
+        return FlowLiveDataConversions.asLiveData(DeviceManagerV2.INSTANCE.getAllDevicesFlow());
     }
 
     /**
@@ -32,8 +32,8 @@ public final class LicenseViewModel extends ViewModel {
         if ((deviceSyncState instanceof LoadState.Idle) || (profileLoadState instanceof LoadState.Idle) || (state instanceof LoadState.Idle)) {
             return LoadState.Idle.INSTANCE;
         }
-        if ((deviceSyncState instanceof LoadState.Error) || (profileLoadState instanceof LoadState.Error) || (state instanceof LoadState.Error)) {
-            return new LoadState.Error(DataError.ErrorCode.fromCode(-8));
+        if ((deviceSyncState instanceof LoadState.LoadObserver) || (profileLoadState instanceof LoadState.LoadObserver) || (state instanceof LoadState.LoadObserver)) {
+            return new LoadState.LoadObserver(DataError.ErrorCode.fromCode(-8));
         }
         return LoadState.Done.INSTANCE;
     }

@@ -12,6 +12,7 @@ import com.lantavia.centralmgmt.GlobalApp
 import com.lantavia.centralmgmt.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import java.util.regex.Pattern
 
 class OnboardingSubscriptionViewModel : ViewModel() {
@@ -76,10 +77,10 @@ class OnboardingSubscriptionViewModel : ViewModel() {
         // so it must use postValue instead.
         loading.value = true
         viewModelScope.launch(Dispatchers.IO) {
-            when(val response = SubscriptionManager.fetchSubscription(code)) {
-                is Result.Data -> {
+            when(val response = suspendCoroutineUninterceptedOrReturn<Result<SubscriptionBundle>> { SubscriptionManager.fetchSubscription(code, it) }) {
+                is Result.Data<*> -> {
                     // On success this LiveData carries the redeemed bundle, not an error.
-                    error.postValue(response.data)
+                    error.postValue(response.response as SubscriptionBundle)
                     // -1 marks a successful redeem
                     errorResId.postValue(-1)
                     SubscriptionManager.refreshSubscriptions()

@@ -28,7 +28,7 @@ class ProfileRemoveDeviceViewModel(private val app: Application) : AndroidViewMo
      * Each call wraps the flow in a new LiveData.
      */
     fun observeDevices(): LiveData<List<DeviceItem>> {
-        return DevicesRepository.instance.devicesFlow.asLiveData()
+        return DeviceManagerV2.getAllDevicesFlow().asLiveData()
     }
 
     fun getDevicesLiveData(): MutableLiveData<List<DeviceItem>> {
@@ -75,7 +75,7 @@ class ProfileRemoveDeviceViewModel(private val app: Application) : AndroidViewMo
                 viewModelScope.launch(Dispatchers.IO) {
                     // This collection lives in viewModelScope, so it is cancelled when the
                     // ViewModel is cleared.
-                    DeviceManagerV2.devicesFlow
+                    DeviceManagerV2.getAllDevicesFlow()
                         .collect {
                             // LiveData.value may only be set on the main thread.
                             withContext(Dispatchers.Main) {

@@ -1,6 +1,7 @@
 package app.quadetix;
 
-import app.subscription.SubscriptionApp;
+import kotlin.jvm.internal.Intrinsics;
+import app.subscription.AppSummary;
 import app.subscription.SubscriptionBundle;
 import app.subscription.SubscriptionItemFactory;
 import app.subscription.SubscriptionListItem;
@@ -111,7 +112,7 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
             if (this.ended != profileRemoveState.ended) {
                 return false;
             }
-            if (!X7.r_2.b(this.error, profileRemoveState.error)) {
+            if (!Intrinsics.areEqual(this.error, profileRemoveState.error)) {
                 return false;
             }
             return true;
@@ -141,8 +142,8 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
      * feeds the combined state.
      */
     public ProfileRemoveViewModel(Application application, Profile profile) {
-        X7.r_2.g(application, "app");
         super(application);
+        Intrinsics.checkNotNullParameter(application, "app");
         this.application = application;
         this.licenseRepo = profile;
         // Starts as Loading, so the combined state reads Loading until a profile callback posts a
@@ -153,13 +154,13 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
         this.removeStateLive = new MutableLiveData<>();
         // Combined state priority: Idle, then Loading, then Error, else Done.
         this.sourceObserver = (LoadState state) -> {
-            X7.r_2.g(state, "it");
+            Intrinsics.checkNotNullParameter(state, "it");
             List<LiveData<LoadState>> sourcesLocal = this.sources;
             if (!sourcesLocal.isEmpty()) {
                 Iterator<LiveData<LoadState>> it = sourcesLocal.iterator();
                 while (it.hasNext()) {
-                    if (it.next().f() instanceof LoadState.Idle) {
-                        stateLive.p(LoadState.Idle.INSTANCE);
+                    if (it.next().getValue() instanceof LoadState.Idle) {
+                        stateLive.setValue(LoadState.Idle.INSTANCE);
                         return;
                     }
                 }
@@ -169,8 +170,8 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
             if (!sourcesLocal2.isEmpty()) {
                 Iterator<LiveData<LoadState>> it2 = sourcesLocal2.iterator();
                 while (it2.hasNext()) {
-                    if (it2.next().f() instanceof LoadState.Loading) {
-                        stateLive.p(LoadState.Loading.INSTANCE);
+                    if (it2.next().getValue() instanceof LoadState.Loading) {
+                        stateLive.setValue(LoadState.Loading.INSTANCE);
                         return;
                     }
                 }
@@ -180,7 +181,7 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
             if (!sourcesLocal3.isEmpty()) {
                 Iterator<LiveData<LoadState>> it3 = sourcesLocal3.iterator();
                 while (it3.hasNext()) {
-                    if (it3.next().f() instanceof LoadState.Error) {
+                    if (it3.next().getValue() instanceof LoadState.LoadObserver) {
                         // This second pass returns the first Error source's own state, so its
                         // error details reach observers.
                         Iterator<LiveData<LoadState>> it4 = this.sources.iterator();
@@ -189,13 +190,13 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
                                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
                             }
                             LiveData<LoadState> source = it4.next();
-                            if (source.f() instanceof LoadState.Error) {
-                                LoadState loadState = source.f();
-                                if (loadState instanceof LoadState.Error) {
-                                    stateLive.p(loadState);
+                            if (source.getValue() instanceof LoadState.LoadObserver) {
+                                LoadState loadState = source.getValue();
+                                if (loadState instanceof LoadState.LoadObserver) {
+                                    stateLive.setValue(loadState);
                                     return;
                                 }
-                                stateLive.p(new LoadState.Error(DataError.ErrorCode.defaultError()));
+                                stateLive.setValue(new LoadState.LoadObserver(DataError.ErrorCode.defaultError()));
                                 return;
                             }
                         }
@@ -203,60 +204,60 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
                 }
             }
             // Reached only when no source's current state is Idle, Loading or Error.
-            stateLive.p(LoadState.Done.INSTANCE);
+            stateLive.setValue(LoadState.Done.INSTANCE);
         };
         // Turns the profile's events into subscriptionStatus and removeStateLive updates. The same
         // listener is handed to confirmRemove, so removal events arrive here too.
         this.licenseCallback = new ProfileManager.ProfileListener() {
             @Override
-            public void onProfileUpdated(NetUtils.ResponseError responseError, String profileId) {
+            public void onImageUpdated(NetUtils.ResponseError responseError, String profileId) {
                 MutableLiveData<LoadState> status = ProfileRemoveViewModel.this.subscriptionStatus;
                 // A null response error means success (Done). Otherwise its id and extra data
                 // become the Error.
-                LoadState error = responseError != null ? new LoadState.Error(new DataError(responseError.errorId, responseError.extraData)) : LoadState.Done.INSTANCE;
-                status.p(error);
+                LoadState error = responseError != null ? new LoadState.LoadObserver(new DataError(responseError.errorId, responseError.extraData)) : LoadState.Done.INSTANCE;
+                status.setValue(error);
             }
 
             @Override
-            public void onRemoveFinished(DataError dataError) {
-                ProfileRemoveViewModel.this.getRemoveState().p(new ProfileRemoveState(false, false, true, dataError));
+            public void onRemoveResult(DataError dataError) {
+                ProfileRemoveViewModel.this.getRemoveState().setValue(new ProfileRemoveState(false, false, true, dataError));
             }
 
             @Override
-            public void onSyncFinished(DataError dataError) {
+            public void onProfilesUpdated(DataError dataError) {
                 MutableLiveData<LoadState> status = ProfileRemoveViewModel.this.subscriptionStatus;
                 // Builds a fresh DataError with the same id and extra data; a null error means
                 // Done.
-                LoadState error = dataError != null ? new LoadState.Error(new DataError(dataError.getId(), dataError.getExtraData())) : LoadState.Done.INSTANCE;
-                status.p(error);
+                LoadState error = dataError != null ? new LoadState.LoadObserver(new DataError(dataError.getId(), dataError.getExtraData())) : LoadState.Done.INSTANCE;
+                status.setValue(error);
             }
 
             @Override
-            public void onRemoveStarted(String profileId, boolean started) {
-                ProfileRemoveViewModel.this.getRemoveState().p(new ProfileRemoveState(true, started, false, null));
+            public void onRemovingChanged(String profileId, boolean started) {
+                ProfileRemoveViewModel.this.getRemoveState().setValue(new ProfileRemoveState(true, started, false, null));
             }
         };
-        // Only onProfileUpdated acts. An update for a different profile id is ignored; a matching
+        // Only onImageUpdated acts. An update for a different profile id is ignored; a matching
         // one forces a license refresh.
         this.profileCallback = new ProfileManager.ProfileListener() {
             @Override
-            public void onProfileUpdated(NetUtils.ResponseError responseError, String profileId) {
+            public void onImageUpdated(NetUtils.ResponseError responseError, String profileId) {
                 Profile profileOf = ProfileRemoveViewModel.this.profile;
-                if (X7.r_2.b(profileId, profileOf != null ? profileOf.profileId : null)) {
+                if (Intrinsics.areEqual(profileId, profileOf != null ? profileOf.profileId : null)) {
                     ProfileRemoveViewModel.this.updateLicenseState(true);
                 }
             }
 
             @Override
-            public void onRemoveFinished(DataError dataError) {
+            public void onRemoveResult(DataError dataError) {
             }
 
             @Override
-            public void onSyncFinished(DataError dataError) {
+            public void onProfilesUpdated(DataError dataError) {
             }
 
             @Override
-            public void onRemoveStarted(String profileId, boolean started) {
+            public void onRemovingChanged(String profileId, boolean started) {
             }
         };
         // The subscription manager's state is merged only for owner profiles, so non-owners never
@@ -304,7 +305,7 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
         if (str != null && str.length() != 0 && (profile = this.licenseRepo) != null) {
             profile.addListener(this.licenseCallback);
             if (profile.load()) {
-                this.subscriptionStatus.p(LoadState.Idle.INSTANCE);
+                this.subscriptionStatus.setValue(LoadState.Idle.INSTANCE);
             }
         }
         if (force || (SubscriptionManager.getState() instanceof LoadState.Loading)) {
@@ -319,7 +320,7 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
      * The profile id may be null here; removal progress comes back through licenseCallback.
      */
     public final void startSubscription(Activity activity) {
-        X7.r_2.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Profile profile = this.licenseRepo;
         ContactImporter.confirmRemove(activity, profile != null ? profile.profileId : null, this.licenseCallback);
     }
@@ -330,7 +331,7 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
      */
     public final void updateSession(boolean force) {
         Profile profile = this.licenseRepo;
-        if (X7.r_2.b(profile != null ? profile.profileId : null, ProfileManager.getPrimaryProfile().profileId)) {
+        if (Intrinsics.areEqual(profile != null ? profile.profileId : null, ProfileManager.getOwnerProfile().profileId)) {
             setProfileEnabled(force);
         } else {
             updateLicenseState(force);
@@ -380,14 +381,14 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
     }
 
     public final LiveData<List<DeviceItem>> getAvailableProducts() {
-        return FlowLiveDataConversions.c(DevicesRepository.instance.getDevicesFlow(), null, 0L, 3, null);
+        return FlowLiveDataConversions.asLiveData(DeviceManagerV2.INSTANCE.getAllDevicesFlow());
     }
 
     /**
      * Returns the product code, or empty when no bundle matches or the code is null.
      */
     public final String getAppName(String bundleId) {
-        X7.r_2.g(bundleId, "bundleId");
+        Intrinsics.checkNotNullParameter(bundleId, "bundleId");
         SubscriptionBundle bundle = SubscriptionManager.findSubscriptionByBundleId(bundleId);
         if (bundle != null) {
             String productCode = bundle.getProductCode();
@@ -400,7 +401,7 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
     }
 
     public final LiveData<List<DeviceItem>> getSubscriptionProducts() {
-        return FlowLiveDataConversions.c(DeviceManagerV2.INSTANCE.getDevicesFlow(), null, 0L, 3, null);
+        return FlowLiveDataConversions.asLiveData(DeviceManagerV2.INSTANCE.getAllDevicesFlow());
     }
 
     public final MediatorLiveData<LoadState> getLicenseState() {
@@ -417,12 +418,12 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
      */
     public final LiveData<List<SubscriptionListItem>> getLicenses() {
         LiveData<List<SubscriptionListItem>> licenses = Transformations.d(SubscriptionManager.getSubscriptionsLiveData(), list -> {
-            X7.r_2.g(list, "subs");
+            Intrinsics.checkNotNullParameter(list, "subs");
             ArrayList<SubscriptionListItem> arrayList = new ArrayList<>();
             List<SubscriptionBundle> subscriptionBundles = SubscriptionItemFactory.instance.sortSubscriptions(list);
             boolean hasIosProtection = false;
             for (SubscriptionBundle bundle : subscriptionBundles) {
-                if (X7.r_2.b(bundle.getBundleId(), "com.lantavia.iosprotection")) {
+                if (Intrinsics.areEqual(bundle.getBundleId(), "com.lantavia.iosprotection")) {
                     hasIosProtection = true;
                     break;
                 }
@@ -430,29 +431,29 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
 
             boolean hasIosSecurity = false;
             for (SubscriptionBundle bundle : subscriptionBundles) {
-                if (X7.r_2.b(bundle.getBundleId(), "com.lantavia.iossecurity")) {
+                if (Intrinsics.areEqual(bundle.getBundleId(), "com.lantavia.iossecurity")) {
                     hasIosSecurity = true;
                     break;
                 }
             }
 
             for (SubscriptionBundle sortedLicense : subscriptionBundles) {
-                List<SubscriptionApp> applications = sortedLicense.getApplications();
-                ArrayList<SubscriptionApp> filteredApps = new ArrayList<>();
+                List<AppSummary> applications = sortedLicense.getApplications();
+                ArrayList<AppSummary> filteredApps = new ArrayList<>();
 
-                for (SubscriptionApp subscriptionApp : applications) {
+                for (AppSummary appSummary : applications) {
                     // The password manager app is removed from every bundle's application list.
-                    if (!X7.r_2.b(subscriptionApp.getAppId(), "com.lantavia.passwordmanager")) {
-                        filteredApps.add(subscriptionApp);
+                    if (!Intrinsics.areEqual(appSummary.getAppId(), "com.lantavia.passwordmanager")) {
+                        filteredApps.add(appSummary);
                     }
                 }
 
                 // All later reads use this copy, so they see the filtered application list.
-                SubscriptionBundle subscriptionBundleCopyWithDefaults = SubscriptionBundle.copyWithDefaults(sortedLicense, 0L, null, null, null, null, null, null, 0, 0, 0L, 0L, 0L, 0L, null, null, false, filteredApps, false, false, null, 0, 2031615, null);
+                SubscriptionBundle subscriptionBundleCopyWithDefaults = SubscriptionBundle.copy$default(sortedLicense, 0L, null, null, null, null, null, null, 0, 0, 0L, 0L, 0L, 0L, null, null, false, filteredApps, false, false, null, 0, 2031615, null);
                 // Bundles with an empty service id or friendly name never produce an item.
                 if (subscriptionBundleCopyWithDefaults.getServiceId().length() > 0 && subscriptionBundleCopyWithDefaults.getFriendlyName().length() > 0) {
                     // The iOS security bundle is hidden when both iOS bundles are present.
-                    boolean skipBundle = X7.r_2.b(sortedLicense.getBundleId(), "com.lantavia.iossecurity") && hasIosProtection && hasIosSecurity;
+                    boolean skipBundle = Intrinsics.areEqual(sortedLicense.getBundleId(), "com.lantavia.iossecurity") && hasIosProtection && hasIosSecurity;
                     // Computed even for skipped bundles; only the item creation is guarded.
                     List<ApplicationCategory> subscriptionProduct = SubscriptionItemFactory.instance.getItems(subscriptionBundleCopyWithDefaults, this.application.getBaseContext());
                     int productNameRes = SubscriptionItemFactory.getProductNameRes(subscriptionBundleCopyWithDefaults);
@@ -461,7 +462,7 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
                         String id = subscriptionBundleCopyWithDefaults.getBundleId();
                         String subscriptionId = subscriptionBundleCopyWithDefaults.getFriendlyName();
                         String typeName = this.application.getString(productNameRes);
-                        X7.r_2.f(typeName, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(typeName, "getString(...)");
                         int productPriority = subscriptionBundleCopyWithDefaults.getProductPriority();
                         int slotsUsed = subscriptionBundleCopyWithDefaults.getSlotsUsed();
                         int totalSlots = subscriptionBundleCopyWithDefaults.getTotalSlots();

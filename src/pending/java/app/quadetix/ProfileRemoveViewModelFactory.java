@@ -1,14 +1,12 @@
 package app.quadetix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Application;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.u0_2;
 
 import app.devices.list.Profile;
-
-import app.values.b_2;
 
 /**
  * Every create call builds a new ProfileRemoveViewModel from the same application and profile; the
@@ -19,25 +17,15 @@ public final class ProfileRemoveViewModelFactory implements ViewModelProvider.Fa
     private final Profile repository;
 
     public ProfileRemoveViewModelFactory(Application application, Profile profile) {
-        X7.r_2.g(application, "app");
+        Intrinsics.checkNotNullParameter(application, "app");
         this.application = application;
         this.repository = profile;
     }
 
     @Override
     public <T extends ViewModel> T create(Class<T> cls) {
-        X7.r_2.g(cls, "modelClass");
+        Intrinsics.checkNotNullParameter(cls, "modelClass");
         // The requested class is not checked; the result is always a ProfileRemoveViewModel.
         return (T) new ProfileRemoveViewModel(this.application, this.repository);
-    }
-
-    @Override
-    public <T extends ViewModel> T create(b_2<T> modelClass, w0.a_2 creationExtras) {
-        return (T) u0_2.a(this, modelClass, creationExtras);
-    }
-
-    @Override
-    public <T extends ViewModel> T create(Class<T> cls, w0.a_2 creationExtras) {
-        return (T) u0_2.c(this, cls, creationExtras);
     }
 }

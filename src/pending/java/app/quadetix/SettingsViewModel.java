@@ -1,5 +1,7 @@
 package app.quadetix;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.common2.NotificationUtils;
 import app.common2.PrefsStore;
 
@@ -13,7 +15,7 @@ import com.adobe.marketing.mobile.MobileCore;
 import com.adobe.marketing.mobile.MobilePrivacyStatus;
 import com.lantavia.centralmgmt.GlobalApp;
 
-import N.p_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,7 +34,7 @@ public final class SettingsViewModel extends ViewModel {
         private final int titleRes;
 
         public SettingItem(SettingId settingId, int iconRes, int titleRes) {
-            X7.r_2.g(settingId, "settingsId");
+            Intrinsics.checkNotNullParameter(settingId, "settingsId");
             this.settingId = settingId;
             this.iconRes = iconRes;
             this.titleRes = titleRes;
@@ -56,8 +58,8 @@ public final class SettingsViewModel extends ViewModel {
         private final boolean enabled;
 
         public ToggleSettingItem(SettingId settingId, int iconRes, int titleRes, int descriptionRes, boolean enabled) {
-            X7.r_2.g(settingId, "settingsId");
             super(settingId, iconRes, titleRes);
+            Intrinsics.checkNotNullParameter(settingId, "settingsId");
             this.descriptionRes = descriptionRes;
             this.enabled = enabled;
         }
@@ -80,10 +82,10 @@ public final class SettingsViewModel extends ViewModel {
      */
     private static final void applyNotificationsDisabled(SettingsViewModel viewModel, MobilePrivacyStatus mobilePrivacyStatus) {
         if (mobilePrivacyStatus != MobilePrivacyStatus.OPT_IN && mobilePrivacyStatus != MobilePrivacyStatus.UNKNOWN) {
-            viewModel.settings.n(I7.q_2.q(new SettingItem[]{new SettingItem(SettingId.Dark, 2131231539, 2132017867), new ToggleSettingItem(SettingId.Notifications, 2131231323, 2132019772, 2132019768, false), new ToggleSettingItem(SettingId.Reports, 2131231341, 2132019773, 2132019769, false), new SettingItem(SettingId.Support, 2131231415, 2132019771), new SettingItem(SettingId.Info, 2131231286, 2132019767)}));
+            viewModel.settings.postValue(CollectionsKt.listOf(new SettingItem[]{new SettingItem(SettingId.Dark, 2131231539, 2132017867), new ToggleSettingItem(SettingId.Notifications, 2131231323, 2132019772, 2132019768, false), new ToggleSettingItem(SettingId.Reports, 2131231341, 2132019773, 2132019769, false), new SettingItem(SettingId.Support, 2131231415, 2132019771), new SettingItem(SettingId.Info, 2131231286, 2132019767)}));
             return;
         }
-        viewModel.settings.n(I7.q_2.q(new SettingItem[]{new SettingItem(SettingId.Dark, 2131231539, 2132017867), new ToggleSettingItem(SettingId.Notifications, 2131231323, 2132019772, 2132019768, false), new ToggleSettingItem(SettingId.Reports, 2131231341, 2132019773, 2132019769, true), new SettingItem(SettingId.Support, 2131231415, 2132019771), new SettingItem(SettingId.Info, 2131231286, 2132019767)}));
+        viewModel.settings.postValue(CollectionsKt.listOf(new SettingItem[]{new SettingItem(SettingId.Dark, 2131231539, 2132017867), new ToggleSettingItem(SettingId.Notifications, 2131231323, 2132019772, 2132019768, false), new ToggleSettingItem(SettingId.Reports, 2131231341, 2132019773, 2132019769, true), new SettingItem(SettingId.Support, 2131231415, 2132019771), new SettingItem(SettingId.Info, 2131231286, 2132019767)}));
     }
 
     /**
@@ -91,10 +93,10 @@ public final class SettingsViewModel extends ViewModel {
      */
     private static final void applyNotificationsEnabled(SettingsViewModel viewModel, MobilePrivacyStatus mobilePrivacyStatus) {
         if (mobilePrivacyStatus != MobilePrivacyStatus.OPT_IN && mobilePrivacyStatus != MobilePrivacyStatus.UNKNOWN) {
-            viewModel.settings.n(I7.q_2.q(new SettingItem[]{new SettingItem(SettingId.Dark, 2131231539, 2132017867), new ToggleSettingItem(SettingId.Notifications, 2131231323, 2132019772, 2132019768, true), new ToggleSettingItem(SettingId.Reports, 2131231341, 2132019773, 2132019769, false), new SettingItem(SettingId.Support, 2131231415, 2132019771), new SettingItem(SettingId.Info, 2131231286, 2132019767)}));
+            viewModel.settings.postValue(CollectionsKt.listOf(new SettingItem[]{new SettingItem(SettingId.Dark, 2131231539, 2132017867), new ToggleSettingItem(SettingId.Notifications, 2131231323, 2132019772, 2132019768, true), new ToggleSettingItem(SettingId.Reports, 2131231341, 2132019773, 2132019769, false), new SettingItem(SettingId.Support, 2131231415, 2132019771), new SettingItem(SettingId.Info, 2131231286, 2132019767)}));
             return;
         }
-        viewModel.settings.n(I7.q_2.q(new SettingItem[]{new SettingItem(SettingId.Dark, 2131231539, 2132017867), new ToggleSettingItem(SettingId.Notifications, 2131231323, 2132019772, 2132019768, true), new ToggleSettingItem(SettingId.Reports, 2131231341, 2132019773, 2132019769, true), new SettingItem(SettingId.Support, 2131231415, 2132019771), new SettingItem(SettingId.Info, 2131231286, 2132019767)}));
+        viewModel.settings.postValue(CollectionsKt.listOf(new SettingItem[]{new SettingItem(SettingId.Dark, 2131231539, 2132017867), new ToggleSettingItem(SettingId.Notifications, 2131231323, 2132019772, 2132019768, true), new ToggleSettingItem(SettingId.Reports, 2131231341, 2132019773, 2132019769, true), new SettingItem(SettingId.Support, 2131231415, 2132019771), new SettingItem(SettingId.Info, 2131231286, 2132019767)}));
     }
 
     /**
@@ -103,14 +105,14 @@ public final class SettingsViewModel extends ViewModel {
      */
     public final void observePrivacyStatus() {
         NotificationUtils notificationUtils = NotificationUtils.INSTANCE;
-        p_2 notMan = p_2.b(GlobalApp.getAppContext());
-        X7.r_2.f(notMan, "from(...)");
+        NotificationManagerCompat notMan = NotificationManagerCompat.from(GlobalApp.getAppContext());
+        Intrinsics.checkNotNullExpressionValue(notMan, "from(...)");
         if (notificationUtils.areNotificationsAllowed(notMan) && PrefsStore.getInstance().areNotificationsEnabled()) {
-            MobileCore.h((mobilePrivacyStatus) -> {
+            MobileCore.getPrivacyStatus((mobilePrivacyStatus) -> {
                 applyNotificationsEnabled(SettingsViewModel.this, mobilePrivacyStatus);
             });
         } else {
-            MobileCore.h((mobilePrivacyStatus2) -> {
+            MobileCore.getPrivacyStatus((mobilePrivacyStatus2) -> {
                 applyNotificationsDisabled(SettingsViewModel.this, mobilePrivacyStatus2);
             });
         }
@@ -119,7 +121,7 @@ public final class SettingsViewModel extends ViewModel {
     public final void refreshNotifications() {
         NotificationUtils notificationUtils = NotificationUtils.INSTANCE;
         p_2 from = p_2.b(GlobalApp.getAppContext());
-        X7.r_2.f(from, "from(...)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(...)");
         boolean pushNotificationsEnabled;
         if (notificationUtils.areNotificationsAllowed(from) && PrefsStore.getInstance().areNotificationsEnabled()) {
             // The action is tracked only when notifications end up on.
@@ -131,9 +133,9 @@ public final class SettingsViewModel extends ViewModel {
         }
         // Precondition: the five-item list is already set. On the initial empty list, get(0)
         // throws. Only index 1 is rebuilt; the other four items are reused.
-        List list = this.settings.f();
+        List list = this.settings.getValue();
         if (list != null) {
-            this.settings.n(I7.q_2.q(new SettingItem[]{(SettingItem) list.get(0), new ToggleSettingItem(SettingId.Notifications, 2131231323, 2132019772, 2132019768, pushNotificationsEnabled), (SettingItem) list.get(2), (SettingItem) list.get(3), (SettingItem) list.get(4)}));
+            this.settings.postValue(CollectionsKt.listOf(new SettingItem[]{(SettingItem) list.get(0), new ToggleSettingItem(SettingId.Notifications, 2131231323, 2132019772, 2132019768, pushNotificationsEnabled), (SettingItem) list.get(2), (SettingItem) list.get(3), (SettingItem) list.get(4)}));
         }
     }
 
@@ -160,7 +162,7 @@ public final class SettingsViewModel extends ViewModel {
      * settings. The analytics opt-in or opt-out runs even when the list is null.
      */
     public final void setReportsEnabled(boolean z) {
-        List<SettingItem> list = this.settings.f();
+        List<SettingItem> list = this.settings.getValue();
         if (list != null) {
             Iterator<SettingItem> it = list.iterator();
             int i = 0;

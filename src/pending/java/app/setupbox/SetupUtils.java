@@ -103,7 +103,7 @@ public class SetupUtils {
                 return;
             }
 
-            activity.getLoader().setVisible(false);
+            activity.getLoader().resumeOrHide(false);
             idle = true;
 
             // Status 5 with a body is the only case that looks at the image type; any other result
@@ -496,13 +496,13 @@ public class SetupUtils {
             // reply. Codes up to 2, including -1 from a non-"full" setup, open setup with the
             // original JSON.
             if (boxStatus.getStatusCode() > 2) {
-                activity.getLoader().show(5);
+                activity.getLoader().setWorkType(5);
 
                 final SetupBoxCommands commands = new SetupBoxCommands(getGatewayAddress(activity), new SetupBoxCommands.CommandResultListener() {
                     @Override
                     public void onCommandResult(int cmdCode, int status, String message, Object response) {
                         if (activity != null) {
-                            activity.getLoader().setVisible(false);
+                            activity.getLoader().resumeOrHide(false);
                         }
 
                         // The reply reaches launchSetupActivity only when it is a JSONObject or a
@@ -723,7 +723,7 @@ public class SetupUtils {
     public static void runConnectionCheck() {
         MainActivity activity = MainActivity.getActivity();
         if (activity != null) {
-            activity.getLoader().show(5);
+            activity.getLoader().setWorkType(5);
 
             SetupBoxCommands commands = new SetupBoxCommands(SetupUtils.getGatewayAddress(activity), SetupUtils.operationCallback, true);
             commands.markRestartPending();
@@ -736,7 +736,7 @@ public class SetupUtils {
             if (!commands.checkStatus()) {
                 startSetupFlow();
                 idle = true;
-                activity.getLoader().setVisible(false);
+                activity.getLoader().resumeOrHide(false);
             }
         }
     }

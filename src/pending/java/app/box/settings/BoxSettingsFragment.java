@@ -266,7 +266,7 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
                     break;
                 case R.id.box_settings_btn_resetBox:
                     QuadeTixActivity.Companion.setSessionFlag(true);
-                    SetupUtils.startSetup();
+                    SetupUtils.runConnectionCheck();
                     value = true;
                     break;
                 case R.id.box_settings_comms_container:
@@ -287,7 +287,7 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
                 case R.id.box_settings_btn_setupWizard:
                     if (MainActivity.getActivity() != null) {
                         QuadeTixActivity.Companion.setResetFlag(true);
-                        SetupUtils.startSetup();
+                        SetupUtils.runConnectionCheck();
                     }
                     value = true;
                     break;

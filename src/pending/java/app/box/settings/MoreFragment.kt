@@ -107,7 +107,7 @@ class MoreFragment : BaseFragment() {
                     InstallUtils.openInstallFlow()
                 } else {
                     AdobeAnalytics.trackAction("QuadeTixStarted", "app:central:moremenu")
-                    SetupUtils.openSetupFlow()
+                    SetupUtils.runConnectionCheck()
                 }
             } else if (groupPosition == ExpandableSettingsAdapter.GroupType.BOX_SETTINGS.ordinal) {
                 val bundle = Bundle()

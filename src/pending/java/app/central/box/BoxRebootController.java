@@ -175,7 +175,7 @@ public final class BoxRebootController {
      */
     private static void onLoadingOkClicked(BoxRebootController boxRebootController, android.view.View view) {
         AdobeAnalytics.trackAction("BoxRebootLoadingOk", "app:central:box:loading:reboot");
-        boxRebootController.activity.getLoadingOverlay().setVisible(false);
+        boxRebootController.activity.getLoadingOverlay().resumeOrHide(false);
     }
 
     private final void startTimer() {
