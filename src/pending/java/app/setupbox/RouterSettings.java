@@ -32,9 +32,9 @@ public class RouterSettings {
     private JSONObject settings;
     private String token;
     private NetUtils.ResponseError lastResult;
-    private final SetupBoxClient.CommandResultListener statusListener = new SetupBoxClient.CommandResultListener() {
+    private final SetupBoxCommands.CommandResultListener statusListener = new SetupBoxCommands.CommandResultListener() {
         @Override
-        public void onResult(int status, int param1, String command, Object param3) {
+        public void onCommandResult(int status, int param1, String command, Object param3) {
             // Drops results when no request is outstanding, for example after reset. Only status 5
             // is passed on to the callback.
             if (!RouterSettings.this.busy) {
@@ -89,7 +89,7 @@ public class RouterSettings {
         this.address = address;
         this.callback = callback;
         this.busy = false;
-        SetupBoxConfig.init();
+        SetupUtils.refreshDeviceState();
     }
 
     /**
@@ -274,7 +274,7 @@ public class RouterSettings {
     public void submitSetup(String guestSsid, String guestPassword, Boolean guestEnabled) {
         // Does nothing when busy or when no callback is set.
         if (callback != null && !busy) {
-            SetupBoxClient client = new SetupBoxClient(SetupBoxConfig.getCommands(context), this.statusListener, true);
+            SetupBoxCommands client = new SetupBoxCommands(SetupUtils.getGatewayAddress(context), this.statusListener, true);
             // All values must be read before busy is set below, because every getter returns its
             // default while busy.
             String ssid24 = getSsid(false, false);
@@ -291,11 +291,11 @@ public class RouterSettings {
             String channel5 = getChannel(true);
             boolean useDefaultPassword5 = useDefaultPassword(false, true);
             String guestDhcpAddress = getDhcpAddress(true);
-            JSONObject request = SetupBoxConfig.buildNetworkSettings(hasCloudSession(), ssid24, password24, enabled24, hidden24, channel24, useDefaultPassword24, dhcpAddress, ssid5, password5, enabled5, hidden5, channel5, useDefaultPassword5, guestSsid, guestPassword, guestEnabled, guestDhcpAddress);
-            client.start();
+            JSONObject request = SetupUtils.buildWifiSettingsJson(hasCloudSession(), ssid24, password24, enabled24, hidden24, channel24, useDefaultPassword24, dhcpAddress, ssid5, password5, enabled5, hidden5, channel5, useDefaultPassword5, guestSsid, guestPassword, guestEnabled, guestDhcpAddress);
+            client.markRestartPending();
             // busy is set before send so that statusListener accepts the result.
             busy = true;
-            client.send(0, request);
+            client.setNetworkProperties(0, request);
         }
     }
 
@@ -307,7 +307,7 @@ public class RouterSettings {
         if (busy) {
             return true;
         }
-        SetupBoxClient client = new SetupBoxClient(SetupBoxConfig.getCommands(context), statusListener, true);
+        SetupBoxCommands client = new SetupBoxCommands(SetupUtils.getGatewayAddress(context), statusListener, true);
         String guestSsid = getSsid(true, false);
         String guestPassword = getWifiPassword(true, false);
         // Guest SSID and password come from the 2.4 GHz band, and the guest network counts as
@@ -317,11 +317,11 @@ public class RouterSettings {
         String currentDhcpAddress = getDhcpAddress(false);
         // Falls back to defaultIp when the current address is missing or empty.
         String dhcpAddress = TextUtils.isEmpty(currentDhcpAddress) ? defaultIp : currentDhcpAddress;
-        JSONObject request = SetupBoxConfig.buildNetworkSettings(hasCloudSession(), ssid24, password24, enabled24, hidden24, channel24, useDefaultPassword24, dhcpAddress, ssid5, password5, enabled5, hidden5, channel5, useDefaultPassword5, guestSsid, guestPassword, guestEnabled, guestDhcpAddress);
-        client.start();
+        JSONObject request = SetupUtils.buildWifiSettingsJson(hasCloudSession(), ssid24, password24, enabled24, hidden24, channel24, useDefaultPassword24, dhcpAddress, ssid5, password5, enabled5, hidden5, channel5, useDefaultPassword5, guestSsid, guestPassword, guestEnabled, guestDhcpAddress);
+        client.markRestartPending();
         // Set after the getters above and before send, for the same reasons as in submitSetup.
         busy = true;
-        return client.send(0, request);
+        return client.setNetworkProperties(0, request);
     }
 
     public interface SettingsListener {

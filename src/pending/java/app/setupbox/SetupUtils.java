@@ -89,6 +89,10 @@ public class SetupUtils {
      * True while no check started by runConnectionCheck is waiting for its result.
      */
     public static boolean idle = true;
+    /**
+     * Whether the last checkBoxConnection reply was the box's status JSON.
+     */
+    public static boolean lastApiStatus;
 
     /**
      * Shared result handler for runConnectionCheck. It does nothing unless a check is in flight
@@ -850,6 +854,7 @@ public class SetupUtils {
                     }
                 }
 
+                lastApiStatus = success;
                 if (callback != null) {
                     callback.onResult(response, success);
                 }

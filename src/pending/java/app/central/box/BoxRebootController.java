@@ -19,7 +19,7 @@ import app.setupbox.SetupUtils;
 import app.device3.BoxDeviceInfo;
 import app.device3.DeviceItem;
 
-import O.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Drives the box reboot flow: a confirmation dialog, the reboot command, and a 120-second
@@ -123,8 +123,8 @@ public final class BoxRebootController {
             AdobeAnalytics.trackState("app:central:box:reset");
             // -1 and -2 are the positive and negative buttons. AlertDialog returns them only once
             // the dialog is shown, so this must stay after show().
-            create.getButton(-1).setTextColor(a_2.c(this.activity, 2131099741));
-            create.getButton(-2).setTextColor(a_2.c(this.activity, 2131099741));
+            create.getButton(-1).setTextColor(ContextCompat.getColor(this.activity, 2131099741));
+            create.getButton(-2).setTextColor(ContextCompat.getColor(this.activity, 2131099741));
             return;
         }
         showRebootLoading();
@@ -135,8 +135,8 @@ public final class BoxRebootController {
      * checked it. The dialog is dismissed whether or not the command was sent.
      */
     private static void onConfirmReboot(BoxRebootController boxRebootController, DialogInterface dialogInterface, int i) {
-        if (SetupUtils.isBoxReachable(boxRebootController.activity)) {
-            new SetupBoxCommands(SetupUtils.getBoxTarget(boxRebootController.activity), boxRebootController.rebootCallback, true).execute();
+        if (SetupUtils.isConnectedToBox(boxRebootController.activity)) {
+            new SetupBoxCommands(SetupUtils.getGatewayAddress(boxRebootController.activity), boxRebootController.rebootCallback, true).reboot();
         } else {
             boxRebootController.activity.showMessageRes(R.string.error_ecp_request);
         }
@@ -162,7 +162,7 @@ public final class BoxRebootController {
         LoadingOverlay mLoadingOverlay = this.activity.getLoadingOverlay();
         long j = this.secondsLeft;
         String format = String.format(str, Long.valueOf(j));
-        mLoadingOverlay.show(format, string, new android.view.View.OnClickListener() {
+        mLoadingOverlay.showMessage(format, string, new android.view.View.OnClickListener() {
             @Override
             public final void onClick(android.view.View view) {
                 BoxRebootController.onLoadingOkClicked(BoxRebootController.this, view);
@@ -203,7 +203,7 @@ public final class BoxRebootController {
                         LoadingOverlay mLoadingOverlay = mainActivity2.getLoadingOverlay();
                         if (mLoadingOverlay != null) {
                             String format = String.format(str2, Long.valueOf(BoxRebootController.this.secondsLeft));
-                            mLoadingOverlay.updateMessage(format);
+                            mLoadingOverlay.setMessage2(format);
                         }
                     }
                 }
@@ -215,7 +215,7 @@ public final class BoxRebootController {
                     }
                     LoadingOverlay mLoadingOverlay = BoxRebootController.this.activity.getLoadingOverlay();
                     if (mLoadingOverlay != null) {
-                        mLoadingOverlay.setVisible(false);
+                        mLoadingOverlay.resumeOrHide(false);
                     }
                     // Cleared so the next successful reboot result builds a fresh timer.
                     BoxRebootController.this.timer = null;
@@ -250,7 +250,7 @@ public final class BoxRebootController {
         if (mainActivity != null) {
             LoadingOverlay mLoadingOverlay = mainActivity.getLoadingOverlay();
             if (mLoadingOverlay != null) {
-                mLoadingOverlay.setVisible(false);
+                mLoadingOverlay.resumeOrHide(false);
             }
         }
     }

@@ -1,10 +1,10 @@
 package app.central.box;
 
-import G2.DialogHelper;
-import G2.Logger;
+import app.common2.DialogHelper;
+import app.common2.Logger;
 
-import K2.ManageDevicesFragment;
-import K2.BaseFragment;
+import app.box.settings.ManageDevicesFragment;
+import app.box.settings.BaseFragment;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -31,13 +31,13 @@ import app.device3.DeviceItem;
 import app.devices.list.Profile;
 import app.devices.list.ProfileDevicesAdapter;
 
-import Y1.SelectableItem;
+import app.settings2.SelectableItem;
 
 import app.analytics.AdobeAnalytics;
 
 import t2.DeviceRemovalHelper;
 
-import O.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a profile's devices in a grid, plus either the assign-device entry points (no devices) or
@@ -92,11 +92,11 @@ public class DeviceAssignPanel implements View.OnClickListener {
             // separate clickable view instead.
             if (this.layoutMode == 0) {
                 Button button2 = (Button) DialogHelper.ViewFinder.find(this.container, 2131362479);
-                Drawable drawableE = a_2.e(context, 2131230909);
+                Drawable drawableE = ContextCompat.getDrawable(context, 2131230909);
                 if (drawableE != null) {
-                    drawableE.setColorFilter(a_2.c(context, 2131099741), PorterDuff.Mode.SRC_IN);
+                    drawableE.setColorFilter(ContextCompat.getColor(context, 2131099741), PorterDuff.Mode.SRC_IN);
                 }
-                LayerDrawable layerDrawableF = DialogHelper.layerDrawables(drawableE, a_2.e(context, 2131231070), (int) resources.getDimension(2131166080), (int) resources.getDimension(2131166082));
+                LayerDrawable layerDrawableF = DialogHelper.layerDrawables(drawableE, ContextCompat.getDrawable(context, 2131231070), (int) resources.getDimension(2131166080), (int) resources.getDimension(2131166082));
                 // The icon is only applied when layering produced a drawable; otherwise the button
                 // keeps its own.
                 if (layerDrawableF != null) {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.main.MainActivity;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AdobeAnalytics;
 
 import app.setupbox.SetupBoxCommands;
 import app.setupbox.SetupUtils;
@@ -88,9 +88,9 @@ public class DnsSettingsView {
         public boolean isValid() {
             if (!TextUtils.isEmpty(address)) {
                 if (isIpv6()) {
-                    return SetupUtils.isValidIpv6(address);
+                    return SetupUtils.isIpv6Address(address);
                 } else {
-                    return SetupUtils.isValidIpv4(address);
+                    return SetupUtils.isIpv4Address(address);
                 }
             }
             return false;
@@ -243,7 +243,7 @@ public class DnsSettingsView {
             // Setting the text after attaching the watcher fires it once, which rewrites the
             // address and reruns updateProgress.
             editText.setText(serverIp.address);
-            editText.setFilters(SetupUtils.getIpInputFilters());
+            editText.setFilters(SetupUtils.ipAddressInputFilters());
             // The last entry, when empty, is the one just added. It gets focus and the keyboard.
             if (position == getCount() - 1 && TextUtils.isEmpty(editText.getText().toString())) {
                 editText.getBackground().clearColorFilter();
@@ -565,7 +565,7 @@ public class DnsSettingsView {
         }
 
         if (ensureFeatureAvailable(false)) {
-            activity.getStatusManager().showLoading(false);
+            activity.getStatusManager().showOverlay(false);
             return;
         }
         if (listener != null) {
@@ -599,7 +599,7 @@ public class DnsSettingsView {
 
             // The command client is created on first save and reused afterwards.
             if (dnsClient == null) {
-                dnsClient = new SetupBoxCommands(SetupUtils.getBoxAddress(activity), clientCallback, true);
+                dnsClient = new SetupBoxCommands(SetupUtils.getGatewayAddress(activity), clientCallback, true);
             }
             dnsClient.markRestartPending();
             dnsClient.setInternetConnection(4, jsonObject);
@@ -680,12 +680,12 @@ public class DnsSettingsView {
     private final SetupBoxCommands.CommandResultListener clientCallback = new SetupBoxCommands.CommandResultListener() {
 
         @Override
-        public void onResult(final int requestType, final int errorCode,
+        public void onCommandResult(final int requestType, final int errorCode,
                              final String errorMsg, final Object object) {
             if (activity == null) {
                 return;
             }
-            activity.getStatusManager().showLoading(false);
+            activity.getStatusManager().showOverlay(false);
             // Every non-"ok" result shows the unsupported-feature dialog with retry. Only
             // "error_unexpected" and "error_invalid_dns" also notify onErrorHandled.
             if (!errorMsg.equals("ok")) {
@@ -719,7 +719,7 @@ public class DnsSettingsView {
      * on true.
      */
     private boolean ensureFeatureAvailable(final boolean needsProgress) {
-        if (!SetupUtils.isFeatureAvailable(activity)) {
+        if (!SetupUtils.isConnectedToBox(activity)) {
             showConfirmDialog(needsProgress);
             return true;
         } else {
@@ -734,7 +734,7 @@ public class DnsSettingsView {
         if (activity == null) {
             return;
         }
-        SetupUtils.showDialog(activity, null, SetupUtils.getDialogTitle(activity), this.activity.getString(R.string.dns_box_feature_not_supported), null, false, new View.OnClickListener() {
+        SetupUtils.showDialog(activity, null, SetupUtils.getNetworkLabel(activity), this.activity.getString(R.string.dns_box_feature_not_supported), null, false, new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 if (activity != null && needsProgress && listener != null) {
@@ -757,15 +757,15 @@ public class DnsSettingsView {
             listener.onRequestStarted();
         }
 
-        SetupUtils.fetchBoxStatus(new SetupUtils.StatusCallback() {
+        SetupUtils.checkConnection(new SetupUtils.StatusCallback() {
             @Override
-            public void onStatus(final Object response, final boolean ok) {
+            public void onResult(final Object response, final boolean ok) {
                 if (activity != null) {
-                    activity.getStatusManager().showLoading(false);
+                    activity.getStatusManager().showOverlay(false);
                 }
                 // The response is used only if its service IP matches the one requested.
                 // Otherwise, or on a parse error, the dialog is shown.
-                if (ok && response != null && SetupUtils.parseServiceIp(response.toString()).equals(serviceIp)) {
+                if (ok && response != null && SetupUtils.parseDeviceId(response.toString()).equals(serviceIp)) {
                     if (response instanceof String) {
                         try {
 
@@ -838,7 +838,7 @@ public class DnsSettingsView {
         if (saveDns) {
             // The count is taken before saveDnsSettings may clear the lists, so it reflects the
             // entries shown when save was pressed.
-            AnalyticsTracker.trackActionWithValue("BoxDnsSave", "nrOfDNSServers",
+            AdobeAnalytics.trackActionWithValue("BoxDnsSave", "nrOfDNSServers",
                     String.valueOf(ipv4Servers.size() + ipv6Servers.size()), source);
             saveDnsSettings();
         }
@@ -879,7 +879,7 @@ public class DnsSettingsView {
             updateProgress(hasUnsavedChanges());
 
             if (!initialLoad) {
-                AnalyticsTracker.trackAction(isChecked ? "BoxDnsAutomaticOff" : "BoxDnsAutomaticOn", source);
+                AdobeAnalytics.trackAction(isChecked ? "BoxDnsAutomaticOff" : "BoxDnsAutomaticOn", source);
             }
 
             // Turning custom DNS off also hides the keyboard.

@@ -13,7 +13,7 @@ import app.device3.DeviceItem
 import app.devices.list.ImageLoader
 import app.devices.list.Profile
 import app.devices.list.ProfileManager
-import app.network.NetworkUtils
+import app.setupbox.SetupUtils
 import app.profile.AccountPrefs
 import app.subscription.SubscriptionManager
 import androidx.core.content.ContextCompat
@@ -73,8 +73,8 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
      * state whenever the list asks.
      */
     override fun getChildrenCount(groupPosition: Int): Int {
-        val isWifiConnected = NetworkUtils.isWifiConnected(context)
-        val lastApiStatus = NetworkUtils.lastApiStatus
+        val isWifiConnected = SetupUtils.isWifiConnected(context)
+        val lastApiStatus = SetupUtils.lastApiStatus
         // Network scan shows one row only when the last API status is false and Wi-Fi is
         // connected.
         val showNetworkScan = if (!lastApiStatus && isWifiConnected) 1 else 0
@@ -91,7 +91,7 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
             GroupType.REDEEM_FEEDBACK_AND_INFO.ordinal -> {
                 // Redeem is hidden when the profile store is empty or the subscription manager is
                 // ready.
-                if (ProfileManager.getProfileStore().isEmpty() || SubscriptionManager.isReady) {
+                if (ProfileManager.getProfileStore().isEmpty() || SubscriptionManager.isReady()) {
                     0
                 } else {
                     1
@@ -222,7 +222,7 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
 
         when (groupPosition) {
             GroupType.PROFILE.ordinal -> {
-                val image = convertView!!.findViewById<ImageView>(R.id.image)
+                val image = convertView!!.findViewById<ImageView>(R.id.image)!!
                 val email = convertView.findViewById<TextView>(R.id.email)
                 val profile = getChild(groupPosition, childPosition) as Profile?
                 
