@@ -10,7 +10,7 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
-import app.binding.FormBinding
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixNoSubscriptionBinding
 import app.quadetix.QuadeTixSharedViewModel
 import app.common2.NetUtils
 import app.common2.RedeemError
@@ -28,7 +28,7 @@ import java.util.regex.Pattern
 class NoSubscriptionFragment : BaseSetupFragment(), NetUtils.ResponseCallback {
     private val statusKey = "status"
     private val reasonKey = "reason"
-    private val binding get() = viewBinding as FormBinding
+    private val binding get() = viewBinding as FragmentQuadeTixNoSubscriptionBinding
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
     private var isLoading = false
     private var activationCode = ""
@@ -64,14 +64,14 @@ class NoSubscriptionFragment : BaseSetupFragment(), NetUtils.ResponseCallback {
     private fun proceedAfterSetup(isReinstallationNeeded: Boolean) {
         when (val value = sharedViewModel.indexUpdates.value) {
             SetupStep.NO_SUBSCRIPTION.ordinal -> {
-                UpAndRunningFragment.setReinstallationNeeded(isReinstallationNeeded)
+                UpAndRunningFragment.setSubscriptionExpired(isReinstallationNeeded)
                 sharedViewModel.setIndex(SetupStep.DEFAULT_CONFIGURATION.ordinal)
             }
             else -> {
                 val hostActivity = activity
                 if (hostActivity != null) {
                     QuadeTixActivity.Companion.setSessionFlag(true)
-                    ReportApi.launch(hostActivity, true, null)
+                    ReportApi.INSTANCE.setOnboardingCompleted(hostActivity, true, null)
                     hostActivity.finish()
                 }
             }
@@ -95,7 +95,7 @@ class NoSubscriptionFragment : BaseSetupFragment(), NetUtils.ResponseCallback {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        viewBinding = FormBinding.inflate(inflater, container, false)
+        viewBinding = FragmentQuadeTixNoSubscriptionBinding.inflate(inflater, container, false)
         return this.binding.getRoot()
     }
 
@@ -104,9 +104,9 @@ class NoSubscriptionFragment : BaseSetupFragment(), NetUtils.ResponseCallback {
      */
     override fun onResult(data: Any?, errorType: Int) {
         if (data is JSONObject) {
-            val updateResult = SubscriptionParser.parseSubscriptions(data, SubscriptionManager.isReady())
+            val updateResult = SubscriptionParser.INSTANCE.parseSubscriptions(data, SubscriptionManager.isReady())
             when (updateResult) {
-                is Result.Data -> {
+                is Result.Data<*> -> {
                     // Parsed subscriptions lead to a second redeem of the same code through
                     // callback. Loading stays visible here because callback hides it when that
                     // request returns.
