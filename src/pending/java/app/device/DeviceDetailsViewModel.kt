@@ -80,7 +80,7 @@ class DeviceDetailsViewModel(
     val deviceLive: LiveData<DeviceItem>
         get() = DeviceManagerV2.observeDevice(deviceId).asLiveData()
 
-    fun isEnabled() = device?.isAgentOk ?: false
+    fun isEnabled() = device?.isAgentOk() ?: false
 
     fun disableProtection() {
         val id = device?.deviceId ?: ""
@@ -123,7 +123,7 @@ class DeviceDetailsViewModel(
         get() =  device?.riskLevel
 
     val isActive: Boolean
-        get() = device?.isAgentOk ?: false
+        get() = device?.isAgentOk() ?: false
 
     val scheduleLive: LiveData<LoadState>?
         get() = device?.pausedStream
@@ -160,15 +160,15 @@ class DeviceDetailsViewModel(
         get() = TaskRepository.observeTaskSummaries(deviceId)
 
     fun isInternetPaused(): Boolean {
-        return device?.isInternetPaused() ?: false
+        return device?.isInternetPaused ?: false
     }
 
     fun isAntiTheft(): Boolean {
-        return device?.hasConnectApp?:false
+        return device?.hasConnectApp()?:false
     }
 
     fun hasPendingLocation(): Boolean {
-        return device?.isConnectDevice?: false
+        return device?.isConnectDevice()?: false
     }
 
     val locateEnabled: Boolean?
@@ -242,7 +242,7 @@ class DeviceDetailsViewModel(
                 ProductItem(Product.PROTECTION)
             )
 
-            val profile = ProfileManager.getUserProfile()
+            val profile = ProfileManager.getProfileStore()
             if(!profile.isProviderLinked ||
                 profile.isOrganizationAdmin ||
                 SubscriptionManager.hasVpn()) {

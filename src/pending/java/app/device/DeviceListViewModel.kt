@@ -142,7 +142,7 @@ class DeviceListViewModel : ViewModel() {
             ProtectionStatus.StatusKind.PROTECTED -> {
                 var counter = 0
                 devices.forEach { device ->
-                    val category = device.getProtectionStatus().getProtectionState(device)
+                    val category = device.protectionStatus.getProtectionState(device)
                     if (category == ProtectionStatus.ProtectionState.PROTECTED) {
                         counter++
                     }
@@ -152,7 +152,7 @@ class DeviceListViewModel : ViewModel() {
             ProtectionStatus.StatusKind.AT_RISK -> {
                 var counter = 0
                 devices.forEach { device ->
-                    val category = device.getProtectionStatus().getProtectionState(device)
+                    val category = device.protectionStatus.getProtectionState(device)
                     if (category == ProtectionStatus.ProtectionState.AT_RISK) {
                         counter++
                     }
@@ -162,7 +162,7 @@ class DeviceListViewModel : ViewModel() {
             ProtectionStatus.StatusKind.DISCONNECTED -> {
                 var counter = 0
                 devices.forEach { device ->
-                    val category = device.getProtectionStatus().getProtectionState(device)
+                    val category = device.protectionStatus.getProtectionState(device)
                     if (category == ProtectionStatus.ProtectionState.DISCONNECTED) {
                         counter++
                     }

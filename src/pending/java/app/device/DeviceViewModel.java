@@ -126,7 +126,7 @@ public final class DeviceViewModel extends ViewModel {
     public void refresh() {
         if (session != null) {
             // mask 2: the second argument takes its default value
-            DevicesRepository.refreshDevice$default(DevicesRepository.INSTANCE, session, false, 2, null);
+            DevicesRepository.INSTANCE.loadDeviceIssues(session, false);
         }
     }
 

@@ -5,7 +5,6 @@ import app.common2.Logger;
 import app.common2.NetUtils;
 import app.common2.Result;
 
-import I7.q_2;
 
 import app.connect.ConnectPrefs;
 import app.connect.ConnectTypes;
@@ -14,9 +13,9 @@ import app.connect.DeviceApi;
 import app.connect.AntitheftCommands;
 import app.connect.ServiceClient;
 
-import X7.j_2;
 
-import app.pool.d_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -61,57 +60,67 @@ public final class ConnectManager {
         instance = connectManager;
     }
 
+    // A DataError becomes Result.Error, the expected JSON type Result.Data, anything else error -9.
+    private static <T> Result<T> toResult(Object taskResult, Class<T> type) {
+        if (taskResult instanceof DataError) {
+            return new Result.Error((DataError) taskResult);
+        }
+        if (type.isInstance(taskResult)) {
+            return new Result.Data<>(type.cast(taskResult));
+        }
+        return new Result.Error(DataError.factory.ofCode(-9));
+    }
+
     /**
-     * Some calls pass GlobalApp.getInstance() and others pass the stored context; the choice is
-     * per method and is kept as is.
+     * Assigns the static IP suffix to the device's MAC on its box (set_dhcp_settings, ip_allocation).
      */
-    public final Result<JSONObject> assignStaticIp(String deviceId, String appId, String boxDeviceId, String macAddress, String ipSuffix) {
-        final Object taskResult = DeviceApi.actions.assignStaticIp(
-                GlobalApp.getInstance(),
-                deviceId, appId, boxDeviceId, macAddress, ipSuffix
-        );
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        }
-        if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
-        }
-        // Any other result, including null, is reported as error -9.
-        return new Result.Error(DataError.factory.create(-9));
+    public final Result<JSONObject> enableBoxPin(String deviceId, String appId, String boxDeviceId, String macAddress, String ipSuffix) {
+        return toResult(DeviceApi.actions.setIpAllocation(GlobalApp.getInstance(), deviceId, appId, boxDeviceId, macAddress, ipSuffix), JSONObject.class);
     }
 
-    public final Result<JSONObject> assignProfile(String deviceId, String profileId, String boxDeviceId) {
-        // An empty or "0" attached device id is sent as null
-        final String attachedDeviceId = !ExtensionUtils.isNotEmpty(boxDeviceId) || "0".equals(boxDeviceId) ? null : boxDeviceId;
-
-        final Object taskResult = DeviceApi.actions.assignProfile(
-                GlobalApp.getInstance(),
-                deviceId, profileId, attachedDeviceId
-        );
-
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        }
-        if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
-        }
-        return new Result.Error(DataError.factory.create(-9));
+    /**
+     * Removes the static IP of the device's MAC (rm_dhcp_settings, ip_allocation).
+     */
+    public final Result<JSONObject> setConnectEnabled(String deviceId, String appId, String boxDeviceId, String macAddress) {
+        return toResult(DeviceApi.actions.removeDhcpSettings(GlobalApp.getInstance(), deviceId, appId, boxDeviceId, macAddress), JSONObject.class);
     }
 
-    public final Result<JSONObject> detachApp(String deviceId, String appId, String boxDeviceId) {
-        final Object taskResult = DeviceApi.actions.detachApp(
-                GlobalApp.getInstance(),
-                deviceId, appId, boxDeviceId
-        );
+    /**
+     * Reads the device's static IP allocation (get_dhcp_settings, ip_allocation).
+     */
+    public final Result<JSONObject> getBoxPin(String deviceId, String appId, String boxDeviceId) {
+        return toResult(DeviceApi.actions.getDhcpSettings(GlobalApp.getInstance(), deviceId, appId, boxDeviceId), JSONObject.class);
+    }
 
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        }
-        if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
-        }
+    public final Result<JSONObject> assignProfile(String deviceId, String profileId, String deviceAccountSid) {
+        // An empty or "0" account sid is sent as null
+        final String accountSid = !ExtensionUtils.isNotEmpty(deviceAccountSid) || "0".equals(deviceAccountSid) ? null : deviceAccountSid;
+        return toResult(DeviceApi.actions.setProfileActive(GlobalApp.getInstance(), deviceId, profileId, accountSid), JSONObject.class);
+    }
 
-        return new Result.Error(DataError.factory.create(-9));
+    public final Result<JSONObject> removePinCode(String deviceId, String profileId) {
+        return toResult(DeviceApi.actions.setProfileInactive(GlobalApp.getInstance(), deviceId, profileId), JSONObject.class);
+    }
+
+    /**
+     * Removes a port forwarding rule of the box (rm_dhcp_settings, port_fwd).
+     */
+    public final Result<JSONObject> detachApp(String boxDeviceId, String appId, Integer port, String protocol) {
+        return toResult(DeviceApi.actions.removePortForwarding(GlobalApp.getInstance(), boxDeviceId, appId, port, protocol), JSONObject.class);
+    }
+
+    /**
+     * Adds a port forwarding rule for the device (set_dhcp_settings, port_fwd).
+     */
+    public final Result<JSONObject> registerMacAddress(String deviceId, String boxDeviceId, String appId, Integer wanPort, Integer lanPort, String protocol) {
+        return toResult(DeviceApi.actions.setPortForwarding(GlobalApp.getInstance(), deviceId, boxDeviceId, appId, lanPort, wanPort, protocol), JSONObject.class);
+    }
+
+    /**
+     * Reads the port forwarding rules of the device (get_dhcp_settings, port_fwd).
+     */
+    public final Result<JSONObject> removeAppDevice(String deviceId, String boxDeviceId, String appId) throws JSONException {
+        return toResult(DeviceApi.actions.getPortForwardingSettings(GlobalApp.getInstance(), deviceId, boxDeviceId, appId), JSONObject.class);
     }
 
     public final Result<JSONObject> enableApp(String deviceId, String appId) {
@@ -119,7 +128,7 @@ public final class ConnectManager {
         // Rejects a null or empty app id before any request is made, returning error -8.
         if (TextUtils.isEmpty(appId)) {
             Logger.logError(tag, "cannot enable empty app id, check the code");
-            return new Result.Error(DataError.factory.create(-8));
+            return new Result.Error(DataError.factory.ofCode(-8));
         }
 
         final JSONObject destination = NetUtils.buildConnectDestination(deviceId, "");
@@ -131,58 +140,15 @@ public final class ConnectManager {
             // If the put fails, it is only logged and the request is still sent, without app_id.
             Logger.logInfo(tag, "extra param couldn't be inserted, reason=" + e.getMessage());
         }
-
-        final Object taskResult = DeviceApi.actions.enableApp(context, destination);
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        }
-        if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
-        }
-        return new Result.Error(DataError.factory.create(-9));
-    }
-
-    public final Result<JSONObject> activateConnect(String deviceId) {
-        // Unlike enableApp, this destination names the connect_mgmt app.
-        final JSONObject destination = NetUtils.buildConnectDestination(deviceId, "com.lantavia.connect_mgmt");
-        final Object taskResult = DeviceApi.actions.activateConnect(context, destination);
-
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        }
-
-        if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
-
-        }
-        return new Result.Error(DataError.factory.create(-9));
-    }
-
-    public final Result<Boolean> setUpnpEnabled(String deviceId, boolean enabled) {
-
-        // A DataError becomes an error. A JSON reply yields Data with whatever isSuccessResponse
-        // reports, with false as its second argument, so a failed response can arrive as
-        // Data(false) rather than as an error.
-        final Object taskResult = DeviceApi.actions.setUpnpEnabled(GlobalApp.getInstance(), deviceId, enabled);
-
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        } else {
-            if (taskResult instanceof JSONObject) {
-                return new Result.Data<>(NetUtils.isSuccessResponse((JSONObject) taskResult, false));
-            }
-        }
-        // A reply that is not JSON maps to createUnknown here, not to -9 as in most other methods.
-        return new Result.Error(DataError.factory.createUnknown());
+        return toResult(DeviceApi.actions.enableApp(context, destination), JSONObject.class);
     }
 
     public final Result<JSONObject> fetchBmsData(String deviceId) {
-        final Object taskResult = AntitheftCommands.instance2.getAntitheftStatus(context, deviceId, ConnectTypes.AppId.APP_ID_BMS);
-
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        } else if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
+        final Object taskResult;
+        try {
+            taskResult = AntitheftCommands.instance2.getAntitheftStatus(context, deviceId, ConnectTypes.AppId.APP_ID_BMS);
+        } catch (JSONException e) {
+            throw rethrow(e);
         }
         // A plain string reply is wrapped as {"result": <string>}, so callers always receive a
         // JSONObject.
@@ -195,33 +161,22 @@ public final class ConnectManager {
             }
             return new Result.Data<>(jsonObject);
         }
-        // Any other reply type, including null, maps to createUnknown.
-        return new Result.Error(DataError.factory.createUnknown());
+        return toResult(taskResult, JSONObject.class);
     }
 
-    public final Result<JSONObject> fetchDeviceReport(String deviceId, String boxDeviceId,
-                                                      String appId, int timestamp, int limit,
-                                                      String reportProto) {
-
-        final Object taskResult = DeviceApi.actions.fetchDeviceReport(
-                GlobalApp.getInstance(),
-                deviceId, boxDeviceId, appId, timestamp, limit, reportProto
-        );
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        } else if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
-        }
-        return new Result.Error(DataError.factory.create(-9));
+    /**
+     * Reads the mobile app pin setting (connect/settings get_one).
+     */
+    public final Result<JSONObject> fetchBmsPin(String deviceId, String appId) {
+        return toResult(DeviceApi.actions.enableAppPin(context, deviceId, appId), JSONObject.class);
     }
-
 
     /**
      * Returns the raw executeBatch result instead of a Result. It queues one get_traffic_report
      * command per box id, in list order, so an empty list gives an empty batch.
      */
-    public final Object fetchTrafficReports(List<String> boxDeviceIds) {
-        final List<d_2> commandPairs = new ArrayList<>();
+    public final Object listDevices(List<String> boxDeviceIds) {
+        final List<Pair<String, Object[]>> commandPairs = new ArrayList<>();
 
         for (String deviceId : boxDeviceIds) {
             final JSONObject connectDestination = new JSONObject();
@@ -232,13 +187,7 @@ public final class ConnectManager {
             } catch (JSONException e) {
                 throw rethrow(e);
             }
-
-            final Object[] params = q_2.o(
-                    "connect_destination", connectDestination
-            ).toArray(new Object[0]);
-
-            final String commandName = "get_traffic_report";
-            commandPairs.add(new d_2(commandName, params));
+            commandPairs.add(new Pair<>("get_traffic_report", new Object[]{"connect_destination", connectDestination}));
         }
 
         return ServiceClient.DEFAULT.executeBatch(
@@ -248,135 +197,55 @@ public final class ConnectManager {
         );
     }
 
-    public final Result<JSONObject> fetchProfile(String deviceId, String profileId) {
-        final Object taskResult = DeviceApi.actions.fetchProfile(GlobalApp.getInstance(), deviceId, profileId);
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        } else if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
-
-        }
-        return new Result.Error(DataError.factory.create(-9));
+    public final Result<JSONArray> getDevices() {
+        return toResult(DeviceApi.actions.listAllDevices(context), JSONArray.class);
     }
 
-    public final Result<JSONObject> fetchTrafficLog(String boxDeviceId, String appId, int timestamp, String reportProto) {
-        final Object taskResult = DeviceApi.actions.fetchTrafficLog(GlobalApp.getInstance(), boxDeviceId, appId, timestamp, reportProto);
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        } else if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
-        }
-        return new Result.Error(DataError.factory.create(-9));
+    public final Result<JSONObject> getDeviceInfo(String deviceId) {
+        return toResult(DeviceApi.actions.getDeviceInfo(context, NetUtils.buildConnectDestination(deviceId, "")), JSONObject.class);
     }
 
-    public final Result<JSONObject> listDevices() {
-        final Object taskResult = DeviceApi.actions.listDevices(context);
-
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        } else if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
-        }
-
-        return new Result.Error(DataError.factory.create(-9));
+    public final Result<JSONObject> getDeviceIssues(String deviceId, JSONObject args) {
+        final JSONObject destination = NetUtils.buildConnectDestination(deviceId, "");
+        NetUtils.mergeJson(args, destination);
+        return toResult(DeviceApi.actions.getDeviceIssues(context, destination), JSONObject.class);
     }
 
-    public final Result<JSONArray> fetchDeviceList() {
-        final Object taskResult = DeviceApi.actions.fetchDeviceList(context);
-
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        } else if (taskResult instanceof JSONArray) {
-            return new Result.Data<>((JSONArray) taskResult);
-        }
-        return new Result.Error(DataError.factory.create(-9));
+    public final Result<JSONObject> getTaskTaskSummary() {
+        return toResult(DeviceApi.actions.getAllIssues(context), JSONObject.class);
     }
 
-    public final Result<JSONObject> queryApp(String deviceId, String appId) {
-        final Object taskResult = DeviceApi.actions.queryApp(GlobalApp.getInstance(), deviceId, appId);
-
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        } else if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
-        }
-        return new Result.Error(DataError.factory.create(-9));
-    }
-
-    public final Result<JSONObject> queryBoxApp(String boxDeviceId, String appId) {
-        final Object taskResult = DeviceApi.actions.queryBoxApp(GlobalApp.getInstance(), boxDeviceId, appId);
-
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        } else if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
-        }
-
-        return new Result.Error(DataError.factory.create(-9));
-    }
-
-    public final Result<JSONObject> registerMacAddress(String deviceId, String appId, String boxDeviceId, String macAddress) {
-
-        final Object taskResult = DeviceApi.actions.registerMacAddress(
-                GlobalApp.getInstance(),
-                deviceId,
-                appId,
-                boxDeviceId,
-                macAddress
-        );
-
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        } else if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
-        }
-        return new Result.Error(DataError.factory.create(-9));
-    }
-
-    public final Result<JSONObject> removeAppDevice(String deviceId, String boxDeviceId, String appId) throws JSONException {
-
-        final Object taskResult = DeviceApi.actions.removeAppDevice(
-                GlobalApp.getInstance(),
-                deviceId, boxDeviceId, appId
-        );
-
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        } else if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
-        }
-
-        return new Result.Error(DataError.factory.create(-9));
+    public final Result<JSONObject> fixIssues(String deviceId) {
+        return toResult(DeviceApi.actions.fixDeviceIssues(context, NetUtils.buildConnectDestination(deviceId, "")), JSONObject.class);
     }
 
     /**
-     * Enabling sends the boxse app id along with the device id; disabling sends only the device
-     * id.
+     * Sends the current paused state: a paused device gets its traffic enabled again.
      */
-    public final Result<JSONObject> setConnectEnabled(String deviceId, boolean enabled) {
-        final Object taskResult;
+    public final Result<JSONObject> toggleInternet(String deviceId, boolean paused) {
+        return toResult(DeviceApi.actions.setTrafficStatus(context, deviceId, paused), JSONObject.class);
+    }
 
-        if (enabled) {
-            taskResult = DeviceApi.actions.enableConnect(
-                    context, deviceId, "com.lantavia.boxse"
-            );
-        } else {
-            taskResult = DeviceApi.actions.disableConnect(context, deviceId);
-        }
+    /**
+     * A box (connect) is unregistered from the account; any other device is removed.
+     */
+    public final Result<JSONObject> removeDeviceFromBox(String deviceId, boolean connect) {
+        final Object taskResult = connect
+                ? DeviceApi.actions.unregisterBoxSilently(context, deviceId, "com.lantavia.boxse")
+                : DeviceApi.actions.removeDevice(context, deviceId);
+        return toResult(taskResult, JSONObject.class);
+    }
 
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        } else if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
-        }
-
-        return new Result.Error(DataError.factory.create(-9));
+    /**
+     * Reads the box's settings (connect/settings get_all).
+     */
+    public final Result<JSONObject> queryBoxApp(String boxDeviceId, String appId) {
+        return toResult(DeviceApi.actions.getAllSettings(GlobalApp.getInstance(), boxDeviceId, appId), JSONObject.class);
     }
 
     public final Result<JSONObject> updateDeviceSettings(String deviceId, String name, String deviceIcon, Boolean upnpEnabled) {
         // Only a non-empty name or icon and a non-null UPnP flag are sent, so a null argument
-        // leaves that setting out of the request. This uses ConnectPrefs.buildDestination, not
-        // NetUtils.
+        // leaves that setting out of the request.
         final JSONObject destination = ConnectPrefs.buildDestination(deviceId, "");
 
         try {
@@ -396,54 +265,7 @@ public final class ConnectManager {
         } catch (JSONException e) {
             throw rethrow(e);
         }
-
-        final Object taskResult = DeviceApi.actions.updateDeviceSettings(GlobalApp.getInstance(), destination);
-
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        } else if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
-        }
-
-        return new Result.Error(DataError.factory.create(-9));
-    }
-
-    public final Result<JSONObject> updateExtraParams(String deviceId, JSONObject data) {
-        JSONObject destination = NetUtils.buildConnectDestination(deviceId, "com.lantavia.connect_mgmt");
-        // The caller's data and the destination are combined by mergeJson; the destination object
-        // is what is sent next.
-        NetUtils.mergeJson(data, destination);
-
-        final Object taskResult = DeviceApi.actions.updateExtraParams(context, destination);
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        } else if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
-        }
-
-        return new Result.Error(DataError.factory.create(-9));
-    }
-
-
-    public final Result<JSONObject> updateProtectionStatus(String deviceId) {
-        final JSONObject destination = NetUtils.buildConnectDestination(deviceId, "com.lantavia.connect_mgmt");
-
-        try {
-            // The same fixed values are sent on every call; the method takes no status argument.
-            destination.put("protection_status", 1);
-            destination.put("icon_version", 2);
-        } catch (JSONException e) {
-            throw rethrow(e);
-        }
-
-        final Object taskResult = DeviceApi.actions.updateProtectionStatus(context, destination);
-        if (taskResult instanceof DataError) {
-            return new Result.Error((DataError) taskResult);
-        } else if (taskResult instanceof JSONObject) {
-            return new Result.Data<>((JSONObject) taskResult);
-        }
-
-        return new Result.Error(DataError.factory.create(-9));
+        return toResult(DeviceApi.actions.setPreferencesRaw(GlobalApp.getInstance(), destination), JSONObject.class);
     }
 
     private ConnectManager(Context context) {
@@ -457,7 +279,7 @@ public final class ConnectManager {
      * The marker argument is never used; it only gives the Companion a way to reach the private
      * constructor.
      */
-    public ConnectManager(Context context, j_2 defaultConstructorMarker) {
+    public ConnectManager(Context context, DefaultConstructorMarker defaultConstructorMarker) {
         this(context);
     }
 
@@ -474,7 +296,7 @@ public final class ConnectManager {
         private Companion() {
         }
 
-        public Companion(j_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -488,7 +310,7 @@ public final class ConnectManager {
             if (result != null) {
                 return result;
             } else {
-                final j_2 defaultConstructorMarker = null;
+                final DefaultConstructorMarker defaultConstructorMarker = null;
                 result = new ConnectManager(context, defaultConstructorMarker);
                 ConnectManager.setInstance(result);
                 return result;

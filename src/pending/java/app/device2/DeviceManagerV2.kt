@@ -4,8 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.common2.LoadState
 import app.common2.Logger
-import app.common2.isNotEmpty
-import app.device3.DeviceDetails
+import app.device3.DeviceSubsInfo
 import app.device3.DeviceItem
 import app.device3.DeviceState
 import app.device3.ProtectionStatus
@@ -41,8 +40,10 @@ object DeviceManagerV2 {
     }
 
     fun observeDevices(): Flow<List<DeviceItem>> {
-        return DevicesRepository.instance.devicesFlow
+        return devicesFlow
     }
+
+    val devicesFlow: Flow<List<DeviceItem>> get() = DevicesRepository.devicesFlow
 
     fun resetStatus() {
         // postValue applies the value later on the main thread, so getSyncStatus called right
@@ -52,7 +53,7 @@ object DeviceManagerV2 {
 
     @JvmStatic
     fun getSyncStatus(): LoadState? {
-        return getStatusLive().value
+        return statusLive.value
     }
 
     private fun startObservingDevicesList() {
@@ -68,11 +69,16 @@ object DeviceManagerV2 {
         }
     }
 
-    fun getStatusLive(): LiveData<LoadState> {
-        return statusLiveData
+    val statusLive: LiveData<LoadState> get() = statusLiveData
+
+    private var autoRefreshEnabled = true
+
+    fun setAutoRefreshEnabled(enabled: Boolean) {
+        autoRefreshEnabled = enabled
     }
 
     fun refreshDevices(ignoreIssues: Boolean) {
+        if (!autoRefreshEnabled) return
         // A refresh is skipped while the status is LoadState.Idle.
         if (getSyncStatus() is LoadState.Idle) {
             Logger.logError("DeviceManagerV2", "List devices already in progress. skipping...")
@@ -91,7 +97,7 @@ object DeviceManagerV2 {
         return devicesList
     }
 
-    fun getDeviceFlow(deviceId: String): Flow<DeviceItem> {
+    fun observeDevice(deviceId: String): Flow<DeviceItem?> {
         val repository = DevicesRepository.instance
 
         return repository.getDeviceFlow(deviceId)
@@ -113,7 +119,7 @@ object DeviceManagerV2 {
     fun countUnprotectedDevices(): Int {
         // Counts non-router devices that are secured, not pending protection and not on the free
         // antivirus.
-        return getNonRouterDevices().count {
+        return getNonNetworkDevices().count {
             it.isSecured() &&
                     !it.isProtectionPending() &&
                     !it.protectionStatus.isAvFree()
@@ -169,8 +175,8 @@ object DeviceManagerV2 {
     }
 
 
-    fun getDeviceTypeNames(): List<String> {
-        return getNonRouterDevices()
+    val deviceTypeNames: List<String> get() {
+        return getNonNetworkDevices()
             .filter {
                 // Only devices with protectedFlag exactly 1 are kept; each is reported as its
                 // first MAC address uppercased.
@@ -179,7 +185,7 @@ object DeviceManagerV2 {
             .map { it.firstMacAddress.uppercase() }
     }
 
-    fun getNonRouterDevices(): List<DeviceItem> {
+    fun getNonNetworkDevices(): List<DeviceItem> {
         return devicesList.filter { it.deviceType != "network_equipment" }
     }
 
@@ -213,28 +219,28 @@ object DeviceManagerV2 {
         }
     }
 
-    fun searchDevicesByStatus(status: StatusKind, query: String): List<DeviceItem> {
+    fun searchDevicesByStatus(status: StatusKind, keyword: String): List<DeviceItem> {
         // Case-insensitive substring match on name, lookup name and any vendor; an empty query
         // matches every device.
-        val lowerQuery = query.lowercase()
+        val lowerQuery = keyword.lowercase()
         return getDevicesByStatus(status).filter {
 
             it.name.lowercase().contains(lowerQuery) ||
-                    it.getLookupName().lowercase().contains(lowerQuery) ||
+                    it.lookupName.lowercase().contains(lowerQuery) ||
                     it.macVendors.any { vendor ->
                         vendor.vendor.lowercase().contains(lowerQuery)
                     }
         }
     }
 
-    fun searchDevices(query: String): List<DeviceItem> {
-        val lowerQuery = query.lowercase()
+    fun searchDevices(keyword: String): List<DeviceItem> {
+        val lowerQuery = keyword.lowercase()
         // An empty query returns the cached list itself without filtering.
-        return if (query.isNotEmpty()) {
+        return if (keyword.isNotEmpty()) {
             devicesList.filter {
 
                 it.name.lowercase().contains(lowerQuery) ||
-                        it.getLookupName().lowercase().contains(lowerQuery) ||
+                        it.lookupName.lowercase().contains(lowerQuery) ||
                         it.macVendors.any { vendor ->
                             vendor.vendor.lowercase().contains(lowerQuery)
                         }
@@ -252,6 +258,9 @@ object DeviceManagerV2 {
     }
 
     @JvmStatic
+    fun isDeviceOnline(id: String?): Boolean = findDeviceById(id)?.isOffline() == false
+
+    @JvmStatic
     fun isBoxDevice(id: String?): Boolean {
         // A null or empty id, or an id not in the list, counts as not a box.
         if (!id.isNullOrEmpty()) {
@@ -264,7 +273,7 @@ object DeviceManagerV2 {
     }
 
     @JvmStatic
-    fun hasRouterDevices(): Boolean {
+    fun hasOnlineDevices(): Boolean {
         return devicesList.any { it.isNetworkEquipment() }
     }
 
@@ -292,7 +301,7 @@ object DeviceManagerV2 {
         return DeviceItem(
             deviceId, "", "", "", "", "", "", 0L, 0L, 0, false, "", "", 0, 0L, "", 0L, 0, 0, 1, false, "",
             "", emptyList(), emptyList(), emptyList(), emptyMap(), ProtectionStatus(),
-            DeviceDetails(), emptyList()
+            DeviceSubsInfo(), emptyList()
         )
     }
 
@@ -356,7 +365,7 @@ object DeviceManagerV2 {
         return devicesList.filter { it.profileId != profileId }
     }
 
-    fun getSettings(deviceId: String): DeviceState? {
+    fun findSettings(deviceId: String): DeviceState? {
         return settingsList.firstOrNull {
             it.deviceId == deviceId
         }
@@ -379,28 +388,28 @@ object DeviceManagerV2 {
     }
 
     @JvmStatic
-    fun findBoxIds(): List<String> {
+    fun getOnlineDeviceIds(): List<String> {
 
         return devicesList.filter { it.isNetworkEquipment() }
             .map { it.deviceId }
     }
 
     @JvmStatic
-    fun findBoxDevices(): List<DeviceItem> {
+    fun getOnlineDevices(): List<DeviceItem> {
 
         return devicesList.filter { it.isNetworkEquipment() }
     }
 
-    fun findBoxDevice(boxDeviceId: String): DeviceItem? {
+    fun findDeviceByBoxId(boxDeviceId: String): DeviceItem? {
 
-        return findBoxDevices()
+        return getOnlineDevices()
             .find { it.deviceId == boxDeviceId }
     }
 
     @JvmStatic
     fun findSpeakerId(): String {
 
-        val boxes = findBoxDevices()
+        val boxes = getOnlineDevices()
 
         boxes.forEach {
 
@@ -408,7 +417,7 @@ object DeviceManagerV2 {
             // speaker's own id, or "" when none match; the vendor check is case-sensitive.
             val devs = getDevicesByBoxId(it.deviceId).filter { dev -> dev.deviceType == "speakers" }
             for(dev in devs) {
-                val vendor = dev.getFirstVendor()
+                val vendor = dev.firstMacVendor
                 if (vendor.contains("Amazon") ||
                     vendor.contains("Google")) {
                     return it.deviceId
@@ -422,20 +431,20 @@ object DeviceManagerV2 {
     @JvmStatic
     fun findFirstNonBoxDevice(): DeviceItem? {
 
-        return findBoxDevices()
+        return getOnlineDevices()
             .firstOrNull { it.profile?.isConnectionFresh() != true }
     }
 
     @JvmStatic
-    fun findPausedDevicesHelper(): List<DeviceItem> {
+    fun getDevicesUnderBoxes(): List<DeviceItem> {
         val pausedDevices = arrayListOf<DeviceItem>()
 
         // Only devices attached to a known box are checked for a paused connection.
-        findBoxDevices().forEach { box ->
+        getOnlineDevices().forEach { box ->
 
             val currentBoxDevices = getDevicesByBoxId(box.deviceId)
 
-            pausedDevices.addAll(currentBoxDevices.filter { dev -> dev.isInternetPaused() })
+            pausedDevices.addAll(currentBoxDevices.filter { dev -> dev.isInternetPaused })
         }
 
         return pausedDevices

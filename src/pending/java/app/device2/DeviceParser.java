@@ -165,7 +165,7 @@ public final class DeviceParser {
         ProtectionStatus parseProtectionStatus = parseProtectionStatus(jdevice.optJSONObject("protection_status"));
         DeviceSubsInfo parseSubscriptionInfo = parseSubscriptionInfo(jdevice.optJSONObject("subscription_info"));
         List<DeviceMacVendor> parseMacVendors = parseMacVendors(jdevice.optJSONArray("mac_vendor"));
-        return new DeviceItem(optString, optString2, optString3, optString4, optString5, optString6, optString7, optLong, optLong2, optInt, z, profileId, optString8, optInt2, optLong3, optString9, optLong4, optInt3, optInt4, optInt5, z2, optString10, optString11, parseMacs, parseDeviceAccounts, parseApps, parseIpList, parseProtectionStatus, parseSubscriptionInfo, parseMacVendors);
+        return new DeviceItem(optString, optString2, optString3, optString4, optString5, optString6, optString7, optLong, optLong2, optInt, z, profileId, optString8, optInt2, optLong3, optString9, optLong4, optInt3, optInt5, optInt4, z2, optString10, optString11, parseMacs, parseDeviceAccounts, parseApps, parseIpList, parseProtectionStatus, parseSubscriptionInfo, parseMacVendors);
     }
 
     /**
@@ -325,7 +325,7 @@ public final class DeviceParser {
         if (optStringOrNull4 == null) {
             optStringOrNull4 = device.getDeviceOs();
         }
-        device.setDeviceOsName(optStringOrNull4);
+        device.setDeviceOs(optStringOrNull4);
         String optStringOrNull5 = ExtensionUtils.optStringOrNull(jdevice, "device_os_version");
         if (optStringOrNull5 == null) {
             optStringOrNull5 = device.getDeviceOsVersion();

@@ -20,6 +20,7 @@ import app.device3.DeviceItem
 import app.device3.PortFwdRule
 import app.device3.TrackedValue
 import app.devices.list.ProfileManager
+import app.devices3.DeviceActionsKt
 import app.devicesync.DeviceSyncTracker
 import app.events.InvalidCredentialsEvent
 import app.issues.IssuesNotifier
@@ -46,11 +47,12 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object DevicesRepository {
-    private val deviceDao = CacheDatabase.getInstance().deviceDao
+    @JvmField val instance = this
+    private val deviceDao = CacheDatabase.getDatabase().getWebFilterDao()
 
     @SuppressLint("StaticFieldLeak")
     private val boxApi =
-        ConnectManager.getInstance(
+        ConnectManager.factory.getOrCreate(
             GlobalApp.getAppContext(),
         )
     private val scope = CoroutineScope(Dispatchers.Default)
@@ -63,16 +65,16 @@ object DevicesRepository {
 
     private fun reloadAntitheft(device: DeviceItem) {
         scope.launch {
-            if (device.isMobileDevice) {
+            if (device.isMobileDevice()) {
                 when (val response = boxApi.fetchBmsData(device.deviceId)) {
                     is Result.Error -> {
                         // On error the previous status is replaced by an empty AntitheftStatus,
                         // not kept.
-                        device.antitheftStatus = AntitheftStatus()
+                        device.issueStatus = AntitheftStatus()
                     }
 
                     is Result.Data -> {
-                        device.antitheftStatus = DeviceParser.parseAntitheft(response.response)
+                        device.issueStatus = DeviceParser.INSTANCE.parseRemoteCommands(response.response)
                     }
                 }
             }
@@ -93,7 +95,7 @@ object DevicesRepository {
     fun getBoxUpdateTimestamp(boxDeviceId: String): Long {
         // Long.MIN_VALUE means no timestamp is stored, which sorts before any real time. The key
         // spelling must stay the same, or stored values are no longer found.
-        return PrefsStore.getInstance().getLong("pref.box.update.timestmap.$boxDeviceId", Long.MIN_VALUE)
+        return PrefsStore.getInstance().getLongWithDefault("pref.box.update.timestmap.$boxDeviceId", Long.MIN_VALUE)
     }
 
     fun setEnableTimestamp(
@@ -116,24 +118,24 @@ object DevicesRepository {
     fun getEnableTimestamp(
         deviceId: String,
         product: Product,
-    ): Long = PrefsStore.getInstance().getLong("pref.dev.enable.timestamp.$deviceId.${product.name}", Long.MIN_VALUE)
+    ): Long = PrefsStore.getInstance().getLongWithDefault("pref.dev.enable.timestamp.$deviceId.${product.name}", Long.MIN_VALUE)
 
     private fun checkTrialEligibility() {
-        val profileStore: UserProfile2 = ProfileManager.getUserProfile()
+        val profileStore: UserProfile2 = ProfileManager.getProfileStore()
         // The trial check runs only while the flag is unset or the user has the classic suite. A
         // failed request sets the flag to false.
         if (profileStore.isFlagUnset || SubscriptionManager.hasClassicSuite()) {
             val context: Context = GlobalApp.getAppContext()
             val promoCode = "<trial-service-id>"
             val fetchTrialJson =
-                SubscriptionApi
+                SubscriptionApi.Companion
                     .getInstance(context)
                     .fetchTrialJson(promoCode, true)
             when (fetchTrialJson) {
                 is Result.Error -> profileStore.setFlag(false)
                 is Result.Data -> {
                     profileStore.setFlag(
-                        SubscriptionParser.parseTrialResult(fetchTrialJson.response).isTrialActive(),
+                        SubscriptionParser.INSTANCE.parseTrialResult(fetchTrialJson.response).isSuccessful(),
                     )
                 }
             }
@@ -150,19 +152,19 @@ object DevicesRepository {
     ) {
         // Only a Loading state already set by an earlier call blocks a new load. That state is set
         // inside the coroutine, not before launch.
-        if (device.infoState.value is LoadState.Loading) {
+        if (device.statusFlow.value is LoadState.Loading) {
             Logger.logInfo("DevicesRepository", "A device info request is already in progress")
             return
         }
         scope.launch {
-            device.setInfoState(LoadState.Loading)
+            device.setLockStatus(LoadState.Loading)
             val state: LoadState
             when (val response = boxApi.getDeviceInfo(device.deviceId)) {
                 is Result.Data -> {
-                    DeviceParser.parseDeviceInfo(device, response.response)
+                    DeviceParser.INSTANCE.updateDevice(device, response.response)
                     reloadAntitheft(device)
                     DeviceSyncTracker.onDeviceLoaded(device)
-                    if (device.isWindows && device.installedApp.appId == "com.lantavia.avfree") {
+                    if (device.isWindows() && device.protectionApp?.appId == "com.lantavia.avfree") {
                         checkTrialEligibility()
                     }
                     // a device that is not cached yet gets inserted, a known one updated
@@ -184,7 +186,7 @@ object DevicesRepository {
                     state = LoadState.Error(response.error)
                 }
             }
-            device.setInfoState(state)
+            device.setLockStatus(state)
         }
     }
 
@@ -200,7 +202,7 @@ object DevicesRepository {
             }
 
             is Result.Data -> {
-                val pinCode = DeviceParser.parsePinCode(response.response)
+                val pinCode = DeviceParser.INSTANCE.parseIpSuffix(response.response)
                 device.setPinCode(pinCode)
                 val pinFlow = device.descriptionFlow
                 if (pinFlow != null) {
@@ -231,7 +233,7 @@ object DevicesRepository {
 
             is Result.Data -> {
                 // The cast requires parseIpSuffixes to return a mutable list.
-                device.setLanAddresses(DeviceParser.parseIpSuffixes(response.response) as MutableList<String>)
+                device.setLanAddresses(DeviceParser.INSTANCE.parseLanAddresses(response.response) as MutableList<String>)
             }
         }
     }
@@ -291,10 +293,10 @@ object DevicesRepository {
             while (i < size1) {
                 val obj2 = details.optJSONObject(i) ?: (null as JSONObject?)
                 if (obj2 != null) {
-                    val info = devices[i].boxInfo
+                    val info = devices[i].profile
                     if (info != null) {
-                        info.setApps(DeviceParser.parseApps(obj2))
-                        info.setJsonPayload(DeviceParser.parseJsonPayload(obj2))
+                        info.addTrafficItems(DeviceParser.INSTANCE.parseTraffic(obj2))
+                        info.setJsonPayload(DeviceParser.INSTANCE.getTrafficArray(obj2))
                     }
                 }
                 i++
@@ -349,7 +351,7 @@ object DevicesRepository {
                     if (deviceToRemove != null) {
                         // Removing the connect device itself posts InvalidCredentialsEvent instead
                         // of deleting it from the cache.
-                        if (deviceToRemove.isConnectDevice) {
+                        if (deviceToRemove.isConnectDevice()) {
                             EventBus.getDefault().post(
                                 InvalidCredentialsEvent("Current device"),
                             )
@@ -358,7 +360,7 @@ object DevicesRepository {
                         }
                     }
                     scope.launch {
-                        DeviceAndSubscriptionsRepository.refresh()
+                        DeviceAndSubscriptionsRepository.sendShareNotification()
                     }
                     return 1
                 }
@@ -384,11 +386,11 @@ object DevicesRepository {
             existingDevice.clear()
             loadDeviceInfo(existingDevice)
         } else {
-            val newDevice = DeviceManagerV2.createDevice(deviceId)
+            val newDevice = DeviceManagerV2.createEmptyDevice(deviceId)
             loadDeviceInfo(newDevice, true)
         }
         scope.launch {
-            DeviceAndSubscriptionsRepository.refresh()
+            DeviceAndSubscriptionsRepository.sendShareNotification()
         }
         return 1
     }
@@ -423,7 +425,7 @@ object DevicesRepository {
                     device.setDeviceIcon(newIcon)
                 }
                 if (enabled != null) {
-                    device.setUpnpEnabled(if (enabled) 1 else 0)
+                    device.upnpEnabled = if (enabled) 1 else 0
                 }
                 return 0
             }
@@ -450,7 +452,7 @@ object DevicesRepository {
                 )
             ) {
                 is Result.Data -> {
-                    device.setProfileId("")
+                    device.profileId = ""
                 }
 
                 is Result.Error -> {
@@ -460,8 +462,8 @@ object DevicesRepository {
         } else {
             when (boxApi.assignProfile(device.deviceId, newPassword, newProfileId)) {
                 is Result.Data -> {
-                    device.setProfileId(newPassword)
-                    device.setAccountId(if (newProfileId == null) "0" else newProfileId)
+                    device.profileId = newPassword
+                    device.deviceAccountSid = if (newProfileId == null) "0" else newProfileId
                 }
 
                 is Result.Error -> {
@@ -519,7 +521,7 @@ object DevicesRepository {
         // The toggle result is kept only when there is no unsaved rule. The first unsaved rule
         // hands over to updatePortForwards, and its result is returned instead.
         val result = if (onlineFlow != null && onlineFlow.isChanged) applyBoxToggle(device, onlineFlow) else 0
-        val rules: MutableList<PortFwdRule> = device.getRulesList()
+        val rules: MutableList<PortFwdRule> = device.rulesList
         if (rules.isEmpty()) {
             return result
         }
@@ -547,7 +549,7 @@ object DevicesRepository {
     ): Int =
         when (boxApi.assignProfile(device.deviceId, device.profileId, newProfileId)) {
             is Result.Data -> {
-                device.setAccountId(newProfileId)
+                device.deviceAccountSid = newProfileId ?: "0"
                 0
             }
             is Result.Error -> 6
@@ -565,26 +567,26 @@ object DevicesRepository {
     ) {
         scope.launch {
             val issues =
-                ConnectManager
-                    .getInstance(GlobalApp.getAppContext())
+                ConnectManager.factory
+                    .getOrCreate(GlobalApp.getAppContext())
                     .getDeviceIssues(device.deviceId, JSONObject())
             when (issues) {
                 is Result.Data -> {
-                    val oldIssues = device.issuesHolder.issues
-                    val newIssues = DeviceParser.parseIssues(issues.response)
+                    val oldIssues = device.deviceStore.issues
+                    val newIssues = DeviceParser.INSTANCE.parseIssuesResponse(issues.response)
                     // Fixed count is old minus new. For example, 5 cached issues and 2 fetched
                     // gives 3. The result goes negative when new issues appear. oldIssues is read
                     // before the cache is replaced.
                     val issuesCount = oldIssues.size - newIssues.size
-                    deviceDao.replaceIssuesOfDevice(device.deviceId, DeviceParser.parseIssues(issues.response))
+                    deviceDao.replaceIssuesOfDevice(device.deviceId, DeviceParser.INSTANCE.parseIssuesResponse(issues.response))
                     // A fix notification is shown only for a sync load while a fix is in progress,
                     // and the in-progress flag is cleared first. In the background a system
                     // notification is built; in the foreground the in-app message is shown on the
                     // main thread.
-                    if (device.issuesHolder.fixInProgress.value == true && sync) {
-                        device.issuesHolder.fixInProgress.postValue(false)
+                    if (device.deviceStore.connectedState.value == true && sync) {
+                        device.deviceStore.connectedState.postValue(false)
                         val ctx = GlobalApp.getAppContext() as GlobalApp
-                        if (ctx.isInBackground) {
+                        if (ctx.inBackground) {
                             val json = JSONObject()
                             json.put("deviceName", device.name)
                             json.put("device_id", device.deviceId)
@@ -598,8 +600,8 @@ object DevicesRepository {
                             firstPayload.put("notification_params", data)
                             val secondPayload = JSONObject()
                             secondPayload.put("app_fields", firstPayload)
-                            NotificationBar.sendNotification(NotificationFactory.createNotification(secondPayload))
-                            AdobeAnalytics.trackAction("LocalPushNotificationTriggered", "central.notificationtype", "issue_fixed", "")
+                            NotificationBar.showNotification(NotificationFactory.createNotification(secondPayload))
+                            AdobeAnalytics.trackActionWithValue("LocalPushNotificationTriggered", "central.notificationtype", "issue_fixed", "")
                         } else {
                             withContext(Dispatchers.Main) {
                                 IssuesNotifier.showFixedIssues(issuesCount, device, ctx)
@@ -613,18 +615,18 @@ object DevicesRepository {
     }
 
     fun loadDeviceDetails(device: DeviceItem) {
-        if (device.isBoxClient) {
+        if (device.isBoxManaged()) {
             loadBoxInfo(device)
             loadDeviceStats(device)
             loadPortForwarding(device)
-            val upnpFlow = device.upnpFlow
+            val upnpFlow = device.booleanFlow
             if (upnpFlow != null) {
                 // Each flow gets the loaded value as both its value and its saved value, so the
                 // loaded state does not itself count as an edit.
                 upnpFlow.value = device.upnpEnabled == DeviceInfo.UPNP_ENABLED
                 upnpFlow.setSavedValue(device.upnpEnabled == DeviceInfo.UPNP_ENABLED)
             }
-            val nameFlow = device.nameFlow
+            val nameFlow = device.labelFlow
             if (nameFlow != null) {
                 nameFlow.value = device.name
                 nameFlow.setSavedValue(device.name)
@@ -635,11 +637,11 @@ object DevicesRepository {
                 iconFlow.setSavedValue(device.icon)
             }
         }
-        if (device.isMobileDevice) {
+        if (device.isMobileDevice()) {
             when (val response = boxApi.fetchBmsPin(device.deviceId, "com.lantavia.bms")) {
                 is Result.Data -> {
                     // optString returns an empty string when "result" is missing.
-                    device.setBmsPin(response.response.optString("result"))
+                    device.setPasscode(response.response.optString("result"))
                 }
 
                 is Result.Error -> {
@@ -650,7 +652,7 @@ object DevicesRepository {
     }
 
     fun syncDeviceSettings(device: DeviceItem): Outcome<Int> {
-        val nameFlow = device.nameFlow
+        val nameFlow = device.labelFlow
         // Name and icon are sent only when changed and valid. UPnP is sent whenever it changed.
         // Null means the field is left as it is.
         val newName =
@@ -658,7 +660,7 @@ object DevicesRepository {
         val iconFlow = device.iconFlow
         val newIcon =
             if (iconFlow != null && iconFlow.isChanged && ExtensionUtils.isValid(iconFlow.value)) iconFlow.value else null
-        val upnpFlow = device.upnpFlow
+        val upnpFlow = device.booleanFlow
         val newUpnp = if (upnpFlow != null && upnpFlow.isChanged) upnpFlow.value else null
         // set when something was saved and the cached device has to be updated
         var changes = false
@@ -668,12 +670,12 @@ object DevicesRepository {
             changes = updateResult == 0
             resultCode = mergeResultCodes(0, updateResult)
         }
-        val profileFlow = device.profileFlow
+        val profileFlow = device.idFlow
         // An account change alone is applied only on Windows, through applyBoxVersion. A profile
         // change goes through applyBoxName and carries the account name only if the account also
         // changed.
         if (profileFlow != null) {
-            val accountFlow = if (device.isWindows) device.accountFlow else null
+            val accountFlow = if (device.isWindows()) device.threatFlow else null
             if (!profileFlow.isChanged && accountFlow != null && accountFlow.isChanged) {
                 val updateResult = applyBoxVersion(device, accountFlow)
                 if (updateResult == 0) {
@@ -694,7 +696,7 @@ object DevicesRepository {
         if (changes) {
             deviceDao.updateDevice(device)
         }
-        if (device.isBoxClient) {
+        if (device.isBoxManaged()) {
             resultCode = mergeResultCodes(resultCode, applyPortForwardRules(device))
         }
         if (resultCode == 0) {
@@ -714,7 +716,7 @@ object DevicesRepository {
             else -> 7
         }
 
-    fun loadDevices() {
+    fun refreshDevices() {
         scope.launch {
             fetchDevices()
         }
@@ -723,8 +725,8 @@ object DevicesRepository {
     suspend fun fetchDevices(): List<DeviceItem> {
         when (val response = boxApi.getDevices()) {
             is Result.Data -> {
-                val devices = DeviceParser.parseDevices(response.response)
-                val boxes = devices.filter { it.isBox }
+                val devices = DeviceParser.INSTANCE.parseDevices(response.response)
+                val boxes = devices.filter { it.isNetworkEquipment() }
                 if (boxes.isNotEmpty()) {
                     loadAppDetails(boxes)
                     // Box names are numbered only when there is more than one box. For example,
@@ -743,13 +745,13 @@ object DevicesRepository {
                         }
                     }
                 }
-                deviceDao.replaceDevices(devices)
+                DeviceActionsKt.replaceDevices(deviceDao, devices)
                 return devices
             }
 
             is Result.Error -> {
                 // On failure the cache is left untouched and an empty list is returned.
-                DeviceManagerV2.setDevicesState(LoadState.Error(response.error))
+                DeviceManagerV2.setStatus(LoadState.Error(response.error))
                 return emptyList()
             }
         }
@@ -766,8 +768,8 @@ object DevicesRepository {
             val response = boxApi.taskTaskSummary
             when (response) {
                 is Result.Data -> {
-                    val issues = DeviceParser.parseIssues(response.response)
-                    deviceDao.replaceAllIssues(issues)
+                    val issues = DeviceParser.INSTANCE.parseIssuesResponse(response.response)
+                    DeviceActionsKt.replaceIssues(deviceDao, issues)
                     issuesState.postValue(LoadState.Done)
                 }
 
@@ -793,7 +795,7 @@ object DevicesRepository {
     private fun updatePortForwards(device: DeviceItem): Int {
         // Each rule that succeeds is marked saved, so a later call resends only the rules that
         // failed. Any failure makes the whole result 5.
-        val pendingRules = device.getRulesList().filter { !it.isSaved() }
+        val pendingRules = device.rulesList.filter { !it.isSaved() }
         var result = 0
 
         for (rule in pendingRules) {
@@ -906,7 +908,7 @@ object DevicesRepository {
         settingsListeners.remove(listener)
     }
 
-    fun updateDeviceLocally(device: DeviceItem) {
+    fun updateDevice(device: DeviceItem) {
         scope.launch {
             deviceDao.updateDevice(device)
         }
@@ -928,9 +930,9 @@ object DevicesRepository {
                         Product.VPN -> "com.lantavia.vpn"
                         else -> null
                     }
-                } else if (device.isWindows) {
+                } else if (device.isWindows()) {
                     "com.lantavia.cl"
-                } else if (device.isMac) {
+                } else if (device.isMac()) {
                     "com.lantavia.avformac"
                 } else {
                     null
@@ -995,13 +997,13 @@ object DevicesRepository {
         fun onDeviceChanged(device: DeviceItem)
     }
 
-    fun getDevicesFlow(): Flow<List<DeviceItem>> = deviceDao.observeDevices()
+    val devicesFlow: Flow<List<DeviceItem>> get() = deviceDao.observeDevices()
 
     fun getDeviceFlow(deviceId: String): Flow<DeviceItem?> = deviceDao.observeDevice(deviceId)
 
     fun getDeviceIssuesFlow(deviceId: String): Flow<List<DeviceIssue>?> = deviceDao.observeIssuesOfDevice(deviceId)
 
-    fun getAllDevicesFlow(): Flow<List<DeviceItem>> = deviceDao.observeDeviceStates()
+    val allDevicesFlow: Flow<List<DeviceItem>> get() = deviceDao.observeDeviceStates()
 
     fun toggleInternetPaused(
         device: DeviceItem,
@@ -1009,7 +1011,7 @@ object DevicesRepository {
         callback: CompletionCallback? = null,
     ) {
         scope.launch {
-            device.setInternetPausedState(LoadState.Loading)
+            device.setWipeStatus(LoadState.Loading)
             // The current paused state is sent, and the local flag is flipped only after the box
             // accepts it.
             val response = boxApi.toggleInternet(device.deviceId, device.isInternetPaused)
@@ -1026,14 +1028,14 @@ object DevicesRepository {
                         } else {
                             2132019297
                         }
-                    device.setInternetPausedState(LoadState.Error(response.error))
+                    device.setWipeStatus(LoadState.Error(response.error))
                 }
 
                 is Result.Data -> {
-                    device.setInternetPaused(!device.isInternetPaused)
+                    device.isInternetPaused = !device.isInternetPaused
                     deviceDao.updateDevice(device)
                     toastMessage = if (device.isInternetPaused) 2132019300 else 2132019299
-                    device.setInternetPausedState(LoadState.Done)
+                    device.setWipeStatus(LoadState.Done)
                     withContext(Dispatchers.Main) {
                         // The callback runs only on success.
                         callback?.onComplete()

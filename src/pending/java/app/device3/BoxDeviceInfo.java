@@ -10,8 +10,8 @@ import app.box.ConnectionResult;
 
 import com.lantavia.centralmgmt.GlobalApp;
 
-import androidx.lifecycle.L_2;
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,7 +34,7 @@ public final class BoxDeviceInfo {
     private final List<DeviceApp> apps;
     private String boxName;
     private final String deviceId;
-    private final Q_2<Boolean> connected;
+    private final MutableLiveData<Boolean> connected;
     private final RouterSettings.SettingsListener listener;
     private final RouterSettings monitor;
     private JSONArray jsonPayload = new JSONArray();
@@ -60,15 +60,15 @@ public final class BoxDeviceInfo {
         this.boxName = boxName;
         this.lastSeen = lastSeen;
         // Starts false until the first completed settings refresh reports back.
-        this.connected = new Q_2<>(Boolean.FALSE);
+        this.connected = new MutableLiveData<>(Boolean.FALSE);
         RouterSettings.SettingsListener settingsListener = new RouterSettings.SettingsListener() {
             @Override
             public void onDone(boolean isError) {
-                Q_2<Boolean> connectedData = BoxDeviceInfo.this.connected;
+                MutableLiveData<Boolean> connectedData = BoxDeviceInfo.this.connected;
                 RouterSettings routerSettings = BoxDeviceInfo.this.monitor;
                 // Each completed refresh republishes connected from the monitor's current wifi
                 // state.
-                connectedData.p(Boolean.valueOf(routerSettings.isWifiEnabled(true, false)));
+                connectedData.postValue(Boolean.valueOf(routerSettings.isWifiEnabled(true, false)));
             }
 
             @Override
@@ -140,7 +140,7 @@ public final class BoxDeviceInfo {
         return this.boxName;
     }
 
-    public final L_2<Boolean> getConnectedLiveData() {
+    public final LiveData<Boolean> getConnectedLiveData() {
         return this.connected;
     }
 
@@ -155,7 +155,7 @@ public final class BoxDeviceInfo {
 
     public final boolean isConnectionFresh() {
         // A current connected result skips the time checks entirely.
-        if (BoxConnectionManager.INSTANCE.getResults().f() instanceof ConnectionResult.ConnectedResult) {
+        if (BoxConnectionManager.INSTANCE.getResults().getValue() instanceof ConnectionResult.ConnectedResult) {
             return true;
         }
         long currentTimeMillis = System.currentTimeMillis();
@@ -269,7 +269,7 @@ public final class BoxDeviceInfo {
     }
 
     public final void setConnected(boolean connected) {
-        this.connected.p(Boolean.valueOf(connected));
+        this.connected.postValue(Boolean.valueOf(connected));
     }
 
     public final void setJsonPayload(JSONArray jsonPayload) {

@@ -3,9 +3,8 @@ package app.device3
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.L_2
-import androidx.lifecycle.Q_2
-import app.common2.DateTimeUtils
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.common2.LoadState
 import app.common2.TimeUtils
 import app.connect.CentralSdk
@@ -35,46 +34,46 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import status.DeviceStatus
+import app.status.DeviceStatus
 
 /**
  * A device row shown in lists, holding the reported device fields plus per-device state shared
  * through DeviceManagerV2. equals, hashCode and toString cover only the constructor fields.
  */
 class DeviceItem(
-    private val deviceId: String,
-    private var deviceName: String,
-    private var deviceType: String,
-    private var deviceIcon: String,
-    private var deviceOS: String,
-    private var deviceOSVersion: String,
-    private var state: String,
-    private var created: Long,
-    private var lastSeen: Long,
-    private var agentStatus: Int,
-    private var boxManaged: Boolean,
-    private var profileId: String,
-    private var ip: String,
-    private var onBox: Int,
-    private var onBoxTimestamp: Long,
-    private var boxDeviceId: String,
-    private var boxOnlineTs: Long,
-    private var upnpEnabled: Int,
-    private var network: Int,
-    private var blocked: Int,
-    private var internetPaused: Boolean,
-    private var friendlyName: String,
-    private var deviceAccountSID: String,
-    private var macs: List<String>,
-    private var deviceAccounts: List<DeviceAccount>,
-    private var apps: List<DeviceApp>,
-    private var ipList: Map<String, IpList>,
-    private var protectionStatus: ProtectionStatus,
-    private var subscriptionInfo: DeviceSubsInfo,
-    private var macVendor: List<DeviceMacVendor>
+    val deviceId: String,
+    var name: String,
+    var deviceType: String,
+    var icon: String,
+    var deviceOs: String,
+    var deviceOsVersion: String,
+    var state: String,
+    var created: Long,
+    var lastSeen: Long,
+    var agentStatus: Int,
+    var isManaged: Boolean,
+    var profileId: String,
+    var ip: String,
+    var onBox: Int,
+    var onBoxTimestamp: Long,
+    var boxDeviceId: String,
+    var boxOnlineTs: Long,
+    var upnpEnabled: Int,
+    var network: Int,
+    var blockedCount: Int,
+    var isInternetPaused: Boolean,
+    var friendlyName: String,
+    var deviceAccountSid: String,
+    var macs: List<String>,
+    var deviceAccounts: List<DeviceAccount>,
+    var apps: List<DeviceApp>,
+    var ipList: Map<String, IpList>,
+    var protectionStatus: ProtectionStatus,
+    var subscriptionInfo: DeviceSubsInfo,
+    var macVendors: List<DeviceMacVendor>
 ) : SelectableItem {
 
-    private var issueStatus: AntitheftStatus? = null
+    var issueStatus: AntitheftStatus? = null
     /**
      * Get-or-create: every DeviceItem built for the same deviceId reuses the registered
      * DeviceState, so flows and caches outlive this item and are shared with it.
@@ -86,7 +85,7 @@ class DeviceItem(
      */
     init {
         observeIssues()
-        if (isNetworkEquipment() && deviceState.getProfile() == null) {
+        if (isNetworkEquipment() && deviceState.profile == null) {
             // Only network equipment gets a profile, and only when none exists yet, so rebuilding
             // the item keeps the existing profile.
             deviceState.initProfile(apps, friendlyName, lastSeen)
@@ -95,27 +94,28 @@ class DeviceItem(
 
     // --- Observable Properties ---
 
-    fun getLookupName() =
-        ProfileManager.findProfileById(getIdFlow()?.getValue() ?: "")?.firstName ?: ""
+    val lookupName get() =
+        ProfileManager.findProfileById(idFlow?.getValue() ?: "")?.firstName ?: ""
 
-    fun getThreatFlow(): TrackedValue<DeviceAccountItem?> = deviceState.getDeviceStatusInfo()
-    fun getPausedStream(): L_2<LoadState> = deviceState.getWipeStatus()
-    fun getIssueFlow(): L_2<String?> = deviceState.getPasscodeState()
-    fun getAlerts(): Q_2<String?> = deviceState.getPinState()
-    fun getStatusFlow(): L_2<LoadState> = deviceState.getLockStatus()
-    fun getDeviceNameFlow(): TrackedValue<String?> = deviceState.getOsVersion()
-    fun getLabelFlow(): TrackedValue<String?> = deviceState.getDeviceName()
-    fun getOnlineFlow(): TrackedValue<Boolean?> = deviceState.getLockedState()
-    fun getIdFlow(): TrackedValue<String?> = deviceState.getProfileId()
-    fun getBooleanFlow(): TrackedValue<Boolean?> = deviceState.getAntitheftState()
-    fun getStatusIconRes(): Int =
+    val threatFlow: TrackedValue<DeviceAccountItem?> get() = deviceState.getDeviceStatusInfo()
+    val pausedStream: LiveData<LoadState> get() = deviceState.getWipeStatus()
+    val issueFlow: LiveData<String?> get() = deviceState.getPasscodeState()
+    val alerts: MutableLiveData<String?> get() = deviceState.getPinState()
+    val statusFlow: LiveData<LoadState> get() = deviceState.getLockStatus()
+    val deviceNameFlow: TrackedValue<String?> get() = deviceState.getProfileId()
+    val labelFlow: TrackedValue<String?> get() = deviceState.getDeviceName()
+    val onlineFlow: TrackedValue<Boolean?> get() = deviceState.getLockedState()
+    val idFlow: TrackedValue<String?> get() = deviceState.getProfileId()
+    val booleanFlow: TrackedValue<Boolean?> get() = deviceState.getAntitheftState()
+    val statusIconRes: Int get() =
         when (protectionStatus.getProtectionState(this)) {
             ProtectionStatus.ProtectionState.PROTECTED -> R.drawable.ic_shared_protected
             ProtectionStatus.ProtectionState.AT_RISK -> R.drawable.ic_shared_alert
             else -> R.drawable.ic_shared_question_mark
         }
 
-    fun getDescriptionFlow() = deviceState.getStaticIpState()
+    val descriptionFlow get() = deviceState.getStaticIpState()
+    val iconFlow get() = deviceState.getDeviceDescription()
 
     /**
      * Order matters: the first matching branch wins, so platforms outside the four supported ones
@@ -124,13 +124,13 @@ class DeviceItem(
     fun getStatusText(context: Context?): String =
         when {
             isOtherPlatform() -> context?.getString(2132018161) ?: ""
-            isProductActive(Product.PROTECTION) -> getProductName()
+            isProductActive(Product.PROTECTION) -> productName
             isBoxManaged() -> context?.getString(2132018161) ?: ""
             isProductActive(Product.VPN) -> context?.getString(R.string.info_header_critical_vpn_name) ?: ""
             else -> context?.getString(R.string.info_header_critical_antivirus_name) ?: ""
         }
 
-    fun getIssues(): List<String> = deviceState.getLanAddresses()
+    val issues: List<String> get() = deviceState.getLanAddresses()
 
     /**
      * A null context returns an empty label, colour 0 and PROTECTED, so callers can't tell it
@@ -156,7 +156,7 @@ class DeviceItem(
                     // For any state other than PROTECTED or AT_RISK, the label is the last-known
                     // text plus the relative time of onBoxTimestamp, in upper case.
                     val status = context.getString(R.string.last_known_status)
-                    val info = DateTimeUtils.getRelativeTime(context, onBoxTimestamp).uppercase()
+                    val info = TimeUtils.getRelativeTime(context, onBoxTimestamp).uppercase()
                     val icon = R.color.colorGrey2
                     Triple("$status $info", icon, protectionState)
                 }
@@ -167,17 +167,17 @@ class DeviceItem(
      * Flattens every ipList entry's ipv4 values, in map iteration order; an empty map gives an
      * empty list.
      */
-    fun getIpAddresses(): List<String> = ipList.flatMap { it.value.ipv4 }
+    val ipAddresses: List<String> get() = ipList.flatMap { it.value.ipv4 }
     /**
      * Returns the ipv6 values of every ipList entry, in map iteration order.
      */
-    fun getMacAddresses(): List<String> = ipList.flatMap { it.value.ipv6 }
+    val macAddresses: List<String> get() = ipList.flatMap { it.value.ipv6 }
     /**
      * Double quotes are stripped from the first entry; an empty list gives "".
      */
-    fun getFirstMacAddress(): String = macs.firstOrNull()?.replace("\"", "") ?: ""
-    fun getFirstMacVendor(): String = macVendor.firstOrNull()?.vendor ?: ""
-    fun countActiveTasks(): Int = deviceState.getIssues().count { it.isActive }
+    val firstMacAddress: String get() = macs.firstOrNull()?.replace("\"", "") ?: ""
+    val firstMacVendor: String get() = macVendors.firstOrNull()?.vendor ?: ""
+    fun countActiveTasks(): Int = deviceState.issues.count { it.isKnownIssue }
 
 
     /**
@@ -186,72 +186,25 @@ class DeviceItem(
      */
     fun hasTask(task: ConnectTypes.TaskId) =
         isProtectionActive() &&
-                SubscriptionManager.hasApp(protectionStatus.getProtectionApp()) &&
-                task in DeviceTaskPlanner.getTasksForDevice(this)
-    fun hasTasks() = deviceState.getIssues().isNotEmpty()
+                SubscriptionManager.hasApp(protectionStatus.protectionApp) &&
+                task in DeviceTaskPlanner.INSTANCE.getTasksForDevice(this)
+    fun hasTasks() = deviceState.issues.isNotEmpty()
     /**
-     * True while TimeUtils.elapsedSince(created) is below 2.
+     * True while TimeUtils.daysSince(created) is below 2.
      */
-    fun isNew() = getCreatedSeconds() < 2
-    fun getCreatedSeconds() = TimeUtils.elapsedSince(created)
-    fun getState() = state
+    fun isNew() = createdSeconds < 2
+    val createdSeconds get() = TimeUtils.daysSince(created)
 
     // --- Setters & ID ---
 
-    fun setDeviceName(value: String) { deviceName = value }
-    fun getDeviceId() = deviceId
-    fun getDeviceType() = deviceType
-    fun getDeviceIcon() = deviceIcon
-    fun getDeviceOS() = deviceOS
-    fun getDeviceOSVersion() = deviceOSVersion
-    fun getCreated() = created
-    fun getAgentStatus() = agentStatus
-    fun getBoxManaged() = boxManaged
-    fun getOnBox() = onBox
-    fun getBoxDeviceId() = boxDeviceId
-    fun getBoxOnlineTs() = boxOnlineTs
-    fun getNetwork() = network
-    fun getBlocked() = blocked
-    fun getDeviceAccountSID() = deviceAccountSID
-    fun getDeviceAccounts() = deviceAccounts
-    fun getApps() = apps
-    fun getIpList() = ipList
-    fun getMacs() = macs
-    fun getProfileId() = profileId
-    fun getName() = deviceName
-    fun getOnBoxTimestamp() = onBoxTimestamp
-    fun getProtectionStatus() = protectionStatus
-    fun getSubscriptionInfo() = subscriptionInfo
-    fun getMacVendors() = macVendor
-    fun getUpnpEnabled() = upnpEnabled
-    fun getLastSeen() = lastSeen
-    fun getIp() = ip
-    fun getCachedInfo(): DeviceState.ParentalSettings = deviceState.getParentalSettings()
+    fun setDeviceName(value: String) { name = value }
+    val cachedInfo: DeviceState.ParentalSettings get() = deviceState.getParentalSettings()
 
     fun setPasscode(passcode: String) { deviceState.setPasscode(passcode) }
-    fun setDeviceType(v: String) { deviceType = v }
-    fun setDeviceIcon(q: String) { deviceIcon = q }
-    fun setDeviceOS(v: String) { deviceOS = v }
-    fun setDeviceOSVersion(v: String) { deviceOSVersion = v }
-    fun setCreated(v: Long) { created = v }
-    fun setLastSeen(v: Long) { lastSeen = v }
-    fun setBoxManaged(v: Boolean) { boxManaged = v }
-    fun setNetwork(v: Int) { network = v }
-    fun setBlocked(v: Int) { blocked = v }
-    fun setDeviceAccountSID(v: String) { deviceAccountSID = v }
-    fun setMacs(v: List<String>) { macs = v }
-    fun setProfileId(v: String) { profileId = v }
-    fun setIp(v: String) { ip = v }
-    fun setUpnpEnabled(v: Int) { upnpEnabled = v }
-    fun setSubscriptionInfo(v: DeviceSubsInfo) { subscriptionInfo = v }
-    fun setIpList(v: Map<String, IpList>) { ipList = v }
-    fun setMacVendor(v: List<DeviceMacVendor>) { macVendor = v }
-    fun setApps(v: List<DeviceApp>) { apps = v }
-    fun setAgentStatus(v: Int) { agentStatus = v }
-    fun setAntitheftState(v: AntitheftStatus?) { issueStatus = v }
-    fun setAntitheftStatus(v: AntitheftStatus) { issueStatus = v }
-    fun getIssueState(): AntitheftStatus? = issueStatus
-    fun setProtectionStatus(newStatus: ProtectionStatus) { protectionStatus = newStatus }
+    fun setDeviceIcon(q: String) { icon = q }
+    fun setBoxManaged(v: Boolean) { isManaged = v }
+    fun setBlocked(v: Int) { blockedCount = v }
+    fun setMacVendor(v: List<DeviceMacVendor>) { macVendors = v }
     fun setOnBoxState(v: Int) { onBox = v }
     fun setDeviceValue(value: String) { deviceState.setStaticIp(value) }
     fun setCacheEnabled(value: Boolean) { deviceState.setAntitheftEnabled(value) }
@@ -264,29 +217,26 @@ class DeviceItem(
         profileId = if (deducedProfileId == "0") "" else deducedProfileId
         DevicesRepository.updateDevice(this)
     }
-    fun setInternetPaused(paused: Boolean) { internetPaused = paused }
-    fun setBoxDeviceId(v: String) { boxDeviceId = v }
-    fun setState(t: String) { state = t }
 
     // Security Checks
     fun isSecured() = protectionStatus.isDeviceProtected(this)
-    fun hasActiveProduct() = getProtectionApp()?.isHealthy == true
+    fun hasActiveProduct() = protectionApp?.isHealthy == true
 
     private fun isAtRisk() = isBoxManaged() && protectionStatus.getProtectionState(this) == ProtectionStatus.ProtectionState.AT_RISK
     /**
      * True only when the reported protection app is the free product and a full product
      * subscription or a linked profile exists.
      */
-    fun isAvFreeOnly(): Boolean = getProtectionApp()?.appId == "com.lantavia.avfree"
-            && (SubscriptionManager.findSubscriptionByAppId("com.lantavia.cl") != null || ProfileManager.getProfileStore().hasLinkedProfile())
-    private fun hasProtectionIssue(): Boolean = isProductActive(Product.PROTECTION) && (isSecured() || getRiskLevel() == ProtectionStatus.SetupIssue.ISSUES)
+    fun isAvFreeOnly(): Boolean = protectionApp?.appId == "com.lantavia.avfree"
+            && (SubscriptionManager.findSubscriptionByAppId("com.lantavia.cl") != null || ProfileManager.getProfileStore().isProviderLinked())
+    private fun hasProtectionIssue(): Boolean = isProductActive(Product.PROTECTION) && (isSecured() || riskLevel == ProtectionStatus.SetupIssue.ISSUES)
     /**
      * Secured counts only when the box SE protection isn't what reports it.
      */
     fun isProtectionActive(): Boolean = isSecured() && !protectionStatus.isBoxSeProtected(this)
     fun isProtectionPending(): Boolean = protectionStatus.isBoxSe()
-    fun getProtectionLevel(): ProtectionStatus.ProtectionState = protectionStatus.getProtectionState(this)
-    fun getRiskLevel(): ProtectionStatus.SetupIssue = protectionStatus.getSetupIssue(this)
+    val protectionLevel: ProtectionStatus.ProtectionState get() = protectionStatus.getProtectionState(this)
+    val riskLevel: ProtectionStatus.SetupIssue get() = protectionStatus.getSetupIssue(this)
     /**
      * Matches only when both this id and the local app's device_id are non-empty and equal;
      * missing app info gives false.
@@ -296,19 +246,22 @@ class DeviceItem(
      * Precedence: ((other platform or active product) and not secured) or at risk, then the whole
      * result is false whenever the setup issue is ISSUES.
      */
-    private fun needsAttention(): Boolean = ((isOtherPlatform() || hasActiveProduct()) && !isSecured() || isAtRisk()) && getRiskLevel() != ProtectionStatus.SetupIssue.ISSUES
-    fun isParentalInstalled(): Boolean = getParentalInstallState() == DeviceStatus.INSTALLED
+    private fun needsAttention(): Boolean = ((isOtherPlatform() || hasActiveProduct()) && !isSecured() || isAtRisk()) && riskLevel != ProtectionStatus.SetupIssue.ISSUES
+    fun isParentalInstalled(): Boolean = parentalInstallState == DeviceStatus.INSTALLED
     fun hasConnectApp() = apps.any { it.appId == "com.lantavia.connect_mgmt" && (it.isEnabled || it.isActive) }
     /**
      * Needs box management, a fresh box status and onBox == 1.
      */
     fun isOnBoxAndManaged() = isBoxManaged() && !isStaleBoxStatus() && isOnBox()
     fun isNetworkEnabled() = network == 1
-    fun isBlocked() = internetPaused
-    fun isBoxManaged() = boxManaged
+    fun isBlocked() = isInternetPaused
+    fun isBoxManaged() = isManaged
+    fun isOffline() = !isOnBoxAndManaged()
+    fun hasBoxSeStatus() = findProduct("com.lantavia.boxse") != null
+    fun getBoxSeStatus() = findProduct("com.lantavia.boxse")?.state ?: 0
 
     // Agent status 2 only counts on Windows and macOS devices.
-    fun isAgentActive(): Boolean {
+    fun isAgentOk(): Boolean {
         if (!isWindows() && !isMac()) return false
         return agentStatus == 2
     }
@@ -319,8 +272,8 @@ class DeviceItem(
      */
     fun isStaleBoxStatus(): Boolean {
         if (!isBoxManaged()) return false
-        val connService = BoxConnectionManager
-        val isConnectedToBox = connService.getBoxDeviceId() == boxDeviceId && connService.getResults().f() is ConnectionResult.ConnectedResult
+        val connService = BoxConnectionManager.INSTANCE
+        val isConnectedToBox = connService.getBoxDeviceId() == boxDeviceId && connService.getResults().value is ConnectionResult.ConnectedResult
         if (isConnectedToBox) return false
 
         // A box seen online within the last two hours is not stale.
@@ -329,12 +282,12 @@ class DeviceItem(
         // Example: last online 3,600,000 ms ago is below 7,200,000, so not stale.
         val onlineTs = boxDevice?.boxOnlineTs ?: Long.MIN_VALUE
         if (onlineTs != Long.MIN_VALUE) {
-            val delta = app.common2.DateTimeUtils.currentTimeMillis() - onlineTs
+            val delta = System.currentTimeMillis() - onlineTs
             if (delta < 7200000L) return false
         }
         // Otherwise staleness falls back to whether the box's profile was recently seen; no box or
         // no profile counts as stale.
-        val isOnboarded = DeviceManagerV2.findDeviceById(boxDeviceId)?.getProfile()?.isRecentlySeen ?: false
+        val isOnboarded = DeviceManagerV2.findDeviceById(boxDeviceId)?.profile?.isRecentlySeen ?: false
         return !isOnboarded
     }
 
@@ -356,21 +309,21 @@ class DeviceItem(
         // A null query becomes "", which every name contains, so it matches all items. Only the
         // name is lower-cased before the check.
         val q = query ?: ""
-        if (deviceName.lowercase(Locale.getDefault()).contains(q)) return true
+        if (name.lowercase(Locale.getDefault()).contains(q)) return true
         return ProfileManager.findProfileById(profileId)?.matchesQuery(q) == true
     }
 
-    override fun getTitle(): String = deviceName
+    override fun getTitle(): String = name
 
     override fun bindView(view: TextView, selected: Boolean) {
         // View mode 2 is the selected look, 1 the normal one; applyIcon uses the same mapping.
         val viewMode = if (selected) 2 else 1
-        DeviceIconMapper.applyIcon(view, viewMode, deviceIcon)
+        DeviceIconMapper.applyIcon(view, viewMode, icon)
     }
 
     fun applyIcon(view: View, selected: Boolean) {
         val viewMode = if (selected) 2 else 1
-        DeviceIconMapper.applyIcon(view, viewMode, deviceIcon)
+        DeviceIconMapper.applyIcon(view, viewMode, icon)
     }
 
     enum class DeviceCategory {
@@ -380,7 +333,7 @@ class DeviceItem(
     /**
      * Any type not listed, including an empty one, falls back to IOT.
      */
-    fun getDeviceCategory(): DeviceCategory =
+    val deviceCategory: DeviceCategory get() =
         when (deviceType) {
             "ip camera", "camera", "video recorder", "baby monitor" -> DeviceCategory.CAMERA
             "computer", "pos" -> DeviceCategory.COMPUTER
@@ -396,7 +349,7 @@ class DeviceItem(
      * The first true check picks the icon, so attention and protection problems take precedence
      * over box management and VPN.
      */
-    fun getIconRes(): Int =
+    val iconRes: Int get() =
         when {
             needsAttention() -> R.drawable.ic_device_enable_parental
             hasProtectionIssue() -> R.drawable.ic_device_secured
@@ -407,17 +360,17 @@ class DeviceItem(
 
     // --- Platform & Product Checks ---
 
-    fun isMobileDevice() = deviceOS == "android" && (deviceType == "phone" || deviceType == "tablet")
-    fun isIos() = deviceOS == "ios"
+    fun isMobileDevice() = deviceOs == "android" && (deviceType == "phone" || deviceType == "tablet")
+    fun isIos() = deviceOs == "ios"
     /**
      * Also true for any OS when the status reports an active, issue-free Mac product, which in
      * turn makes isOtherPlatform false.
      */
-    fun isMac() = deviceOS == "osx" || isMacAvProtected()
+    fun isMac() = deviceOs == "osx" || isMacAvProtected()
     /**
      * Also true for any OS when the status reports an active, issue-free cloud product.
      */
-    fun isWindows() = deviceOS == "windows" || isCloudProtected()
+    fun isWindows() = deviceOs == "windows" || isCloudProtected()
     fun isNetworkEquipment() = deviceType == "network_equipment"
     /**
      * Always the negation of isSupportedPlatform.
@@ -425,13 +378,13 @@ class DeviceItem(
     fun isOtherPlatform(): Boolean = !isWindows() && !isMobileDevice() && !isIos() && !isMac()
     fun isSupportedPlatform(): Boolean = isMobileDevice() || isWindows() || isMac() || isIos()
     fun isOnBox(): Boolean = onBox == 1
-    fun isIosSecurityApp() = getProtectionApp()?.appId == "com.lantavia.iossecurity"
+    fun isIosSecurityApp() = protectionApp?.appId == "com.lantavia.iossecurity"
 
     // Connect devices are checked through the locally installed product, others through their reported apps.
     fun isProductActive(product: Product): Boolean {
         // For the device running this app, local installation decides; for other devices, the
         // reported app must be healthy.
-        if (isConnectDevice()) return InstallUtils.isProductInstalled(product)
+        if (isConnectDevice()) return InstallUtils.INSTANCE.isProductInstalled(product)
         return when (product) {
             Product.PROTECTION -> hasActiveProduct()
             Product.PARENTAL -> findProduct("com.lantavia.nccparental")?.isHealthy == true
@@ -443,13 +396,13 @@ class DeviceItem(
      * Protection must be on, reported by this app id, with zero issues.
      */
     fun isMacAvProtected(): Boolean = protectionStatus.isProtectionOn()
-            && protectionStatus.getProtectionApp() == "com.lantavia.avformac"
-            && protectionStatus.getIssues() == 0
+            && protectionStatus.protectionApp == "com.lantavia.avformac"
+            && protectionStatus.issues == 0
 
     fun isCloudProtected(): Boolean =
         protectionStatus.isProtectionOn()
-                && protectionStatus.getProtectionApp() == "com.lantavia.cl"
-                && protectionStatus.getIssues() == 0
+                && protectionStatus.protectionApp == "com.lantavia.cl"
+                && protectionStatus.issues == 0
     /**
      * Checked in the order Windows, mobile, Mac, iOS, so a device matching several takes the
      * first. Unsupported platforms look for box subscriptions.
@@ -471,8 +424,8 @@ class DeviceItem(
      * Prefers the subscription of the app the status reports, and falls back to the platform
      * lookup only when none is found.
      */
-    fun getProtectionPackage(): SubscriptionBundle? {
-        val protectionApp = protectionStatus.getProtectionApp()
+    val protectionPackage: SubscriptionBundle? get() {
+        val protectionApp = protectionStatus.protectionApp
         val subs = SubscriptionManager.findSubscriptionByAppId(protectionApp)
         return if (subs != null) subs else findProtectionPackage()
     }
@@ -480,21 +433,21 @@ class DeviceItem(
     /**
      * Inactive protection asks for the display name of "".
      */
-    fun getProtectionProductName(): String {
+    val protectionProductName: String get() {
         val protectionApp = if (isProtectionActive()) {
-            protectionStatus.getProtectionApp()
+            protectionStatus.protectionApp
         } else {
             ""
         }
         return DeviceManagerV2.getDeviceDisplayName(protectionApp)
     }
 
-    fun getProductName(): String = DeviceManagerV2.getDeviceDisplayName(getProtectionApp()?.appId)
+    val productName: String get() = DeviceManagerV2.getDeviceDisplayName(protectionApp?.appId)
     /**
      * Keeps the app only if healthy, or on Windows or Mac when its state is 0. Other platforms, or
      * an app that fails the check, give null.
      */
-    fun getProtectionApp(): DeviceApp? = when {
+    val protectionApp: DeviceApp? get() = when {
         isWindows() -> findProduct("com.lantavia.cl") ?: findProduct("com.lantavia.avfree")
         isMobileDevice() -> findProduct("com.lantavia.bms")
         isIos() -> findProduct("com.lantavia.iosprotection") ?: findProduct("com.lantavia.iossecurity")
@@ -504,7 +457,7 @@ class DeviceItem(
 
     // --- Box/Parental Management Logic ---
 
-    fun getParentalInstallState(): DeviceStatus =
+    val parentalInstallState: DeviceStatus get() =
         when {
             isSupportedPlatform() && SubscriptionManager.hasAnyPlan() -> {
                 val parentalApp = findProduct("com.lantavia.nccparental")
@@ -512,21 +465,21 @@ class DeviceItem(
                     parentalApp == null -> DeviceStatus.NOT_INSTALLED
                     // Installed needs state 1 and a non-empty version. An app with a pending
                     // command 1 counts as PENDING; anything else as NOT_INSTALLED.
-                    parentalApp.state == 1 && parentalApp.version.isNotEmpty() ->  DeviceStatus.INSTALLED
-                    parentalApp.command == 1 ->  DeviceStatus.PENDING
+                    parentalApp.state == 1 && parentalApp.installedVersion.isNotEmpty() ->  DeviceStatus.INSTALLED
+                    parentalApp.enable == 1 ->  DeviceStatus.PENDING
                     else -> DeviceStatus.NOT_INSTALLED
                 }
             }
             else -> DeviceStatus.CANNOT_INSTALL
         }
 
-    fun getBoxHostName(): String? = DeviceManagerV2.findDeviceById(boxDeviceId)?.getProfile()?.deviceInfoText
+    val boxHostName: String? get() = DeviceManagerV2.findDeviceById(boxDeviceId)?.profile?.deviceInfoText
 
-    fun getBoxDeviceName(): String = DeviceManagerV2.findDeviceById(boxDeviceId)?.deviceName ?: ""
+    val boxDeviceName: String get() = DeviceManagerV2.findDeviceById(boxDeviceId)?.name ?: ""
 
-    fun getProfile() = deviceState.getProfile()
+    val profile get() = deviceState.profile
 
-    fun getRulesList(): List<PortFwdRule> = deviceState.getIpList()
+    val rulesList: List<PortFwdRule> get() = deviceState.getIpList()
 
     /**
      * Replaces the contents of the list held by deviceState in place instead of assigning a new
@@ -542,21 +495,19 @@ class DeviceItem(
      * Example: "windows" with version "10" gives "Windows 10". "ios" is written as "iOS". Any
      * other OS gives "".
      */
-    fun getOsDisplayName(): String {
-        return when(deviceOS) {
-            "windows", "osx", "android" -> deviceOS.replaceFirstChar {
+    val osDisplayName: String get() {
+        return when(deviceOs) {
+            "windows", "osx", "android" -> deviceOs.replaceFirstChar {
                 if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
-            } + " $deviceOSVersion"
-            "ios" -> "iOS $deviceOSVersion"
+            } + " $deviceOsVersion"
+            "ios" -> "iOS $deviceOsVersion"
             else -> ""
         }
     }
 
     fun hasPremiumProtection() = isOtherPlatform() || isProductActive(Product.PROTECTION) || isProductActive(Product.VPN) || isProductActive(Product.PARENTAL)
     fun setLanAddresses(lanAddresses: List<String>) = deviceState.setLanAddresses(lanAddresses)
-    fun isInternetPaused(): Boolean = internetPaused
 
-    fun getFriendlyName(): String = friendlyName
 
     /**
      * Compares every constructor field; issueStatus and the shared deviceState are ignored.
@@ -567,16 +518,16 @@ class DeviceItem(
 
         when {
             deviceId != other.deviceId -> return false
-            deviceName != other.deviceName -> return false
+            name != other.name -> return false
             deviceType != other.deviceType -> return false
-            deviceIcon != other.deviceIcon -> return false
-            deviceOS != other.deviceOS -> return false
-            deviceOSVersion != other.deviceOSVersion -> return false
+            icon != other.icon -> return false
+            deviceOs != other.deviceOs -> return false
+            deviceOsVersion != other.deviceOsVersion -> return false
             state != other.state -> return false
             created != other.created -> return false
             lastSeen != other.lastSeen -> return false
             agentStatus != other.agentStatus -> return false
-            boxManaged != other.boxManaged -> return false
+            isManaged != other.isManaged -> return false
             profileId != other.profileId -> return false
             ip != other.ip -> return false
             onBox != other.onBox -> return false
@@ -585,17 +536,17 @@ class DeviceItem(
             boxOnlineTs != other.boxOnlineTs -> return false
             upnpEnabled != other.upnpEnabled -> return false
             network != other.network -> return false
-            blocked != other.blocked -> return false
-            internetPaused != other.internetPaused -> return false
+            blockedCount != other.blockedCount -> return false
+            isInternetPaused != other.isInternetPaused -> return false
             friendlyName != other.friendlyName -> return false
-            deviceAccountSID != other.deviceAccountSID -> return false
+            deviceAccountSid != other.deviceAccountSid -> return false
             macs != other.macs -> return false
             deviceAccounts != other.deviceAccounts -> return false
             apps != other.apps -> return false
             ipList != other.ipList -> return false
             protectionStatus != other.protectionStatus -> return false
             subscriptionInfo != other.subscriptionInfo -> return false
-            macVendor != other.macVendor -> return false
+            macVendors != other.macVendors -> return false
         }
         return true
     }
@@ -606,16 +557,16 @@ class DeviceItem(
      */
     override fun hashCode(): Int {
         var result = deviceId.hashCode()
-        result = 31 * result + deviceName.hashCode()
+        result = 31 * result + name.hashCode()
         result = 31 * result + deviceType.hashCode()
-        result = 31 * result + deviceIcon.hashCode()
-        result = 31 * result + deviceOS.hashCode()
-        result = 31 * result + deviceOSVersion.hashCode()
+        result = 31 * result + icon.hashCode()
+        result = 31 * result + deviceOs.hashCode()
+        result = 31 * result + deviceOsVersion.hashCode()
         result = 31 * result + state.hashCode()
         result = 31 * result + created.hashCode()
         result = 31 * result + lastSeen.hashCode()
         result = 31 * result + agentStatus
-        result = 31 * result + boxManaged.hashCode()
+        result = 31 * result + isManaged.hashCode()
         result = 31 * result + profileId.hashCode()
         result = 31 * result + ip.hashCode()
         result = 31 * result + onBox
@@ -624,32 +575,32 @@ class DeviceItem(
         result = 31 * result + boxOnlineTs.hashCode()
         result = 31 * result + upnpEnabled
         result = 31 * result + network
-        result = 31 * result + blocked
-        result = 31 * result + internetPaused.hashCode()
+        result = 31 * result + blockedCount
+        result = 31 * result + isInternetPaused.hashCode()
         result = 31 * result + friendlyName.hashCode()
-        result = 31 * result + deviceAccountSID.hashCode()
+        result = 31 * result + deviceAccountSid.hashCode()
         result = 31 * result + macs.hashCode()
         result = 31 * result + deviceAccounts.hashCode()
         result = 31 * result + apps.hashCode()
         result = 31 * result + ipList.hashCode()
         result = 31 * result + protectionStatus.hashCode()
         result = 31 * result + subscriptionInfo.hashCode()
-        result = 31 * result + macVendor.hashCode()
+        result = 31 * result + macVendors.hashCode()
         return result
     }
 
     override fun toString(): String =
-        "DeviceItemV2(deviceId=" + deviceId + ", deviceName=" + deviceName + ", deviceType=" + deviceType +
-                ", deviceIcon=" + deviceIcon + ", deviceOS=" + deviceOS + ", deviceOSVersion=" + deviceOSVersion +
+        "DeviceItemV2(deviceId=" + deviceId + ", deviceName=" + name + ", deviceType=" + deviceType +
+                ", deviceIcon=" + icon + ", deviceOS=" + deviceOs + ", deviceOSVersion=" + deviceOsVersion +
                 ", state=" + state + ", created=" + created + ", lastSeen=" + lastSeen +
-                ", agentStatus=" + agentStatus + ", boxManaged=" + boxManaged + ", profileId=" + profileId +
+                ", agentStatus=" + agentStatus + ", boxManaged=" + isManaged + ", profileId=" + profileId +
                 ", ip=" + ip + ", onBox=" + onBox + ", onBoxTimestamp=" + onBoxTimestamp +
                 ", boxDeviceId=" + boxDeviceId + ", boxOnlineTs=" + boxOnlineTs + ", upnpEnabled=" + upnpEnabled +
-                ", network=" + network + ", blocked=" + blocked + ", internetPaused=" + internetPaused +
-                ", friendlyName=" + friendlyName + ", deviceAccountSID=" + deviceAccountSID + ", macs=" + macs +
+                ", network=" + network + ", blocked=" + blockedCount + ", internetPaused=" + isInternetPaused +
+                ", friendlyName=" + friendlyName + ", deviceAccountSID=" + deviceAccountSid + ", macs=" + macs +
                 ", deviceAccounts=" + deviceAccounts + ", apps=" + apps + ", ipList=" + ipList +
                 ", protectionStatus=" + protectionStatus + ", subscriptionInfo=" + subscriptionInfo +
-                ", macVendor=" + macVendor + ")"
+                ", macVendor=" + macVendors + ")"
 
     /**
      * Runs on the IO dispatcher. Each emission replaces the issues in the shared state and marks
@@ -658,7 +609,7 @@ class DeviceItem(
     fun observeIssues() {
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
-            DevicesRepository.getDeviceIssuesFlow(getDeviceId()).collect {
+            DevicesRepository.getDeviceIssuesFlow(deviceId).collect {
                 deviceState.setIssues(it)
                 deviceState.setScanStatus(LoadState.Done)
             }
@@ -668,7 +619,7 @@ class DeviceItem(
     /**
      * Get-or-create: one DeviceEntry per deviceId, registered on first use.
      */
-    fun getDeviceCache(): DeviceEntry {
+    val deviceCache: DeviceEntry get() {
         val entryTrackedRef = DeviceEntryRegistry.findById(deviceId) ?: DeviceEntry(deviceId).also {
             DeviceEntryRegistry.register(it)
         }
@@ -678,13 +629,13 @@ class DeviceItem(
     /**
      * Get-or-create: one record per deviceId in RemoteActionsRegistry.
      */
-    fun getDeviceConfig(): DeviceProtectionRecord {
-        return RemoteActionsRegistry.findByDeviceId(deviceId) ?: DeviceProtectionRecord(deviceId).also {
-            RemoteActionsRegistry.register(it)
+    val deviceConfig: DeviceProtectionRecord get() {
+        return RemoteActionsRegistry.INSTANCE.findByDeviceId(deviceId) ?: DeviceProtectionRecord(deviceId).also {
+            RemoteActionsRegistry.INSTANCE.register(it)
         }
     }
 
-    fun getDeviceStore(): DeviceState = deviceState
+    val deviceStore: DeviceState get() = deviceState
 
     companion object
 

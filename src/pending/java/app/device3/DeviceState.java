@@ -13,8 +13,8 @@ import app.settings2.SelectableItem;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import androidx.lifecycle.L_2;
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lantavia.centralmgmt.GlobalApp;
 import com.lantavia.centralmgmt.R;
@@ -34,14 +34,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class DeviceState {
     private BoxDeviceInfo deviceInfo;
     private final String deviceId;
-    private final Q_2<LoadState> scanStatus;
-    private final Q_2<LoadState> lockStatus;
-    private final Q_2<LoadState> wipeStatus;
+    private final MutableLiveData<LoadState> scanStatus;
+    private final MutableLiveData<LoadState> lockStatus;
+    private final MutableLiveData<LoadState> wipeStatus;
     private WeakReference<SelectableItem.ItemPredicate> activityRef;
-    private SelectableItem.ObserverItem scanListener;
+    private SelectableItem.ItemObserver scanListener;
     private final List<Object> pendingItems;
-    private Q_2<String> passcodeState;
-    private Q_2<String> pinState;
+    private MutableLiveData<String> passcodeState;
+    private MutableLiveData<String> pinState;
     private TrackedValue<String> nameState;
     private TrackedValue<String> descriptionState;
     private TrackedValue<Boolean> antitheftState;
@@ -50,7 +50,7 @@ public final class DeviceState {
     private TrackedValue<String> staticIpState;
     private TrackedValue<Boolean> lockedState;
     private TrackedValue<DeviceAccountItem> statusInfoState;
-    private Q_2<Boolean> connectedState;
+    private MutableLiveData<Boolean> connectedState;
     private long lastSeen;
     private final ParentalSettings parentalSettings;
     private List<PortFwdRule> ipList;
@@ -110,24 +110,24 @@ public final class DeviceState {
         Intrinsics.checkNotNullParameter(str, "deviceId");
         this.deviceId = str;
         this.issues = new CopyOnWriteArrayList<>();
-        this.scanStatus = new Q_2<>(LoadState.Loading.INSTANCE);
-        this.lockStatus = new Q_2<>(LoadState.Loading.INSTANCE);
-        this.wipeStatus = new Q_2<>(LoadState.Loading.INSTANCE);
+        this.scanStatus = new MutableLiveData<>(LoadState.Loading.INSTANCE);
+        this.lockStatus = new MutableLiveData<>(LoadState.Loading.INSTANCE);
+        this.wipeStatus = new MutableLiveData<>(LoadState.Loading.INSTANCE);
         this.pendingItems = new ArrayList();
-        this.passcodeState = new Q_2<>("");
-        this.pinState = new Q_2<>("");
+        this.passcodeState = new MutableLiveData<>("");
+        this.pinState = new MutableLiveData<>("");
         this.ipList = new ArrayList();
         this.lanAddresses = new ArrayList();
         this.parentalSettings = new ParentalSettings(false, false, 3, (DefaultConstructorMarker) null);
         this.lastSeen = Long.MIN_VALUE;
-        this.connectedState = new Q_2<>(false);
+        this.connectedState = new MutableLiveData<>(false);
     }
 
-    public final Q_2<String> getPinState() {
+    public final MutableLiveData<String> getPinState() {
         return this.pinState;
     }
 
-    public final BoxDeviceInfo getDeviceInfo() {
+    public final BoxDeviceInfo getProfile() {
         return this.deviceInfo;
     }
 
@@ -135,7 +135,7 @@ public final class DeviceState {
         return this.deviceId;
     }
 
-    public final Q_2<LoadState> getScanStatus() {
+    public final MutableLiveData<LoadState> getScanStatus() {
         return this.scanStatus;
     }
 
@@ -180,11 +180,11 @@ public final class DeviceState {
         return this.activityRef;
     }
 
-    public final Q_2<LoadState> getLockStatus() {
+    public final MutableLiveData<LoadState> getLockStatus() {
         return this.lockStatus;
     }
 
-    public final Q_2<LoadState> getWipeStatus() {
+    public final MutableLiveData<LoadState> getWipeStatus() {
         return this.wipeStatus;
     }
 
@@ -196,7 +196,7 @@ public final class DeviceState {
         return this.lanAddresses;
     }
 
-    public final L_2<String> getPasscodeState() {
+    public final LiveData<String> getPasscodeState() {
         return this.passcodeState;
     }
 
@@ -211,7 +211,7 @@ public final class DeviceState {
     /**
      * Seeded from the device item's profile id, with "" when the device or the value is missing.
      */
-    public final TrackedValue<String> getOsVersion() {
+    public final TrackedValue<String> getProfileId() {
         if (this.osVersionState == null) {
             DeviceItem deviceItemFindDeviceById = DeviceManagerV2.findDeviceById(this.deviceId);
             String profileId;
@@ -283,33 +283,33 @@ public final class DeviceState {
         return this.statusInfoState;
     }
 
-    public final Q_2<Boolean> getConnectedState() {
+    public final MutableLiveData<Boolean> getConnectedState() {
         return this.connectedState;
     }
 
     public final void setPin(String str) {
         Intrinsics.checkNotNullParameter(str, "pin");
-        this.pinState.n(str);
+        this.pinState.setValue(str);
     }
 
     public final void setPasscode(String str) {
         Intrinsics.checkNotNullParameter(str, "passcode");
-        this.passcodeState.n(str);
+        this.passcodeState.setValue(str);
     }
 
     public final void setScanStatus(LoadState loadState) {
         Intrinsics.checkNotNullParameter(loadState, "loadStatus");
-        this.scanStatus.n(loadState);
+        this.scanStatus.setValue(loadState);
     }
 
     public final void setLockStatus(LoadState loadState) {
         Intrinsics.checkNotNullParameter(loadState, "loadStatus");
-        this.lockStatus.n(loadState);
+        this.lockStatus.setValue(loadState);
     }
 
     public final void setWipeStatus(LoadState loadState) {
         Intrinsics.checkNotNullParameter(loadState, "loadStatus");
-        this.wipeStatus.n(loadState);
+        this.wipeStatus.setValue(loadState);
     }
 
     /**
@@ -331,11 +331,11 @@ public final class DeviceState {
         }
     }
 
-    public final void setScanListener(SelectableItem.ObserverItem observerItem) {
+    public final void setScanListener(SelectableItem.ItemObserver observerItem) {
         this.scanListener = observerItem;
     }
 
-    public final void setDeviceInfo(List<DeviceApp> apps, String friendlyName, long currTime) {
+    public final void initProfile(List<DeviceApp> apps, String friendlyName, long currTime) {
         Intrinsics.checkNotNullParameter(apps, "apps");
         Intrinsics.checkNotNullParameter(friendlyName, "friendlyName");
         this.deviceInfo = new BoxDeviceInfo(this.deviceId, apps, friendlyName, currTime);

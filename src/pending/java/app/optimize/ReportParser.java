@@ -512,7 +512,7 @@ public final class ReportParser {
         Intrinsics.checkNotNullParameter(jSONObject, "summary");
         Intrinsics.checkNotNullParameter(str, "deviceId");
         Intrinsics.checkNotNullParameter(task, "taskData");
-        DeviceItem device = DeviceManagerV2.findDevice(str);
+        DeviceItem device = DeviceManagerV2.findDeviceById(str);
         if (device == null) {
             return new ScanReport(0, 0, 0, 0, q_2.l(), task, j);
         }

@@ -134,7 +134,7 @@ public class RouterSettings {
     }
 
     private boolean hasCloudSession() {
-        DeviceItem device = DeviceManagerV2.getDevice(address);
+        DeviceItem device = DeviceManagerV2.findDeviceById(address);
         return device != null && device.getSession() != null && device.getSession().isActive();
     }
 
