@@ -22,7 +22,7 @@ import app.device3.TrackedValue
 import app.devices.list.ProfileManager
 import app.devices3.DeviceActionsKt
 import app.devicesync.DeviceSyncTracker
-import app.events.InvalidCredentialsEvent
+import events.InvalidCredentialsEvent
 import app.issues.IssuesNotifier
 import app.profile.UserProfile2
 import app.profiles.DeviceAccountItem
