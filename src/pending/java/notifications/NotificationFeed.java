@@ -789,7 +789,7 @@ public class NotificationFeed {
 						//load labels into their views.
 						tvDeviceContent.setTextColor(ColorResolver.getColor(context, R.color.bdColor_neutral_medium_light));
 						tvDeviceContent.setText(label);
-						DeviceIconMapper.resolver.applyIcon(tvDeviceContent, 1, deviceType);
+						DeviceIconMapper.applyIcon(tvDeviceContent, 1, deviceType);
 						// A profile is looked up only for a known device; without one, the avatar
 						// and device name are hidden.
 						final Profile profile = currentDevice == null ? null

@@ -20,6 +20,12 @@ public final class DeviceInfo {
     public static String hashedManufacturer;
     public static String userHash;
 
+    // Device list and device settings values: UPnP on, no status filter, fix-all spinner timeout.
+    public static final int UPNP_ENABLED = 1;
+    public static final Integer enabledValue = UPNP_ENABLED;
+    public static final int pendingCode = -1;
+    public static final int TIMEOUT_MILLIS = 30000;
+
     private static Context appContext;
 
     private DeviceInfo() {

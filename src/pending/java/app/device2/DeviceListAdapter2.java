@@ -126,9 +126,9 @@ public final class DeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.
      */
     private final void bindDeviceDetails(final DeviceViewHolder holder, final DeviceItem device) {
         Context context = holder.itemView.getContext();
-        BaseNotification.DeviceType type = BaseNotification.DeviceTypeLookup.fromIcon(device.getIcon());
+        DeviceIconMapper.IconType type = DeviceIconMapper.getIconMapping(device.getIcon());
         ViewExtensionsKt.showView(holder.getRootLayout());
-        holder.getIconView().setImageResource(type.getImageRes());
+        holder.getIconView().setImageResource(type.getIconRes());
         holder.getLabelView().setText(device.getStatusText(context));
         int iconRes = device.getIconRes();
         holder.getLabelView().setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
@@ -143,7 +143,7 @@ public final class DeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.
             ViewExtensionsKt.hideView(holder.getExtraView());
         } else {
             ViewExtensionsKt.showView(holder.getExtraView());
-            holder.getExtraView().setText(context.getString(type.getNameRes()));
+            holder.getExtraView().setText(context.getString(type.getStringRes()));
         }
         CharSequence description = device.getLookupName();
         TextView descriptionView = holder.getDescriptionView();

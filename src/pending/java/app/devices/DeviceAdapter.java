@@ -101,7 +101,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (holder instanceof DeviceViewHolder) {
             DeviceItem item = this.items.get(i);
             DeviceViewHolder viewHolder = (DeviceViewHolder) holder;
-            viewHolder.getIconView().setImageResource(DeviceIconMapper.INSTANCE.getIconResource(item));
+            viewHolder.getIconView().setImageResource(DeviceIconMapper.INSTANCE.resolveIcon(item));
             viewHolder.getNameView().setText(item.getName());
             viewHolder.getConnectButton().setActivated(item.isInternetPaused());
 

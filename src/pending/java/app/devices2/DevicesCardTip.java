@@ -139,7 +139,7 @@ public final class DevicesCardTip {
             int iconRes = 2131231420;
             DeviceItem device = DeviceManagerV2.findDeviceById(args.getString("tip.device.id"));
             if (device != null) {
-                iconRes = DeviceIconMapper.DeviceTypeLookup.getDeviceIconRes(device);
+                iconRes = DeviceIconMapper.INSTANCE.resolveIcon(device);
             }
             return new TipIconStyle(
                     iconRes,

@@ -595,12 +595,12 @@ class DeviceDetailsFragment : BaseFragment(),
             val context = context
             if (context != null) {
                 val resolvedColor = ContextCompat.getColor(context, R.color.premium_text_color)
-                binding.counterText.text = context.getString(R.string.account_label, getString(DeviceIconMapper.getStatusStringRes(device.icon, true)))
+                binding.counterText.text = context.getString(R.string.account_label, getString(DeviceIconMapper.getIconMapping(device.icon).stringRes))
                 binding.counterText.setTextColor(resolvedColor)
                 binding.badgeIcon.setColorFilter(resolvedColor, PorterDuff.Mode.SRC_IN)
             }
         } else {
-            binding.counterText.text = getString(DeviceIconMapper.getStatusStringRes(device.icon, true))
+            binding.counterText.text = getString(DeviceIconMapper.getIconMapping(device.icon).stringRes)
         }
         val lookupName = device.lookupName
         // An empty lookup name hides the user section. onDeviceListUpdated shows it again once a

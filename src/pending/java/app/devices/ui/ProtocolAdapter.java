@@ -83,7 +83,7 @@ public final class ProtocolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         super();
         this.selected = selected;
         this.itemClickListener = mItemClickListener;
-        this.protocols = DeviceIconMapper.IconResolver.getDeviceTypes();
+        this.protocols = DeviceIconMapper.getDeviceTypes();
     }
 
 
