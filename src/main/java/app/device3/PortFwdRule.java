@@ -73,11 +73,11 @@ public final class PortFwdRule {
         return "tcp";
     }
 
-    public final boolean getSaved() {
+    public final boolean isSaved() {
         return this.saved;
     }
 
-    public final boolean getShouldRemove() {
+    public final boolean isShouldRemove() {
         return this.shouldRemove;
     }
 
@@ -115,7 +115,7 @@ public final class PortFwdRule {
         this.protocol = protocol;
     }
 
-    public final void setSaved(boolean z) {
+    public final void setIsSaved(boolean z) {
         this.saved = z;
     }
 

@@ -3,9 +3,7 @@ package app.device;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.u0_2;
 
-import app.values.b_2;
 
 public final class DeviceHistoryViewModelFactory implements ViewModelProvider.Factory {
 
@@ -25,13 +23,5 @@ public final class DeviceHistoryViewModelFactory implements ViewModelProvider.Fa
         return (T) new DeviceOptimizeViewModel(deviceId);
     }
 
-    @Override
-    public <T extends ViewModel> T create(b_2<T> modelClass, w0.a_2 extras) {
-        return (T) u0_2.a(this, modelClass, extras);
-    }
 
-    @Override
-    public <T extends ViewModel> T create(Class<T> modelClass, w0.a_2 extras) {
-        return (T) u0_2.c(this, modelClass, extras);
-    }
 }

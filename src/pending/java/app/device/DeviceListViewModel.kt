@@ -80,7 +80,7 @@ class DeviceListViewModel : ViewModel() {
      * PlanCardManager, while observers receive the original list.
      */
     val deviceItems: LiveData<List<SubscriptionBundle>>
-        get() = Transformations.map(SubscriptionManager.subscriptionsLiveData) { value ->
+        get() = Transformations.map(SubscriptionManager.getSubscriptionsLiveData()) { value ->
             PlanCardManager.getInstance().update(value.toMutableList())
             value
         }

@@ -1,6 +1,5 @@
 package app.device;
 
-import androidx.lifecycle.u0_2;
 
 public final class DeviceViewModelFactory2 implements androidx.lifecycle.t0_2.c_2 {
 

@@ -36,18 +36,18 @@ public final class AnomalyFetchCallback implements ResultListener {
             }
 
             // The list is set before the state turns Done.
-            AnomalyRepository.getAnomalies().p(anomalies);
-            AnomalyRepository.getRequestState().p(LoadState.Done.INSTANCE);
+            AnomalyRepository.getAnomalies().postValue(anomalies);
+            AnomalyRepository.getRequestState().postValue(LoadState.Done.INSTANCE);
         } else {
             Logger.logError("BoxRepository", "couldn't get anomaly list response=" + result);
 
-            AnomalyRepository.getRequestState().p(new LoadState.Error(DataError.ErrorCode.unknown()));
+            AnomalyRepository.getRequestState().postValue(new LoadState.Error(DataError.ErrorCode.unknown()));
         }
     }
 
     @Override
     public void onError(final DataError dataError) {
         // A null error is reported as the unknown error code.
-        AnomalyRepository.getRequestState().p(new LoadState.Error(dataError == null ? DataError.ErrorCode.unknown() : dataError));
+        AnomalyRepository.getRequestState().postValue(new LoadState.Error(dataError == null ? DataError.ErrorCode.unknown() : dataError));
     }
 }

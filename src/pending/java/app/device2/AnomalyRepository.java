@@ -1,8 +1,8 @@
 package app.device2;
 
-import androidx.lifecycle.L_2;
-import androidx.lifecycle.Q_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.FlowLiveDataConversions;
 
 import app.common2.LoadState;
 import app.common2.Logger;
@@ -24,41 +24,41 @@ import java.util.List;
 public final class AnomalyRepository {
     public static final AnomalyRepository INSTANCE = new AnomalyRepository();
     public static final int maxSize = 8;
-    private static final Q_2<List<AnomalyException>> anomalies = new Q_2<>();
+    private static final MutableLiveData<List<AnomalyException>> anomalies = new MutableLiveData<>();
     /**
      * The request state starts as Loading before any fetch has run.
      */
-    private static final Q_2<LoadState> requestState = new Q_2<>(LoadState.Loading.INSTANCE);
+    private static final MutableLiveData<LoadState> requestState = new MutableLiveData<>(LoadState.Loading.INSTANCE);
 
     private AnomalyRepository() {
     }
 
-    public static Q_2<List<AnomalyException>> getAnomalies() {
+    public static MutableLiveData<List<AnomalyException>> getAnomalies() {
         return anomalies;
     }
 
-    public static Q_2<LoadState> getRequestState() {
+    public static MutableLiveData<LoadState> getRequestState() {
         return requestState;
     }
 
     public final Flow<List<AnomalyException>> anomaliesFlow() {
-        return q_2.a(getAnomalies());
+        return FlowLiveDataConversions.asFlow(getAnomalies());
     }
 
-    public final L_2<List<AnomalyException>> getAnomaliesLiveData() {
+    public final LiveData<List<AnomalyException>> getAnomaliesLiveData() {
         return getAnomalies();
     }
 
-    public final L_2<LoadState> getRequestStateLiveData() {
+    public final LiveData<LoadState> getRequestStateLiveData() {
         return getRequestState();
     }
 
     public final void fetchAnomalies(final String deviceId) {
         Intrinsics.checkNotNullParameter(deviceId, "deviceId");
-        if (getRequestState().f() instanceof LoadState.Idle) {
+        if (getRequestState().getValue() instanceof LoadState.Idle) {
             Logger.logError("BoxRepository", "An anomaly request is already in progress");
         } else {
-            ThreatApi.INSTANCE.requestAnomalies(GlobalApp.getAppContext(), deviceId, BoxCommands.BoxAppId.APP_ID_BOXSE, new AnomalyFetchCallback());
+            ThreatApi.INSTANCE.listExceptions(GlobalApp.getAppContext(), deviceId, BoxCommands.BoxAppId.APP_ID_BOXSE, new AnomalyFetchCallback());
         }
     }
 
@@ -70,8 +70,8 @@ public final class AnomalyRepository {
             // Builds a fresh list and posts that, instead of changing the list observers already
             // hold.
             final List<AnomalyException> anomalies2 = new ArrayList<>();
-            final Q_2<List<AnomalyException>> liveData = AnomalyRepository.getAnomalies();
-            final List<AnomalyException> filtered = liveData.f();
+            final MutableLiveData<List<AnomalyException>> liveData = AnomalyRepository.getAnomalies();
+            final List<AnomalyException> filtered = liveData.getValue();
             if (filtered != null) {
                 anomalies2.addAll(filtered);
             }
@@ -79,7 +79,7 @@ public final class AnomalyRepository {
             // reference, because AnomalyException does not override equals.
             if (!anomalies2.isEmpty()) {
                 anomalies2.remove(anomaly);
-                liveData.p(anomalies2);
+                liveData.postValue(anomalies2);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.device2;
 
 import app.common2.ViewExtensionsKt;
 
-import Q.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.device3.DeviceIssue;
 
@@ -100,11 +100,11 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (item.isFixable()) {
                 status.setText(context.getString(R.string.bms_status_fixable));
                 status.setTextColor(status.getResources().getColor(R.color.starRed));
-                status.setBackground(h_2.f(status.getResources(), R.drawable.shape_circle_color_red, null));
+                status.setBackground(ResourcesCompat.getDrawable(status.getResources(), R.drawable.shape_circle_color_red, null));
             } else {
                 status.setText(context.getString(R.string.bms_status_active));
                 status.setTextColor(status.getResources().getColor(R.color.green));
-                status.setBackground(h_2.f(status.getResources(), R.drawable.shape_circle_color_green, null));
+                status.setBackground(ResourcesCompat.getDrawable(status.getResources(), R.drawable.shape_circle_color_green, null));
             }
 
             itemHolder.getTitleText().setText(item.getMessage(context));

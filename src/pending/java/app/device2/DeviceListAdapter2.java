@@ -1,10 +1,10 @@
 package app.device2;
 
-import app.R;
+import com.lantavia.centralmgmt.R;
 import app.common2.ObjectCallback;
 import app.common2.ViewExtensionsKt;
-import app.core.ColorResolver;
-import app.util.AppLog;
+import androidx.core.content.ContextCompat;
+import kotlin.Triple;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -72,7 +72,7 @@ public final class DeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.
                 // Locale.ROOT makes upper-casing give the same result on every device locale.
                 stateText = string.toUpperCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(stateText, "toUpperCase(...)");
-                badgeColor = ColorResolver.getColor(context, R.color.at_risk);
+                badgeColor = ContextCompat.getColor(context, R.color.at_risk);
                 holder.getLabelView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.device_status_vector, 0, 0, 0);
                 break;
             case DISCONNECTED:
@@ -80,14 +80,14 @@ public final class DeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 stateText = string2.toUpperCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(stateText, "toUpperCase(...)");
-                badgeColor = ColorResolver.getColor(context, R.color.dark_amber);
+                badgeColor = ContextCompat.getColor(context, R.color.dark_amber);
                 holder.getLabelView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.device_status_vector, 0, 0, 0);
                 break;
             // Every state other than AT_RISK and DISCONNECTED lands here. It shows a count of
             // secured devices behind this equipment instead of a state label.
             default:
-                badgeColor = ColorResolver.getColor(context, R.color.bright_teal);
-                Iterable connectedDevices = MainNavigation.DeviceFilters.getConnectedDevices(device.getDeviceId());
+                badgeColor = ContextCompat.getColor(context, R.color.bright_teal);
+                Iterable connectedDevices = DeviceManagerV2.INSTANCE.getDevicesByBoxId(device.getDeviceId());
                 ArrayList securedDevices = new ArrayList();
                 // Count only secured devices that are not network equipment themselves
                 for (Object element : connectedDevices) {
@@ -173,7 +173,7 @@ public final class DeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.
             ViewExtensionsKt.makeInvisible(holder.getStateIconView());
         }
         if (device.isStaleBoxStatus()) {
-            holder.getIconView().setColorFilter(ColorResolver.getColor(context, R.color.dark_cyan));
+            holder.getIconView().setColorFilter(ContextCompat.getColor(context, R.color.dark_cyan));
         } else {
             holder.getIconView().clearColorFilter();
         }
@@ -181,13 +181,13 @@ public final class DeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.
         if (device.isConnectDevice()) {
             TextView badgeView = holder.getBadgeView();
             badgeView.setBackgroundResource(R.drawable.device_connect_badge_background);
-            badgeView.setTextColor(ColorResolver.getColor(context, R.color.teal_accent));
+            badgeView.setTextColor(ContextCompat.getColor(context, R.color.teal_accent));
             badgeView.setText(R.string.device_connect_label);
             ViewExtensionsKt.showView(badgeView);
         } else if (device.isNew()) {
             TextView badgeView = holder.getBadgeView();
             badgeView.setBackgroundResource(R.drawable.device_new_badge_background);
-            badgeView.setTextColor(ColorResolver.getColor(context, R.color.purple));
+            badgeView.setTextColor(ContextCompat.getColor(context, R.color.purple));
             badgeView.setText(R.string.device_new_label);
             ViewExtensionsKt.showView(badgeView);
         } else {
@@ -196,11 +196,11 @@ public final class DeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.
         // getStatusDisplay gives the status text, a color resource id and a state. The id is
         // turned into a color int here, and the state decides whether the status text scrolls and
         // is tappable.
-        AppLog<String, Integer, ProtectionStatus.ProtectionState> statusDisplay = device.getStatusDisplay(context);
+        Triple<String, Integer, ProtectionStatus.ProtectionState> statusDisplay = device.getStatusDisplay(context);
         String str = statusDisplay.getFirst();
         Integer num = statusDisplay.getSecond();
         ProtectionStatus.ProtectionState state = statusDisplay.getThird();
-        int color = ColorResolver.getColor(context, num.intValue());
+        int color = ContextCompat.getColor(context, num.intValue());
         // For DISCONNECTED the status text gets a scrolling movement method and is selected.
         // Tapping it also reports this device to the callback.
         if (state == ProtectionStatus.ProtectionState.DISCONNECTED) {

@@ -154,7 +154,7 @@ object DeviceManagerV2 {
                 val dsWindows = "windows".replaceFirstChar { it.titlecase(Locale.ROOT) }
                 // The same product id shows the classic or product label depending on the active
                 // subscription.
-                if (SubscriptionManager.hasActiveClassic()) {
+                if (SubscriptionManager.INSTANCE.hasActiveClassic()) {
                     appContext.getString(R.string.DEVICES_ACTIVATED_CLASSIC, dsWindows)
                 } else
                     appContext.getString(R.string.DEVICES_ACTIVATED_PRODUCT, dsWindows)

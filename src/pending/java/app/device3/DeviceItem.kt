@@ -97,16 +97,16 @@ class DeviceItem(
     val lookupName get() =
         ProfileManager.findProfileById(idFlow?.getValue() ?: "")?.firstName ?: ""
 
-    val threatFlow: TrackedValue<DeviceAccountItem?> get() = deviceState.getDeviceStatusInfo()
+    val threatFlow: TrackedValue<DeviceAccountItem> get() = deviceState.getDeviceStatusInfo()
     val pausedStream: LiveData<LoadState> get() = deviceState.getWipeStatus()
     val issueFlow: LiveData<String?> get() = deviceState.getPasscodeState()
     val alerts: MutableLiveData<String?> get() = deviceState.getPinState()
     val statusFlow: LiveData<LoadState> get() = deviceState.getLockStatus()
-    val deviceNameFlow: TrackedValue<String?> get() = deviceState.getProfileId()
-    val labelFlow: TrackedValue<String?> get() = deviceState.getDeviceName()
-    val onlineFlow: TrackedValue<Boolean?> get() = deviceState.getLockedState()
-    val idFlow: TrackedValue<String?> get() = deviceState.getProfileId()
-    val booleanFlow: TrackedValue<Boolean?> get() = deviceState.getAntitheftState()
+    val deviceNameFlow: TrackedValue<String> get() = deviceState.getProfileId()
+    val labelFlow: TrackedValue<String> get() = deviceState.getDeviceName()
+    val onlineFlow: TrackedValue<Boolean> get() = deviceState.getLockedState()
+    val idFlow: TrackedValue<String> get() = deviceState.getProfileId()
+    val booleanFlow: TrackedValue<Boolean> get() = deviceState.getAntitheftState()
     val statusIconRes: Int get() =
         when (protectionStatus.getProtectionState(this)) {
             ProtectionStatus.ProtectionState.PROTECTED -> R.drawable.ic_shared_protected
@@ -479,7 +479,7 @@ class DeviceItem(
 
     val profile get() = deviceState.profile
 
-    val rulesList: List<PortFwdRule> get() = deviceState.getIpList()
+    val rulesList: MutableList<PortFwdRule> get() = deviceState.getIpList()
 
     /**
      * Replaces the contents of the list held by deviceState in place instead of assigning a new

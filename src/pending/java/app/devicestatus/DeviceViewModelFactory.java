@@ -4,9 +4,7 @@ import X7.r_2;
 
 import androidx.lifecycle.q0_2;
 import androidx.lifecycle.t0_2;
-import androidx.lifecycle.u0_2;
 
-import viewmodel.a_2;
 
 /**
  * Builds DeviceViewModel whatever class is requested. The unchecked cast means a request for

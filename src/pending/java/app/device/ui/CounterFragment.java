@@ -7,7 +7,7 @@ import kotlin.internal.Reflection;
 import app.binding.LabelPairBinding;
 import app.box.settings.BaseFragment;
 import app.common2.ViewExtensionsKt;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import lazy.Lazy;
 import lazy.LazyFactory;
 import lazy.LazyThreadSafetyMode;
@@ -85,9 +85,9 @@ public final class CounterFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         int count = getViewModel().getCount();
         // Secondary color is the default for any nonzero count.
-        int textColorRes = ColorResolver.resolveColor(d2(), R.color.status_secondary);
+        int textColorRes = ContextCompat.getColor(requireContext(), R.color.status_secondary);
         if (count == 0) {
-            textColorRes = ColorResolver.resolveColor(d2(), R.color.status_good);
+            textColorRes = ContextCompat.getColor(requireContext(), R.color.status_good);
             getBinding().primaryLabel.setText("4");
             TextView textView = getBinding().secondaryLabel;
             Context context = T();

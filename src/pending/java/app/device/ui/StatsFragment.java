@@ -7,7 +7,7 @@ import kotlin.internal.Reflection;
 import app.binding.StatusRowBinding;
 import app.box.settings.BaseFragment;
 import app.common2.ViewExtensionsKt;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import lazy.Lazy;
 import lazy.LazyFactory;
 import lazy.LazyThreadSafetyMode;
@@ -86,6 +86,6 @@ public final class StatsFragment extends Fragment {
         getBinding().detailText.setText(String.valueOf(secondaryValue));
         getBinding().statusText.setText(ViewExtensionsKt.getPluralString(this, R.plurals.card_issues_found, secondaryValue));
         // Any value above zero uses the secondary color; zero or below uses the good color.
-        ViewExtensionsKt.setTextColors(ColorResolver.resolveColor(d2(), secondaryValue > 0 ? R.color.status_secondary : R.color.status_good), CollectionUtils.toList(new TextView[]{getBinding().detailText, getBinding().statusText}));
+        ViewExtensionsKt.setTextColors(ContextCompat.getColor(requireContext(), secondaryValue > 0 ? R.color.status_secondary : R.color.status_good), CollectionUtils.toList(new TextView[]{getBinding().detailText, getBinding().statusText}));
     }
 }
