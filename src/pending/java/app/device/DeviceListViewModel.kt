@@ -2,7 +2,7 @@ package app.device
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common2.LoadState
@@ -80,7 +80,7 @@ class DeviceListViewModel : ViewModel() {
      * PlanCardManager, while observers receive the original list.
      */
     val deviceItems: LiveData<List<SubscriptionBundle>>
-        get() = Transformations.map(SubscriptionManager.getSubscriptionsLiveData()) { value ->
+        get() = SubscriptionManager.getSubscriptionsLiveData().map { value ->
             PlanCardManager.getInstance().update(value.toMutableList())
             value
         }

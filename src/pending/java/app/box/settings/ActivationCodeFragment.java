@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.v0_2;
 
 import com.lantavia.centralmgmt.R;
@@ -60,9 +60,9 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
 	private View inputContainer;
 	private View resultContainer;
 	private OnboardingSubscriptionViewModel viewModel;
-	private final S_2<Boolean> progressObserver = new S_2<Boolean>() {
+	private final Observer<Boolean> progressObserver = new Observer<Boolean>() {
 		@Override
-		public void d(Boolean isLoading) {
+		public void onChanged(Boolean isLoading) {
 			if (mainActivity != null) {
 				if (isLoading) {
 					mainActivity.getStatusManager().setStatus(4);
@@ -72,15 +72,15 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
 			}
 		}
 	};
-	private final S_2<SubscriptionBundle> codeInfoObserver = new S_2<SubscriptionBundle>() {
+	private final Observer<SubscriptionBundle> codeInfoObserver = new Observer<SubscriptionBundle>() {
 		@Override
-		public void d(SubscriptionBundle code) {
+		public void onChanged(SubscriptionBundle code) {
 			hasActivationCode = code != null;
 		}
 	};
-	private final S_2<Integer> attemptsObserver = new S_2<Integer>() {
+	private final Observer<Integer> attemptsObserver = new Observer<Integer>() {
 		@Override
-		public void d(Integer attemptsLeft) {
+		public void onChanged(Integer attemptsLeft) {
 			// -1 means no attempts value to show. showAttemptsLeft separately ignores 0 and below,
 			// so only positive counts style the field as an error.
 			if (attemptsLeft != -1) {
@@ -88,9 +88,9 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
 			}
 		}
 	};
-	private final S_2<List<SubscriptionBundle>> codeListObserver = new S_2<List<SubscriptionBundle>>() {
+	private final Observer<List<SubscriptionBundle>> codeListObserver = new Observer<List<SubscriptionBundle>>() {
 		@Override
-		public void d(List<SubscriptionBundle> list) {
+		public void onChanged(List<SubscriptionBundle> list) {
 			// The summary opens only when the view model's getError() holder has a bundle. A null
 			// there leaves the entry form in place.
 			SubscriptionBundle code = viewModel.getError().f();
