@@ -11,7 +11,7 @@ import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.main.ToolbarManager
 import app.common2.Outcome
 import common.showView
-import databinding.DeviceAlertFragmentBinding
+import com.lantavia.centralmgmt.databinding.DeviceAlertFragmentBinding
 import app.box.settings.BaseFragment
 
 /**

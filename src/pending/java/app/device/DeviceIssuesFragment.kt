@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.AdobeAnalytics
-import app.binding.DeviceIssuesFragmentBinding
+import com.lantavia.centralmgmt.databinding.DeviceIssuesFragmentBinding
 import app.box.settings.BaseFragment
 import app.common2.DeviceInfo
 import app.common2.ImageViewUtils

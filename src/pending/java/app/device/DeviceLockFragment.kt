@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.R
 import app.analytics.AdobeAnalytics
-import app.binding.DeviceLockFragmentBinding
+import com.lantavia.centralmgmt.databinding.DeviceLockFragmentBinding
 import app.box.settings.BaseFragment
 import app.box.settings.PasswordStrength
 import app.common2.Outcome

@@ -13,7 +13,7 @@ import com.lantavia.centralmgmt.main.ToolbarManager
 import app.common2.Outcome
 import common.makeInvisible
 import common.showView
-import databinding.DeviceOptimizeFragmentBinding
+import com.lantavia.centralmgmt.databinding.DeviceOptimizeFragmentBinding
 import app.box.settings.BaseFragment
 
 /**

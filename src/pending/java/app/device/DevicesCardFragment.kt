@@ -19,7 +19,7 @@ import com.lantavia.centralmgmt.R
 import app.common2.ObjectCallback
 import common.hideView
 import common.showView
-import databinding.DevicesCardFragmentV2Binding
+import com.lantavia.centralmgmt.databinding.DevicesCardFragmentV2Binding
 import app.box.settings.BaseFragment
 import app.box.settings.BoxSettingsFragment
 import app.box.settings.BoxWifiGuestFragment
