@@ -52,7 +52,7 @@ class DeviceListFragment : BaseFragment() {
                 val args = Bundle().apply {
                     putString("arg.key.box.device.id", item.deviceId)
                 }
-                act.navigateTo(BoxDeviceFragment::class.java, args)
+                act.navigateTo(DevicesCardFragment::class.java, args)
             }
         } else {
             mainActivity?.let { act ->

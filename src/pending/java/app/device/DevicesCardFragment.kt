@@ -35,9 +35,9 @@ class DevicesCardFragment : BaseFragment() {
      * The device id comes from the "arg.key.box.device.id" argument. If the argument is missing,
      * the factory receives an empty string.
      */
-    private val viewModel by viewModels<DevicesCardViewModel> {
+    private val viewModel by viewModels<DeviceDetailViewModel> {
         val deviceId = arguments?.getString("arg.key.box.device.id") ?: ""
-        DevicesCardViewModel.DeviceDetailViewModelFactory(deviceId)
+        DeviceDetailViewModel.DeviceDetailViewModelFactory(deviceId)
     }
 
     private val binding

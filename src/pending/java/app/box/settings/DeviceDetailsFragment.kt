@@ -16,7 +16,7 @@ import app.data.threat.DeviceTask
 import app.data.threat.DeviceTaskPlanner
 import app.device.DeviceAlertFragment
 import app.device.DeviceDetailsViewModel
-import app.device.DeviceDetailsViewModelFactory
+import app.device.DeviceSessionViewModelFactory
 import app.device.DeviceEraseFragment
 import app.device.DeviceIssuesFragment
 import app.device.DeviceLockFragment
@@ -85,7 +85,7 @@ class DeviceDetailsFragment : BaseFragment(),
 
     private val viewModel: DeviceDetailsViewModel by viewModels {
         // A missing argument gives an empty device id rather than null.
-        DeviceDetailsViewModelFactory(arguments?.getString(DEVICE_ID_ARG) ?: "")
+        DeviceSessionViewModelFactory(arguments?.getString(DEVICE_ID_ARG) ?: "")
     }
     private val binding: FragmentDeviceDetailsBinding
         get() = bindingRef as FragmentDeviceDetailsBinding
