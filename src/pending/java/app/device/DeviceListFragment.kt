@@ -30,6 +30,7 @@ import app.common2.tintSearchIcon
 import app.device2.DeviceListAdapter2
 import app.device2.DevicesRepository
 import app.device3.DeviceItem
+import app.subscription.SubscriptionBundle
 import app.device3.ProtectionStatus.StatusKind
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.databinding.DeviceListFragmentBinding
@@ -47,7 +48,7 @@ class DeviceListFragment : BaseFragment() {
 
         // Network equipment opens BoxDeviceFragment under its own argument key. Other devices open
         // DeviceDetailsFragment with both the id and the name as page title.
-        if (item.isNetworkEquipment) {
+        if (item.isNetworkEquipment()) {
             mainActivity?.let { act ->
                 val args = Bundle().apply {
                     putString("arg.key.box.device.id", item.deviceId)
@@ -310,8 +311,8 @@ class DeviceListFragment : BaseFragment() {
         }
 
         view.showView()
-        val amountView = view.findViewById<TextView>(R.id.device_card_amount)
-        val titleView = view.findViewById<TextView>(R.id.device_card_title)
+        val amountView = view.findViewById<TextView>(R.id.device_card_amount)!!
+        val titleView = view.findViewById<TextView>(R.id.device_card_title)!!
 
         val category = viewModel.toCategory(status)
 
@@ -411,7 +412,7 @@ class DeviceListFragment : BaseFragment() {
         }
     }
 
-    private fun handleDevicesReloaded(devices: List<DeviceItem>?) {
+    private fun handleDevicesReloaded(devices: List<SubscriptionBundle>?) {
         deviceAdapter.notifyDataSetChanged()
     }
 

@@ -89,7 +89,7 @@ class DevicesCardFragment : BaseFragment() {
                     // scroll callback returns.
                     val handler = Handler(Looper.getMainLooper())
                     handler.post {
-                        mainActivity?.setToolbarBackEnabled(it.a2() != 0)
+                        mainActivity?.setToolbarBackEnabled(it.findFirstVisibleItemPosition() != 0)
                     }
                 }
             }
@@ -109,7 +109,7 @@ class DevicesCardFragment : BaseFragment() {
         // getFeatureEnabled() returns null, the guest entry keeps its layout state.
         viewModel.apply {
             devices.observe(viewLifecycleOwner, devicesObserver)
-            getFeatureEnabled()?.observe(viewLifecycleOwner, guestFeatureObserver)
+            featureEnabled?.observe(viewLifecycleOwner, guestFeatureObserver)
         }
     }
 
@@ -163,7 +163,7 @@ class DevicesCardFragment : BaseFragment() {
             val args = Bundle().apply {
                 // The guest network and settings screens both receive the box device id from the
                 // view model.
-                putString(DEVICE_ID_ARG, viewModel.getBoxDeviceId())
+                putString(DEVICE_ID_ARG, viewModel.boxDeviceId)
             }
             activity.startFragment(BoxWifiGuestFragment::class.java, args)
         }
@@ -175,7 +175,7 @@ class DevicesCardFragment : BaseFragment() {
 
         mainActivity?.let { activity ->
             val args = Bundle().apply {
-                putString(DEVICE_ID_ARG, viewModel.getBoxDeviceId())
+                putString(DEVICE_ID_ARG, viewModel.boxDeviceId)
             }
             activity.startFragment(BoxSettingsFragment::class.java, args)
         }
@@ -194,7 +194,7 @@ class DevicesCardFragment : BaseFragment() {
         setHasOptionsMenu(true)
         AdobeAnalytics.trackState("app:central:devices:box")
 
-        pageTitle = viewModel.getDeviceName()
+        pageTitle = viewModel.deviceName
 
         binding.itemList.adapter = adapter
 

@@ -1,18 +1,22 @@
 package app.device.ui;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlin.internal.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import app.binding.LabelPairBinding;
 import app.box.settings.BaseFragment;
 import app.common2.ViewExtensionsKt;
 import androidx.core.content.ContextCompat;
-import lazy.Lazy;
-import lazy.LazyFactory;
-import lazy.LazyThreadSafetyMode;
-import collections.CollectionUtils;
-import fragment.callbacks.FragmentViewModelLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import app.devicedetails.FactorySupplier;
+import app.devicedetails.FragmentOwnerSupplier;
+import app.devicedetails.StoreOwnerSupplier;
+import app.devicedetails.ViewModelStoreSupplier;
 
 import android.content.Context;
 import android.os.BaseBundle;
@@ -38,7 +42,7 @@ public final class CounterFragment extends Fragment {
         final CounterFragment fragment = this;
         // The view model factory gets the device id from the fragment arguments.
         Function0 factoryProducer = () -> {
-            BaseBundle arguments = fragment.R();
+            BaseBundle arguments = fragment.getArguments();
             String string;
             // A missing bundle or missing id becomes an empty id, so the factory is never given
             // null.
@@ -47,11 +51,11 @@ public final class CounterFragment extends Fragment {
             }
             return new CounterViewModelFactory(string);
         };
-        Function0 ownerProducer = new CounterFragmentOwner(fragment);
+        Function0 ownerProducer = new FragmentOwnerSupplier(fragment);
         // NONE mode resolves the owner once on first use with no thread synchronization; store and
         // extras share this one lazy.
-        final Lazy lazy = LazyFactory.lazy(LazyThreadSafetyMode.NONE, new CounterStoreOwner(ownerProducer));
-        this.viewModel = FragmentViewModelLazy.createViewModelLazy(fragment, Reflection.b(CounterViewModel.class), new CounterStore(lazy), new CounterExtras(null, lazy), factoryProducer);
+        final Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new StoreOwnerSupplier(ownerProducer));
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(fragment, Reflection.getOrCreateKotlinClass(CounterViewModel.class), new ViewModelStoreSupplier(lazy), new FactorySupplier(null, lazy), factoryProducer);
     }
 
     private CounterViewModel getViewModel() {
@@ -73,9 +77,9 @@ public final class CounterFragment extends Fragment {
     }
 
     @Override
-    public void f1() {
-        super.f1();
-        // Cleared after super.f1() so the binding is not kept alive; later getBinding calls then
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared after super.onDestroyView() so the binding is not kept alive; later getBinding calls then
         // fail fast.
         this.binding = null;
     }
@@ -90,13 +94,13 @@ public final class CounterFragment extends Fragment {
             textColorRes = ContextCompat.getColor(requireContext(), R.color.status_good);
             getBinding().primaryLabel.setText("4");
             TextView textView = getBinding().secondaryLabel;
-            Context context = T();
+            Context context = getContext();
             // Without a context the label gets null text instead of throwing.
             textView.setText(context != null ? context.getString(R.string.secondary_updated_today) : null);
         } else {
             getBinding().primaryLabel.setText(String.valueOf(count));
             getBinding().secondaryLabel.setText(ViewExtensionsKt.getPluralString(this, R.plurals.secondary_applications, count));
         }
-        ViewExtensionsKt.setTextColors(textColorRes, CollectionUtils.toList(new TextView[]{getBinding().primaryLabel, getBinding().secondaryLabel}));
+        ViewExtensionsKt.setTextColors(textColorRes, CollectionsKt.listOf(new TextView[]{getBinding().primaryLabel, getBinding().secondaryLabel}));
     }
 }

@@ -1,18 +1,22 @@
 package app.device.ui;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlin.internal.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import app.binding.StatusRowBinding;
 import app.box.settings.BaseFragment;
 import app.common2.ViewExtensionsKt;
 import androidx.core.content.ContextCompat;
-import lazy.Lazy;
-import lazy.LazyFactory;
-import lazy.LazyThreadSafetyMode;
-import collections.CollectionUtils;
-import fragment.callbacks.FragmentViewModelLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import app.devicedetails.FactorySupplier;
+import app.devicedetails.FragmentOwnerSupplier;
+import app.devicedetails.StoreOwnerSupplier;
+import app.devicedetails.ViewModelStoreSupplier;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -37,7 +41,7 @@ public final class StatsFragment extends Fragment {
         final StatsFragment fragment = this;
         // The view model factory gets the device id from the fragment arguments.
         Function0 factoryProducer = () -> {
-            BaseBundle arguments = fragment.R();
+            BaseBundle arguments = fragment.getArguments();
             String string;
             // A missing bundle or id becomes an empty id rather than null.
             if (arguments == null || (string = arguments.getString(BaseFragment.DEVICE_ID_ARG)) == null) {
@@ -45,11 +49,11 @@ public final class StatsFragment extends Fragment {
             }
             return new StatsViewModelFactory(string);
         };
-        Function0 ownerProducer = new StatsFragmentOwner(fragment);
+        Function0 ownerProducer = new FragmentOwnerSupplier(fragment);
         // NONE mode resolves the owner once on first use without synchronization; store and extras
         // share this lazy.
-        final Lazy lazy = LazyFactory.lazy(LazyThreadSafetyMode.NONE, new StatsStoreOwner(ownerProducer));
-        this.viewModel = FragmentViewModelLazy.createViewModelLazy(fragment, Reflection.b(StatsViewModel.class), new StatsStore(lazy), new StatsExtras(null, lazy), factoryProducer);
+        final Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new StoreOwnerSupplier(ownerProducer));
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(fragment, Reflection.getOrCreateKotlinClass(StatsViewModel.class), new ViewModelStoreSupplier(lazy), new FactorySupplier(null, lazy), factoryProducer);
     }
 
     private StatsViewModel getViewModel() {
@@ -70,9 +74,9 @@ public final class StatsFragment extends Fragment {
     }
 
     @Override
-    public void f1() {
-        super.f1();
-        // Cleared after super.f1() so the binding is not held past it.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared after super.onDestroyView() so the binding is not held past it.
         this.binding = null;
     }
 
@@ -86,6 +90,6 @@ public final class StatsFragment extends Fragment {
         getBinding().detailText.setText(String.valueOf(secondaryValue));
         getBinding().statusText.setText(ViewExtensionsKt.getPluralString(this, R.plurals.card_issues_found, secondaryValue));
         // Any value above zero uses the secondary color; zero or below uses the good color.
-        ViewExtensionsKt.setTextColors(ContextCompat.getColor(requireContext(), secondaryValue > 0 ? R.color.status_secondary : R.color.status_good), CollectionUtils.toList(new TextView[]{getBinding().detailText, getBinding().statusText}));
+        ViewExtensionsKt.setTextColors(ContextCompat.getColor(requireContext(), secondaryValue > 0 ? R.color.status_secondary : R.color.status_good), CollectionsKt.listOf(new TextView[]{getBinding().detailText, getBinding().statusText}));
     }
 }

@@ -1,15 +1,19 @@
 package app.device.ui;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlin.internal.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import app.binding.LabelBinding;
 import app.box.settings.BaseFragment;
-import lazy.Lazy;
-import lazy.LazyFactory;
-import lazy.LazyThreadSafetyMode;
-import fragment.callbacks.FragmentViewModelLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import app.devicedetails.FactorySupplier;
+import app.devicedetails.FragmentOwnerSupplier;
+import app.devicedetails.StoreOwnerSupplier;
+import app.devicedetails.ViewModelStoreSupplier;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -32,7 +36,7 @@ public final class SummaryFragment extends Fragment {
         final SummaryFragment fragment = this;
         // The view model factory gets the device id from the fragment arguments.
         Function0 factoryProducer = () -> {
-            BaseBundle arguments = fragment.R();
+            BaseBundle arguments = fragment.getArguments();
             String string;
             // A missing bundle or id becomes an empty id rather than null.
             if (arguments == null || (string = arguments.getString(BaseFragment.DEVICE_ID_ARG)) == null) {
@@ -40,11 +44,11 @@ public final class SummaryFragment extends Fragment {
             }
             return new SummaryViewModelFactory(string);
         };
-        Function0 ownerProducer = new SummaryFragmentOwner(fragment);
+        Function0 ownerProducer = new FragmentOwnerSupplier(fragment);
         // NONE mode resolves the owner once on first use without synchronization; store and extras
         // share this lazy.
-        final Lazy lazy = LazyFactory.lazy(LazyThreadSafetyMode.NONE, new SummaryStoreOwner(ownerProducer));
-        this.viewModel = FragmentViewModelLazy.createViewModelLazy(fragment, Reflection.b(SummaryViewModel.class), new SummaryStore(lazy), new SummaryExtras(null, lazy), factoryProducer);
+        final Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new StoreOwnerSupplier(ownerProducer));
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(fragment, Reflection.getOrCreateKotlinClass(SummaryViewModel.class), new ViewModelStoreSupplier(lazy), new FactorySupplier(null, lazy), factoryProducer);
     }
 
     private SummaryViewModel getViewModel() {
@@ -65,9 +69,9 @@ public final class SummaryFragment extends Fragment {
     }
 
     @Override
-    public void f1() {
-        super.f1();
-        // Cleared after super.f1() so the binding is not held past it.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared after super.onDestroyView() so the binding is not held past it.
         this.binding = null;
     }
 
