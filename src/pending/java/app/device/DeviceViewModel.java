@@ -4,7 +4,7 @@ import app.common2.LoadState;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -36,11 +36,11 @@ public final class DeviceViewModel extends ViewModel {
         if (session != null) {
             DeviceState deviceStore = session.getDeviceStore();
             if (deviceStore != null) {
-                Q_2<Boolean> connectedState = deviceStore.getConnectedState();
+                MutableLiveData<Boolean> connectedState = deviceStore.getConnectedState();
                 if (connectedState != null) {
                     // Writes true into the same connected state that getLoading returns and
                     // isLoading reads.
-                    connectedState.n(true);
+                    connectedState.setValue(true);
                 }
             }
         }
@@ -48,7 +48,7 @@ public final class DeviceViewModel extends ViewModel {
         DevicesRepository.INSTANCE.fixIssues(deviceId);
     }
 
-    public Q_2<LoadState> getLoadStatus() {
+    public MutableLiveData<LoadState> getLoadStatus() {
         if (session != null) {
             DeviceState deviceStore = session.getDeviceStore();
             if (deviceStore != null) {
@@ -71,7 +71,7 @@ public final class DeviceViewModel extends ViewModel {
     /**
      * Returns the connected state, the same object that setLoading writes and isLoading reads.
      */
-    public Q_2<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         if (session != null) {
             DeviceState deviceStore = session.getDeviceStore();
             if (deviceStore != null) {
@@ -112,7 +112,7 @@ public final class DeviceViewModel extends ViewModel {
             if (deviceStore != null) {
                 var connectedState = deviceStore.getConnectedState();
                 if (connectedState != null) {
-                    Boolean value = connectedState.f();
+                    Boolean value = connectedState.getValue();
                     // A state object that exists but holds null still reads as false.
                     if (value != null) {
                         return value;
@@ -143,9 +143,9 @@ public final class DeviceViewModel extends ViewModel {
         if (session != null) {
             DeviceState deviceStore = session.getDeviceStore();
             if (deviceStore != null) {
-                Q_2<Boolean> connectedState = deviceStore.getConnectedState();
+                MutableLiveData<Boolean> connectedState = deviceStore.getConnectedState();
                 if (connectedState != null) {
-                    connectedState.n(isLoading);
+                    connectedState.setValue(isLoading);
                 }
             }
         }

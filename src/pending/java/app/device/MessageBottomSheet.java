@@ -50,13 +50,13 @@ public final class MessageBottomSheet extends BottomSheetDialogFragment {
         this.title = title;
         this.message = message;
         if (fragmentManager != null) {
-            P2(fragmentManager, null);
+            show(fragmentManager, null);
         }
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.RoundedCornersBottomSheetDialogTheme);
     }
 
@@ -68,8 +68,8 @@ public final class MessageBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, getBinding throws NullPointerException until onCreateView inflates a new
         // binding.
         binding = null;

@@ -1,5 +1,6 @@
 package app.device;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.binding.LottieStatusBinding;
 
 import android.app.Dialog;
@@ -10,25 +11,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet that shows the remote-fix texts and animation. Its only state is the binding and
  * the fragment manager.
  */
-public final class RemoteFixSheet extends b_2 {
+public final class RemoteFixSheet extends BottomSheetDialogFragment {
 
-    private q_2 fragmentManager;
+    private FragmentManager fragmentManager;
     private LottieStatusBinding binding;
 
     public RemoteFixSheet() {
     }
     private LottieStatusBinding getBinding() {
         LottieStatusBinding result = binding;
-        X7.r_2.d(result);
+        Intrinsics.checkNotNull(result);
         return result;
     }
 
@@ -37,7 +38,7 @@ public final class RemoteFixSheet extends b_2 {
      * after both texts are set.
      */
     private final void showFixMessages() {
-        Context context = this.T();
+        Context context = this.getContext();
         if (context != null) {
             this.getBinding().messageText.setText(context.getString(R.string.remote_fix_description));
             this.getBinding().titleText.setText(context.getString(R.string.remote_fix_title));
@@ -48,56 +49,56 @@ public final class RemoteFixSheet extends b_2 {
     private final void playFixAnimation() {
         LottieAnimationView animationView = this.getBinding().animationView;
         animationView.setAnimation("remote_fix.json");
-        animationView.u();
+        animationView.playAnimation();
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
-        this.N2(0, R.style.RoundedBottomSheetDialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setStyle(0, R.style.RoundedBottomSheetDialogTheme);
     }
 
     /**
-     * Shown only when no dialog is showing and H0() is false. An instance from the no-arg
+     * Shown only when no dialog is showing and isAdded() is false. An instance from the no-arg
      * constructor is never shown.
      */
     public final void showSheet() {
-        Dialog dialog = this.E2();
+        Dialog dialog = this.getDialog();
         if (dialog == null || !dialog.isShowing()) {
-            if (!this.H0()) {
-                q_2 fm = fragmentManager;
+            if (!this.isAdded()) {
+                FragmentManager fm = fragmentManager;
                 if (fm != null) {
-                    this.P2(fm, null);
+                    this.show(fm, null);
                 }
             }
         }
     }
 
     @Override
-    public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        X7.r_2.g(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         this.binding = LottieStatusBinding.inflate(inflater, container, false);
         return this.getBinding().getRoot();
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // binding stays null from here until the next c1.
         this.binding = null;
     }
 
     @Override
-    public void x1(View view, Bundle savedInstanceState) {
-        X7.r_2.g(view, "view");
-        super.x1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
         // Posted on the current thread's Looper, so the texts are filled after x1 returns.
         new Handler().post( () -> this.showFixMessages());
     }
 
-    public RemoteFixSheet(q_2 fm) {
+    public RemoteFixSheet(FragmentManager fm) {
         this();
-        X7.r_2.g(fm, "fm");
+        Intrinsics.checkNotNullParameter(fm, "fm");
         fragmentManager = fm;
     }
 }

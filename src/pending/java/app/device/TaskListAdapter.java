@@ -1,5 +1,6 @@
 package app.device;
 
+import androidx.core.content.ContextCompat;
 import app.R;
 import app.common2.ObjectCallback;
 import app.common2.ViewExtensionsKt;
@@ -39,7 +40,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     // region Adapter callbacks
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return tasks.size();
     }
 
@@ -52,7 +53,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Reattached on each bind. The click looks up its position when it happens rather than
             // using this bound position, so items that have moved since binding report the right
             // task.
-            holder.a.setOnClickListener(v -> onItemClicked(holder));
+            holder.itemView.setOnClickListener(v -> onItemClicked(holder));
         }
     }
 
@@ -66,16 +67,16 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void onItemClicked(@NonNull RecyclerView.ViewHolder holder) {
         TaskViewHolder taskViewHolder = (TaskViewHolder)holder;
-        int bindingAdapterPosition = taskViewHolder.l();
+        int bindingAdapterPosition = taskViewHolder.getBindingAdapterPosition();
         // NO_POSITION comes back while the item is being removed or the adapter's data awaits a
         // layout pass. Indexing tasks with it would throw.
         if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
-            listener.onValue(tasks.get(taskViewHolder.l()));
+            listener.onValue(tasks.get(taskViewHolder.getBindingAdapterPosition()));
         }
     }
 
     private void bindTaskItem(@NonNull TaskViewHolder holder, @NonNull DeviceTask task) {
-        Context context = holder.a.getContext();
+        Context context = holder.itemView.getContext();
         DeviceTask.TaskState taskState = task.getState();
         // Each switch covers all three TaskState values with no default. A new state must be added
         // to every switch, or these switch expressions will not compile.
@@ -84,7 +85,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case RUNNING -> task.getTextColorResource();
             case PENDING -> task.getAltColorResource();
         };
-        int backgroundColor = O.a_2.c(context, backgroundColorRes);
+        int backgroundColor = ContextCompat.getColor(context, backgroundColorRes);
 
         // Example: RUNNING takes the task's text colour as the card background, while icon, status
         // and title all switch to background_default, which inverts the IDLE look.
@@ -92,14 +93,14 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case IDLE, PENDING -> task.getTextColorResource();
             case RUNNING -> R.color.background_default;
         };
-        int contentColor = O.a_2.c(context, contentColorRes);
+        int contentColor = ContextCompat.getColor(context, contentColorRes);
 
         int textColorRes = switch (taskState) {
             case IDLE -> task.getTextColorResource();
             case RUNNING -> R.color.background_default;
             case PENDING -> R.color.feature_passed_icon_color;
         };
-        @ColorInt int textColor = O.a_2.c(context, textColorRes);
+        @ColorInt int textColor = ContextCompat.getColor(context, textColorRes);
 
         // IDLE has an empty message, which hides the status text below.
         CharSequence message = switch (taskState) {
@@ -108,7 +109,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case PENDING -> context.getString(R.string.issue_status_pending);
         };
 
-        View itemView = holder.a;
+        View itemView = holder.itemView;
         if (itemView instanceof CardView) {
             ((CardView) itemView).setCardBackgroundColor(backgroundColor);
         }
@@ -136,7 +137,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (taskState != DeviceTask.TaskState.IDLE) {
             ViewExtensionsKt.makeInvisible(holder.getIconView());
             // mask 1: the first argument takes its default value
-            String animationResource = DeviceTask.getAnimationResource$default(task, false, 1, null);
+            String animationResource = task.getAnimationResource(false);
             if (animationResource.length() > 0) {
                 LottieAnimationView imageView = holder.getAnimationView();
                 ViewExtensionsKt.showView(imageView);
@@ -147,7 +148,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // runs as a later message, after setAnimation and the rest of this bind have
                 // finished.
                 Handler handler = new Handler();
-                handler.post(() -> imageView.u());
+                handler.post(() -> imageView.playAnimation());
             }
         } else if (task.getIconResource() != -1) {
             ViewExtensionsKt.hideView(holder.getAnimationView());
@@ -157,7 +158,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void bindPlaceholder(@NonNull TaskViewHolder holder, @NonNull DeviceTask task) {
-        View itemView = holder.a;
+        View itemView = holder.itemView;
         // If the item root is not a CardView, nothing is bound, and this includes unsupported
         // tasks.
         CardView view = (itemView instanceof CardView) ? (CardView) itemView : null;
@@ -170,12 +171,12 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
 
-        int backgroundColor = O.a_2.c(context, R.color.loading_pending_background);
+        int backgroundColor = ContextCompat.getColor(context, R.color.loading_pending_background);
         view.setCardBackgroundColor(backgroundColor);
         if (task.getTitleResource() != -1) {
             holder.getTitleView().setText(task.getTitleResource());
         }
-        @ColorInt int textColor = O.a_2.c(context, R.color.item_text_color);
+        @ColorInt int textColor = ContextCompat.getColor(context, R.color.item_text_color);
         holder.getTitleView().setTextColor(textColor);
 
         TextView statusView = holder.getStatusText();
@@ -194,17 +195,17 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ImageView actionView = holder.getActionView();
         // Unlike bindTaskItem, this shows the action for every protection task whatever its state.
         ViewExtensionsKt.setVisible(actionView, task.isProtectionTask());
-        actionView.setColorFilter(O.a_2.c(context, R.color.dimension_text_color));
+        actionView.setColorFilter(ContextCompat.getColor(context, R.color.dimension_text_color));
     }
 
     /**
-     * Replaces the whole list before j() is called. The items are copied into this adapter's own
+     * Replaces the whole list before notifyDataSetChanged() is called. The items are copied into this adapter's own
      * list, so later changes to newTasks do not reach it.
      */
     public final void setTasks(@NonNull List<? extends DeviceTask> newTasks) {
         tasks.clear();
         tasks.addAll(newTasks);
-        j();
+        notifyDataSetChanged();
     }
 
     // Provide a reference to the views for each data item

@@ -1,5 +1,7 @@
 package app.device;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 import app.binding.LottieStatusBinding;
 import app.common2.ViewExtensionsKt;
 import app.connect.ConnectTypes;
@@ -16,22 +18,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet for one DeviceTask. showTask stores the task and flag, c1 builds the view, and x1
  * posts the render. Every view write checks the binding because it is null after f1.
  */
-public final class TaskStatusSheet extends b_2 {
+public final class TaskStatusSheet extends BottomSheetDialogFragment {
 
     private DeviceTask task;
     private boolean isFixing;
     private LottieStatusBinding binding;
 
-    private q_2 fragmentManager;
+    private FragmentManager fragmentManager;
 
     private LottieStatusBinding getBinding() {
         return binding;
@@ -124,7 +126,7 @@ public final class TaskStatusSheet extends b_2 {
                     // pass, after the texts above.
                     animationView.post(() -> {
                         animationView.setAnimation(task.getAnimationResource(true));
-                        animationView.u();
+                        animationView.playAnimation();
                     });
                 }
                 return;
@@ -133,8 +135,8 @@ public final class TaskStatusSheet extends b_2 {
                 // -1 means the task has no title resource, and the message is then left unchanged.
                 if (task.getTitleResource() != -1) {
                     if (getBinding() != null) {
-                        String title = v0(task.getTitleResource());
-                        getBinding().messageText.setText(w0(R.string.task_status_disabled, title));
+                        String title = getString(task.getTitleResource());
+                        getBinding().messageText.setText(getString(R.string.task_status_disabled, title));
                     }
                 }
 
@@ -177,7 +179,7 @@ public final class TaskStatusSheet extends b_2 {
                 return;
             }
         }
-        throw new H7.n_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     private void updateStatusText(DeviceTask task) {
@@ -221,7 +223,7 @@ public final class TaskStatusSheet extends b_2 {
                 case PENDING -> {
                     status = R.string.task_status_queued;
                 }
-                default -> throw new H7.n_2();
+                default -> throw new NoWhenBranchMatchedException();
             }
         }
 
@@ -231,12 +233,12 @@ public final class TaskStatusSheet extends b_2 {
     }
 
     private void updateSubtitle(DeviceTask task) {
-        // Nothing is written when H0() is false or the task has no title resource (-1).
-        if (!H0() || task.getTitleResource() == -1) {
+        // Nothing is written when isAdded() is false or the task has no title resource (-1).
+        if (!isAdded() || task.getTitleResource() == -1) {
             return;
         }
         String title = null;
-        Context context = N();
+        Context context = getActivity();
         // With no context, title stays null and is passed to w0 as null.
         if (context != null) {
             title = context.getString(task.getTitleResource());
@@ -245,23 +247,23 @@ public final class TaskStatusSheet extends b_2 {
         String subtitle;
         // Fixing shows the waiting text, as IDLE does, whatever the task state.
         if (isFixing) {
-            subtitle = w0(R.string.task_status_status_waiting, title);
+            subtitle = getString(R.string.task_status_status_waiting, title);
         } else {
             switch (task.getState()) {
                 case IDLE -> {
-                    subtitle = w0(R.string.task_status_status_waiting, title);
+                    subtitle = getString(R.string.task_status_status_waiting, title);
                 }
                 case RUNNING -> {
-                    subtitle = w0(R.string.task_status_status_running, title);
+                    subtitle = getString(R.string.task_status_status_running, title);
                 }
                 case PENDING -> {
-                    subtitle = w0(R.string.task_status_status_pending, title);
+                    subtitle = getString(R.string.task_status_status_pending, title);
                 }
-                default -> throw new H7.n_2();
+                default -> throw new NoWhenBranchMatchedException();
             }
         }
 
-        X7.r_2.d(subtitle);
+        Intrinsics.checkNotNull(subtitle);
 
         if (getBinding() != null && getBinding().messageText != null) {
             getBinding().messageText.setText(subtitle);
@@ -269,51 +271,51 @@ public final class TaskStatusSheet extends b_2 {
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
-        N2(0, R.style.RoundedBottomSheetDialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.RoundedBottomSheetDialogTheme);
     }
 
     @Override
-    public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        X7.r_2.g(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         this.binding = LottieStatusBinding.inflate(inflater, container, false);
         return binding != null ? binding.getRoot() : null;
     }
 
     /**
      * Task and flag are stored before showing, so the render posted from x1 uses them. The sheet
-     * is shown only when no dialog is showing and H0() is false. It is never shown when
+     * is shown only when no dialog is showing and isAdded() is false. It is never shown when
      * fragmentManager is null.
      */
     public final void showTask(DeviceTask task, boolean isFixing) {
-        X7.r_2.g(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         this.task = task;
         this.isFixing = isFixing;
 
-        Dialog dialog = E2();
+        Dialog dialog = getDialog();
         if (dialog == null || !dialog.isShowing()) {
-            if (!this.H0()) {
-                q_2 fm = fragmentManager;
+            if (!this.isAdded()) {
+                FragmentManager fm = fragmentManager;
                 if (fm != null) {
-                    this.P2(fm, null);
+                    this.show(fm, null);
                 }
             }
         }
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared here, so renders posted earlier that run later find no binding and skip their
         // view writes.
         binding = null;
     }
 
     @Override
-    public void x1(View view, Bundle savedInstanceState) {
-        X7.r_2.g(view, "view");
-        super.x1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
         DeviceTask task = this.task;
         if (task != null) {
             // Uses the local copy, so a later showTask does not change what this queued render
@@ -323,9 +325,9 @@ public final class TaskStatusSheet extends b_2 {
         }
     }
 
-    public TaskStatusSheet(q_2 fm) {
+    public TaskStatusSheet(FragmentManager fm) {
         this();
-        X7.r_2.g(fm, "fm");
+        Intrinsics.checkNotNullParameter(fm, "fm");
         fragmentManager = fm;
     }
 
