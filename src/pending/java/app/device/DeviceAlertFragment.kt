@@ -28,11 +28,9 @@ class DeviceAlertFragment : BaseFragment() {
 
     private val alertObserver = Observer<Outcome> { outcome ->  onAlertOutcome(outcome) }
 
-    override val pageTransition: ToolbarManager.Transition
-        get() = ToolbarManager.Transition.None
+    override fun getPageTransition() = ToolbarManager.NavigationIcon.None
 
-    override val hasActionMenu: Boolean
-        get() = true
+    override fun hasActionMenu() = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         bindingRef = DeviceAlertFragmentBinding.inflate(inflater, container, false)

@@ -77,7 +77,7 @@ class DeviceDetailsViewModel(
         emit(outcome)
     }
 
-    val deviceLive: LiveData<DeviceItem>
+    val deviceLive: LiveData<DeviceItem?>
         get() = DeviceManagerV2.observeDevice(deviceId).asLiveData()
 
     fun isEnabled() = device?.isAgentOk() ?: false
@@ -152,12 +152,11 @@ class DeviceDetailsViewModel(
         device?.let { DeviceManagerV2.fetchDeviceInfo(it) }
     }
 
-    fun getReportsLive(): LiveData<DeviceTask?> {
-        return latestReport
-    }
+    val reportsLive: LiveData<DeviceTask?>
+        get() = latestReport
 
     val reportsFlow: LiveData<List<DeviceTask>>
-        get() = TaskRepository.observeTaskSummaries(deviceId)
+        get() = TaskRepository.observeDeviceTasks(deviceId)
 
     fun isInternetPaused(): Boolean {
         return device?.isInternetPaused ?: false
@@ -195,7 +194,7 @@ class DeviceDetailsViewModel(
         if (reports.isEmpty()) return null
         val latest = reports.first()
         return if (latest.taskId == ConnectTypes.TaskId.TASK_ID_LOCATE &&
-            (device?.deviceCache?.location?.latitude == -1.0 || device?.deviceCache?.location?.longitude == -1.0)
+            (device?.deviceCache?.locationInfo?.latitude == -1.0 || device?.deviceCache?.locationInfo?.longitude == -1.0)
         ) {
             reports.getOrNull(1)
         } else {
@@ -224,7 +223,7 @@ class DeviceDetailsViewModel(
         return if (Objects.nonNull(modules) && modules.isEmpty()) {
             0
         } else (modules).asSequence()
-            .filter{ device?.isProductActive(it.product) == true }
+            .filter{ device?.isProductActive(it.installProduct) == true }
             .count()
     }
 

@@ -40,11 +40,9 @@ class DeviceEraseFragment: BaseFragment() {
 
     private val resultObserver = Observer<Outcome> { handleWipeResult(it) }
 
-    override val pageTransition: ToolbarManager.NavigationIcon
-        get() = ToolbarManager.NavigationIcon.None
+    override fun getPageTransition() = ToolbarManager.NavigationIcon.None
 
-    override val hasActionMenu: Boolean
-        get() = true
+    override fun hasActionMenu() = true
 
     private val isMarshmallowOrLater
         get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M

@@ -105,8 +105,8 @@ class DeviceIssuesFragment : BaseFragment() {
     ) {
         // A null list is treated as empty. Fixable issues go to the remote list and the rest to
         // the manual list.
-        val remote = if( t_!= null )ArrayList( t_.filter { it.fixable() } ) else ArrayList<DeviceIssue>()
-        val manual = if( t_!= null )ArrayList( t_.filter { !it.fixable() } ) else ArrayList<DeviceIssue>()
+        val remote = if( t_!= null )ArrayList( t_.filter { it.isFixable() } ) else ArrayList<DeviceIssue>()
+        val manual = if( t_!= null )ArrayList( t_.filter { !it.isFixable() } ) else ArrayList<DeviceIssue>()
 
         i_.remoteIssuesAdapter.updateItems( remote )
         i_.manualIssuesAdapter.updateItems( manual )

@@ -34,11 +34,9 @@ class DeviceOptimizeFragment : BaseFragment() {
 
     private val onSwitchChangeListener = CompoundButton.OnCheckedChangeListener { _, isChecked -> onSwitchChanged(isChecked) }
 
-    override val pageTransition: ToolbarManager.Transition
-        get() = ToolbarManager.Transition.None
+    override fun getPageTransition() = ToolbarManager.NavigationIcon.None
 
-    override val hasActionMenu: Boolean
-        get() = true
+    override fun hasActionMenu() = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         bindingRef = DeviceOptimizeFragmentBinding.inflate(inflater, container, false)

@@ -18,7 +18,7 @@ import install.ProductItem
 
 internal class ProductsAdapter(
 	private val settings: DeviceItem?,
-	private val mItemClickListener: ObjectCallback<ProductItem>,
+	private val mItemClickListener: ObjectCallback,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	private val products = mutableListOf<ProductItem>()
 
