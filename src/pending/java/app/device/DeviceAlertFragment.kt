@@ -11,7 +11,7 @@ import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.main.ToolbarManager
 import app.common2.Outcome
 import app.common2.showView
-import databinding.DeviceAlertFragmentBinding
+import com.lantavia.centralmgmt.databinding.DeviceAlertFragmentBinding
 import app.box.settings.BaseFragment
 
 /**
@@ -28,11 +28,9 @@ class DeviceAlertFragment : BaseFragment() {
 
     private val alertObserver = Observer<Outcome> { outcome ->  onAlertOutcome(outcome) }
 
-    override val pageTransition: ToolbarManager.Transition
-        get() = ToolbarManager.Transition.None
+    override fun getPageTransition() = ToolbarManager.NavigationIcon.None
 
-    override val hasActionMenu: Boolean
-        get() = true
+    override fun hasActionMenu() = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         bindingRef = DeviceAlertFragmentBinding.inflate(inflater, container, false)

@@ -2,7 +2,7 @@ package app.device
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common2.LoadState
@@ -80,7 +80,7 @@ class DeviceListViewModel : ViewModel() {
      * PlanCardManager, while observers receive the original list.
      */
     val deviceItems: LiveData<List<SubscriptionBundle>>
-        get() = Transformations.map(SubscriptionManager.subscriptionsLiveData) { value ->
+        get() = SubscriptionManager.getSubscriptionsLiveData().map { value ->
             PlanCardManager.getInstance().update(value.toMutableList())
             value
         }
@@ -142,7 +142,7 @@ class DeviceListViewModel : ViewModel() {
             ProtectionStatus.StatusKind.PROTECTED -> {
                 var counter = 0
                 devices.forEach { device ->
-                    val category = device.getProtectionStatus().getProtectionState(device)
+                    val category = device.protectionStatus.getProtectionState(device)
                     if (category == ProtectionStatus.ProtectionState.PROTECTED) {
                         counter++
                     }
@@ -152,7 +152,7 @@ class DeviceListViewModel : ViewModel() {
             ProtectionStatus.StatusKind.AT_RISK -> {
                 var counter = 0
                 devices.forEach { device ->
-                    val category = device.getProtectionStatus().getProtectionState(device)
+                    val category = device.protectionStatus.getProtectionState(device)
                     if (category == ProtectionStatus.ProtectionState.AT_RISK) {
                         counter++
                     }
@@ -162,7 +162,7 @@ class DeviceListViewModel : ViewModel() {
             ProtectionStatus.StatusKind.DISCONNECTED -> {
                 var counter = 0
                 devices.forEach { device ->
-                    val category = device.getProtectionStatus().getProtectionState(device)
+                    val category = device.protectionStatus.getProtectionState(device)
                     if (category == ProtectionStatus.ProtectionState.DISCONNECTED) {
                         counter++
                     }
