@@ -1,5 +1,6 @@
 package devicelist;
 
+import androidx.core.content.ContextCompat;
 import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.collections.CollectionsKt;
@@ -236,26 +237,26 @@ public final class StatusCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             case PROTECTED:
                 CardViewHolder cardViewHolder0 = (CardViewHolder)holder;
                 cardViewHolder0.getIconView().setImageResource(2131231309);
-                cardViewHolder0.getIconView().setColorFilter(O.ContextCompat.getColor(context, 2131099845), PorterDuff.Mode.SRC_IN);
+                cardViewHolder0.getIconView().setColorFilter(ContextCompat.getColor(context, 2131099845), PorterDuff.Mode.SRC_IN);
                 cardViewHolder0.getCountView().setText(String.valueOf(model.getDeviceIds().size()));
                 // Exactly one device picks the first string. Zero or several pick the second; for
                 // example, 0 devices shows the second.
                 cardViewHolder0.getSubtitleView().setText((model.getDeviceIds().size() == 1 ? context.getString(2132017764) : context.getString(2132017763)));
                 cardViewHolder0.getStatusIcon().setVisibility(View.VISIBLE);
                 cardViewHolder0.getBadgeIcon().setImageResource(2131231175);
-                cardViewHolder0.getFab().t();
+                cardViewHolder0.getFab().show();
                 cardViewHolder0.getArrowView().setVisibility(View.GONE);
                 cardViewHolder0.getMessageView().setText(context.getString(2132017758));
                 break;
             case AT_RISK:
                 CardViewHolder cardViewHolder1 = (CardViewHolder)holder;
                 cardViewHolder1.getIconView().setImageResource(2131231306);
-                cardViewHolder1.getIconView().setColorFilter(O.ContextCompat.getColor(context, 2131099732), PorterDuff.Mode.SRC_IN);
+                cardViewHolder1.getIconView().setColorFilter(ContextCompat.getColor(context, 2131099732), PorterDuff.Mode.SRC_IN);
                 cardViewHolder1.getCountView().setText(String.valueOf(model.getDeviceIds().size()));
                 cardViewHolder1.getSubtitleView().setText((model.getDeviceIds().size() == 1 ? context.getString(2132017760) : context.getString(2132017759)));
                 cardViewHolder1.getStatusIcon().setVisibility(View.GONE);
                 cardViewHolder1.getBadgeIcon().setImageResource(2131231173);
-                cardViewHolder1.getFab().m();
+                cardViewHolder1.getFab().hide();
                 cardViewHolder1.getArrowView().setVisibility(View.VISIBLE);
                 // The device count chooses the plural form of the message.
                 cardViewHolder1.getMessageView().setText(GlobalApp.getAppContext().getResources().getQuantityString(2131886107, model.getDeviceIds().size()));
@@ -263,12 +264,12 @@ public final class StatusCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             case DISCONNECTED:
                 CardViewHolder cardViewHolder2 = (CardViewHolder)holder;
                 cardViewHolder2.getIconView().setImageResource(2131231307);
-                cardViewHolder2.getIconView().setColorFilter(O.ContextCompat.getColor(context, 2131100648), PorterDuff.Mode.SRC_IN);
+                cardViewHolder2.getIconView().setColorFilter(ContextCompat.getColor(context, 2131100648), PorterDuff.Mode.SRC_IN);
                 cardViewHolder2.getCountView().setText(String.valueOf(model.getDeviceIds().size()));
                 cardViewHolder2.getSubtitleView().setText((model.getDeviceIds().size() == 1 ? context.getString(2132017762) : context.getString(2132017761)));
                 cardViewHolder2.getStatusIcon().setVisibility(View.VISIBLE);
                 cardViewHolder2.getBadgeIcon().setImageResource(2131231174);
-                cardViewHolder2.getFab().m();
+                cardViewHolder2.getFab().hide();
                 cardViewHolder2.getArrowView().setVisibility(View.VISIBLE);
                 cardViewHolder2.getMessageView().setText(context.getString(2132017757));
                 break;
