@@ -120,7 +120,7 @@ class NetworkScanner constructor(private val context: Context, private val devic
         devices[ip] = ownDevice
 
         // recompute the list of addresses
-        addresses = NetworkUtils.listHostAddresses(ipInt, maskInt, ip)
+        addresses = NetworkUtils.listHostAddresses(ipInt, maskInt, ip, false, true)
         Logger.logInfo(TAG, "scan - recomputing the address list ${addresses.size} on $this")
         addresses.forEach {
             devices[it] = DeviceDetails(it)

@@ -84,7 +84,7 @@ public final class BoxConnectionManager {
         if (profile == null || (payload = profile.getJsonPayload()) == null) {
             payload = new JSONArray();
         }
-        results.p(new ConnectionResult.BoxResult(box, payload));
+        results.postValue(new ConnectionResult.BoxResult(box, payload));
     }
 
     /**
@@ -102,7 +102,7 @@ public final class BoxConnectionManager {
         if (profile == null || (payload = profile.getJsonPayload()) == null) {
             payload = new JSONArray();
         }
-        results.p(new ConnectionResult.ConnectedResult(cachedBox, payload));
+        results.postValue(new ConnectionResult.ConnectedResult(cachedBox, payload));
     }
 
     private final boolean isLocalMode() {
@@ -121,9 +121,9 @@ public final class BoxConnectionManager {
         }
 
         String rawData = (String) resp;
-        String extractedDeviceId = SetupUtils.extractDeviceId(rawData);
-        SetupUtils.ApiStatusResponse status = SetupUtils.parseApiStatus(rawData);
-        String offlineStatusString = SetupUtils.extractOfflineStatus(status);
+        String extractedDeviceId = SetupUtils.parseDeviceId(rawData);
+        SetupUtils.BoxStatus status = SetupUtils.parseDetailedState(rawData);
+        String offlineStatusString = status != null ? status.getOperationResult() : null;
 
         // Throws if no device id could be extracted from the raw data.
         Intrinsics.checkNotNull(extractedDeviceId);
@@ -142,7 +142,7 @@ public final class BoxConnectionManager {
         // The id is stored first because postResponse, getBoxById and startConnectMgmt all read
         // it. Every branch below ends by starting the connect_mgmt request.
         boxDeviceId = it.getBoxDeviceId();
-        statusState.p(LoadState.Done.INSTANCE);
+        statusState.postValue(LoadState.Done.INSTANCE);
         connected = it.isConnected();
 
         // --- CONNECTED ---
@@ -161,7 +161,7 @@ public final class BoxConnectionManager {
         // --- NOT CONNECTED (Non-Local Mode) ---
         if (!INSTANCE.isLocalMode()) {
             DeviceItem box = INSTANCE.getBoxById(boxDeviceId);
-            boxResults.p(new ConnectionResult.EmptyResult(box));
+            boxResults.postValue(new ConnectionResult.EmptyResult(box));
             Context appContext = GlobalApp.getAppContext();
             Intrinsics.checkNotNullExpressionValue(appContext, "getAppContext(...)");
             INSTANCE.startConnectMgmt(appContext);
@@ -252,18 +252,18 @@ public final class BoxConnectionManager {
             if (profile == null || (payload = profile.getJsonPayload()) == null) {
                 payload = new JSONArray();
             }
-            results.p(new ConnectionResult.ConnectedResult(box, payload));
+            results.postValue(new ConnectionResult.ConnectedResult(box, payload));
             return;
         }
         MutableLiveData<ConnectionResult> errorResults = boxResults;
         String offlineStatus = response.getOfflineStatus();
-        SetupUtils.ApiStatusResponse apiStatus = response.getApiStatus();
+        SetupUtils.BoxStatus apiStatus = response.getApiStatus();
         JSONArray payload;
         BoxDeviceInfo profile = box.getProfile();
         if (profile == null || (payload = profile.getJsonPayload()) == null) {
             payload = new JSONArray();
         }
-        errorResults.p(new ConnectionResult.ErrorResult(box, offlineStatus, apiStatus, payload));
+        errorResults.postValue(new ConnectionResult.ErrorResult(box, offlineStatus, apiStatus, payload));
     }
 
     public final void observeConnection(Function1<? super BoxConnectionResponse, Unit> connectionStatus) {
@@ -280,7 +280,7 @@ public final class BoxConnectionManager {
      * onConnectionStatus.
      */
     public final void connect() {
-        statusState.p(LoadState.Idle.INSTANCE);
+        statusState.postValue(LoadState.Idle.INSTANCE);
 
         observeConnection(response -> onConnectionStatus(response));
     }
@@ -292,7 +292,7 @@ public final class BoxConnectionManager {
      */
     public final void startConnectMgmt(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        statusLiveData.n(LoadState.Idle.INSTANCE);
+        statusLiveData.setValue(LoadState.Idle.INSTANCE);
         DeviceApi.actions.getPrivacyMode(context, boxDeviceId, "com.lantavia.connect_mgmt", new ConnectionCallback());
     }
 
@@ -303,19 +303,19 @@ public final class BoxConnectionManager {
     public final void refreshResults() {
         DeviceItem box = getCurrentBox();
         if (box != null) {
-            boxResults.n(new ConnectionResult.ConnectedResult(box, getCurrentTraffic()));
+            boxResults.setValue(new ConnectionResult.ConnectedResult(box, getCurrentTraffic()));
         }
     }
 
     public final void setTimeLeft(long timeLeft) {
-        timeLeftData.n(timeLeft);
+        timeLeftData.setValue(timeLeft);
     }
 
     /**
      * Value type for one status response. equals and hashCode cover all five fields.
      */
     public static final class BoxConnectionResponse {
-        private final SetupUtils.ApiStatusResponse apiStatus;
+        private final SetupUtils.BoxStatus apiStatus;
         private final String boxDeviceId;
         private final boolean connected;
         private final boolean connectionOk;
@@ -324,7 +324,7 @@ public final class BoxConnectionManager {
         /**
          * apiStatusResponse may be null; boxDeviceId and offlineStatus are required.
          */
-        public BoxConnectionResponse(String boxDeviceId, boolean isConnected, boolean isConnectionOk, SetupUtils.ApiStatusResponse apiStatusResponse, String offlineStatus) {
+        public BoxConnectionResponse(String boxDeviceId, boolean isConnected, boolean isConnectionOk, SetupUtils.BoxStatus apiStatusResponse, String offlineStatus) {
             Intrinsics.checkNotNullParameter(boxDeviceId, "boxDeviceId");
             Intrinsics.checkNotNullParameter(offlineStatus, "offlineStatus");
             this.boxDeviceId = boxDeviceId;
@@ -334,7 +334,7 @@ public final class BoxConnectionManager {
             this.offlineStatus = offlineStatus;
         }
 
-        public final SetupUtils.ApiStatusResponse getApiStatus() {
+        public final SetupUtils.BoxStatus getApiStatus() {
             return this.apiStatus;
         }
 
@@ -389,7 +389,7 @@ public final class BoxConnectionManager {
             // Fields are combined in declaration order with multiplier 31, and a null apiStatus
             // contributes 0.
             int result = ((((boxDeviceIdHash * 31) + connectedHash) * 31) + connectionOkHash) * 31;
-            SetupUtils.ApiStatusResponse apiStatusResponse = this.apiStatus;
+            SetupUtils.BoxStatus apiStatusResponse = this.apiStatus;
             return (result + (apiStatusResponse == null ? 0 : apiStatusResponse.hashCode())) * 31 + this.offlineStatus.hashCode();
         }
 
@@ -398,7 +398,7 @@ public final class BoxConnectionManager {
             String deviceId = this.boxDeviceId;
             boolean isConnected = this.connected;
             boolean isConnectionOk = this.connectionOk;
-            SetupUtils.ApiStatusResponse statusResponse = this.apiStatus;
+            SetupUtils.BoxStatus statusResponse = this.apiStatus;
             String status = this.offlineStatus;
             return "BoxConnectionResponse(boxDeviceId=" + deviceId + ", isConnected=" + isConnected + ", isConnectionOk=" + isConnectionOk + ", apiStatusResponse=" + statusResponse + ", offlineStatus=" + status + ")";
         }

@@ -54,7 +54,7 @@ internal class NetworkScanFragment : BaseFragment() {
                 (activity as MainActivity).supportFragmentManager.popBackStack()
             }
             (activity as MainActivity).findViewById<View>(R.id.network_btn_container)
-                .visibility = View.VISIBLE
+                ?.visibility = View.VISIBLE
             (activity as MainActivity).setBottomNavVisible(true)
             (activity as MainActivity).resetToolbar()
             // Missing arguments count the same as "landed_from_activity" being false.
@@ -122,7 +122,7 @@ internal class NetworkScanFragment : BaseFragment() {
         binding!!.button.setOnClickListener { view: View -> this.onScanButtonClick(view) }
         // Every branch ends in a refresh: directly, through the permission result, or through the
         // dialog's dismissal.
-        if (context != null && SetupUtils.isLocationPermissionRequired(requireContext(), true)) {
+        if (context != null && SetupUtils.canReadWifiSsid(requireContext(), true)) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 showLocationPermissionDialog(requireContext())
             } else {
@@ -133,7 +133,7 @@ internal class NetworkScanFragment : BaseFragment() {
             viewModel.updateState()
         }
         if (activity is MainActivity) {
-            (activity as MainActivity).findViewById<View>(R.id.network_btn_container).visibility =
+            (activity as MainActivity).findViewById<View>(R.id.network_btn_container)?.visibility =
                 View.VISIBLE
         }
         // Tied to the view lifecycle so updates stop with the view. LiveData delivers its latest

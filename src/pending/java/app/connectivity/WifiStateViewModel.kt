@@ -42,9 +42,9 @@ class WifiStateViewModel(private val app: Application) : AndroidViewModel(app) {
      */
     private fun postConnection(result: Any?, connected: Boolean) {
         val s = if (connected) {
-            ConnectionState.Idle
+            ConnectionState.Idle.INSTANCE
         } else {
-            ConnectionState.Scanning
+            ConnectionState.Scanning.INSTANCE
         }
         state.postValue(s)
     }
@@ -105,7 +105,7 @@ class WifiStateViewModel(private val app: Application) : AndroidViewModel(app) {
         val s = if (connected) {
             ConnectionState.Connected(getSsid())
         } else {
-            ConnectionState.Disconnected
+            ConnectionState.Disconnected.INSTANCE
         }
         state.postValue(s)
     }

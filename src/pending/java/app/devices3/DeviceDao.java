@@ -8,7 +8,7 @@ import app.device3.DeviceIssue;
 import app.device3.DeviceItem;
 
 /**
- * Storage access for devices and their issues; observe methods return a d_2 rather than a direct
+ * Storage access for devices and their issues; observe methods return a Flow rather than a direct
  * value.
  */
 public interface DeviceDao {

@@ -1,20 +1,20 @@
 package app.devices3;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import app.room.invalidation.DeleteOrUpdateAdapter;
-import app.room.invalidation.Database;
-import app.room.invalidation.InsertionAdapter;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
 
-import dbutil.ChangeCounter;
-import dbutil.CursorUtil;
-import dbutil.ViewInfoValidator;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SqliteDatabase;
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import coroutines.RoomFlows;
-import coroutines.flow.Flow;
+import androidx.room.coroutines.FlowUtil;
+import kotlinx.coroutines.flow.Flow;
 
 import converter.DeviceStringConverter;
 
@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Data access for devices_table and device_issues. Writes run inside runInTransaction, and the
+ * Data access for devices_table and device_issues. Writes run inside performBlocking, and the
  * observe methods return flows that query again when the listed tables change.
  */
 public final class DeviceDaoImpl
@@ -47,15 +47,15 @@ implements DeviceDao {
      */
     private final DeviceStringConverter stringConverter = new DeviceStringConverter();
     private final DeviceTypeConverters jsonConverter = new DeviceTypeConverters();
-    private final Database database;
-    private final InsertionAdapter<DeviceItem> deviceInsertAdapter;
-    private final InsertionAdapter<DeviceIssue> issueInsertAdapter;
-    private final DeleteOrUpdateAdapter<DeviceItem> deviceDeleteAdapter;
-    private final DeleteOrUpdateAdapter<DeviceItem> deviceUpdateAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertAdapter<DeviceItem> deviceInsertAdapter;
+    private final EntityInsertAdapter<DeviceIssue> issueInsertAdapter;
+    private final EntityDeleteOrUpdateAdapter<DeviceItem> deviceDeleteAdapter;
+    private final EntityDeleteOrUpdateAdapter<DeviceItem> deviceUpdateAdapter;
 
-    public DeviceDaoImpl(Database __db) {
+    public DeviceDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.deviceInsertAdapter = new InsertionAdapter<DeviceItem>(){
+        this.deviceInsertAdapter = new EntityInsertAdapter<DeviceItem>(){
 
             @Override
             protected String createQuery() {
@@ -68,43 +68,43 @@ implements DeviceDao {
             }
 
             @Override
-            protected void bind(SqliteStatement statement, DeviceItem entity) {
+            protected void bind(SQLiteStatement statement, DeviceItem entity) {
                 // Nullable text fields bind SQL NULL when absent. The isNull checks on read turn
                 // that NULL back into null, so a null property comes back as null.
                 if (entity.getDeviceId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.getDeviceId());
+                    statement.bindText(1, entity.getDeviceId());
                 }
                 if (entity.getName() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.getName());
+                    statement.bindText(2, entity.getName());
                 }
                 if (entity.getDeviceType() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.getDeviceType());
+                    statement.bindText(3, entity.getDeviceType());
                 }
                 if (entity.getIcon() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity.getIcon());
+                    statement.bindText(4, entity.getIcon());
                 }
                 if (entity.getDeviceOs() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, entity.getDeviceOs());
+                    statement.bindText(5, entity.getDeviceOs());
                 }
                 if (entity.getDeviceOsVersion() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, entity.getDeviceOsVersion());
+                    statement.bindText(6, entity.getDeviceOsVersion());
                 }
                 if (entity.getState() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, entity.getState());
+                    statement.bindText(7, entity.getState());
                 }
                 statement.bindLong(8, entity.getCreated());
                 statement.bindLong(9, entity.getLastSeen());
@@ -116,19 +116,19 @@ implements DeviceDao {
                 if (entity.getProfileId() == null) {
                     statement.bindNull(12);
                 } else {
-                    statement.bindString(12, entity.getProfileId());
+                    statement.bindText(12, entity.getProfileId());
                 }
                 if (entity.getIp() == null) {
                     statement.bindNull(13);
                 } else {
-                    statement.bindString(13, entity.getIp());
+                    statement.bindText(13, entity.getIp());
                 }
                 statement.bindLong(14, (long)entity.getOnBox());
                 statement.bindLong(15, entity.getOnBoxTimestamp());
                 if (entity.getBoxDeviceId() == null) {
                     statement.bindNull(16);
                 } else {
-                    statement.bindString(16, entity.getBoxDeviceId());
+                    statement.bindText(16, entity.getBoxDeviceId());
                 }
                 statement.bindLong(17, entity.getBoxOnlineTs());
                 statement.bindLong(18, (long)entity.getUpnpEnabled());
@@ -138,12 +138,12 @@ implements DeviceDao {
                 if (entity.getFriendlyName() == null) {
                     statement.bindNull(22);
                 } else {
-                    statement.bindString(22, entity.getFriendlyName());
+                    statement.bindText(22, entity.getFriendlyName());
                 }
                 if (entity.getDeviceAccountSid() == null) {
                     statement.bindNull(23);
                 } else {
-                    statement.bindString(23, entity.getDeviceAccountSid());
+                    statement.bindText(23, entity.getDeviceAccountSid());
                 }
                 DeviceDaoImpl deviceDaoImpl = DeviceDaoImpl.this;
                 // macs is the only field serialized with the string converter; every other
@@ -154,49 +154,49 @@ implements DeviceDao {
                 if (_tmp == null) {
                     statement.bindNull(24);
                 } else {
-                    statement.bindString(24, _tmp);
+                    statement.bindText(24, _tmp);
                 }
                 deviceDaoImpl = DeviceDaoImpl.this;
                 String _tmp2 = DeviceDaoImpl.getJsonConverter(deviceDaoImpl).serializeDeviceAccounts(entity.getDeviceAccounts());
                 if (_tmp2 == null) {
                     statement.bindNull(25);
                 } else {
-                    statement.bindString(25, _tmp2);
+                    statement.bindText(25, _tmp2);
                 }
                 deviceDaoImpl = DeviceDaoImpl.this;
                 String _tmp3 = DeviceDaoImpl.getJsonConverter(deviceDaoImpl).serializeDeviceApps(entity.getApps());
                 if (_tmp3 == null) {
                     statement.bindNull(26);
                 } else {
-                    statement.bindString(26, _tmp3);
+                    statement.bindText(26, _tmp3);
                 }
                 deviceDaoImpl = DeviceDaoImpl.this;
                 String _tmp4 = DeviceDaoImpl.getJsonConverter(deviceDaoImpl).serializeIpList(entity.getIpList());
                 if (_tmp4 == null) {
                     statement.bindNull(27);
                 } else {
-                    statement.bindString(27, _tmp4);
+                    statement.bindText(27, _tmp4);
                 }
                 deviceDaoImpl = DeviceDaoImpl.this;
                 String _tmp5 = DeviceDaoImpl.getJsonConverter(deviceDaoImpl).serializeStatus(entity.getProtectionStatus());
                 if (_tmp5 == null) {
                     statement.bindNull(28);
                 } else {
-                    statement.bindString(28, _tmp5);
+                    statement.bindText(28, _tmp5);
                 }
                 deviceDaoImpl = DeviceDaoImpl.this;
                 String _tmp6 = DeviceDaoImpl.getJsonConverter(deviceDaoImpl).serializeSubsInfo(entity.getSubscriptionInfo());
                 if (_tmp6 == null) {
                     statement.bindNull(29);
                 } else {
-                    statement.bindString(29, _tmp6);
+                    statement.bindText(29, _tmp6);
                 }
                 deviceDaoImpl = DeviceDaoImpl.this;
                 String _tmp7 = DeviceDaoImpl.getJsonConverter(deviceDaoImpl).serializeMacVendors(entity.getMacVendors());
                 if (_tmp7 == null) {
                     statement.bindNull(30);
                 } else {
-                    statement.bindString(30, _tmp7);
+                    statement.bindText(30, _tmp7);
                 }
                 deviceDaoImpl = DeviceDaoImpl.this;
                 // Parameter 31 fills the antitheftStatus column from getIssueStatus(). The column
@@ -205,11 +205,11 @@ implements DeviceDao {
                 if (_tmp8 == null) {
                     statement.bindNull(31);
                 } else {
-                    statement.bindString(31, _tmp8);
+                    statement.bindText(31, _tmp8);
                 }
             }
         };
-        this.issueInsertAdapter = new InsertionAdapter<DeviceIssue>(){
+        this.issueInsertAdapter = new EntityInsertAdapter<DeviceIssue>(){
 
             @Override
             protected String createQuery() {
@@ -220,7 +220,7 @@ implements DeviceDao {
             }
 
             @Override
-            protected void bind(SqliteStatement statement, DeviceIssue entity) {
+            protected void bind(SQLiteStatement statement, DeviceIssue entity) {
                 // A row id of 0 marks an issue that has not been stored yet, and the nullif in the
                 // query turns it into NULL. Any other value is written as given, and under OR
                 // REPLACE it takes the place of an existing row that clashes with it.
@@ -228,19 +228,19 @@ implements DeviceDao {
                 if (entity.getDeviceId() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.getDeviceId());
+                    statement.bindText(2, entity.getDeviceId());
                 }
                 if (entity.getAppId() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.getAppId());
+                    statement.bindText(3, entity.getAppId());
                 }
                 statement.bindLong(4, (long)entity.getIssueId());
                 statement.bindLong(5, (long)entity.getFixable());
                 statement.bindLong(6, (long)entity.getSeverity());
             }
         };
-        this.deviceDeleteAdapter = new DeleteOrUpdateAdapter<DeviceItem>(){
+        this.deviceDeleteAdapter = new EntityDeleteOrUpdateAdapter<DeviceItem>(){
 
             @Override
             protected String createQuery() {
@@ -248,15 +248,15 @@ implements DeviceDao {
             }
 
             @Override
-            protected void bind(SqliteStatement statement, DeviceItem entity) {
+            protected void bind(SQLiteStatement statement, DeviceItem entity) {
                 if (entity.getDeviceId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.getDeviceId());
+                    statement.bindText(1, entity.getDeviceId());
                 }
             }
         };
-        this.deviceUpdateAdapter = new DeleteOrUpdateAdapter<DeviceItem>(){
+        this.deviceUpdateAdapter = new EntityDeleteOrUpdateAdapter<DeviceItem>(){
 
             @Override
             protected String createQuery() {
@@ -268,41 +268,41 @@ implements DeviceDao {
             }
 
             @Override
-            protected void bind(SqliteStatement statement, DeviceItem entity) {
+            protected void bind(SQLiteStatement statement, DeviceItem entity) {
                 if (entity.getDeviceId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.getDeviceId());
+                    statement.bindText(1, entity.getDeviceId());
                 }
                 if (entity.getName() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.getName());
+                    statement.bindText(2, entity.getName());
                 }
                 if (entity.getDeviceType() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.getDeviceType());
+                    statement.bindText(3, entity.getDeviceType());
                 }
                 if (entity.getIcon() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity.getIcon());
+                    statement.bindText(4, entity.getIcon());
                 }
                 if (entity.getDeviceOs() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, entity.getDeviceOs());
+                    statement.bindText(5, entity.getDeviceOs());
                 }
                 if (entity.getDeviceOsVersion() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, entity.getDeviceOsVersion());
+                    statement.bindText(6, entity.getDeviceOsVersion());
                 }
                 if (entity.getState() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, entity.getState());
+                    statement.bindText(7, entity.getState());
                 }
                 statement.bindLong(8, entity.getCreated());
                 statement.bindLong(9, entity.getLastSeen());
@@ -311,19 +311,19 @@ implements DeviceDao {
                 if (entity.getProfileId() == null) {
                     statement.bindNull(12);
                 } else {
-                    statement.bindString(12, entity.getProfileId());
+                    statement.bindText(12, entity.getProfileId());
                 }
                 if (entity.getIp() == null) {
                     statement.bindNull(13);
                 } else {
-                    statement.bindString(13, entity.getIp());
+                    statement.bindText(13, entity.getIp());
                 }
                 statement.bindLong(14, (long)entity.getOnBox());
                 statement.bindLong(15, entity.getOnBoxTimestamp());
                 if (entity.getBoxDeviceId() == null) {
                     statement.bindNull(16);
                 } else {
-                    statement.bindString(16, entity.getBoxDeviceId());
+                    statement.bindText(16, entity.getBoxDeviceId());
                 }
                 statement.bindLong(17, entity.getBoxOnlineTs());
                 statement.bindLong(18, (long)entity.getUpnpEnabled());
@@ -333,68 +333,68 @@ implements DeviceDao {
                 if (entity.getFriendlyName() == null) {
                     statement.bindNull(22);
                 } else {
-                    statement.bindString(22, entity.getFriendlyName());
+                    statement.bindText(22, entity.getFriendlyName());
                 }
                 if (entity.getDeviceAccountSid() == null) {
                     statement.bindNull(23);
                 } else {
-                    statement.bindString(23, entity.getDeviceAccountSid());
+                    statement.bindText(23, entity.getDeviceAccountSid());
                 }
                 DeviceDaoImpl deviceDaoImpl = DeviceDaoImpl.this;
                 String _tmp = DeviceDaoImpl.getStringConverter(deviceDaoImpl).serializeMacs(entity.getMacs());
                 if (_tmp == null) {
                     statement.bindNull(24);
                 } else {
-                    statement.bindString(24, _tmp);
+                    statement.bindText(24, _tmp);
                 }
                 deviceDaoImpl = DeviceDaoImpl.this;
                 String _tmp2 = DeviceDaoImpl.getJsonConverter(deviceDaoImpl).serializeDeviceAccounts(entity.getDeviceAccounts());
                 if (_tmp2 == null) {
                     statement.bindNull(25);
                 } else {
-                    statement.bindString(25, _tmp2);
+                    statement.bindText(25, _tmp2);
                 }
                 deviceDaoImpl = DeviceDaoImpl.this;
                 String _tmp3 = DeviceDaoImpl.getJsonConverter(deviceDaoImpl).serializeDeviceApps(entity.getApps());
                 if (_tmp3 == null) {
                     statement.bindNull(26);
                 } else {
-                    statement.bindString(26, _tmp3);
+                    statement.bindText(26, _tmp3);
                 }
                 deviceDaoImpl = DeviceDaoImpl.this;
                 String _tmp4 = DeviceDaoImpl.getJsonConverter(deviceDaoImpl).serializeIpList(entity.getIpList());
                 if (_tmp4 == null) {
                     statement.bindNull(27);
                 } else {
-                    statement.bindString(27, _tmp4);
+                    statement.bindText(27, _tmp4);
                 }
                 deviceDaoImpl = DeviceDaoImpl.this;
                 String _tmp5 = DeviceDaoImpl.getJsonConverter(deviceDaoImpl).serializeStatus(entity.getProtectionStatus());
                 if (_tmp5 == null) {
                     statement.bindNull(28);
                 } else {
-                    statement.bindString(28, _tmp5);
+                    statement.bindText(28, _tmp5);
                 }
                 deviceDaoImpl = DeviceDaoImpl.this;
                 String _tmp6 = DeviceDaoImpl.getJsonConverter(deviceDaoImpl).serializeSubsInfo(entity.getSubscriptionInfo());
                 if (_tmp6 == null) {
                     statement.bindNull(29);
                 } else {
-                    statement.bindString(29, _tmp6);
+                    statement.bindText(29, _tmp6);
                 }
                 deviceDaoImpl = DeviceDaoImpl.this;
                 String _tmp7 = DeviceDaoImpl.getJsonConverter(deviceDaoImpl).serializeMacVendors(entity.getMacVendors());
                 if (_tmp7 == null) {
                     statement.bindNull(30);
                 } else {
-                    statement.bindString(30, _tmp7);
+                    statement.bindText(30, _tmp7);
                 }
                 deviceDaoImpl = DeviceDaoImpl.this;
                 String _tmp8 = DeviceDaoImpl.getJsonConverter(deviceDaoImpl).serializeAntitheftStatus(entity.getIssueStatus());
                 if (_tmp8 == null) {
                     statement.bindNull(31);
                 } else {
-                    statement.bindString(31, _tmp8);
+                    statement.bindText(31, _tmp8);
                 }
                 // Parameter 32 is the WHERE key. It comes from the same getDeviceId() as parameter
                 // 1, so an update always targets the row whose id the entity already carries and
@@ -403,7 +403,7 @@ implements DeviceDao {
                 if (entity.getDeviceId() == null) {
                     statement.bindNull(32);
                 } else {
-                    statement.bindString(32, entity.getDeviceId());
+                    statement.bindText(32, entity.getDeviceId());
                 }
             }
         };
@@ -431,15 +431,15 @@ implements DeviceDao {
 
     @Override
     public int deleteAllDevices() {
-        return (Integer)ViewInfoValidator.runInTransaction(this.database, false, true, _connection -> {
+        return (Integer)DBUtil.performBlocking(this.database, false, true, _connection -> {
             String _sql = "DELETE FROM devices_table";
-            // The DELETE runs through query() and a single moveToNext() step. That step is what
-            // executes the statement, so it has to come before countChangedRows is called. If the
+            // The DELETE runs through prepare() and a single step(). That step is what
+            // executes the statement, so it has to come before getTotalChangedRows is called. If the
             // table is already empty, no rows change.
-            SqliteStatement cursor = _connection.query(_sql);
+            SQLiteStatement cursor = _connection.prepare(_sql);
             try {
-                cursor.moveToNext();
-                return ChangeCounter.countChangedRows(_connection);
+                cursor.step();
+                return SQLiteConnectionUtil.getTotalChangedRows(_connection);
             }
             finally {
                 cursor.close();
@@ -452,26 +452,26 @@ implements DeviceDao {
         // The table list names what this flow watches. A write to device_issues for any device can
         // lead to a fresh query here, not only writes for this deviceId. A null deviceId binds
         // NULL, and "deviceId = NULL" is never true in SQL, so the list is then always empty.
-        return RoomFlows.createFlow(this.database, false, new String[]{"device_issues"}, _connection -> {
+        return FlowUtil.createFlow(this.database, false, new String[]{"device_issues"}, _connection -> {
             String _sql = "SELECT * FROM device_issues WHERE  deviceId = ?";
-            SqliteStatement cursor = _connection.query(_sql);
+            SQLiteStatement cursor = _connection.prepare(_sql);
             try {
                 if (deviceId == null) {
                     cursor.bindNull(1);
                 } else {
-                    cursor.bindString(1, deviceId);
+                    cursor.bindText(1, deviceId);
                 }
                 // Column indexes are looked up by name once, before the loop, so the column order
                 // that SELECT * returns does not matter. A renamed column must also be renamed in
                 // these lookups.
-                int _cursorIndexOfId = CursorUtil.getColumnIndex(cursor, "_id");
-                int _cursorIndexOfDeviceId = CursorUtil.getColumnIndex(cursor, "deviceId");
-                int _cursorIndexOfAppId = CursorUtil.getColumnIndex(cursor, "appId");
-                int _cursorIndexOfIssueId = CursorUtil.getColumnIndex(cursor, "issueId");
-                int _cursorIndexOfFixable = CursorUtil.getColumnIndex(cursor, "fixable");
-                int _cursorIndexOfSeverity = CursorUtil.getColumnIndex(cursor, "severity");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "_id");
+                int _cursorIndexOfDeviceId = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "deviceId");
+                int _cursorIndexOfAppId = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "appId");
+                int _cursorIndexOfIssueId = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "issueId");
+                int _cursorIndexOfFixable = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "fixable");
+                int _cursorIndexOfSeverity = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "severity");
                 ArrayList<DeviceIssue> arrayList = new ArrayList<DeviceIssue>();
-                while (cursor.moveToNext()) {
+                while (cursor.step()) {
                     // _id is read as a long and narrowed to int to match the row id type that
                     // DeviceIssue takes.
                     int _tmpRowId = (int)cursor.getLong(_cursorIndexOfId);
@@ -494,12 +494,12 @@ implements DeviceDao {
 
     @Override
     public void deleteDeviceIssues(String deviceId) {
-        ViewInfoValidator.runInTransaction(this.database, false, true, _connection -> {
-            // The body lives in DeviceDaoDefaults. Running it inside runInTransaction puts its
+        DBUtil.performBlocking(this.database, false, true, _connection -> {
+            // The body lives in DeviceActionsKt. Running it inside performBlocking puts its
             // separate statements in one transaction, so they commit together or not at all. The
             // lambda's connection is not passed on; the default implementation goes back through
             // this DAO.
-            DeviceDaoDefaults.deleteDeviceIssues(this, deviceId);
+            DeviceActionsKt.forgetDevice(this, deviceId);
             return Unit.INSTANCE;
         });
     }
@@ -507,31 +507,31 @@ implements DeviceDao {
     @Override
     public long insertDevice(DeviceItem device) {
         // The returned value is a numeric row id from the insert, not the text deviceId.
-        return (Long)ViewInfoValidator.runInTransaction(this.database, false, true, _connection -> this.deviceInsertAdapter.insertAndReturnId(_connection, device));
+        return (Long)DBUtil.performBlocking(this.database, false, true, _connection -> this.deviceInsertAdapter.insertAndReturnId(_connection, device));
     }
 
     @Override
     public int updateDevice(DeviceItem device) {
         // The WHERE clause uses the entity's own deviceId, so no row changes when that id is not
         // stored yet. This method does not insert a missing device; use insertDevice for that.
-        return (Integer)ViewInfoValidator.runInTransaction(this.database, false, true, _connection -> this.deviceUpdateAdapter.handle(_connection, device));
+        return (Integer)DBUtil.performBlocking(this.database, false, true, _connection -> this.deviceUpdateAdapter.handle(_connection, device));
     }
 
     @Override
     public int deleteDevice(String deviceId) {
         // This statement deletes from devices_table only. The device's rows in device_issues are
         // removed by deleteIssuesOfDevice. A null deviceId matches no row.
-        return (Integer)ViewInfoValidator.runInTransaction(this.database, false, true, _connection -> {
+        return (Integer)DBUtil.performBlocking(this.database, false, true, _connection -> {
             String _sql = "DELETE FROM devices_table WHERE deviceId = ?";
-            SqliteStatement cursor = _connection.query(_sql);
+            SQLiteStatement cursor = _connection.prepare(_sql);
             try {
                 if (deviceId == null) {
                     cursor.bindNull(1);
                 } else {
-                    cursor.bindString(1, deviceId);
+                    cursor.bindText(1, deviceId);
                 }
-                cursor.moveToNext();
-                return ChangeCounter.countChangedRows(_connection);
+                cursor.step();
+                return SQLiteConnectionUtil.getTotalChangedRows(_connection);
             }
             finally {
                 cursor.close();
@@ -542,15 +542,15 @@ implements DeviceDao {
     @Override
     public Flow<List<DeviceItem>> observeDevices() {
         // Any write to devices_table leads to the full, sorted device list being queried again.
-        return RoomFlows.createFlow(this.database, false, new String[]{"devices_table"}, _connection -> this.queryAllDevices(_connection));
+        return FlowUtil.createFlow(this.database, false, new String[]{"devices_table"}, _connection -> this.queryAllDevices(_connection));
     }
 
     @Override
     public void updateIssues(List<DeviceIssue> issues) {
         // Same pattern as deleteDeviceIssues: the default body runs as one transaction over the
         // whole list.
-        ViewInfoValidator.runInTransaction(this.database, false, true, _connection -> {
-            DeviceDaoDefaults.updateIssues(this, issues);
+        DBUtil.performBlocking(this.database, false, true, _connection -> {
+            DeviceActionsKt.replaceIssues(this, issues);
             return Unit.INSTANCE;
         });
     }
@@ -558,24 +558,24 @@ implements DeviceDao {
     @Override
     public List<Long> insertDevices(List<DeviceItem> devices) {
         // All devices are inserted inside one transaction, and the ids come back as a list.
-        return ViewInfoValidator.runInTransaction(this.database, false, true, _connection -> this.deviceInsertAdapter.insertAndReturnIds(_connection, devices));
+        return DBUtil.performBlocking(this.database, false, true, _connection -> this.deviceInsertAdapter.insertAndReturnIdsList(_connection, devices));
     }
 
     @Override
     public int deleteIssuesOfDevice(String deviceId) {
         // Deletes only the issue rows whose deviceId equals the argument. A null argument matches
         // nothing, because the comparison with NULL is never true.
-        return (Integer)ViewInfoValidator.runInTransaction(this.database, false, true, _connection -> {
+        return (Integer)DBUtil.performBlocking(this.database, false, true, _connection -> {
             String _sql = "DELETE FROM device_issues WHERE deviceId = ?";
-            SqliteStatement cursor = _connection.query(_sql);
+            SQLiteStatement cursor = _connection.prepare(_sql);
             try {
                 if (deviceId == null) {
                     cursor.bindNull(1);
                 } else {
-                    cursor.bindString(1, deviceId);
+                    cursor.bindText(1, deviceId);
                 }
-                cursor.moveToNext();
-                return ChangeCounter.countChangedRows(_connection);
+                cursor.step();
+                return SQLiteConnectionUtil.getTotalChangedRows(_connection);
             }
             finally {
                 cursor.close();
@@ -587,8 +587,8 @@ implements DeviceDao {
     public void replaceIssuesOfDevice(String deviceId, List<DeviceIssue> issues) {
         // The default body runs in one transaction, so the old and new issue sets for this device
         // are applied as a single unit.
-        ViewInfoValidator.runInTransaction(this.database, false, true, _connection -> {
-            DeviceDaoDefaults.replaceIssuesOfDevice(this, deviceId, issues);
+        DBUtil.performBlocking(this.database, false, true, _connection -> {
+            DeviceActionsKt.replaceDeviceIssues(this, deviceId, issues);
             return Unit.INSTANCE;
         });
     }
@@ -597,31 +597,31 @@ implements DeviceDao {
     public Flow<List<DeviceItem>> observeDeviceStates() {
         // This flow watches the same table as observeDevices. A write to a network equipment row
         // also triggers a new query, even though those rows are filtered out of the result.
-        return RoomFlows.createFlow(this.database, false, new String[]{"devices_table"}, _connection -> this.queryDevicesExcludingNetwork(_connection));
+        return FlowUtil.createFlow(this.database, false, new String[]{"devices_table"}, _connection -> this.queryDevicesExcludingNetwork(_connection));
     }
 
     @Override
     public Flow<DeviceItem> observeDevice(String deviceId) {
         // The flow emits null while no device has this id, and emits null again if the device is
         // later deleted.
-        return RoomFlows.createFlow(this.database, false, new String[]{"devices_table"}, _connection -> this.queryDeviceById(deviceId, _connection));
+        return FlowUtil.createFlow(this.database, false, new String[]{"devices_table"}, _connection -> this.queryDeviceById(deviceId, _connection));
     }
 
     @Override
     public List<Long> insertIssues(List<DeviceIssue> issues) {
         // All issues are written inside one transaction. Each issue with row id 0 gets a new _id,
         // because nullif turns 0 into NULL.
-        return ViewInfoValidator.runInTransaction(this.database, false, true, _connection -> this.issueInsertAdapter.insertAndReturnIds(_connection, issues));
+        return DBUtil.performBlocking(this.database, false, true, _connection -> this.issueInsertAdapter.insertAndReturnIdsList(_connection, issues));
     }
 
     @Override
     public int deleteAllIssues() {
-        return (Integer)ViewInfoValidator.runInTransaction(this.database, false, true, _connection -> {
+        return (Integer)DBUtil.performBlocking(this.database, false, true, _connection -> {
             String _sql = "DELETE FROM device_issues";
-            SqliteStatement cursor = _connection.query(_sql);
+            SQLiteStatement cursor = _connection.prepare(_sql);
             try {
-                cursor.moveToNext();
-                return ChangeCounter.countChangedRows(_connection);
+                cursor.step();
+                return SQLiteConnectionUtil.getTotalChangedRows(_connection);
             }
             finally {
                 cursor.close();
@@ -632,8 +632,8 @@ implements DeviceDao {
     @Override
     public void updateDevices(List<DeviceItem> devices) {
         // The default body runs in one transaction over the whole device list.
-        ViewInfoValidator.runInTransaction(this.database, false, true, _connection -> {
-            DeviceDaoDefaults.updateDevices(this, devices);
+        DBUtil.performBlocking(this.database, false, true, _connection -> {
+            DeviceActionsKt.replaceDevices(this, devices);
             return Unit.INSTANCE;
         });
     }
@@ -643,46 +643,46 @@ implements DeviceDao {
      * queryDeviceById. A column change has to be made in all three methods and in both bind
      * methods.
      */
-    private final List<DeviceItem> queryAllDevices(SqliteDatabase _connection) {
+    private final List<DeviceItem> queryAllDevices(SQLiteConnection _connection) {
         // LOWER gives a case-insensitive order, but SQLite's built-in LOWER folds only ASCII
         // letters, so names in other scripts still sort by case. NULL names sort first. Rows whose
         // lowered names are equal have no fixed order between them.
         String _sql = "SELECT * FROM devices_table ORDER BY LOWER(display_name)";
-        SqliteStatement cursor = _connection.query(_sql);
+        SQLiteStatement cursor = _connection.prepare(_sql);
         try {
-            int _cursorIndexOfDeviceId = CursorUtil.getColumnIndex(cursor, "deviceId");
-            int _cursorIndexOfName = CursorUtil.getColumnIndex(cursor, "display_name");
-            int _cursorIndexOfDeviceType = CursorUtil.getColumnIndex(cursor, "device_type");
-            int _cursorIndexOfIcon = CursorUtil.getColumnIndex(cursor, "device_icon");
-            int _cursorIndexOfDeviceOs = CursorUtil.getColumnIndex(cursor, "device_os");
-            int _cursorIndexOfDeviceOsVersion = CursorUtil.getColumnIndex(cursor, "device_os_version");
-            int _cursorIndexOfState = CursorUtil.getColumnIndex(cursor, "device_state");
-            int _cursorIndexOfCreated = CursorUtil.getColumnIndex(cursor, "created");
-            int _cursorIndexOfLastSeen = CursorUtil.getColumnIndex(cursor, "last_seen");
-            int _cursorIndexOfAgentStatus = CursorUtil.getColumnIndex(cursor, "agent_status");
-            int _cursorIndexOfIsManaged = CursorUtil.getColumnIndex(cursor, "box_managed");
-            int _cursorIndexOfProfileId = CursorUtil.getColumnIndex(cursor, "profile_id");
-            int _cursorIndexOfIp = CursorUtil.getColumnIndex(cursor, "ip");
-            int _cursorIndexOfOnBox = CursorUtil.getColumnIndex(cursor, "on_box");
-            int _cursorIndexOfOnBoxTimestamp = CursorUtil.getColumnIndex(cursor, "on_box_timestamp");
-            int _cursorIndexOfBoxDeviceId = CursorUtil.getColumnIndex(cursor, "box_device_id");
-            int _cursorIndexOfBoxOnlineTs = CursorUtil.getColumnIndex(cursor, "box_online_ts");
-            int _cursorIndexOfUpnpEnabled = CursorUtil.getColumnIndex(cursor, "upnp_enabled");
-            int _cursorIndexOfNetwork = CursorUtil.getColumnIndex(cursor, "network");
-            int _cursorIndexOfBlocked = CursorUtil.getColumnIndex(cursor, "blocked");
-            int _cursorIndexOfInternetPaused = CursorUtil.getColumnIndex(cursor, "internet_paused");
-            int _cursorIndexOfFriendlyName = CursorUtil.getColumnIndex(cursor, "friendly_name");
-            int _cursorIndexOfDeviceAccountSid = CursorUtil.getColumnIndex(cursor, "device_account_sid");
-            int _cursorIndexOfMacs = CursorUtil.getColumnIndex(cursor, "macs");
-            int _cursorIndexOfDeviceAccounts = CursorUtil.getColumnIndex(cursor, "device_accounts");
-            int _cursorIndexOfApps = CursorUtil.getColumnIndex(cursor, "apps");
-            int _cursorIndexOfIpList = CursorUtil.getColumnIndex(cursor, "ip_list");
-            int _cursorIndexOfProtectionStatus = CursorUtil.getColumnIndex(cursor, "protection_status");
-            int _cursorIndexOfSubscriptionInfo = CursorUtil.getColumnIndex(cursor, "subscription_info");
-            int _cursorIndexOfMacVendors = CursorUtil.getColumnIndex(cursor, "mac_vendor");
-            int _cursorIndexOfIssueStatus = CursorUtil.getColumnIndex(cursor, "antitheftStatus");
+            int _cursorIndexOfDeviceId = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "deviceId");
+            int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "display_name");
+            int _cursorIndexOfDeviceType = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_type");
+            int _cursorIndexOfIcon = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_icon");
+            int _cursorIndexOfDeviceOs = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_os");
+            int _cursorIndexOfDeviceOsVersion = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_os_version");
+            int _cursorIndexOfState = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_state");
+            int _cursorIndexOfCreated = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "created");
+            int _cursorIndexOfLastSeen = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_seen");
+            int _cursorIndexOfAgentStatus = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "agent_status");
+            int _cursorIndexOfIsManaged = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "box_managed");
+            int _cursorIndexOfProfileId = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "profile_id");
+            int _cursorIndexOfIp = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "ip");
+            int _cursorIndexOfOnBox = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "on_box");
+            int _cursorIndexOfOnBoxTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "on_box_timestamp");
+            int _cursorIndexOfBoxDeviceId = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "box_device_id");
+            int _cursorIndexOfBoxOnlineTs = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "box_online_ts");
+            int _cursorIndexOfUpnpEnabled = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "upnp_enabled");
+            int _cursorIndexOfNetwork = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "network");
+            int _cursorIndexOfBlocked = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "blocked");
+            int _cursorIndexOfInternetPaused = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "internet_paused");
+            int _cursorIndexOfFriendlyName = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "friendly_name");
+            int _cursorIndexOfDeviceAccountSid = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_account_sid");
+            int _cursorIndexOfMacs = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "macs");
+            int _cursorIndexOfDeviceAccounts = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_accounts");
+            int _cursorIndexOfApps = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "apps");
+            int _cursorIndexOfIpList = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "ip_list");
+            int _cursorIndexOfProtectionStatus = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "protection_status");
+            int _cursorIndexOfSubscriptionInfo = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "subscription_info");
+            int _cursorIndexOfMacVendors = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "mac_vendor");
+            int _cursorIndexOfIssueStatus = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "antitheftStatus");
             ArrayList<DeviceItem> arrayList = new ArrayList<DeviceItem>();
-            while (cursor.moveToNext()) {
+            while (cursor.step()) {
                 String _tmpDeviceId = cursor.isNull(_cursorIndexOfDeviceId) ? null : cursor.getText(_cursorIndexOfDeviceId);
                 String _tmpName = cursor.isNull(_cursorIndexOfName) ? null : cursor.getText(_cursorIndexOfName);
                 String _tmpDeviceType = cursor.isNull(_cursorIndexOfDeviceType) ? null : cursor.getText(_cursorIndexOfDeviceType);
@@ -736,45 +736,45 @@ implements DeviceDao {
         }
     }
 
-    private final List<DeviceItem> queryDevicesExcludingNetwork(SqliteDatabase _connection) {
+    private final List<DeviceItem> queryDevicesExcludingNetwork(SQLiteConnection _connection) {
         // "device_type != 'network_equipment'" evaluates to NULL rather than true when device_type
         // is NULL, so devices with no type are left out as well as network equipment.
         String _sql = "SELECT * FROM devices_table WHERE device_type != 'network_equipment' ORDER BY LOWER(display_name)";
-        SqliteStatement cursor = _connection.query(_sql);
+        SQLiteStatement cursor = _connection.prepare(_sql);
         try {
-            int _cursorIndexOfDeviceId = CursorUtil.getColumnIndex(cursor, "deviceId");
-            int _cursorIndexOfName = CursorUtil.getColumnIndex(cursor, "display_name");
-            int _cursorIndexOfDeviceType = CursorUtil.getColumnIndex(cursor, "device_type");
-            int _cursorIndexOfIcon = CursorUtil.getColumnIndex(cursor, "device_icon");
-            int _cursorIndexOfDeviceOs = CursorUtil.getColumnIndex(cursor, "device_os");
-            int _cursorIndexOfDeviceOsVersion = CursorUtil.getColumnIndex(cursor, "device_os_version");
-            int _cursorIndexOfState = CursorUtil.getColumnIndex(cursor, "device_state");
-            int _cursorIndexOfCreated = CursorUtil.getColumnIndex(cursor, "created");
-            int _cursorIndexOfLastSeen = CursorUtil.getColumnIndex(cursor, "last_seen");
-            int _cursorIndexOfAgentStatus = CursorUtil.getColumnIndex(cursor, "agent_status");
-            int _cursorIndexOfIsManaged = CursorUtil.getColumnIndex(cursor, "box_managed");
-            int _cursorIndexOfProfileId = CursorUtil.getColumnIndex(cursor, "profile_id");
-            int _cursorIndexOfIp = CursorUtil.getColumnIndex(cursor, "ip");
-            int _cursorIndexOfOnBox = CursorUtil.getColumnIndex(cursor, "on_box");
-            int _cursorIndexOfOnBoxTimestamp = CursorUtil.getColumnIndex(cursor, "on_box_timestamp");
-            int _cursorIndexOfBoxDeviceId = CursorUtil.getColumnIndex(cursor, "box_device_id");
-            int _cursorIndexOfBoxOnlineTs = CursorUtil.getColumnIndex(cursor, "box_online_ts");
-            int _cursorIndexOfUpnpEnabled = CursorUtil.getColumnIndex(cursor, "upnp_enabled");
-            int _cursorIndexOfNetwork = CursorUtil.getColumnIndex(cursor, "network");
-            int _cursorIndexOfBlocked = CursorUtil.getColumnIndex(cursor, "blocked");
-            int _cursorIndexOfInternetPaused = CursorUtil.getColumnIndex(cursor, "internet_paused");
-            int _cursorIndexOfFriendlyName = CursorUtil.getColumnIndex(cursor, "friendly_name");
-            int _cursorIndexOfDeviceAccountSid = CursorUtil.getColumnIndex(cursor, "device_account_sid");
-            int _cursorIndexOfMacs = CursorUtil.getColumnIndex(cursor, "macs");
-            int _cursorIndexOfDeviceAccounts = CursorUtil.getColumnIndex(cursor, "device_accounts");
-            int _cursorIndexOfApps = CursorUtil.getColumnIndex(cursor, "apps");
-            int _cursorIndexOfIpList = CursorUtil.getColumnIndex(cursor, "ip_list");
-            int _cursorIndexOfProtectionStatus = CursorUtil.getColumnIndex(cursor, "protection_status");
-            int _cursorIndexOfSubscriptionInfo = CursorUtil.getColumnIndex(cursor, "subscription_info");
-            int _cursorIndexOfMacVendors = CursorUtil.getColumnIndex(cursor, "mac_vendor");
-            int _cursorIndexOfIssueStatus = CursorUtil.getColumnIndex(cursor, "antitheftStatus");
+            int _cursorIndexOfDeviceId = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "deviceId");
+            int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "display_name");
+            int _cursorIndexOfDeviceType = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_type");
+            int _cursorIndexOfIcon = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_icon");
+            int _cursorIndexOfDeviceOs = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_os");
+            int _cursorIndexOfDeviceOsVersion = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_os_version");
+            int _cursorIndexOfState = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_state");
+            int _cursorIndexOfCreated = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "created");
+            int _cursorIndexOfLastSeen = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_seen");
+            int _cursorIndexOfAgentStatus = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "agent_status");
+            int _cursorIndexOfIsManaged = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "box_managed");
+            int _cursorIndexOfProfileId = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "profile_id");
+            int _cursorIndexOfIp = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "ip");
+            int _cursorIndexOfOnBox = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "on_box");
+            int _cursorIndexOfOnBoxTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "on_box_timestamp");
+            int _cursorIndexOfBoxDeviceId = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "box_device_id");
+            int _cursorIndexOfBoxOnlineTs = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "box_online_ts");
+            int _cursorIndexOfUpnpEnabled = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "upnp_enabled");
+            int _cursorIndexOfNetwork = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "network");
+            int _cursorIndexOfBlocked = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "blocked");
+            int _cursorIndexOfInternetPaused = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "internet_paused");
+            int _cursorIndexOfFriendlyName = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "friendly_name");
+            int _cursorIndexOfDeviceAccountSid = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_account_sid");
+            int _cursorIndexOfMacs = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "macs");
+            int _cursorIndexOfDeviceAccounts = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_accounts");
+            int _cursorIndexOfApps = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "apps");
+            int _cursorIndexOfIpList = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "ip_list");
+            int _cursorIndexOfProtectionStatus = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "protection_status");
+            int _cursorIndexOfSubscriptionInfo = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "subscription_info");
+            int _cursorIndexOfMacVendors = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "mac_vendor");
+            int _cursorIndexOfIssueStatus = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "antitheftStatus");
             ArrayList<DeviceItem> arrayList = new ArrayList<DeviceItem>();
-            while (cursor.moveToNext()) {
+            while (cursor.step()) {
                 String _tmpDeviceId = cursor.isNull(_cursorIndexOfDeviceId) ? null : cursor.getText(_cursorIndexOfDeviceId);
                 String _tmpName = cursor.isNull(_cursorIndexOfName) ? null : cursor.getText(_cursorIndexOfName);
                 String _tmpDeviceType = cursor.isNull(_cursorIndexOfDeviceType) ? null : cursor.getText(_cursorIndexOfDeviceType);
@@ -829,49 +829,49 @@ implements DeviceDao {
      * Returns null when no row matches, which includes every call with a null deviceId, since
      * "deviceId = NULL" is never true. Only the first row of the result is read.
      */
-    private final DeviceItem queryDeviceById(String deviceId, SqliteDatabase _connection) {
+    private final DeviceItem queryDeviceById(String deviceId, SQLiteConnection _connection) {
         String _sql = "SELECT * FROM devices_table WHERE deviceId = ?";
-        SqliteStatement cursor = _connection.query(_sql);
+        SQLiteStatement cursor = _connection.prepare(_sql);
         try {
             if (deviceId == null) {
                 cursor.bindNull(1);
             } else {
-                cursor.bindString(1, deviceId);
+                cursor.bindText(1, deviceId);
             }
-            int _cursorIndexOfDeviceId = CursorUtil.getColumnIndex(cursor, "deviceId");
-            int _cursorIndexOfName = CursorUtil.getColumnIndex(cursor, "display_name");
-            int _cursorIndexOfDeviceType = CursorUtil.getColumnIndex(cursor, "device_type");
-            int _cursorIndexOfIcon = CursorUtil.getColumnIndex(cursor, "device_icon");
-            int _cursorIndexOfDeviceOs = CursorUtil.getColumnIndex(cursor, "device_os");
-            int _cursorIndexOfDeviceOsVersion = CursorUtil.getColumnIndex(cursor, "device_os_version");
-            int _cursorIndexOfState = CursorUtil.getColumnIndex(cursor, "device_state");
-            int _cursorIndexOfCreated = CursorUtil.getColumnIndex(cursor, "created");
-            int _cursorIndexOfLastSeen = CursorUtil.getColumnIndex(cursor, "last_seen");
-            int _cursorIndexOfAgentStatus = CursorUtil.getColumnIndex(cursor, "agent_status");
-            int _cursorIndexOfIsManaged = CursorUtil.getColumnIndex(cursor, "box_managed");
-            int _cursorIndexOfProfileId = CursorUtil.getColumnIndex(cursor, "profile_id");
-            int _cursorIndexOfIp = CursorUtil.getColumnIndex(cursor, "ip");
-            int _cursorIndexOfOnBox = CursorUtil.getColumnIndex(cursor, "on_box");
-            int _cursorIndexOfOnBoxTimestamp = CursorUtil.getColumnIndex(cursor, "on_box_timestamp");
-            int _cursorIndexOfBoxDeviceId = CursorUtil.getColumnIndex(cursor, "box_device_id");
-            int _cursorIndexOfBoxOnlineTs = CursorUtil.getColumnIndex(cursor, "box_online_ts");
-            int _cursorIndexOfUpnpEnabled = CursorUtil.getColumnIndex(cursor, "upnp_enabled");
-            int _cursorIndexOfNetwork = CursorUtil.getColumnIndex(cursor, "network");
-            int _cursorIndexOfBlocked = CursorUtil.getColumnIndex(cursor, "blocked");
-            int _cursorIndexOfInternetPaused = CursorUtil.getColumnIndex(cursor, "internet_paused");
-            int _cursorIndexOfFriendlyName = CursorUtil.getColumnIndex(cursor, "friendly_name");
-            int _cursorIndexOfDeviceAccountSid = CursorUtil.getColumnIndex(cursor, "device_account_sid");
-            int _cursorIndexOfMacs = CursorUtil.getColumnIndex(cursor, "macs");
-            int _cursorIndexOfDeviceAccounts = CursorUtil.getColumnIndex(cursor, "device_accounts");
-            int _cursorIndexOfApps = CursorUtil.getColumnIndex(cursor, "apps");
-            int _cursorIndexOfIpList = CursorUtil.getColumnIndex(cursor, "ip_list");
-            int _cursorIndexOfProtectionStatus = CursorUtil.getColumnIndex(cursor, "protection_status");
-            int _cursorIndexOfSubscriptionInfo = CursorUtil.getColumnIndex(cursor, "subscription_info");
-            int _cursorIndexOfMacVendors = CursorUtil.getColumnIndex(cursor, "mac_vendor");
-            int _cursorIndexOfIssueStatus = CursorUtil.getColumnIndex(cursor, "antitheftStatus");
+            int _cursorIndexOfDeviceId = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "deviceId");
+            int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "display_name");
+            int _cursorIndexOfDeviceType = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_type");
+            int _cursorIndexOfIcon = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_icon");
+            int _cursorIndexOfDeviceOs = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_os");
+            int _cursorIndexOfDeviceOsVersion = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_os_version");
+            int _cursorIndexOfState = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_state");
+            int _cursorIndexOfCreated = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "created");
+            int _cursorIndexOfLastSeen = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_seen");
+            int _cursorIndexOfAgentStatus = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "agent_status");
+            int _cursorIndexOfIsManaged = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "box_managed");
+            int _cursorIndexOfProfileId = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "profile_id");
+            int _cursorIndexOfIp = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "ip");
+            int _cursorIndexOfOnBox = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "on_box");
+            int _cursorIndexOfOnBoxTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "on_box_timestamp");
+            int _cursorIndexOfBoxDeviceId = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "box_device_id");
+            int _cursorIndexOfBoxOnlineTs = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "box_online_ts");
+            int _cursorIndexOfUpnpEnabled = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "upnp_enabled");
+            int _cursorIndexOfNetwork = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "network");
+            int _cursorIndexOfBlocked = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "blocked");
+            int _cursorIndexOfInternetPaused = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "internet_paused");
+            int _cursorIndexOfFriendlyName = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "friendly_name");
+            int _cursorIndexOfDeviceAccountSid = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_account_sid");
+            int _cursorIndexOfMacs = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "macs");
+            int _cursorIndexOfDeviceAccounts = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "device_accounts");
+            int _cursorIndexOfApps = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "apps");
+            int _cursorIndexOfIpList = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "ip_list");
+            int _cursorIndexOfProtectionStatus = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "protection_status");
+            int _cursorIndexOfSubscriptionInfo = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "subscription_info");
+            int _cursorIndexOfMacVendors = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "mac_vendor");
+            int _cursorIndexOfIssueStatus = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "antitheftStatus");
             // Stays null when the cursor has no row, and that null is what the flow emits.
             DeviceItem deviceItem = null;
-            if (cursor.moveToNext()) {
+            if (cursor.step()) {
                 String _tmpDeviceId = cursor.isNull(_cursorIndexOfDeviceId) ? null : cursor.getText(_cursorIndexOfDeviceId);
                 String _tmpName = cursor.isNull(_cursorIndexOfName) ? null : cursor.getText(_cursorIndexOfName);
                 String _tmpDeviceType = cursor.isNull(_cursorIndexOfDeviceType) ? null : cursor.getText(_cursorIndexOfDeviceType);

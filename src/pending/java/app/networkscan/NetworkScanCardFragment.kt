@@ -31,7 +31,7 @@ class NetworkScanCardFragment : BaseFragment() {
 
     override fun setLoading(loading: Boolean) {
         with(binding.circleAnimation) {
-            if (loading) startAnimation() else stopAnimation()
+            if (loading) pauseAnimations() else cancelAnimations()
         }
     }
 
@@ -44,7 +44,7 @@ class NetworkScanCardFragment : BaseFragment() {
         super.onStart()
         // Restarts the animation each time the card becomes visible, whatever the last setLoading
         // call left.
-        binding.circleAnimation.startAnimation()
+        binding.circleAnimation.pauseAnimations()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -10,7 +10,7 @@ import app.data.threat.TaskRepository
 import app.device2.DeviceManagerV2
 import app.device2.DevicesRepository
 import app.device3.DeviceItem
-import h8.d0_2
+import kotlinx.coroutines.Dispatchers
 
 class BoxAboutViewModel : ViewModel() {
 
@@ -42,10 +42,10 @@ class BoxAboutViewModel : ViewModel() {
         // The block runs once the LiveData gets an active observer. It emits the single Outcome of
         // sending the update task to the box.
         return liveData(
-            d0_2.b()
+            Dispatchers.IO
         ) {
             emit(
-                TaskRepository.sendTaskToBox(
+                TaskRepository.startBoxTask(
                     ConnectTypes.TaskId.TASK_ID_UPDATE,
                     deviceId
                 )

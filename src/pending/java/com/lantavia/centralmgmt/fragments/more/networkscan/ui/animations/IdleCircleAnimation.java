@@ -35,7 +35,7 @@ public final class IdleCircleAnimation extends AppCompatImageView {
     /**
      * Placeholder until onSizeChanged sets it to half the view width.
      */
-    private float circleRadius = RotateTranslateAnimationsKt.dpToPx(60);
+    private float circleRadius = RotateTranslateAnimationsKt.getDpToPx(60);
 
     /**
      * Remembers a pauseAnimations call so onSizeChanged can reapply it to rebuilt animators.
@@ -52,27 +52,27 @@ public final class IdleCircleAnimation extends AppCompatImageView {
 
     private final int redColor;
     private final int redDisabledColor;
-    private float redCircleInitialTranslation = RotateTranslateAnimationsKt.dpToPx(30);
+    private float redCircleInitialTranslation = RotateTranslateAnimationsKt.getDpToPx(30);
     private float redCircleAngle;
     private float redCircleTranslation;
 
     private final int yellowColor;
     private final int yellowDisabledColor;
     private float yellowCircleAngle = 180f;
-    private float yellowCircleInitialTranslation = RotateTranslateAnimationsKt.dpToPx(20);
+    private float yellowCircleInitialTranslation = RotateTranslateAnimationsKt.getDpToPx(20);
     private float yellowCircleTranslation;
 
     private final int blueColor;
     private final int blueDisabledColor;
     private float blueCircleAngle = 90f;
-    private float blueCircleInitialTranslation = RotateTranslateAnimationsKt.dpToPx(70);
+    private float blueCircleInitialTranslation = RotateTranslateAnimationsKt.getDpToPx(70);
     private float blueCircleTranslation;
 
     private final Paint whitePaint;
     private final Paint overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private float whiteCircleAngle = 90f;
-    private float whiteCircleInitialTranslation = RotateTranslateAnimationsKt.dpToPx(90);
+    private float whiteCircleInitialTranslation = RotateTranslateAnimationsKt.getDpToPx(90);
     private float whiteCircleTranslation;
 
     private AnimatorSet redAnimator;

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.lantavia.centralmgmt.R
 import app.dialog.BooleanFlags
-import app.animation2.RotateTranslateAnimations
+import app.animation2.dpToPx
 
 class SkeletonLoadingAnimation @JvmOverloads constructor(
     mContext: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
@@ -25,7 +25,7 @@ class SkeletonLoadingAnimation @JvmOverloads constructor(
     private val bitmapPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val placeholderPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    private val padding = RotateTranslateAnimations.dpToPx(16)
+    private val padding = 16.dpToPx
     private var alpha = 0
     private val animatorSet = AnimatorSet()
     /**
@@ -33,8 +33,8 @@ class SkeletonLoadingAnimation @JvmOverloads constructor(
      * on wider views.
      */
     private val bitmap = Bitmap.createBitmap(
-        RotateTranslateAnimations.dpToPx(1500).toInt(),
-        RotateTranslateAnimations.dpToPx(110).toInt(),
+        1500.dpToPx.toInt(),
+        110.dpToPx.toInt(),
         Bitmap.Config.ARGB_8888
     )
     private val bitmapCanvas = Canvas(bitmap)
@@ -98,38 +98,38 @@ class SkeletonLoadingAnimation @JvmOverloads constructor(
             // Centre is 16dp padding plus the 20dp radius, so the circle spans 16dp to 56dp on
             // both axes.
             drawCircle(
-                padding + RotateTranslateAnimations.dpToPx(20),
-                padding + RotateTranslateAnimations.dpToPx(20),
-                RotateTranslateAnimations.dpToPx(20), placeholderPaint
+                padding + 20.dpToPx,
+                padding + 20.dpToPx,
+                20.dpToPx, placeholderPaint
             )
 
 
             drawRect(
-                RotateTranslateAnimations.dpToPx(16),
-                RotateTranslateAnimations.dpToPx(72),
-                RotateTranslateAnimations.dpToPx(96),
-                RotateTranslateAnimations.dpToPx(85), placeholderPaint
+                16.dpToPx,
+                72.dpToPx,
+                96.dpToPx,
+                85.dpToPx, placeholderPaint
             )
 
             drawRect(
-                RotateTranslateAnimations.dpToPx(72),
-                RotateTranslateAnimations.dpToPx(16),
-                this@SkeletonLoadingAnimation.width - RotateTranslateAnimations.dpToPx(16),
-                RotateTranslateAnimations.dpToPx(32), placeholderPaint
+                72.dpToPx,
+                16.dpToPx,
+                this@SkeletonLoadingAnimation.width - 16.dpToPx,
+                32.dpToPx, placeholderPaint
             )
 
             drawRect(
-                RotateTranslateAnimations.dpToPx(72),
-                RotateTranslateAnimations.dpToPx(40),
-                RotateTranslateAnimations.dpToPx(196),
-                RotateTranslateAnimations.dpToPx(53), placeholderPaint
+                72.dpToPx,
+                40.dpToPx,
+                196.dpToPx,
+                53.dpToPx, placeholderPaint
             )
 
             drawRect(
-                RotateTranslateAnimations.dpToPx(224),
-                RotateTranslateAnimations.dpToPx(72),
-                this@SkeletonLoadingAnimation.width - RotateTranslateAnimations.dpToPx(16),
-                RotateTranslateAnimations.dpToPx(85), placeholderPaint
+                224.dpToPx,
+                72.dpToPx,
+                this@SkeletonLoadingAnimation.width - 16.dpToPx,
+                85.dpToPx, placeholderPaint
             )
 
             restore()
