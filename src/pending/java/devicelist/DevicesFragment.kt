@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AdobeAnalytics
 import app.analytics.FirebaseTracker
 import app.binding.LinearListBinding
-import settings.AppConstants
+import app.box.settings.BaseFragment
 import app.box.settings.DeviceDetailsFragment
-import common.hideView
-import common.showView
-import config.AppItemsFlags
+import app.common2.hideView
+import app.common2.showView
+import app.dialog.BooleanFlags
 import app.device.DeviceListFragment
 import app.device2.DevicesRepository
 import app.device3.DeviceItem
@@ -76,7 +76,7 @@ class DevicesFragment : PageFragment() {
                         })
                     } else {
                         mainActivity?.openFragment(DeviceDetailsFragment::class.java, Bundle().apply {
-                            putString(AppConstants.DEVICE_ID_ARG, item.getDeviceIds().first())
+                            putString(BaseFragment.DEVICE_ID_ARG, item.getDeviceIds().first())
                         })
                     }
                 }
@@ -123,7 +123,7 @@ class DevicesFragment : PageFragment() {
         timer = Timer()
         // When the flag is true, the carousel steps once to the next tip with no timer. Otherwise
         // it rotates every CAROUSEL_DELAY_MS.
-        if (AppItemsFlags.DEFAULT_VALUE) {
+        if (BooleanFlags.DEFAULT_VALUE) {
             advanceCarousel(tips)
         } else {
             startCarousel(tips)
@@ -220,7 +220,7 @@ class DevicesFragment : PageFragment() {
                 val deviceId: String? = tip.getArgs().getString("tip.device.id")
                 deviceId?.let {
                     mainActivity?.openFragment(DeviceDetailsFragment::class.java, Bundle().apply {
-                        putString(AppConstants.DEVICE_ID_ARG, it)
+                        putString(BaseFragment.DEVICE_ID_ARG, it)
                     })
                     viewModel.dismissTip(tip.getId())
                 }
@@ -244,9 +244,9 @@ class DevicesFragment : PageFragment() {
 
     override fun observeData() {
         viewModel.getScanStatus().observe(viewLifecycleOwner, getStatusObserver())
-        viewModel.getDevices().observe(viewLifecycleOwner, itemsObserver)
+        viewModel.getDevices().observe(viewLifecycleOwner, refreshObserver)
         viewModel.getTips().observe(viewLifecycleOwner, carouselObserver)
-        viewModel.getStatusCards().observe(viewLifecycleOwner, refreshObserver)
+        viewModel.getStatusCards().observe(viewLifecycleOwner, itemsObserver)
     }
 
     override fun onCreateView(
@@ -263,7 +263,7 @@ class DevicesFragment : PageFragment() {
         if (viewModel.isInteractionPending()) {
             binding.itemList.addOnScrollListener(scrollListener)
         }
-        DevicesRepository.instance.addSettingsListener(deviceListener)
+        DevicesRepository.addSettingsListener(deviceListener)
     }
 
     override fun onPause() {
@@ -274,7 +274,7 @@ class DevicesFragment : PageFragment() {
         animatorSet.cancel()
         binding.itemList.removeOnScrollListener(scrollListener)
         // This removal balances the registration made in onResume.
-        DevicesRepository.instance.removeSettingsListener(deviceListener)
+        DevicesRepository.removeSettingsListener(deviceListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

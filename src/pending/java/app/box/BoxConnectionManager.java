@@ -268,7 +268,7 @@ public final class BoxConnectionManager {
 
     public final void observeConnection(Function1<? super BoxConnectionResponse, Unit> connectionStatus) {
         Intrinsics.checkNotNullParameter(connectionStatus, "connectionStatus");
-        SetupUtils.registerCallback((resp, connState) -> handleConnectionResponse(connectionStatus, resp, connState));
+        SetupUtils.checkConnection((resp, connState) -> handleConnectionResponse(connectionStatus, resp, connState));
     }
 
     public final boolean isConnected() {

@@ -16,6 +16,8 @@ import java.util.Locale;
  * maker and a hash of the signed-in user.
  */
 public final class DeviceInfo {
+    /** Port value of a port-forwarding rule whose port is not set yet (outside 1..65535). */
+    public static final int INVALID_PORT = -1;
     public static String appVersion;
     public static String hashedManufacturer;
     public static String userHash;

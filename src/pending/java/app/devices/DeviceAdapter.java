@@ -63,7 +63,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // whole items equal
         @Override
-        public boolean a(int i, int i1) {
+        public boolean areContentsTheSame(int i, int i1) {
             DeviceItem oldDevice = this.oldItems.get(i);
             DeviceItem newDevice = this.newItems.get(i1);
             return Objects.equals(oldDevice, newDevice);
@@ -71,19 +71,19 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // same device id
         @Override
-        public boolean b(int i, int i1) {
+        public boolean areItemsTheSame(int i, int i1) {
             DeviceItem oldDevice = this.oldItems.get(i);
             DeviceItem newDevice = this.newItems.get(i1);
             return Objects.equals(oldDevice.getDeviceId(), newDevice.getDeviceId());
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldItems.size();
         }
     }
@@ -119,7 +119,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // shown in that row.
             viewHolder.getConnectButton().setOnClickListener(view -> onConnectClick(item, this, holder, view));
 
-            holder.a.setOnClickListener(view -> onItemClick(this, holder, view));
+            holder.itemView.setOnClickListener(view -> onItemClick(this, holder, view));
         }
     }
 
@@ -132,10 +132,10 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final void onConnectClick(DeviceItem item, DeviceAdapter adapter, RecyclerView.ViewHolder viewHolder, View view) {
         // The toggle is always requested with true. When it completes, the adapter is notified for
         // the holder's current row.
-        DevicesRepository.instance.toggleInternetPaused(item, true, new DevicesRepository.CompletionCallback() {
+        DevicesRepository.INSTANCE.toggleInternetPaused(item, true, new DevicesRepository.CompletionCallback() {
             @Override
             public void onComplete() {
-                adapter.k(((DeviceViewHolder) viewHolder).l());
+                adapter.notifyItemChanged(((DeviceViewHolder) viewHolder).getAdapterPosition());
             }
         });
     }
@@ -143,7 +143,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final void onItemClick(DeviceAdapter adapter, RecyclerView.ViewHolder viewHolder, View view) {
         // The item is looked up in items when the click happens, instead of being captured at bind
         // time as in onConnectClick.
-        adapter.clickListener.invoke(adapter.items.get(((DeviceViewHolder) viewHolder).l()));
+        adapter.clickListener.invoke(adapter.items.get(((DeviceViewHolder) viewHolder).getAdapterPosition()));
     }
 
     static final class DeviceViewHolder extends RecyclerView.ViewHolder {

@@ -41,7 +41,7 @@ public final class DeviceListViewModel extends ViewModel {
         // The list is loaded before the listener is added, so the first update finds devices to
         // match against.
         refreshDevices();
-        DevicesRepository.instance.addDeviceUpdateListener(deviceListener);
+        DevicesRepository.INSTANCE.addDeviceUpdateListener(deviceListener);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class DeviceListViewModel extends ViewModel {
     protected void onCleared() {
         super.onCleared();
         // Without this call the repository would keep the listener, and the cleared model with it.
-        DevicesRepository.instance.removeDeviceUpdateListener(deviceListener);
+        DevicesRepository.INSTANCE.removeDeviceUpdateListener(deviceListener);
     }
 
     /* ---------------------------------------------------------------------
@@ -83,7 +83,7 @@ public final class DeviceListViewModel extends ViewModel {
        --------------------------------------------------------------------- */
     public LiveData<List<DeviceItem>> getLiveDevices() {
         return androidx.lifecycle.FlowLiveDataConversions.asLiveData(
-                DevicesRepository.instance.getDevicesFlow()
+                DevicesRepository.INSTANCE.getDevicesFlow()
         );
 
     }

@@ -25,13 +25,13 @@ public final class OptimizeReport extends RecordBase {
 
     /**
      * f1 is the cleaned space, g1 the cleaned issue count and h1 the update time. h1 goes both to
-     * super and to lastUpdate. A null group fails the checks before anything is stored.
+     * super and to lastUpdate. A null group fails the checks before any field is stored.
      */
     public OptimizeReport(DiskSpace diskSpace, RegistryKeys registryKeys, PrivacyData privacyData, long f1, long g1, long h1)  {
+        super(h1);
         Intrinsics.checkNotNullParameter(diskSpace, "diskSpace");
         Intrinsics.checkNotNullParameter(registryKeys, "registryKeys");
         Intrinsics.checkNotNullParameter(privacyData, "privacyData");
-        super(h1);
         this.diskSpace = diskSpace;
         this.registryKeys = registryKeys;
         this.privacyData = privacyData;

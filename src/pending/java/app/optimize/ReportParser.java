@@ -45,7 +45,7 @@ public final class ReportParser {
         return new ScanReport.ThreatDetails(string, string2);
     }
 
-    public final JSONArray toJsonArray(List<PictureReport.PictureEntry> list)  {
+    public static JSONArray toJsonArray(List<PictureReport.PictureEntry> list)  {
         try {
             Intrinsics.checkNotNullParameter(list, "pics");
             JSONArray jsonArray = new JSONArray();
@@ -53,7 +53,7 @@ public final class ReportParser {
             while (iterator2.hasNext()) {
                 PictureReport.PictureEntry entry = (PictureReport.PictureEntry) iterator2.next();
                 JSONObject jo = new JSONObject();
-                jo.put("_id", entry.getId());
+                jo.put("_id", entry.getPictureId());
                 jo.put("katastif_url", entry.getUrl());
                 jo.put("timestamp", entry.getTimestamp() * TimeUnit.SECONDS.toMillis(1L));
                 jsonArray.put(jo);

@@ -89,12 +89,12 @@ public final class AccountAdapter extends RecyclerView.Adapter<RecyclerView.View
         String noConnectionTitle = context.getString(R.string.select_account_no_connection_title);
         // Row 0 is always the no-connection entry with sid "0". For example, two device accounts
         // give three rows.
-        List list = CollectionsKt.mutableListOf(new DeviceAccountItem[]{new DeviceAccountItem("0", noConnectionTitle, false, 4, null)});
+        List list = CollectionsKt.mutableListOf(new DeviceAccountItem[]{new DeviceAccountItem("0", noConnectionTitle)});
         Collection<DeviceAccountItem> accountItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(deviceAccounts, 10));
 
         for (DeviceAccount deviceAccount : deviceAccounts) {
             // Only the sid and name of each DeviceAccount are carried over, in the list's order.
-            accountItems.add(new DeviceAccountItem(deviceAccount.getSid(), deviceAccount.getName(), false, 4, null));
+            accountItems.add(new DeviceAccountItem(deviceAccount.getSid(), deviceAccount.getName()));
         }
 
         list.addAll(accountItems);

@@ -419,8 +419,8 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                 AdobeAnalytics.trackAction("DeviceDetailsNetworkSettingsAddPort", "app:central:devices:details:edit")
                 viewModel.windowsAccounts.add(
                     0, PortFwdRule(
-                        DeviceInfo.INVALID_PORT.toInt(), DeviceInfo.INVALID_PORT.toInt(),
-                        PortFwdRule.Protocol.TCP, editing = false, saved = false
+                        DeviceInfo.INVALID_PORT, DeviceInfo.INVALID_PORT,
+                        PortFwdRule.Protocol.TCP, false, false
                     )
                 )
 

@@ -210,7 +210,7 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
                     // postValue is used because this runs on the IO dispatcher. With no device the
                     // state stays Loading.
                     state.postValue(LoadState.Idle)
-                    DevicesRepository.instance.loadDeviceDetails(it)
+                    DevicesRepository.loadDeviceDetails(it)
                     settingsLoaded = true
                     state.postValue(LoadState.Done)
                 }
@@ -222,7 +222,7 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
         // With nothing pending, Success(0) is emitted without contacting the repository.
         if (hasPendingChanges()) {
             if (device != null) {
-                val result = DevicesRepository.instance.syncDeviceSettings(device)
+                val result = DevicesRepository.syncDeviceSettings(device)
                 emit(result)
             } else {
                 emit(Outcome.Failure(DataError.factory.create()))
@@ -236,7 +236,7 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
         return device?.let {
             val rules = it.rulesList
             // One unsaved rule is enough, even when no flow has changed.
-            if (rules.any { r -> !r.isSaved }) {
+            if (rules.any { r -> !r.saved }) {
                 return true
             }
             // A missing flow counts as unchanged.
@@ -251,7 +251,7 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
     }
 
     fun unregisterDevice() {
-        DevicesRepository.instance.removeDevice(deviceId, false)
+        DevicesRepository.removeDevice(deviceId, false)
     }
 
     fun buildHeaderText(): SpannableString {

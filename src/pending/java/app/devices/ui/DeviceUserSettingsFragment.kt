@@ -58,7 +58,7 @@ class DeviceUserSettingsFragment : BaseFragment() {
                 // refreshed. Clearing stores an empty string, not null.
                 viewModel.selectedProfileId?.apply {
                     // selecting the already selected profile clears the selection
-                    this.value = if (value.id == this.value) "" else value.id
+                    this.value = if (value.profileId == this.value) "" else value.profileId
                 }
                 adapter.refresh()
             }
@@ -127,10 +127,10 @@ class DeviceUserSettingsFragment : BaseFragment() {
                         mainActivity?.showMessageRes(R.string.warning_problem_adding_user)
                     }
                 } ?: run {
-                    Logger.log(logTag, "no contact selected, ignoring silently.")
+                    Logger.logInfo(logTag, "no contact selected, ignoring silently.")
                 }
             } else {
-                Logger.log(logTag, "probably the user have cancelled contact picker")
+                Logger.logInfo(logTag, "probably the user have cancelled contact picker")
             }
         } else super.onActivityResult(requestCode, resultCode, data)
     }

@@ -55,9 +55,9 @@ public final class PortRuleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Drawable bg = ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_input_dark, null);
         startPortView.setBackground(!this.editable || rule.isLanPortValid() ? bg : errorBackground);
         int lanPort = rule.getLanPort();
-        Integer disabledValue = DeviceInfo.disabledValue;
+        Integer disabledValue = DeviceInfo.INVALID_PORT;
         boolean isDisabled;
-        // A port equal to DeviceInfo.disabledValue is shown as an empty field instead of the
+        // A port equal to DeviceInfo.INVALID_PORT is shown as an empty field instead of the
         // number. A null disabledValue means every port is shown as a number.
         if (disabledValue != null && lanPort == disabledValue) {
             isDisabled = true;
@@ -75,7 +75,7 @@ public final class PortRuleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         startPortView.setText(portText);
         // Saved rules are read-only: input type 0 brings up no keyboard, and the field cannot take
         // focus by touch.
-        if (rule.isSaved()) {
+        if (rule.getSaved()) {
             startPortView.setFocusableInTouchMode(false);
             startPortView.setInputType(0);
         } else {
@@ -125,7 +125,7 @@ public final class PortRuleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         protocolSpinner.setAdapter(new ArrayAdapter(context, R.layout.simple_list_item_1, context.getResources().getStringArray(R.array.port_rule_protocols)));
         protocolSpinner.setSelection(rule.getProtocol().ordinal());
         // Saved rules keep their protocol: the spinner is disabled and no listener is attached.
-        if (rule.isSaved()) {
+        if (rule.getSaved()) {
             protocolSpinner.setEnabled(false);
         } else {
             protocolSpinner.setOnItemSelectedListener(onItemSelectedListener);
@@ -142,7 +142,7 @@ public final class PortRuleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Drawable bg = ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_input_dark, null);
         endPortView.setBackground(!this.editable || rule.isWanPortValid() ? bg : errorBackground);
         int wanPort = rule.getWanPort();
-        Integer disabledValue = DeviceInfo.disabledValue;
+        Integer disabledValue = DeviceInfo.INVALID_PORT;
         boolean isDisabled;
         if (disabledValue != null && wanPort == disabledValue) {
             isDisabled = true;
@@ -158,7 +158,7 @@ public final class PortRuleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         endPortView.setText(portText);
-        if (rule.isSaved()) {
+        if (rule.getSaved()) {
             endPortView.setFocusableInTouchMode(false);
             endPortView.setInputType(0);
         } else {

@@ -68,7 +68,7 @@ public final class ScanResultJson {
 
     private static final JsonObject wrapSection(Object obj, String str) {
         JsonObject jsonObject = new JsonObject();
-        Gson gson = new GsonBuilder().c().create();
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         try {
             jsonObject.addProperty("type", str);
             jsonObject.add("data", gson.toJsonTree(obj));

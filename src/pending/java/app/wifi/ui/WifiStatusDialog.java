@@ -141,7 +141,7 @@ public final class WifiStatusDialog extends BottomSheetDialogFragment {
             // -1 repeats forever. Only the connected animation is looped and started here; the
             // other two are only set.
             animationView.setRepeatCount(-1);
-            animationView.u();
+            animationView.playAnimation();
             Intrinsics.checkNotNull(animationView);
          }
       }

@@ -1,0 +1,80 @@
+package app.optimize;
+
+/**
+ * The latest task reports of one device, filled by DeviceTask as task results arrive.
+ */
+public final class DeviceEntry {
+    private final String deviceId;
+    private PictureReport pictureReport;
+    private OptimizeReport optimizeReport;
+    private ScanReport quickScanReport;
+    private ScanReport systemScanReport;
+    private CountRecord systemInfoReport;
+    private VulnerabilityReportCL vulnerabilityScanReport;
+    private VulnerabilityReportBox vaScanReport;
+    private LocationInfo locationReport;
+
+    public DeviceEntry(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public final String getDeviceId() {
+        return deviceId;
+    }
+
+    public final PictureReport getPictureReport() {
+        return pictureReport;
+    }
+
+    public final void setLockReport(PictureReport report) {
+        this.pictureReport = report;
+    }
+
+    public final OptimizeReport getOptimizeReport() {
+        return optimizeReport;
+    }
+
+    public final void setOptimizeReport(OptimizeReport report) {
+        this.optimizeReport = report;
+    }
+
+    public final ScanReport getQuickScanReport() {
+        return quickScanReport;
+    }
+
+    public final void setQuickScanReport(ScanReport report) {
+        this.quickScanReport = report;
+    }
+
+    public final ScanReport getFullScanReport() {
+        return systemScanReport;
+    }
+
+    public final void setSystemScanReport(ScanReport report) {
+        this.systemScanReport = report;
+    }
+
+    public final CountRecord getCountRecord() {
+        return systemInfoReport;
+    }
+
+    public final void setSystemInfoReport(CountRecord report) {
+        this.systemInfoReport = report;
+    }
+
+    public final void setVulnerabilityScanReport(VulnerabilityReportCL report) {
+        this.vulnerabilityScanReport = report;
+    }
+
+    public final void setVaScanReport(VulnerabilityReportBox report) {
+        this.vaScanReport = report;
+    }
+
+    public final LocationInfo getLocationInfo() {
+        return locationReport;
+    }
+
+    public final void setLocationReport(LocationInfo report) {
+        this.locationReport = report;
+    }
+}
