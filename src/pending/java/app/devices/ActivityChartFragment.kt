@@ -177,7 +177,7 @@ class ActivityChartFragment : Bar() {
         binding.valueTwo.text = "0" + getString(R.string.boxdiag_mb)
     }
 
-    private fun showChart(traffic: JSONArray?) {
+    private fun showChart(traffic: JSONArray) {
         binding.chartView.showView()
         // The second row is shown only when there is no recent traffic, as the counterpart to the
         // chart's empty state.
@@ -186,7 +186,7 @@ class ActivityChartFragment : Bar() {
             binding.chartView.setData(traffic, 1)
             binding.rowSecond.hideView()
         } else {
-            binding.chartView.setEmpty()
+            binding.chartView.setData(JSONArray(), 1)
             binding.rowSecond.showView()
         }
     }
@@ -222,11 +222,11 @@ class ActivityChartFragment : Bar() {
         bundle.putString("arg.extra.box.error", state.reason)
         val status = state.apiStatus
         // A missing API status yields empty strings and no IPv6, so the extras are always present.
-        val customDns = status?.customDns ?: ""
+        val customDns = status?.customDnsServers ?: ""
         bundle.putString("arg.extra.box.error.custom.dns", customDns)
-        val lanIp = status?.lanIp ?: ""
+        val lanIp = status?.lanAddress ?: ""
         bundle.putString("arg.extra.box.error.lan.ip", lanIp)
-        bundle.putBoolean("AKG_KEY_HAS_IPv6_ADDRESS", status?.hasIpv6Address() ?: false)
+        bundle.putBoolean("AKG_KEY_HAS_IPv6_ADDRESS", status?.isIpv6Enabled ?: false)
         mainActivity?.showFragment(BoxOfflineErrorFragment::class.java, bundle)
     }
 

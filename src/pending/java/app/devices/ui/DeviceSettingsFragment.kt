@@ -122,13 +122,13 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                     // good value is kept.
                     val port = currentText.substring(currentText.indexOf(" . ") + 3)
                     port.toIntOrNull()?.run {
-                        viewModel.displayValue = toString()
+                        viewModel.setDisplayValue(toString())
                     }
                 }
             } else {
                 binding.inputFirst.setText(viewModel.buildHeaderText())
                 Selection.setSelection(binding.inputFirst.text, binding.inputFirst.text.length)
-                viewModel.displayValue = ""
+                viewModel.setDisplayValue("")
             }
         }
 
@@ -192,7 +192,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
     private val resultObserver = Observer<Outcome> {
         binding.frameContainer.hideView()
         if (it is Outcome.Success) {
-            i0().c1()
+            parentFragmentManager.popBackStack()
         } else if (it is Outcome.Failure) {
             when (it.error.code) {
                 1 -> mainActivity?.showMessageRes(R.string.com_mfa_no_device_found_error)
@@ -217,9 +217,9 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                 binding.textSummary.text = getString(R.string.com_device_name_count, viewModel.primaryStatus?.value?.length ?: 0, this@DeviceSettingsFragment.resources.getInteger(R.integer.com_name_max_length))
             }
         }
-        binding.textNote.text = viewModel.getMaskedNameScore()
+        binding.textNote.setText(viewModel.maskedNameScore)
         binding.iconPrimary.apply {
-            setImageResource(viewModel.getNameScore())
+            setImageResource(viewModel.nameScore)
             ImageViewUtils.setTint(this, R.color.com_highlight_error)
         }
         bindDeviceIcon(binding.iconExtra, binding.textExtraEnd, binding.textExtraStart)
@@ -372,7 +372,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
     private fun bindSwitches() {
         if (viewModel.isDeviceActive) {
             binding.groupFirst.showView()
-            val isAvailable = viewModel.hasAccountsList()
+            val isAvailable = viewModel.hasAccountsList
             if (!isAvailable) {
                 binding.groupThird.hideView()
             } else {
@@ -464,7 +464,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                 val positiveBtn = getString(R.string.discard_changes)
                 val negativeBtn = getString(R.string.onb_custom_widgets_text_cancel_btn)
                 showConfirmDialog(title, message, positiveBtn, negativeBtn, {
-                    i0().c1()
+                    parentFragmentManager.popBackStack()
                     mainActivity?.resetToolbar()
                 })
                 return true
@@ -477,10 +477,10 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
         super.onViewCreated(view, savedInstanceState)
         AdobeAnalytics.trackState("app:central:devices:details:edit")
         pageTitle = getString(R.string.device_settings_network_title)
-        l2(true)
+        setHasOptionsMenu(true)
 
         // customize the input modes
-        b2().window.run {
+        requireActivity().window.run {
             setSoftInputMode(16)
         }
 
@@ -500,7 +500,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                     // The back stack is popped only when a fragment tagged with
                     // DeviceDetailsFragment's simple name is present.
                     if (fManager.findFragmentByTag(DeviceDetailsFragment::class.java.simpleName) != null) {
-                        fManager.e1(DeviceDetailsFragment::class.java.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                        fManager.popBackStack(DeviceDetailsFragment::class.java.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                     }
                 }
             })
@@ -609,7 +609,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_action_edit) {
-            // Without pending changes the menu action goes straight to i0().c1().
+            // Without pending changes the menu action goes straight to parentFragmentManager.popBackStack().
             if (viewModel.hasPendingChanges()) {
                 val highlightDrawable = ResourcesCompat.getDrawable(resources, R.drawable.com_edit_border, null)
                 // While isReadOnly is set, the fields are highlighted and rule editing follows
@@ -633,7 +633,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                     viewModel.saveChanges().observe(viewLifecycleOwner, resultObserver)
                 }
             } else {
-                i0().c1()
+                parentFragmentManager.popBackStack()
             }
             return true
         }

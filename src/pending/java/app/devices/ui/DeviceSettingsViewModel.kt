@@ -138,7 +138,7 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
     val hasAccountsList: Boolean
         get() = !device?.issues.isNullOrEmpty()
 
-    val windowsAccounts: List<PortFwdRule>
+    val windowsAccounts: MutableList<PortFwdRule>
         get() = device?.rulesList ?: arrayListOf()
 
     val settingsState: LiveData<LoadState>
