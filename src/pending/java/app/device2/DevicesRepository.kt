@@ -659,7 +659,7 @@ object DevicesRepository {
             if (nameFlow != null && nameFlow.isChanged && ExtensionUtils.isNotEmpty(nameFlow.value)) nameFlow.value else null
         val iconFlow = device.iconFlow
         val newIcon =
-            if (iconFlow != null && iconFlow.isChanged && ExtensionUtils.isValid(iconFlow.value)) iconFlow.value else null
+            if (iconFlow != null && iconFlow.isChanged && ExtensionUtils.isNotEmpty(iconFlow.value)) iconFlow.value else null
         val upnpFlow = device.booleanFlow
         val newUpnp = if (upnpFlow != null && upnpFlow.isChanged) upnpFlow.value else null
         // set when something was saved and the cached device has to be updated
