@@ -79,7 +79,7 @@ public final class AnnouncementFragment extends InstallFlowFragment {
         return p0;
     }
 
-    private final AnnouncementViewModel getViewModel() {
+    private final AnnouncementViewModel getAnnouncementViewModel() {
         return (AnnouncementViewModel) this.viewModel$delegate.getValue();
     }
 
@@ -140,7 +140,7 @@ public final class AnnouncementFragment extends InstallFlowFragment {
         // The binding must be assigned before any getBinding call below.
         this.binding = (AbstractScreenBinding) DataBindingUtil.inflate(layoutInflater, 2131558490, viewGroup, false);
         // First view model access, so the factory lambda runs here.
-        getBinding().setViewModel(getViewModel());
+        getBinding().setViewModel(getAnnouncementViewModel());
         getBinding().setLifecycleOwner(this);
         return getBinding().getRoot();
     }
@@ -159,7 +159,7 @@ public final class AnnouncementFragment extends InstallFlowFragment {
         applyGradientToTitle();
         getBinding().actionButton.setOnClickListener(v -> onProtectionClick(v));
         // The description is empty when no matching notification exists, and it is sent as-is.
-        AdobeAnalytics.trackStateWithParams("app:central:notifications:announcement", MapsKt.mapOf(TuplesKt.to("notification_type", getViewModel().getDescription())));
+        AdobeAnalytics.trackStateWithParams("app:central:notifications:announcement", MapsKt.mapOf(TuplesKt.to("notification_type", getAnnouncementViewModel().getDescription())));
     }
 
     /**

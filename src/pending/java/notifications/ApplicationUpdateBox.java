@@ -165,7 +165,7 @@ public class ApplicationUpdateBox extends Notification {
         List<String> params = new ArrayList<String>();
         Context context = GlobalApp.getAppContext();
         if (null != context) {
-            TaskCommands.INSTANCE.executeTask(GlobalApp.getAppContext(),
+            TaskCommands.INSTANCE.sendTask(GlobalApp.getAppContext(),
                     ConnectTypes.TaskId.TASK_ID_UPDATE,
                     getDeviceId(),
                     ConnectTypes.AppId.APP_ID_BOX_V2,

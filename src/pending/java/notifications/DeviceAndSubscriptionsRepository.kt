@@ -20,7 +20,7 @@ object DeviceAndSubscriptionsRepository {
     fun isShareAppAvailable(): Boolean {
         val subscriptions = SubscriptionManager.getSubscriptions()
         val devices = DeviceManagerV2.getAllDevices()
-        return subscriptions.any { subscription -> subscription.isEndUser } && devices.any { device -> device.isSecured }
+        return subscriptions.any { subscription -> subscription.isEndUser } && devices.any { device -> device.isSecured() }
     }
 
     private suspend fun canShareApp(): Boolean {
@@ -30,7 +30,7 @@ object DeviceAndSubscriptionsRepository {
         }
         val subscriptions = SubscriptionsRepository.getInstance().getSubscriptions()
         val devices = DevicesRepository.fetchDevices()
-        return subscriptions.any { subscription -> subscription.isEndUser } && devices.any { device -> device.isSecured }
+        return subscriptions.any { subscription -> subscription.isEndUser } && devices.any { device -> device.isSecured() }
     }
 
     suspend fun sendShareNotification() {

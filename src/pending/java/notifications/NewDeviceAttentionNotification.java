@@ -88,7 +88,7 @@ class NewDeviceAttentionNotification extends Notification {
             DeviceItem deviceItem = DeviceManagerV2.findDeviceById(this.getDeviceId());
             if (deviceItem != null && !deviceItem.isBlocked()) {
                 AdobeAnalytics.trackAction("NotificationDetailsBlockDevice", "app:central:notifications");
-                DevicesRepository.instance.toggleInternetPaused(deviceItem, true, null);
+                DevicesRepository.INSTANCE.toggleInternetPaused(deviceItem, true, null);
 
             } else {
                 // The error is also shown for an already blocked device. Nothing is shown when the

@@ -799,7 +799,7 @@ public class Notification extends NotificationBase {
         if (("new_device".equals(notificationType)
                 || ("subscriptions".equals(notificationType))
         ) && !TextUtils.isEmpty(deviceIcon)) {
-            out.setIcon(DeviceIconMapper.INSTANCE.getIconResByName(deviceIcon, false));
+            out.setIcon(DeviceIconMapper.getIconMapping(deviceIcon).getIconRes());
             return;
         }
         switch (notificationType) {
@@ -869,7 +869,7 @@ public class Notification extends NotificationBase {
                     out.setIcon(-1);
                     return;
                 }
-                out.setIcon(DeviceIconMapper.INSTANCE.getDeviceIconRes(device));
+                out.setIcon(DeviceIconMapper.INSTANCE.resolveIcon(device));
                 return;
             }
             default:

@@ -118,7 +118,7 @@ open class NotificationBaseAnomaly(
         if (device != null) {
             // Network equipment uses its own deviceId and other devices use boxDeviceId. An
             // unknown device or a missing box id sends an empty id.
-            if (device.isNetworkEquipment) {
+            if (device.isNetworkEquipment()) {
                 deviceId = device.deviceId
             } else {
                 deviceId = device.boxDeviceId ?: ""

@@ -454,7 +454,7 @@ public class NotificationFeed {
 			loadMode = 1;
 			lastInsertMode = insertMode;
 			if (null != GlobalApp.getAppContext()) {
-				NotificationsApi.INSTANCE.getNotificationsPage(GlobalApp.getAppContext(), params, pageCallback);
+				NotificationsApi.INSTANCE.list(GlobalApp.getAppContext(), params, pageCallback);
 			}
 		}
 	}
@@ -569,7 +569,7 @@ public class NotificationFeed {
 			}
 			dispatchToListeners(true, null);
 			if (null != GlobalApp.getAppContext()) {
-				NotificationsApi.INSTANCE.getUnreadCount(GlobalApp.getAppContext(), loadCallback);
+				NotificationsApi.INSTANCE.count(GlobalApp.getAppContext(), loadCallback);
 			}
 			return;
 		}
@@ -789,7 +789,7 @@ public class NotificationFeed {
 						//load labels into their views.
 						tvDeviceContent.setTextColor(ContextCompat.getColor(context, R.color.bdColor_neutral_medium_light));
 						tvDeviceContent.setText(label);
-						DeviceIconMapper.resolver.applyIcon(tvDeviceContent, 1, deviceType);
+						DeviceIconMapper.applyIcon(tvDeviceContent, 1, deviceType);
 						// A profile is looked up only for a known device; without one, the avatar
 						// and device name are hidden.
 						final Profile profile = currentDevice == null ? null

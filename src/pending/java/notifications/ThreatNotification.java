@@ -316,8 +316,7 @@ class ThreatNotification extends Notification {
             return;
         }
 
-        // The loading state is cleared in onError and registerCallback. onSuccess leaves it to the
-        // caller.
+        // The loading state is cleared in onError and registerCallback.
         MainActivity.getActivity().getStatusManager().setWorkType(4);
         // The callback is stored before the request so the response handler can reach it through
         // getListener.
@@ -568,7 +567,7 @@ class ThreatNotification extends Notification {
                     }
                 }
                 // The listener is told once, after all entries have been added.
-                if (getListener() != null) getListener().onSuccess("");
+                if (getListener() != null) getListener().onError("");
             }
         }
 
@@ -596,7 +595,7 @@ class ThreatNotification extends Notification {
                 setThreats(new ArrayList<ThreatEntry>());
             }
             getThreats().add(new ThreatEntry(object));
-            // Errors end with onDone rather than onSuccess, after the placeholder has been stored.
+            // Errors end with onDone rather than onError(""), after the placeholder has been stored.
             if (getListener() != null) getListener().onDone();
         }
 

@@ -11,8 +11,21 @@ public abstract class ListScrollListener implements AbsListView.OnScrollListener
     private int lastFirstVisible;
     private int lastTop;
     private boolean hidden;
+    private boolean paused;
+    private boolean rebase;
 
     public abstract void onVisibilityChanged(boolean visible);
+
+    /** Stops reporting while the list is away (its page paused). */
+    public void saveState() {
+        paused = true;
+    }
+
+    /** Reports again; the next scroll position (the restored one) is taken as the new start. */
+    public void restoreState() {
+        paused = false;
+        rebase = true;
+    }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -26,6 +39,10 @@ public abstract class ListScrollListener implements AbsListView.OnScrollListener
         boolean up = firstVisibleItem < lastFirstVisible || (firstVisibleItem == lastFirstVisible && top > lastTop);
         lastFirstVisible = firstVisibleItem;
         lastTop = top;
+        if (paused || rebase) {
+            rebase = paused;
+            return;
+        }
         if (down != hidden && (down || up)) {
             hidden = down;
             onVisibilityChanged(down);

@@ -27,7 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.lantavia.centralmgmt.data.views.ObservableScrollView;
 
@@ -116,7 +116,7 @@ public class ScannedWebPagesFragment extends BaseFragment implements ViewTreeObs
 
         super.onActivityCreated(savedInstanceState);
 
-        reportViewModel = ViewModelProviders.of(this).get(ConfigViewModel.class);
+        reportViewModel = new ViewModelProvider(this).get(ConfigViewModel.class);
 
         // -1 when no day was passed.
         selectedDay = (getArguments() != null) ? getArguments().getInt("extra.data.selected.day.number", -1) : -1;
@@ -604,7 +604,7 @@ public class ScannedWebPagesFragment extends BaseFragment implements ViewTreeObs
 
                 final long end = cal.getTimeInMillis();
 
-                final ThreatListApi api = ReportApi.threatApi;
+                final ThreatListApi api = ReportApi.INSTANCE;
 
                 api.getThreats(mainActivity, null, start, end, 20, loadedCount, new ReportCallback());
             }
@@ -682,7 +682,7 @@ public class ScannedWebPagesFragment extends BaseFragment implements ViewTreeObs
 
         MenuItem menuInfoStatus = menu.findItem(R.id.webscanner_info);
 
-        menuInfoStatus.setIcon(app.common2.R.drawable.icon_info);
+        menuInfoStatus.setIcon(com.lantavia.centralmgmt.R.drawable.icon_info);
         menuInfoStatus.setVisible(true);
 
         super.onCreateOptionsMenu(menu, inflater);
