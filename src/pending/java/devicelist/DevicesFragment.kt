@@ -24,14 +24,14 @@ import app.device3.DeviceItem
 import app.devices2.DeviceCardItem
 import app.devices2.DevicesCardTip
 import install.InstallUtils
-import base.PageFragment
+import app.cards.CardFragment
 import java.util.Timer
 import java.util.TimerTask
 
 /**
  * Shows the devices status cards and a carousel of tips
  */
-class DevicesFragment : PageFragment() {
+class DevicesFragment : CardFragment() {
 
     /**
      * Maps the tapped card area to a device list filter. A PROTECTED card with no device ids maps
@@ -107,7 +107,7 @@ class DevicesFragment : PageFragment() {
      */
     private val binding: LinearListBinding get() = _binding!!
 
-    override fun getColumnCount() = 1
+    override fun getCardId() = 1
     private var currentIndex = 0
     private var animatorSet = AnimatorSet()
 

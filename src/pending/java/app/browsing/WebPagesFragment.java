@@ -29,7 +29,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.analytics.AdobeAnalytics;
 import app.animation.Flip3dAnimation;
-import app.base.ContentFragment;
+import app.cards.CardFragment;
 import app.binding.BrowsingActivityChartBinding;
 import app.box.settings.ScannedWebPagesFragment;
 import androidx.core.content.ContextCompat;
@@ -64,7 +64,7 @@ import java.util.Objects;
  * chart, and switches to an empty-state group when no day has scanned pages. The binding exists
  * only between onCreateView and onDestroyView.
  */
-public final class WebPagesFragment extends ContentFragment {
+public final class WebPagesFragment extends CardFragment {
 
     private BrowsingActivityChartBinding binding;
     /**
@@ -423,7 +423,7 @@ public final class WebPagesFragment extends ContentFragment {
     }
 
     @Override
-    public int getPageType() {
+    public int getCardId() {
         return 2;
     }
 
@@ -484,7 +484,7 @@ public final class WebPagesFragment extends ContentFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        getParentHost().getMenuHost().refreshMenu();
+        requireActivity().invalidateOptionsMenu();
         // Read by handleBackPress to decide on the rating prompt.
         SettingsPrefs.incrementBrowsingEnterTimes();
     }

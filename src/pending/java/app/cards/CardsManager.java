@@ -2,7 +2,6 @@ package app.cards;
 
 import app.analytics.AdobeAnalytics;
 import app.data.subscription.BrowsingRepository;
-import cardbase.CardFragment;
 import app.common2.LoadState;
 import app.common2.Logger;
 import app.connect.DataError;

@@ -36,7 +36,7 @@ import app.common2.ResponseError
 import app.common2.hideView
 import app.common2.showView
 import app.config.Constants
-import app.dashboard.cards.Bar
+import app.cards.CardFragment
 import app.devices.list.ImageLoader
 import app.devices.list.Profile
 import app.devices.list.ProfileManager
@@ -56,7 +56,7 @@ class DashboardFragment : BaseFragment() {
     private val cardsViewModel: HomeViewModel by viewModels()
     private val stateViewModel: ScreenStateViewModel by activityViewModels()
 
-    private var cardFragments: MutableList<Bar> = ArrayList()
+    private var cardFragments: MutableList<CardFragment> = ArrayList()
 
     private var profileImage: ImageView? = null
     private var profileBadgeView: View? = null
@@ -197,7 +197,7 @@ class DashboardFragment : BaseFragment() {
             val firstChangedIndex = findFirstChangedIndex(cardIds)
 
             // Snapshot, because cardFragments is changed while these loops run.
-            val currentCardFragments: List<Bar> = ArrayList(cardFragments)
+            val currentCardFragments: List<CardFragment> = ArrayList(cardFragments)
             var fragmentTransaction =
                 parentFragmentManager.beginTransaction()
             // remove all cards after first changed one
@@ -219,7 +219,7 @@ class DashboardFragment : BaseFragment() {
                 // attached instead.
                 val cardFragment = card.createCard()
                 if (cardFragment != null) {
-                    val components: MutableList<Bar> = ArrayList()
+                    val components: MutableList<CardFragment> = ArrayList()
                     for (fragment in currentCardFragments) {
                         if (fragment.cardId == cardFragment.cardId) {
                             components.add(fragment)
@@ -246,7 +246,7 @@ class DashboardFragment : BaseFragment() {
     private fun removeStaleCards(cardIds: List<Int>) {
         // remove stale cards
         val fragmentTransaction = parentFragmentManager.beginTransaction()
-        val currentCardFragments: List<Bar> = ArrayList(cardFragments)
+        val currentCardFragments: List<CardFragment> = ArrayList(cardFragments)
         for (card in currentCardFragments) {
             val cardId = card.cardId
             if (!cardIds.contains(cardId)) {

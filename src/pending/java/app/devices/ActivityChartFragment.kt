@@ -14,7 +14,7 @@ import app.analytics.AdobeAnalytics
 import app.binding.BoxCardBinding
 import app.box.settings.BaseFragment
 import app.box.settings.BoxOfflineErrorFragment
-import app.cards.Bar
+import app.cards.CardFragment
 import app.common2.LoadState
 import app.common2.hideView
 import app.common2.setDescriptionRes
@@ -30,7 +30,7 @@ import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.data.views.BoxChartView
 import org.json.JSONArray
 
-class ActivityChartFragment : Bar() {
+class ActivityChartFragment : CardFragment() {
 
     private val viewModel: ConnectionViewModel by viewModels()
 
@@ -70,7 +70,7 @@ class ActivityChartFragment : Bar() {
         }
     }
 
-    override val pageType = 11
+    override fun getCardId() = 11
 
     /**
      * A press in progress is cleared when the insets change. The selection is only cleared if the
@@ -86,8 +86,8 @@ class ActivityChartFragment : Bar() {
         return binding.root
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun observeData() {
+        super.observeData()
         viewModel.connectionStatus.observe(viewLifecycleOwner, stateObserver)
     }
 

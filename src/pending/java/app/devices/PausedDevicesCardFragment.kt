@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.base.BindingFragment
+import app.cards.CardFragment
 import app.binding.PausedDevicesCardFragmentBinding
 import app.box.settings.BaseFragment
 import app.box.settings.DeviceDetailsFragment
@@ -16,23 +16,22 @@ import app.common2.showView
 import app.device2.DeviceManagerV2
 import app.device3.DeviceItem
 
-class PausedDevicesCardFragment : BindingFragment() {
+class PausedDevicesCardFragment : CardFragment() {
 
     private val binding : PausedDevicesCardFragmentBinding
-        get() = bindingRef as PausedDevicesCardFragmentBinding
+        get() = viewBinding as PausedDevicesCardFragmentBinding
 
     private val viewModel: DeviceListViewModel by viewModels()
     private val adapter = DeviceAdapter { this.openDeviceDetails(it) }
 
-    override val layoutId: Int
-        get() = 13
+    override fun getCardId(): Int = 13
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        bindingRef = PausedDevicesCardFragmentBinding.inflate(inflater, container, false)
+        viewBinding = PausedDevicesCardFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         viewModel.getDevices().observe(viewLifecycleOwner) { updateVisibility(it) }
     }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.AdobeAnalytics
-import app.base.BindingFragment
+import app.cards.CardFragment
 import app.binding.PrivacyModeCardFragmentBinding
 import app.box.settings.BaseFragment
 import app.box.settings.BoxAboutFragment
@@ -24,14 +24,14 @@ import com.lantavia.centralmgmt.GlobalApp
 import com.lantavia.centralmgmt.R
 import java.util.concurrent.TimeUnit
 
-class PrivacyModeCardFragment : BindingFragment() {
+class PrivacyModeCardFragment : CardFragment() {
 
     companion object
 
     private var updateDialog: AlertDialog? = null
 
     private val binding : PrivacyModeCardFragmentBinding
-        get() = bindingRef as PrivacyModeCardFragmentBinding
+        get() = viewBinding as PrivacyModeCardFragmentBinding
     /**
      * Built with the application-wide AndroidViewModel factory, but viewModels() still scopes it
      * to this fragment.
@@ -40,15 +40,14 @@ class PrivacyModeCardFragment : BindingFragment() {
         ViewModelProvider.AndroidViewModelFactory.getInstance(GlobalApp.get() as GlobalApp)
     })
 
-    override val layoutId: Int
-        get() = 12
+    override fun getCardId(): Int = 12
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        bindingRef = PrivacyModeCardFragmentBinding.inflate(inflater, container, false)
+        viewBinding = PrivacyModeCardFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         viewModel.getLastSeen().observe(viewLifecycleOwner) { updateTimeLeft(it) }
         viewModel.getState().observe(viewLifecycleOwner, stateObserver())
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.analytics.AdobeAnalytics
-import app.box.settings.BaseFragment
+import app.cards.CardFragment
 import app.common2.CardState
 import app.common2.setVisible
 import app.common2.tintCompoundDrawables
@@ -17,7 +17,7 @@ import com.lantavia.centralmgmt.databinding.NetworkScanCardFragmentBinding
 /**
  * Activity card for Network Scan. Starts the Network Scan feature or dismisses the card.
  */
-class NetworkScanCardFragment : BaseFragment() {
+class NetworkScanCardFragment : CardFragment() {
     private val viewModel by viewModels<BaseNotification>()
 
     /**
@@ -26,8 +26,7 @@ class NetworkScanCardFragment : BaseFragment() {
     private val binding: NetworkScanCardFragmentBinding
         get() = viewBinding as NetworkScanCardFragmentBinding
 
-    override val columnSpan: Int
-        get() = 8
+    override fun getCardId(): Int = 8
 
     override fun setLoading(loading: Boolean) {
         with(binding.circleAnimation) {

@@ -14,7 +14,7 @@ import app.common2.LoadState;
 
 import kotlin.jvm.internal.Reflection;
 
-import app.base.BaseSheetFragment;
+import app.cards.CardFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,7 +32,7 @@ import java.util.Objects;
 /**
  * Bottom sheet card; closing it or choosing share both dismiss it through the view model.
  */
-public final class ShareCardFragment extends BaseSheetFragment {
+public final class ShareCardFragment extends CardFragment {
   private CardItemBinding binding;
   private final Lazy viewModel;
 
@@ -71,7 +71,7 @@ public final class ShareCardFragment extends BaseSheetFragment {
   }
 
   @Override
-  public int getPeekHeight() {
+  public int getCardId() {
     return 10;
   }
 

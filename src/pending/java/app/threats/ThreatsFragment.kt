@@ -25,7 +25,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AdobeAnalytics
 import app.animation.Flip3dAnimation
-import app.base.Bar
+import app.cards.CardFragment
 import app.binding.ThreatsDashboardBinding
 import androidx.core.content.ContextCompat
 import app.common2.LoadState
@@ -42,7 +42,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 
-class ThreatsFragment : Bar() {
+class ThreatsFragment : CardFragment() {
     private val viewModel by viewModels<ThreatsViewModel>()
     private val adapter = ThreatsAdapter()
 
@@ -804,11 +804,11 @@ class ThreatsFragment : Bar() {
         viewModel.loadData(true)
     }
 
-    override fun getTabIndex(): Int {
+    override fun getCardId(): Int {
         return 3
     }
 
-    override fun onUserVisibilityChanged(isVisible: Boolean) {
+    override fun onVisibilityChanged(isVisible: Boolean) {
         isUserVisible = isVisible
 
         // The loading animation runs only when the tab becomes visible while loading with a

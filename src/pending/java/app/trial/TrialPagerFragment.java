@@ -1,6 +1,6 @@
 package app.trial;
 
-import app.base.Bar;
+import app.cards.CardFragment;
 
 import app.binding.TabsPagerBinding;
 
@@ -48,7 +48,7 @@ import java.util.Objects;
  * Добавление триала
  */
 @SuppressWarnings({"WeakerAccess", "unused", "ClassNameSameAsAncestorName", "ObjectInstantiationInEqualsHashCode"})
-public final class TrialPagerFragment extends Bar {
+public final class TrialPagerFragment extends CardFragment {
 
     /*
        Members
@@ -130,7 +130,7 @@ public final class TrialPagerFragment extends Bar {
     }
 
     @Override
-    public int getMaxPages() {
+    public int getCardId() {
         return 5;
     }
 

@@ -13,12 +13,12 @@ import app.common2.PrefsStore
 import app.common2.hideView
 import app.common2.showView
 import app.obdefen.ValroVoArticle
-import base.Bar
+import app.cards.CardFragment
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.main.MainActivity
 import com.bumptech.glide.Glide
 
-class ValroVoFragment : Bar() {
+class ValroVoFragment : CardFragment() {
 
     private val viewModel by viewModels<AppSummary>()
 
@@ -27,7 +27,7 @@ class ValroVoFragment : Bar() {
      */
     private val binding get() = bindingRef as ValroVoCardFragmentBinding
 
-    override val toolbarType: Int get() = 4
+    override fun getCardId(): Int = 4
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -38,8 +38,8 @@ class ValroVoFragment : Bar() {
         return binding.root
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun observeData() {
+        super.observeData()
 
         viewModel.getStatus().observe(viewLifecycleOwner, getStatusObserver())
 

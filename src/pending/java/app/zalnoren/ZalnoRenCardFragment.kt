@@ -3,7 +3,7 @@ package app.zalnoren
 import app.R
 import app.analytics.KarmaEventTracker
 import app.binding.ZalnorenCardFragmentBinding
-import app.cards.Bar
+import app.cards.CardFragment
 import app.common2.LoadState
 import app.common2.makeInvisible
 import app.common2.showView
@@ -26,7 +26,7 @@ import androidx.fragment.app.activityViewModels
 /**
  * Card for Mini Survey.
  */
-class ZalnoRenCardFragment : Bar() {
+class ZalnoRenCardFragment : CardFragment() {
     private val viewModel by activityViewModels<AppSummary>()
 
     /**
@@ -42,7 +42,7 @@ class ZalnoRenCardFragment : Bar() {
      */
     private val binding get() = _binding as ZalnorenCardFragmentBinding
 
-    override fun cardType(): Int = 9
+    override fun getCardId(): Int = 9
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = ZalnorenCardFragmentBinding.inflate(inflater, container, false)

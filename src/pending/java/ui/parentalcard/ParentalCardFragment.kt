@@ -9,13 +9,13 @@ import app.common2.LoadState
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.databinding.ParentalCardFragmentBinding
 import com.lantavia.centralmgmt.main.MainActivity
-import ui.base.BaseCardFragment
+import app.cards.CardFragment
 
-class ParentalCardFragment : BaseCardFragment() {
+class ParentalCardFragment : CardFragment() {
 
     private fun getBinding(): ParentalCardFragmentBinding = bindingRef as ParentalCardFragmentBinding
 
-    override fun getCardType(): Int {
+    override fun getCardId(): Int {
         return 6
     }
 

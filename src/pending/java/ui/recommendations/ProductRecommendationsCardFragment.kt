@@ -22,9 +22,9 @@ import app.subscriptions.SubscriptionPagerAdapter
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.databinding.ProductRecommendationsCardFragmentBinding
 import install.InstallUtils
-import ui.base.BaseCardFragment
+import app.cards.CardFragment
 
-class ProductRecommendationsCardFragment : BaseCardFragment() {
+class ProductRecommendationsCardFragment : CardFragment() {
 
     private val viewModel: ProfileGroup by viewModels()
 
@@ -43,7 +43,7 @@ class ProductRecommendationsCardFragment : BaseCardFragment() {
     private fun getBinding(): ProductRecommendationsCardFragmentBinding =
         bindingRef as ProductRecommendationsCardFragmentBinding
 
-    override fun getCardType(): Int {
+    override fun getCardId(): Int {
         return 7
     }
 
@@ -69,7 +69,7 @@ class ProductRecommendationsCardFragment : BaseCardFragment() {
         }
     }
 
-    override fun observeState() {
+    override fun observeData() {
         viewModel.getRecommendationsLiveData().observe(viewLifecycleOwner, ::onRecommendationsChanged)
     }
 
