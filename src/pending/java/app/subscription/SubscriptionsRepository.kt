@@ -234,7 +234,7 @@ class SubscriptionsRepository private constructor(
             var instance: SubscriptionsRepository? = this.instance
 
             if (instance == null) {
-                val subscriptionsDao = CacheDatabase.instance.subscriptionsDao()
+                val subscriptionsDao = CacheDatabase.getInstance().getDailyUsageDao()
                 val networkDataSource = SubscriptionApi.getInstance(GlobalApp.getAppContext())
                 instance = SubscriptionsRepository(subscriptionsDao, networkDataSource)
 

@@ -1,15 +1,18 @@
 package app.data.threat;
 
-import H7.G_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import I0.g_2;
-import I0.y_2;
+import kotlin.Unit;
 
-import O0.b_2;
-import O0.j_2;
-import O0.k_2;
 
-import R0.e_2;
+
 
 import app.connect.ConnectTypes;
 
@@ -21,21 +24,21 @@ import java.util.List;
 
 /**
  * Room-style store for the remote_tasks table. Each row is keyed by deviceId plus taskId in the
- * queries, and AppItem fields map to columns whose names differ. Writes call b_2.d with (false,
+ * queries, and DeviceTask fields map to columns whose names differ. Writes call DBUtil.performBlocking with (false,
  * true) and reads with (true, false); a new method should follow the same pattern.
  */
 public final class RemoteTaskDaoImpl implements TaskStore {
-  private final y_2 database;
+  private final RoomDatabase database;
 
-  private final g_2<AppItem> insertAdapter;
+  private final EntityInsertAdapter<DeviceTask> insertAdapter;
 
-  private final I0.e_2<AppItem> updateAdapter;
+  private final EntityDeleteOrUpdateAdapter<DeviceTask> updateAdapter;
 
-  public RemoteTaskDaoImpl(y_2 __db) {
+  public RemoteTaskDaoImpl(RoomDatabase __db) {
     this.database = __db;
-    this.insertAdapter = new g_2<AppItem>() {
+    this.insertAdapter = new EntityInsertAdapter<DeviceTask>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         // nullif(?, 0) binds a handle of 0 as NULL, so a new item with handle 0 never writes an
         // explicit _id of 0. Because of OR REPLACE, a row that conflicts with an existing one
         // replaces it instead of failing.
@@ -43,65 +46,65 @@ public final class RemoteTaskDaoImpl implements TaskStore {
       }
 
       @Override
-      protected void a(e_2 statement, AppItem entity) {
-        statement.i(1, entity.getHandle());
+      protected void bind(SQLiteStatement statement, DeviceTask entity) {
+        statement.bindLong(1, entity.getHandle());
         if (entity.getDeviceId() == null) {
-          statement.b(2);
+          statement.bindNull(2);
         } else {
-          statement.v0(2, entity.getDeviceId());
+          statement.bindText(2, entity.getDeviceId());
         }
-        statement.v0(3, taskIdToString(entity.getTaskId()));
+        statement.bindText(3, taskIdToString(entity.getTaskId()));
         if (entity.getStateName() == null) {
-          statement.b(4);
+          statement.bindNull(4);
         } else {
-          statement.v0(4, entity.getStateName());
+          statement.bindText(4, entity.getStateName());
         }
         // Column names do not match field names: lastUpdate holds startedAt and lastSummaryUpdate
         // holds finishedAt. Reads map them back the same way, so keep both directions in step.
-        statement.i(5, entity.getStartedAt());
-        statement.i(6, entity.getFinishedAt());
+        statement.bindLong(5, entity.getStartedAt());
+        statement.bindLong(6, entity.getFinishedAt());
         if (entity.getSummary() == null) {
-          statement.b(7);
+          statement.bindNull(7);
         } else {
-          statement.v0(7, entity.getSummary());
+          statement.bindText(7, entity.getSummary());
         }
         // The boolean is stored as 1 or 0. Reads treat any nonzero value as true.
         final int _tmp = entity.isEnabled() ? 1 : 0;
-        statement.i(8, _tmp);
+        statement.bindLong(8, _tmp);
       }
     };
-    this.updateAdapter = new I0.e_2<AppItem>() {
+    this.updateAdapter = new EntityDeleteOrUpdateAdapter<DeviceTask>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         // The handle is bound twice, as the new _id (parameter 1) and in the WHERE clause
         // (parameter 9), so _id keeps its value.
         return "UPDATE OR ABORT `remote_tasks` SET `_id` = ?,`deviceId` = ?,`taskId` = ?,`state` = ?,`lastUpdate` = ?,`lastSummaryUpdate` = ?,`summary` = ?,`launchedByThisDevice` = ? WHERE `_id` = ?";
       }
 
       @Override
-      protected void a(e_2 statement, AppItem entity) {
-        statement.i(1, entity.getHandle());
+      protected void bind(SQLiteStatement statement, DeviceTask entity) {
+        statement.bindLong(1, entity.getHandle());
         if (entity.getDeviceId() == null) {
-          statement.b(2);
+          statement.bindNull(2);
         } else {
-          statement.v0(2, entity.getDeviceId());
+          statement.bindText(2, entity.getDeviceId());
         }
-        statement.v0(3, taskIdToString(entity.getTaskId()));
+        statement.bindText(3, taskIdToString(entity.getTaskId()));
         if (entity.getStateName() == null) {
-          statement.b(4);
+          statement.bindNull(4);
         } else {
-          statement.v0(4, entity.getStateName());
+          statement.bindText(4, entity.getStateName());
         }
-        statement.i(5, entity.getStartedAt());
-        statement.i(6, entity.getFinishedAt());
+        statement.bindLong(5, entity.getStartedAt());
+        statement.bindLong(6, entity.getFinishedAt());
         if (entity.getSummary() == null) {
-          statement.b(7);
+          statement.bindNull(7);
         } else {
-          statement.v0(7, entity.getSummary());
+          statement.bindText(7, entity.getSummary());
         }
         final int _tmp = entity.isEnabled() ? 1 : 0;
-        statement.i(8, _tmp);
-        statement.i(9, entity.getHandle());
+        statement.bindLong(8, _tmp);
+        statement.bindLong(9, entity.getHandle());
       }
     };
   }
@@ -194,44 +197,44 @@ public final class RemoteTaskDaoImpl implements TaskStore {
   }
 
   @Override
-  public void saveTasks(final List<? extends AppItem> tasks,
+  public void saveTasks(final List<? extends DeviceTask> tasks,
       final String deviceId) {
     // The rows are refreshed by TaskRefresher.refreshTasks. It gets this store, so its own reads
-    // and writes run through the methods below from inside this b_2.d call.
-    b_2.d(database, false, true, (_connection) -> {
+    // and writes run through the methods below from inside this DBUtil.performBlocking call.
+    DBUtil.performBlocking(database, false, true, (_connection) -> {
       TaskRefresher.refreshTasks(RemoteTaskDaoImpl.this, tasks, deviceId);
-      return G_2.a;
+      return Unit.INSTANCE;
     });
   }
 
   @Override
   public void updateTask(final ConnectTypes.TaskId taskId, final String deviceId,
       final boolean launchedByThisDevice, final String state) {
-    b_2.d(database, false, true, (_connection) -> {
+    DBUtil.performBlocking(database, false, true, (_connection) -> {
       // Changes only the launch flag and state. Timestamps and summary stay as they were.
       final String _sql = "UPDATE remote_tasks SET launchedByThisDevice = ?, state = ? WHERE deviceId = ? AND taskId = ?";
-      final e_2 _stmt = _connection.Y0(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         final int _tmp = launchedByThisDevice ? 1 : 0;
-        _stmt.i(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         if (state == null) {
-          _stmt.b(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.v0(_argIndex, state);
+          _stmt.bindText(_argIndex, state);
         }
         _argIndex = 3;
         // A null deviceId is bound as SQL NULL, and deviceId = NULL is never true, so a null id
         // matches no rows here or in any query below.
         if (deviceId == null) {
-          _stmt.b(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.v0(_argIndex, deviceId);
+          _stmt.bindText(_argIndex, deviceId);
         }
         _argIndex = 4;
-        _stmt.v0(_argIndex, taskIdToString(taskId));
-        _stmt.K0();
+        _stmt.bindText(_argIndex, taskIdToString(taskId));
+        _stmt.step();
       } finally {
         // Closing in finally releases the statement even when binding throws, for example when
         // taskIdToString rejects the id.
@@ -242,55 +245,55 @@ public final class RemoteTaskDaoImpl implements TaskStore {
   }
 
   @Override
-  public List<Long> insertTasks(final List<? extends AppItem> tasks) {
-    return b_2.d(database, false, true, (_connection) -> {
-      return insertAdapter.d(_connection, tasks);
+  public List<Long> insertTasks(final List<? extends DeviceTask> tasks) {
+    return DBUtil.performBlocking(database, false, true, (_connection) -> {
+      return insertAdapter.insertAndReturnIdsList(_connection, tasks);
     });
   }
 
   @Override
-  public AppItem findTask(final String deviceId, final ConnectTypes.TaskId taskId) {
+  public DeviceTask findTask(final String deviceId, final ConnectTypes.TaskId taskId) {
     // Returns the first matching row, or null when nothing matches. If several rows share deviceId
     // and taskId, the rest are ignored.
-    return b_2.d(database, true, false, (_connection) -> {
+    return DBUtil.performBlocking(database, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM remote_tasks WHERE deviceId = ? AND taskId = ?";
-      final e_2 _stmt = _connection.Y0(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (deviceId == null) {
-          _stmt.b(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.v0(_argIndex, deviceId);
+          _stmt.bindText(_argIndex, deviceId);
         }
         _argIndex = 2;
-        _stmt.v0(_argIndex, taskIdToString(taskId));
-        final int _columnIndexOfId = k_2.c(_stmt, "_id");
-        final int _columnIndexOfDeviceId = k_2.c(_stmt, "deviceId");
-        final int _columnIndexOfTaskId = k_2.c(_stmt, "taskId");
-        final int _columnIndexOfStateName = k_2.c(_stmt, "state");
-        final int _columnIndexOfStartedAt = k_2.c(_stmt, "lastUpdate");
-        final int _columnIndexOfFinishedAt = k_2.c(_stmt, "lastSummaryUpdate");
-        final int _columnIndexOfSummary = k_2.c(_stmt, "summary");
-        final int _columnIndexOfEnabled = k_2.c(_stmt, "launchedByThisDevice");
-        final AppItem _result;
-        if (_stmt.K0()) {
+        _stmt.bindText(_argIndex, taskIdToString(taskId));
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+        final int _columnIndexOfDeviceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "deviceId");
+        final int _columnIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taskId");
+        final int _columnIndexOfStateName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "state");
+        final int _columnIndexOfStartedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastUpdate");
+        final int _columnIndexOfFinishedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastSummaryUpdate");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+        final int _columnIndexOfEnabled = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "launchedByThisDevice");
+        final DeviceTask _result;
+        if (_stmt.step()) {
           final long _tmpHandle;
           _tmpHandle = _stmt.getLong(_columnIndexOfId);
           final String _tmpDeviceId;
           if (_stmt.isNull(_columnIndexOfDeviceId)) {
             _tmpDeviceId = null;
           } else {
-            _tmpDeviceId = _stmt.A(_columnIndexOfDeviceId);
+            _tmpDeviceId = _stmt.getText(_columnIndexOfDeviceId);
           }
           final ConnectTypes.TaskId _tmpTaskId;
           final String _tmp;
-          _tmp = _stmt.A(_columnIndexOfTaskId);
+          _tmp = _stmt.getText(_columnIndexOfTaskId);
           _tmpTaskId = stringToTaskId(_tmp);
           final String _tmpStateName;
           if (_stmt.isNull(_columnIndexOfStateName)) {
             _tmpStateName = null;
           } else {
-            _tmpStateName = _stmt.A(_columnIndexOfStateName);
+            _tmpStateName = _stmt.getText(_columnIndexOfStateName);
           }
           final long _tmpStartedAt;
           _tmpStartedAt = _stmt.getLong(_columnIndexOfStartedAt);
@@ -300,7 +303,7 @@ public final class RemoteTaskDaoImpl implements TaskStore {
           if (_stmt.isNull(_columnIndexOfSummary)) {
             _tmpSummary = null;
           } else {
-            _tmpSummary = _stmt.A(_columnIndexOfSummary);
+            _tmpSummary = _stmt.getText(_columnIndexOfSummary);
           }
           final boolean _tmpEnabled;
           final int _tmp_1;
@@ -308,7 +311,7 @@ public final class RemoteTaskDaoImpl implements TaskStore {
           // 0 map to true and false.
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfEnabled));
           _tmpEnabled = _tmp_1 != 0;
-          _result = new AppItem(_tmpHandle,_tmpDeviceId,_tmpTaskId,_tmpStateName,_tmpStartedAt,_tmpFinishedAt,_tmpSummary,_tmpEnabled);
+          _result = new DeviceTask(_tmpHandle,_tmpDeviceId,_tmpTaskId,_tmpStateName,_tmpStartedAt,_tmpFinishedAt,_tmpSummary,_tmpEnabled);
         } else {
           _result = null;
         }
@@ -320,47 +323,47 @@ public final class RemoteTaskDaoImpl implements TaskStore {
   }
 
   @Override
-  public LiveData<List<AppItem>> observeTasks(final String deviceId) {
+  public LiveData<List<DeviceTask>> observeTasks(final String deviceId) {
     // Rows whose lastSummaryUpdate is 0 or lower are left out, and the newest summary comes first.
     // For example, times 5, 0 and 9 yield 9 then 5.
     final String _sql = "SELECT * FROM remote_tasks WHERE deviceId = ? AND lastSummaryUpdate > 0 ORDER BY lastSummaryUpdate DESC";
-    return database.A().m(new String[]{"remote_tasks"}, false, (_connection) -> {
-      final e_2 _stmt = _connection.Y0(_sql);
+    return database.getInvalidationTracker().createLiveData(new String[]{"remote_tasks"}, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (deviceId == null) {
-          _stmt.b(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.v0(_argIndex, deviceId);
+          _stmt.bindText(_argIndex, deviceId);
         }
-        final int _columnIndexOfId = k_2.c(_stmt, "_id");
-        final int _columnIndexOfDeviceId = k_2.c(_stmt, "deviceId");
-        final int _columnIndexOfTaskId = k_2.c(_stmt, "taskId");
-        final int _columnIndexOfStateName = k_2.c(_stmt, "state");
-        final int _columnIndexOfStartedAt = k_2.c(_stmt, "lastUpdate");
-        final int _columnIndexOfFinishedAt = k_2.c(_stmt, "lastSummaryUpdate");
-        final int _columnIndexOfSummary = k_2.c(_stmt, "summary");
-        final int _columnIndexOfEnabled = k_2.c(_stmt, "launchedByThisDevice");
-        final List<AppItem> _result = new ArrayList<AppItem>();
-        while (_stmt.K0()) {
-          final AppItem _item;
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+        final int _columnIndexOfDeviceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "deviceId");
+        final int _columnIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taskId");
+        final int _columnIndexOfStateName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "state");
+        final int _columnIndexOfStartedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastUpdate");
+        final int _columnIndexOfFinishedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastSummaryUpdate");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+        final int _columnIndexOfEnabled = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "launchedByThisDevice");
+        final List<DeviceTask> _result = new ArrayList<DeviceTask>();
+        while (_stmt.step()) {
+          final DeviceTask _item;
           final long _tmpHandle;
           _tmpHandle = _stmt.getLong(_columnIndexOfId);
           final String _tmpDeviceId;
           if (_stmt.isNull(_columnIndexOfDeviceId)) {
             _tmpDeviceId = null;
           } else {
-            _tmpDeviceId = _stmt.A(_columnIndexOfDeviceId);
+            _tmpDeviceId = _stmt.getText(_columnIndexOfDeviceId);
           }
           final ConnectTypes.TaskId _tmpTaskId;
           final String _tmp;
-          _tmp = _stmt.A(_columnIndexOfTaskId);
+          _tmp = _stmt.getText(_columnIndexOfTaskId);
           _tmpTaskId = stringToTaskId(_tmp);
           final String _tmpStateName;
           if (_stmt.isNull(_columnIndexOfStateName)) {
             _tmpStateName = null;
           } else {
-            _tmpStateName = _stmt.A(_columnIndexOfStateName);
+            _tmpStateName = _stmt.getText(_columnIndexOfStateName);
           }
           final long _tmpStartedAt;
           _tmpStartedAt = _stmt.getLong(_columnIndexOfStartedAt);
@@ -370,13 +373,13 @@ public final class RemoteTaskDaoImpl implements TaskStore {
           if (_stmt.isNull(_columnIndexOfSummary)) {
             _tmpSummary = null;
           } else {
-            _tmpSummary = _stmt.A(_columnIndexOfSummary);
+            _tmpSummary = _stmt.getText(_columnIndexOfSummary);
           }
           final boolean _tmpEnabled;
           final int _tmp_1;
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfEnabled));
           _tmpEnabled = _tmp_1 != 0;
-          _item = new AppItem(_tmpHandle,_tmpDeviceId,_tmpTaskId,_tmpStateName,_tmpStartedAt,_tmpFinishedAt,_tmpSummary,_tmpEnabled);
+          _item = new DeviceTask(_tmpHandle,_tmpDeviceId,_tmpTaskId,_tmpStateName,_tmpStartedAt,_tmpFinishedAt,_tmpSummary,_tmpEnabled);
           _result.add(_item);
         }
         return _result;
@@ -389,26 +392,26 @@ public final class RemoteTaskDaoImpl implements TaskStore {
   @Override
   public void updateTaskState(final String deviceId,
       final ConnectTypes.TaskId taskId, final String summary) {
-    b_2.d(database, false, true, (_connection) -> {
+    DBUtil.performBlocking(database, false, true, (_connection) -> {
       // Only the summary column is written, even though the method name says state.
       final String _sql = "UPDATE remote_tasks SET summary = ? WHERE deviceId = ? AND taskId = ?";
-      final e_2 _stmt = _connection.Y0(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (summary == null) {
-          _stmt.b(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.v0(_argIndex, summary);
+          _stmt.bindText(_argIndex, summary);
         }
         _argIndex = 2;
         if (deviceId == null) {
-          _stmt.b(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.v0(_argIndex, deviceId);
+          _stmt.bindText(_argIndex, deviceId);
         }
         _argIndex = 3;
-        _stmt.v0(_argIndex, taskIdToString(taskId));
-        _stmt.K0();
+        _stmt.bindText(_argIndex, taskIdToString(taskId));
+        _stmt.step();
       } finally {
         _stmt.close();
       }
@@ -417,56 +420,56 @@ public final class RemoteTaskDaoImpl implements TaskStore {
   }
 
   @Override
-  public int deleteTask(final AppItem task) {
-    return b_2.d(database, false, true, (_connection) -> {
+  public int deleteTask(final DeviceTask task) {
+    return DBUtil.performBlocking(database, false, true, (_connection) -> {
       // Runs the full-row UPDATE built in the constructor, matched on the task's handle. It
       // overwrites every column with the values from task.
-      return updateAdapter.c(_connection, task);
+      return updateAdapter.handle(_connection, task);
     });
   }
 
   @Override
-  public LiveData<List<AppItem>> observeTasksForDevice(final String deviceId) {
+  public LiveData<List<DeviceTask>> observeTasksForDevice(final String deviceId) {
     // Unlike observeTasks, this returns every row for the device in no set order, including rows
     // with lastSummaryUpdate of 0.
     final String _sql = "SELECT * FROM remote_tasks WHERE deviceId = ?";
-    return database.A().m(new String[]{"remote_tasks"}, false, (_connection) -> {
-      final e_2 _stmt = _connection.Y0(_sql);
+    return database.getInvalidationTracker().createLiveData(new String[]{"remote_tasks"}, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (deviceId == null) {
-          _stmt.b(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.v0(_argIndex, deviceId);
+          _stmt.bindText(_argIndex, deviceId);
         }
-        final int _columnIndexOfId = k_2.c(_stmt, "_id");
-        final int _columnIndexOfDeviceId = k_2.c(_stmt, "deviceId");
-        final int _columnIndexOfTaskId = k_2.c(_stmt, "taskId");
-        final int _columnIndexOfStateName = k_2.c(_stmt, "state");
-        final int _columnIndexOfStartedAt = k_2.c(_stmt, "lastUpdate");
-        final int _columnIndexOfFinishedAt = k_2.c(_stmt, "lastSummaryUpdate");
-        final int _columnIndexOfSummary = k_2.c(_stmt, "summary");
-        final int _columnIndexOfEnabled = k_2.c(_stmt, "launchedByThisDevice");
-        final List<AppItem> _result = new ArrayList<AppItem>();
-        while (_stmt.K0()) {
-          final AppItem _item;
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+        final int _columnIndexOfDeviceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "deviceId");
+        final int _columnIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taskId");
+        final int _columnIndexOfStateName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "state");
+        final int _columnIndexOfStartedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastUpdate");
+        final int _columnIndexOfFinishedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastSummaryUpdate");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+        final int _columnIndexOfEnabled = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "launchedByThisDevice");
+        final List<DeviceTask> _result = new ArrayList<DeviceTask>();
+        while (_stmt.step()) {
+          final DeviceTask _item;
           final long _tmpHandle;
           _tmpHandle = _stmt.getLong(_columnIndexOfId);
           final String _tmpDeviceId;
           if (_stmt.isNull(_columnIndexOfDeviceId)) {
             _tmpDeviceId = null;
           } else {
-            _tmpDeviceId = _stmt.A(_columnIndexOfDeviceId);
+            _tmpDeviceId = _stmt.getText(_columnIndexOfDeviceId);
           }
           final ConnectTypes.TaskId _tmpTaskId;
           final String _tmp;
-          _tmp = _stmt.A(_columnIndexOfTaskId);
+          _tmp = _stmt.getText(_columnIndexOfTaskId);
           _tmpTaskId = stringToTaskId(_tmp);
           final String _tmpStateName;
           if (_stmt.isNull(_columnIndexOfStateName)) {
             _tmpStateName = null;
           } else {
-            _tmpStateName = _stmt.A(_columnIndexOfStateName);
+            _tmpStateName = _stmt.getText(_columnIndexOfStateName);
           }
           final long _tmpStartedAt;
           _tmpStartedAt = _stmt.getLong(_columnIndexOfStartedAt);
@@ -476,13 +479,13 @@ public final class RemoteTaskDaoImpl implements TaskStore {
           if (_stmt.isNull(_columnIndexOfSummary)) {
             _tmpSummary = null;
           } else {
-            _tmpSummary = _stmt.A(_columnIndexOfSummary);
+            _tmpSummary = _stmt.getText(_columnIndexOfSummary);
           }
           final boolean _tmpEnabled;
           final int _tmp_1;
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfEnabled));
           _tmpEnabled = _tmp_1 != 0;
-          _item = new AppItem(_tmpHandle,_tmpDeviceId,_tmpTaskId,_tmpStateName,_tmpStartedAt,_tmpFinishedAt,_tmpSummary,_tmpEnabled);
+          _item = new DeviceTask(_tmpHandle,_tmpDeviceId,_tmpTaskId,_tmpStateName,_tmpStartedAt,_tmpFinishedAt,_tmpSummary,_tmpEnabled);
           _result.add(_item);
         }
         return _result;
@@ -494,18 +497,18 @@ public final class RemoteTaskDaoImpl implements TaskStore {
 
   @Override
   public void deleteTasksForDevice(final String deviceId) {
-    b_2.d(database, false, true, (_connection) -> {
+    DBUtil.performBlocking(database, false, true, (_connection) -> {
       // Removes every task row for the device. A null deviceId removes nothing.
       final String _sql = "DELETE FROM remote_tasks WHERE deviceId = ?";
-      final e_2 _stmt = _connection.Y0(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (deviceId == null) {
-          _stmt.b(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.v0(_argIndex, deviceId);
+          _stmt.bindText(_argIndex, deviceId);
         }
-        _stmt.K0();
+        _stmt.step();
       } finally {
         _stmt.close();
       }
@@ -516,26 +519,26 @@ public final class RemoteTaskDaoImpl implements TaskStore {
   @Override
   public void updateTaskResult(final ConnectTypes.TaskId taskId,
       final String deviceId, final String resultJson) {
-    b_2.d(database, false, true, (_connection) -> {
+    DBUtil.performBlocking(database, false, true, (_connection) -> {
       // resultJson is written into the state column; summary and timestamps are untouched.
       final String _sql = "UPDATE remote_tasks SET state = ? WHERE deviceId = ? AND taskId = ?";
-      final e_2 _stmt = _connection.Y0(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (resultJson == null) {
-          _stmt.b(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.v0(_argIndex, resultJson);
+          _stmt.bindText(_argIndex, resultJson);
         }
         _argIndex = 2;
         if (deviceId == null) {
-          _stmt.b(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.v0(_argIndex, deviceId);
+          _stmt.bindText(_argIndex, deviceId);
         }
         _argIndex = 3;
-        _stmt.v0(_argIndex, taskIdToString(taskId));
-        _stmt.K0();
+        _stmt.bindText(_argIndex, taskIdToString(taskId));
+        _stmt.step();
       } finally {
         _stmt.close();
       }
@@ -547,39 +550,39 @@ public final class RemoteTaskDaoImpl implements TaskStore {
   public int upsertTask(final ConnectTypes.TaskId taskId, final String deviceId,
       final String state, final long receivedAt, final long finishedAt,
       final String summaryJson) {
-    return b_2.d(database, false, true, (_connection) -> {
+    return DBUtil.performBlocking(database, false, true, (_connection) -> {
       // This only updates and never inserts. A result of 0 means no row has this deviceId and
       // taskId, so a caller that wants the row to exist has to insert it.
       final String _sql = "UPDATE remote_tasks SET state = ?, lastUpdate = ?, lastSummaryUpdate = ?, summary = ?  WHERE deviceId = ? AND taskId = ?";
-      final e_2 _stmt = _connection.Y0(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (state == null) {
-          _stmt.b(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.v0(_argIndex, state);
+          _stmt.bindText(_argIndex, state);
         }
         _argIndex = 2;
-        _stmt.i(_argIndex, receivedAt);
+        _stmt.bindLong(_argIndex, receivedAt);
         _argIndex = 3;
-        _stmt.i(_argIndex, finishedAt);
+        _stmt.bindLong(_argIndex, finishedAt);
         _argIndex = 4;
         if (summaryJson == null) {
-          _stmt.b(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.v0(_argIndex, summaryJson);
+          _stmt.bindText(_argIndex, summaryJson);
         }
         _argIndex = 5;
         if (deviceId == null) {
-          _stmt.b(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.v0(_argIndex, deviceId);
+          _stmt.bindText(_argIndex, deviceId);
         }
         _argIndex = 6;
-        _stmt.v0(_argIndex, taskIdToString(taskId));
-        _stmt.K0();
+        _stmt.bindText(_argIndex, taskIdToString(taskId));
+        _stmt.step();
         // Number of rows changed by this update
-        return j_2.b(_connection);
+        return SQLiteConnectionUtil.getTotalChangedRows(_connection);
       } finally {
         _stmt.close();
       }
@@ -587,47 +590,47 @@ public final class RemoteTaskDaoImpl implements TaskStore {
   }
 
   @Override
-  public List<AppItem> getTasksForDevice(final String deviceId) {
-    return b_2.d(database, true, false, (_connection) -> {
+  public List<DeviceTask> getTasksForDevice(final String deviceId) {
+    return DBUtil.performBlocking(database, true, false, (_connection) -> {
       // A one-shot read of all the device's rows, unfiltered and unordered, run on the calling
-      // thread of b_2.d.
+      // thread of DBUtil.performBlocking.
       final String _sql = "SELECT * FROM remote_tasks WHERE deviceId = ?";
-      final e_2 _stmt = _connection.Y0(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (deviceId == null) {
-          _stmt.b(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.v0(_argIndex, deviceId);
+          _stmt.bindText(_argIndex, deviceId);
         }
-        final int _columnIndexOfId = k_2.c(_stmt, "_id");
-        final int _columnIndexOfDeviceId = k_2.c(_stmt, "deviceId");
-        final int _columnIndexOfTaskId = k_2.c(_stmt, "taskId");
-        final int _columnIndexOfStateName = k_2.c(_stmt, "state");
-        final int _columnIndexOfStartedAt = k_2.c(_stmt, "lastUpdate");
-        final int _columnIndexOfFinishedAt = k_2.c(_stmt, "lastSummaryUpdate");
-        final int _columnIndexOfSummary = k_2.c(_stmt, "summary");
-        final int _columnIndexOfEnabled = k_2.c(_stmt, "launchedByThisDevice");
-        final List<AppItem> _result = new ArrayList<AppItem>();
-        while (_stmt.K0()) {
-          final AppItem _item;
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+        final int _columnIndexOfDeviceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "deviceId");
+        final int _columnIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taskId");
+        final int _columnIndexOfStateName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "state");
+        final int _columnIndexOfStartedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastUpdate");
+        final int _columnIndexOfFinishedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastSummaryUpdate");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+        final int _columnIndexOfEnabled = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "launchedByThisDevice");
+        final List<DeviceTask> _result = new ArrayList<DeviceTask>();
+        while (_stmt.step()) {
+          final DeviceTask _item;
           final long _tmpHandle;
           _tmpHandle = _stmt.getLong(_columnIndexOfId);
           final String _tmpDeviceId;
           if (_stmt.isNull(_columnIndexOfDeviceId)) {
             _tmpDeviceId = null;
           } else {
-            _tmpDeviceId = _stmt.A(_columnIndexOfDeviceId);
+            _tmpDeviceId = _stmt.getText(_columnIndexOfDeviceId);
           }
           final ConnectTypes.TaskId _tmpTaskId;
           final String _tmp;
-          _tmp = _stmt.A(_columnIndexOfTaskId);
+          _tmp = _stmt.getText(_columnIndexOfTaskId);
           _tmpTaskId = stringToTaskId(_tmp);
           final String _tmpStateName;
           if (_stmt.isNull(_columnIndexOfStateName)) {
             _tmpStateName = null;
           } else {
-            _tmpStateName = _stmt.A(_columnIndexOfStateName);
+            _tmpStateName = _stmt.getText(_columnIndexOfStateName);
           }
           final long _tmpStartedAt;
           _tmpStartedAt = _stmt.getLong(_columnIndexOfStartedAt);
@@ -637,13 +640,13 @@ public final class RemoteTaskDaoImpl implements TaskStore {
           if (_stmt.isNull(_columnIndexOfSummary)) {
             _tmpSummary = null;
           } else {
-            _tmpSummary = _stmt.A(_columnIndexOfSummary);
+            _tmpSummary = _stmt.getText(_columnIndexOfSummary);
           }
           final boolean _tmpEnabled;
           final int _tmp_1;
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfEnabled));
           _tmpEnabled = _tmp_1 != 0;
-          _item = new AppItem(_tmpHandle,_tmpDeviceId,_tmpTaskId,_tmpStateName,_tmpStartedAt,_tmpFinishedAt,_tmpSummary,_tmpEnabled);
+          _item = new DeviceTask(_tmpHandle,_tmpDeviceId,_tmpTaskId,_tmpStateName,_tmpStartedAt,_tmpFinishedAt,_tmpSummary,_tmpEnabled);
           _result.add(_item);
         }
         return _result;
@@ -654,10 +657,10 @@ public final class RemoteTaskDaoImpl implements TaskStore {
   }
 
   @Override
-  public long insertTask(final AppItem task) {
-    return b_2.d(database, false, true, (_connection) -> {
+  public long insertTask(final DeviceTask task) {
+    return DBUtil.performBlocking(database, false, true, (_connection) -> {
       // Inserts or replaces one item through the same nullif statement as insertTasks.
-      return insertAdapter.c(_connection, task);
+      return insertAdapter.insertAndReturnId(_connection, task);
     });
   }
 }

@@ -2,7 +2,7 @@ package app.data.threat;
 
 import app.connect.ConnectTypes;
 
-import androidx.lifecycle.L_2;
+import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public interface TaskStore {
 
     List<DeviceTask> getTasksForDevice(String deviceId);
 
-    L_2<List<DeviceTask>> observeTasksForDevice(String deviceId);
+    LiveData<List<DeviceTask>> observeTasksForDevice(String deviceId);
 
     DeviceTask findTask(String deviceId, ConnectTypes.TaskId taskId);
 
@@ -38,7 +38,7 @@ public interface TaskStore {
 
     void updateTask(ConnectTypes.TaskId taskId, String deviceId, boolean includeWindows, String taskState);
 
-    L_2<List<DeviceTask>> observeTasks(String deviceId);
+    LiveData<List<DeviceTask>> observeTasks(String deviceId);
 
     void saveTasks(List<? extends DeviceTask> newTasks, String deviceId);
 }

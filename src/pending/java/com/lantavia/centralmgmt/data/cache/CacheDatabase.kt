@@ -40,7 +40,8 @@ abstract class CacheDatabase : RoomDatabase() {
          * once.
          */
         @Synchronized
-        fun getDatabase(): CacheDatabase {
+        @JvmStatic
+        fun getInstance(): CacheDatabase {
             var instance = instance
 
             if (instance == null) {
@@ -49,7 +50,7 @@ abstract class CacheDatabase : RoomDatabase() {
                     context, CacheDatabase::class.java, "cache-database"
                 )
                     .addMigrations(migration)
-                    .e()
+                    .fallbackToDestructiveMigration()
                     .setJournalMode(RoomDatabase.JournalMode.AUTOMATIC)
                     .build()
 
@@ -65,10 +66,10 @@ abstract class CacheDatabase : RoomDatabase() {
     }
 
     abstract fun getSyncDao(): ThreatDao
-    abstract fun getCybStatsDao(): TaskStore
-    abstract fun getParentalSettingsDao(): BrowsingDao
-    abstract fun getWebFilterDao(): DeviceDao
-    abstract fun getScreenTimeDao(): ProfileDao
+    abstract val cybStatsDao: TaskStore
+    abstract fun getBrowsingDao(): BrowsingDao
+    abstract val deviceDao: DeviceDao
+    abstract fun screenTimeDao(): ProfileDao
     abstract fun getDailyUsageDao(): SubscriptionDao
 
     fun clearData() {

@@ -1,14 +1,7 @@
 package com.lantavia.centralmgmt.data.cache;
 
-import migration.AutoMigration;
-import migration.RoomDatabaseEntity;
-import schema.TableInfo;
-import schema.ViewInfoValidator;
-import sqlite.SqlExecutor;
-import sqlite.SqliteDatabase;
 import app.data.threat.RemoteTaskDaoImpl;
 import app.data.threat.TaskStore;
-import app.room.invalidation.OpenDelegate;
 import app.subscription.SubscriptionBundleDaoImpl;
 import app.subscription.SubscriptionDao;
 import app.data.subscription.BrowsingDao;
@@ -16,7 +9,7 @@ import app.data.subscription.BrowsingDaoImpl;
 import app.threats2.ThreatDao;
 import app.threats2.ThreatDaoImpl;
 import app.data.profile.CommercialDetailsDao;
-import profile.IpAddresses;
+import app.data.profile.SubscriptionBundleDao;
 import app.data.profile.ModuleDependencies;
 import app.data.profile.ProfileDao;
 import app.data.profile.ProfileDaoImpl;
@@ -25,6 +18,13 @@ import app.devices3.DeviceDao;
 import app.devices3.DeviceDaoImpl;
 
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,24 +61,24 @@ public final class CacheDatabase_Impl extends CacheDatabase {
   private volatile TaskStore threatDao;
 
   @Override
-  public Set<Class<? extends RoomDatabaseEntity>> getAutoMigrationSpecs() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // Returns a fresh empty set on each call, since no auto-migration specs are declared. Callers
     // may change it without affecting later calls.
-    final Set<Class<? extends RoomDatabaseEntity>> spec = new HashSet<>();
+    final Set<Class<? extends AutoMigrationSpec>> spec = new HashSet<>();
     return spec;
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> getDaoDependencies() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Maps each DAO type to the list reported by its implementation, and BrowsingDao and TaskStore
     // get an empty list. Because this is a HashMap, a repeated key would replace the earlier
     // entry, so each type must appear only once.
     final Map<Class<?>, List<Class<?>>> daoMap = new HashMap<>();
     daoMap.put(ProfileDao.class, ProfileDaoImpl.getRequiredConverters());
-    daoMap.put(IpAddresses.class, ModuleDependencies.getDependencies());
+    daoMap.put(SubscriptionBundleDao.class, ModuleDependencies.getDependencies());
     daoMap.put(CommercialDetailsDao.class, ServiceDependencies.getDependencies());
     daoMap.put(SubscriptionDao.class, SubscriptionBundleDaoImpl.getRequiredConverters());
-    daoMap.put(BrowsingDao.class, BrowsingDaoImpl.emptyClassList());
+    daoMap.put(BrowsingDao.class, BrowsingDaoImpl.getRequiredConverters());
     daoMap.put(ThreatDao.class, ThreatDaoImpl.getRequiredConverters());
     daoMap.put(DeviceDao.class, DeviceDaoImpl.getRequiredConverters());
     daoMap.put(TaskStore.class, RemoteTaskDaoImpl.emptyClassList());
@@ -86,7 +86,7 @@ public final class CacheDatabase_Impl extends CacheDatabase {
   }
 
   @Override
-  public BrowsingDao getParentalSettingsDao() {
+  public BrowsingDao getBrowsingDao() {
     // Unlocked read first, so that once the DAO exists it is returned without taking the lock.
     if (subscriptionDao != null) {
       return subscriptionDao;
@@ -105,8 +105,8 @@ public final class CacheDatabase_Impl extends CacheDatabase {
   }
 
   @Override
-  public DeviceDao getWebFilterDao() {
-    // Same double-checked creation as getParentalSettingsDao. The DeviceDao instance is stored in
+  public DeviceDao getDeviceDao() {
+    // Same double-checked creation as getBrowsingDao. The DeviceDao instance is stored in
     // taskDao.
     if (taskDao != null) {
       return taskDao;
@@ -121,7 +121,7 @@ public final class CacheDatabase_Impl extends CacheDatabase {
   }
 
   @Override
-  public ProfileDao getScreenTimeDao() {
+  public ProfileDao screenTimeDao() {
     // Same double-checked creation. The ProfileDao instance is stored in profileDao.
     if (profileDao != null) {
       return profileDao;
@@ -188,82 +188,82 @@ public final class CacheDatabase_Impl extends CacheDatabase {
   }
 
   @Override
-  protected OpenDelegate createOpenDelegate() {
+  protected RoomOpenDelegate createOpenDelegate() {
     // The first hash given here is the same string written into room_master_table at the end of
     // createAllTables. Whenever a table definition changes, both must change together.
-    final OpenDelegate _openDelegate = new OpenDelegate(33, "92995d2c1e3e2517b6177ed250f56152", "27e2fb44db594a760c9a1d7a3d595d4a") {
+    final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(33, "92995d2c1e3e2517b6177ed250f56152", "27e2fb44db594a760c9a1d7a3d595d4a") {
       @Override
-      public void createAllTables(final SqliteDatabase db) {
+      public void createAllTables(final SQLiteConnection db) {
         // IF NOT EXISTS lets this run against a file that already holds some of the tables without
         // failing. An existing table is left as it is even if its columns differ, and
         // onValidateSchema then reports the difference.
-        SqlExecutor.execSQL(db, "CREATE TABLE IF NOT EXISTS `cached_profiles` (`id` TEXT NOT NULL, `content` TEXT NOT NULL, `parentalStatus` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        SqlExecutor.execSQL(db, "CREATE TABLE IF NOT EXISTS `cached_subscriptions` (`id` TEXT NOT NULL, `content` TEXT NOT NULL, `commercialDetails` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        SqlExecutor.execSQL(db, "CREATE TABLE IF NOT EXISTS `parental_settings` (`id` TEXT NOT NULL, `appStatus` INTEGER NOT NULL, `screenTimeStatus` INTEGER NOT NULL, `dailyUsageStatus` INTEGER NOT NULL, `webFilteringStatus` INTEGER NOT NULL, `profilePaused` INTEGER NOT NULL, `cybStatus` INTEGER NOT NULL, `cybTimeline` TEXT NOT NULL, `cybStats` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `cached_profiles` (`id` TEXT NOT NULL, `content` TEXT NOT NULL, `parentalStatus` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `cached_subscriptions` (`id` TEXT NOT NULL, `content` TEXT NOT NULL, `commercialDetails` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `parental_settings` (`id` TEXT NOT NULL, `appStatus` INTEGER NOT NULL, `screenTimeStatus` INTEGER NOT NULL, `dailyUsageStatus` INTEGER NOT NULL, `webFilteringStatus` INTEGER NOT NULL, `profilePaused` INTEGER NOT NULL, `cybStatus` INTEGER NOT NULL, `cybTimeline` TEXT NOT NULL, `cybStats` TEXT NOT NULL, PRIMARY KEY(`id`))");
         // AUTOINCREMENT keeps ids rising after rows are deleted, so a cleared table does not hand
         // out old ids again. Dropping the table discards that counter.
-        SqlExecutor.execSQL(db, "CREATE TABLE IF NOT EXISTS `subscription_bundle` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `service_id` TEXT NOT NULL, `service_type` TEXT NOT NULL, `bundle_id` TEXT NOT NULL, `type` TEXT NOT NULL, `lifecycle` TEXT NOT NULL, `commercial_id` TEXT NOT NULL, `active_slots` INTEGER NOT NULL, `slots` INTEGER NOT NULL, `created` INTEGER NOT NULL, `end_date` INTEGER NOT NULL, `server_time` INTEGER NOT NULL, `billing_date` INTEGER NOT NULL, `friendly_name` TEXT NOT NULL, `plan_name` TEXT NOT NULL, `is_msp_subscription` INTEGER NOT NULL, `applications` TEXT NOT NULL, `is_expired` INTEGER NOT NULL, `auto_renew` INTEGER NOT NULL, `accounts` TEXT NOT NULL, `max_shares` INTEGER NOT NULL)");
-        SqlExecutor.execSQL(db, "CREATE TABLE IF NOT EXISTS `commercial_details` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `app_id` TEXT NOT NULL, `commercial_id` TEXT NOT NULL, `buy_url_av` TEXT NOT NULL, `buy_url_ts` TEXT NOT NULL, `buy_url_is` TEXT NOT NULL, `buy_url_mac` TEXT NOT NULL, `buy_additional_url` TEXT NOT NULL)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `subscription_bundle` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `service_id` TEXT NOT NULL, `service_type` TEXT NOT NULL, `bundle_id` TEXT NOT NULL, `type` TEXT NOT NULL, `lifecycle` TEXT NOT NULL, `commercial_id` TEXT NOT NULL, `active_slots` INTEGER NOT NULL, `slots` INTEGER NOT NULL, `created` INTEGER NOT NULL, `end_date` INTEGER NOT NULL, `server_time` INTEGER NOT NULL, `billing_date` INTEGER NOT NULL, `friendly_name` TEXT NOT NULL, `plan_name` TEXT NOT NULL, `is_msp_subscription` INTEGER NOT NULL, `applications` TEXT NOT NULL, `is_expired` INTEGER NOT NULL, `auto_renew` INTEGER NOT NULL, `accounts` TEXT NOT NULL, `max_shares` INTEGER NOT NULL)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `commercial_details` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `app_id` TEXT NOT NULL, `commercial_id` TEXT NOT NULL, `buy_url_av` TEXT NOT NULL, `buy_url_ts` TEXT NOT NULL, `buy_url_is` TEXT NOT NULL, `buy_url_mac` TEXT NOT NULL, `buy_additional_url` TEXT NOT NULL)");
         // No unique index covers date and hour, so several rows for the same date and hour can
         // coexist. Callers must replace or delete them themselves.
-        SqlExecutor.execSQL(db, "CREATE TABLE IF NOT EXISTS `cached_browsing_day` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT NOT NULL, `hour` INTEGER NOT NULL, `scanned` INTEGER NOT NULL, `blocked` INTEGER NOT NULL)");
-        SqlExecutor.execSQL(db, "CREATE TABLE IF NOT EXISTS `cached_threats_v2` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT NOT NULL, `deviceId` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `cached_browsing_day` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT NOT NULL, `hour` INTEGER NOT NULL, `scanned` INTEGER NOT NULL, `blocked` INTEGER NOT NULL)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `cached_threats_v2` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT NOT NULL, `deviceId` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)");
         // Keyed by the text deviceId, so inserting a second row with an existing id conflicts with
         // the first instead of adding another. The 31 columns here match the map capacity used in
         // validation.
-        SqlExecutor.execSQL(db, "CREATE TABLE IF NOT EXISTS `devices_table` (`deviceId` TEXT NOT NULL, `display_name` TEXT NOT NULL, `device_type` TEXT NOT NULL, `device_icon` TEXT NOT NULL, `device_os` TEXT NOT NULL, `device_os_version` TEXT NOT NULL, `device_state` TEXT NOT NULL, `created` INTEGER NOT NULL, `last_seen` INTEGER NOT NULL, `agent_status` INTEGER NOT NULL, `box_managed` INTEGER NOT NULL, `profile_id` TEXT NOT NULL, `ip` TEXT NOT NULL, `on_box` INTEGER NOT NULL, `on_box_timestamp` INTEGER NOT NULL, `box_device_id` TEXT NOT NULL, `box_online_ts` INTEGER NOT NULL, `upnp_enabled` INTEGER NOT NULL, `network` INTEGER NOT NULL, `blocked` INTEGER NOT NULL, `internet_paused` INTEGER NOT NULL, `friendly_name` TEXT NOT NULL, `device_account_sid` TEXT NOT NULL, `macs` TEXT NOT NULL, `device_accounts` TEXT NOT NULL, `apps` TEXT NOT NULL, `ip_list` TEXT NOT NULL, `protection_status` TEXT NOT NULL, `subscription_info` TEXT NOT NULL, `mac_vendor` TEXT NOT NULL, `antitheftStatus` TEXT, PRIMARY KEY(`deviceId`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `devices_table` (`deviceId` TEXT NOT NULL, `display_name` TEXT NOT NULL, `device_type` TEXT NOT NULL, `device_icon` TEXT NOT NULL, `device_os` TEXT NOT NULL, `device_os_version` TEXT NOT NULL, `device_state` TEXT NOT NULL, `created` INTEGER NOT NULL, `last_seen` INTEGER NOT NULL, `agent_status` INTEGER NOT NULL, `box_managed` INTEGER NOT NULL, `profile_id` TEXT NOT NULL, `ip` TEXT NOT NULL, `on_box` INTEGER NOT NULL, `on_box_timestamp` INTEGER NOT NULL, `box_device_id` TEXT NOT NULL, `box_online_ts` INTEGER NOT NULL, `upnp_enabled` INTEGER NOT NULL, `network` INTEGER NOT NULL, `blocked` INTEGER NOT NULL, `internet_paused` INTEGER NOT NULL, `friendly_name` TEXT NOT NULL, `device_account_sid` TEXT NOT NULL, `macs` TEXT NOT NULL, `device_accounts` TEXT NOT NULL, `apps` TEXT NOT NULL, `ip_list` TEXT NOT NULL, `protection_status` TEXT NOT NULL, `subscription_info` TEXT NOT NULL, `mac_vendor` TEXT NOT NULL, `antitheftStatus` TEXT, PRIMARY KEY(`deviceId`))");
         // device_issues and remote_tasks use `_id` as their auto-increment key, unlike the `id` of
         // the other numeric-key tables. Queries must use that name.
-        SqlExecutor.execSQL(db, "CREATE TABLE IF NOT EXISTS `device_issues` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `deviceId` TEXT NOT NULL, `appId` TEXT NOT NULL, `issueId` INTEGER NOT NULL, `fixable` INTEGER NOT NULL, `severity` INTEGER NOT NULL)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `device_issues` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `deviceId` TEXT NOT NULL, `appId` TEXT NOT NULL, `issueId` INTEGER NOT NULL, `fixable` INTEGER NOT NULL, `severity` INTEGER NOT NULL)");
         // taskId is not unique, so the same task can occupy several rows unless the writer
         // prevents it.
-        SqlExecutor.execSQL(db, "CREATE TABLE IF NOT EXISTS `remote_tasks` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `deviceId` TEXT NOT NULL, `taskId` TEXT NOT NULL, `state` TEXT NOT NULL, `lastUpdate` INTEGER NOT NULL, `lastSummaryUpdate` INTEGER NOT NULL, `summary` TEXT NOT NULL, `launchedByThisDevice` INTEGER NOT NULL)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `remote_tasks` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `deviceId` TEXT NOT NULL, `taskId` TEXT NOT NULL, `state` TEXT NOT NULL, `lastUpdate` INTEGER NOT NULL, `lastSummaryUpdate` INTEGER NOT NULL, `summary` TEXT NOT NULL, `launchedByThisDevice` INTEGER NOT NULL)");
         // room_master_table is created here, but dropAllTables never drops it and clearAllTables
         // never clears it.
-        SqlExecutor.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE keeps a single row under id 42, so running table creation again
         // overwrites the stored hash instead of failing on the primary key.
-        SqlExecutor.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '92995d2c1e3e2517b6177ed250f56152')");
+        SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '92995d2c1e3e2517b6177ed250f56152')");
       }
 
       @Override
-      public void dropAllTables(final SqliteDatabase db) {
+      public void dropAllTables(final SQLiteConnection db) {
         // Drops only the ten data tables, and room_master_table survives. Their order is free
         // because no foreign keys tie them together.
-        SqlExecutor.execSQL(db, "DROP TABLE IF EXISTS `cached_profiles`");
-        SqlExecutor.execSQL(db, "DROP TABLE IF EXISTS `cached_subscriptions`");
-        SqlExecutor.execSQL(db, "DROP TABLE IF EXISTS `parental_settings`");
-        SqlExecutor.execSQL(db, "DROP TABLE IF EXISTS `subscription_bundle`");
-        SqlExecutor.execSQL(db, "DROP TABLE IF EXISTS `commercial_details`");
-        SqlExecutor.execSQL(db, "DROP TABLE IF EXISTS `cached_browsing_day`");
-        SqlExecutor.execSQL(db, "DROP TABLE IF EXISTS `cached_threats_v2`");
-        SqlExecutor.execSQL(db, "DROP TABLE IF EXISTS `devices_table`");
-        SqlExecutor.execSQL(db, "DROP TABLE IF EXISTS `device_issues`");
-        SqlExecutor.execSQL(db, "DROP TABLE IF EXISTS `remote_tasks`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `cached_profiles`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `cached_subscriptions`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `parental_settings`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `subscription_bundle`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `commercial_details`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `cached_browsing_day`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `cached_threats_v2`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `devices_table`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `device_issues`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `remote_tasks`");
       }
 
       @Override
-      public void onCreate(final SqliteDatabase db) {
+      public void onCreate(final SQLiteConnection db) {
       }
 
       @Override
-      public void onOpen(final SqliteDatabase db) {
+      public void onOpen(final SQLiteConnection db) {
         // Runs on every open, including the first one after createAllTables.
         internalInitInvalidationTracker(db);
       }
 
       @Override
-      public void onPreMigrate(final SqliteDatabase db) {
+      public void onPreMigrate(final SQLiteConnection db) {
       }
 
       @Override
-      public void onPostMigrate(final SqliteDatabase db) {
+      public void onPostMigrate(final SQLiteConnection db) {
         // Runs once migrations have been applied.
-        ViewInfoValidator.validate(db);
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public ValidationResult onValidateSchema(final SqliteDatabase db) {
+      public RoomOpenDelegate.ValidationResult onValidateSchema(final SQLiteConnection db) {
         // The capacity equals the column count, here 4. It only sizes the map and plays no part in
         // the comparison.
         final HashMap<String, TableInfo.Column> _columnsCachedProfiles = new HashMap<String, TableInfo.Column>(4);
@@ -283,7 +283,7 @@ public final class CacheDatabase_Impl extends CacheDatabase {
         final TableInfo _infoCachedProfiles = new TableInfo("cached_profiles", _columnsCachedProfiles, _foreignKeysCachedProfiles, _indicesCachedProfiles);
         final TableInfo _existingCachedProfiles = TableInfo.read(db, "cached_profiles");
         if (! _infoCachedProfiles.equals(_existingCachedProfiles)) {
-          return new ValidationResult(false, "cached_profiles(com.lantavia.centralmgmt.data.cache.entities.CachedProfile).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "cached_profiles(com.lantavia.centralmgmt.data.cache.entities.CachedProfile).\n"
                   + " Expected:\n" + _infoCachedProfiles + "\n"
                   + " Found:\n" + _existingCachedProfiles);
         }
@@ -297,7 +297,7 @@ public final class CacheDatabase_Impl extends CacheDatabase {
         final TableInfo _infoCachedSubscriptions = new TableInfo("cached_subscriptions", _columnsCachedSubscriptions, _foreignKeysCachedSubscriptions, _indicesCachedSubscriptions);
         final TableInfo _existingCachedSubscriptions = TableInfo.read(db, "cached_subscriptions");
         if (! _infoCachedSubscriptions.equals(_existingCachedSubscriptions)) {
-          return new ValidationResult(false, "cached_subscriptions(com.lantavia.centralmgmt.data.cache.entities.CachedSubscription).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "cached_subscriptions(com.lantavia.centralmgmt.data.cache.entities.CachedSubscription).\n"
                   + " Expected:\n" + _infoCachedSubscriptions + "\n"
                   + " Found:\n" + _existingCachedSubscriptions);
         }
@@ -316,7 +316,7 @@ public final class CacheDatabase_Impl extends CacheDatabase {
         final TableInfo _infoParentalSettings = new TableInfo("parental_settings", _columnsParentalSettings, _foreignKeysParentalSettings, _indicesParentalSettings);
         final TableInfo _existingParentalSettings = TableInfo.read(db, "parental_settings");
         if (! _infoParentalSettings.equals(_existingParentalSettings)) {
-          return new ValidationResult(false, "parental_settings(com.lantavia.centralmgmt.data.cache.entities.CachedParentalSettings).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "parental_settings(com.lantavia.centralmgmt.data.cache.entities.CachedParentalSettings).\n"
                   + " Expected:\n" + _infoParentalSettings + "\n"
                   + " Found:\n" + _existingParentalSettings);
         }
@@ -347,7 +347,7 @@ public final class CacheDatabase_Impl extends CacheDatabase {
         final TableInfo _infoSubscriptionBundle = new TableInfo("subscription_bundle", _columnsSubscriptionBundle, _foreignKeysSubscriptionBundle, _indicesSubscriptionBundle);
         final TableInfo _existingSubscriptionBundle = TableInfo.read(db, "subscription_bundle");
         if (! _infoSubscriptionBundle.equals(_existingSubscriptionBundle)) {
-          return new ValidationResult(false, "subscription_bundle(com.lantavia.centralmgmt.data.subscription.SubscriptionBundle).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "subscription_bundle(com.lantavia.centralmgmt.data.subscription.SubscriptionBundle).\n"
                   + " Expected:\n" + _infoSubscriptionBundle + "\n"
                   + " Found:\n" + _existingSubscriptionBundle);
         }
@@ -365,7 +365,7 @@ public final class CacheDatabase_Impl extends CacheDatabase {
         final TableInfo _infoCommercialDetails = new TableInfo("commercial_details", _columnsCommercialDetails, _foreignKeysCommercialDetails, _indicesCommercialDetails);
         final TableInfo _existingCommercialDetails = TableInfo.read(db, "commercial_details");
         if (! _infoCommercialDetails.equals(_existingCommercialDetails)) {
-          return new ValidationResult(false, "commercial_details(com.lantavia.centralmgmt.data.subscription.CommercialDetails).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "commercial_details(com.lantavia.centralmgmt.data.subscription.CommercialDetails).\n"
                   + " Expected:\n" + _infoCommercialDetails + "\n"
                   + " Found:\n" + _existingCommercialDetails);
         }
@@ -380,7 +380,7 @@ public final class CacheDatabase_Impl extends CacheDatabase {
         final TableInfo _infoCachedBrowsingDay = new TableInfo("cached_browsing_day", _columnsCachedBrowsingDay, _foreignKeysCachedBrowsingDay, _indicesCachedBrowsingDay);
         final TableInfo _existingCachedBrowsingDay = TableInfo.read(db, "cached_browsing_day");
         if (! _infoCachedBrowsingDay.equals(_existingCachedBrowsingDay)) {
-          return new ValidationResult(false, "cached_browsing_day(com.lantavia.centralmgmt.data.activity.browsing.CachedBrowsingInfo).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "cached_browsing_day(com.lantavia.centralmgmt.data.activity.browsing.CachedBrowsingInfo).\n"
                   + " Expected:\n" + _infoCachedBrowsingDay + "\n"
                   + " Found:\n" + _existingCachedBrowsingDay);
         }
@@ -394,7 +394,7 @@ public final class CacheDatabase_Impl extends CacheDatabase {
         final TableInfo _infoCachedThreatsV2 = new TableInfo("cached_threats_v2", _columnsCachedThreatsV2, _foreignKeysCachedThreatsV2, _indicesCachedThreatsV2);
         final TableInfo _existingCachedThreatsV2 = TableInfo.read(db, "cached_threats_v2");
         if (! _infoCachedThreatsV2.equals(_existingCachedThreatsV2)) {
-          return new ValidationResult(false, "cached_threats_v2(com.lantavia.centralmgmt.data.activity.threats.ThreatV2).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "cached_threats_v2(com.lantavia.centralmgmt.data.activity.threats.ThreatV2).\n"
                   + " Expected:\n" + _infoCachedThreatsV2 + "\n"
                   + " Found:\n" + _existingCachedThreatsV2);
         }
@@ -437,7 +437,7 @@ public final class CacheDatabase_Impl extends CacheDatabase {
         final TableInfo _infoDevicesTable = new TableInfo("devices_table", _columnsDevicesTable, _foreignKeysDevicesTable, _indicesDevicesTable);
         final TableInfo _existingDevicesTable = TableInfo.read(db, "devices_table");
         if (! _infoDevicesTable.equals(_existingDevicesTable)) {
-          return new ValidationResult(false, "devices_table(com.lantavia.centralmgmt.data.device.models.DeviceItemV2).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "devices_table(com.lantavia.centralmgmt.data.device.models.DeviceItemV2).\n"
                   + " Expected:\n" + _infoDevicesTable + "\n"
                   + " Found:\n" + _existingDevicesTable);
         }
@@ -453,7 +453,7 @@ public final class CacheDatabase_Impl extends CacheDatabase {
         final TableInfo _infoDeviceIssues = new TableInfo("device_issues", _columnsDeviceIssues, _foreignKeysDeviceIssues, _indicesDeviceIssues);
         final TableInfo _existingDeviceIssues = TableInfo.read(db, "device_issues");
         if (! _infoDeviceIssues.equals(_existingDeviceIssues)) {
-          return new ValidationResult(false, "device_issues(com.lantavia.centralmgmt.data.device.models.DeviceIssue).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "device_issues(com.lantavia.centralmgmt.data.device.models.DeviceIssue).\n"
                   + " Expected:\n" + _infoDeviceIssues + "\n"
                   + " Found:\n" + _existingDeviceIssues);
         }
@@ -471,11 +471,11 @@ public final class CacheDatabase_Impl extends CacheDatabase {
         final TableInfo _infoRemoteTasks = new TableInfo("remote_tasks", _columnsRemoteTasks, _foreignKeysRemoteTasks, _indicesRemoteTasks);
         final TableInfo _existingRemoteTasks = TableInfo.read(db, "remote_tasks");
         if (! _infoRemoteTasks.equals(_existingRemoteTasks)) {
-          return new ValidationResult(false, "remote_tasks(com.lantavia.centralmgmt.data.task.RemoteTaskData).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "remote_tasks(com.lantavia.centralmgmt.data.task.RemoteTaskData).\n"
                   + " Expected:\n" + _infoRemoteTasks + "\n"
                   + " Found:\n" + _existingRemoteTasks);
         }
-        return new ValidationResult(true, null);
+        return new RoomOpenDelegate.ValidationResult(true, null);
       }
     };
     return _openDelegate;
@@ -491,10 +491,10 @@ public final class CacheDatabase_Impl extends CacheDatabase {
   }
 
   @Override
-  public List<AutoMigration> getAutoMigrations(
-      final Map<Class<? extends RoomDatabaseEntity>, RoomDatabaseEntity> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(
+      final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations are declared, so this always returns a new empty list.
-    final List<AutoMigration> _autoMigrations = new ArrayList<AutoMigration>();
+    final List<Migration> _autoMigrations = new ArrayList<Migration>();
     return _autoMigrations;
   }
 }
