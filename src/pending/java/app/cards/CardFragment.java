@@ -44,8 +44,12 @@ public abstract class CardFragment extends BaseFragment {
     }
 
     /** Reports the card's load state to the dashboard. */
+    public void handleLoadState(LoadState status) {
+        CardsManager.INSTANCE.setCardStatus(getCardId(), status);
+    }
+
     public Observer<LoadState> getLoadStateObserver() {
-        return status -> CardsManager.INSTANCE.setCardStatus(getCardId(), status);
+        return this::handleLoadState;
     }
 
     @Override

@@ -221,7 +221,7 @@ public final class CardsManager {
 
 
                 // Fallback when the second scan finds no Error value.
-                return new LoadState.Error(DataError.Companion.fromCode(-8));
+                return new LoadState.Error(DataError.factory.ofCode(-8));
             }
         }
         return LoadState.Done.INSTANCE;

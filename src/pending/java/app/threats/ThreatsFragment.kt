@@ -79,7 +79,7 @@ class ThreatsFragment : CardFragment() {
                 requireBinding.secondaryGroup.hideView()
                 requireBinding.emptyStateGroup.hideView()
                 requireBinding.listGroup.hideView()
-                requireBinding.cardThreatsChart.makeInvisible()
+                requireBinding.threatsChart.makeInvisible()
                 requireBinding.chartContainer.showView()
 
                 if (viewModel.history.value != null) {
@@ -92,7 +92,7 @@ class ThreatsFragment : CardFragment() {
                     } else {
                         showThreatsChart(values)
                         // Update stats text based on current selection
-                        when (val selectedIndex = requireBinding.cardThreatsChart.itemPressedLiveData.value) {
+                        when (val selectedIndex = requireBinding.threatsChart.itemPressedLiveData.value) {
                             -2, null -> {
                                 // No stats to show
                             }
@@ -115,7 +115,7 @@ class ThreatsFragment : CardFragment() {
                 requireBinding.secondaryGroup.hideView()
                 requireBinding.emptyStateGroup.hideView()
                 requireBinding.chartContainer.hideView()
-                requireBinding.cardThreatsChart.makeInvisible()
+                requireBinding.threatsChart.makeInvisible()
                 requireBinding.listGroup.showView()
 
                 // Each call starts its own self-reposting counter loop. This guard runs it only on
@@ -291,19 +291,19 @@ class ThreatsFragment : CardFragment() {
     }
 
     private fun updateSelectedDeviceWithRotation() {
-        val pressedItem = viewModel.nextItem(requireBinding.cardThreatsChart.pressedItem)
+        val pressedItem = viewModel.nextItem(requireBinding.threatsChart.pressedItem)
         if (pressedItem != null) {
-            requireBinding.deviceLabel.text =
+            requireBinding.filterLabel.text =
                 "..." + (pressedItem.deviceName ?: getString(R.string.unidentified_device)) + "..."
             requireBinding.alertIcon.setImageResource(pressedItem.iconResId)
         } else {
-            requireBinding.deviceLabel.text = getString(
+            requireBinding.filterLabel.text = getString(
                 R.string.affected_devices,
-                viewModel.getItemCount(requireBinding.cardThreatsChart.pressedItem)
+                viewModel.getItemCount(requireBinding.threatsChart.pressedItem)
             )
-            requireBinding.alertIcon.setImageResource(app.main.R.drawable.rev_old_ic_question_mark)
+            requireBinding.alertIcon.setImageResource(R.drawable.rev_old_ic_question_mark)
         }
-        if (!BooleanFlags.disableAnimations) {
+        if (!BooleanFlags.DEFAULT_VALUE) {
             // First label change after 2000 ms, then every 2000 ms until the timer is cancelled.
             pressedItemTimer.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
@@ -321,32 +321,32 @@ class ThreatsFragment : CardFragment() {
 
     private fun updateSelectedDeviceStatic() {
         // Shows the first item without the surrounding dots, which mark a cycling label.
-        val pressedItem = viewModel.getFirstItem(requireBinding.cardThreatsChart.pressedItem)
+        val pressedItem = viewModel.getFirstItem(requireBinding.threatsChart.pressedItem)
         if (pressedItem != null) {
-            requireBinding.deviceLabel.text =
+            requireBinding.filterLabel.text =
                 (pressedItem.deviceName ?: getString(R.string.unidentified_device))
             requireBinding.alertIcon.setImageResource(pressedItem.iconResId)
         } else {
-            requireBinding.deviceLabel.text = getString(
+            requireBinding.filterLabel.text = getString(
                 R.string.affected_devices,
-                viewModel.getItemCount(requireBinding.cardThreatsChart.pressedItem)
+                viewModel.getItemCount(requireBinding.threatsChart.pressedItem)
             )
-            requireBinding.alertIcon.setImageResource(app.main.R.drawable.rev_old_ic_question_mark)
+            requireBinding.alertIcon.setImageResource(R.drawable.rev_old_ic_question_mark)
         }
     }
 
     private fun updateCarouselLabel() {
-        val pressedItem = viewModel.cycleItem()
+        val pressedItem = viewModel.nextItem(-1)
         if (pressedItem != null) {
-            requireBinding.deviceLabel.text =
+            requireBinding.filterLabel.text =
                 "..." + (pressedItem.deviceName ?: getString(R.string.unidentified_device)) + "..."
             requireBinding.alertIcon.setImageResource(pressedItem.iconResId)
         } else {
-            requireBinding.deviceLabel.text = getString(
+            requireBinding.filterLabel.text = getString(
                 R.string.affected_devices,
-                viewModel.getItemCount(requireBinding.cardThreatsChart.pressedItem)
+                viewModel.getItemCount(requireBinding.threatsChart.pressedItem)
             )
-            requireBinding.alertIcon.setImageResource(app.main.R.drawable.rev_old_ic_question_mark)
+            requireBinding.alertIcon.setImageResource(R.drawable.rev_old_ic_question_mark)
         }
     }
 
@@ -357,18 +357,18 @@ class ThreatsFragment : CardFragment() {
         ensureChartVisible()
         // setItems needs a laid-out height. Otherwise it waits for the first layout pass with a
         // positive height and removes the listener so it applies only once.
-        if (requireBinding.cardThreatsChart.height > 0) {
-            requireBinding.cardThreatsChart.setItems(o)
+        if (requireBinding.threatsChart.height > 0) {
+            requireBinding.threatsChart.setItems(o)
         } else {
-            requireBinding.cardThreatsChart.viewTreeObserver.addOnGlobalLayoutListener(object :
+            requireBinding.threatsChart.viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     if (!isFragmentActive()) return
-                    if (requireBinding.cardThreatsChart.height > 0) {
-                        requireBinding.cardThreatsChart.viewTreeObserver.removeOnGlobalLayoutListener(
+                    if (requireBinding.threatsChart.height > 0) {
+                        requireBinding.threatsChart.viewTreeObserver.removeOnGlobalLayoutListener(
                             this
                         )
-                        requireBinding.cardThreatsChart.setItems(o)
+                        requireBinding.threatsChart.setItems(o)
                     }
                 }
             })
@@ -381,8 +381,8 @@ class ThreatsFragment : CardFragment() {
 
         // Replaced on every call. A tap restarts the device carousel only when the pressed item
         // has multiple threats.
-        requireBinding.deviceLabel.setOnClickListener {
-            if (viewModel.hasMultipleThreats(requireBinding.cardThreatsChart.pressedItem)) {
+        requireBinding.filterLabel.setOnClickListener {
+            if (viewModel.hasMultipleThreats(requireBinding.threatsChart.pressedItem)) {
                 AdobeAnalytics.trackAction(
                     "ActivityThreatsTapOnDevice",
                     "app:central:activity"
@@ -397,8 +397,8 @@ class ThreatsFragment : CardFragment() {
             duration = 500
             addUpdateListener {
                 if (!isFragmentActive()) return@addUpdateListener
-                requireBinding.cardThreatsChart.alpha = it.animatedValue as Float
-                requireBinding.cardThreatsChart.alpha = it.animatedValue as Float
+                requireBinding.threatsChart.alpha = it.animatedValue as Float
+                requireBinding.threatsChart.alpha = it.animatedValue as Float
                 requireBinding.scanStatus.alpha = it.animatedValue as Float
                 requireBinding.lastScanValue.alpha = it.animatedValue as Float
             }
@@ -448,38 +448,38 @@ class ThreatsFragment : CardFragment() {
                 // With a one-second interval, larger labels appear only once their value is
                 // non-zero. Unused labels are set to "" so text from an earlier tick does not
                 // linger.
-                if (units.i() == 0 && units.h() == 0 && units.g() == 0) {
+                if (units.minutes == 0 && units.hours == 0 && units.days == 0) {
                     requireBinding.alertCount.text =
-                        highlightDigits(getString(R.string.seconds_plural, units.k()))
+                        highlightDigits(getString(R.string.seconds_plural, units.seconds))
                     requireBinding.alertDetail.text = ""
                     requireBinding.alertSubtitle.text = ""
                     requireBinding.alertValue.text = ""
                 } else {
-                    if (units.h() == 0 && units.g() == 0) {
+                    if (units.hours == 0 && units.days == 0) {
                         requireBinding.alertCount.text =
-                            highlightDigits(getString(R.string.seconds_plural, units.k()))
+                            highlightDigits(getString(R.string.seconds_plural, units.seconds))
                         requireBinding.alertDetail.text =
-                            highlightDigits(getString(R.string.minutes_plural, units.i()))
+                            highlightDigits(getString(R.string.minutes_plural, units.minutes))
                         requireBinding.alertSubtitle.text = ""
                         requireBinding.alertValue.text = ""
                     } else {
-                        if (units.g() == 0) {
+                        if (units.days == 0) {
                             requireBinding.alertCount.text =
-                                highlightDigits(getString(R.string.seconds_plural, units.k()))
+                                highlightDigits(getString(R.string.seconds_plural, units.seconds))
                             requireBinding.alertDetail.text =
-                                highlightDigits(getString(R.string.minutes_plural, units.i()))
+                                highlightDigits(getString(R.string.minutes_plural, units.minutes))
                             requireBinding.alertSubtitle.text =
-                                highlightDigits(getString(R.string.hours_plural, units.h()))
+                                highlightDigits(getString(R.string.hours_plural, units.hours))
                             requireBinding.alertValue.text = ""
                         } else {
                             requireBinding.alertCount.text =
-                                highlightDigits(getString(R.string.seconds_plural, units.k()))
+                                highlightDigits(getString(R.string.seconds_plural, units.seconds))
                             requireBinding.alertDetail.text =
-                                highlightDigits(getString(R.string.minutes_plural, units.i()))
+                                highlightDigits(getString(R.string.minutes_plural, units.minutes))
                             requireBinding.alertSubtitle.text =
-                                highlightDigits(getString(R.string.hours_plural, units.h()))
+                                highlightDigits(getString(R.string.hours_plural, units.hours))
                             requireBinding.alertValue.text =
-                                highlightDigits(getString(R.string.days_plural, units.g()))
+                                highlightDigits(getString(R.string.days_plural, units.days))
                         }
                     }
                 }
@@ -487,24 +487,24 @@ class ThreatsFragment : CardFragment() {
 
             TimeUnit.MINUTES.toMillis(1) -> {
                 requireBinding.alertCount.text =
-                    highlightDigits(getString(R.string.minutes_plural, units.i()))
+                    highlightDigits(getString(R.string.minutes_plural, units.minutes))
                 requireBinding.alertDetail.text =
-                    highlightDigits(getString(R.string.hours_plural, units.h()))
+                    highlightDigits(getString(R.string.hours_plural, units.hours))
                 requireBinding.alertSubtitle.text =
-                    highlightDigits(getString(R.string.days_plural, units.g()))
+                    highlightDigits(getString(R.string.days_plural, units.days))
                 requireBinding.alertValue.text =
-                    highlightDigits(getString(R.string.months_plural, units.j()))
+                    highlightDigits(getString(R.string.months_plural, units.months))
             }
 
             else -> {
                 requireBinding.alertCount.text =
-                    highlightDigits(getString(R.string.hours_plural, units.h()))
+                    highlightDigits(getString(R.string.hours_plural, units.hours))
                 requireBinding.alertDetail.text =
-                    highlightDigits(getString(R.string.days_plural, units.g()))
+                    highlightDigits(getString(R.string.days_plural, units.days))
                 requireBinding.alertSubtitle.text =
-                    highlightDigits(getString(R.string.months_plural, units.j()))
+                    highlightDigits(getString(R.string.months_plural, units.months))
                 requireBinding.alertValue.text =
-                    highlightDigits(getString(R.string.years_plural, units.l()))
+                    highlightDigits(getString(R.string.years_plural, units.years))
             }
         }
     }
@@ -522,7 +522,7 @@ class ThreatsFragment : CardFragment() {
             R.color.bdrp_content
         )
 
-        if (BooleanFlags.disableAnimations) {
+        if (BooleanFlags.DEFAULT_VALUE) {
             requireBinding.scanTime.text = counter.formatThousands()
         } else {
             val handler = Handler()
@@ -566,7 +566,7 @@ class ThreatsFragment : CardFragment() {
         requireBinding.secondaryGroup.hideView()
         requireBinding.footerGroup.hideView()
         requireBinding.listGroup.hideView()
-        requireBinding.cardThreatsChart.makeInvisible()
+        requireBinding.threatsChart.makeInvisible()
         requireBinding.emptyStateGroup.showView()
 
         val interval = viewModel.refreshInterval
@@ -576,7 +576,7 @@ class ThreatsFragment : CardFragment() {
         countdownTimer.purge()
         countdownTimer = Timer()
 
-        if (BooleanFlags.disableAnimations) {
+        if (BooleanFlags.DEFAULT_VALUE) {
             updateCountdownLabels()
         } else {
             // First tick runs at once (delay 0), then every refreshInterval ms. Timer rejects a
@@ -684,7 +684,7 @@ class ThreatsFragment : CardFragment() {
     fun startLoadingAnimation() {
         viewModel.refresh()
 
-        val scanLabels = viewModel.scanLabels()
+        val scanLabels = viewModel.deviceNames
         val scanDayLabels = buildLastSevenDays()
 
         // 3 s is spread evenly over the scan labels, for example 4 labels give 750 ms each. With
@@ -730,7 +730,7 @@ class ThreatsFragment : CardFragment() {
             }
         }.run()
 
-        requireBinding.cardThreatsChart.start()
+        requireBinding.threatsChart.start()
 
         ValueAnimator.ofInt(0, 100).apply {
             duration =
@@ -760,24 +760,24 @@ class ThreatsFragment : CardFragment() {
     }
 
     private fun ensureChartVisible() {
-        if (requireBinding.cardThreatsChart.visibility != View.VISIBLE) {
-            requireBinding.cardThreatsChart.showView()
+        if (requireBinding.threatsChart.visibility != View.VISIBLE) {
+            requireBinding.threatsChart.showView()
         }
-        if (requireBinding.cardThreatsChart.alpha < 1f) {
-            requireBinding.cardThreatsChart.alpha = 1f
+        if (requireBinding.threatsChart.alpha < 1f) {
+            requireBinding.threatsChart.alpha = 1f
         }
     }
 
     private fun updateSubscriptionState() {
         // Having no subscription overrides every other state.
-        if (!viewModel.hasSubscription()) {
+        if (!viewModel.hasSupportedProduct()) {
             viewModel.state = ThreatsViewModel.ViewState.NO_SUBSCRIPTION
             return
         }
 
         // LOADING is entered only while syncing, when not already in CONTENT, and with animations
         // enabled. Once CONTENT, later syncs keep it.
-        if (viewModel.isSyncing() && viewModel.state != ThreatsViewModel.ViewState.CONTENT && !BooleanFlags.disableAnimations) {
+        if (viewModel.isSyncing() && viewModel.state != ThreatsViewModel.ViewState.CONTENT && !BooleanFlags.DEFAULT_VALUE) {
             viewModel.state = ThreatsViewModel.ViewState.LOADING
         } else {
             viewModel.state = ThreatsViewModel.ViewState.CONTENT
@@ -815,7 +815,7 @@ class ThreatsFragment : CardFragment() {
         // subscription.
         if (isVisible &&
             viewModel.state == ThreatsViewModel.ViewState.LOADING &&
-            viewModel.hasSubscription()
+            viewModel.hasSupportedProduct()
         ) {
             startLoadingAnimation()
         }
@@ -830,11 +830,11 @@ class ThreatsFragment : CardFragment() {
     }
 
     override fun observeData() {
-        requireBinding.cardThreatsChart.animationFinishedLiveData().observe(
+        requireBinding.threatsChart.animationFinishedLiveData().observe(
             viewLifecycleOwner,
             refreshObserver
         )
-        requireBinding.cardThreatsChart.itemPressedLiveData.observe(
+        requireBinding.threatsChart.itemPressedLiveData.observe(
             viewLifecycleOwner,
             selectedDayObserver
         )
@@ -905,7 +905,7 @@ class ThreatsFragment : CardFragment() {
         // A cancelled Timer rejects new tasks, so a fresh one must exist before
         // updateSelectedDeviceWithRotation schedules on it.
         pressedItemTimer = Timer()
-        if (viewModel.hasMultipleThreats(requireBinding.cardThreatsChart.pressedItem)) {
+        if (viewModel.hasMultipleThreats(requireBinding.threatsChart.pressedItem)) {
             updateSelectedDeviceWithRotation()
         } else {
             updateSelectedDeviceStatic()

@@ -65,18 +65,18 @@ public final class ThreatFetcher {
             requestBody.put("count", DEFAULT_PAGE_COUNT);
             requestBody.put("offset", DEFAULT_PAGE_COUNT * page);
 
-            ReportApi reportApi = ReportApi.INSTANCE;
+            ReportApi.ReportApiImpl reportApi = ReportApi.INSTANCE;
             // The request goes out with GlobalApp's application context, not the stored one.
             Context appContext = GlobalApp.getAppContext();
 
-            final Object response = reportApi.send(appContext, requestBody);
+            final Object response = reportApi.getThreatsV2(appContext, requestBody);
 
             if (response instanceof JSONArray) {
                 return new Result.Data(response);
             } else if (response instanceof DataError) {
                 return new Result.Error((DataError) response);
             } else {
-                return new Result.Error(DataError.Companion.defaultError());
+                return new Result.Error(DataError.genericError());
             }
         } catch (JSONException e) {
             // A JSONException escapes unchecked instead of becoming a Result.Error.

@@ -26,7 +26,7 @@ public final class BrowsingDataFetcher {
         // Field 5 is Calendar.DATE. Going back 6 days gives a seven-day range that includes today.
         calendar.add(5, -6);
         final String startDate = instance.formatDate(calendar);
-        final Object data = ReportApi.INSTANCE.fetchBrowsingActivity(GlobalApp.getAppContext(), startDate, endDate, currentTimeZoneOffset);
+        final Object data = ReportApi.INSTANCE.retrieveScanReport(GlobalApp.getAppContext(), startDate, endDate, currentTimeZoneOffset);
         if (data instanceof JSONObject) {
             value = new Result.Data(data);
         } else if (data instanceof DataError) {
@@ -34,7 +34,7 @@ public final class BrowsingDataFetcher {
         } else {
             // Any response that is neither JSON nor a DataError is reported as an unexpected
             // response.
-            value = new Result.Error(DataError.Companion.unexpectedResponse());
+            value = new Result.Error(DataError.genericError());
         }
         return (Result<JSONObject>)value;
     }

@@ -64,7 +64,7 @@ object BrowsingRepository {
                 when (res) {
                     is Result.Data -> {
                         browsingData = res.response
-                        val lastWeekLogs = BrowsingResponseParser.parseWeek(res.response)
+                        val lastWeekLogs = BrowsingResponseParser.instance.parseWeek(res.response, java.util.Calendar.getInstance())
 
                         // Clearing before inserting leaves the cache holding only last week's
                         // parsed entries.

@@ -64,13 +64,13 @@ public final class TaskResultParser {
                 Intrinsics.checkNotNull(optString);
                 return new Result.Data<>(deviceTaskPlanner.parseTaskState(optString));
             }
-            DataError dataError = DataError.factory.createDefault();
+            DataError dataError = DataError.genericError();
             return new Result.Error(dataError);
         }
         if (result instanceof DataError) {
             return new Result.Error((DataError) result);
         }
-        DataError dataError2 = DataError.factory.createDefault();
+        DataError dataError2 = DataError.genericError();
         return new Result.Error(dataError2);
     }
 
@@ -80,7 +80,7 @@ public final class TaskResultParser {
             if (result instanceof DataError) {
                 return new Result.Error((DataError) result);
             }
-            DataError dataError = DataError.factory.createDefault();
+            DataError dataError = DataError.genericError();
             return new Result.Error(dataError);
         }
         // Seconds to milliseconds: timestamp 1700 gives 1,700,000. A missing timestamp reads as 0.
@@ -98,7 +98,7 @@ public final class TaskResultParser {
             if (result instanceof DataError) {
                 return new Result.Error((DataError) result);
             }
-            DataError dataError = DataError.factory.createDefault();
+            DataError dataError = DataError.genericError();
             return new Result.Error(dataError);
         }
         JSONArray jSONArray = (JSONArray) result;
