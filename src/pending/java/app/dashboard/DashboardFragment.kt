@@ -22,9 +22,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.analytics.AdobeAnalytics
 import app.animation.CircleRevealAnimation
-import app.api.ApiError
+import app.connect.DataError
 import app.box.settings.BaseFragment
-import app.box.settings.ProfileDetailFragment
+import app.box.settings.ProfileDetailsFragment
 import app.cards.CardsManager
 import app.common2.CrashUtils
 import app.common2.ExtensionUtils
@@ -32,7 +32,7 @@ import app.common2.LoadState
 import app.common2.Logger
 import app.common2.NetworkChangedEvent
 import app.common2.PrefsStore
-import app.common2.ResponseError
+import app.common2.NetUtils
 import app.common2.hideView
 import app.common2.showView
 import app.config.Constants
@@ -42,7 +42,7 @@ import app.devices.list.Profile
 import app.devices.list.ProfileManager
 import app.login.LoginFlags
 import app.profile.ProfileAnalytics
-import app.profile.UserProfile
+import app.profile.UserProfile2
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.databinding.ActivityDashboardFragmentBinding
 import com.lantavia.centralmgmt.main.MainActivity
@@ -95,11 +95,11 @@ class DashboardFragment : BaseFragment() {
             )
         }
 
-    override fun onImageUpdated(e: ResponseError, profileId: String?) {
+    override fun onImageUpdated(e: NetUtils.ResponseError, profileId: String?) {
         // Only changes to the owner profile report a fingerprint.
         if ("owner_hardcoded_profile_id" == profileId && AdobeAnalytics.enabled) {
             // owner profile changed: report fingerprint to Analytics
-            val profileData: UserProfile = ProfileManager.getUserProfile()
+            val profileData: UserProfile2 = ProfileManager.getProfileStore()
             if (ExtensionUtils.isNotEmpty(profileData.fingerprint)) {
                 reportFingerprint(profileData.fingerprint)
             }
@@ -107,15 +107,15 @@ class DashboardFragment : BaseFragment() {
     }
 
     private val accountListener: ProfileManager.ProfileListener = object : ProfileManager.ProfileListener {
-        override fun onProfilesUpdated(e: ApiError) {
+        override fun onProfilesUpdated(e: DataError) {
             mainActivity?.invalidateOptionsMenu()
         }
 
-        override fun onImageUpdated(e: ResponseError, profileId: String?) {
+        override fun onImageUpdated(e: NetUtils.ResponseError, profileId: String?) {
             mainActivity?.invalidateOptionsMenu()
         }
 
-        override fun onRemoveResult(e: ApiError) { /*ignore*/
+        override fun onRemoveResult(e: DataError) { /*ignore*/
         }
 
         override fun onRemovingChanged(profileId: String?, isRemoving: Boolean) { /*ignore*/
@@ -153,11 +153,11 @@ class DashboardFragment : BaseFragment() {
 
     private fun showProfile() {
         val bundle = Bundle()
-        val accountProfile: Profile = ProfileManager.getAccountProfile()
-        bundle.putString(BaseFragment.PROFILE_ID_ARG, accountProfile.id)
+        val accountProfile: Profile = ProfileManager.getOwnerProfile()
+        bundle.putString(BaseFragment.PROFILE_ID_ARG, accountProfile.profileId)
         bundle.putString(PAGE_TITLE_ARG, "")
         val mainActivity = mainActivity
-        mainActivity?.openFragment(ProfileDetailFragment::class.java, bundle)
+        mainActivity?.openFragment(ProfileDetailsFragment::class.java, bundle)
 
         AdobeAnalytics.trackAction("ActivityProfile", "app:central:activity")
 
@@ -281,13 +281,13 @@ class DashboardFragment : BaseFragment() {
     private fun showUserName() {
         // Name fallback order is first name, then the stored profile name, then email. If all are
         // empty, the greeting is shown with no name.
-        var name: CharSequence = ProfileManager.getUserProfile().firstName
+        var name: CharSequence = ProfileManager.getProfileStore().firstName
         if (name.isEmpty()) {
             name = PrefsStore.getInstance()
                 .getString("prefs.user.profile.name")
         }
         if (name.isEmpty()) {
-            name = ProfileManager.getUserProfile().email
+            name = ProfileManager.getProfileStore().email
         }
 
         val title = binding.textTitle
@@ -407,7 +407,7 @@ class DashboardFragment : BaseFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
 
-        val accountProfile: Profile = ProfileManager.getAccountProfile()
+        val accountProfile: Profile = ProfileManager.getOwnerProfile()
         inflater.inflate(R.menu.menu_mainpage, menu)
 
         profileMenuItem = menu.findItem(R.id.menu_profile)
@@ -422,12 +422,12 @@ class DashboardFragment : BaseFragment() {
             profileImage?.setImageResource(R.drawable.profile_avatar_drawable)
 
             // custom photo available
-            if (ExtensionUtils.isNotEmpty(accountProfile.pictureId)) {
+            if (ExtensionUtils.isNotEmpty(accountProfile.profilePic)) {
                 // load image for account profile
                 val imageSize =
                     resources.getDimension(R.dimen.action_bar_profile_image_size).toInt()
                 ImageLoader.loadImage(
-                    profileImage, accountProfile.pictureId, true,
+                    profileImage, accountProfile.profilePic, true,
                     imageSize, imageCallback, true
                 )
             } else if (!accountProfile.email.isEmpty()) {
@@ -484,7 +484,7 @@ class DashboardFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChanged(event: NetworkChangedEvent) {
-        if (event.isConnected) {
+        if (event.connected) {
             binding.refreshLayout.isRefreshing = true
             refreshData()
         }
@@ -530,7 +530,7 @@ class DashboardFragment : BaseFragment() {
         // When the fingerprint is not loaded yet, load2 is started and nothing is reported here.
         // With analytics disabled, the state is tracked without parameters.
         if (AdobeAnalytics.enabled) {
-            val profile: UserProfile = ProfileManager.getUserProfile()
+            val profile: UserProfile2 = ProfileManager.getProfileStore()
             if (ExtensionUtils.isNotEmpty(profile.fingerprint)) {
                 reportFingerprint(profile.fingerprint)
             } else {
@@ -588,8 +588,9 @@ class DashboardFragment : BaseFragment() {
         }
     }
 
+    private var bindingRef: ActivityDashboardFragmentBinding? = null
     private val binding: ActivityDashboardFragmentBinding
-        get() = bindingRef as ActivityDashboardFragmentBinding
+        get() = bindingRef!!
 
     companion object {
         /**
