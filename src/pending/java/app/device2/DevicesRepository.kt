@@ -46,7 +46,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object DevicesRepository {
-    private val deviceDao = CacheDatabase.getInstance().deviceDao
+    private val deviceDao = CacheDatabase.getDatabase().deviceDao
 
     @SuppressLint("StaticFieldLeak")
     private val boxApi =

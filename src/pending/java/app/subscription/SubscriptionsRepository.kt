@@ -235,7 +235,7 @@ class SubscriptionsRepository private constructor(
             var instance: SubscriptionsRepository? = this.instance
 
             if (instance == null) {
-                val subscriptionsDao = CacheDatabase.getInstance().getDailyUsageDao()
+                val subscriptionsDao = CacheDatabase.getDatabase().getDailyUsageDao()
                 val networkDataSource = SubscriptionApi.Companion.getInstance(GlobalApp.getAppContext())
                 instance = SubscriptionsRepository(subscriptionsDao, networkDataSource)
 

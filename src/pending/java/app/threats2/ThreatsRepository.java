@@ -38,7 +38,7 @@ public final class ThreatsRepository {
     }
 
     private ThreatDao dao() {
-        return CacheDatabase.getInstance().getSyncDao();
+        return CacheDatabase.getDatabase().getSyncDao();
     }
 
     public LiveData<LoadState> getStateLiveData() {

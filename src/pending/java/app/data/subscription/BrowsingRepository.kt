@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 object BrowsingRepository {
 
-    private val cacheDao: BrowsingDao = CacheDatabase.getInstance().getBrowsingDao()
+    private val cacheDao: BrowsingDao = CacheDatabase.getDatabase().getBrowsingDao()
     private val holder: BrowsingDataFetcher = BrowsingDataFetcher()
     private val items: LiveData<List<CachedBrowsingInfo>> = cacheDao.getAll()
     private val loadStatus = MutableLiveData<LoadState>(LoadState.Loading)

@@ -554,5 +554,5 @@ object TaskRepository {
         return handleTaskResponse(deviceId, TaskId.TASK_ID_LOCATE, result)
     }
 
-    private val taskDao: TaskStore = CacheDatabase.getInstance().cybStatsDao
+    private val taskDao: TaskStore = CacheDatabase.getDatabase().cybStatsDao
 }

@@ -41,7 +41,7 @@ abstract class CacheDatabase : RoomDatabase() {
          */
         @Synchronized
         @JvmStatic
-        fun getInstance(): CacheDatabase {
+        fun getDatabase(): CacheDatabase {
             var instance = instance
 
             if (instance == null) {
@@ -69,7 +69,7 @@ abstract class CacheDatabase : RoomDatabase() {
     abstract val cybStatsDao: TaskStore
     abstract fun getBrowsingDao(): BrowsingDao
     abstract val deviceDao: DeviceDao
-    abstract fun screenTimeDao(): ProfileDao
+    abstract fun getScreenTimeDao(): ProfileDao
     abstract fun getDailyUsageDao(): SubscriptionDao
 
     fun clearData() {

@@ -121,7 +121,7 @@ public final class CacheDatabase_Impl extends CacheDatabase {
   }
 
   @Override
-  public ProfileDao screenTimeDao() {
+  public ProfileDao getScreenTimeDao() {
     // Same double-checked creation. The ProfileDao instance is stored in profileDao.
     if (profileDao != null) {
       return profileDao;
