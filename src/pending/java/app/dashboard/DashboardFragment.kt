@@ -161,15 +161,15 @@ class DashboardFragment : BaseFragment() {
 
         AdobeAnalytics.trackAction("ActivityProfile", "app:central:activity")
 
-        val profileListLd = cardsViewModel.getSubscriptions()
+        val profileListLd = cardsViewModel.getContracts()
 
         // the emitted list is ignored
         profileListLd.observe(
             getViewLifecycleOwner(),
-            Observer { data: List<Profile?>? -> this@DashboardFragment.ignoreProfileList(data) })
+            Observer { data: List<*>? -> this@DashboardFragment.ignoreProfileList(data) })
     }
 
-    private fun ignoreProfileList(data: List<Profile?>?) {
+    private fun ignoreProfileList(data: List<*>?) {
     }
 
     //endregion

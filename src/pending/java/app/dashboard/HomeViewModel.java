@@ -7,11 +7,11 @@ import app.cards.CardsSync;
 
 import android.app.Application;
 
-import androidx.lifecycle.L_2;
-import androidx.lifecycle.O_2;
-import androidx.lifecycle.S_2;
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.Transformations;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,12 +20,11 @@ import app.device2.DeviceManagerV2;
 import app.device3.DeviceItem;
 import app.trial.TrialManager;
 
-import X7.r_2;
 
-public final class HomeViewModel extends a_2 {
-    private final S_2<LoadState> consentObserver;
-    private final L_2<List<DeviceItem>> contracts;
-    private final L_2<List<CardsManager.CardItem>> subscriptions;
+public final class HomeViewModel extends AndroidViewModel {
+    private final Observer<LoadState> consentObserver;
+    private final LiveData<List<DeviceItem>> contracts;
+    private final LiveData<List<CardsManager.CardItem>> subscriptions;
 
     /**
      * Building the view model starts a non-forced card refresh. onConsentChanged then rebuilds the
@@ -37,11 +36,10 @@ public final class HomeViewModel extends a_2 {
         this.consentObserver = event -> onConsentChanged(event);
         // Every device status event is replaced by a fresh list copied from all devices, not by
         // the event itself.
-        this.contracts = p0_2.d(DeviceManagerV2.INSTANCE.getStatusLive(), event -> collectDevices(event));
-        r_2.g(app, "app");
+        this.contracts = Transformations.map(DeviceManagerV2.INSTANCE.getStatusLive(), event -> collectDevices(event));
         CardsSync cards = CardsSync.INSTANCE;
         cards.refreshCards(false);
-        cards.getStatusLiveData().k(this.consentObserver);
+        cards.getStatusLiveData().observeForever(this.consentObserver);
     }
 
     private final void refreshCardsNow() {
@@ -49,14 +47,12 @@ public final class HomeViewModel extends a_2 {
     }
 
     private static final void onConsentChanged(LoadState event) {
-        r_2.g(event, "it");
         if (event.isFinished()) {
             CardsManager.INSTANCE.buildCardList();
         }
     }
 
     private static final List collectDevices(LoadState event) {
-        r_2.g(event, "it");
         List devices = new ArrayList();
         devices.addAll(DeviceManagerV2.INSTANCE.getAllDevices());
         return devices;
@@ -70,15 +66,15 @@ public final class HomeViewModel extends a_2 {
         }
     }
 
-    public final L_2<List<CardsManager.CardItem>> getSubscriptions() {
+    public final LiveData<List<CardsManager.CardItem>> getCards() {
         return this.subscriptions;
     }
 
-    public final O_2<LoadState> getConsentEvents() {
+    public final MediatorLiveData<LoadState> getCardStatus() {
         return CardsManager.INSTANCE.getCardStatus();
     }
 
-    public final L_2<List<DeviceItem>> getContracts() {
+    public final LiveData<List<DeviceItem>> getContracts() {
         return this.contracts;
     }
 

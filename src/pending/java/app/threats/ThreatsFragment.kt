@@ -830,7 +830,7 @@ class ThreatsFragment : CardFragment() {
     }
 
     override fun observeData() {
-        requireBinding.threatsChart.animationFinishedLiveData().observe(
+        requireBinding.threatsChart.animationFinishedLiveData.observe(
             viewLifecycleOwner,
             refreshObserver
         )

@@ -1,6 +1,6 @@
 package com.lantavia.centralmgmt.ui.activity
 
-import app.analytics.logEvent
+import app.analytics.FirebaseTracker
 import app.common2.ChartFormatter
 import app.common2.getShortWeekdayLetter
 import app.data.subscription.BrowsingItem
@@ -120,7 +120,7 @@ class BrowsingActivityChartView(ctx: Context, attributeSet: AttributeSet) :
         drawGridLines(canvas, mHeight - bottomSpace - gridOffset)
     }
 
-    override fun onDrawChart(canvas: Canvas?) {
+    override fun onDrawOverlay(canvas: Canvas?) {
         val currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
 
         for (i in barEntries.indices) {
@@ -210,12 +210,12 @@ class BrowsingActivityChartView(ctx: Context, attributeSet: AttributeSet) :
                     // every bar at full alpha.
                     pressedIndex = if (pressedIndex == index) -1 else index
                     updateBarColors(bars, true)
-                    chartPressed.p(pressedIndex)
+                    chartPressed.setValue(pressedIndex)
                     // The interaction event is logged at most once per view instance, however many
                     // taps follow.
                     if (!tapTracked) {
                         tapTracked = true
-                        logEvent("browsing_activity_card_interaction")
+                        FirebaseTracker.logEvent("browsing_activity_card_interaction")
                     }
                 }
             }
@@ -267,9 +267,9 @@ class BrowsingActivityChartView(ctx: Context, attributeSet: AttributeSet) :
 
         // An empty list gives 0.
         val rawMax = newItems.maxByOrNull { it.scanned }?.scanned ?: 0L
-        val roundedMax = ChartFormatter.roundUpTens(rawMax)
-        fixedMaxValue = roundedMax
-        maxLabel = ChartFormatter.formatCount(roundedMax)
+        val roundedMax = ChartFormatter.instance.roundUpTens(rawMax)
+        setFixedMaxValue(roundedMax.toFloat())
+        maxLabel = ChartFormatter.instance.formatCount(roundedMax)
 
         updateBarColors(bars, false)
         setData(bars, R.dimen.chart_bar_width_big, R.dimen.minimum_cap_height, resources.getDimension(R.dimen.clusterSpace_big))

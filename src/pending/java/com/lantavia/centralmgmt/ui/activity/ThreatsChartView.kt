@@ -1,9 +1,8 @@
 package com.lantavia.centralmgmt.ui.activity
 
-import random.RandomGenerator
-import app.common2.ChartDrawer
+import kotlin.random.Random
+import app.common2.ChartFormatter
 import app.common2.getShortWeekdayLetter
-import collections.CollectionUtils
 import androidx.core.content.ContextCompat
 import com.lantavia.centralmgmt.R
 
@@ -126,10 +125,10 @@ class ThreatsChartView(ctx: Context, attributeSet: AttributeSet) : AppCompatImag
     }
 
     private fun drawChart(canvas: Canvas?) {
-        ChartDrawer.drawDashedLine(canvas, baseline - gridOffset, width, gridDashOn, gridDashOff, gridPaint)
+        ChartFormatter.instance.drawDashedLine(canvas, baseline - gridOffset, width, gridDashOn, gridDashOff, gridPaint)
         // The middle grid line sits halfway between the baseline and the bottom of the plot area.
-        ChartDrawer.drawDashedLine(canvas, baseline + (height - bottomPadding - baseline) / 2, width, gridDashOn, gridDashOff, gridPaint)
-        ChartDrawer.drawDashedLine(canvas, height - bottomPadding - gridOffset, width, gridDashOn, gridDashOff, gridPaint)
+        ChartFormatter.instance.drawDashedLine(canvas, baseline + (height - bottomPadding - baseline) / 2, width, gridDashOn, gridDashOff, gridPaint)
+        ChartFormatter.instance.drawDashedLine(canvas, height - bottomPadding - gridOffset, width, gridDashOn, gridDashOff, gridPaint)
 
         if (pressedIndex != -1) {
             selectionRect.set(pressedIndex * chartItemWidth.toFloat(),
@@ -288,7 +287,7 @@ class ThreatsChartView(ctx: Context, attributeSet: AttributeSet) : AppCompatImag
         items.addAll(newItems)
         // An empty list falls back to 1. yForValue also clamps to at least 1, so all-zero data
         // never divides by zero.
-        maxValue = CollectionUtils.maxOrNull(newItems) ?: 1L
+        maxValue = newItems.maxOrNull() ?: 1L
 
         itemCount = items.size
         // Existing y positions are kept so they serve as the start points of the animation to the
@@ -313,7 +312,7 @@ class ThreatsChartView(ctx: Context, attributeSet: AttributeSet) : AppCompatImag
         if (items[index] > 0) {
             pressedIndex = if (pressedIndex == index) -1 else index
             invalidate()
-            pressedItemLiveData.p(pressedIndex)
+            pressedItemLiveData.setValue(pressedIndex)
         }
     }
 
@@ -334,7 +333,7 @@ class ThreatsChartView(ctx: Context, attributeSet: AttributeSet) : AppCompatImag
                         startAnimations()
                     }
                 } else {
-                    animationFinished.p(true)
+                    animationFinished.setValue(true)
                 }
             }
             override fun onAnimationCancel(animation: Animator) {}
@@ -432,5 +431,5 @@ class ThreatsChartView(ctx: Context, attributeSet: AttributeSet) : AppCompatImag
      * of heightOffsetRange.
      */
     private val randomHeightOffset: Float
-        get() = RandomGenerator.Default.nextInt(minHeightOffset.toInt(), (heightOffsetRange / 2).toInt()) * 1f
+        get() = Random.Default.nextInt(minHeightOffset.toInt(), (heightOffsetRange / 2).toInt()) * 1f
  }
