@@ -1,10 +1,10 @@
 package app.data.threat;
 
-import G2.ExtensionUtils;
+import app.common2.ExtensionUtils;
 
-import K3.ConnectTypes;
+import app.connect.ConnectTypes;
 
-import Y1.SettingsPrefs;
+import app.settings2.SettingsPrefs;
 
 import com.lantavia.centralmgmt.GlobalApp;
 import com.lantavia.centralmgmt.R;
@@ -50,6 +50,17 @@ public class DeviceTask {
         // registerTask must stay last: it reads summary, finishedAt, taskId and deviceId and
         // passes this to the parsers, so every field has to be assigned first.
         registerTask();
+    }
+
+    /** A task of the device with no state yet: idle, never run, empty summary. */
+    public DeviceTask(long handle, String deviceId, ConnectTypes.TaskId taskId) {
+        this(handle, deviceId, taskId, "idle", 0L, 0L, "", false);
+    }
+
+    /** Default-argument bridge: each set bit of mask (8 state ... 128 enabled) takes that default. */
+    public DeviceTask(long handle, String deviceId, ConnectTypes.TaskId taskId, String state, long startedAt, long finishedAt, String summary, boolean enabled, int mask, Object marker) {
+        this(handle, deviceId, taskId, (mask & 8) != 0 ? "idle" : state, (mask & 16) != 0 ? 0L : startedAt,
+                (mask & 32) != 0 ? 0L : finishedAt, (mask & 64) != 0 ? "" : summary, (mask & 128) != 0 ? false : enabled);
     }
 
     public final String getDeviceId() {

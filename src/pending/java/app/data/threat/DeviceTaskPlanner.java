@@ -1,6 +1,7 @@
 package app.data.threat;
 
 import app.common2.MiscUtils;
+import com.lantavia.centralmgmt.R;
 import app.connect.ConnectTypes;
 import app.device2.DeviceManagerV2;
 import app.device3.AntitheftStatus;
@@ -10,7 +11,7 @@ import app.device3.DeviceStatus;
 import app.subscription.SubscriptionBundle;
 import app.subscription.SubscriptionManager;
 
-import I7.q_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,7 +36,7 @@ public final class DeviceTaskPlanner {
      * Maps a mobile device's antitheft flags to a status. ALERT is always ENABLED here, whatever
      * the flags say.
      */
-    private DeviceTask.ProtectionStatus resolveLocalTaskState(AntitheftStatus antitheftStatus, ConnectTypes.TaskId taskId) {
+    private static DeviceTask.ProtectionStatus resolveLocalTaskState(AntitheftStatus antitheftStatus, ConnectTypes.TaskId taskId) {
         if (taskId == ConnectTypes.TaskId.TASK_ID_ALERT) {
             return DeviceTask.ProtectionStatus.ENABLED;
         }
@@ -60,22 +61,22 @@ public final class DeviceTaskPlanner {
     /**
      * Fixed task list for mobile devices.
      */
-    private List<ConnectTypes.TaskId> getBmsTasks() {
-        return q_2.o(new ConnectTypes.TaskId[]{ConnectTypes.TaskId.TASK_ID_SCAN, ConnectTypes.TaskId.TASK_ID_LOCATE, ConnectTypes.TaskId.TASK_ID_ALERT, ConnectTypes.TaskId.TASK_ID_LOCK, ConnectTypes.TaskId.TASK_ID_WIPE});
+    private static List<ConnectTypes.TaskId> getBmsTasks() {
+        return CollectionsKt.listOf(new ConnectTypes.TaskId[]{ConnectTypes.TaskId.TASK_ID_SCAN, ConnectTypes.TaskId.TASK_ID_LOCATE, ConnectTypes.TaskId.TASK_ID_ALERT, ConnectTypes.TaskId.TASK_ID_LOCK, ConnectTypes.TaskId.TASK_ID_WIPE});
     }
 
     /**
      * Fixed task list for Mac devices.
      */
-    private List<ConnectTypes.TaskId> getMacTasks() {
-        return q_2.o(new ConnectTypes.TaskId[]{ConnectTypes.TaskId.TASK_ID_QSCAN, ConnectTypes.TaskId.TASK_ID_SCAN});
+    private static List<ConnectTypes.TaskId> getMacTasks() {
+        return CollectionsKt.listOf(new ConnectTypes.TaskId[]{ConnectTypes.TaskId.TASK_ID_QSCAN, ConnectTypes.TaskId.TASK_ID_SCAN});
     }
 
     /**
      * Windows task list. SCAN sits second, and getTasksForDevice places VA_SCAN right after it by
      * index.
      */
-    private List<ConnectTypes.TaskId> getDesktopTasks() {
+    private static List<ConnectTypes.TaskId> getDesktopTasks() {
         List<ConnectTypes.TaskId> arrayList = new ArrayList<>();
         arrayList.add(ConnectTypes.TaskId.TASK_ID_QSCAN);
         arrayList.add(ConnectTypes.TaskId.TASK_ID_SCAN);
@@ -94,7 +95,7 @@ public final class DeviceTaskPlanner {
      * True when a matching subscription exists and the device's protection is active, or the
      * subscription is lite. The box secure edition overrides every other check.
      */
-    private boolean isTaskSupported(ConnectTypes.TaskId taskId, DeviceItem deviceItem) {
+    private static boolean isTaskSupported(ConnectTypes.TaskId taskId, DeviceItem deviceItem) {
         if (SubscriptionManager.hasBoxSecureEdition()) {
             return true;
         }
@@ -158,7 +159,7 @@ public final class DeviceTaskPlanner {
     /**
      * Exact, case-sensitive match. Any other text, including a missing value, gives IDLE.
      */
-    public final DeviceTask.TaskState parseTaskState(String rawState) {
+    public static final DeviceTask.TaskState parseTaskState(String rawState) {
         Intrinsics.checkNotNullParameter(rawState, "rawState");
         return Intrinsics.areEqual(rawState, "pending") ? DeviceTask.TaskState.PENDING : Intrinsics.areEqual(rawState, "running") ? DeviceTask.TaskState.RUNNING : DeviceTask.TaskState.IDLE;
     }
@@ -167,7 +168,7 @@ public final class DeviceTaskPlanner {
      * Picks the app id that tasks are addressed to. Returns null for an unknown device or an
      * unrecognised platform.
      */
-    public final ConnectTypes.AppId getAppId(String deviceId) {
+    public static final ConnectTypes.AppId getAppId(String deviceId) {
         Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         DeviceItem deviceItem = DeviceManagerV2.findDeviceById(deviceId);
         if (deviceItem == null) {
@@ -204,7 +205,7 @@ public final class DeviceTaskPlanner {
      * Only VULNERABILITY_SCAN carries parameters. Every other task gets an empty object.
      * JSONException is rethrown unchecked through sneakyThrow.
      */
-    public final JSONObject buildTaskParams(ConnectTypes.TaskId taskId) {
+    public static final JSONObject buildTaskParams(ConnectTypes.TaskId taskId) {
         try {
             Intrinsics.checkNotNullParameter(taskId, "taskId");
             if (taskId != ConnectTypes.TaskId.TASK_ID_VULNERABILITY_SCAN) {
@@ -225,7 +226,7 @@ public final class DeviceTaskPlanner {
      * Every key of all three groups is always written, as 1 or 0 by its group's flag: 7 + 8 + 10 =
      * 25 keys. If a put fails, the partly filled object is still returned.
      */
-    public final JSONObject buildCleanupOptions(boolean includeWindows, boolean includeSystem, boolean includeBrowser) {
+    public static final JSONObject buildCleanupOptions(boolean includeWindows, boolean includeSystem, boolean includeBrowser) {
         JSONObject jSONObject = new JSONObject();
         try {
             for (String str : CleanupCategories.INSTANCE.getWindowsCleanupKeys()) {
@@ -247,7 +248,7 @@ public final class DeviceTaskPlanner {
      * Order of the checks matters. Earlier rules win: VA_SCAN, then free Windows product, then iOS
      * scan, then update, then subscription, then local product, antitheft and risk state.
      */
-    public final DeviceTask.ProtectionStatus getTaskAvailability(ConnectTypes.TaskId taskId, String deviceId) {
+    public static final DeviceTask.ProtectionStatus getTaskAvailability(ConnectTypes.TaskId taskId, String deviceId) {
         Intrinsics.checkNotNullParameter(taskId, "taskId");
         Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         DeviceItem deviceItem = DeviceManagerV2.findDeviceById(deviceId);
@@ -325,7 +326,7 @@ public final class DeviceTaskPlanner {
      * These names are the keys parseResults looks up in a multi-task result. Null or unmapped
      * tasks give an empty string.
      */
-    public final String getTaskName(ConnectTypes.TaskId taskId) {
+    public static final String getTaskName(ConnectTypes.TaskId taskId) {
         if (taskId == null) {
             return "";
         }
@@ -384,7 +385,7 @@ public final class DeviceTaskPlanner {
      * Title string for a task. z picks the deep-scan text for SCAN only. Tasks without a title
      * give -1.
      */
-    public final int getTaskTitleResId(ConnectTypes.TaskId taskId, boolean z) {
+    public static final int getTaskTitleResId(ConnectTypes.TaskId taskId, boolean z) {
         Intrinsics.checkNotNullParameter(taskId, "taskId");
         switch (taskId) {
             case TASK_ID_QSCAN:
@@ -415,7 +416,7 @@ public final class DeviceTaskPlanner {
      * Builds the ordered task list for a device. Each availability check looks the device up again
      * by id.
      */
-    public final List<ConnectTypes.TaskId> getTasksForDevice(DeviceItem device) {
+    public static final List<ConnectTypes.TaskId> getTasksForDevice(DeviceItem device) {
         Intrinsics.checkNotNullParameter(device, "device");
         ArrayList<ConnectTypes.TaskId> arrayList = new ArrayList<>();
         if (!device.isWindows()) {
@@ -502,7 +503,7 @@ public final class DeviceTaskPlanner {
         return arrayList;
     }
 
-    public final boolean isLockStyleTask(ConnectTypes.TaskId taskId) {
+    public static final boolean isLockStyleTask(ConnectTypes.TaskId taskId) {
         Intrinsics.checkNotNullParameter(taskId, "taskId");
         switch (taskId) {
             case TASK_ID_LOCK:
@@ -519,7 +520,7 @@ public final class DeviceTaskPlanner {
      * Anything other than ENABLED counts as unavailable, including FREE_PROTECTION and
      * NO_SUBSCRIPTION.
      */
-    public final boolean isTaskUnavailable(ConnectTypes.TaskId taskId, String deviceId) {
+    public static final boolean isTaskUnavailable(ConnectTypes.TaskId taskId, String deviceId) {
         Intrinsics.checkNotNullParameter(taskId, "taskId");
         Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         return getTaskAvailability(taskId, deviceId) != DeviceTask.ProtectionStatus.ENABLED;

@@ -64,7 +64,7 @@ object TaskRepository {
     }
 
     fun observeDeviceTasks(deviceId: String): LiveData<List<DeviceTask>> {
-        return taskDao.observeDeviceTasks(deviceId)
+        return taskDao.observeTasksForDevice(deviceId)
     }
 
     fun initTasksForDevice(device: DeviceItem) {

@@ -5,7 +5,7 @@ import app.common2.Result;
 import app.connect.ConnectTypes;
 import app.connect.DataError;
 
-import I7.q_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,14 +25,14 @@ public final class TaskResultParser {
     private TaskResultParser() {
     }
 
-    public final List<DeviceTask> parseResults(JSONObject result, List<? extends ConnectTypes.TaskId> tasks, String deviceId) {
+    public static final List<DeviceTask> parseResults(JSONObject result, List<? extends ConnectTypes.TaskId> tasks, String deviceId) {
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(tasks, "tasks");
         Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         List<DeviceTask> arrayList = new ArrayList<>();
         // A single task uses the whole response as its own object, with no lookup by task name.
         if (tasks.size() == 1) {
-            arrayList.add(buildTaskResult(deviceId, q_2.d0(tasks), result));
+            arrayList.add(buildTaskResult(deviceId, CollectionsKt.first(tasks), result));
         } else {
             for (ConnectTypes.TaskId taskId : tasks) {
                 DeviceTaskPlanner deviceTaskPlanner = DeviceTaskPlanner.INSTANCE;
@@ -55,7 +55,7 @@ public final class TaskResultParser {
      * Only a successful JSONObject yields data. A DataError passes through as-is, and anything
      * else becomes the default error.
      */
-    public final Result<DeviceTask.TaskState> parseTaskStateResult(Object result) {
+    public static final Result<DeviceTask.TaskState> parseTaskStateResult(Object result) {
         if (result instanceof JSONObject) {
             if (NetUtils.isSuccessResponse(result, false)) {
                 // A missing task_state reads as empty text, which parseTaskState maps to IDLE.
@@ -74,7 +74,7 @@ public final class TaskResultParser {
         return new Result.Error(dataError2);
     }
 
-    public final Result<DeviceTask> parseLocateResult(Object result, String deviceId) {
+    public static final Result<DeviceTask> parseLocateResult(Object result, String deviceId) {
         Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         if (!(result instanceof JSONObject)) {
             if (result instanceof DataError) {
@@ -91,7 +91,7 @@ public final class TaskResultParser {
         return new Result.Data<>(new DeviceTask(0L, deviceId, taskId, "idle", millis, millis, jSONObject, false, 128, null));
     }
 
-    public final Result<DeviceTask> parseLockResult(Object result, String deviceId) {
+    public static final Result<DeviceTask> parseLockResult(Object result, String deviceId) {
         long millis;
         Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         if (!(result instanceof JSONArray)) {
@@ -123,7 +123,7 @@ public final class TaskResultParser {
         return new Result.Data<>(new DeviceTask(0L, deviceId, taskId2, "idle", millis, millis, jSONArray22, false, 128, null));
     }
 
-    public final DeviceTask buildTaskResult(String deviceId, ConnectTypes.TaskId task, JSONObject result) {
+    public static final DeviceTask buildTaskResult(String deviceId, ConnectTypes.TaskId task, JSONObject result) {
         Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         Intrinsics.checkNotNullParameter(task, "task");
         Intrinsics.checkNotNullParameter(result, "result");
