@@ -2,7 +2,6 @@ package app.cards;
 
 import app.analytics.AdobeAnalytics;
 import app.data.subscription.BrowsingRepository;
-import cardbase.CardFragment;
 import app.common2.LoadState;
 import app.common2.Logger;
 import app.connect.DataError;
@@ -222,7 +221,7 @@ public final class CardsManager {
 
 
                 // Fallback when the second scan finds no Error value.
-                return new LoadState.Error(DataError.Companion.fromCode(-8));
+                return new LoadState.Error(DataError.factory.ofCode(-8));
             }
         }
         return LoadState.Done.INSTANCE;

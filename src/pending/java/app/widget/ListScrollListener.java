@@ -15,6 +15,17 @@ public abstract class ListScrollListener implements AbsListView.OnScrollListener
 
     public abstract void onVisibilityChanged(boolean visible);
 
+    /** Stops reporting while the list is away (its page paused). */
+    public void saveState() {
+        paused = true;
+    }
+
+    /** Reports again; the next scroll position (the restored one) is taken as the new start. */
+    public void restoreState() {
+        paused = false;
+        rebase = true;
+    }
+
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
     }

@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 object BrowsingRepository {
 
-    private val cacheDao: BrowsingDao = CacheDatabase.getInstance().getBrowsingDao()
+    private val cacheDao: BrowsingDao = CacheDatabase.getDatabase().getBrowsingDao()
     private val holder: BrowsingDataFetcher = BrowsingDataFetcher()
     private val items: LiveData<List<CachedBrowsingInfo>> = cacheDao.getAll()
     private val loadStatus = MutableLiveData<LoadState>(LoadState.Loading)
@@ -64,7 +64,7 @@ object BrowsingRepository {
                 when (res) {
                     is Result.Data -> {
                         browsingData = res.response
-                        val lastWeekLogs = BrowsingResponseParser.parseWeek(res.response)
+                        val lastWeekLogs = BrowsingResponseParser.instance.parseWeek(res.response, java.util.Calendar.getInstance())
 
                         // Clearing before inserting leaves the cache holding only last week's
                         // parsed entries.
