@@ -25,7 +25,7 @@ import com.lantavia.centralmgmt.main.MainActivity;
 import androidx.fragment.app.Fragment;
 
 import app.box.settings.BaseFragment;
-import profile.ProfileManager;
+import app.devices.list.ProfileManager;
 import app.install.choose.ChooseDeviceFragment;
 import app.install.choose.InstallChooseFragment;
 import app.install.choose.InstallProductFragment;
@@ -206,7 +206,7 @@ public final class InstallUtils {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         String shareText = link;
-        CharSequence profileName = ProfileManager.getInstance().name;
+        CharSequence profileName = ProfileManager.getProfileStore().firstName;
         // A non-empty profile name gets the formatted message with name and link. Otherwise the
         // bare link is shared.
         if (profileName != null && profileName.length() != 0) {

@@ -21,7 +21,7 @@ import network.scan.NetworkScanCardState;
 import app.networkscan.NetworkScanCardFragment;
 import ui.parentalcard.ParentalCardFragment;
 import app.settings2.SettingsPrefs;
-import profiles.ProfileManager;
+import app.devices.list.ProfileManager;
 import ui.recommendations.ProductRecommendationsCardFragment;
 import notifications.DeviceAndSubscriptionsRepository;
 import settings.AppPrefs;

@@ -6,7 +6,7 @@ import app.common2.LoadState;
 import app.device2.DeviceManagerV2;
 import app.obdefen.ValroVoViewModel;
 import app.loadstate.LoadStateMerger;
-import profiles.ProfileManager;
+import app.devices.list.ProfileManager;
 import app.subscription.SubscriptionManager;
 import app.threats2.ThreatsRepository;
 import trial.TrialManager;

@@ -99,7 +99,7 @@ class DashboardFragment : BaseFragment() {
         // Only changes to the owner profile report a fingerprint.
         if ("owner_hardcoded_profile_id" == profileId && AdobeAnalytics.enabled) {
             // owner profile changed: report fingerprint to Analytics
-            val profileData: UserProfile = ProfileManager.getUserProfile()
+            val profileData: UserProfile = ProfileManager.getProfileStore()
             if (ExtensionUtils.isNotEmpty(profileData.fingerprint)) {
                 reportFingerprint(profileData.fingerprint)
             }
@@ -281,13 +281,13 @@ class DashboardFragment : BaseFragment() {
     private fun showUserName() {
         // Name fallback order is first name, then the stored profile name, then email. If all are
         // empty, the greeting is shown with no name.
-        var name: CharSequence = ProfileManager.getUserProfile().firstName
+        var name: CharSequence = ProfileManager.getProfileStore().firstName
         if (name.isEmpty()) {
             name = PrefsStore.getInstance()
                 .getString("prefs.user.profile.name")
         }
         if (name.isEmpty()) {
-            name = ProfileManager.getUserProfile().email
+            name = ProfileManager.getProfileStore().email
         }
 
         val title = binding.textTitle
@@ -530,7 +530,7 @@ class DashboardFragment : BaseFragment() {
         // When the fingerprint is not loaded yet, load2 is started and nothing is reported here.
         // With analytics disabled, the state is tracked without parameters.
         if (AdobeAnalytics.enabled) {
-            val profile: UserProfile = ProfileManager.getUserProfile()
+            val profile: UserProfile = ProfileManager.getProfileStore()
             if (ExtensionUtils.isNotEmpty(profile.fingerprint)) {
                 reportFingerprint(profile.fingerprint)
             } else {

@@ -242,7 +242,7 @@ class DeviceDetailsViewModel(
                 ProductItem(Product.PROTECTION)
             )
 
-            val profile = ProfileManager.getUserProfile()
+            val profile = ProfileManager.getProfileStore()
             if(!profile.isProviderLinked ||
                 profile.isOrganizationAdmin ||
                 SubscriptionManager.hasVpn()) {

@@ -119,7 +119,7 @@ object DevicesRepository {
     ): Long = PrefsStore.getInstance().getLong("pref.dev.enable.timestamp.$deviceId.${product.name}", Long.MIN_VALUE)
 
     private fun checkTrialEligibility() {
-        val profileStore: UserProfile2 = ProfileManager.getUserProfile()
+        val profileStore: UserProfile2 = ProfileManager.getProfileStore()
         // The trial check runs only while the flag is unset or the user has the classic suite. A
         // failed request sets the flag to false.
         if (profileStore.isFlagUnset || SubscriptionManager.hasClassicSuite()) {

@@ -33,7 +33,7 @@ import java.util.Locale
 class QuizPresentationFragment: BaseFragment() {
 
     private val binding: FragmentQuizPresentationScreenBinding
-        get() = viewBinding as FragmentQuizPresentationScreenBinding
+        get() = bindingRef as FragmentQuizPresentationScreenBinding
     private var mediaPlayer: MediaPlayer? = null
 
     override fun onCreateView(
@@ -41,7 +41,7 @@ class QuizPresentationFragment: BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        viewBinding = FragmentQuizPresentationScreenBinding.inflate(inflater, container, false)
+        bindingRef = FragmentQuizPresentationScreenBinding.inflate(inflater, container, false)
         return binding.getRoot()
     }
 
@@ -124,7 +124,7 @@ class QuizPresentationFragment: BaseFragment() {
 
         mediaPlayer?.release()
         // The binding getter must not be used after this point.
-        viewBinding = null
+        bindingRef = null
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -25,7 +25,7 @@ import com.lantavia.centralmgmt.R;
 import org.json.JSONObject;
 
 import app.devices.list.Profile;
-import profiles.ProfileManager;
+import app.devices.list.ProfileManager;
 
 import app.common2.DialogHelper;
 

@@ -32,7 +32,7 @@ class MoreFragment : BaseFragment() {
             // Only a successful image update for a known profile refreshes the adapter; the other
             // callbacks are ignored.
             if (error == null && profileId != null) {
-                val userProfile = ProfileManager.getUserProfile()
+                val userProfile = ProfileManager.getProfileStore()
                 (binding.listView.expandableListAdapter as ExpandableSettingsAdapter).updateProfile(userProfile)
             }
         }

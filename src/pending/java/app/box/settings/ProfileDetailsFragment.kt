@@ -83,7 +83,7 @@ class ProfileDetailsFragment : BaseFragment() {
         // Runs after the adapters get new data because the admin branch reads their item counts.
         updateSectionVisibility()
 
-        val profileStore = ProfileManager.getUserProfile()
+        val profileStore = ProfileManager.getProfileStore()
         val orgTitle = profileStore.organization?.getName() ?: ""
         // installed.size is passed twice: once to pick the plural form, once as a format argument;
         // orgTitle is empty when there is no organization.
@@ -733,7 +733,7 @@ class ProfileDetailsFragment : BaseFragment() {
      * admin shows each section that has items.
      */
     private fun updateSectionVisibility() {
-        val profileStore = ProfileManager.getUserProfile()
+        val profileStore = ProfileManager.getProfileStore()
         val footer = binding.footerInclude
         when {
             !profileStore.isProviderLinked() -> {
@@ -780,7 +780,7 @@ class ProfileDetailsFragment : BaseFragment() {
      * services layout.
      */
     private fun bindAccountCard() {
-        val profileStore = ProfileManager.getUserProfile()
+        val profileStore = ProfileManager.getProfileStore()
         val footer = binding.footerInclude
         val servicesLayout = footer.servicesLayout.root
         val cardLayout = footer.accountCard.root

@@ -15,14 +15,14 @@ import org.json.JSONObject
 
 class ChildrenProfileFragment : InstallFlowFragment() {
 
-    private val binding: FragmentParentalChildrenProfileBinding get() = _binding as FragmentParentalChildrenProfileBinding
+    private val binding: FragmentParentalChildrenProfileBinding get() = bindingRef as FragmentParentalChildrenProfileBinding
 
     override fun getAnalyticsSource(): String {
         return "app:central:install:chooseproduct"
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        this._binding = FragmentParentalChildrenProfileBinding.inflate(inflater)
+        this.bindingRef = FragmentParentalChildrenProfileBinding.inflate(inflater)
         return binding.root
     }
 

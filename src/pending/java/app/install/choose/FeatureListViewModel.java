@@ -40,7 +40,7 @@ public final class FeatureListViewModel extends ViewModel {
         List<ProductItem> items = CollectionsKt.mutableListOf(
                 new ProductItem(Product.PROTECTION)
         );
-        UserProfile2 userProfile = ProfileManager.getUserProfile();
+        UserProfile2 userProfile = ProfileManager.getProfileStore();
         Intrinsics.checkNotNullExpressionValue(userProfile, "getUserProfile(...)");
         if (!userProfile.isProviderLinked() || userProfile.isOrganizationAdmin() || SubscriptionManager.hasVpn()) {
             items.add(new ProductItem(Product.VPN));

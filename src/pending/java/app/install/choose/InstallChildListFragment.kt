@@ -19,7 +19,7 @@ import install.ProductItem
 
 class InstallChildListFragment : InstallFlowFragment() {
 
-    private val binding: InstallChildListFragmentBinding get() = _binding as InstallChildListFragmentBinding
+    private val binding: InstallChildListFragmentBinding get() = bindingRef as InstallChildListFragmentBinding
 
     private val childListViewModel: InstallChildListViewModel by viewModels()
 
@@ -57,7 +57,7 @@ class InstallChildListFragment : InstallFlowFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        this._binding = InstallChildListFragmentBinding.inflate(inflater)
+        this.bindingRef = InstallChildListFragmentBinding.inflate(inflater)
         return binding.root
     }
 

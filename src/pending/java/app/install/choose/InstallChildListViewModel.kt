@@ -38,6 +38,6 @@ class InstallChildListViewModel : ViewModel() {
     }
 
     fun getChildProfiles(): List<Profile> {
-        return ProfileManager.getAllChildProfiles()
+        return ProfileManager.getChildProfiles()
     }
 }

@@ -10,22 +10,21 @@ import androidx.fragment.app.viewModels
 import app.common2.IntCallback
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.databinding.InstallProtectionChooseFragmentBinding
-import com.lantavia.centralmgmt.main.MainNavigation
+import com.lantavia.centralmgmt.main.ToolbarManager
 import install.ProductItem
 
 class InstallChooseFragment : InstallFlowFragment() {
 
     private val viewModel: FeatureListViewModel by viewModels()
 
-    override val pageTransition = MainNavigation.ToolbarAction.None
+    override fun getPageTransition() = ToolbarManager.NavigationIcon.None
 
     private val binding: InstallProtectionChooseFragmentBinding
-        get() = viewBinding as InstallProtectionChooseFragmentBinding
+        get() = bindingRef as InstallProtectionChooseFragmentBinding
 
-    override val scrollView: NestedScrollView
-        get() = binding.installChooseScroll
+    override fun getScrollView(): NestedScrollView = binding.installChooseScroll
 
-    override val analyticsSource = "app:central:install:chooseproduct"
+    override fun getAnalyticsSource() = "app:central:install:chooseproduct"
 
     /**
      * Maps a tapped position to the current features list; does nothing while that list has no
@@ -35,7 +34,7 @@ class InstallChooseFragment : InstallFlowFragment() {
     private val adapter = FeatureAdapter(productSelectionListener)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        viewBinding = InstallProtectionChooseFragmentBinding.inflate(inflater)
+        bindingRef = InstallProtectionChooseFragmentBinding.inflate(inflater)
         return binding.root
     }
 
@@ -55,15 +54,15 @@ class InstallChooseFragment : InstallFlowFragment() {
     }
 
     private fun onProductChosen(product: ProductItem) {
-        installViewModel.selectFeature(product)
-        installViewModel.logChoose(analyticsEvent = "InstallChooseProduct", analyticsSource = analyticsSource)
+        getViewModel().selectFeature(product)
+        getViewModel().logChoose(analyticsEvent = "InstallChooseProduct", analyticsSource = analyticsSource)
         mainActivity?.apply {
             // Branches on the product's position in its enum
             when (product.installProduct.ordinal) {
                 2 -> navigateTo(ChildrenProfileFragment::class.java)
                 // Only this ordinal checks isAvailable; the else branch checks ownership instead.
                 3 -> if (viewModel.isAvailable) navigateTo(InstallProductFragment::class.java) else navigateTo(ChooseDeviceFragment::class.java)
-                else -> if (installViewModel.isOwner()) navigateTo(ChooseDeviceFragment::class.java) else navigateTo(InstallProductFragment::class.java)
+                else -> if (getViewModel().isOwner()) navigateTo(ChooseDeviceFragment::class.java) else navigateTo(InstallProductFragment::class.java)
             }
         }
     }

@@ -13,7 +13,7 @@ import install.Product
 
 class InstallConfirmationFragment : InstallFlowFragment() {
 
-    private val binding: FragmentInstallConfirmationBinding get() = _binding as FragmentInstallConfirmationBinding
+    private val binding: FragmentInstallConfirmationBinding get() = bindingRef as FragmentInstallConfirmationBinding
 
     override fun getAnalyticsSource(): String {
         // The analytics source differs depending on whether onboarding navigation is visible.
@@ -24,7 +24,7 @@ class InstallConfirmationFragment : InstallFlowFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        this._binding = FragmentInstallConfirmationBinding.inflate(inflater)
+        this.bindingRef = FragmentInstallConfirmationBinding.inflate(inflater)
         return binding.root
     }
 
@@ -44,7 +44,7 @@ class InstallConfirmationFragment : InstallFlowFragment() {
 
         pageTitle = " "
         // The subtitle is shown for every product except the password manager.
-        if (viewModel.selection.product != Product.PASSWORD_MANAGER) {
+        if (viewModel.selectedProduct?.installProduct != Product.PASSWORD_MANAGER) {
             binding.subtitleText.showView()
         }
 

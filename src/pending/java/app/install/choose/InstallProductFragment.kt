@@ -35,15 +35,15 @@ class InstallProductFragment : InstallFlowFragment() {
     companion object
 
     private val binding: InstallProductFragmentBinding
-        get() = super.viewBinding as InstallProductFragmentBinding
-    private val viewModel: InstallViewModel by viewModels {
-        ViewModelProvider.AndroidViewModelFactory(GlobalApp.getAppContext() as GlobalApp)
+        get() = bindingRef as InstallProductFragmentBinding
+    private val viewModel: ProductInstallViewModel by viewModels {
+        val productId = arguments?.getString("install.product", "")
+        ProductViewModelFactory(if (productId.isNullOrEmpty()) getViewModel().productItem else ProductItem(Product.valueOf(productId)), profileId ?: "")
     }
 
-    override val scrollView: NestedScrollView
-        get() = binding.installProductScroll
-    override val analyticsSource: String
-        get() = if (NavigationHelper.isVisible) "app:central:onboarding:install:choosedevice"
+    override fun getScrollView(): NestedScrollView = binding.installProductScroll
+    override fun getAnalyticsSource(): String =
+        if (NavigationHelper.isVisible) "app:central:onboarding:install:choosedevice"
         else "app:central:install:choosedevice"
 
     /**
@@ -58,7 +58,7 @@ class InstallProductFragment : InstallFlowFragment() {
         savedInstanceState: Bundle?
     ): View {
 
-        viewBinding = InstallProductFragmentBinding.inflate(inflater)
+        bindingRef = InstallProductFragmentBinding.inflate(inflater)
         return binding.root
     }
 
@@ -129,7 +129,7 @@ class InstallProductFragment : InstallFlowFragment() {
             is LoadState.Done, is LoadState.Error -> {
                 mainActivity?.loadingOverlay?.resumeOrHide(false)
 
-                InstallUtils.openInstallFlow(this, viewModel.getInstallLink(flowModel.profileId))
+                InstallUtils.INSTANCE.openInstallLink(this, viewModel.getInstallLink(getViewModel().profileId))
                 viewModel.isPending = true
             }
             else -> {
@@ -144,19 +144,19 @@ class InstallProductFragment : InstallFlowFragment() {
         // constant name, or valueOf throws.
         val productId = arguments?.getString("install.product", "")
         if (!productId.isNullOrEmpty()) {
-            flowModel.productItem = ProductItem(Product.valueOf(productId))
+            getViewModel().productItem = ProductItem(Product.valueOf(productId))
         }
 
-        binding.image.setImageResource(flowModel.iconRes)
+        binding.image.setImageResource(getViewModel().iconRes)
 
         updateDescription()
 
         binding.headerSection.installProductCardTitle.setText(R.string.install_on_this_device)
         binding.headerSection.image.setImageResource(R.drawable.ic_devices_for_install)
-        binding.headerSection.detailText.setText(getString(R.string.install_on_this_device_details, getString(flowModel.productNameRes)))
+        binding.headerSection.detailText.setText(getString(R.string.install_on_this_device_details, getString(getViewModel().productNameRes)))
         binding.headerSection.root.setOnClickListener {
 
-            flowModel.trackClick("InstallProductOnThisDevice", analyticsSource)
+            getViewModel().trackClick("InstallProductOnThisDevice", analyticsSource)
             // The touched elevation is reset by installProduct and by any state other than Idle,
             // Done or Error.
             binding.headerSection.root.cardElevation =
@@ -167,11 +167,11 @@ class InstallProductFragment : InstallFlowFragment() {
 
         binding.footerSection.installProductCardTitle.setText(R.string.install_via_email)
         binding.footerSection.image.setImageResource(R.drawable.ic_email_for_install)
-        binding.footerSection.detailText.setText(getString(R.string.install_via_email_details, getString(flowModel.productNameRes)))
+        binding.footerSection.detailText.setText(getString(R.string.install_via_email_details, getString(getViewModel().productNameRes)))
         applyTitleColor(binding.footerSection.installProductCardTitle, R.color.color_bluegrey_8)
 
         binding.footerSection.root.setOnClickListener {
-            flowModel.trackClick("InstallProductOnOtherDevices", analyticsSource)
+            getViewModel().trackClick("InstallProductOnOtherDevices", analyticsSource)
             binding.footerSection.root.cardElevation =
                 resources.getDimension(R.dimen.card_elevation_touched)
 
@@ -207,11 +207,11 @@ class InstallProductFragment : InstallFlowFragment() {
             val startSpanIndicator = message.indexOf("@")
             val boldSpan = StyleSpan(Typeface.BOLD)
             val spannableString =
-                SpannableString(message.replace("@", getString(flowModel.productNameRes)))
+                SpannableString(message.replace("@", getString(getViewModel().productNameRes)))
             spannableString.setSpan(
                 boldSpan,
                 startSpanIndicator,
-                startSpanIndicator + getString(flowModel.productNameRes).length,
+                startSpanIndicator + getString(getViewModel().productNameRes).length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
@@ -221,7 +221,7 @@ class InstallProductFragment : InstallFlowFragment() {
     }
 
     private fun installProduct() {
-        viewModel.install(flowModel.profileId)
+        viewModel.install(getViewModel().profileId)
         binding.headerSection.root.cardElevation =
             resources.getDimension(R.dimen.card_elevation_default)
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 class InstallShareLinkErrorFragment : InstallFlowFragment() {
 
     private val binding: InstallShareLinkErrorFragmentBinding
-        get() = super.viewBinding as InstallShareLinkErrorFragmentBinding
+        get() = bindingRef as InstallShareLinkErrorFragmentBinding
 
     /**
      * A tap anywhere on the layout pops one back stack entry.
@@ -25,7 +25,7 @@ class InstallShareLinkErrorFragment : InstallFlowFragment() {
         savedInstanceState: Bundle?
     ): View {
 
-        viewBinding = InstallShareLinkErrorFragmentBinding.inflate(inflater)
+        bindingRef = InstallShareLinkErrorFragmentBinding.inflate(inflater)
         return binding.root
     }
 

@@ -5,7 +5,7 @@ import app.common2.Logger;
 import app.analytics.KarmaEventTracker;
 import app.data.threat.TaskRepository;
 import app.device2.DevicesRepository;
-import profiles.ProfileManager;
+import app.devices.list.ProfileManager;
 import app.subscription.SubscriptionManager;
 
 import android.os.Bundle;

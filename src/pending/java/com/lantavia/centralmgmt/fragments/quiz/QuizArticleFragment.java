@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.a_2;
+import androidx.navigation.fragment.FragmentKt;
 
 import app.analytics.AdobeAnalytics;
 
@@ -101,11 +101,11 @@ public final class QuizArticleFragment extends Fragment {
         binding.imageFive.setOnClickListener(v -> toggleAdvice4());
         binding.textFifteen.setOnClickListener(v -> toggleAdvice4());
 
-        binding.imageOne.setOnClickListener(v -> a_2.a(QuizArticleFragment.this).G());
+        binding.imageOne.setOnClickListener(v -> FragmentKt.findNavController(QuizArticleFragment.this).navigateUp());
 
         binding.closeButton.setOnClickListener(v -> {
-            final Context context = b2();
-            final Intent mainIntent = new Intent(b2(), MainActivity.class);
+            final Context context = requireActivity();
+            final Intent mainIntent = new Intent(requireActivity(), MainActivity.class);
             // CLEAR_TOP finishes any activities above an existing MainActivity in the stack, so
             // the quiz screens are not left behind it.
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

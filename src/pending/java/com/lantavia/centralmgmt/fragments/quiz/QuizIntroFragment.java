@@ -1,8 +1,8 @@
 package com.lantavia.centralmgmt.fragments.quiz;
 
-import pairs.PairFactory;
+import kotlin.TuplesKt;
 
-import util.MapUtils;
+import kotlin.collections.MapsKt;
 
 import app.binding.TextOnlyBinding;
 
@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.a_2;
+import androidx.navigation.fragment.FragmentKt;
 
 import app.analytics.AdobeAnalytics;
 
@@ -42,7 +42,7 @@ public final class QuizIntroFragment extends Fragment {
             public void onAnimationEnd(Animator p0) {
                 // Navigation happens only from the end callback; the start, repeat and cancel
                 // callbacks do nothing.
-                a_2.a(QuizIntroFragment.this).A(R.id.action_quizIntro_to_quizQuestions);
+                FragmentKt.findNavController(QuizIntroFragment.this).navigate(R.id.action_quizIntro_to_quizQuestions);
             }
 
             @Override
@@ -82,7 +82,7 @@ public final class QuizIntroFragment extends Fragment {
         // state again.
         AdobeAnalytics.trackStateWithParams(
                 "app:central:quiz:start",
-                MapUtils.mapOf(PairFactory.create("central.form", "quiz"))
+                MapsKt.mapOf(TuplesKt.to("central.form", "quiz"))
         );
 
         animateAndNavigate();

@@ -1,6 +1,6 @@
 package com.lantavia.centralmgmt.fragments.quiz;
 
-import B0.d0_2;
+import androidx.navigation.NavDirections;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -17,12 +17,12 @@ public final class QuizQuestionAssessDirections {
      */
     public static final QuizQuestionAssessDirectionsFactory instance = new QuizQuestionAssessDirectionsFactory((DefaultConstructorMarker) null);
 
-    private static final class ActionQuizQuestionAssessToUserProfile implements d0_2 {
+    private static final class ActionQuizQuestionAssessToUserProfile implements NavDirections {
         private final String type;
         private final int actionId;
 
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle result = new Bundle();
             // The key "type" must match the name the profile destination reads its argument under.
             result.putString("type", this.type);
@@ -30,7 +30,7 @@ public final class QuizQuestionAssessDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return this.actionId;
         }
 
@@ -72,7 +72,7 @@ public final class QuizQuestionAssessDirections {
         private QuizQuestionAssessDirectionsFactory() {
         }
 
-        public final d0_2 create(String type) {
+        public final NavDirections create(String type) {
             return new ActionQuizQuestionAssessToUserProfile(type);
         }
 

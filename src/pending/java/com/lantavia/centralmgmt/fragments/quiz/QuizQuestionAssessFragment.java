@@ -1,12 +1,12 @@
 package com.lantavia.centralmgmt.fragments.quiz;
 
-import B0.u_2;
+import androidx.navigation.NavArgsLazy;
 
-import X7.H_2;
+import kotlin.jvm.internal.Reflection;
 
-import pairs.PairFactory;
+import kotlin.TuplesKt;
 
-import util.MapUtils;
+import kotlin.collections.MapsKt;
 
 import app.binding.ProgressOverlayBinding;
 
@@ -22,7 +22,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.a_2;
+import androidx.navigation.fragment.FragmentKt;
 
 import app.analytics.AdobeAnalytics;
 
@@ -31,7 +31,7 @@ import com.lantavia.centralmgmt.R;
 public final class QuizQuestionAssessFragment extends Fragment {
 
     private ProgressOverlayBinding binding;
-    private final u_2 viewModel = new u_2<>(H_2.b(QuizQuestionAssessFragmentArgs.class), new QuizQuestionAssessArguments(this));
+    private final NavArgsLazy viewModel = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(QuizQuestionAssessFragmentArgs.class), new QuizQuestionAssessArguments(this));
 
     /**
      * A fixed wait in milliseconds while the blinking text shows. Nothing else gates opening the
@@ -49,8 +49,8 @@ public final class QuizQuestionAssessFragment extends Fragment {
 
     private void navigateToUserProfile() {
         // The userType argument is passed on to the profile screen under the bundle key "type".
-        a_2.a(QuizQuestionAssessFragment.this)
-                .F(QuizQuestionAssessDirections.instance.create(getViewModel().getUserType()));
+        FragmentKt.findNavController(QuizQuestionAssessFragment.this)
+                .navigate(QuizQuestionAssessDirections.instance.create(getViewModel().getUserType()));
     }
 
     @Override
@@ -75,10 +75,10 @@ public final class QuizQuestionAssessFragment extends Fragment {
 
         AdobeAnalytics.trackStateWithParams(
                 "app:central:quiz:accessingresult",
-                MapUtils.mapOf(PairFactory.create("central.form", "quiz"))
+                MapsKt.mapOf(TuplesKt.to("central.form", "quiz"))
         );
 
-        final Animation animation = AnimationUtils.loadAnimation(d2(), R.anim.blink);
+        final Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.blink);
         binding.primaryText.startAnimation(animation);
 
         // This is posted on the main looper, so navigation runs on the UI thread 3200 ms after the

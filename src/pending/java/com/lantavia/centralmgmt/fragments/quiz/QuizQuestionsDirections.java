@@ -1,6 +1,6 @@
 package com.lantavia.centralmgmt.fragments.quiz;
 
-import B0.d0_2;
+import androidx.navigation.NavDirections;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -17,12 +17,12 @@ public final class QuizQuestionsDirections {
      */
     public static final QuizQuestionsDirectionsFactory instance = new QuizQuestionsDirectionsFactory((DefaultConstructorMarker) null);
 
-    private static final class ActionQuizQuestionsToQuizQuestionAssess implements d0_2 {
+    private static final class ActionQuizQuestionsToQuizQuestionAssess implements NavDirections {
         private final String userType;
         private final int actionId;
 
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle result = new Bundle();
             // The key "userType" must match the name the assess destination reads, because
             // QuizQuestionAssessFragment gets its user type from it.
@@ -31,7 +31,7 @@ public final class QuizQuestionsDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return this.actionId;
         }
 
@@ -73,7 +73,7 @@ public final class QuizQuestionsDirections {
         private QuizQuestionsDirectionsFactory() {
         }
 
-        public final d0_2 create(String userType) {
+        public final NavDirections create(String userType) {
             return new ActionQuizQuestionsToQuizQuestionAssess(userType);
         }
 

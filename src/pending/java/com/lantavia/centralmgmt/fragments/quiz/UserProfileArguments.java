@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import W7.a_2;
+import kotlin.jvm.functions.Function0;
 
 // Supplies the fragment's arguments, failing when none were set.
-public final class UserProfileArguments implements a_2<Bundle> {
+public final class UserProfileArguments implements Function0<Bundle> {
 
     public UserProfileArguments(final Fragment fragment) {
         this.fragment = fragment;
@@ -16,8 +16,8 @@ public final class UserProfileArguments implements a_2<Bundle> {
     final Fragment fragment;
 
     @Override
-    public final Bundle c() {
-        Bundle arguments = this.fragment.R();
+    public final Bundle invoke() {
+        Bundle arguments = this.fragment.getArguments();
         // A null bundle stops here with the fragment named, rather than surfacing later when the
         // quiz profile is read.
         if (arguments == null) {

@@ -1,7 +1,7 @@
 package com.lantavia.centralmgmt.fragments.quiz;
 
-import B0.a_2;
-import B0.d0_2;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -15,10 +15,10 @@ public final class UserProfileDirections {
         private UserProfileDirectionsFactory() {
         }
 
-        public final d0_2 create() {
+        public final NavDirections create() {
             // This takes no input: the quiz article is reached by action id alone, with nothing
             // from the profile passed along.
-            return new a_2(R.id.action_userProfile_to_quizArticle);
+            return new ActionOnlyNavDirections(R.id.action_userProfile_to_quizArticle);
         }
 
         public UserProfileDirectionsFactory(DefaultConstructorMarker constructorMarker) {

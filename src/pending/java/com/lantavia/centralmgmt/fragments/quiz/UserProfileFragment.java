@@ -1,15 +1,15 @@
 package com.lantavia.centralmgmt.fragments.quiz;
 
-import B0.u_2;
+import androidx.navigation.NavArgsLazy;
 
-import X7.H_2;
+import kotlin.jvm.internal.Reflection;
 
 import app.common2.PrefsStore;
 
-import pairs.PairFactory;
+import kotlin.TuplesKt;
 
-import util.MapUtils;
-import util.CollectionUtils;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.binding.ToolbarCardBinding;
 
@@ -27,11 +27,11 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.a_2;
+import androidx.navigation.fragment.FragmentKt;
 
 import app.analytics.AdobeAnalytics;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.main.MainActivity;
@@ -44,7 +44,7 @@ public final class UserProfileFragment extends Fragment {
      * This is resolved through UserProfileArguments, which throws IllegalStateException when the
      * fragment has no arguments bundle.
      */
-    private final u_2 viewModel = new u_2<>(H_2.b(IssueNotification.class), new UserProfileArguments(this));
+    private final NavArgsLazy viewModel = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(IssueNotification.class), new UserProfileArguments(this));
     private ToolbarCardBinding binding;
 
     private IssueNotification getViewModel() {
@@ -60,24 +60,24 @@ public final class UserProfileFragment extends Fragment {
 
         switch (trustType) {
             case CAUTIOUS:
-                profileList = CollectionUtils.listOf(new Integer[]{R.drawable.android_fraud, R.string.quiz_cairo_sub, R.string.quiz_cairo_title, R.string.quiz_cairo_text});
+                profileList = CollectionsKt.listOf(new Integer[]{R.drawable.android_fraud, R.string.quiz_cairo_sub, R.string.quiz_cairo_title, R.string.quiz_cairo_text});
                 break;
 
             case SOCIAL:
-                profileList = CollectionUtils.listOf(new Integer[]{R.drawable.social_butterfly, R.string.quiz_social_sub, R.string.quiz_social_title, R.string.quiz_social_text});
+                profileList = CollectionsKt.listOf(new Integer[]{R.drawable.social_butterfly, R.string.quiz_social_sub, R.string.quiz_social_title, R.string.quiz_social_text});
                 break;
 
             case ONLINE:
-                profileList = CollectionUtils.listOf(new Integer[]{R.drawable.devil, R.string.quiz_hell_sub, R.string.quiz_hell_title, R.string.quiz_hell_text});
+                profileList = CollectionsKt.listOf(new Integer[]{R.drawable.devil, R.string.quiz_hell_sub, R.string.quiz_hell_title, R.string.quiz_hell_text});
                 break;
 
             case TRUSTING:
-                profileList = CollectionUtils.listOf(new Integer[]{R.drawable.social_queen, R.string.quiz_scarlett_sub, R.string.quiz_scarlett_title, R.string.quiz_scarlett_text});
+                profileList = CollectionsKt.listOf(new Integer[]{R.drawable.social_queen, R.string.quiz_scarlett_sub, R.string.quiz_scarlett_title, R.string.quiz_scarlett_text});
                 break;
 
             // Any other type fills all four slots with 0, so no profile resource is chosen.
             default:
-                profileList = CollectionUtils.listOf(new Integer[]{0, 0, 0, 0});
+                profileList = CollectionsKt.listOf(new Integer[]{0, 0, 0, 0});
                 break;
         }
 
@@ -120,9 +120,9 @@ public final class UserProfileFragment extends Fragment {
         // separately in the tracked data.
         AdobeAnalytics.trackStateWithParams(
                 "app:central:quiz:finish",
-                MapUtils.mapOf(
-                        PairFactory.create("central.form", "quiz"),
-                        PairFactory.create("central.quizprofile", getViewModel().getQuizProfile())
+                MapsKt.mapOf(
+                        TuplesKt.to("central.form", "quiz"),
+                        TuplesKt.to("central.quizprofile", getViewModel().getQuizProfile())
                 )
         );
 
@@ -133,11 +133,11 @@ public final class UserProfileFragment extends Fragment {
 
         // This opens the quiz article. The title text instead returns to MainActivity, clearing
         // activities above it.
-        binding.primaryButton.setOnClickListener(v -> a_2.a(UserProfileFragment.this).F(UserProfileDirections.instance.create()));
+        binding.primaryButton.setOnClickListener(v -> FragmentKt.findNavController(UserProfileFragment.this).navigate(UserProfileDirections.instance.create()));
 
         binding.titleText.setOnClickListener(v -> {
-            final Context context = b2();
-            final Intent mainIntent = new Intent(b2(), MainActivity.class);
+            final Context context = requireActivity();
+            final Intent mainIntent = new Intent(requireActivity(), MainActivity.class);
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(mainIntent);
@@ -154,7 +154,7 @@ public final class UserProfileFragment extends Fragment {
         final Drawable quiztoolbarIcon = quiztoolbar.getNavigationIcon();
         // The navigation icon can be null, and then tinting is skipped.
         if (quiztoolbarIcon != null) {
-            quiztoolbarIcon.setTint(ColorResolver.getColor(quiztoolbar.getContext(), R.color.colorPrimary));
+            quiztoolbarIcon.setTint(ContextCompat.getColor(quiztoolbar.getContext(), R.color.colorPrimary));
         }
     }
 
