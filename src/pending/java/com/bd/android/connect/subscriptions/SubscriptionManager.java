@@ -7,7 +7,7 @@ import app.storage.ConnectPrefs;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import common.SdkUtils;
+import utils.SdkUtils;
 
 import common.ConnectException;
 
@@ -15,9 +15,9 @@ import events.InvalidCredentialsEvent;
 
 import events.LogoutEvent;
 
-import http.EventStore;
+import network.EventStore;
 
-import http.HttpResponse;
+import network.HttpResponse;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
