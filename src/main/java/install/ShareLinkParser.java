@@ -11,14 +11,14 @@ public final class ShareLinkParser {
     private ShareLinkParser() {
     }
 
-    public final String getLink(JSONObject response) {
+    public static final String getLink(JSONObject response) {
         Intrinsics.checkNotNullParameter(response, "response");
         // A missing "link" key gives an empty string, never null.
         String s = response.optString("link");
         return s == null ? "" : s;
     }
 
-    public final InstallShareLink parseShareLink(JSONObject response) {
+    public static final InstallShareLink parseShareLink(JSONObject response) {
         Intrinsics.checkNotNullParameter(response, "response");
 
         String link = response.optString("link");

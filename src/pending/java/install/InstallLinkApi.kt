@@ -38,7 +38,7 @@ object InstallLinkApi {
             is JSONObject -> Result.Data(result)
             is DataError -> Result.Error(result)
             else -> Result.Error(DataError.genericError())
-        }
+        } as Result<JSONObject>
     }
 
     fun fetchShareLink(context: Context, product: Product, profileId: String): Result<JSONObject> {
@@ -54,6 +54,6 @@ object InstallLinkApi {
             is JSONObject -> Result.Data(result)
             is DataError -> Result.Error(result)
             else -> Result.Error(DataError.genericError())
-        }
+        } as Result<JSONObject>
     }
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 object InstallRepository {
 
     private var installLink: String = ""
-    private val scope = CoroutineScope(Dispatchers.b())
+    private val scope = CoroutineScope(Dispatchers.IO)
     private var lastRefreshTime: Long = 0
 
     /**
@@ -30,7 +30,7 @@ object InstallRepository {
      * first load through.
      */
     private val installStateData = MutableLiveData<LoadState>(LoadState.Loading)
-    private val shareLinkData = MutableLiveData<InstallShareLink>(InstallShareLink("", TimeUtils.UNSET_TIME))
+    private val shareLinkData = MutableLiveData<InstallShareLink>(InstallShareLink("", TimeUtils.unsetTime))
     private val shareLinkStateData = MutableLiveData<LoadState>(LoadState.Loading)
 
     val installState: LiveData<LoadState> get() = installStateData
@@ -82,7 +82,7 @@ object InstallRepository {
                     }
                     installStateData.postValue(LoadState.Done)
                 }
-                is Result.Error -> installStateData.postValue(LoadState.Error(result.error))
+                else -> installStateData.postValue(LoadState.Error((result as Result.Error).error))
             }
         }
     }
@@ -105,7 +105,7 @@ object InstallRepository {
             return
         }
         // Clears the old link so observers don't show it while the new one is fetched.
-        shareLinkData.value = InstallShareLink("", TimeUtils.UNSET_TIME)
+        shareLinkData.value = InstallShareLink("", TimeUtils.unsetTime)
         shareLinkStateData.value = LoadState.Idle
         scope.launch {
             when (val result = InstallLinkApi.fetchShareLink(context, product, profileId)) {
@@ -113,7 +113,7 @@ object InstallRepository {
                     shareLinkData.postValue(ShareLinkParser.parseShareLink(result.response))
                     shareLinkStateData.postValue(LoadState.Done)
                 }
-                is Result.Error -> shareLinkStateData.postValue(LoadState.Error(result.error))
+                else -> shareLinkStateData.postValue(LoadState.Error((result as Result.Error).error))
             }
         }
     }

@@ -139,7 +139,7 @@ public final class InstallUtils {
         return "..." + strSubstring;
     }
 
-    public final String replaceReferrerSource(String url) {
+    public static final String replaceReferrerSource(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
 
         // An existing connect_new_device referrer is rewritten in place. Otherwise the central_app

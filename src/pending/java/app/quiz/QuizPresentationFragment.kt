@@ -26,7 +26,7 @@ import com.lantavia.centralmgmt.databinding.FragmentQuizPresentationScreenBindin
 import com.lantavia.centralmgmt.fragments.quiz.QuizQuestionScreenActivity
 import com.lantavia.centralmgmt.main.MainActivity
 
-import O.a_2
+import androidx.core.content.ContextCompat
 
 import java.util.Locale
 
@@ -91,7 +91,7 @@ class QuizPresentationFragment: BaseFragment() {
         val animation = binding.loadingAnimation
         animation.setImageAssetsFolder("images/")
         animation.setAnimation("sa_who_ill.json")
-        animation.u()
+        animation.playAnimation()
 
         animation.addAnimatorUpdateListener { animator: ValueAnimator ->
             val progress: Double =
@@ -145,7 +145,7 @@ class QuizPresentationFragment: BaseFragment() {
                 it.uppercase(Locale.ROOT)
             }
         )
-        val colorValue = a_2.c(requireContext(), R.color.green_tangled)
+        val colorValue = ContextCompat.getColor(requireContext(), R.color.green_tangled)
         textName.setSpan(ForegroundColorSpan(colorValue), 0, textName.length, 0)
 
         menuItemView

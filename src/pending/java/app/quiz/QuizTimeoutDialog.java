@@ -4,7 +4,7 @@ import app.common2.ExtensionUtils;
 
 import app.analytics.AdobeAnalytics;
 
-import app.binding.QuizTimeoutBinding;
+import com.lantavia.centralmgmt.databinding.QuizTimeoutBinding;
 
 import com.lantavia.centralmgmt.R;
 
@@ -140,7 +140,7 @@ public final class QuizTimeoutDialog extends DialogFragment {
             public void onTick(long millisUntilFinished) {
                 if (!released) {
                     mediaPlayer.start();
-                    ExtensionUtils.runDelayed(QuizTimeoutDialog.this, 0L, 1, null);
+                    ExtensionUtils.vibrate$default(QuizTimeoutDialog.this, 0L, 1, null);
                 }
                 // Integer division truncates, e.g. 10_950 ms left shows 10.
                 binding.countdownText.setText(String.valueOf(millisUntilFinished / 1000));

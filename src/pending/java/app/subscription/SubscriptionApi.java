@@ -39,7 +39,7 @@ public final class SubscriptionApi {
          * Only the first caller's context is stored. Later calls return the existing instance and
          * ignore ctx.
          */
-        public final SubscriptionApi getInstance(Context ctx) {
+        public static final SubscriptionApi getInstance(Context ctx) {
             Intrinsics.checkNotNullParameter(ctx, "ctx");
             SubscriptionApi current = SubscriptionApi.peekInstance();
             if (current == null) {

@@ -3,7 +3,7 @@ package app.devices.list;
 import app.common2.DialogHelper;
 import app.common2.Logger;
 import app.common2.NetUtils;
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.device3.DeviceItem;
 
 import android.content.Context;
@@ -244,7 +244,7 @@ public class DeviceListAdapter extends DialogHelper.BaseListAdapter
 		TextView title = (TextView) DialogHelper.ViewFinder.findView(convertView, R.id.deviceNameTxt);
 		TextView description = (TextView) DialogHelper.ViewFinder.findView(convertView, R.id.deviceDescTxt);
 		// Recycled rows keep their earlier colour and icon state, so both are reset on every bind.
-		description.setTextColor(ColorResolver.resolve(convertView.getContext(), R.color.GRADIENT_MORE_2));
+		description.setTextColor(ContextCompat.getColor(convertView.getContext(), R.color.GRADIENT_MORE_2));
 		ImageView childImg = (ImageView) DialogHelper.ViewFinder.findView(convertView, R.id.child_icon);
 		childImg.setVisibility(View.GONE);
 
@@ -252,7 +252,7 @@ public class DeviceListAdapter extends DialogHelper.BaseListAdapter
 		if (NetUtils.isEmptyList(devices)) {
 			description.setText(convertView.getContext().getString(R.string.owner_no_devices));
 			int colorId = profile.isChild()? R.color.H6 : R.color.GRADIENT_MORE_2;
-			description.setTextColor(ColorResolver.resolve(convertView.getContext(), colorId));
+			description.setTextColor(ContextCompat.getColor(convertView.getContext(), colorId));
 		} else if (devices.size() == 1) {
 			description.setText(convertView.getContext().getString(R.string.owner_one_device));
 		} else {
@@ -281,7 +281,7 @@ public class DeviceListAdapter extends DialogHelper.BaseListAdapter
 		boolean highlight = (position == 0 && ProfileManager.isNewProfile(profile.profileId));
 		int colorId = R.color.PRIMARY_BACKGROUND;
 		int resId = R.drawable.settings_row_selector;
-		DialogHelper.setRowHighlight(convertView, resId, ColorResolver.resolve(convertView.getContext(), colorId), highlight);
+		DialogHelper.setRowHighlight(convertView, resId, ContextCompat.getColor(convertView.getContext(), colorId), highlight);
 		childImg.setVisibility(profile.isChild() && NetUtils.isEmptyList(devices) ? View.VISIBLE : View.GONE);
 		
 		ImageView statusIcon = (ImageView) DialogHelper.ViewFinder.findView(convertView, R.id.profileStatusIcon);

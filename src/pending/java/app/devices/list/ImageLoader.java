@@ -1,5 +1,7 @@
 package app.devices.list;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import app.common2.BitmapUtils;
 import app.common2.Logger;
 import app.common2.NetUtils;
@@ -407,9 +409,9 @@ public class ImageLoader {
 
                 if (isCircular(r)) {
                     Logger.logWarning(logTag, "creating circular drawable");
-                    S.c_2 d = S.d_2.a(res, bmp);
-                    d.g(isCircular(r));
-                    d.i(Gravity.FILL);
+                    RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(res, bmp);
+                    d.setCircular(isCircular(r));
+                    d.setGravity(Gravity.FILL);
                     return d;
                 }
                 return new BitmapDrawable(res, bmp);
@@ -535,22 +537,22 @@ public class ImageLoader {
     }
 
     private static Drawable ensureDrawableSize(Resources r, Drawable d, int size) {
-        // Only S.c_2 drawables are rebuilt. Other drawables are returned at their current size.
-        if (!(d instanceof S.c_2)) {
+        // Only RoundedBitmapDrawable drawables are rebuilt. Other drawables are returned at their current size.
+        if (!(d instanceof RoundedBitmapDrawable)) {
             Logger.logWarning(logTag, "cannot scale unknown drawable type, check the code.");
             return d;
         }
         if (d.getIntrinsicWidth() != size || d.getIntrinsicHeight() != size) {
             Logger.logWarning(logTag, "cached image needs rescale from=" + d.getIntrinsicHeight() + " to=" + size);
-            S.c_2 cir = (S.c_2) d;
-            if (cir.b() != null) {
+            RoundedBitmapDrawable cir = (RoundedBitmapDrawable) d;
+            if (cir.getBitmap() != null) {
                 try {
-                    Bitmap bmp = cropToSquare(cir.b(), size);
-                    S.c_2 scaled = S.d_2.a(r, bmp);
-                    // The rebuilt drawable takes g() from the source's e() and FILL gravity, as
+                    Bitmap bmp = cropToSquare(cir.getBitmap(), size);
+                    RoundedBitmapDrawable scaled = RoundedBitmapDrawableFactory.create(r, bmp);
+                    // The rebuilt drawable takes setCircular from the source's isCircular and FILL gravity, as
                     // set in downloadDrawable.
-                    scaled.g(cir.e());
-                    scaled.i(Gravity.FILL);
+                    scaled.setCircular(cir.isCircular());
+                    scaled.setGravity(Gravity.FILL);
                     return scaled;
                 } catch (NullPointerException e) {
                     Logger.logError(logTag, "NPE in ensureSize. See stack trace:");

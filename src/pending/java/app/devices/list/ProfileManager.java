@@ -15,7 +15,7 @@ import app.device3.DeviceItem;
 import app.profile.UserProfile2;
 import app.profiles.ProfilesLoader;
 
-import app.res.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.db.CursorUtils;
 
 import android.content.Context;
@@ -356,8 +356,8 @@ public class ProfileManager {
     public static void setDefaultDeviceImage(View parent, int category, Profile profile) {
         if (parent != null) {
             Context ctx = parent.getContext();
-            int tintColor = ColorResolver.getColor(ctx, 2131100565);
-            Drawable background = DialogHelper.tintDrawable(ColorResolver.getDrawable(ctx, 2131230909), tintColor);
+            int tintColor = ContextCompat.getColor(ctx, 2131100565);
+            Drawable background = DialogHelper.tintDrawable(ContextCompat.getDrawable(ctx, 2131230909), tintColor);
             int icon = profile != null ? profile.getIconRes() : 2131231347;
             int color;
             if (parent instanceof ImageView) {
@@ -365,7 +365,7 @@ public class ProfileManager {
                 try {
                     imageView.setImageResource(icon);
                     if (profile != null && !profile.isOwner) {
-                        color = ColorResolver.getColor(ctx, 2131100575);
+                        color = ContextCompat.getColor(ctx, 2131100575);
                         ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(color));
                         imageView.setBackground(background);
                     }
@@ -373,7 +373,7 @@ public class ProfileManager {
                     Logger.logError(tag, "Exception" + e.getMessage());
                 }
             } else if (parent instanceof TextView) {
-                LayerDrawable ld = DialogHelper.createLayerDrawable(background, ColorResolver.getDrawable(ctx, icon), 20, category);
+                LayerDrawable ld = DialogHelper.createLayerDrawable(background, ContextCompat.getDrawable(ctx, icon), 20, category);
                 TextView tv = (TextView) parent;
                 tv.setCompoundDrawables(ld, null, null, null);
             } else {

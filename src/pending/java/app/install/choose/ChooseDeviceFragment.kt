@@ -36,8 +36,8 @@ class ChooseDeviceFragment : InstallFlowFragment() {
             getViewModel().selectFeature(ProductItem(Product.valueOf(productName)))
         }
         val product = if (productName.isNullOrEmpty()) getViewModel().productItem.installProduct else Product.valueOf(productName)
-        val linkView = view.findViewById<TextView>(R.id.choose_device_link)
-        val sendButton = view.findViewById<Button>(R.id.choose_device_send)
+        val linkView = view.requireViewById<TextView>(R.id.choose_device_link)
+        val sendButton = view.requireViewById<Button>(R.id.choose_device_send)
         sendButton.isEnabled = false
         sendButton.setOnClickListener { InstallUtils.INSTANCE.shareInstallLink(this, link) }
         InstallRepository.shareLinkState.observe(viewLifecycleOwner) { state ->

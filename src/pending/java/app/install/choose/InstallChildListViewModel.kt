@@ -17,20 +17,20 @@ class InstallChildListViewModel : ViewModel() {
         val device = DeviceManagerV2.findDeviceById(deviceId)
 
         // An unknown device id counts as not enabled.
-        return device?.isAgentOk() ?: false
+        return device?.isAgentActive() ?: false
     }
 
     fun enableApp(deviceId: String): LiveData<Outcome> {
         // The timestamp is written synchronously, before the device lookup, so it is recorded even
         // when enabling fails.
-        DevicesRepository.instance.setEnableTimestamp(deviceId, Product.PROTECTION)
+        DevicesRepository.setEnableTimestamp(deviceId, Product.PROTECTION)
 
         // The block runs on IO once observed. A device missing at that point yields a Failure
         // instead of an exception.
         return liveData(Dispatchers.IO) {
             val device = DeviceManagerV2.findDeviceById(deviceId)
             if (device != null) {
-                emit(DevicesRepository.instance.enableProduct(device, Product.PARENTAL))
+                emit(DevicesRepository.enableProduct(device, Product.PARENTAL))
             } else {
                 emit(Outcome.Failure(DataError.factory.createError()))
             }

@@ -16,7 +16,7 @@ class InstallFlowViewModel : ViewModel() {
     var productItem: ProductItem = ProductItem(Product.PROTECTION)
     var selectedProduct: ProductItem? = null
         private set
-    var deviceId: String? = null
+    var deviceId: String = ""
     var profileId: String? = null
 
     val iconRes: Int get() = productItem.iconResId
@@ -29,7 +29,7 @@ class InstallFlowViewModel : ViewModel() {
 
     fun clearSelection() {
         selectedProduct = null
-        deviceId = null
+        deviceId = ""
         profileId = null
     }
 

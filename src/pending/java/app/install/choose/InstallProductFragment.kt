@@ -43,7 +43,7 @@ class InstallProductFragment : InstallFlowFragment() {
 
     override fun getScrollView(): NestedScrollView = binding.installProductScroll
     override fun getAnalyticsSource(): String =
-        if (NavigationHelper.isVisible) "app:central:onboarding:install:choosedevice"
+        if (NavigationHelper.isVisible()) "app:central:onboarding:install:choosedevice"
         else "app:central:install:choosedevice"
 
     /**
@@ -72,7 +72,7 @@ class InstallProductFragment : InstallFlowFragment() {
         // once and the flag is cleared.
         if (viewModel.isPending) {
             viewModel.isPending = false
-            if (NavigationHelper.isVisible) mainActivity?.showMessageRes(R.string.freetrial_install_on_this_device_message)
+            if (NavigationHelper.isVisible()) mainActivity?.showMessageRes(R.string.freetrial_install_on_this_device_message)
             else {
                 viewModel.refresh()
                 if (viewModel.isReady) {
@@ -197,7 +197,7 @@ class InstallProductFragment : InstallFlowFragment() {
     }
 
     private fun updateDescription() {
-        if (NavigationHelper.isVisible) {
+        if (NavigationHelper.isVisible()) {
             binding.description.text = getString(R.string.freetrial_connect_vpn_title)
             binding.image.hideView()
         } else {

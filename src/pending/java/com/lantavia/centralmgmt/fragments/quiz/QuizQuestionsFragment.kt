@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import binding.QuizQuestionsBinding
+import com.lantavia.centralmgmt.databinding.QuizQuestionsBinding
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.main.MainActivity
 import app.quiz.QuizAssessViewModel
@@ -89,17 +89,17 @@ class QuizQuestionsFragment : Fragment() {
         // Each outcome reaches the view model: yes and no pass their answer, and a dismissal
         // passes null for no answer.
         QuizTimeoutDialog(
-            onYesClicked = {
+            {
                 viewModel.setInitialAnswer(true)
             },
-            onNoClicked = {
+            {
                 viewModel.setInitialAnswer(false)
             },
-            onDismiss = {
+            {
                 viewModel.setInitialAnswer(null)
             }
         )
-           .show(parentFragmentManager, viewLifecycleOwner)
+           .show(parentFragmentManager, QuizTimeoutDialog::class.java.simpleName)
     }
 
     // endregion
@@ -115,13 +115,13 @@ class QuizQuestionsFragment : Fragment() {
             closeButton.setOnClickListener { onCloseClicked(it) }
 
             // bind values
-            lifecycleScope.d {
+            lifecycleScope.launchWhenStarted {
                 viewModel.currentQuestion.collect {
                     binding!!.questionText.setText(it.text)
                 }
             }
 
-            lifecycleScope.d {
+            lifecycleScope.launchWhenStarted {
                 viewModel.questionIndex.collect {
                     // The index is zero-based, so progress and the screen name are one-based:
                     // index 0 shows progress 1 and tracks q<1>.
@@ -131,18 +131,18 @@ class QuizQuestionsFragment : Fragment() {
                 }
             }
 
-            lifecycleScope.d {
+            lifecycleScope.launchWhenStarted {
                 viewModel.resultType.collect {
                     // NONE means no result yet; only a real result leaves this screen, and the
                     // view model is reset after navigation is requested.
                     if (it != TrustType.NONE) {
-                        findNavController().navigate(QuizQuestionsDirections.create(it.label))
+                        findNavController().navigate(QuizQuestionsDirections.instance.create(it.label))
                         viewModel.reset()
                     }
                 }
             }
 
-            lifecycleScope.d {
+            lifecycleScope.launchWhenStarted {
                 // Only a true value opens the prompt; false leaves it alone.
                 viewModel.showingPrompt.collect { showingPrompt ->
                     if (showingPrompt) {
