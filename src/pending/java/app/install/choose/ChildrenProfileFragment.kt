@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.analytics.AdobeAnalytics
-import app.binding.FragmentParentalChildrenProfileBinding
+import com.lantavia.centralmgmt.databinding.FragmentParentalChildrenProfileBinding
 import app.box.settings.BaseFragment
 import app.box.settings.EditProfileFragment
 import app.common2.hideView

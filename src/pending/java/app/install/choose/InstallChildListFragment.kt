@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.InstallChildListFragmentBinding
+import com.lantavia.centralmgmt.databinding.InstallChildListFragmentBinding
 import app.box.settings.BaseFragment
 import app.common2.ObjectCallback
 import app.common2.Outcome

@@ -6,7 +6,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
-import app.binding.FragmentInstallConfirmationBinding
+import com.lantavia.centralmgmt.databinding.FragmentInstallConfirmationBinding
 import app.common2.showView
 import app.dashboard.NavigationHelper
 import install.Product
