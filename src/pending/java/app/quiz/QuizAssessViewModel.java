@@ -63,10 +63,10 @@ public final class QuizAssessViewModel extends AndroidViewModel {
 
         String string = app.getString(R.string.not_saying_button);
         this.answeredProfile = new QuizQuestion(string,0.1, 0.25,0.25,
-                0.25, 0.3, 0.25, 0.4, 0.25, false, 512, null);
+                0.25, 0.3, 0.25, 0.4, 0.25, false);
 
         String string2 = app.getString(R.string.not_saying_button);
-        this.defaultProfile = new QuizQuestion(string2, 0.25, 0.5, 0.5, 0.5, 0.5, 0.5, 0.6, 0.5,  false, 512, null);
+        this.defaultProfile = new QuizQuestion(string2, 0.25, 0.5, 0.5, 0.5, 0.5, 0.5, 0.6, 0.5,  false);
 
         this.currentQuestionState = this.currentQuestion;
         this.questionIndexState = this.questionIndex;
@@ -153,7 +153,7 @@ public final class QuizAssessViewModel extends AndroidViewModel {
         // comparison matches and the result is NONE.
         if (((Number) this.questionIndex.getValue()).intValue() == this.questions.size()) {
             MutableStateFlow mutableStateFlow = this.resultType;
-            double max = ComparisonsKt.maxOf(this.cautiousWeight, this.socialWeight, this.onlineWeight, this.trustingWeight);
+            double max = ComparisonsKt.maxOf(this.cautiousWeight, new double[]{this.socialWeight, this.onlineWeight, this.trustingWeight});
             mutableStateFlow.setValue(max == this.cautiousWeight ? TrustType.CAUTIOUS :
                     max == this.onlineWeight ? TrustType.ONLINE :
                             max == this.trustingWeight ? TrustType.TRUSTING :

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import org.joda.time.c_2;
+import org.joda.time.DateTimeUtils;
 
 /**
  * Bottom sheet asking for an app rating. Either answer closes it and opens RatingFinishDialog when
@@ -36,15 +36,15 @@ public final class RatingDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, 2132082705);
-        L2(false);
+        setCancelable(false);
     }
 
     public final void showRatingIfNeeded() {
         if (fm != null && RatingPolicy.INSTANCE.shouldShowRating()) {
-            P2(fm, null);
+            show(fm, null);
         }
     }
 
@@ -55,8 +55,8 @@ public final class RatingDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding is set again only in onCreateView.
         binding = null;
     }
@@ -66,7 +66,7 @@ public final class RatingDialog extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Stored as soon as the view is created, whichever button is pressed afterwards.
-        SettingsPrefs.setRateUsDisplayTime(c_2.b());
+        SettingsPrefs.setRateUsDialogDisplayedTime(DateTimeUtils.currentTimeMillis());
         AdobeAnalytics.trackState("app:central:rating:start");
 
         // The "yes" path opens this package's store page and marks rating done, so RatingPolicy
@@ -77,7 +77,7 @@ public final class RatingDialog extends BottomSheetDialogFragment {
                     startActivity(
                             new Intent(
                                     Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=" + b2().getPackageName())
+                                    Uri.parse("market://details?id=" + requireContext().getPackageName())
                             )
                     );
 
@@ -86,7 +86,7 @@ public final class RatingDialog extends BottomSheetDialogFragment {
                     }
 
                     SettingsPrefs.setRateUsDone();
-                    B2();
+                    dismiss();
                 }
         );
 
@@ -96,7 +96,7 @@ public final class RatingDialog extends BottomSheetDialogFragment {
                 v -> {
                     SettingsPrefs.incrementRateUsRefusal();
                     AdobeAnalytics.trackAction("RatingNo", "app:central:rating:start");
-                    B2();
+                    dismiss();
 
                     if (fm != null) {
                         new RatingFinishDialog(fm).show();

@@ -32,14 +32,14 @@ public final class RatingFinishDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, 2132082705);
     }
 
     public final void show() {
         if (fm != null) {
-            P2(fm, null);
+            show(fm, null);
         }
     }
 
@@ -50,8 +50,8 @@ public final class RatingFinishDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding is set again only in onCreateView.
         binding = null;
     }

@@ -110,7 +110,7 @@ public final class SubscriptionItem {
 
         if (i == 2) {
             // mask 4 leaves the third argument at its default
-            InstallUtils.startInstallFlow(
+            InstallUtils.startInstallFlow$default(
                     Product.PROTECTION,
                     mainActivity != null && InstallUtils.isProtectionInstalled(),
                     null,
@@ -120,7 +120,7 @@ public final class SubscriptionItem {
             AdobeAnalytics.trackAction("InstallProtection", "app:central:activity:useprotectioncards");
         } else if (i == 1 && mainActivity != null && this0.subscription != null) {
             AdobeAnalytics.trackAction("InstallProtection", "app:central:activity:tryprotectioncards");
-            InstallUtils.startInstallFlow(Product.PROTECTION, InstallUtils.isProtectionInstalled(), null, 4, null);
+            InstallUtils.startInstallFlow$default(Product.PROTECTION, InstallUtils.isProtectionInstalled(), null, 4, null);
         }
     }
 
@@ -236,10 +236,10 @@ public final class SubscriptionItem {
      * Every binding gets the click listener on its root, including plain cards. Only the two
      * progress bindings get their text, icon, ring and badge filled.
      */
-    public final void bind(Z0.a_2 binding) {
+    public final void bind(androidx.viewbinding.ViewBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
 
-        binding.a().setOnClickListener(view ->
+        binding.getRoot().setOnClickListener(view ->
                 onCtaClick(SubscriptionItem.this, view)
         );
 
@@ -253,12 +253,12 @@ public final class SubscriptionItem {
 
             // The ring style and badge tint are the only differences between the two layouts:
             // style 0 with a red badge here, style 1 with a white badge below.
-            progressBinding.progressRing.setProgressValue(ctaProgress);
+            progressBinding.progressRing.setProgress(ctaProgress);
             progressBinding.progressRing.setType((short) 0);
 
             progressBinding.badgeImage.setColorFilter(
-                    O.a_2.c(
-                            progressBinding.a().getContext(),
+                    androidx.core.content.ContextCompat.getColor(
+                            progressBinding.getRoot().getContext(),
                             R.color.red
                     )
             );
@@ -270,7 +270,7 @@ public final class SubscriptionItem {
             miniBinding.subtitleText.setText(ctaTextTitle);
             miniBinding.titleText.setText(ctaTextDesc);
 
-            miniBinding.progressRing.setProgressValue(ctaProgress);
+            miniBinding.progressRing.setProgress(ctaProgress);
             miniBinding.progressRing.setType((short) 1);
 
             miniBinding.badgeImage.setColorFilter(

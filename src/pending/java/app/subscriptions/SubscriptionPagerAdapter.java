@@ -10,7 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 
@@ -18,19 +19,19 @@ import java.util.ArrayList;
  * Pager adapter that inflates one page per SubscriptionItem. The layout is chosen from the item
  * type.
  */
-public final class SubscriptionPagerAdapter extends a_2 {
+public final class SubscriptionPagerAdapter extends PagerAdapter {
 
     private ArrayList<SubscriptionItem> items = new ArrayList<>();
 
     @Override
-    public void a(ViewGroup container, int position, Object view) {
+    public void destroyItem(ViewGroup container, int position, Object view) {
         Intrinsics.checkNotNullParameter(container, "container");
         Intrinsics.checkNotNullParameter(view, "view");
         container.removeView((View) view);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return items.size();
     }
 
@@ -38,7 +39,7 @@ public final class SubscriptionPagerAdapter extends a_2 {
      * Returns -2 for every object, without looking at which page it is.
      */
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         Intrinsics.checkNotNullParameter(object, "object");
         return -2;
     }
@@ -48,14 +49,14 @@ public final class SubscriptionPagerAdapter extends a_2 {
      * bind only fills the first two; plain cards get just the click handler.
      */
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         Intrinsics.checkNotNullParameter(container, "container");
 
         SubscriptionItem rec = items.get(position);
         Intrinsics.checkNotNullExpressionValue(rec, "get(...)");
 
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
-        Z0.a_2 binding;
+        ViewBinding binding;
 
         int t = rec.getType();
         if (t != 1) {
@@ -75,14 +76,14 @@ public final class SubscriptionPagerAdapter extends a_2 {
 
         // The inflated root is both added to the container and returned as the page key. Page
         // matching below relies on that identity.
-        container.addView(binding.a());
-        View view = binding.a();
+        container.addView(binding.getRoot());
+        View view = binding.getRoot();
         Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
         return view;
     }
 
     @Override
-    public boolean i(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(object, "object");
         return view == object;
@@ -95,11 +96,11 @@ public final class SubscriptionPagerAdapter extends a_2 {
         Intrinsics.checkNotNullParameter(newSubs, "newSubs");
         items.clear();
         items.addAll(newSubs);
-        j();
+        notifyDataSetChanged();
     }
 
     public final void clearSubscriptions() {
         items.clear();
-        j();
+        notifyDataSetChanged();
     }
 }

@@ -25,11 +25,11 @@ import java.util.List;
  */
 public final class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final ObjectCallback<String> itemClickListener;
+    private final ObjectCallback itemClickListener;
 
     private final List<Profile> items;
 
-    public ProductListAdapter(ObjectCallback<String> itemClickListener)  {
+    public ProductListAdapter(ObjectCallback itemClickListener)  {
         super();
 
         Intrinsics.checkNotNullParameter(itemClickListener, "mItemClickListener");
@@ -69,7 +69,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.
         // row's current profile.
         final Profile profile = this.items.get(position);
         ProductListAdapter.ProductViewHolder productHolder = (ProductListAdapter.ProductViewHolder) holder;
-        String iconUrl = profile.iconUrl;
+        String iconUrl = profile.profilePic;
         Intrinsics.checkNotNullExpressionValue(iconUrl, "iconUrl");
         // The third argument is the drawable resource given alongside the URL.
         ImageViewUtils.loadImage(
@@ -89,7 +89,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.
             View view
     ) {
         // A null id throws NullPointerException here instead of reaching the callback.
-        String id = profile.id;
+        String id = profile.profileId;
         Intrinsics.checkNotNullExpressionValue(id, "id");
         productListAdapter.itemClickListener.onValue(id);
     }
@@ -161,8 +161,8 @@ public final class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.
         @Override
         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             return Intrinsics.areEqual(
-                    this.oldItems.get(oldItemPosition).id,
-                    this.newItems.get(newItemPosition).id
+                    this.oldItems.get(oldItemPosition).profileId,
+                    this.newItems.get(newItemPosition).profileId
             );
         }
 
