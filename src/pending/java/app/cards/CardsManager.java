@@ -28,7 +28,7 @@ import settings.AppPrefs;
 import app.sharecard.ShareCardFragment;
 import app.subscription.SubscriptionManager;
 import app.threats.ThreatsFragment;
-import trial.TrialManager;
+import app.trial.TrialManager;
 import app.trial.TrialPagerFragment;
 import app.browsing.WebPagesFragment;
 

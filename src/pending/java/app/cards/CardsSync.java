@@ -9,7 +9,7 @@ import app.loadstate.LoadStateMerger;
 import app.devices.list.ProfileManager;
 import app.subscription.SubscriptionManager;
 import app.threats2.ThreatsRepository;
-import trial.TrialManager;
+import app.trial.TrialManager;
 
 import kotlin.jvm.internal.Intrinsics;
 

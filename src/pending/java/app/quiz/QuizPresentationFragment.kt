@@ -163,7 +163,7 @@ class QuizPresentationFragment: BaseFragment() {
                 val bundle = Bundle()
                 bundle.putBoolean("from_share", true)
                 // With no current MainActivity, skip does nothing.
-                MainActivity.getActivity()?.openFragment(
+                MainActivity.getActivity()?.showFragment(
                     WelcomeFragment::class.java,
                     false,
                     bundle

@@ -33,7 +33,7 @@ public final class PlanCardManager {
          * Creates the manager on first use and stores it through setInstance. After
          * setInstance(null), the next call creates a fresh manager.
          */
-        public final PlanCardManager getInstance() {
+        public static final PlanCardManager getInstance() {
             PlanCardManager instance = PlanCardManager.getInstance();
             if (instance == null) {
                 instance = new PlanCardManager();

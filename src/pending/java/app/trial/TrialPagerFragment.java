@@ -1,12 +1,12 @@
 package app.trial;
 
-import app.base.Bar;
+import app.cards.CardFragment;
 
 import app.binding.TabsPagerBinding;
 
 import app.common2.LoadState;
 
-import fragment.callbacks.FragmentViewModelLazy;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -48,7 +48,7 @@ import java.util.Objects;
  * Добавление триала
  */
 @SuppressWarnings({"WeakerAccess", "unused", "ClassNameSameAsAncestorName", "ObjectInstantiationInEqualsHashCode"})
-public final class TrialPagerFragment extends Bar {
+public final class TrialPagerFragment extends CardFragment {
 
     /*
        Members
@@ -80,7 +80,7 @@ public final class TrialPagerFragment extends Bar {
 
         // The store comes from this fragment, so the ViewModel lives as long as the fragment, not
         // the activity.
-        final Function0<ViewModelStore> storeProducer = () -> FragmentViewModelLazy.ownerOf(owner).getViewModelStore();
+        final Function0<ViewModelStore> storeProducer = () -> ((ViewModelStoreOwner) owner.getValue()).getViewModelStore();
 
         final Function0<CreationExtras> customExtrasProducer = null;
         // Extras fall back to the owner's default creation extras, then to CreationExtras.Empty.
@@ -91,7 +91,7 @@ public final class TrialPagerFragment extends Bar {
                     return extras;
                 }
             }
-            final ViewModelStoreOwner storeOwner = FragmentViewModelLazy.ownerOf(owner);
+            final ViewModelStoreOwner storeOwner = ((ViewModelStoreOwner) owner.getValue());
             final HasDefaultViewModelProviderFactory factoryOwner = (storeOwner instanceof HasDefaultViewModelProviderFactory) ? (HasDefaultViewModelProviderFactory) storeOwner : null;
             if (factoryOwner != null) {
                 return factoryOwner.getDefaultViewModelCreationExtras();
@@ -102,7 +102,7 @@ public final class TrialPagerFragment extends Bar {
         // Uses the owner's default factory when it supplies one, otherwise this fragment's own
         // default factory.
         final Function0<ViewModelProvider.Factory> factoryProducer = () -> {
-            final ViewModelStoreOwner storeOwner = FragmentViewModelLazy.ownerOf(owner);
+            final ViewModelStoreOwner storeOwner = ((ViewModelStoreOwner) owner.getValue());
             final HasDefaultViewModelProviderFactory factoryOwner = (storeOwner instanceof HasDefaultViewModelProviderFactory) ? (HasDefaultViewModelProviderFactory) storeOwner : null;
             if (factoryOwner != null) {
                 final ViewModelProvider.Factory ownerFactory = factoryOwner.getDefaultViewModelProviderFactory();
@@ -117,7 +117,7 @@ public final class TrialPagerFragment extends Bar {
 
         // Resolved on first getViewModel(). The fragment must be attached by then, because the
         // store comes from it.
-        viewModel = FragmentViewModelLazy.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TrialViewModel.class), storeProducer, extrasProducer, factoryProducer);
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TrialViewModel.class), storeProducer, extrasProducer, factoryProducer);
     }
 
     // Valid only between onCreateView and onDestroyView.
@@ -130,7 +130,7 @@ public final class TrialPagerFragment extends Bar {
     }
 
     @Override
-    public int getMaxPages() {
+    public int getCardId() {
         return 5;
     }
 
@@ -274,7 +274,7 @@ public final class TrialPagerFragment extends Bar {
 
         super.onViewCreated(view, savedInstanceState);
 
-        setLoadState(LoadState.Done.INSTANCE);
+        handleLoadState(LoadState.Done.INSTANCE);
 
         // Fixed order: first, second, third. The show-condition observers watch this list, not
         // later lists from getPages().

@@ -11,7 +11,7 @@ import install.Product;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Reads the three cards and the pages LiveData from MainNavigation.INSTANCE once, at construction.
+ * Reads the three cards and the pages LiveData from TrialManager.INSTANCE once, at construction.
  * The fields keep those references afterwards.
  */
 @SuppressWarnings({"WeakerAccess", "unused", "MemberVisibilityCanBePrivate"})
@@ -22,7 +22,7 @@ public final class TrialViewModel extends ViewModel {
      */
 
     /**
-     * MainNavigation.firstCard
+     * TrialManager.firstCard
      */
     private final TrialCardData firstCard;
 
@@ -31,7 +31,7 @@ public final class TrialViewModel extends ViewModel {
     private final TrialCardData thirdCard;
 
     /**
-     * @see MainNavigation#getPages()
+     * @see TrialManager#getPages()
      */
     private final LiveData<List<TrialCardData>> pages;
 
@@ -45,7 +45,7 @@ public final class TrialViewModel extends ViewModel {
     public TrialViewModel() {
         super();
 
-        final var instance = MainNavigation.INSTANCE;
+        final var instance = TrialManager.INSTANCE;
 
         firstCard = instance.getFirstCard();
         secondCard = instance.getSecondCard();
@@ -59,28 +59,28 @@ public final class TrialViewModel extends ViewModel {
      */
 
     /**
-     * MainNavigation.firstCard
+     * TrialManager.firstCard
      */
     public final TrialCardData getFirstCard() {
         return firstCard;
     }
 
     /**
-     * MainNavigation.thirdCard
+     * TrialManager.thirdCard
      */
     public final TrialCardData getThirdCard() {
         return thirdCard;
     }
 
     /**
-     * @see MainNavigation#getPages()
+     * @see TrialManager#getPages()
      */
     public final LiveData<List<TrialCardData>> getPages() {
         return pages;
     }
 
     /**
-     * MainNavigation.secondCard
+     * TrialManager.secondCard
      */
     public final TrialCardData getSecondCard() {
         return secondCard;
@@ -98,7 +98,7 @@ public final class TrialViewModel extends ViewModel {
 
         // The install flow opens only for a product that is not yet installed. Otherwise a card
         // click does nothing.
-        if (!InstallUtils.Companion.isProductInstalled(product)) {
+        if (!InstallUtils.INSTANCE.isProductInstalled(product)) {
             InstallUtils.openInstallOnThisDeviceFlow(product);
         }
     }

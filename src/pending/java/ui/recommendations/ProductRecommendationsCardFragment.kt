@@ -22,9 +22,9 @@ import app.subscriptions.SubscriptionPagerAdapter
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.databinding.ProductRecommendationsCardFragmentBinding
 import install.InstallUtils
-import ui.base.BaseCardFragment
+import app.cards.CardFragment
 
-class ProductRecommendationsCardFragment : BaseCardFragment() {
+class ProductRecommendationsCardFragment : CardFragment() {
 
     private val viewModel: ProfileGroup by viewModels()
 
@@ -43,7 +43,7 @@ class ProductRecommendationsCardFragment : BaseCardFragment() {
     private fun getBinding(): ProductRecommendationsCardFragmentBinding =
         bindingRef as ProductRecommendationsCardFragmentBinding
 
-    override fun getCardType(): Int {
+    override fun getCardId(): Int {
         return 7
     }
 
@@ -69,7 +69,7 @@ class ProductRecommendationsCardFragment : BaseCardFragment() {
         }
     }
 
-    override fun observeState() {
+    override fun observeData() {
         viewModel.getRecommendationsLiveData().observe(viewLifecycleOwner, ::onRecommendationsChanged)
     }
 
@@ -83,7 +83,7 @@ class ProductRecommendationsCardFragment : BaseCardFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setLoadState(LoadState.Done)
+        handleLoadState(LoadState.Done)
         // Runs once here so the two groups match the view model before any observer delivery.
         refreshState()
 
@@ -135,7 +135,7 @@ class ProductRecommendationsCardFragment : BaseCardFragment() {
 
     private fun openProfile() {
         val args = Bundle()
-        val profile = ProfileManager.getAccountProfile()
+        val profile = ProfileManager.getOwnerProfile()
         args.putString(BaseFragment.PROFILE_ID_ARG, profile.profileId)
         // An empty title is passed as the page title.
         args.putString(BaseFragment.PAGE_TITLE_ARG, "")
