@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.QuadeTixStep
-import app.binding.FragmentQuadeTixWelcomeBinding
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixWelcomeBinding
 import app.quadetix.QuadeTixSharedViewModel
 import app.common2.DialogHelper
 import app.device2.DeviceManagerV2
@@ -44,7 +44,7 @@ class WelcomeFragment : BaseSetupFragment() {
             sharedViewModel = ViewModelProvider(it)[QuadeTixSharedViewModel::class.java]
         }
         // The purchase row shows only when a buy URL exists and no device is online.
-        if (SubsHelper.getBuyBoxUrl() != null && !DeviceManagerV2.hasRouterDevices()) {
+        if (SubsHelper.INSTANCE.buyBoxUrl != null && !DeviceManagerV2.hasRouterDevices()) {
             binding.rowLayout.visibility = View.VISIBLE
         } else {
             binding.rowLayout.visibility = View.GONE
@@ -70,7 +70,7 @@ class WelcomeFragment : BaseSetupFragment() {
 
 
     private fun getLicenseUrl(): String? {
-        return SubsHelper.getBuyBoxUrl()
+        return SubsHelper.INSTANCE.buyBoxUrl
     }
 
     private fun onLicenseClicked() {

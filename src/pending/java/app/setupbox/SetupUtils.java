@@ -89,6 +89,10 @@ public class SetupUtils {
      * True while no check started by runConnectionCheck is waiting for its result.
      */
     public static boolean idle = true;
+    /**
+     * Whether the last checkBoxConnection reply was the box's status JSON.
+     */
+    public static boolean lastApiStatus;
 
     /**
      * Shared result handler for runConnectionCheck. It does nothing unless a check is in flight
@@ -103,7 +107,7 @@ public class SetupUtils {
                 return;
             }
 
-            activity.getLoader().setVisible(false);
+            activity.getLoader().resumeOrHide(false);
             idle = true;
 
             // Status 5 with a body is the only case that looks at the image type; any other result
@@ -496,13 +500,13 @@ public class SetupUtils {
             // reply. Codes up to 2, including -1 from a non-"full" setup, open setup with the
             // original JSON.
             if (boxStatus.getStatusCode() > 2) {
-                activity.getLoader().show(5);
+                activity.getLoader().setWorkType(5);
 
                 final SetupBoxCommands commands = new SetupBoxCommands(getGatewayAddress(activity), new SetupBoxCommands.CommandResultListener() {
                     @Override
                     public void onCommandResult(int cmdCode, int status, String message, Object response) {
                         if (activity != null) {
-                            activity.getLoader().setVisible(false);
+                            activity.getLoader().resumeOrHide(false);
                         }
 
                         // The reply reaches launchSetupActivity only when it is a JSONObject or a
@@ -723,7 +727,7 @@ public class SetupUtils {
     public static void runConnectionCheck() {
         MainActivity activity = MainActivity.getActivity();
         if (activity != null) {
-            activity.getLoader().show(5);
+            activity.getLoader().setWorkType(5);
 
             SetupBoxCommands commands = new SetupBoxCommands(SetupUtils.getGatewayAddress(activity), SetupUtils.operationCallback, true);
             commands.markRestartPending();
@@ -736,7 +740,7 @@ public class SetupUtils {
             if (!commands.checkStatus()) {
                 startSetupFlow();
                 idle = true;
-                activity.getLoader().setVisible(false);
+                activity.getLoader().resumeOrHide(false);
             }
         }
     }
@@ -850,6 +854,7 @@ public class SetupUtils {
                     }
                 }
 
+                lastApiStatus = success;
                 if (callback != null) {
                     callback.onResult(response, success);
                 }

@@ -39,7 +39,7 @@ class PrivacyModeFragment : BaseFragment() {
         private val fragment = fragment
 
         override fun onSuccess(result: Any?) {
-            BoxConnectionManager.setTimeLeft(duration.toLong())
+            BoxConnectionManager.INSTANCE.setTimeLeft(duration.toLong())
 
             // Navigating after onSaveInstanceState would fail, so skip it then
             if (!fragment.stateSaved) {
