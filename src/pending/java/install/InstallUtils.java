@@ -25,7 +25,7 @@ import com.lantavia.centralmgmt.main.MainActivity;
 import androidx.fragment.app.Fragment;
 
 import app.box.settings.BaseFragment;
-import profile.ProfileManager;
+import app.devices.list.ProfileManager;
 import app.install.choose.ChooseDeviceFragment;
 import app.install.choose.InstallChooseFragment;
 import app.install.choose.InstallProductFragment;
@@ -139,7 +139,7 @@ public final class InstallUtils {
         return "..." + strSubstring;
     }
 
-    public final String replaceReferrerSource(String url) {
+    public static final String replaceReferrerSource(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
 
         // An existing connect_new_device referrer is rewritten in place. Otherwise the central_app
@@ -206,7 +206,7 @@ public final class InstallUtils {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         String shareText = link;
-        CharSequence profileName = ProfileManager.getInstance().name;
+        CharSequence profileName = ProfileManager.getProfileStore().firstName;
         // A non-empty profile name gets the formatted message with name and link. Otherwise the
         // bare link is shared.
         if (profileName != null && profileName.length() != 0) {

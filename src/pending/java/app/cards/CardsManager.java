@@ -20,14 +20,14 @@ import network.scan.NetworkScanCardState;
 import app.networkscan.NetworkScanCardFragment;
 import ui.parentalcard.ParentalCardFragment;
 import app.settings2.SettingsPrefs;
-import profiles.ProfileManager;
+import app.devices.list.ProfileManager;
 import ui.recommendations.ProductRecommendationsCardFragment;
 import notifications.DeviceAndSubscriptionsRepository;
 import settings.AppPrefs;
 import app.sharecard.ShareCardFragment;
 import app.subscription.SubscriptionManager;
 import app.threats.ThreatsFragment;
-import trial.TrialManager;
+import app.trial.TrialManager;
 import app.trial.TrialPagerFragment;
 import app.browsing.WebPagesFragment;
 

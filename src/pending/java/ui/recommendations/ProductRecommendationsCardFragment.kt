@@ -83,7 +83,7 @@ class ProductRecommendationsCardFragment : CardFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setLoadState(LoadState.Done)
+        handleLoadState(LoadState.Done)
         // Runs once here so the two groups match the view model before any observer delivery.
         refreshState()
 
@@ -135,7 +135,7 @@ class ProductRecommendationsCardFragment : CardFragment() {
 
     private fun openProfile() {
         val args = Bundle()
-        val profile = ProfileManager.getAccountProfile()
+        val profile = ProfileManager.getOwnerProfile()
         args.putString(BaseFragment.PROFILE_ID_ARG, profile.profileId)
         // An empty title is passed as the page title.
         args.putString(BaseFragment.PAGE_TITLE_ARG, "")

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.analytics.AdobeAnalytics
-import app.binding.FragmentParentalChildrenProfileBinding
+import com.lantavia.centralmgmt.databinding.FragmentParentalChildrenProfileBinding
 import app.box.settings.BaseFragment
 import app.box.settings.EditProfileFragment
 import app.common2.hideView
@@ -15,14 +15,14 @@ import org.json.JSONObject
 
 class ChildrenProfileFragment : InstallFlowFragment() {
 
-    private val binding: FragmentParentalChildrenProfileBinding get() = _binding as FragmentParentalChildrenProfileBinding
+    private val binding: FragmentParentalChildrenProfileBinding get() = bindingRef as FragmentParentalChildrenProfileBinding
 
     override fun getAnalyticsSource(): String {
         return "app:central:install:chooseproduct"
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        this._binding = FragmentParentalChildrenProfileBinding.inflate(inflater)
+        this.bindingRef = FragmentParentalChildrenProfileBinding.inflate(inflater)
         return binding.root
     }
 
