@@ -33,12 +33,16 @@ public final class ChannelPickerBinding implements ViewBinding {
   @NonNull
   public final Button doneButton;
 
-  private ChannelPickerBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull TabLayout tabs, @NonNull RecyclerView channelList, @NonNull Button doneButton) {
+  @NonNull
+  public final Button cancelButton;
+
+  private ChannelPickerBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull TabLayout tabs, @NonNull RecyclerView channelList, @NonNull Button doneButton, @NonNull Button cancelButton) {
     this.rootView = rootView;
     this.title = title;
     this.tabs = tabs;
     this.channelList = channelList;
     this.doneButton = doneButton;
+    this.cancelButton = cancelButton;
   }
 
   @Override
@@ -90,7 +94,13 @@ public final class ChannelPickerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ChannelPickerBinding((LinearLayout) rootView, title, tabs, channelList, doneButton);
+      id = R.id.channel_picker_cancel;
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
+      if (cancelButton == null) {
+        break missingId;
+      }
+
+      return new ChannelPickerBinding((LinearLayout) rootView, title, tabs, channelList, doneButton, cancelButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

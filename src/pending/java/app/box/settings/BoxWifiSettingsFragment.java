@@ -665,19 +665,19 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                 // With both bands, the 5 GHz label shows the auto label only when both channels
                 // are "auto"; any other pair shows a fixed label.
                 if (isMode24) {
-                    getViewModel().getChannel24().setValue(adapter.getChannel24());
-                    getViewModel().getChannel5().setValue(adapter.getChannel5());
-                    if (Intrinsics.areEqual(adapter.getChannel24(), adapter.getChannel5()) && Intrinsics.areEqual(adapter.getChannel5(), "auto")) {
+                    getViewModel().getChannel24().setValue(adapter.getSelectedTwoGhzChannel());
+                    getViewModel().getChannel5().setValue(adapter.getSelectedFiveGhzChannel());
+                    if (Intrinsics.areEqual(adapter.getSelectedTwoGhzChannel(), adapter.getSelectedFiveGhzChannel()) && Intrinsics.areEqual(adapter.getSelectedFiveGhzChannel(), "auto")) {
                         getViewModel().getChannelLabel5().setValue(getViewModel().getChannelLabel("auto"));
                     } else {
                         getViewModel().getChannelLabel5().setValue(getString(2132017654));
                     }
                 } else if (is5) {
-                    getViewModel().getChannel5().setValue(adapter.getChannel5());
-                    getViewModel().getChannelLabel5().setValue(getViewModel().getChannelLabel(adapter.getChannel5()));
+                    getViewModel().getChannel5().setValue(adapter.getSelectedFiveGhzChannel());
+                    getViewModel().getChannelLabel5().setValue(getViewModel().getChannelLabel(adapter.getSelectedFiveGhzChannel()));
                 } else {
-                    getViewModel().getChannel24().setValue(adapter.getChannel24());
-                    getViewModel().getChannelLabel24().setValue(getViewModel().getChannelLabel(adapter.getChannel24()));
+                    getViewModel().getChannel24().setValue(adapter.getSelectedTwoGhzChannel());
+                    getViewModel().getChannelLabel24().setValue(getViewModel().getChannelLabel(adapter.getSelectedTwoGhzChannel()));
                 }
                 AdobeAnalytics.trackAction("BoxSetWifiChannelsDone", "app:central:box:set:wifi");
                 dialog.dismiss();
@@ -744,7 +744,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             if (ctx22 != null) {
                 int dialogTextColor2 = androidx.core.content.ContextCompat.getColor(ctx22, 2131099741);
                 if (dialog != null) {
-                    TextView it2 = dialog.m(-2);
+                    TextView it2 = dialog.getButton(-2);
                     if (it2 != null) {
                         it2.setTextColor(dialogTextColor2);
                     }
@@ -1031,7 +1031,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             if (ctx2 != null) {
                 int dialogTextColor2 = androidx.core.content.ContextCompat.getColor(ctx2, 2131099741);
                 if (dialog != null) {
-                    TextView it2 = dialog.m(-2);
+                    TextView it2 = dialog.getButton(-2);
                     if (it2 != null) {
                         it2.setTextColor(dialogTextColor2);
                     }

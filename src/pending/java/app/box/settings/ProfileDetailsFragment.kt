@@ -19,6 +19,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
+import com.lantavia.centralmgmt.R
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import app.analytics.AdobeAnalytics
 import app.binding.SwipeListBinding
@@ -272,7 +273,7 @@ class ProfileDetailsFragment : BaseFragment() {
     }
 
     private val servicesObserver = Observer<List<DeviceItem>> {
-        adapter?.notifyDevicesChanged()
+        adapter?.refreshAdapter()
         refreshUi()
     }
 
@@ -434,7 +435,7 @@ class ProfileDetailsFragment : BaseFragment() {
         nameView = container.findViewById(R.id.user_info)
         emailView = container.findViewById(R.id.user_status)
         statusIcon = container.findViewById(R.id.userStatusIcon)
-        val lastChangeView = container.findViewById<TextView>(R.id.lastChanged)
+        val lastChangeView = container.findViewById<TextView>(R.id.lastChanged)!!
 
         statusIcon?.visibility = View.GONE
 
