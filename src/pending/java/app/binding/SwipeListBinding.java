@@ -38,12 +38,12 @@ public final class SwipeListBinding implements ViewBinding {
   public final SwipeRefreshLayout swipeLayout;
 
   @NonNull
-  public final FooterBinding included2;
+  public final ProfileFooterBinding included2;
 
   private SwipeListBinding(@NonNull final FrameLayout rootView,
       @NonNull final GridDashboardBinding included, @NonNull final LinearLayout contentLayout,
       @NonNull final NestedScrollView scrollView, @NonNull final ImageView iconImage,
-      @NonNull final SwipeRefreshLayout swipeLayout, @NonNull final FooterBinding included2) {
+      @NonNull final SwipeRefreshLayout swipeLayout, @NonNull final ProfileFooterBinding included2) {
     this.rootView = rootView;
     this.included = included;
     this.contentLayout = contentLayout;
@@ -104,9 +104,9 @@ public final class SwipeListBinding implements ViewBinding {
       if (included2 == null) {
         break missingId;
       }
-      // As with the first include, a failure inside FooterBinding.bind propagates unchanged rather
+      // As with the first include, a failure inside ProfileFooterBinding.bind propagates unchanged rather
       // than through the missingId label.
-      final FooterBinding binding_included2 = FooterBinding.bind(included2);
+      final ProfileFooterBinding binding_included2 = ProfileFooterBinding.bind(included2);
 
       // Throws ClassCastException if the root is not a FrameLayout.
       return new SwipeListBinding((FrameLayout) rootView, binding_included, contentLayout,

@@ -76,7 +76,7 @@ class ProfileDetailsFragment : BaseFragment() {
 
         // 0 items uses the generic title, 1 the singular, and more the plural with the count, e.g.
         // 3 gives the plural text formatted with 3.
-        binding.footerInclude.availableSection.availableCount.text =
+        binding.included2.availableSection.availableCount.text =
             when (available.size) {
                 0 -> getString(R.string.title_endpoint_protection)
                 1 -> getString(R.string.title_endpoint_protection_singular)
@@ -89,7 +89,7 @@ class ProfileDetailsFragment : BaseFragment() {
         val orgTitle = profileStore.organization?.getName() ?: ""
         // installed.size is passed twice: once to pick the plural form, once as a format argument;
         // orgTitle is empty when there is no organization.
-        binding.footerInclude.installedSection.installedCount.text =
+        binding.included2.installedSection.installedCount.text =
             this.resources.getQuantityString(
                 R.plurals.label_protection_by_organization_plural,
                 installed.size,
@@ -301,9 +301,9 @@ class ProfileDetailsFragment : BaseFragment() {
         setupLists()
         observeViewModel()
 
-        binding.refreshLayout.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.accentColor))
+        binding.swipeLayout.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.accentColor))
         // A pull-to-refresh forces a session update and disables the FAB.
-        binding.refreshLayout.setOnRefreshListener {
+        binding.swipeLayout.setOnRefreshListener {
             mViewModel.updateSession(true)
             mainActivity?.setFabEnabled(false)
         }
@@ -311,9 +311,9 @@ class ProfileDetailsFragment : BaseFragment() {
 
         val profile = pageController
         if (profile != null) {
-            binding.headerInclude.root.visibility = View.VISIBLE
+            binding.included.root.visibility = View.VISIBLE
             adapter = DeviceAssignPanel(
-                binding.headerInclude.root,
+                binding.included.root,
                 profile,
                 1,
                 onItemClickListener,
@@ -613,7 +613,7 @@ class ProfileDetailsFragment : BaseFragment() {
         val profile = pageController
         if (profile != null) {
             adapter = DeviceAssignPanel(
-                binding.headerInclude.root,
+                binding.included.root,
                 profile,
                 1,
                 onItemClickListener,
@@ -630,7 +630,7 @@ class ProfileDetailsFragment : BaseFragment() {
      */
     private fun setupLists() {
         val profile = pageController
-        val footer = binding.footerInclude
+        val footer = binding.included2
         if (profile != null && profile.isOwner) {
             showView(footer.root)
             availableAdapter = SubscriptionAdapter(installClickListener)
@@ -649,7 +649,7 @@ class ProfileDetailsFragment : BaseFragment() {
      * showing.
      */
     private fun collapseMainSheet() {
-        if (!binding.refreshLayout.isRefreshing && mainActivity?.getStatusManager()?.isShowing() != true) {
+        if (!binding.swipeLayout.isRefreshing && mainActivity?.getStatusManager()?.isShowing() != true) {
             mainActivity?.getStatusManager()?.setWorkType(4)
         }
     }
@@ -664,7 +664,7 @@ class ProfileDetailsFragment : BaseFragment() {
                     val profile = pageController
                     adapter = if (profile != null) {
                         DeviceAssignPanel(
-                            binding.headerInclude.root,
+                            binding.included.root,
                             profile,
                             1,
                             onItemClickListener,
@@ -697,8 +697,8 @@ class ProfileDetailsFragment : BaseFragment() {
     }
 
     private fun hideRefreshing() {
-        if (binding.refreshLayout.isRefreshing) {
-            binding.refreshLayout.isRefreshing = false
+        if (binding.swipeLayout.isRefreshing) {
+            binding.swipeLayout.isRefreshing = false
         }
         mainActivity?.getStatusManager()?.showOverlay(false)
     }
@@ -737,7 +737,7 @@ class ProfileDetailsFragment : BaseFragment() {
      */
     private fun updateSectionVisibility() {
         val profileStore = ProfileManager.getProfileStore()
-        val footer = binding.footerInclude
+        val footer = binding.included2
         when {
             !profileStore.isProviderLinked() -> {
                 hideView(footer.installedSection.root)
@@ -784,7 +784,7 @@ class ProfileDetailsFragment : BaseFragment() {
      */
     private fun bindAccountCard() {
         val profileStore = ProfileManager.getProfileStore()
-        val footer = binding.footerInclude
+        val footer = binding.included2
         val servicesLayout = footer.servicesLayout.root
         val cardLayout = footer.accountCard.root
         val services = View.OnClickListener {
