@@ -18,7 +18,7 @@ import com.lantavia.centralmgmt.R;
 import app.network2.ScanViewModel;
 
 /**
- * Abstract base: setViewModel has no body here, and mViewModel is only declared, never assigned,
+ * Abstract base: setViewModel has no body here, and viewModel is only declared, never assigned,
  * in this class.
  */
 public abstract class DialogBaseBinding extends ViewDataBinding {
@@ -37,7 +37,7 @@ public abstract class DialogBaseBinding extends ViewDataBinding {
   @NonNull
   public final TextView title;
 
-  protected ScanViewModel mViewModel;
+  protected ScanViewModel viewModel;
 
   /**
    * The parameter order differs from the field order, with title second and label last, so callers
