@@ -234,7 +234,7 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
         if (hasActionMenu()) {
             setHasOptionsMenu(true);
         }
-        // Requires N() to be a non-null MainActivity, since the cast and setToolbarBackEnabled run
+        // Requires getActivity() to be a non-null MainActivity, since the cast and setToolbarBackEnabled run
         // without a check.
         this.globalApp = getActivity() != null ? (GlobalApp) getActivity().getApplicationContext() : null;
         this.mainActivity = (MainActivity) getActivity();

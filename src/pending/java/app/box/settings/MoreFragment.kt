@@ -117,7 +117,7 @@ class MoreFragment : BaseFragment() {
                 mainActivity?.openFragment(BoxSettingsFragment::class.java, bundle)
                 AdobeAnalytics.trackAction("MoreBOXSettings", "app:central:moremenu")
             } else if (groupPosition == ExpandableSettingsAdapter.GroupType.USERS.ordinal) {
-                mainActivity?.showFragment(UsersFragment::class.java)
+                mainActivity?.showFragment(UsersFragment::class.java, null)
                 AdobeAnalytics.trackAction("MoreUsersList", "app:central:moremenu")
             } else if (groupPosition == ExpandableSettingsAdapter.GroupType.NETWORK_SCAN.ordinal) {
                 AdobeAnalytics.trackAction("NetworkScan", "app:central:moremenu")
@@ -135,7 +135,7 @@ class MoreFragment : BaseFragment() {
                     mainActivity?.openFragment(ActivationCodeFragment::class.java, null)
                 }
             } else if (groupPosition == ExpandableSettingsAdapter.GroupType.SETTINGS.ordinal) {
-                mainActivity?.showFragment(SettingsFragment::class.java)
+                mainActivity?.showFragment(SettingsFragment::class.java, null)
             } else if (groupPosition == ExpandableSettingsAdapter.GroupType.SHARE_APP.ordinal) {
                 ShareCardDialogFragment(childFragmentManager).show()
                 AdobeAnalytics.trackAction("MoreShareApp", "app:central:moremenu")

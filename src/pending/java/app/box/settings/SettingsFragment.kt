@@ -149,7 +149,7 @@ class SettingsFragment : BaseFragment() {
         when (itemId) {
             SettingId.Support -> {
                 AdobeAnalytics.trackAction("MoreFeedback", "app:central:moremenu:settings")
-                mainActivity?.showFragment(SupportAreaListFragment::class.java)
+                mainActivity?.showFragment(SupportAreaListFragment::class.java, null)
             }
             SettingId.Info -> {
                 AdobeAnalytics.trackAction("MoreAppInfo", "app:central:moremenu:settings")
