@@ -71,7 +71,7 @@ class SupportAreaDetailsFragment: BaseFragment() {
         container.removeAllViews()
         LayoutInflater.from(ctx).inflate(R.layout.layout_location_extension, container, true)
 
-        val textView = container.findViewById<TextView>(R.id.toolbar_text)
+        val textView = container.findViewById<TextView>(R.id.toolbar_text)!!
         // The selected position is a string resource id, also used as the page title below.
         textView.setTextRes(viewModel.getSelectedPosition())
     }

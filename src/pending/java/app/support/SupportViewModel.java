@@ -201,7 +201,7 @@ public final class SupportViewModel extends ViewModel {
             return ProfileManager.getProfileStore().getTitle();
         }
         Locale default_locale = Locale.getDefault();
-        String string = ctx.getString(R.string.support_settings_introduction, new Object[]{ExtensionUtils.getGetLocaleCode(default_locale)});
+        String string = ctx.getString(R.string.support_settings_introduction, new Object[]{ExtensionUtils.getLocaleCode(default_locale)});
         return string;
     }
 

@@ -158,7 +158,7 @@ public class ManageDevicesFragment extends SelectableListFragment implements Vie
     }
 
     @Override
-    public boolean matches2(SelectableItem obj) {
+    public boolean matches(SelectableItem obj) {
         // Only devices with an assignment in flight match.
         return (obj instanceof DeviceItem) && this.assigningItems.contains(obj);
     }

@@ -55,7 +55,7 @@ class MoreFragment : BaseFragment() {
         profile = ProfileManager.getOwnerProfile()
         // Group positions are GroupType ordinals, so the adapter's group order must follow the
         // enum order; the click handler below relies on the same mapping.
-        val listAdapter = ExpandableSettingsAdapter(requireContext(), DeviceManagerV2.findBoxDevices())
+        val listAdapter = ExpandableSettingsAdapter(requireContext(), DeviceManagerV2.getOnlineDevices())
         binding.listView.setAdapter(listAdapter)
         // BOX_SETTINGS is left out here and expanded separately below.
         val listExpandedGroups: List<Int> = listOf(ExpandableSettingsAdapter.GroupType.PROFILE.ordinal,
@@ -67,7 +67,7 @@ class MoreFragment : BaseFragment() {
                                             ExpandableSettingsAdapter.GroupType.SHARE_APP.ordinal)
 
         // Box settings are only expanded while there are few devices
-        if (DeviceManagerV2.findBoxDevices().size < 3) {
+        if (DeviceManagerV2.getOnlineDevices().size < 3) {
             // With 2 online devices the group opens; with 3 or more it stays collapsed.
             binding.listView.expandGroup(ExpandableSettingsAdapter.GroupType.BOX_SETTINGS.ordinal)
         }

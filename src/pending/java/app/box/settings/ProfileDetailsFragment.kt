@@ -160,8 +160,8 @@ class ProfileDetailsFragment : BaseFragment() {
         val activity = mainActivity ?: return@OnItemClickListener
 
         val args = Bundle()
-        args.putString(DEVICE_ID_ARG, item?.getDeviceId() ?: "")
-        args.putString(PAGE_TITLE_ARG, item?.getName() ?: "")
+        args.putString(DEVICE_ID_ARG, item?.deviceId ?: "")
+        args.putString(PAGE_TITLE_ARG, item?.name ?: "")
 
         activity.navigateTo(DeviceDetailsFragment::class.java, args)
     }
@@ -687,10 +687,11 @@ class ProfileDetailsFragment : BaseFragment() {
                 is LoadState.Error -> {
                     hideRefreshing()
                     // Silent errors only stop the refresh indicator.
-                    if (!state.getError().isSilent) {
-                        globalApp?.showErrorToUser(state.getError())
+                    if (!state.error.isSilent) {
+                        globalApp?.showErrorToUser(state.error)
                     }
                 }
+                else -> {}
             }
         })
         mViewModel.getLicenses().observe(viewLifecycleOwner, devicesObserver)
@@ -812,12 +813,12 @@ class ProfileDetailsFragment : BaseFragment() {
                 .error(R.drawable.ic_profile_default)
                 .into(cardLayout.findViewById<ImageView>(R.id.contactImage))
 
-            cardLayout.findViewById<TextView>(R.id.title).text = contact.getName()
-            cardLayout.findViewById<TextView>(R.id.description).text = getString(R.string.protected_by_organization, contact.getName())
+            cardLayout.findViewById<TextView>(R.id.title)!!.text = contact.getName()
+            cardLayout.findViewById<TextView>(R.id.description)!!.text = getString(R.string.protected_by_organization, contact.getName())
 
-            val site = cardLayout.findViewById<TextView>(R.id.contactWebsite)
-            val phone = cardLayout.findViewById<TextView>(R.id.contactPhone)
-            val address = cardLayout.findViewById<TextView>(R.id.contactAddress)
+            val site = cardLayout.findViewById<TextView>(R.id.contactWebsite)!!
+            val phone = cardLayout.findViewById<TextView>(R.id.contactPhone)!!
+            val address = cardLayout.findViewById<TextView>(R.id.contactAddress)!!
 
             site.text = contact.getWebsite()
             phone.text = contact.getPhone()
@@ -838,7 +839,7 @@ class ProfileDetailsFragment : BaseFragment() {
                 DialogHelper.openMap(requireActivity(), contact.getAddress())
 
             }
-            cardLayout.findViewById<TextView>(R.id.manage).setOnClickListener(services)
+            cardLayout.findViewById<TextView>(R.id.manage)!!.setOnClickListener(services)
         }
     }
 

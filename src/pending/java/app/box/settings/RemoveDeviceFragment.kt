@@ -45,7 +45,7 @@ class RemoveDeviceFragment : BaseFragment() {
                 val title = getString(R.string.remove_device)
                 // The position indexes the shown list, which may be a filtered subset. It matches
                 // the row the user tapped because the adapter renders this same list.
-                val text = getString(R.string.remove_device_message, devices[position].getName(), pageController?.firstName)
+                val text = getString(R.string.remove_device_message, devices[position].name, pageController?.firstName)
                 val ok = getString(R.string.done)
                 val cancel = getString(R.string.cancel)
                 DialogHelper.showDialog(this, title, text, ok, cancel, true,
@@ -239,7 +239,7 @@ class RemoveDeviceFragment : BaseFragment() {
 
         override fun onBindViewHolder(viewHolder: DeviceViewHolder, position: Int) {
             val binding = viewHolder.binding
-            binding.messageText.text = devices[position].getName()
+            binding.messageText.text = devices[position].name
             binding.iconImage.setImageResource(R.drawable.ic_action_computer)
             viewHolder.binding.root.setOnClickListener { view -> onItemClick(viewHolder, view) }
         }

@@ -414,7 +414,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
 
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
-                    public boolean a(String query) {
+                    public boolean onQueryTextChange(String query) {
                         DeviceListAdapter adapter = getProfileAdapter();
                         if (adapter != null) {
                             adapter.getFilter().filter(query);
@@ -429,7 +429,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
                     }
 
                     @Override
-                    public boolean b(String query) {
+                    public boolean onQueryTextSubmit(String query) {
                         hideKeyboard();
                         return true;
                     }
