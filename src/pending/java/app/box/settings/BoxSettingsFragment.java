@@ -11,7 +11,7 @@ import app.cyvibex.BoxRemoveFragment;
 
 import app.quadetix.PrivacyViewModel;
 
-import app.device.DeviceViewModel;
+import app.devices.DeviceViewModel;
 
 import app.device2.DeviceManagerV2;
 
