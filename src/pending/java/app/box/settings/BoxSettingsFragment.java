@@ -12,6 +12,7 @@ import app.cyvibex.BoxRemoveFragment;
 import app.quadetix.PrivacyViewModel;
 
 import app.devices.DeviceViewModel;
+import app.common2.LoadState;
 
 import app.device2.DeviceManagerV2;
 
@@ -119,7 +120,7 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
         deviceModel = new ViewModelProvider(mainActivity).get(DeviceViewModel.class);
         deviceModel.getState().observe(getViewLifecycleOwner(), (product_sub) ->
         {
-            onDeviceChanged(product_sub);
+            onDeviceChanged(product_sub instanceof LoadState.Done);
         });
 
         fetchSettings();
