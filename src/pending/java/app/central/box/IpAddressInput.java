@@ -8,8 +8,10 @@ import android.widget.EditText;
 import app.setupbox.SetupBoxCommands;
 import app.setupbox.SetupUtils;
 
+import com.lantavia.centralmgmt.R;
+
 /**
- * The box's LAN IPv4 address typed into the first EditText under a view: reports its validity as
+ * The box's LAN IPv4 address typed into the LAN address field (the view itself, or edit_lan_ipv4 under it): reports its validity as
  * it is typed and saves it to the box through the box's local API (network properties, DHCP part).
  */
 public class IpAddressInput implements TextWatcher, SetupBoxCommands.CommandResultListener {
@@ -27,28 +29,12 @@ public class IpAddressInput implements TextWatcher, SetupBoxCommands.CommandResu
     private final IpAddressListener listener;
 
     public IpAddressInput(View root, String address, boolean autoSelect, IpAddressListener listener) {
-        this.input = root instanceof EditText ? (EditText) root : findEditText(root);
+        this.input = root instanceof EditText ? (EditText) root : (EditText) root.findViewById(R.id.edit_lan_ipv4);
         this.initialAddress = address;
         this.autoSelect = autoSelect;
         this.listener = listener;
         input.setText(address);
         input.addTextChangedListener(this);
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = findEditText(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     public String getAddress() {
