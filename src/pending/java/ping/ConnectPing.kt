@@ -62,12 +62,12 @@ object ConnectPing {
         if (!SubscriptionManager.isInitialized()) {
             return JSONArray()
         }
-        val subscriptionApps: Set<String> = SubscriptionManager.getInstance().subscribedApps
+        val subscriptionApps: Set<String> = SubscriptionManager.getInstance().appIds
         if (subscriptionApps.isEmpty()) {
             return JSONArray()
         }
         val subscriptionsArray = JSONArray()
-        for (item in SubscriptionManager.getInstance().subscribedApps) {
+        for (item in SubscriptionManager.getInstance().appIds) {
             // Empty app ids are skipped, so the array can be shorter than the id set.
             if (item.isNotEmpty()) {
                 val subscriptionItem = JSONObject()
