@@ -12,7 +12,7 @@ import app.analytics.AdobeAnalytics
 import app.box.settings.BaseFragment
 import app.common2.setOnClickListeners
 import app.common2.setTextRes
-import app.support.model.SupportItemResources
+import app.support.data.SupportItemResources
 import com.lantavia.centralmgmt.R
 import app.binding.CardViewBinding
 import app.binding.CompactCardBinding
@@ -60,10 +60,10 @@ class SupportAreaDetailsFragment: BaseFragment() {
     }
 
     override fun isExtensionVisible(): Boolean {
-        return O0()
+        return isResumed
     }
 
-    override fun showExtension(container: ViewGroup?) {
+    override fun showExtension(container: ViewGroup) {
         // Without a container there is nowhere to inflate, so nothing is shown.
         if (container == null) return
         val ctx = container.context
@@ -76,7 +76,7 @@ class SupportAreaDetailsFragment: BaseFragment() {
         textView.setTextRes(viewModel.getSelectedPosition())
     }
 
-    override fun hideExtension(container: ViewGroup?) {
+    override fun hideExtension(container: ViewGroup) {
         super.hideExtension(container)
         container?.removeAllViews()
     }
@@ -100,13 +100,13 @@ class SupportAreaDetailsFragment: BaseFragment() {
         }
 
         binding.detailInclude.askCommunityCard.let { item ->
-            listOf(item.root, item.supportAskCommunityCta).setOnClickListeners {
+            listOf(item.root, item.actionButton).setOnClickListeners {
                 onAskCommunityClick(item, it)
             }
         }
 
         binding.detailInclude.contactSupportCard.let { item ->
-            listOf(item.root, item.supportContactCta).setOnClickListeners {
+            listOf(item.root, item.actionButton).setOnClickListeners {
                 onContactSupportClick(item, it)
             }
         }
