@@ -3,7 +3,8 @@ package com.lantavia.centralmgmt.main
 import androidx.core.content.ContextCompat
 import app.common2.AuthManager
 import app.common2.Logger
-import app.common2.ViewExtensionsKt
+import app.common2.hideView
+import app.common2.showView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -367,7 +368,7 @@ class ToolbarManager {
                         }
                         params.behavior = null
                     }
-                    ViewExtensionsKt.hideView(appBar)
+                    appBar.hideView()
                     scrollBehaviorDetached = true
                 }
             }
@@ -506,7 +507,7 @@ class ToolbarManager {
         (params as? CoordinatorLayout.LayoutParams)?.let { coordParams ->
             coordParams.behavior = appBarBehavior
         }
-        ViewExtensionsKt.showView(appBar)
+        appBar.showView()
         scrollBehaviorDetached = false
     }
 

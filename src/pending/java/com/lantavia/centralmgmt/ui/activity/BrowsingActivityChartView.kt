@@ -1,6 +1,6 @@
 package com.lantavia.centralmgmt.ui.activity
 
-import app.analytics.logEvent
+import app.analytics.FirebaseTracker
 import app.common2.ChartFormatter
 import app.common2.getShortWeekdayLetter
 import app.data.subscription.BrowsingItem
@@ -215,7 +215,7 @@ class BrowsingActivityChartView(ctx: Context, attributeSet: AttributeSet) :
                     // taps follow.
                     if (!tapTracked) {
                         tapTracked = true
-                        logEvent("browsing_activity_card_interaction")
+                        FirebaseTracker.logEvent("browsing_activity_card_interaction")
                     }
                 }
             }
