@@ -75,6 +75,10 @@ public class AdobeAnalytics {
 
 	}
 
+	public static void trackAction(String actionName, String valueName, String value, String screenState) {
+		trackActionWithValue(actionName, valueName, value, screenState);
+	}
+
 	public static void trackActionWithData(String actionName, String valueName, String value, String screenState) {
 		trackActionWithValue(actionName, valueName, value, screenState);
 	}

@@ -75,6 +75,10 @@ public class LoadingOverlay {
         setWorkType(value ? WORK_TYPE_BLOCK_UI : WORK_TYPE_NONE);
     }
 
+    public int getWorkType() {
+        return workType;
+    }
+
     public void setWorkType(int type) {
         applyWorkType(type, false);
     }
