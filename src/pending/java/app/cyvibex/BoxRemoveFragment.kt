@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.analytics.AdobeAnalytics
-import app.binding.PageStatusBinding
+import com.lantavia.centralmgmt.databinding.FragmentBoxRemoveBinding
 import app.box.BoxConnectionManager
 import app.box.settings.BaseFragment
 import app.common2.LoadState
@@ -30,7 +30,7 @@ import com.lantavia.centralmgmt.main.MainActivity
  */
 class BoxRemoveFragment : BaseFragment() {
 
-    private val binding get() = bindingRef as PageStatusBinding
+    private val binding get() = bindingRef as FragmentBoxRemoveBinding
 
     private val viewModel: BoxRemoveViewModel by viewModels()
 
@@ -64,10 +64,10 @@ class BoxRemoveFragment : BaseFragment() {
         // tall as its content.
         dialog.window?.setLayout(-1, -2)
         dialog.show()
-        dialog.findViewById<AppCompatButton>(R.id.button_cancel).setOnClickListener {
+        dialog.findViewById<AppCompatButton>(R.id.button_cancel)!!.setOnClickListener {
             dismissDialog(dialog, it)
         }
-        dialog.findViewById<AppCompatButton>(R.id.button_action).setOnClickListener {
+        dialog.findViewById<AppCompatButton>(R.id.button_action)!!.setOnClickListener {
             onConfirmRemove(dialog, it)
         }
     }
@@ -86,7 +86,7 @@ class BoxRemoveFragment : BaseFragment() {
         val activity = activity
         if (activity != null) {
             AdobeAnalytics.trackAction("BoxRemoveContactSupport", "app:central:box:remove")
-            SetupUtils.openSupport(activity)
+            SetupUtils.callPhoneSupport(activity)
         }
     }
 
@@ -100,7 +100,7 @@ class BoxRemoveFragment : BaseFragment() {
             } else {
                 // On success the stored box id, the network state and the view model state are all
                 // cleared before the survey screen opens.
-                BoxConnectionManager.resetBoxId()
+                BoxConnectionManager.INSTANCE.resetBoxId()
                 NetworkState.clear()
                 viewModel.clearState()
                 mainActivity?.startActivityFor(QuadeTixSurveyFragment::class.java, null)
@@ -171,7 +171,7 @@ class BoxRemoveFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        bindingRef = PageStatusBinding.inflate(inflater, container, false)
+        bindingRef = FragmentBoxRemoveBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -13,7 +13,7 @@ import com.lantavia.centralmgmt.main.ToolbarManager
 import app.common2.Outcome
 import app.common2.makeInvisible
 import app.common2.showView
-import databinding.DeviceOptimizeFragmentBinding
+import com.lantavia.centralmgmt.databinding.DeviceOptimizeFragmentBinding
 import app.box.settings.BaseFragment
 
 /**
@@ -34,11 +34,9 @@ class DeviceOptimizeFragment : BaseFragment() {
 
     private val onSwitchChangeListener = CompoundButton.OnCheckedChangeListener { _, isChecked -> onSwitchChanged(isChecked) }
 
-    override val pageTransition: ToolbarManager.Transition
-        get() = ToolbarManager.Transition.None
+    override fun getPageTransition() = ToolbarManager.NavigationIcon.None
 
-    override val hasActionMenu: Boolean
-        get() = true
+    override fun hasActionMenu() = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         bindingRef = DeviceOptimizeFragmentBinding.inflate(inflater, container, false)

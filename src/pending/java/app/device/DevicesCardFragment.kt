@@ -19,7 +19,7 @@ import com.lantavia.centralmgmt.R
 import app.common2.ObjectCallback
 import app.common2.hideView
 import app.common2.showView
-import databinding.DevicesCardFragmentV2Binding
+import com.lantavia.centralmgmt.databinding.DevicesCardFragmentV2Binding
 import app.box.settings.BaseFragment
 import app.box.settings.BoxSettingsFragment
 import app.box.settings.BoxWifiGuestFragment
@@ -35,9 +35,9 @@ class DevicesCardFragment : BaseFragment() {
      * The device id comes from the "arg.key.box.device.id" argument. If the argument is missing,
      * the factory receives an empty string.
      */
-    private val viewModel by viewModels<DevicesCardViewModel> {
+    private val viewModel by viewModels<DeviceDetailViewModel> {
         val deviceId = arguments?.getString("arg.key.box.device.id") ?: ""
-        DevicesCardViewModel.DeviceDetailViewModelFactory(deviceId)
+        DeviceDetailViewModel.DeviceDetailViewModelFactory(deviceId)
     }
 
     private val binding
@@ -89,7 +89,7 @@ class DevicesCardFragment : BaseFragment() {
                     // scroll callback returns.
                     val handler = Handler(Looper.getMainLooper())
                     handler.post {
-                        mainActivity?.setToolbarBackEnabled(it.a2() != 0)
+                        mainActivity?.setToolbarBackEnabled(it.findFirstVisibleItemPosition() != 0)
                     }
                 }
             }
@@ -109,7 +109,7 @@ class DevicesCardFragment : BaseFragment() {
         // getFeatureEnabled() returns null, the guest entry keeps its layout state.
         viewModel.apply {
             devices.observe(viewLifecycleOwner, devicesObserver)
-            getFeatureEnabled()?.observe(viewLifecycleOwner, guestFeatureObserver)
+            featureEnabled?.observe(viewLifecycleOwner, guestFeatureObserver)
         }
     }
 
@@ -163,7 +163,7 @@ class DevicesCardFragment : BaseFragment() {
             val args = Bundle().apply {
                 // The guest network and settings screens both receive the box device id from the
                 // view model.
-                putString(DEVICE_ID_ARG, viewModel.getBoxDeviceId())
+                putString(DEVICE_ID_ARG, viewModel.boxDeviceId)
             }
             activity.startFragment(BoxWifiGuestFragment::class.java, args)
         }
@@ -175,7 +175,7 @@ class DevicesCardFragment : BaseFragment() {
 
         mainActivity?.let { activity ->
             val args = Bundle().apply {
-                putString(DEVICE_ID_ARG, viewModel.getBoxDeviceId())
+                putString(DEVICE_ID_ARG, viewModel.boxDeviceId)
             }
             activity.startFragment(BoxSettingsFragment::class.java, args)
         }
@@ -194,7 +194,7 @@ class DevicesCardFragment : BaseFragment() {
         setHasOptionsMenu(true)
         AdobeAnalytics.trackState("app:central:devices:box")
 
-        pageTitle = viewModel.getDeviceName()
+        pageTitle = viewModel.deviceName
 
         binding.itemList.adapter = adapter
 
