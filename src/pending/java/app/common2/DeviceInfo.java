@@ -16,12 +16,6 @@ import java.util.Locale;
  * maker and a hash of the signed-in user.
  */
 public final class DeviceInfo {
-    /** Value of a device's upnp_enabled field when UPnP is on (DevicesRepository stores 1 or 0). */
-    public static final int UPNP_ENABLED = 1;
-    public static final Integer enabledValue = UPNP_ENABLED;
-    /** Default weak-filter argument of the device list: no status filter. */
-    public static final int pendingCode = -1;
-
     /** Port value of a port-forwarding rule whose port is not set yet (outside 1..65535). */
     public static final int INVALID_PORT = -1;
     public static String appVersion;
