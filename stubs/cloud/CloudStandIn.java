@@ -337,7 +337,7 @@ public final class CloudStandIn {
         SERVICES.put("connect/settings/get_all", (c, p) -> new JSONObject().put("settings", c.settingsOf(destination(p))));
         SERVICES.put("connect/settings/get_one", (c, p) -> {
             Object value = getPath(c.settingsOf(destination(p)), p.optString("setting_name"));
-            return new JSONObject().put("setting_name", p.optString("setting_name")).put("result", value == null ? JSONObject.NULL : value);
+            return value == null ? JSONObject.NULL : value;
         });
         SERVICES.put("connect/settings/set_one", (c, p) -> {
             putPath(c.settingsOf(destination(p)), p.getString("setting_name"), p.get("setting_value"));

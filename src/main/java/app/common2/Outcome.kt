@@ -5,10 +5,10 @@ import app.connect.DataError
 /**
  * Either a Failure with a non-null DataError or a Success with optional data.
  */
-sealed class Outcome<out T> {
+sealed class Outcome {
 
-    class Failure<out T>(val error: DataError) : Outcome<T>()
+    class Failure(val error: DataError) : Outcome()
 
     // Success() holds null.
-    class Success<out T>(val data: T? = null) : Outcome<T>()
+    class Success(val data: Any? = null) : Outcome()
 }

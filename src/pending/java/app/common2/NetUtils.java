@@ -55,6 +55,11 @@ public final class NetUtils {
             this.reqType = reqType;
         }
 
+        /** The cloud's code in extraData (data.code, data.err_code, then code), or -1. */
+        public int getErrorCode() {
+            return new DataError(errorId, extraData).getCode();
+        }
+
         @Override
         public String toString() {
             return "ResponseError{id=" + errorId + " req=" + reqType + " extra=" + extraData + "}";

@@ -4,7 +4,7 @@ import app.box.settings.BoxWifiSettingsFragment;
 import app.common2.Logger;
 import app.common2.NetUtils;
 import app.connect.BoxSettingsApi;
-import app.connect.ConnectCommands;
+import app.connect.ProfileApi;
 import app.connect.DataError;
 import app.connect.ResultListener;
 import app.device2.DeviceManagerV2;
@@ -108,7 +108,7 @@ public class RouterSettings {
 
     private void requestNetwork() {
         JSONObject request = NetUtils.buildCommand(address, "com.lantavia.boxse", "network", null);
-        ConnectCommands.INSTANCE.send(context, responseListener, request);
+        ProfileApi.INSTANCE.getSetting(context, responseListener, request);
     }
 
     // Returns the band's settings object, or null when it is missing
