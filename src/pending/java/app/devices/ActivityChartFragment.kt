@@ -14,7 +14,7 @@ import app.analytics.AdobeAnalytics
 import app.binding.BoxCardBinding
 import app.box.settings.BaseFragment
 import app.box.settings.BoxOfflineErrorFragment
-import app.cards.Bar
+import app.cards.CardFragment
 import app.common2.LoadState
 import app.common2.hideView
 import app.common2.setDescriptionRes
@@ -30,7 +30,7 @@ import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.data.views.BoxChartView
 import org.json.JSONArray
 
-class ActivityChartFragment : Bar() {
+class ActivityChartFragment : CardFragment() {
 
     private val viewModel: ConnectionViewModel by viewModels()
 
@@ -70,7 +70,7 @@ class ActivityChartFragment : Bar() {
         }
     }
 
-    override val pageType = 11
+    override fun getCardId() = 11
 
     /**
      * A press in progress is cleared when the insets change. The selection is only cleared if the
@@ -86,8 +86,8 @@ class ActivityChartFragment : Bar() {
         return binding.root
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun observeData() {
+        super.observeData()
         viewModel.connectionStatus.observe(viewLifecycleOwner, stateObserver)
     }
 
@@ -177,7 +177,7 @@ class ActivityChartFragment : Bar() {
         binding.valueTwo.text = "0" + getString(R.string.boxdiag_mb)
     }
 
-    private fun showChart(traffic: JSONArray?) {
+    private fun showChart(traffic: JSONArray) {
         binding.chartView.showView()
         // The second row is shown only when there is no recent traffic, as the counterpart to the
         // chart's empty state.
@@ -186,7 +186,7 @@ class ActivityChartFragment : Bar() {
             binding.chartView.setData(traffic, 1)
             binding.rowSecond.hideView()
         } else {
-            binding.chartView.setEmpty()
+            binding.chartView.setData(JSONArray(), 1)
             binding.rowSecond.showView()
         }
     }
@@ -222,11 +222,11 @@ class ActivityChartFragment : Bar() {
         bundle.putString("arg.extra.box.error", state.reason)
         val status = state.apiStatus
         // A missing API status yields empty strings and no IPv6, so the extras are always present.
-        val customDns = status?.customDns ?: ""
+        val customDns = status?.customDnsServers ?: ""
         bundle.putString("arg.extra.box.error.custom.dns", customDns)
-        val lanIp = status?.lanIp ?: ""
+        val lanIp = status?.lanAddress ?: ""
         bundle.putString("arg.extra.box.error.lan.ip", lanIp)
-        bundle.putBoolean("AKG_KEY_HAS_IPv6_ADDRESS", status?.hasIpv6Address() ?: false)
+        bundle.putBoolean("AKG_KEY_HAS_IPv6_ADDRESS", status?.isIpv6Enabled ?: false)
         mainActivity?.showFragment(BoxOfflineErrorFragment::class.java, bundle)
     }
 
@@ -264,7 +264,7 @@ class ActivityChartFragment : Bar() {
     }
 
     private fun showNetworkDialog() {
-        SetupUtils.showNetworkErrorDialog(requireContext()) { _: DialogInterface, _: Int ->
+        SetupUtils.showErrorDialog(requireContext()) { _: DialogInterface, _: Int ->
             mainActivity?.startActivity(Intent("android.settings.WIFI_SETTINGS"))
         }
     }

@@ -1,0 +1,23 @@
+package app.quatador;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+
+/**
+ * Passed to the Companion's SingletonHolder. It builds each KarmaConfig from the Context it
+ * receives.
+ */
+final class ConfigFactory implements Function1<Context, KarmaConfig> {
+   public static final ConfigFactory INSTANCE = new ConfigFactory();
+
+   ConfigFactory() {
+   }
+
+   @Override
+   public final KarmaConfig invoke(Context p0) {
+      Intrinsics.checkNotNullParameter(p0, "p0");
+      return new KarmaConfig(p0, null);
+   }
+}
