@@ -12,8 +12,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import session.InvalidCredentialsEvent;
-import session.LogoutEvent;
+import events.InvalidCredentialsEvent;
+import events.LogoutEvent;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

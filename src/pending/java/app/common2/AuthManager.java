@@ -1,6 +1,6 @@
 package app.common2;
 
-import app.events.InvalidCredentialsEvent;
+import events.InvalidCredentialsEvent;
 
 import android.app.Activity;
 import android.app.Dialog;
