@@ -13,14 +13,14 @@ import app.cards.CardFragment
 
 class ParentalCardFragment : CardFragment() {
 
-    private fun getBinding(): ParentalCardFragmentBinding = bindingRef as ParentalCardFragmentBinding
+    private fun getBinding(): ParentalCardFragmentBinding = viewBinding as ParentalCardFragmentBinding
 
     override fun getCardId(): Int {
         return 6
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        bindingRef = ParentalCardFragmentBinding.inflate(inflater)
+        viewBinding = ParentalCardFragmentBinding.inflate(inflater)
         return getBinding().root
     }
 
@@ -29,7 +29,7 @@ class ParentalCardFragment : CardFragment() {
 
         // No data is fetched for this card, so it is marked done at once and no loading state is
         // shown.
-        setLoadState(LoadState.Done)
+        loadStateObserver.onChanged(LoadState.Done)
         getBinding().actionButton.setOnClickListener(::onCardClicked)
     }
 
