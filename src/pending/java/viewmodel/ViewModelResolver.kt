@@ -22,7 +22,7 @@ public class ViewModelResolver(
      * key cannot each create and store their own instance.
      */
     @Suppress("UNCHECKED_CAST")
-    public fun <T : ViewModel> getViewModel(modelClass: KClass<T>, key: String = x0.h_2.a.e(modelClass)): T =
+    public fun <T : ViewModel> getViewModel(modelClass: KClass<T>, key: String = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + modelClass.qualifiedName): T =
         synchronized(lock) {
             var viewModel = store.get(key)
             // A null from the store, or a model of another class under this key, fails this check
@@ -35,8 +35,8 @@ public class ViewModelResolver(
                 val extras = MutableCreationExtras(defaultExtras)
                 // The key is passed in the extras so the factory can see which entry it is
                 // creating.
-                extras[ViewModelProvider.VIEW_MODEL_KEY] = key
-                viewModel = w0.h_2.a(factory, modelClass, extras)
+                extras[ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY] = key
+                viewModel = factory.create(modelClass.java, extras)
                 store.put(key, viewModel)
             }
             viewModel as T

@@ -3,7 +3,7 @@ package app.pool
 /**
  * Capacity is fixed at construction; a release into a full pool is refused rather than grown.
  */
-open class BoundedPool<T : Any>(maxSize: Int) : Pool<T> {
+open class BoundedPool<T : Any>(maxSize: Int) : androidx.core.util.Pools.Pool<T> {
 
     init {
         require(maxSize > 0) { "The max pool size must be > 0" }
