@@ -516,6 +516,12 @@ public final class CloudStandIn {
         SERVICES.put("connect/subscription_trial/request", (c, p) -> {
             throw new RpcError(32005, "trial not available");
         });
+        // The box client certificate (request 58) exists only once a box stand-in issues one.
+        SERVICES.put("connect/connect_mgmt/get_client_certificate", (c, p) -> {
+            JSONObject certificate = c.state.optJSONObject("box_client_certificate");
+            if (certificate == null) throw new RpcError(32005, "no box certificate");
+            return certificate;
+        });
         SERVICES.put("connect/app_bootstrap/retrieve", (c, p) -> {
             throw new RpcError(32004, "unknown bootstrap token");
         });
