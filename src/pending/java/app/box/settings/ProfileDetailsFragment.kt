@@ -19,6 +19,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
+import com.lantavia.centralmgmt.R
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import app.analytics.AdobeAnalytics
 import app.binding.SwipeListBinding
@@ -75,7 +76,7 @@ class ProfileDetailsFragment : BaseFragment() {
 
         // 0 items uses the generic title, 1 the singular, and more the plural with the count, e.g.
         // 3 gives the plural text formatted with 3.
-        binding.footerInclude.availableSection.availableCount.text =
+        binding.included2.availableSection.availableCount.text =
             when (available.size) {
                 0 -> getString(R.string.title_endpoint_protection)
                 1 -> getString(R.string.title_endpoint_protection_singular)
@@ -88,7 +89,7 @@ class ProfileDetailsFragment : BaseFragment() {
         val orgTitle = profileStore.organization?.getName() ?: ""
         // installed.size is passed twice: once to pick the plural form, once as a format argument;
         // orgTitle is empty when there is no organization.
-        binding.footerInclude.installedSection.installedCount.text =
+        binding.included2.installedSection.installedCount.text =
             this.resources.getQuantityString(
                 R.plurals.label_protection_by_organization_plural,
                 installed.size,
@@ -159,8 +160,8 @@ class ProfileDetailsFragment : BaseFragment() {
         val activity = mainActivity ?: return@OnItemClickListener
 
         val args = Bundle()
-        args.putString(DEVICE_ID_ARG, item?.getDeviceId() ?: "")
-        args.putString(PAGE_TITLE_ARG, item?.getName() ?: "")
+        args.putString(DEVICE_ID_ARG, item?.deviceId ?: "")
+        args.putString(PAGE_TITLE_ARG, item?.name ?: "")
 
         activity.navigateTo(DeviceDetailsFragment::class.java, args)
     }
@@ -272,7 +273,7 @@ class ProfileDetailsFragment : BaseFragment() {
     }
 
     private val servicesObserver = Observer<List<DeviceItem>> {
-        adapter?.notifyDevicesChanged()
+        adapter?.refreshAdapter()
         refreshUi()
     }
 
@@ -300,9 +301,9 @@ class ProfileDetailsFragment : BaseFragment() {
         setupLists()
         observeViewModel()
 
-        binding.refreshLayout.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.accentColor))
+        binding.swipeLayout.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.accentColor))
         // A pull-to-refresh forces a session update and disables the FAB.
-        binding.refreshLayout.setOnRefreshListener {
+        binding.swipeLayout.setOnRefreshListener {
             mViewModel.updateSession(true)
             mainActivity?.setFabEnabled(false)
         }
@@ -310,9 +311,9 @@ class ProfileDetailsFragment : BaseFragment() {
 
         val profile = pageController
         if (profile != null) {
-            binding.headerInclude.root.visibility = View.VISIBLE
+            binding.included.root.visibility = View.VISIBLE
             adapter = DeviceAssignPanel(
-                binding.headerInclude.root,
+                binding.included.root,
                 profile,
                 1,
                 onItemClickListener,
@@ -434,7 +435,7 @@ class ProfileDetailsFragment : BaseFragment() {
         nameView = container.findViewById(R.id.user_info)
         emailView = container.findViewById(R.id.user_status)
         statusIcon = container.findViewById(R.id.userStatusIcon)
-        val lastChangeView = container.findViewById<TextView>(R.id.lastChanged)
+        val lastChangeView = container.findViewById<TextView>(R.id.lastChanged)!!
 
         statusIcon?.visibility = View.GONE
 
@@ -612,7 +613,7 @@ class ProfileDetailsFragment : BaseFragment() {
         val profile = pageController
         if (profile != null) {
             adapter = DeviceAssignPanel(
-                binding.headerInclude.root,
+                binding.included.root,
                 profile,
                 1,
                 onItemClickListener,
@@ -629,7 +630,7 @@ class ProfileDetailsFragment : BaseFragment() {
      */
     private fun setupLists() {
         val profile = pageController
-        val footer = binding.footerInclude
+        val footer = binding.included2
         if (profile != null && profile.isOwner) {
             showView(footer.root)
             availableAdapter = SubscriptionAdapter(installClickListener)
@@ -648,7 +649,7 @@ class ProfileDetailsFragment : BaseFragment() {
      * showing.
      */
     private fun collapseMainSheet() {
-        if (!binding.refreshLayout.isRefreshing && mainActivity?.getStatusManager()?.isShowing() != true) {
+        if (!binding.swipeLayout.isRefreshing && mainActivity?.getStatusManager()?.isShowing() != true) {
             mainActivity?.getStatusManager()?.setWorkType(4)
         }
     }
@@ -663,7 +664,7 @@ class ProfileDetailsFragment : BaseFragment() {
                     val profile = pageController
                     adapter = if (profile != null) {
                         DeviceAssignPanel(
-                            binding.headerInclude.root,
+                            binding.included.root,
                             profile,
                             1,
                             onItemClickListener,
@@ -686,18 +687,19 @@ class ProfileDetailsFragment : BaseFragment() {
                 is LoadState.Error -> {
                     hideRefreshing()
                     // Silent errors only stop the refresh indicator.
-                    if (!state.getError().isSilent) {
-                        globalApp?.showErrorToUser(state.getError())
+                    if (!state.error.isSilent) {
+                        globalApp?.showErrorToUser(state.error)
                     }
                 }
+                else -> {}
             }
         })
         mViewModel.getLicenses().observe(viewLifecycleOwner, devicesObserver)
     }
 
     private fun hideRefreshing() {
-        if (binding.refreshLayout.isRefreshing) {
-            binding.refreshLayout.isRefreshing = false
+        if (binding.swipeLayout.isRefreshing) {
+            binding.swipeLayout.isRefreshing = false
         }
         mainActivity?.getStatusManager()?.showOverlay(false)
     }
@@ -736,7 +738,7 @@ class ProfileDetailsFragment : BaseFragment() {
      */
     private fun updateSectionVisibility() {
         val profileStore = ProfileManager.getProfileStore()
-        val footer = binding.footerInclude
+        val footer = binding.included2
         when {
             !profileStore.isProviderLinked() -> {
                 hideView(footer.installedSection.root)
@@ -783,7 +785,7 @@ class ProfileDetailsFragment : BaseFragment() {
      */
     private fun bindAccountCard() {
         val profileStore = ProfileManager.getProfileStore()
-        val footer = binding.footerInclude
+        val footer = binding.included2
         val servicesLayout = footer.servicesLayout.root
         val cardLayout = footer.accountCard.root
         val services = View.OnClickListener {
@@ -811,12 +813,12 @@ class ProfileDetailsFragment : BaseFragment() {
                 .error(R.drawable.ic_profile_default)
                 .into(cardLayout.findViewById<ImageView>(R.id.contactImage))
 
-            cardLayout.findViewById<TextView>(R.id.title).text = contact.getName()
-            cardLayout.findViewById<TextView>(R.id.description).text = getString(R.string.protected_by_organization, contact.getName())
+            cardLayout.findViewById<TextView>(R.id.title)!!.text = contact.getName()
+            cardLayout.findViewById<TextView>(R.id.description)!!.text = getString(R.string.protected_by_organization, contact.getName())
 
-            val site = cardLayout.findViewById<TextView>(R.id.contactWebsite)
-            val phone = cardLayout.findViewById<TextView>(R.id.contactPhone)
-            val address = cardLayout.findViewById<TextView>(R.id.contactAddress)
+            val site = cardLayout.findViewById<TextView>(R.id.contactWebsite)!!
+            val phone = cardLayout.findViewById<TextView>(R.id.contactPhone)!!
+            val address = cardLayout.findViewById<TextView>(R.id.contactAddress)!!
 
             site.text = contact.getWebsite()
             phone.text = contact.getPhone()
@@ -837,7 +839,7 @@ class ProfileDetailsFragment : BaseFragment() {
                 DialogHelper.openMap(requireActivity(), contact.getAddress())
 
             }
-            cardLayout.findViewById<TextView>(R.id.manage).setOnClickListener(services)
+            cardLayout.findViewById<TextView>(R.id.manage)!!.setOnClickListener(services)
         }
     }
 
