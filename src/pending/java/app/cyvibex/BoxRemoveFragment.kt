@@ -39,12 +39,12 @@ class BoxRemoveFragment : BaseFragment() {
     }
 
     private fun handleState(state: LoadState) {
-        // SyncCompleted means the removal succeeded and Error means it failed. Both hide the
-        // status first, and SyncInProgress only changes the status work type.
+        // Done means the removal succeeded and Error means it failed. Both hide the
+        // status first, and Loading only changes the status work type.
         if (state is LoadState.Done) {
             mainActivity?.statusManager?.resumeOrHide(false)
             onRemoveResult(false)
-        } else if (state is LoadState.LoadObserver) {
+        } else if (state is LoadState.Error) {
             mainActivity?.statusManager?.resumeOrHide(false)
             onRemoveResult(true)
         } else if (state is LoadState.Loading) {

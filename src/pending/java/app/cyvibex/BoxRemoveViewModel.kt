@@ -16,6 +16,6 @@ class BoxRemoveViewModel : ViewModel() {
     fun removeBox(deviceId: String?): Boolean = DevicesRepository.removeDevice(deviceId ?: "", true)
 
     fun clearState() {
-        state.value = LoadState.Idle.INSTANCE
+        state.value = LoadState.Idle
     }
 }

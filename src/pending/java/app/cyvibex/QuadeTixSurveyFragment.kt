@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.devices.list.ProfileManager
 import app.analytics.AdobeAnalytics
 import app.box.settings.BaseFragment
 import app.device2.DeviceManagerV2
@@ -51,7 +52,7 @@ class QuadeTixSurveyFragment : BaseFragment() {
 
         // Only a network-equipment device supplies statistics. Any other device, or none, leaves
         // all three values at 0.
-        if (myDevice != null && !myDevice.isNetworkEquipment) {
+        if (myDevice != null && !myDevice.isNetworkEquipment()) {
             myDevice = null
         }
 
@@ -60,11 +61,11 @@ class QuadeTixSurveyFragment : BaseFragment() {
         var installDay: Long = 0
 
         if (myDevice != null) {
-            deviceCount = DeviceManagerV2.getDevicesByBoxId(myDevice.deviceId).size
+            deviceCount = DeviceManagerV2.getDevicesByBoxId(myDevice.getDeviceId()).size
 
-            val profile = myDevice.profile
+            val profile = ProfileManager.findProfileById(myDevice.getProfileId())
             protectedDevices = profile?.countConnectedApps() ?: 0
-            installDay = myDevice.createdSeconds
+            installDay = myDevice.getCreatedSeconds()
         }
 
         val deviceStr = String.format(deviceFormat, deviceCount)

@@ -32,8 +32,8 @@ public final class LicenseViewModel extends ViewModel {
         if ((deviceSyncState instanceof LoadState.Idle) || (profileLoadState instanceof LoadState.Idle) || (state instanceof LoadState.Idle)) {
             return LoadState.Idle.INSTANCE;
         }
-        if ((deviceSyncState instanceof LoadState.LoadObserver) || (profileLoadState instanceof LoadState.LoadObserver) || (state instanceof LoadState.LoadObserver)) {
-            return new LoadState.LoadObserver(DataError.ErrorCode.fromCode(-8));
+        if ((deviceSyncState instanceof LoadState.Error) || (profileLoadState instanceof LoadState.Error) || (state instanceof LoadState.Error)) {
+            return new LoadState.Error(DataError.ErrorCode.fromCode(-8));
         }
         return LoadState.Done.INSTANCE;
     }

@@ -181,7 +181,7 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
             if (!sourcesLocal3.isEmpty()) {
                 Iterator<LiveData<LoadState>> it3 = sourcesLocal3.iterator();
                 while (it3.hasNext()) {
-                    if (it3.next().getValue() instanceof LoadState.LoadObserver) {
+                    if (it3.next().getValue() instanceof LoadState.Error) {
                         // This second pass returns the first Error source's own state, so its
                         // error details reach observers.
                         Iterator<LiveData<LoadState>> it4 = this.sources.iterator();
@@ -190,13 +190,13 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
                                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
                             }
                             LiveData<LoadState> source = it4.next();
-                            if (source.getValue() instanceof LoadState.LoadObserver) {
+                            if (source.getValue() instanceof LoadState.Error) {
                                 LoadState loadState = source.getValue();
-                                if (loadState instanceof LoadState.LoadObserver) {
+                                if (loadState instanceof LoadState.Error) {
                                     stateLive.setValue(loadState);
                                     return;
                                 }
-                                stateLive.setValue(new LoadState.LoadObserver(DataError.ErrorCode.defaultError()));
+                                stateLive.setValue(new LoadState.Error(DataError.ErrorCode.defaultError()));
                                 return;
                             }
                         }
@@ -214,7 +214,7 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
                 MutableLiveData<LoadState> status = ProfileRemoveViewModel.this.subscriptionStatus;
                 // A null response error means success (Done). Otherwise its id and extra data
                 // become the Error.
-                LoadState error = responseError != null ? new LoadState.LoadObserver(new DataError(responseError.errorId, responseError.extraData)) : LoadState.Done.INSTANCE;
+                LoadState error = responseError != null ? new LoadState.Error(new DataError(responseError.errorId, responseError.extraData)) : LoadState.Done.INSTANCE;
                 status.setValue(error);
             }
 
@@ -228,7 +228,7 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
                 MutableLiveData<LoadState> status = ProfileRemoveViewModel.this.subscriptionStatus;
                 // Builds a fresh DataError with the same id and extra data; a null error means
                 // Done.
-                LoadState error = dataError != null ? new LoadState.LoadObserver(new DataError(dataError.getId(), dataError.getExtraData())) : LoadState.Done.INSTANCE;
+                LoadState error = dataError != null ? new LoadState.Error(new DataError(dataError.getId(), dataError.getExtraData())) : LoadState.Done.INSTANCE;
                 status.setValue(error);
             }
 
@@ -417,7 +417,7 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
      * list first, so the hiding rule does not depend on bundle order.
      */
     public final LiveData<List<SubscriptionListItem>> getLicenses() {
-        LiveData<List<SubscriptionListItem>> licenses = Transformations.d(SubscriptionManager.getSubscriptionsLiveData(), list -> {
+        LiveData<List<SubscriptionListItem>> licenses = Transformations.map(SubscriptionManager.getSubscriptionsLiveData(), list -> {
             Intrinsics.checkNotNullParameter(list, "subs");
             ArrayList<SubscriptionListItem> arrayList = new ArrayList<>();
             List<SubscriptionBundle> subscriptionBundles = SubscriptionItemFactory.instance.sortSubscriptions(list);

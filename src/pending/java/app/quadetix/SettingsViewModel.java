@@ -107,7 +107,7 @@ public final class SettingsViewModel extends ViewModel {
         NotificationUtils notificationUtils = NotificationUtils.INSTANCE;
         NotificationManagerCompat notMan = NotificationManagerCompat.from(GlobalApp.getAppContext());
         Intrinsics.checkNotNullExpressionValue(notMan, "from(...)");
-        if (notificationUtils.areNotificationsAllowed(notMan) && PrefsStore.getInstance().areNotificationsEnabled()) {
+        if (notificationUtils.areNotificationsEnabled(notMan) && PrefsStore.getInstance().areNotificationsEnabled()) {
             MobileCore.getPrivacyStatus((mobilePrivacyStatus) -> {
                 applyNotificationsEnabled(SettingsViewModel.this, mobilePrivacyStatus);
             });
@@ -120,10 +120,10 @@ public final class SettingsViewModel extends ViewModel {
 
     public final void refreshNotifications() {
         NotificationUtils notificationUtils = NotificationUtils.INSTANCE;
-        p_2 from = p_2.b(GlobalApp.getAppContext());
+        NotificationManagerCompat from = NotificationManagerCompat.from(GlobalApp.getAppContext());
         Intrinsics.checkNotNullExpressionValue(from, "from(...)");
         boolean pushNotificationsEnabled;
-        if (notificationUtils.areNotificationsAllowed(from) && PrefsStore.getInstance().areNotificationsEnabled()) {
+        if (notificationUtils.areNotificationsEnabled(from) && PrefsStore.getInstance().areNotificationsEnabled()) {
             // The action is tracked only when notifications end up on.
             String messageId = "MoreDisplayNotificationsOn";
             AdobeAnalytics.trackAction(messageId, "app:central:moremenu:settings");
@@ -146,7 +146,7 @@ public final class SettingsViewModel extends ViewModel {
         Support,
         Info;
 
-        private static final P7.a_2 entries = P7.b_2.a(values());
+        private static final kotlin.enums.EnumEntries<SettingId> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     /**

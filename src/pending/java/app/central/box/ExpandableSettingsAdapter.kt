@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import app.animation2.RotateTranslateAnimations
+import app.animation2.dpToPx
 import app.common2.Logger
 import app.device3.DeviceItem
 import app.devices.list.ImageLoader
@@ -210,10 +210,10 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
         title?.text = ""
         title?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         title?.setPadding(
-            RotateTranslateAnimations.dpToPx(16).toInt(),
-            RotateTranslateAnimations.dpToPx(16).toInt(),
-            RotateTranslateAnimations.dpToPx(16).toInt(),
-            RotateTranslateAnimations.dpToPx(16).toInt()
+            16.dpToPx.toInt(),
+            16.dpToPx.toInt(),
+            16.dpToPx.toInt(),
+            16.dpToPx.toInt()
         )
         
         // Defaults are group chevron hidden and row chevron shown; nested box rows swap them.
@@ -254,7 +254,7 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
             GroupType.BOX_SETTINGS.ordinal -> {
                 val box = getChild(groupPosition, childPosition) as DeviceItem?
 
-                title?.text = String.format(context?.getString(R.string.redeemed_ct) ?: "%1\$s", box?.name ?: "")
+                title?.text = String.format(context?.getString(R.string.redeemed_ct) ?: "%1\$s", box?.getName() ?: "")
                 
                 // More than two boxes (three or more, the same threshold getGroupView uses to show
                 // the header) makes the box rows nested. They get a 56dp left indent and the group
@@ -264,10 +264,10 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
                     convertView?.findViewById<View>(R.id.chevron_image)?.visibility = View.GONE
                     
                     title?.setPadding(
-                        RotateTranslateAnimations.dpToPx(56).toInt(),
-                        RotateTranslateAnimations.dpToPx(16).toInt(),
-                        RotateTranslateAnimations.dpToPx(16).toInt(),
-                        RotateTranslateAnimations.dpToPx(16).toInt()
+                        56.dpToPx.toInt(),
+                        16.dpToPx.toInt(),
+                        16.dpToPx.toInt(),
+                        16.dpToPx.toInt()
                     )
                 } else {
                     title?.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_router_24px, 0, 0, 0)
@@ -278,7 +278,7 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
                 }
                 
                 // The tag holds the box's device id, or null when there is no box.
-                convertView?.tag = box?.deviceId
+                convertView?.tag = box?.getDeviceId()
             }
         }
 

@@ -87,7 +87,7 @@ public final class QuadeTixActivity extends AppCompatActivity {
             activity.sharedViewModel.disableAutoRefresh();
             activity.finish();
         } else {
-            if (it instanceof LoadState.LoadObserver) {
+            if (it instanceof LoadState.Error) {
                 activity.finish();
             }
         }
@@ -504,7 +504,7 @@ public final class QuadeTixActivity extends AppCompatActivity {
         // 0 is Snackbar.LENGTH_LONG and -1 is LENGTH_SHORT. Anchoring keeps the bar above the
         // action button.
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, longMessage ? 0 : -1);
-        snackbar.setAnchorView(R.id.buttonAction);
+        snackbar.setAnchorView(R.id.button_action);
         snackbar.show();
     }
 
@@ -549,7 +549,7 @@ public final class QuadeTixActivity extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         SetupPagerAdapter setupPagerAdapter = new SetupPagerAdapter(fragmentManager);
-        View findViewById = findViewById(R.id.screen_pager);
+        View findViewById = findViewById(R.id.pager);
         final NoSwipeViewPager pager = (NoSwipeViewPager) findViewById;
 
         this.sharedViewModel.getIndexUpdates().observe(this, (Integer it) -> onPageSelected(QuadeTixActivity.this, pager, setupPagerAdapter, it));
