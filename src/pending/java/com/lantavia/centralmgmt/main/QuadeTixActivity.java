@@ -245,22 +245,22 @@ public final class QuadeTixActivity extends AppCompatActivity {
         }
         int supportStep = SetupStep.SUPPORT.ordinal();
         if (value != null && value.intValue() == supportStep) {
-            activity.sharedViewModel.navigateBack();
+            activity.sharedViewModel.removeLastStep();
             return;
         }
         int bridgeStep = SetupStep.BRIDGE.ordinal();
         if (value != null && value.intValue() == bridgeStep) {
-            activity.sharedViewModel.navigateBack();
+            activity.sharedViewModel.removeLastStep();
             return;
         }
         int ispStep = SetupStep.ISP.ordinal();
         if (value != null && value.intValue() == ispStep) {
-            activity.sharedViewModel.navigateBack();
+            activity.sharedViewModel.removeLastStep();
             return;
         }
         int activateSubStep = SetupStep.ACTIVATE_SUBSCRIPTION.ordinal();
         if (value != null && value.intValue() == activateSubStep) {
-            activity.sharedViewModel.navigateBack();
+            activity.sharedViewModel.removeLastStep();
             return;
         }
         int upAndRunningStep = SetupStep.UP_AND_RUNNING.ordinal();
