@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -73,6 +74,8 @@ public final class BoxStandIn {
     private int opProgress;
     private int successfulDnsRequests;
 
+    private String certificateFingerprint = "";
+
     private BoxStandIn(int port) throws Exception {
         keyStoreFile = File.createTempFile("box-standin", ".p12");
         keyStoreFile.delete();
@@ -85,6 +88,11 @@ public final class BoxStandIn {
         try (FileInputStream in = new FileInputStream(keyStoreFile)) {
             ks.load(in, PASSWORD.toCharArray());
         }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(ks.getCertificate("box").getEncoded())) {
+            hex.append(hex.length() > 0 ? ":" : "").append(String.format("%02X", b));
+        }
+        certificateFingerprint = hex.toString();
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, PASSWORD.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
@@ -103,6 +111,11 @@ public final class BoxStandIn {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /** SHA-256 of the box certificate as the app pins it ("AB:CD:..."), for the cloud to hand out. */
+    public String certificateFingerprint() {
+        return certificateFingerprint;
     }
 
     public void stop() {
