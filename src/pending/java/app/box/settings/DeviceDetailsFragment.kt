@@ -45,7 +45,7 @@ import install.Product
 import install.ProductItem
 import app.install.choose.ChildrenProfileFragment
 import app.rating.RatingDialog
-import app.remote.RemoteTask.TaskId
+import app.connect.ConnectTypes.TaskId
 import app.tasks.DeviceTaskDetailsFragment
 import app.wifi.ui.WifiStatusDialog
 import app.animation2.Bar
@@ -107,11 +107,11 @@ class DeviceDetailsFragment : BaseFragment(),
                 InstallUtils.openInstallFlow(item.installProduct)
                 return@ObjectCallback
             }
-            if (viewModel.isProtectionEnabled) {
+            if (viewModel.isEnabled()) {
                 // A parental product without remote lock goes to child profile selection. Any
                 // other product is enabled in place.
                 if (item.installProduct === Product.PARENTAL
-                    && !viewModel.remoteLockEnabled
+                    && !viewModel.isRemoteLockEnabled()
                 ) {
                     val activity = mainActivity
                     if (activity != null) {
@@ -172,7 +172,7 @@ class DeviceDetailsFragment : BaseFragment(),
                     selectTab()
                     // Locate results go to scanStateObserver, which reads pendingTask. Remote
                     // tasks below go to secondaryObserver, which reads remoteTask.
-                    viewModel.locateDevice(task).observe(viewLifecycleOwner, scanStateObserver)
+                    viewModel.locate(task).observe(viewLifecycleOwner, scanStateObserver)
                     return
                 }
 
@@ -180,7 +180,7 @@ class DeviceDetailsFragment : BaseFragment(),
                     logEvent("DeviceDetailsLock")
                     viewModel.setTask(task)
                     val bundle = Bundle()
-                    val device = viewModel.getDevice()
+                    val device = viewModel.device
                     bundle.putString(DEVICE_ID_ARG, device?.deviceId ?: "")
                     navigateTo(DeviceLockFragment::class.java, bundle)
                     return
@@ -190,7 +190,7 @@ class DeviceDetailsFragment : BaseFragment(),
                     logEvent("DeviceDetailsOptimize")
                     viewModel.setTask(task)
                     val bundle = Bundle()
-                    val device = viewModel.getDevice()
+                    val device = viewModel.device
                     bundle.putString(DEVICE_ID_ARG, device?.deviceId ?: "")
                     navigateTo(DeviceOptimizeFragment::class.java, bundle)
                     return
@@ -200,7 +200,7 @@ class DeviceDetailsFragment : BaseFragment(),
                     logEvent("DeviceDetailsPlaySound")
                     viewModel.setTask(task)
                     val bundle = Bundle()
-                    val device = viewModel.getDevice()
+                    val device = viewModel.device
                     bundle.putString(DEVICE_ID_ARG, device?.deviceId ?: "")
                     navigateTo(DeviceAlertFragment::class.java, bundle)
                     return
@@ -210,7 +210,7 @@ class DeviceDetailsFragment : BaseFragment(),
                     logEvent("DeviceDetailsWipe")
                     viewModel.setTask(task)
                     val bundle = Bundle()
-                    val device = viewModel.getDevice()
+                    val device = viewModel.device
                     bundle.putString(DEVICE_ID_ARG, device?.deviceId ?: "")
                     navigateTo(DeviceEraseFragment::class.java, bundle)
                     return
@@ -253,7 +253,7 @@ class DeviceDetailsFragment : BaseFragment(),
     private fun loadDeviceOwnerIcon(view: ImageView) {
         val context = view.context
         val imageSize = context.resources.getDimension(R.dimen.avatar_lg).toInt()
-        val device = viewModel.getDevice()
+        val device = viewModel.device
         if (device != null) {
             val member = ProfileManager.findProfileById(device.profileId)
             if (member != null) {
@@ -267,7 +267,7 @@ class DeviceDetailsFragment : BaseFragment(),
     }
 
     private fun logEvent(eventName: String) {
-        AdobeAnalytics.trackActionWithValue(eventName, "central.deviceos", viewModel.getDeviceCode(), "app:central:devices:details")
+        AdobeAnalytics.trackActionWithValue(eventName, "central.deviceos", viewModel.deviceCode, "app:central:devices:details")
     }
 
     private fun onViewReportClick(view: View) {
@@ -328,7 +328,7 @@ class DeviceDetailsFragment : BaseFragment(),
         showView(binding.actionButton)
         // resetProtectionCheck is called here, after the row swap. notifyItemChanged(0) then
         // redraws only the first product row.
-        viewModel.resetProtectionCheck()
+        viewModel.disableProtection()
         adapter?.notifyItemChanged(0)
     }
 
@@ -402,7 +402,7 @@ class DeviceDetailsFragment : BaseFragment(),
     private fun navigateTo(fragmentClass: Class<out BaseFragment>, bundle: Bundle) {
         // Saved so onResume can scroll back to the same place on return.
         val scrollY = binding.scrollView.scrollY
-        viewModel.savedScrollY = scrollY
+        viewModel.selectedModeValue = scrollY
         mainActivity?.openScreen(fragmentClass, bundle)
     }
 
@@ -434,7 +434,7 @@ class DeviceDetailsFragment : BaseFragment(),
         AdobeAnalytics.trackActionWithValue(
             "DeviceDetailsMgmtByBOXEnableProtection",
             "central.deviceos",
-            viewModel.getDeviceCode(),
+            viewModel.deviceCode,
             "app:central:devices:details"
         )
         viewModel.enableApp().observe(viewLifecycleOwner, installObserver)
@@ -445,7 +445,7 @@ class DeviceDetailsFragment : BaseFragment(),
         AdobeAnalytics.trackActionWithValue(
             "DeviceDetailsMgmtByBOXInstallProtection",
             "central.deviceos",
-            viewModel.getDeviceCode(),
+            viewModel.deviceCode,
             "app:central:devices:details"
         )
         InstallUtils.startInstallFlow(Product.PROTECTION, true)
@@ -455,7 +455,7 @@ class DeviceDetailsFragment : BaseFragment(),
         when (subscriptionStatus) {
             SetupIssue.SUBSCRIPTION_EXPIRED, SetupIssue.NO_SUBSCRIPTION -> {
                 binding.footerIcon.setImageResource(R.drawable.ic_status_security)
-                if (viewModel.internetPaused) {
+                if (viewModel.isInternetPaused()) {
                     binding.footerLabel.text = getString(R.string.status_paused_subscription_title)
                     binding.footerText.text = getString(R.string.status_paused_subscription_message)
                 } else {
@@ -549,12 +549,12 @@ class DeviceDetailsFragment : BaseFragment(),
             ProtectionState.PROTECTED -> {
                 // The upgrade branch sets only the click handler. Title and button text stay as
                 // they were.
-                if (device.isPremiumPending) {
+                if (device.isAvFreeOnly()) {
                     showView(binding.footerGroup.root)
                     binding.footerGroup.actionButton.setOnClickListener { view: View ->
                         onUpgradeClick(view)
                     }
-                } else if (device.isProtectionIncluded) {
+                } else if (device.isProtectionPending()) {
                     showView(binding.footerGroup.root)
                     hideView(binding.footerGroup.actionButton)
                     binding.footerGroup.titleText.text = getString(
@@ -567,7 +567,7 @@ class DeviceDetailsFragment : BaseFragment(),
             }
             ProtectionState.AT_RISK -> {
                 showView(binding.statusCard)
-                updateStatusCard(device, viewModel.getDeviceState())
+                updateStatusCard(device, viewModel.deviceState)
             }
             else -> {}
         }
@@ -790,14 +790,14 @@ class DeviceDetailsFragment : BaseFragment(),
 
     @SuppressLint("ClickableViewAccessibility")
     private fun updateNetworkCard() {
-        val device = viewModel.getDevice()
+        val device = viewModel.device
         if (device == null) {
             return
         }
         showView(binding.headerLayout)
         var network = viewModel.deviceName
 
-        if (device.isNetworkEnabled) {
+        if (device.isNetworkEnabled()) {
             val netStatus = getString(R.string.network_name_title_paused)
             network = "$network $netStatus"
         }
@@ -813,16 +813,16 @@ class DeviceDetailsFragment : BaseFragment(),
         var titleText = SpannableString("")
         hideView(binding.boxCardSubtitle)
         // The left divider is visible only while device security is ok.
-        binding.boxCardDividerLeft.setVisible(device.isSecurityOk)
+        binding.boxCardDividerLeft.setVisible(device.isOnBoxAndManaged())
         // Three states: security not ok means not connected; otherwise blocked means paused, and
         // neither means connected. Only the connected state sets hasDeviceIcon.
-        if (!device.isSecurityOk) {
+        if (!device.isOnBoxAndManaged()) {
             titleId = R.string.internet_not_connected
             animFile = "wifi_disconnected.json"
             titleColor = R.color.internet_off_color
             lottieBackgound = R.color.internet_off_color
             backgound = R.drawable.background_internet_off
-        } else if (!device.isBlocked) {
+        } else if (!device.isBlocked()) {
             titleId = R.string.internet_connected
             animFile = "wifi_connected.json"
             titleColor = R.color.internet_on_color
@@ -884,11 +884,11 @@ class DeviceDetailsFragment : BaseFragment(),
 
     private fun onInternetIconClick(device: DeviceItem, view: View) {
         // When security is not ok, tapping shows network info instead of toggling pause.
-        if (device.isSecurityOk) {
+        if (device.isOnBoxAndManaged()) {
             AdobeAnalytics.trackAction("DeviceDetailsInternetPaused", "app:central:devices:details")
             // While anti-theft is active, internet pause cannot be toggled. The user gets a
             // message instead.
-            if (viewModel.isAntiTheftActive) {
+            if (viewModel.isAntiTheft()) {
                 mainActivity?.showMessageRes(R.string.cannot_disable_internet_lock)
                 return
             }
@@ -900,9 +900,9 @@ class DeviceDetailsFragment : BaseFragment(),
     }
 
     private fun onInternetArrowClick(device: DeviceItem, view: View) {
-        if (device.isSecurityOk) {
+        if (device.isOnBoxAndManaged()) {
             AdobeAnalytics.trackAction("DeviceDetailsInternetPaused", "app:central:devices:details")
-            if (viewModel.isAntiTheftActive) {
+            if (viewModel.isAntiTheft()) {
                 mainActivity?.showMessageRes(R.string.cannot_disable_internet_lock)
                 return
             }
@@ -1026,10 +1026,10 @@ class DeviceDetailsFragment : BaseFragment(),
         args.putString(DEVICE_ID_ARG, deviceId)
         when (task) {
             TaskId.TASK_ID_SCAN -> {
-                val device = viewModel.getDevice()
+                val device = viewModel.device
                 // iOS devices show a counter for full scans. Other devices and quick scans show
                 // stats.
-                if (device != null && device.isIos) {
+                if (device != null && device.isIos()) {
                     return CounterFragment().apply { arguments = args }
                 } else {
                     return StatsFragment().apply { arguments = args }
@@ -1119,7 +1119,7 @@ class DeviceDetailsFragment : BaseFragment(),
         extensionRoot.removeAllViews()
         LayoutInflater.from(context).inflate(R.layout.toolbar_extension, extensionRoot, true)
         extensionHeight = extensionRoot.getHeight()
-        val device = viewModel.getDevice()
+        val device = viewModel.device
         if (device != null) {
             val icon = extensionRoot.findViewById<View>(R.id.item_icon) as ImageView
             val title = extensionRoot.findViewById<View>(R.id.item_title) as TextView
@@ -1172,9 +1172,9 @@ class DeviceDetailsFragment : BaseFragment(),
             viewModel.cancelTask()
         }
         // Zero is treated as "at top", so nothing is restored.
-        if (viewModel.savedScrollY > 0) {
+        if (viewModel.selectedModeValue > 0) {
             mainActivity?.setToolbarEnabled(false)
-            binding.scrollView.smoothScrollTo(0, viewModel.savedScrollY)
+            binding.scrollView.smoothScrollTo(0, viewModel.selectedModeValue)
         }
         adapter?.notifyDataSetChanged()
     }
