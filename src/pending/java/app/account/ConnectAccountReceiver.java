@@ -5,15 +5,15 @@ import events.ConnectEvent;
 
 import device.DeviceStateUpdater;
 
-import sdk.ConnectException;
-import sdk.SdkUtils;
+import utils.ConnectException;
+import utils.SdkUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import events.InvalidCredentialsEvent;
-import events.LogoutEvent;
+import session.InvalidCredentialsEvent;
+import session.LogoutEvent;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -20,7 +20,7 @@ import android.widget.CompoundButton
 import androidx.fragment.app.FragmentActivity
 import app.analytics.QuadeTixStep
 import app.quadetix.QuadeTixSharedViewModel
-import app.content.ColorResolver
+import androidx.core.content.ContextCompat
 import app.setupbox.SetupStep
 import app.setupbox.SetupUtils
 import com.lantavia.centralmgmt.R
@@ -67,7 +67,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
         if (TextUtils.isEmpty(wifiName)) {
             errorCode = R.string.wifi_error_network_name_empty
             showError(errorCode)
-        } else if (!SetupUtils.isValidName(wifiName)) {
+        } else if (!SetupUtils.isValidSsid(wifiName)) {
             errorCode = R.string.wifi_error_network_name_invalid
             showError(errorCode)
         }
@@ -78,7 +78,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
             if (TextUtils.isEmpty(wifiPassword)) {
                 errorCode = R.string.wifi_error_password_empty
                 showError(errorCode)
-            } else if (!SetupUtils.isValidPassword(wifiPassword)) {
+            } else if (!SetupUtils.isValidWifiPassword(wifiPassword)) {
                 errorCode = R.string.wifi_error_password_invalid
                 showError(errorCode)
             }
@@ -88,7 +88,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
     }
 
     private fun submitConfiguration() {
-        val config = SetupUtils.buildDefaultConfig(
+        val config = SetupUtils.buildGuestWifiJson(
             binding.secondInputField.text.toString(),
             binding.inputField.text.toString(),
             true,
@@ -169,7 +169,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
             dialog.show()
 
             dialogBinding.progressBar.indeterminateDrawable.setColorFilter(
-                ColorResolver.getColor(requireContext(), R.color.progress_bar_indeterminate_color),
+                ContextCompat.getColor(requireContext(), R.color.progress_bar_indeterminate_color),
                 PorterDuff.Mode.MULTIPLY
             )
             dialogBinding.progressBar.visibility = View.VISIBLE
@@ -222,7 +222,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
     private fun onDialogDismissed(di: DialogInterface) {
         // The dialog's channel list is reset to empty on dismiss, which populateNetworkList
         // ignores.
-        sharedViewModel.wifiChannels.p(emptyList())
+        sharedViewModel.wifiChannels.value = emptyList()
     }
 
     private fun showError(code: Int) {
@@ -294,7 +294,7 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
                 ViewModelProvider(hostActivity).get(QuadeTixSharedViewModel::class.java)
         }
         binding.loadingBar.indeterminateDrawable.setColorFilter(
-            ColorResolver.getColor(requireContext(), R.color.progress_bar_indeterminate_color),
+            ContextCompat.getColor(requireContext(), R.color.progress_bar_indeterminate_color),
             PorterDuff.Mode.MULTIPLY
         )
         binding.tertiaryButton.setOnClickListener { onSubmitClick(it) }

@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import utils.SdkUtils;
 
-import common.ConnectException;
+import utils.ConnectException;
 
 import events.InvalidCredentialsEvent;
 
