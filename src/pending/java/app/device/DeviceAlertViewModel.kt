@@ -16,7 +16,7 @@ class DeviceAlertViewModel(private val deviceId: String) : ViewModel() {
 
     fun getDeviceName(): String = device?.name ?: ""
 
-    fun sendCommand(turnOn: Boolean, message: String): LiveData<Outcome> = liveData(Dispatchers.IO) {
+    fun sendCommand(turnOn: Boolean, message: String): LiveData<Outcome<*>> = liveData(Dispatchers.IO) {
         val outcome = TaskRepository.startAlertTask(
             deviceId = deviceId,
             toggle = turnOn,

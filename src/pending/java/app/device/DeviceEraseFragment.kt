@@ -38,7 +38,7 @@ class DeviceEraseFragment: BaseFragment() {
 
     private lateinit var promptInfo: BiometricPrompt.PromptInfo
 
-    private val resultObserver = Observer<Outcome> { handleWipeResult(it) }
+    private val resultObserver = Observer<Outcome<*>> { handleWipeResult(it) }
 
     override fun getPageTransition() = ToolbarManager.NavigationIcon.None
 
@@ -120,7 +120,7 @@ class DeviceEraseFragment: BaseFragment() {
         }
     }
 
-    private fun handleWipeResult(result: Outcome) {
+    private fun handleWipeResult(result: Outcome<*>) {
         when (result) {
             is Outcome.Success -> {
                 // When mainActivity is null, a success changes nothing on screen.

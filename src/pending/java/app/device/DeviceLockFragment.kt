@@ -359,7 +359,7 @@ class DeviceLockFragment : BaseFragment() {
         }
     }
 
-    private val lockCommandObserver = Observer<Outcome> { result ->
+    private val lockCommandObserver = Observer<Outcome<*>> { result ->
         when (result) {
             is Outcome.Success -> {
                 mainActivity?.let { main ->

@@ -104,7 +104,7 @@ class DeviceDetailsFragment : BaseFragment(),
             // A pending location always goes to the install flow first, whatever the protection
             // state.
             if (viewModel.hasPendingLocation()) {
-                InstallUtils.openInstallFlow(item.installProduct)
+                InstallUtils.startInstallFlow(item.installProduct, false, null)
                 return@ObjectCallback
             }
             if (viewModel.isEnabled()) {
@@ -125,7 +125,7 @@ class DeviceDetailsFragment : BaseFragment(),
                     adapter?.notifyDataSetChanged()
                 }
             } else {
-                InstallUtils.startInstallFlow(item.installProduct, true)
+                InstallUtils.startInstallFlow(item.installProduct, true, null)
             }
         }
     }
@@ -283,7 +283,7 @@ class DeviceDetailsFragment : BaseFragment(),
     private val countdownRunnable = Runnable { this.onCountdownFinished() }
     private val reportsClickListener = View.OnClickListener { view: View -> this.onViewReportClick(view) }
 
-    private val installObserver = Observer { result: Outcome ->
+    private val installObserver = Observer { result: Outcome<*> ->
         when (result) {
             is Outcome.Success -> {
                 val resultValue = result.data
@@ -332,7 +332,7 @@ class DeviceDetailsFragment : BaseFragment(),
         adapter?.notifyItemChanged(0)
     }
 
-    private fun handleScanResult(result: Outcome) {
+    private fun handleScanResult(result: Outcome<*>) {
         when (result) {
             is Outcome.Success -> {
                 deselectTab()
@@ -350,7 +350,7 @@ class DeviceDetailsFragment : BaseFragment(),
         }
     }
 
-    private fun handleSecondaryResult(result: Outcome) {
+    private fun handleSecondaryResult(result: Outcome<*>) {
         when (result) {
             is Outcome.Success -> {
                 deselectTab()
@@ -368,11 +368,11 @@ class DeviceDetailsFragment : BaseFragment(),
         }
     }
 
-    private val scanStateObserver = Observer { result: Outcome ->
+    private val scanStateObserver = Observer { result: Outcome<*> ->
         handleScanResult(result)
     }
 
-    private val secondaryObserver = Observer { result: Outcome ->
+    private val secondaryObserver = Observer { result: Outcome<*> ->
         handleSecondaryResult(result)
     }
 
@@ -448,7 +448,7 @@ class DeviceDetailsFragment : BaseFragment(),
             viewModel.deviceCode,
             "app:central:devices:details"
         )
-        InstallUtils.startInstallFlow(Product.PROTECTION, true)
+        InstallUtils.startInstallFlow(Product.PROTECTION, true, null)
     }
 
     private fun updateStatusCard(device: DeviceItem, subscriptionStatus: SetupIssue?) {
@@ -523,9 +523,9 @@ class DeviceDetailsFragment : BaseFragment(),
     private fun onOpenStoreClick(view: View) {
         if (viewModel.hasPendingLocation()) {
             AdobeAnalytics.trackAction("DeviceDetailsOpenStore", "app:central:devices:details")
-            InstallUtils.openInstallFlow(Product.PROTECTION)
+            InstallUtils.startInstallFlow(Product.PROTECTION, false, null)
         } else {
-            InstallUtils.startInstallFlow(Product.PROTECTION, true)
+            InstallUtils.startInstallFlow(Product.PROTECTION, true, null)
         }
     }
 
@@ -575,7 +575,7 @@ class DeviceDetailsFragment : BaseFragment(),
 
     private fun onUpgradeClick(view: View) {
         AdobeAnalytics.trackAction("DeviceDetailsUpgradeAvfreeInstallProtection", "app:central:devices:details")
-        InstallUtils.startInstallFlow(Product.PROTECTION, true)
+        InstallUtils.startInstallFlow(Product.PROTECTION, true, null)
     }
 
     private fun startCountdown() {
@@ -591,7 +591,7 @@ class DeviceDetailsFragment : BaseFragment(),
     }
 
     private fun bindDevice(device: DeviceItem) {
-        if (device.isConnectDevice) {
+        if (device.isConnectDevice()) {
             val context = context
             if (context != null) {
                 val resolvedColor = ContextCompat.getColor(context, R.color.premium_text_color)
@@ -616,7 +616,7 @@ class DeviceDetailsFragment : BaseFragment(),
 
         val statusText = device.getStatusText(context)
         binding.sectionSubtitle.text = statusText
-        if (device.hasPremiumProtection) {
+        if (device.hasPremiumProtection()) {
             val context = context
             if (context != null) {
                 val premiumColor = ContextCompat.getColor(context, R.color.premium_color)
@@ -625,7 +625,7 @@ class DeviceDetailsFragment : BaseFragment(),
         }
         // Premium or box-managed devices get the protection tap handler. All others get the
         // install-protection scroll and the premium text colour.
-        if (device.hasPremiumProtection || device.isBoxManaged) {
+        if (device.hasPremiumProtection() || device.isBoxManaged()) {
             binding.sectionOne.setOnClickListener { view: View ->
                 onTapProtection(view)
             }
@@ -643,10 +643,10 @@ class DeviceDetailsFragment : BaseFragment(),
         binding.closeIcon.setImageResource(deviceIcon)
         animateIcon()
 
-        if (device.isBoxManaged) {
+        if (device.isBoxManaged()) {
             updateNetworkCard()
             // A pending protection card is shown only for platforms that can install protection.
-            if (device.isProtectionPending) {
+            if (device.isProtectionPending()) {
                 if (!device.isOtherPlatform()) {
                     showProtectionCard()
                 } else {
