@@ -300,6 +300,10 @@ public final class ProtectionStatus {
             return this.iconRes;
         }
 
+        public final int getTitleRes() {
+            return this.titleRes;
+        }
+
 
         public final int getTitleRes() {
             return this.titleRes;
