@@ -94,8 +94,8 @@ class DeviceAlertFragment : BaseFragment() {
     // Check the outcome of the alert command (ok, error)
     private fun onAlertOutcome(outcome: Outcome<*>) {
         when (outcome) {
-            is Outcome.Success -> onAlertSuccess()
-            is Outcome.Failure -> onAlertFailure()
+            is Outcome.Success<*> -> onAlertSuccess()
+            is Outcome.Failure<*> -> onAlertFailure()
         }
     }
 }

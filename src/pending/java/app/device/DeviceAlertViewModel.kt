@@ -23,7 +23,7 @@ class DeviceAlertViewModel(private val deviceId: String) : ViewModel() {
             message = message
         )
         // Pending config applies only after success and before observers receive the outcome.
-        if (outcome is Outcome.Success) {
+        if (outcome is Outcome.Success<*>) {
             device?.deviceConfig?.applyPending()
         }
         emit(outcome)

@@ -71,7 +71,7 @@ class DeviceDetailsViewModel(
     fun startRemoteTask(task: DeviceTask): LiveData<Outcome<*>> = liveData(Dispatchers.IO) {
         remoteTask = task
         val outcome = TaskRepository.startTask(task, deviceId)
-        if (outcome is Outcome.Success) {
+        if (outcome is Outcome.Success<*>) {
             device?.deviceConfig?.applyPending()
         }
         emit(outcome)
@@ -107,7 +107,7 @@ class DeviceDetailsViewModel(
     fun locate(task: DeviceTask): LiveData<Outcome<*>> = liveData(Dispatchers.IO) {
         pendingTask = task
         val outcome = TaskRepository.startLocateTask(deviceId)
-        if (outcome is Outcome.Success) {
+        if (outcome is Outcome.Success<*>) {
             device?.deviceConfig?.applyPending()
         }
         emit(outcome)

@@ -1,5 +1,6 @@
 package app.device
 
+import com.lantavia.centralmgmt.R
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper

@@ -296,7 +296,7 @@ class DeviceListFragment : BaseFragment() {
             }
 
             override fun onQueryTextChange(newText: String?): Boolean {
-                if (!isFragmentAdded()) return true
+                if (!isAdded) return true
                 return true
             }
         })

@@ -361,7 +361,7 @@ class DeviceLockFragment : BaseFragment() {
 
     private val lockCommandObserver = Observer<Outcome<*>> { result ->
         when (result) {
-            is Outcome.Success -> {
+            is Outcome.Success<*> -> {
                 mainActivity?.let { main ->
                     main.statusManager?.showOverlay(false)
                     // On success the screen leaves itself by popping the back stack.
@@ -369,7 +369,7 @@ class DeviceLockFragment : BaseFragment() {
                 }
             }
 
-            is Outcome.Failure -> {
+            is Outcome.Failure<*> -> {
                 mainActivity?.statusManager?.showOverlay(false)
                 // Inline status text is used for the password layout and for the non-lock layout.
                 // Both of these screens show statusText.
@@ -470,26 +470,26 @@ class DeviceLockFragment : BaseFragment() {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             val password = s.toString()
-            val strength = PasswordStrength.Companion.ratePassword(password)
+            val strength = PasswordStrength.ratePassword(password)
 
             // The checklist is skipped while no context is attached. Each item is rated
             // independently from the same text.
             context?.let { ctx ->
                 val linkText = requireBinding.linkText
-                val linkColorRes = if (PasswordStrength.Companion.isLongEnough(password)) R.color.color_issued else R.color.grey
+                val linkColorRes = if (PasswordStrength.isLongEnough(password)) R.color.color_issued else R.color.grey
                 linkText.setTextColor(ContextCompat.getColor(ctx, linkColorRes))
                 linkText.setSpecialTint(linkColorRes)
 
                 val hintText = requireBinding.hintText
-                val hintColorRes = if (PasswordStrength.Companion.hasMixedCase(password)) R.color.color_issued else R.color.grey
-                val hintIcon = if (PasswordStrength.Companion.hasMixedCase(password)) R.drawable.ic_check else R.drawable.ic_filled_circle
+                val hintColorRes = if (PasswordStrength.hasMixedCase(password)) R.color.color_issued else R.color.grey
+                val hintIcon = if (PasswordStrength.hasMixedCase(password)) R.drawable.ic_check else R.drawable.ic_filled_circle
                 hintText.setCompoundDrawablesRelativeWithIntrinsicBounds(hintIcon, 0, 0, 0)
                 hintText.setTextColor(ContextCompat.getColor(ctx, hintColorRes))
                 hintText.setSpecialTint(hintColorRes)
 
                 val captionText = requireBinding.captionText
-                val captionColorRes = if (PasswordStrength.Companion.containsLetter(password)) R.color.color_issued else R.color.grey
-                val captionIcon = if (PasswordStrength.Companion.containsLetter(password)) R.drawable.ic_check else R.drawable.ic_filled_circle
+                val captionColorRes = if (PasswordStrength.containsLetter(password)) R.color.color_issued else R.color.grey
+                val captionIcon = if (PasswordStrength.containsLetter(password)) R.drawable.ic_check else R.drawable.ic_filled_circle
                 captionText.setCompoundDrawablesRelativeWithIntrinsicBounds(captionIcon, 0, 0, 0)
                 captionText.setTextColor(ContextCompat.getColor(ctx, captionColorRes))
                 captionText.setSpecialTint(captionColorRes)

@@ -77,7 +77,7 @@ class DeviceLockViewModel(private val deviceId: String) : ViewModel() {
      */
     fun sendLockCommand() = liveData(Dispatchers.IO) {
         val result = TaskRepository.startLockTask(deviceId, passcode)
-        if (result is Outcome.Success) {
+        if (result is Outcome.Success<*>) {
             device?.deviceConfig?.applyPending()
         }
         emit(result)

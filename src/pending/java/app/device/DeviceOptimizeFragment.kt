@@ -91,7 +91,7 @@ class DeviceOptimizeFragment : BaseFragment() {
     private fun onSwitchChanged(isChecked: Boolean) {
         // Only switching on hides the error. Switching off leaves the label as it is.
         if (isChecked) {
-            makeInvisible(binding.deviceOptimizeError)
+            binding.deviceOptimizeError.makeInvisible()
         }
     }
 
@@ -115,8 +115,8 @@ class DeviceOptimizeFragment : BaseFragment() {
     // Check the outcome of the command (ok, error)
     private fun onOptimizeOutcome(outcome: Outcome<*>) {
         when (outcome) {
-            is Outcome.Success -> onOptimizeSuccess()
-            is Outcome.Failure -> onOptimizeFailure()
+            is Outcome.Success<*> -> onOptimizeSuccess()
+            is Outcome.Failure<*> -> onOptimizeFailure()
         }
     }
 }

@@ -24,7 +24,7 @@ class DeviceOptimizeViewModel(private val deviceId: String) : ViewModel() {
             cleanCaches = systemOptimize
         )
         // Pending config is applied only on success, before the outcome is emitted.
-        if (outcome is Outcome.Success) {
+        if (outcome is Outcome.Success<*>) {
             device?.deviceConfig?.applyPending()
         }
         emit(outcome)

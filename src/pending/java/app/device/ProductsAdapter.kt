@@ -1,5 +1,6 @@
 package app.device
 
+import com.lantavia.centralmgmt.R
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView

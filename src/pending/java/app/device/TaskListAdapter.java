@@ -137,7 +137,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (taskState != DeviceTask.TaskState.IDLE) {
             ViewExtensionsKt.makeInvisible(holder.getIconView());
             // mask 1: the first argument takes its default value
-            String animationResource = task.getAnimationResource(false);
+            String animationResource = task.getTaskAnimationResource(false);
             if (animationResource.length() > 0) {
                 LottieAnimationView imageView = holder.getAnimationView();
                 ViewExtensionsKt.showView(imageView);

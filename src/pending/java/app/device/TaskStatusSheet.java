@@ -125,7 +125,7 @@ public final class TaskStatusSheet extends BottomSheetDialogFragment {
                     // Posted to the view's queue, so the animation is set and started on a later
                     // pass, after the texts above.
                     animationView.post(() -> {
-                        animationView.setAnimation(task.getAnimationResource(true));
+                        animationView.setAnimation(task.getTaskAnimationResource(true));
                         animationView.playAnimation();
                     });
                 }

@@ -99,7 +99,7 @@ class DeviceItem(
 
     val threatFlow: TrackedValue<DeviceAccountItem> get() = deviceState.getDeviceStatusInfo()
     val pausedStream: LiveData<LoadState> get() = deviceState.getWipeStatus()
-    val issueFlow: LiveData<String?> get() = deviceState.getPasscodeState()
+    val issueFlow: LiveData<String> get() = deviceState.getPasscodeState()
     val alerts: MutableLiveData<String?> get() = deviceState.getPinState()
     val statusFlow: LiveData<LoadState> get() = deviceState.getLockStatus()
     val deviceNameFlow: TrackedValue<String> get() = deviceState.getProfileId()

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import app.analytics.AdobeAnalytics
 import app.anomaly.ui.AnomalyAdapter
 import app.anomaly.ui.AnomalyViewModel
-import app.binding.FragmentBoxAnomalyListBinding
+import com.lantavia.centralmgmt.databinding.FragmentBoxAnomalyListBinding
 import app.common2.LoadState
 import app.common2.Logger
 import app.common2.ObjectCallback
@@ -41,7 +41,7 @@ class AnomalyListFragment : BaseFragment() {
      * only when an item is tapped.
      */
     private val adapter = AnomalyAdapter(
-        itemListener = object : ObjectCallback {
+        object : ObjectCallback {
             override fun onValue(item: Any) {
                 if (item is AnomalyException) {
                     viewModel.reportAnomaly(item)
@@ -90,7 +90,7 @@ class AnomalyListFragment : BaseFragment() {
         AdobeAnalytics.trackState("app:central:box:anomalyexceptions")
 
         // box stays null unless the device is found and is network equipment.
-        box = DeviceManagerV2.findDeviceById(deviceId2)?.takeIf { it.isNetworkEquipment }
+        box = DeviceManagerV2.findDeviceById(deviceId2)?.takeIf { it.isNetworkEquipment() }
 
         // recycler view
         binding.anomalyList.adapter = adapter

@@ -34,6 +34,7 @@ import app.device.ui.VulnerabilityFragment
 import app.device2.DeviceIconMapper
 import app.device2.DevicesRepository
 import app.device3.DeviceItem
+import app.subscription.SubscriptionBundle
 import app.device3.ProtectionStatus.ProtectionState
 import app.device3.ProtectionStatus.SetupIssue
 import app.devices.list.ImageLoader
@@ -271,9 +272,9 @@ class DeviceDetailsFragment : BaseFragment(),
     }
 
     private fun onViewReportClick(view: View) {
-        val task = viewModel.getCurrentTask()
+        val task = viewModel.runningTask
         if (task != null) {
-            AdobeAnalytics.trackActionWithValue("DeviceDetailsViewReport", "central.task", DeviceTaskPlanner.getTaskName(task), "app:central:devices:details")
+            AdobeAnalytics.trackActionWithValue("DeviceDetailsViewReport", "central.task", DeviceTaskPlanner.INSTANCE.getTaskName(task.taskId), "app:central:devices:details")
         }
         val bundle = Bundle()
         bundle.putString(DEVICE_ID_ARG, deviceId)
@@ -285,7 +286,7 @@ class DeviceDetailsFragment : BaseFragment(),
 
     private val installObserver = Observer { result: Outcome<*> ->
         when (result) {
-            is Outcome.Success -> {
+            is Outcome.Success<*> -> {
                 val resultValue = result.data
                 // A Success without an EnableAppResult payload is reported the same way as a
                 // Failure.
@@ -317,7 +318,7 @@ class DeviceDetailsFragment : BaseFragment(),
                 }
             }
 
-            is Outcome.Failure -> {
+            is Outcome.Failure<*> -> {
                 mainActivity?.showMessageRes(R.string.app_enable_failed)
             }
         }
@@ -334,14 +335,14 @@ class DeviceDetailsFragment : BaseFragment(),
 
     private fun handleScanResult(result: Outcome<*>) {
         when (result) {
-            is Outcome.Success -> {
+            is Outcome.Success<*> -> {
                 deselectTab()
                 val task = viewModel.pendingTask
                 if (task != null) {
                     showBottomSheet(task)
                 }
             }
-            is Outcome.Failure -> {
+            is Outcome.Failure<*> -> {
                 deselectTab()
                 if (viewModel.pendingTask != null) {
                     mainActivity?.showMessageRes(R.string.remote_task_failed)
@@ -352,14 +353,14 @@ class DeviceDetailsFragment : BaseFragment(),
 
     private fun handleSecondaryResult(result: Outcome<*>) {
         when (result) {
-            is Outcome.Success -> {
+            is Outcome.Success<*> -> {
                 deselectTab()
                 val task = viewModel.remoteTask
                 if (task != null) {
                     showBottomSheet(task, true)
                 }
             }
-            is Outcome.Failure -> {
+            is Outcome.Failure<*> -> {
                 deselectTab()
                 if (viewModel.remoteTask != null) {
                     globalApp?.showError(result.error)
@@ -409,7 +410,7 @@ class DeviceDetailsFragment : BaseFragment(),
     private fun updateAllApps(tasks: List<DeviceTask>) {
         // An empty list does not clear the adapter, so earlier tasks stay listed.
         if (tasks.isNotEmpty()) {
-            issuesAdapter.submitTasks(tasks)
+            issuesAdapter.setTasks(tasks)
         }
     }
 
@@ -639,7 +640,7 @@ class DeviceDetailsFragment : BaseFragment(),
                 onTapInstallProtection(view)
             }
         }
-        val deviceIcon = device.getIconRes()
+        val deviceIcon = device.iconRes
         binding.closeIcon.setImageResource(deviceIcon)
         animateIcon()
 
@@ -750,7 +751,7 @@ class DeviceDetailsFragment : BaseFragment(),
             if (task.taskId == TaskId.TASK_ID_LOCK) {
                 binding.emptyText.text = getString(R.string.msg_unlock_secondary)
             } else {
-                val stringId = task.descriptionRes
+                val stringId = task.titleResource
                 // A description resource of -1 means there is none, and the previous empty text is
                 // kept.
                 if (stringId != -1) {
@@ -782,7 +783,7 @@ class DeviceDetailsFragment : BaseFragment(),
             val taskFragment = currentTaskFragment
             // The removal here runs only when the extra check on the fragment passes;
             // currentTaskFragment is not cleared.
-            if (taskFragment != null && taskFragment.H0()) {
+            if (taskFragment != null && taskFragment.isAdded) {
                 childFragmentManager.beginTransaction().remove(taskFragment).commit()
             }
         }
@@ -954,7 +955,7 @@ class DeviceDetailsFragment : BaseFragment(),
 
     private fun onDeviceLoaded(device: DeviceItem?) {
         if (device != null) {
-            A2()
+            startPostponedEnterTransition()
             bindDevice(device)
             updateAllAppsSection(device)
         }
@@ -1077,7 +1078,7 @@ class DeviceDetailsFragment : BaseFragment(),
         val args = arguments
         // The rating prompt appears only after issues were fixed and when getLocateEnabled()
         // equals false.
-        if (args != null && args.getBoolean("issues_fixed") && viewModel.getLocateEnabled() == false) {
+        if (args != null && args.getBoolean("issues_fixed") && viewModel.locateEnabled == false) {
             RatingDialog(parentFragmentManager).showRatingIfNeeded()
         }
         return super.handleBackPress()
@@ -1142,7 +1143,7 @@ class DeviceDetailsFragment : BaseFragment(),
                 subtitle.setTextColor(ContextCompat.getColor(textContext, subtitleColor))
             }
             subtitle.setCompoundDrawablesWithIntrinsicBounds(device.statusIconRes, 0, 0, 0)
-            tintCompoundDrawables(subtitle, subtitleColor)
+            subtitle.tintCompoundDrawables(subtitleColor)
         }
     }
 
@@ -1247,7 +1248,7 @@ class DeviceDetailsFragment : BaseFragment(),
     /**
      * Any device list refresh triggers a refresh of this device; the list itself is not read.
      */
-    private fun onDeviceListRefresh(group: List<DeviceItem?>?) {viewModel.refreshDevice()
+    private fun onDeviceListRefresh(group: List<SubscriptionBundle>?) {viewModel.refreshDevice()
     }
 
     companion object

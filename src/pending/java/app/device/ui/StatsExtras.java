@@ -1,16 +1,15 @@
 package app.device.ui;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlin.internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import fragment.callbacks.FragmentViewModelLazy;
-import lazy.Lazy;
+import kotlin.Lazy;
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Picks creation extras in order: a supplied producer, then the owner's defaults if it offers
@@ -27,18 +26,18 @@ public final class StatsExtras extends Lambda<CreationExtras> implements Functio
     }
 
     @Override
-    public final CreationExtras c() {
+    public final CreationExtras invoke() {
         CreationExtras result;
         Function0 function0 = this.extrasProducer;
         // A producer that returns null falls through to the owner rather than being used.
-        if (function0 != null && (result = (CreationExtras) function0.c()) != null) {
+        if (function0 != null && (result = (CreationExtras) function0.invoke()) != null) {
             return result;
         }
-        ViewModelStoreOwner owner = FragmentViewModelLazy.getStoreOwner(this.storeOwner);
+        ViewModelStoreOwner owner = (ViewModelStoreOwner) this.storeOwner.getValue();
         HasDefaultViewModelProviderFactory factoryOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
         if (factoryOwner != null) {
-            return factoryOwner.s();
+            return factoryOwner.getDefaultViewModelCreationExtras();
         }
-        return CreationExtras.Empty.c;
+        return CreationExtras.Empty.INSTANCE;
     }
 }

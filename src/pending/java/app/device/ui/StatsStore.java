@@ -1,11 +1,10 @@
 package app.device.ui;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlin.internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import fragment.callbacks.FragmentViewModelLazy;
-import lazy.Lazy;
+import kotlin.Lazy;
 
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -23,8 +22,8 @@ public final class StatsStore extends Lambda<ViewModelStore> implements Function
     }
 
     @Override
-    public final ViewModelStore c() {
-        ViewModelStoreOwner owner = FragmentViewModelLazy.getStoreOwner(this.storeOwner);
-        return owner.z();
+    public final ViewModelStore invoke() {
+        ViewModelStoreOwner owner = (ViewModelStoreOwner) this.storeOwner.getValue();
+        return owner.getViewModelStore();
     }
 }

@@ -1,8 +1,8 @@
 package app.device.ui;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlin.internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,7 +15,7 @@ public final class SummaryFragmentOwner extends Lambda<Fragment> implements Func
     }
 
     @Override
-    public final Fragment c() {
+    public final Fragment invoke() {
         return this.owner;
     }
 }

@@ -1,8 +1,8 @@
 package app.device.ui;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlin.internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,7 +18,7 @@ public final class UsageFragmentOwner extends Lambda<Fragment> implements Functi
     }
 
     @Override
-    public final Fragment c() {
+    public final Fragment invoke() {
         return this.owner;
     }
 }

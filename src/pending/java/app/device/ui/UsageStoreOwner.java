@@ -1,8 +1,8 @@
 package app.device.ui;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlin.internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -18,7 +18,7 @@ public final class UsageStoreOwner extends Lambda<ViewModelStoreOwner> implement
     }
 
     @Override
-    public final ViewModelStoreOwner c() {
-        return (ViewModelStoreOwner) this.ownerProvider.c();
+    public final ViewModelStoreOwner invoke() {
+        return (ViewModelStoreOwner) this.ownerProvider.invoke();
     }
 }
