@@ -24,6 +24,7 @@ import app.subscription.SubscriptionManager
 import app.status.DeviceStatus
 import com.lantavia.centralmgmt.GlobalApp
 import com.lantavia.centralmgmt.R
+import install.EnableAppResult
 import install.Product
 import install.ProductItem
 import java.util.Objects
@@ -96,7 +97,7 @@ class DeviceDetailsViewModel(
             device?.let {
                 val outcome = DevicesRepository.enableProduct(it, product, enable)
                 emit(outcome)
-            } ?: emit(Outcome.Failure(DataError.ErrorCode.unknown()))
+            } ?: emit(Outcome.Failure<EnableAppResult>(DataError.ErrorCode.unknown()))
         }
     }
 
@@ -178,7 +179,7 @@ class DeviceDetailsViewModel(
     val latestTaskType: ConnectTypes.TaskId?
         get() = latestReport.value?.taskId
     val lastLocation: String
-        get() = device?.deviceCache?.record?.value?:""
+        get() = device?.deviceCache?.locationInfo?.address?:""
     val deviceListLive: LiveData<List<DeviceItem>>
         get() = DevicesRepository.devicesFlow.asLiveData()
 

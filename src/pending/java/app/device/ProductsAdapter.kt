@@ -157,9 +157,9 @@ internal class ProductsAdapter(
 	}
 
 	private class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-		val icon: ImageView = itemView.findViewById(R.id.icon)
-		val title: TextView = itemView.findViewById(R.id.title)
-		val actionButton: TextView = itemView.findViewById(R.id.button)
-		val statusText: TextView = itemView.findViewById(R.id.status)
+		val icon: ImageView = itemView.findViewById<ImageView>(R.id.icon)!!
+		val title: TextView = itemView.findViewById<TextView>(R.id.title)!!
+		val actionButton: TextView = itemView.findViewById<TextView>(R.id.button)!!
+		val statusText: TextView = itemView.findViewById<TextView>(R.id.status)!!
 	}
 }

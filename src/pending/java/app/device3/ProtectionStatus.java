@@ -303,11 +303,6 @@ public final class ProtectionStatus {
         public final int getTitleRes() {
             return this.titleRes;
         }
-
-
-        public final int getTitleRes() {
-            return this.titleRes;
-        }
     }
 
     public enum ProtectionState {

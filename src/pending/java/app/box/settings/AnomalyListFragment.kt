@@ -126,8 +126,8 @@ class AnomalyListFragment : BaseFragment() {
         if (items.isEmpty()) {
 
             binding.emptyView.root.apply {
-                findViewById<TextView>(R.id.notification_empty_title).setText(R.string.anomaly_empty_title)
-                findViewById<TextView>(R.id.notification_empty_description).setText(R.string.anomaly_empty_text)
+                findViewById<TextView>(R.id.notification_empty_title)!!.setText(R.string.anomaly_empty_title)
+                findViewById<TextView>(R.id.notification_empty_description)!!.setText(R.string.anomaly_empty_text)
                 binding.listHeader.hideView()
                 binding.anomalyList.hideView()
                 showView()
@@ -136,7 +136,7 @@ class AnomalyListFragment : BaseFragment() {
             binding.emptyView.root.hideView()
             binding.listHeader.showView()
             binding.anomalyList.showView()
-            adapter.setItems(items)
+            adapter.submitAnomalies(items)
         }
     }
 
@@ -151,9 +151,9 @@ class AnomalyListFragment : BaseFragment() {
                 binding.anomalyList.hideView()
                 binding.listHeader.hideView()
                 binding.emptyView.root.apply {
-                    findViewById<ImageView>(R.id.notification_empty_image).setImageResource(R.drawable.notification_error)
-                    findViewById<TextView>(R.id.notification_empty_title).setText(R.string.notifications_empty_title)
-                    findViewById<TextView>(R.id.notification_empty_description).setText(R.string.anomalies_error)
+                    findViewById<ImageView>(R.id.notification_empty_image)!!.setImageResource(R.drawable.notification_error)
+                    findViewById<TextView>(R.id.notification_empty_title)!!.setText(R.string.notifications_empty_title)
+                    findViewById<TextView>(R.id.notification_empty_description)!!.setText(R.string.anomalies_error)
                     showView()
                 }
             }
