@@ -47,9 +47,9 @@ import install.ProductItem
 import app.install.choose.ChildrenProfileFragment
 import app.rating.RatingDialog
 import app.connect.ConnectTypes.TaskId
-import app.tasks.DeviceTaskDetailsFragment
+import devicereport.DeviceReportDetailsFragment
 import app.wifi.ui.WifiStatusDialog
-import app.animation2.Bar
+import app.animation2.TypefaceColorSpan
 import android.annotation.SuppressLint
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
@@ -242,7 +242,7 @@ class DeviceDetailsFragment : BaseFragment(),
                 bundle.putString(DEVICE_ID_ARG, viewModel.deviceId)
                 // Only the device id is passed. The pending task id acts only as the trigger for
                 // opening the screen.
-                activity.openScreen(DeviceTaskDetailsFragment::class.java, bundle)
+                activity.openScreen(DeviceReportDetailsFragment::class.java, bundle)
             }
         }
     }
@@ -278,7 +278,7 @@ class DeviceDetailsFragment : BaseFragment(),
         }
         val bundle = Bundle()
         bundle.putString(DEVICE_ID_ARG, deviceId)
-        navigateTo(DeviceTaskDetailsFragment::class.java, bundle)
+        navigateTo(DeviceReportDetailsFragment::class.java, bundle)
     }
 
     private val countdownRunnable = Runnable { this.onCountdownFinished() }
@@ -663,7 +663,7 @@ class DeviceDetailsFragment : BaseFragment(),
         AdobeAnalytics.trackAction("DeviceDetailsShowUser", "app:central:devices:details")
         val bundle = Bundle()
         bundle.putString(PROFILE_ID_ARG, device.profileId)
-        navigateTo(ProfileDetailFragment::class.java, bundle)
+        navigateTo(ProfileDetailsFragment::class.java, bundle)
     }
 
     private fun onTapInstallProtection(view: View) {
@@ -870,7 +870,7 @@ class DeviceDetailsFragment : BaseFragment(),
             // The span covers characters 0 until network.length. It assumes each title string puts
             // the network text at its start. If the formatted title is shorter than the name,
             // setSpan throws. The name includes the paused suffix when isNetworkEnabled is set.
-            titleText.setSpan(Bar(font!!, color), 0, network.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            titleText.setSpan(TypefaceColorSpan(font!!, color), 0, network.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         binding.titleText.text = titleText
         binding.titleText.setOnClickListener { view: View -> onNetworkClick(device, view) }
@@ -1242,7 +1242,7 @@ class DeviceDetailsFragment : BaseFragment(),
         val bundle = Bundle()
         val device: DeviceItem = devices.first { it.deviceId == deviceId }
         bundle.putString(PROFILE_ID_ARG, device.profileId)
-        navigateTo(ProfileDetailFragment::class.java, bundle)
+        navigateTo(ProfileDetailsFragment::class.java, bundle)
     }
 
     /**
