@@ -48,7 +48,7 @@ import org.json.JSONObject
 
 object DevicesRepository {
     @JvmField val instance = this
-    private val deviceDao = CacheDatabase.getDatabase().getWebFilterDao()
+    private val deviceDao = CacheDatabase.getDatabase().deviceDao
 
     @SuppressLint("StaticFieldLeak")
     private val boxApi =

@@ -4,7 +4,7 @@ import app.common2.ExtensionUtils;
 
 import app.analytics.AdobeAnalytics;
 
-import app.binding.QuizTimeoutBinding;
+import com.lantavia.centralmgmt.databinding.QuizTimeoutBinding;
 
 import com.lantavia.centralmgmt.R;
 

@@ -64,7 +64,7 @@ object TaskRepository {
     }
 
     fun observeDeviceTasks(deviceId: String): LiveData<List<DeviceTask>> {
-        return taskDao.observeDeviceTasks(deviceId)
+        return taskDao.observeTasksForDevice(deviceId)
     }
 
     fun initTasksForDevice(device: DeviceItem) {
@@ -554,5 +554,5 @@ object TaskRepository {
         return handleTaskResponse(deviceId, TaskId.TASK_ID_LOCATE, result)
     }
 
-    private val taskDao: TaskStore = CacheDatabase.getInstance().cybStatsDao
+    private val taskDao: TaskStore = CacheDatabase.getDatabase().cybStatsDao
 }

@@ -40,6 +40,7 @@ abstract class CacheDatabase : RoomDatabase() {
          * once.
          */
         @Synchronized
+        @JvmStatic
         fun getDatabase(): CacheDatabase {
             var instance = instance
 
@@ -49,7 +50,7 @@ abstract class CacheDatabase : RoomDatabase() {
                     context, CacheDatabase::class.java, "cache-database"
                 )
                     .addMigrations(migration)
-                    .e()
+                    .fallbackToDestructiveMigration()
                     .setJournalMode(RoomDatabase.JournalMode.AUTOMATIC)
                     .build()
 
@@ -65,9 +66,9 @@ abstract class CacheDatabase : RoomDatabase() {
     }
 
     abstract fun getSyncDao(): ThreatDao
-    abstract fun getCybStatsDao(): TaskStore
-    abstract fun getParentalSettingsDao(): BrowsingDao
-    abstract fun getWebFilterDao(): DeviceDao
+    abstract val cybStatsDao: TaskStore
+    abstract fun getBrowsingDao(): BrowsingDao
+    abstract val deviceDao: DeviceDao
     abstract fun getScreenTimeDao(): ProfileDao
     abstract fun getDailyUsageDao(): SubscriptionDao
 
