@@ -214,7 +214,7 @@ public final class StatusCardsViewModel extends ViewModel {
         }
 
         // With no scan recorded, the timestamp defaults to 0.
-        long lastScanTimestamp = PrefsStore.getInstance().getLong("pref.last.manual.scan.timestamp", Long.valueOf(0L)).longValue();
+        long lastScanTimestamp = PrefsStore.getInstance().getLongWithDefault("pref.last.manual.scan.timestamp", 0L).longValue();
         int daysSinceLastScan = TimeUtils.daysSince(lastScanTimestamp);
         // Tip 3 shows for scans fewer than 31 days old and carries the stored device ID as it is.
         if (daysSinceLastScan < 31) {

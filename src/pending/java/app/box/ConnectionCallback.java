@@ -19,7 +19,7 @@ public final class ConnectionCallback implements ResultListener {
     @Override
     public void onSuccess(Object result) {
         // On every success, status becomes Done before the time left is updated.
-        BoxConnectionManager.getStatusLiveData().n(LoadState.Done.INSTANCE);
+        BoxConnectionManager.getStatusLiveData().setValue(LoadState.Done.INSTANCE);
         // Any result that is not a JSONObject resets the time left to 0.
         if (result instanceof JSONObject) {
             BoxConnectionManager.INSTANCE.setTimeLeft(TimeLeftParser.INSTANCE.parseTimeLeft((JSONObject) result));
@@ -33,7 +33,7 @@ public final class ConnectionCallback implements ResultListener {
         // A null error is replaced with the unknown error code, so observers always receive an
         // error. Time left is reset to 0.
         DataError finalError = error == null ? DataError.ErrorCode.unknownError() : error;
-        BoxConnectionManager.getStatusLiveData().n(new LoadState.Error(finalError));
+        BoxConnectionManager.getStatusLiveData().setValue(new LoadState.Error(finalError));
         BoxConnectionManager.INSTANCE.setTimeLeft(0L);
     }
 }
