@@ -225,7 +225,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
         bindDeviceIcon(binding.iconExtra, binding.textExtraEnd, binding.textExtraStart)
         binding.containerLayout.setOnClickListener {
             mainActivity?.resetToolbar()
-            mainActivity.showFragment(DeviceInfoFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId) })
+            mainActivity.showFragment(DeviceInfoFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId2) })
         }
         // bind device type and user info
         if (viewModel.isDeviceActive && viewModel.isUserSettingsHidden) {
@@ -234,7 +234,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
             binding.containerExtra.showView()
             binding.containerExtra.setOnClickListener {
                 mainActivity?.resetToolbar()
-                mainActivity.showFragment(DeviceUserSettingsFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId) })
+                mainActivity.showFragment(DeviceUserSettingsFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId2) })
             }
         }
         // bind account info
@@ -246,7 +246,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                     showView()
                     setOnClickListener {
                         mainActivity?.resetToolbar()
-                        mainActivity?.showFragment(DeviceSettingsWindowsAccountFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId) })
+                        mainActivity?.showFragment(DeviceSettingsWindowsAccountFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId2) })
                     }
                 }
                 viewModel.statusValue?.apply {
@@ -296,7 +296,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
             binding.iconSecondary.showView()
             binding.layoutRow.setOnClickListener {
                 mainActivity?.run {
-                    showFragment(DeviceIpSettingsFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId) })
+                    showFragment(DeviceIpSettingsFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId2) })
                 }
             }
         } else {

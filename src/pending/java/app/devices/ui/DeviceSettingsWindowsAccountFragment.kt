@@ -35,7 +35,7 @@ class DeviceSettingsWindowsAccountFragment : BaseFragment() {
         return viewModel
     }
 
-    private val accountClickListener = object : ObjectCallback<Any> {
+    private val accountClickListener = object : ObjectCallback {
         override fun onValue(item: Any) {
             if (item is DeviceAccountItem) {
                 val accountData = requireViewModel().selectedAccount
@@ -57,7 +57,7 @@ class DeviceSettingsWindowsAccountFragment : BaseFragment() {
     }
 
     private val accountBinding: DeviceSettingsWindowsAccountFragmentBinding
-        get() = binding as DeviceSettingsWindowsAccountFragmentBinding
+        get() = bindingRef as DeviceSettingsWindowsAccountFragmentBinding
 
     private fun createViewModelFactory(): DeviceDetailViewModel.Factory {
         val deviceId = arguments?.getString(DEVICE_ID_ARG).orEmpty()
@@ -84,7 +84,7 @@ class DeviceSettingsWindowsAccountFragment : BaseFragment() {
         parent: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = DeviceSettingsWindowsAccountFragmentBinding.inflate(inflater, parent, false)
+        bindingRef = DeviceSettingsWindowsAccountFragmentBinding.inflate(inflater, parent, false)
         return accountBinding.root
     }
 

@@ -25,7 +25,7 @@ import app.device3.DeviceItem;
  */
 public final class WifiStatusDialog extends BottomSheetDialogFragment {
    /**
-    * Set only from onCreateView until f1. getBinding must not be used outside that span.
+    * Set only from onCreateView until onDestroyView. getBinding must not be used outside that span.
     */
    private LottieViewBinding binding;
    private DeviceItem device;
