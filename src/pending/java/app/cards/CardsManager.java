@@ -2,7 +2,6 @@ package app.cards;
 
 import app.analytics.AdobeAnalytics;
 import app.data.subscription.BrowsingRepository;
-import cardbase.CardFragment;
 import app.common2.LoadState;
 import app.common2.Logger;
 import app.connect.DataError;
@@ -21,14 +20,14 @@ import network.scan.NetworkScanCardState;
 import app.networkscan.NetworkScanCardFragment;
 import ui.parentalcard.ParentalCardFragment;
 import app.settings2.SettingsPrefs;
-import profiles.ProfileManager;
+import app.devices.list.ProfileManager;
 import ui.recommendations.ProductRecommendationsCardFragment;
 import notifications.DeviceAndSubscriptionsRepository;
 import settings.AppPrefs;
 import app.sharecard.ShareCardFragment;
 import app.subscription.SubscriptionManager;
 import app.threats.ThreatsFragment;
-import trial.TrialManager;
+import app.trial.TrialManager;
 import app.trial.TrialPagerFragment;
 import app.browsing.WebPagesFragment;
 
@@ -222,7 +221,7 @@ public final class CardsManager {
 
 
                 // Fallback when the second scan finds no Error value.
-                return new LoadState.Error(DataError.Companion.fromCode(-8));
+                return new LoadState.Error(DataError.factory.ofCode(-8));
             }
         }
         return LoadState.Done.INSTANCE;

@@ -19,7 +19,7 @@ class DeviceAlertViewModel(private val deviceId: String) : ViewModel() {
     fun sendCommand(turnOn: Boolean, message: String): LiveData<Outcome> = liveData(Dispatchers.IO) {
         val outcome = TaskRepository.startAlertTask(
             deviceId = deviceId,
-            turnOn = turnOn,
+            toggle = turnOn,
             message = message
         )
         // Pending config applies only after success and before observers receive the outcome.

@@ -14,7 +14,7 @@ import app.common2.LoadState;
 
 import kotlin.jvm.internal.Reflection;
 
-import app.base.BaseSheetFragment;
+import app.cards.CardFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,7 +32,7 @@ import java.util.Objects;
 /**
  * Bottom sheet card; closing it or choosing share both dismiss it through the view model.
  */
-public final class ShareCardFragment extends BaseSheetFragment {
+public final class ShareCardFragment extends CardFragment {
   private CardItemBinding binding;
   private final Lazy viewModel;
 
@@ -49,7 +49,7 @@ public final class ShareCardFragment extends BaseSheetFragment {
 
   private final CardItemBinding getBinding() {
     CardItemBinding current = this.binding;
-    // Throws once the binding is cleared, so only call between onCreateView and d1.
+    // Throws once the binding is cleared, so only call between onCreateView and onDestroy.
     Objects.requireNonNull(current);
     return current;
   }
@@ -60,7 +60,7 @@ public final class ShareCardFragment extends BaseSheetFragment {
 
   private static final void onCloseClicked(ShareCardFragment fragment, View it) {
     fragment.getViewModel().dismissShareCard();
-    AdobeAnalytics.trackAction("ActivityShareCardClose", fragment.x0());
+    AdobeAnalytics.trackAction("ActivityShareCardClose", fragment.getTag());
   }
 
   private static final void onShareClicked(ShareCardFragment fragment, View it) {
@@ -71,7 +71,7 @@ public final class ShareCardFragment extends BaseSheetFragment {
   }
 
   @Override
-  public int getPeekHeight() {
+  public int getCardId() {
     return 10;
   }
 
@@ -85,10 +85,10 @@ public final class ShareCardFragment extends BaseSheetFragment {
   }
 
   @Override
-  public void d1() {
+  public void onDestroy() {
     // Drop the binding before the superclass runs so no view is held past this point.
     this.binding = null;
-    super.d1();
+    super.onDestroy();
   }
 
   @Override

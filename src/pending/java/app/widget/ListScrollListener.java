@@ -11,8 +11,20 @@ public abstract class ListScrollListener implements AbsListView.OnScrollListener
     private int lastFirstVisible;
     private int lastTop;
     private boolean hidden;
+    private boolean paused;
 
     public abstract void onVisibilityChanged(boolean visible);
+
+    /** Stops reporting while the list is away (its page paused). */
+    public void saveState() {
+        paused = true;
+    }
+
+    /** Reports again; the next scroll position (the restored one) is taken as the new start. */
+    public void restoreState() {
+        paused = false;
+        rebase = true;
+    }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -26,9 +38,17 @@ public abstract class ListScrollListener implements AbsListView.OnScrollListener
         boolean up = firstVisibleItem < lastFirstVisible || (firstVisibleItem == lastFirstVisible && top > lastTop);
         lastFirstVisible = firstVisibleItem;
         lastTop = top;
-        if (down != hidden && (down || up)) {
+        if (!paused && down != hidden && (down || up)) {
             hidden = down;
             onVisibilityChanged(down);
         }
+    }
+
+    public void pauseTracking() {
+        paused = true;
+    }
+
+    public void resumeTracking() {
+        paused = false;
     }
 }

@@ -13,10 +13,10 @@ import app.device3.DeviceItem
 import app.devices.list.ImageLoader
 import app.devices.list.Profile
 import app.devices.list.ProfileManager
-import app.network.NetworkUtils
+import app.setupbox.SetupUtils
 import app.profile.AccountPrefs
 import app.subscription.SubscriptionManager
-import app.ui.ColorResolver
+import androidx.core.content.ContextCompat
 
 /**
  * Adapter for a fixed set of groups, one per GroupType. Group positions are the enum ordinals, so
@@ -73,8 +73,8 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
      * state whenever the list asks.
      */
     override fun getChildrenCount(groupPosition: Int): Int {
-        val isWifiConnected = NetworkUtils.isWifiConnected(context)
-        val lastApiStatus = NetworkUtils.lastApiStatus
+        val isWifiConnected = SetupUtils.isWifiConnected(context)
+        val lastApiStatus = SetupUtils.lastApiStatus
         // Network scan shows one row only when the last API status is false and Wi-Fi is
         // connected.
         val showNetworkScan = if (!lastApiStatus && isWifiConnected) 1 else 0
@@ -91,7 +91,7 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
             GroupType.REDEEM_FEEDBACK_AND_INFO.ordinal -> {
                 // Redeem is hidden when the profile store is empty or the subscription manager is
                 // ready.
-                if (ProfileManager.getProfileStore().isEmpty() || SubscriptionManager.isReady) {
+                if (ProfileManager.getProfileStore().isEmpty() || SubscriptionManager.isReady()) {
                     0
                 } else {
                     1
@@ -182,7 +182,7 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
             )
 
             title?.compoundDrawables?.getOrNull(0)?.setColorFilter(
-                ColorResolver.resolveColor(title.context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP
+                ContextCompat.getColor(title.context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP
             )
 
             val chevron = convertView?.findViewById<View>(R.id.chevron_image)
@@ -222,7 +222,7 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
 
         when (groupPosition) {
             GroupType.PROFILE.ordinal -> {
-                val image = convertView!!.findViewById<ImageView>(R.id.image)
+                val image = convertView!!.findViewById<ImageView>(R.id.image)!!
                 val email = convertView.findViewById<TextView>(R.id.email)
                 val profile = getChild(groupPosition, childPosition) as Profile?
                 
@@ -247,7 +247,7 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
                 title?.setCompoundDrawablesWithIntrinsicBounds(item?.iconRes ?: 0, 0, 0, 0)
 
                 title?.compoundDrawables?.getOrNull(0)?.setColorFilter(
-                    ColorResolver.resolveColor(title.context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP
+                    ContextCompat.getColor(title.context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP
                 )
             }
 
@@ -273,7 +273,7 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
                     title?.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_router_24px, 0, 0, 0)
 
                     title?.compoundDrawables?.getOrNull(0)?.setColorFilter(
-                        ColorResolver.resolveColor(title.context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP
+                        ContextCompat.getColor(title.context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP
                     )
                 }
                 

@@ -34,7 +34,7 @@ public final class BrowsingDataFetcher {
         } else {
             // Any response that is neither JSON nor a DataError is reported as an unexpected
             // response.
-            value = new Result.Error(DataError.Companion.unexpectedResponse());
+            value = new Result.Error(DataError.genericError());
         }
         return (Result<JSONObject>)value;
     }
