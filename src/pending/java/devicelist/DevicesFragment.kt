@@ -243,7 +243,7 @@ class DevicesFragment : CardFragment() {
     }
 
     override fun observeData() {
-        viewModel.getScanStatus().observe(viewLifecycleOwner, getStatusObserver())
+        viewModel.getScanStatus().observe(viewLifecycleOwner, loadStateObserver)
         viewModel.getDevices().observe(viewLifecycleOwner, refreshObserver)
         viewModel.getTips().observe(viewLifecycleOwner, carouselObserver)
         viewModel.getStatusCards().observe(viewLifecycleOwner, itemsObserver)

@@ -61,7 +61,7 @@ class ActivityChartFragment : CardFragment() {
                 chartTouched = selected
             }
             // Let the hosting card know whether the chart is currently being interacted with
-            cardHost.setChartActive(chartExpanded)
+            view?.parent?.requestDisallowInterceptTouchEvent(chartExpanded)
         }
 
         override fun onTotalChanged(selected: Boolean, value: String?) {
@@ -73,11 +73,11 @@ class ActivityChartFragment : CardFragment() {
     override fun getCardId() = 11
 
     /**
-     * A press in progress is cleared when the insets change. The selection is only cleared if the
+     * A press in progress is cleared when the visible rect changes. The selection is only cleared if the
      * chart is pressed at that moment.
      */
-    override fun onInsetsChanged(insets: Rect) {
-        super.onInsetsChanged(insets)
+    override fun onVisibleRectChanged(insets: Rect) {
+        super.onVisibleRectChanged(insets)
         cancelChartPress()
     }
 
@@ -136,16 +136,16 @@ class ActivityChartFragment : CardFragment() {
         }
         // No status yet is reported as an unknown error rather than left loading.
         if (viewModel.connectionStatus.value == null) {
-            setLoadState(LoadState.Error(DataError.ErrorCode.unknown()))
+            handleLoadState(LoadState.Error(DataError.ErrorCode.unknown()))
             return
         }
         renderState(viewModel.connectionStatus.value)
-        setLoadState(LoadState.Done)
+        handleLoadState(LoadState.Done)
     }
 
     private fun onStateChanged(state: ConnectionResult) {
         renderState(state)
-        setLoadState(LoadState.Done)
+        handleLoadState(LoadState.Done)
     }
 
     private fun renderState(state: ConnectionResult?) {

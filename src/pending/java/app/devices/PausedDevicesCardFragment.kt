@@ -38,7 +38,7 @@ class PausedDevicesCardFragment : CardFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.adapter = adapter
-        addDivider(binding.recyclerView)
+        binding.recyclerView.addDivider()
         viewModel.getLiveDevices().observe(viewLifecycleOwner) { refreshDevices(it) }
     }
 
@@ -68,7 +68,7 @@ class PausedDevicesCardFragment : CardFragment() {
         } else {
             showView(binding.root)
             adapter.updateItems(DeviceManagerV2.getDevicesUnderBoxes())
-            loadState = LoadState.Done
+            handleLoadState(LoadState.Done)
         }
     }
 }

@@ -49,7 +49,7 @@ class PrivacyModeCardFragment : CardFragment() {
 
     override fun observeData() {
         viewModel.getLastSeen().observe(viewLifecycleOwner) { updateTimeLeft(it) }
-        viewModel.getState().observe(viewLifecycleOwner, stateObserver())
+        viewModel.getState().observe(viewLifecycleOwner, loadStateObserver)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -142,6 +142,6 @@ class PrivacyModeCardFragment : CardFragment() {
             showView(binding.headerBinding.defaultLayout)
         }
         // Set on both branches, including when no time is left.
-        loadState = LoadState.Done
+        handleLoadState(LoadState.Done)
     }
 }

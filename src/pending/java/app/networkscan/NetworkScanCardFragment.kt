@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.analytics.AdobeAnalytics
 import app.cards.CardFragment
-import app.common2.CardState
+import app.common2.LoadState
 import app.common2.setVisible
 import app.common2.tintCompoundDrawables
 import app.connectivity.NetworkScanFragment
@@ -28,7 +28,7 @@ class NetworkScanCardFragment : CardFragment() {
 
     override fun getCardId(): Int = 8
 
-    override fun setLoading(loading: Boolean) {
+    fun setLoading(loading: Boolean) {
         with(binding.circleAnimation) {
             if (loading) pauseAnimations() else cancelAnimations()
         }
@@ -48,11 +48,11 @@ class NetworkScanCardFragment : CardFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setCardState(CardState.Ready)
+        handleLoadState(LoadState.Done)
 
         with(binding) {
             networkScanCardCta.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0)
-            networkScanCardCta.tintCompoundDrawables(mvc.common2.R.color.core_color_action_general)
+            networkScanCardCta.tintCompoundDrawables(R.color.core_color_action_general)
 
             // The icon dismisses the card rather than opening Network Scan.
             iconImage.setOnClickListener {

@@ -41,17 +41,17 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
     private var settingsLoaded = false
 
     val isNetworkEnabled: Boolean
-        get() = device?.isNetworkEnabled ?: false
+        get() = device?.isNetworkEnabled() ?: false
 
     val isUserNameEmpty: Boolean
         get() = device?.labelFlow?.value?.isNotEmpty() != false
 
     val isDeviceFlagged: Boolean
-        get() = device?.isParentalInstalled ?: false
+        get() = device?.isParentalInstalled() ?: false
 
     val isLocked: Boolean
         get() {
-            return device?.isMobileDevice ?: false
+            return device?.isMobileDevice() ?: false
         }
 
     val isReadOnly: Boolean
@@ -63,7 +63,7 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
 
     val isEnabledFlag: Boolean
         get() {
-            return device?.isWindows ?: false
+            return device?.isWindows() ?: false
         }
 
     val isInvalidPin: Boolean
@@ -84,7 +84,7 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
     val flagLiveData: TrackedValue<Boolean>?
         get() = device?.onlineFlow
 
-    val nameLiveData: MutableLiveData<String>?
+    val nameLiveData: MutableLiveData<String?>?
         get() = device?.alerts
 
     val isDeviceActive: Boolean
@@ -126,13 +126,13 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
         get() {
             // A missing id is scored as an empty string.
             val id = device?.idFlow?.value ?: ""
-            return DeviceIconMapper.nameScore(id)
+            return DeviceIconMapper.getIconMapping(id).iconRes
         }
 
     val maskedNameScore: Int
         get() {
             val id = device?.idFlow?.value ?: ""
-            return DeviceIconMapper.maskedNameScore(id, true)
+            return DeviceIconMapper.getIconMapping(id).stringRes
         }
 
     val hasAccountsList: Boolean
@@ -218,7 +218,7 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
         }
     }
 
-    fun saveChanges(): LiveData<Outcome> = liveData(context = Dispatchers.IO) {
+    fun saveChanges(): LiveData<Outcome<*>> = liveData(context = Dispatchers.IO) {
         // With nothing pending, Success(0) is emitted without contacting the repository.
         if (hasPendingChanges()) {
             if (device != null) {
@@ -236,7 +236,7 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
         return device?.let {
             val rules = it.rulesList
             // One unsaved rule is enough, even when no flow has changed.
-            if (rules.any { r -> !r.saved }) {
+            if (rules.any { r -> !r.getSaved() }) {
                 return true
             }
             // A missing flow counts as unchanged.
