@@ -72,17 +72,17 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                 AdobeAnalytics.trackAction("DeviceDetailsNetworkSettingsRemovePort", "app:central:devices:details:edit")
                 val rules = viewModel.windowsAccounts
 
-                if (item.getSaved()) {
+                if (item.isSaved) {
                     rules.find { rule -> rule == item }?.apply {
-                        setShouldRemove(true)
-                        setSaved(false) // invalidate the rule.
+                        isShouldRemove = true
+                        setIsSaved(false) // invalidate the rule.
                     }
                 } else {
                     rules.remove(item)
                 }
 
                 portFwdRulesAdapter.replaceRules(rules.filter { rule ->
-                    !rule.getShouldRemove()
+                    !rule.isShouldRemove
                 })
             }
         }
@@ -424,7 +424,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                     )
                 )
 
-                portFwdRulesAdapter.replaceRules(viewModel.windowsAccounts.filter { rule -> !rule.getShouldRemove() })
+                portFwdRulesAdapter.replaceRules(viewModel.windowsAccounts.filter { rule -> !rule.isShouldRemove })
             }
         }
     }

@@ -225,7 +225,7 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
                 val result = DevicesRepository.syncDeviceSettings(device)
                 emit(result)
             } else {
-                emit(Outcome.Failure(DataError.factory.create()))
+                emit(Outcome.Failure<Any>(DataError.factory.create()))
             }
         } else {
             emit(Outcome.Success(0))
@@ -236,7 +236,7 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
         return device?.let {
             val rules = it.rulesList
             // One unsaved rule is enough, even when no flow has changed.
-            if (rules.any { r -> !r.getSaved() }) {
+            if (rules.any { r -> !r.isSaved }) {
                 return true
             }
             // A missing flow counts as unchanged.

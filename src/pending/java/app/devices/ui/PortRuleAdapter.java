@@ -75,7 +75,7 @@ public final class PortRuleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         startPortView.setText(portText);
         // Saved rules are read-only: input type 0 brings up no keyboard, and the field cannot take
         // focus by touch.
-        if (rule.getSaved()) {
+        if (rule.isSaved()) {
             startPortView.setFocusableInTouchMode(false);
             startPortView.setInputType(0);
         } else {
@@ -125,7 +125,7 @@ public final class PortRuleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         protocolSpinner.setAdapter(new ArrayAdapter(context, R.layout.simple_list_item_1, context.getResources().getStringArray(R.array.port_rule_protocols)));
         protocolSpinner.setSelection(rule.getProtocol().ordinal());
         // Saved rules keep their protocol: the spinner is disabled and no listener is attached.
-        if (rule.getSaved()) {
+        if (rule.isSaved()) {
             protocolSpinner.setEnabled(false);
         } else {
             protocolSpinner.setOnItemSelectedListener(onItemSelectedListener);
@@ -158,7 +158,7 @@ public final class PortRuleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         endPortView.setText(portText);
-        if (rule.getSaved()) {
+        if (rule.isSaved()) {
             endPortView.setFocusableInTouchMode(false);
             endPortView.setInputType(0);
         } else {
