@@ -228,7 +228,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
             mainActivity.showFragment(DeviceInfoFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId2) })
         }
         // bind device type and user info
-        if (viewModel.isDeviceActive && viewModel.isUserSettingsHidden) {
+        if (viewModel.isDeviceActive && viewModel.isNetworkEnabled) {
             binding.containerExtra.hideView()
         } else {
             binding.containerExtra.showView()
