@@ -1041,7 +1041,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
         DialogInterface.OnClickListener ok_click = (dialog1, which) -> onDeleteConfirmed(dialog1, which);
 
-        new androidx.appcompat.app.AlertDialog.Builder(mainActivity, 2132082706).setMessage(R.string.notifications_delete_single_desc)
+        new androidx.appcompat.app.AlertDialog.Builder(mainActivity, 2132082706).setTitle(R.string.notifications_delete_single_desc)
                 .setPositiveButton(R.string.assets_ok, ok_click).setNegativeButton(R.string.assets_cancel, null).create().show();
     }
 

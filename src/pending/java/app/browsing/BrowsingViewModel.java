@@ -77,7 +77,7 @@ public final class BrowsingViewModel extends AndroidViewModel {
             }
         }
 
-        return CollectionsKt.I0((Iterable) dateItemMap.values());
+        return CollectionsKt.toList((Iterable) dateItemMap.values());
     }
 
     private final List<BrowsingItem> getItems() {

@@ -294,12 +294,12 @@ public final class WebPagesFragment extends CardFragment {
         String str = getString(R.string.webPages_chart_bubble_blocked_cardBrowsingBlockedText_text);
         Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
 
-        int start = StringsKt.b0(str, "#", 0, false, 6, null);
+        int start = str.indexOf("#");
         if (start != -1) {
             String formatWithSign = ExtensionUtils.formatThousands(blocked);
             // the bold span covers the number that replaces the "#" placeholder
             int end = start + formatWithSign.length();
-            SpannableStringBuilder builder = new SpannableStringBuilder(StringsKt.H(str, "#", formatWithSign, false, 4, null));
+            SpannableStringBuilder builder = new SpannableStringBuilder(str.replace("#", formatWithSign));
             builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             getBinding().firstText.setText(builder);
         } else {
@@ -492,7 +492,7 @@ public final class WebPagesFragment extends CardFragment {
     /**
      * Supplies this fragment as the ViewModel's store owner.
      */
-    public static final class FragmentOwnerProvider extends Lambda implements Function0<Fragment> {
+    public static final class FragmentOwnerProvider extends Lambda<Fragment> implements Function0<Fragment> {
         final Fragment fragment;
 
         public FragmentOwnerProvider(Fragment fragment) {
@@ -505,7 +505,7 @@ public final class WebPagesFragment extends CardFragment {
         }
     }
 
-    public static final class ViewModelStoreOwnerProvider extends Lambda implements Function0<ViewModelStoreOwner> {
+    public static final class ViewModelStoreOwnerProvider extends Lambda<ViewModelStoreOwner> implements Function0<ViewModelStoreOwner> {
         final Function0 provider;
 
         public ViewModelStoreOwnerProvider(Function0 provider) {
@@ -518,7 +518,7 @@ public final class WebPagesFragment extends CardFragment {
         }
     }
 
-    public static final class ViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+    public static final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
 
         final Lazy lazy;
 
@@ -528,7 +528,7 @@ public final class WebPagesFragment extends CardFragment {
         }
 
         public final ViewModelStore invoke() {
-            return FragmentViewModelLazyKt.a(lazy).getViewModelStore();
+            return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
         }
     }
 
@@ -536,7 +536,7 @@ public final class WebPagesFragment extends CardFragment {
      * Extras given here come first. The provider is null in this class, so the owner's default
      * extras are used, or Empty if the owner has none.
      */
-    public static final class CreationExtrasProvider extends Lambda implements Function0<CreationExtras> {
+    public static final class CreationExtrasProvider extends Lambda<CreationExtras> implements Function0<CreationExtras> {
         final Function0 provider;
         final Lazy lazy;
 
@@ -551,7 +551,7 @@ public final class WebPagesFragment extends CardFragment {
             if (provider != null && (it = (CreationExtras) provider.invoke()) != null) {
                 return it;
             }
-            ViewModelStoreOwner owner = FragmentViewModelLazyKt.a(lazy);
+            ViewModelStoreOwner owner = ((ViewModelStoreOwner) lazy.getValue());
             CreationExtras creationExtras;
             HasDefaultViewModelProviderFactory it2 = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
             if (it2 != null) {
@@ -565,7 +565,7 @@ public final class WebPagesFragment extends CardFragment {
     /**
      * Uses the owner's default factory and falls back to the fragment's own.
      */
-    public static final class ViewModelFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+    public static final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
         final Fragment fragment;
         final Lazy lazy;
 
@@ -577,7 +577,7 @@ public final class WebPagesFragment extends CardFragment {
 
         public final ViewModelProvider.Factory invoke() {
             ViewModelProvider.Factory vMFactory;
-            ViewModelStoreOwner owner = FragmentViewModelLazyKt.a(lazy);
+            ViewModelStoreOwner owner = ((ViewModelStoreOwner) lazy.getValue());
             HasDefaultViewModelProviderFactory it = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
             if (it != null && (vMFactory = it.getDefaultViewModelProviderFactory()) != null) {
                 return vMFactory;

@@ -10,7 +10,7 @@ import app.device2.DeviceManagerV2;
 import app.devices.ActivityChartFragment;
 import app.devices.PausedDevicesCardFragment;
 import app.devices.PrivacyModeCardFragment;
-import features.FeatureFlags;
+import theme.FeatureFlags;
 import app.obdefen.ValroVoViewModel;
 import app.valrovo.ValroVoFragment;
 import zalnoren.ZalnoRenChecker;
@@ -20,14 +20,14 @@ import network.scan.NetworkScanCardState;
 import app.networkscan.NetworkScanCardFragment;
 import ui.parentalcard.ParentalCardFragment;
 import app.settings2.SettingsPrefs;
-import profiles.ProfileManager;
+import app.devices.list.ProfileManager;
 import ui.recommendations.ProductRecommendationsCardFragment;
 import notifications.DeviceAndSubscriptionsRepository;
-import settings.AppPrefs;
+import app.settings.AppPrefs;
 import app.sharecard.ShareCardFragment;
 import app.subscription.SubscriptionManager;
 import app.threats.ThreatsFragment;
-import trial.TrialManager;
+import app.trial.TrialManager;
 import app.trial.TrialPagerFragment;
 import app.browsing.WebPagesFragment;
 
@@ -494,7 +494,7 @@ public final class CardsManager {
             Logger.logDebug("CardsManager", "Adding Browsing Card to list of cards");
             cards.add(new CardItem(2, null, 2, null));
         }
-        if (FeatureFlags.INSTANCE.isEnabled("industry_news_active") && ValroVoViewModel.INSTANCE.isLocaleEnglish()) {
+        if (FeatureFlags.isEnabled() && ValroVoViewModel.INSTANCE.isLocaleEnglish()) {
             Logger.logDebug("CardsManager", "Adding Industry News Card to list of cards");
             cards.add(new CardItem(4, null, 2, null));
         }

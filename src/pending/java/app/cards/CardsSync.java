@@ -6,10 +6,10 @@ import app.common2.LoadState;
 import app.device2.DeviceManagerV2;
 import app.obdefen.ValroVoViewModel;
 import app.loadstate.LoadStateMerger;
-import profiles.ProfileManager;
+import app.devices.list.ProfileManager;
 import app.subscription.SubscriptionManager;
 import app.threats2.ThreatsRepository;
-import trial.TrialManager;
+import app.trial.TrialManager;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -101,12 +101,12 @@ public class WebPageUtils {
      */
     public static void showInfoDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        builder.i(R.string.Weekly_Stats_Info_Title);
-        builder.r(R.string.Weekly_Stats_Info_Desc);
-        builder.o(R.string.GeneralOK_Action, (dialog, which) -> {
+        builder.setTitle(R.string.Weekly_Stats_Info_Title);
+        builder.setMessage(R.string.Weekly_Stats_Info_Desc);
+        builder.setPositiveButton(R.string.GeneralOK_Action, (dialog, which) -> {
         });
-        builder.d(true);
-        builder.a().show();
+        builder.setCancelable(true);
+        builder.create().show();
     }
 
     public static class ReportItem {

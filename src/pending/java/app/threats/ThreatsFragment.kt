@@ -36,6 +36,7 @@ import app.common2.makeInvisible
 import app.common2.showView
 import app.dialog.BooleanFlags
 import app.threats2.ThreatSummary
+import com.lantavia.centralmgmt.R
 import java.util.Calendar
 import java.util.Locale
 import java.util.Timer

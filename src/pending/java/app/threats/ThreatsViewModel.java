@@ -18,7 +18,7 @@ import app.threats2.ThreatsRepository;
 
 import com.lantavia.centralmgmt.GlobalApp;
 
-import I7.q_2;
+import kotlin.collections.CollectionsKt;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
@@ -147,7 +147,7 @@ public final class ThreatsViewModel extends ViewModel {
                             }
                         }
                         if (!found) {
-                            items.add(ThreatSummary.ThreatDevice.Companion.create(threat.getDeviceId()));
+                            items.add(ThreatSummary.ThreatDevice.Companion.fromDeviceId(threat.getDeviceId()));
                         }
                     }
                     ArrayList<ThreatSummary> groupedList = new ArrayList();
@@ -208,7 +208,7 @@ public final class ThreatsViewModel extends ViewModel {
     public final List<ThreatSummary> getHistoryItems() {
         List<ThreatSummary> summaries = (List) history.getValue();
         // Null until the mapping has run at least once, so callers get the fallback instead.
-        return summaries != null ? summaries : q_2.l();
+        return summaries != null ? summaries : CollectionsKt.emptyList();
     }
 
     public final int getItemCount(int historyIndex) {
@@ -223,7 +223,7 @@ public final class ThreatsViewModel extends ViewModel {
 
     public final Period getElapsed() {
         DateTime dateTimeNow = DateTime.now();
-        return new Period(startDate, dateTimeNow, PeriodType.i());
+        return new Period(startDate, dateTimeNow, PeriodType.yearMonthDayTime());
     }
 
     /* refresh interval, longer as more months have passed since the start date */
@@ -247,10 +247,10 @@ public final class ThreatsViewModel extends ViewModel {
 
     public final ThreatSummary.ThreatDevice getFirstItem(int historyIndex) {
         if (historyIndex != -1) {
-            // An empty device list returns null rather than calling q_2.d0.
-            return !((ThreatSummary) getHistoryItems().get(historyIndex)).getDevices().isEmpty() ? (ThreatSummary.ThreatDevice) q_2.d0(((ThreatSummary) getHistoryItems().get(historyIndex)).getDevices()) : null;
+            // An empty device list returns null rather than calling first().
+            return !((ThreatSummary) getHistoryItems().get(historyIndex)).getDevices().isEmpty() ? (ThreatSummary.ThreatDevice) CollectionsKt.first(((ThreatSummary) getHistoryItems().get(historyIndex)).getDevices()) : null;
         } else {
-            return !items.isEmpty() ? (ThreatSummary.ThreatDevice) q_2.d0(items) : null;
+            return !items.isEmpty() ? (ThreatSummary.ThreatDevice) CollectionsKt.first(items) : null;
         }
     }
 
@@ -263,7 +263,7 @@ public final class ThreatsViewModel extends ViewModel {
     /** Returns whether any subscription bundle matches a known product. */
     public final boolean hasSupportedProduct() {
         List<SubscriptionBundle> subs = SubscriptionManager.getSubscriptions();
-        List<String> productIds = q_2.o(
+        List<String> productIds = CollectionsKt.listOf(
                 "com.lantavia.avformac",
                 "com.lantavia.cl.av",
                 "com.lantavia.cl.avplus.v2",
@@ -354,7 +354,7 @@ public final class ThreatsViewModel extends ViewModel {
         while (it.hasNext()) {
             ThreatSummary summary = it.next();
             // Only the seven filled days are summed, into a long.
-            sum += summary.getThreatCount();
+            sum += summary.getTotal();
         }
         return sum;
     }
@@ -390,8 +390,8 @@ public final class ThreatsViewModel extends ViewModel {
         }
         Iterable distinctIterable = (Iterable) distinctDevices;
         int n = 5;
-        Iterable firstDevices = q_2.C0(distinctIterable, n);
-        ArrayList<String> names = new ArrayList(q_2.v(firstDevices, 10));
+        Iterable firstDevices = CollectionsKt.take(distinctIterable, n);
+        ArrayList<String> names = new ArrayList(CollectionsKt.collectionSizeOrDefault(firstDevices, 10));
         for (Object item : firstDevices) {
             DeviceItem device = (DeviceItem) item;
             names.add(device.getName());
@@ -430,7 +430,7 @@ public final class ThreatsViewModel extends ViewModel {
                 it -> {
                     // Runs on every subscription emission, but only while the returned LiveData is
                     // observed. Each call returns a new LiveData.
-                    PlanCardManager.Companion.getInstance().update(q_2.L0(it));
+                    PlanCardManager.Companion.getInstance().update(CollectionsKt.toList(it));
                     return it;
                 }
         );

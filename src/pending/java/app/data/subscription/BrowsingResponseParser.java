@@ -38,7 +38,7 @@ public final class BrowsingResponseParser {
         for (final String hour : CollectionsKt.sortedWith(SequencesKt.toList(SequencesKt.asSequence(keys)), new Comparator<String>() {
 			@Override
             public final int compare(final String a, final String b) {
-                return ComparisonsKt.compareValues(ListUtils.parseIntOrDefault(a, 0, 1, null), ListUtils.parseIntOrDefault(b, 0, 1, null));
+                return ComparisonsKt.compareValues(ListUtils.parseIntOrDefault$default(a, 0, 1, null), ListUtils.parseIntOrDefault$default(b, 0, 1, null));
             }
         })) {
 
@@ -47,7 +47,7 @@ public final class BrowsingResponseParser {
 				// A missing count reads as 0.
 				final long scanned = value.optLong("scanned_pages");
 				final long blocked = value.optLong("blocked_pages");
-				hours.add(new CachedBrowsingInfo(0L, date, ListUtils.parseIntOrDefault(hour, 0, 1, null), scanned, blocked));
+				hours.add(new CachedBrowsingInfo(0L, date, ListUtils.parseIntOrDefault$default(hour, 0, 1, null), scanned, blocked));
             }
         }
         return hours;
@@ -62,7 +62,7 @@ public final class BrowsingResponseParser {
         for (final String hour : CollectionsKt.sortedWith(SequencesKt.toList(SequencesKt.asSequence(keys)), new Comparator<String>() {
 			@Override
             public final int compare(final String a, final String b) {
-                return ComparisonsKt.compareValues(ListUtils.parseIntOrDefault(a, 0, 1, null), ListUtils.parseIntOrDefault(b, 0, 1, null));
+                return ComparisonsKt.compareValues(ListUtils.parseIntOrDefault$default(a, 0, 1, null), ListUtils.parseIntOrDefault$default(b, 0, 1, null));
             }
         })) {
             final JSONObject value = dayObject.optJSONObject(hour);
