@@ -37,11 +37,11 @@ object DeviceAndSubscriptionsRepository {
         val app = GlobalApp.getAppContext() as GlobalApp
         // The preference checks run first, so canShareApp, which switches threads and fetches
         // devices, only runs when all of them pass.
-        if (!app.isInBackground) return
+        if (!app.inBackground) return
         if (AppPrefs.isOpenShare()) return
         if (!AppPrefs.isCardLetNotifEnabled()) return
-        if (!AppPrefs.isReminderDue()) return
-        if (!SettingsPrefs.isShareNotificationAllowed()) return
+        if (!AppPrefs.isLoginOlderThan(10)) return
+        if (!SettingsPrefs.isUpdateIntervalElapsed(10)) return
         if (!canShareApp()) return
 
         NotificationBar.showNotification(ShareNotification())
