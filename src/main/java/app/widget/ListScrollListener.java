@@ -12,7 +12,6 @@ public abstract class ListScrollListener implements AbsListView.OnScrollListener
     private int lastTop;
     private boolean hidden;
     private boolean paused;
-    private boolean rebase;
 
     public abstract void onVisibilityChanged(boolean visible);
 
@@ -39,13 +38,17 @@ public abstract class ListScrollListener implements AbsListView.OnScrollListener
         boolean up = firstVisibleItem < lastFirstVisible || (firstVisibleItem == lastFirstVisible && top > lastTop);
         lastFirstVisible = firstVisibleItem;
         lastTop = top;
-        if (paused || rebase) {
-            rebase = paused;
-            return;
-        }
-        if (down != hidden && (down || up)) {
+        if (!paused && down != hidden && (down || up)) {
             hidden = down;
             onVisibilityChanged(down);
         }
+    }
+
+    public void pauseTracking() {
+        paused = true;
+    }
+
+    public void resumeTracking() {
+        paused = false;
     }
 }

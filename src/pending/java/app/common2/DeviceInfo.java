@@ -16,9 +16,17 @@ import java.util.Locale;
  * maker and a hash of the signed-in user.
  */
 public final class DeviceInfo {
+    /** Port value of a port-forwarding rule whose port is not set yet (outside 1..65535). */
+    public static final int INVALID_PORT = -1;
     public static String appVersion;
     public static String hashedManufacturer;
     public static String userHash;
+
+    // Device list and device settings values: UPnP on, no status filter, fix-all spinner timeout.
+    public static final int UPNP_ENABLED = 1;
+    public static final Integer enabledValue = UPNP_ENABLED;
+    public static final int pendingCode = -1;
+    public static final int TIMEOUT_MILLIS = 30000;
 
     private static Context appContext;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.fragment.app.activityViewModels
 import app.analytics.QuadeTixStep
-import app.binding.FragmentQuadeTixUpAndRunningBinding
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixUpAndRunningBinding
 import app.quadetix.QuadeTixSharedViewModel
 import app.connect.ReportApi
 import app.setupbox.SetupStep
@@ -70,7 +70,7 @@ class UpAndRunningFragment : BaseSetupFragment() {
         // finished and the activity stays open.
         val act = activity ?: return
         QuadeTixActivity.Companion.setSessionFlag(true)
-        ReportApi.start(act, true, null)
+        ReportApi.INSTANCE.setOnboardingCompleted(act, true, null)
         act.finish()
     }
 

@@ -77,10 +77,10 @@ class DeviceDetailsViewModel(
         emit(outcome)
     }
 
-    val deviceLive: LiveData<DeviceItem>
+    val deviceLive: LiveData<DeviceItem?>
         get() = DeviceManagerV2.observeDevice(deviceId).asLiveData()
 
-    fun isEnabled() = device?.isAgentOk ?: false
+    fun isEnabled() = device?.isAgentOk() ?: false
 
     fun disableProtection() {
         val id = device?.deviceId ?: ""
@@ -123,7 +123,7 @@ class DeviceDetailsViewModel(
         get() =  device?.riskLevel
 
     val isActive: Boolean
-        get() = device?.isAgentOk ?: false
+        get() = device?.isAgentOk() ?: false
 
     val scheduleLive: LiveData<LoadState>?
         get() = device?.pausedStream
@@ -152,23 +152,22 @@ class DeviceDetailsViewModel(
         device?.let { DeviceManagerV2.fetchDeviceInfo(it) }
     }
 
-    fun getReportsLive(): LiveData<DeviceTask?> {
-        return latestReport
-    }
+    val reportsLive: LiveData<DeviceTask?>
+        get() = latestReport
 
     val reportsFlow: LiveData<List<DeviceTask>>
-        get() = TaskRepository.observeTaskSummaries(deviceId)
+        get() = TaskRepository.observeDeviceTasks(deviceId)
 
     fun isInternetPaused(): Boolean {
-        return device?.isInternetPaused() ?: false
+        return device?.isInternetPaused ?: false
     }
 
     fun isAntiTheft(): Boolean {
-        return device?.hasConnectApp?:false
+        return device?.hasConnectApp()?:false
     }
 
     fun hasPendingLocation(): Boolean {
-        return device?.isConnectDevice?: false
+        return device?.isConnectDevice()?: false
     }
 
     val locateEnabled: Boolean?
@@ -195,7 +194,7 @@ class DeviceDetailsViewModel(
         if (reports.isEmpty()) return null
         val latest = reports.first()
         return if (latest.taskId == ConnectTypes.TaskId.TASK_ID_LOCATE &&
-            (device?.deviceCache?.location?.latitude == -1.0 || device?.deviceCache?.location?.longitude == -1.0)
+            (device?.deviceCache?.locationInfo?.latitude == -1.0 || device?.deviceCache?.locationInfo?.longitude == -1.0)
         ) {
             reports.getOrNull(1)
         } else {
@@ -224,7 +223,7 @@ class DeviceDetailsViewModel(
         return if (Objects.nonNull(modules) && modules.isEmpty()) {
             0
         } else (modules).asSequence()
-            .filter{ device?.isProductActive(it.product) == true }
+            .filter{ device?.isProductActive(it.installProduct) == true }
             .count()
     }
 
@@ -242,7 +241,7 @@ class DeviceDetailsViewModel(
                 ProductItem(Product.PROTECTION)
             )
 
-            val profile = ProfileManager.getUserProfile()
+            val profile = ProfileManager.getProfileStore()
             if(!profile.isProviderLinked ||
                 profile.isOrganizationAdmin ||
                 SubscriptionManager.hasVpn()) {

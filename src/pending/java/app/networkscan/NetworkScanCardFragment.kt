@@ -30,7 +30,7 @@ class NetworkScanCardFragment : CardFragment() {
 
     override fun setLoading(loading: Boolean) {
         with(binding.circleAnimation) {
-            if (loading) startAnimation() else stopAnimation()
+            if (loading) pauseAnimations() else cancelAnimations()
         }
     }
 
@@ -43,7 +43,7 @@ class NetworkScanCardFragment : CardFragment() {
         super.onStart()
         // Restarts the animation each time the card becomes visible, whatever the last setLoading
         // call left.
-        binding.circleAnimation.startAnimation()
+        binding.circleAnimation.pauseAnimations()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -26,14 +26,14 @@ import com.lantavia.centralmgmt.databinding.FragmentQuizPresentationScreenBindin
 import com.lantavia.centralmgmt.fragments.quiz.QuizQuestionScreenActivity
 import com.lantavia.centralmgmt.main.MainActivity
 
-import O.a_2
+import androidx.core.content.ContextCompat
 
 import java.util.Locale
 
 class QuizPresentationFragment: BaseFragment() {
 
     private val binding: FragmentQuizPresentationScreenBinding
-        get() = viewBinding as FragmentQuizPresentationScreenBinding
+        get() = bindingRef as FragmentQuizPresentationScreenBinding
     private var mediaPlayer: MediaPlayer? = null
 
     override fun onCreateView(
@@ -41,7 +41,7 @@ class QuizPresentationFragment: BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        viewBinding = FragmentQuizPresentationScreenBinding.inflate(inflater, container, false)
+        bindingRef = FragmentQuizPresentationScreenBinding.inflate(inflater, container, false)
         return binding.getRoot()
     }
 
@@ -91,7 +91,7 @@ class QuizPresentationFragment: BaseFragment() {
         val animation = binding.loadingAnimation
         animation.setImageAssetsFolder("images/")
         animation.setAnimation("sa_who_ill.json")
-        animation.u()
+        animation.playAnimation()
 
         animation.addAnimatorUpdateListener { animator: ValueAnimator ->
             val progress: Double =
@@ -124,7 +124,7 @@ class QuizPresentationFragment: BaseFragment() {
 
         mediaPlayer?.release()
         // The binding getter must not be used after this point.
-        viewBinding = null
+        bindingRef = null
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -145,7 +145,7 @@ class QuizPresentationFragment: BaseFragment() {
                 it.uppercase(Locale.ROOT)
             }
         )
-        val colorValue = a_2.c(requireContext(), R.color.green_tangled)
+        val colorValue = ContextCompat.getColor(requireContext(), R.color.green_tangled)
         textName.setSpan(ForegroundColorSpan(colorValue), 0, textName.length, 0)
 
         menuItemView
@@ -163,7 +163,7 @@ class QuizPresentationFragment: BaseFragment() {
                 val bundle = Bundle()
                 bundle.putBoolean("from_share", true)
                 // With no current MainActivity, skip does nothing.
-                MainActivity.getActivity()?.openFragment(
+                MainActivity.getActivity()?.showFragment(
                     WelcomeFragment::class.java,
                     false,
                     bundle

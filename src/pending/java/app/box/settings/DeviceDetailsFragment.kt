@@ -16,7 +16,7 @@ import app.data.threat.DeviceTask
 import app.data.threat.DeviceTaskPlanner
 import app.device.DeviceAlertFragment
 import app.device.DeviceDetailsViewModel
-import app.device.DeviceDetailsViewModelFactory
+import app.device.DeviceSessionViewModelFactory
 import app.device.DeviceEraseFragment
 import app.device.DeviceIssuesFragment
 import app.device.DeviceLockFragment
@@ -85,7 +85,7 @@ class DeviceDetailsFragment : BaseFragment(),
 
     private val viewModel: DeviceDetailsViewModel by viewModels {
         // A missing argument gives an empty device id rather than null.
-        DeviceDetailsViewModelFactory(arguments?.getString(DEVICE_ID_ARG) ?: "")
+        DeviceSessionViewModelFactory(arguments?.getString(DEVICE_ID_ARG) ?: "")
     }
     private val binding: FragmentDeviceDetailsBinding
         get() = bindingRef as FragmentDeviceDetailsBinding
@@ -595,12 +595,12 @@ class DeviceDetailsFragment : BaseFragment(),
             val context = context
             if (context != null) {
                 val resolvedColor = ContextCompat.getColor(context, R.color.premium_text_color)
-                binding.counterText.text = context.getString(R.string.account_label, getString(DeviceIconMapper.getStatusStringRes(device.icon, true)))
+                binding.counterText.text = context.getString(R.string.account_label, getString(DeviceIconMapper.getIconMapping(device.icon).stringRes))
                 binding.counterText.setTextColor(resolvedColor)
                 binding.badgeIcon.setColorFilter(resolvedColor, PorterDuff.Mode.SRC_IN)
             }
         } else {
-            binding.counterText.text = getString(DeviceIconMapper.getStatusStringRes(device.icon, true))
+            binding.counterText.text = getString(DeviceIconMapper.getIconMapping(device.icon).stringRes)
         }
         val lookupName = device.lookupName
         // An empty lookup name hides the user section. onDeviceListUpdated shows it again once a

@@ -1,5 +1,7 @@
 package app.box.settings
 
+import androidx.core.content.ContextCompat
+
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -17,11 +19,10 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
-import drawable.BitmapDrawables
-import content.ColorResolver
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import app.analytics.AdobeAnalytics
 import app.binding.SwipeListBinding
-import app.quadetix.ProfileRemoveState
+import app.quadetix.ProfileRemoveViewModel.ProfileRemoveState
 import app.quadetix.ProfileRemoveViewModel
 import app.quadetix.ProfileRemoveViewModelFactory
 import app.central.box.DeviceAssignPanel
@@ -83,7 +84,7 @@ class ProfileDetailsFragment : BaseFragment() {
         // Runs after the adapters get new data because the admin branch reads their item counts.
         updateSectionVisibility()
 
-        val profileStore = ProfileManager.getUserProfile()
+        val profileStore = ProfileManager.getProfileStore()
         val orgTitle = profileStore.organization?.getName() ?: ""
         // installed.size is passed twice: once to pick the plural form, once as a format argument;
         // orgTitle is empty when there is no organization.
@@ -107,7 +108,7 @@ class ProfileDetailsFragment : BaseFragment() {
                 val name = mViewModel.getAppName(serviceId)
                 when (serviceId) {
                     "com.lantavia.vpn" -> {
-                        InstallUtils.startInstallFlow(Product.VPN)
+                        InstallUtils.startInstallFlow(Product.VPN, false, null)
                         AdobeAnalytics.trackActionWithValue(
                             "InstallVPN",
                             "central.bundle",
@@ -119,7 +120,8 @@ class ProfileDetailsFragment : BaseFragment() {
                     "com.lantavia.secureidentity" -> {
                         InstallUtils.startInstallFlow(
                             Product.PASSWORD_MANAGER,
-                            !mViewModel.isSupported()
+                            !mViewModel.isSupported(),
+                            null
                         )
                         AdobeAnalytics.trackActionWithValue(
                             "InstallPasswordManager",
@@ -201,15 +203,15 @@ class ProfileDetailsFragment : BaseFragment() {
     /**
      * The result is dropped once the fragment has no activity or profile.
      */
-    private val pictureResultCallback = object : BitmapUtils.BitmapCallback {
-        override fun loadDone(bmp: Bitmap?, data: Intent) {
+    private val pictureResultCallback = object : BitmapUtils.ImageCallback {
+        override fun onImageReady(bmp: Bitmap?, data: Intent) {
             val profile = pageController
             if (mainActivity == null || profile == null) {
                 return
             }
 
             if (bmp != null) {
-                val d = BitmapDrawables.create(resources, bmp)
+                val d = RoundedBitmapDrawableFactory.create(resources, bmp)
                 d.setCircular(true)
                 avatarView?.setImageDrawable(d)
                 avatarView?.scaleType = ImageView.ScaleType.FIT_CENTER
@@ -298,7 +300,7 @@ class ProfileDetailsFragment : BaseFragment() {
         setupLists()
         observeViewModel()
 
-        binding.refreshLayout.setColorSchemeColors(ColorResolver.getColor(requireContext(), R.color.accentColor))
+        binding.refreshLayout.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.accentColor))
         // A pull-to-refresh forces a session update and disables the FAB.
         binding.refreshLayout.setOnRefreshListener {
             mViewModel.updateSession(true)
@@ -415,7 +417,7 @@ class ProfileDetailsFragment : BaseFragment() {
         return true
     }
 
-    override fun showExtension(container: ViewGroup?) {
+    override fun showExtension(container: ViewGroup) {
         super.showExtension(container)
         // The layout is built only when the fragment is resumed and has a container; otherwise it
         // logs and leaves the container untouched.
@@ -518,7 +520,7 @@ class ProfileDetailsFragment : BaseFragment() {
         }
     }
 
-    override fun hideExtension(container: ViewGroup?) {
+    override fun hideExtension(container: ViewGroup) {
         super.hideExtension(container)
         container?.removeAllViews()
     }
@@ -733,7 +735,7 @@ class ProfileDetailsFragment : BaseFragment() {
      * admin shows each section that has items.
      */
     private fun updateSectionVisibility() {
-        val profileStore = ProfileManager.getUserProfile()
+        val profileStore = ProfileManager.getProfileStore()
         val footer = binding.footerInclude
         when {
             !profileStore.isProviderLinked() -> {
@@ -780,7 +782,7 @@ class ProfileDetailsFragment : BaseFragment() {
      * services layout.
      */
     private fun bindAccountCard() {
-        val profileStore = ProfileManager.getUserProfile()
+        val profileStore = ProfileManager.getProfileStore()
         val footer = binding.footerInclude
         val servicesLayout = footer.servicesLayout.root
         val cardLayout = footer.accountCard.root
@@ -805,8 +807,8 @@ class ProfileDetailsFragment : BaseFragment() {
             // loaded.
             Glide.with(this)
                 .load(contact.getImageUrl())
-                .f0(R.drawable.ic_profile_default)
-                .m(R.drawable.ic_profile_default)
+                .placeholder(R.drawable.ic_profile_default)
+                .error(R.drawable.ic_profile_default)
                 .into(cardLayout.findViewById<ImageView>(R.id.contactImage))
 
             cardLayout.findViewById<TextView>(R.id.title).text = contact.getName()

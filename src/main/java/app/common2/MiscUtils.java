@@ -1,0 +1,163 @@
+package app.common2;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.lantavia.centralmgmt.R;
+
+import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+public final class MiscUtils {
+	public static final MiscUtils INSTANCE = new MiscUtils();
+
+	public static final boolean isOlderVersion(String str, String str2) {
+		// Null or empty input, or a differing component count, gives false. A non-numeric
+		// component throws NumberFormatException.
+		if (str == null || str.length() == 0 || str2 == null || str2.length() == 0) {
+			return false;
+		}
+		Object[] array = new kotlin.text.Regex("\\.").split(str, 0).toArray(new String[0]);
+		String[] strArr = (String[]) array;
+		Object[] array2 = new kotlin.text.Regex("\\.").split(str2, 0).toArray(new String[0]);
+		String[] strArr2 = (String[]) array2;
+		if (strArr.length != strArr2.length) {
+			return false;
+		}
+		int length = strArr.length;
+		for (int index = 0; index < length; index++) {
+			if (Integer.valueOf(Integer.parseInt(strArr[index])).intValue() < Integer.valueOf(Integer.parseInt(strArr2[index])).intValue()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static final boolean isEnabled() {
+		return true;
+	}
+
+	private MiscUtils() {
+	}
+
+	public static final void openMap(Context context, double latitude, double longitude,
+			String label) {
+		try {
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+			StringBuilder builder = new StringBuilder("geo:");
+			StringBuilder coordinates = new StringBuilder();
+			coordinates.append(latitude);
+			coordinates.append(',');
+			coordinates.append(longitude);
+			builder.append(coordinates.toString());
+			builder.append("?");
+			// For (1.5, 2.5, "Home") the URI is "geo:1.5,2.5?q=1.5,2.5(Home)&z=18".
+			builder.append("q=" + latitude + "," + longitude);
+
+			if (ExtensionUtils.isNotEmpty(label)) {
+				builder.append("("
+						+ URLEncoder.encode(label, "utf-8") + ")");
+			}
+
+			builder.append("&z=18");
+			Uri uri = Uri.parse(builder.toString());
+			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Logger.logError("MiscUtils", "Error opening map:"
+						+ e.getMessage());
+			}
+		} catch (Throwable thrown) {
+			// Any failure, including URLEncoder's checked UnsupportedEncodingException, propagates
+			// unchanged.
+			throw rethrow(thrown);
+		}
+	}
+
+	// Rethrows any throwable, checked or not, without declaring it.
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
+	public static final int compareVersions(String first, String second) {
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(first, "first");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(second, "second");
+		List componentsBefore = kotlin.text.StringsKt.split(first, new String[] {"."},
+				false, 0);
+		List list = kotlin.text.StringsKt.split(second, new String[] {"."},
+				false, 0);
+		int c = Math.min(componentsBefore.size(), list.size());
+
+		for (int index = 0; index < c; index++) {
+			int iParseIntOrDefault = ListUtils
+					.parseIntOrDefault$default((String) componentsBefore.get(index), 0, 1, null);
+			int iParseIntOrDefault2 = ListUtils
+					.parseIntOrDefault$default((String) list.get(index), 0, 1, null);
+			if (iParseIntOrDefault < iParseIntOrDefault2) {
+				return -1;
+			}
+			if (iParseIntOrDefault > iParseIntOrDefault2) {
+				return 1;
+			}
+		}
+
+		// When the common prefix is equal, the longer version is greater: "1.2" against "1.2.0"
+		// gives -1.
+		if (componentsBefore.size() < list.size()) {
+			return -1;
+		}
+
+		return componentsBefore.size() > list.size() ? 1 : 0;
+	}
+
+	public static final String formatFileSize(Context context, long j,
+			String precisionFormat, boolean withUnit) {
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(precisionFormat, "precisionFormat");
+		// With withUnit false, "0 " keeps a trailing space. Only this branch honours withUnit.
+		if (j == 0) {
+			return "0 " + (withUnit ? context
+					.getString(R.string.lbl_unit_byte_not_plural) : "");
+		}
+		if (j < 1024) {
+			String string = context.getString(R.string.lbl_unit_byte_not_plural);
+			return j + " " + string;
+		}
+		// Binary steps of 1024. 1536 with "%.2f" gives "1.50" plus the kilobyte label, using the
+		// default locale's decimal separator.
+		if (j < 1048576) {
+			kotlin.jvm.internal.StringCompanionObject stringFormatter = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
+			String str = String.format(Locale.getDefault(), precisionFormat,
+					Arrays.copyOf(new Object[] { Float.valueOf((float) j / 1024) }, 1));
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "format(...)");
+			String string2 = context.getString(R.string.lbl_unit_kilobyte_not_plural);
+			return str + " " + string2;
+		}
+		if (j < 1073741824) {
+			kotlin.jvm.internal.StringCompanionObject stringFormatter2 = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
+			String str2 = String.format(Locale.getDefault(), precisionFormat,
+					Arrays.copyOf(new Object[] { Float.valueOf((float) j / 1048576) }, 1));
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str2, "format(...)");
+			String string3 = context.getString(R.string.lbl_unit_megabyte_not_plural);
+			return str2 + " " + string3;
+		}
+		kotlin.jvm.internal.StringCompanionObject stringFormatter3 = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
+		String str3 = String.format(Locale.getDefault(), precisionFormat,
+				Arrays.copyOf(new Object[] { Float.valueOf((float) j / 1073741824) }, 1));
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str3, "format(...)");
+		String string4 = context.getString(R.string.lbl_unit_gigabyte_not_plural);
+		return str3 + " " + string4;
+	}
+
+	public static String formatFileSize$default(Context context, long j,
+			String precisionFormat, boolean withUnit, int mask, Object sourceType) {
+		// Bit 4 defaults the format to "%.2f". Bit 8 defaults withUnit to true.
+		return formatFileSize(context, j, (mask & 4) != 0 ? "%.2f"
+				: precisionFormat, (mask & 8) != 0 ? true : withUnit);
+	}
+}
