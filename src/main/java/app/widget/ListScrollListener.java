@@ -12,6 +12,7 @@ public abstract class ListScrollListener implements AbsListView.OnScrollListener
     private int lastTop;
     private boolean hidden;
     private boolean paused;
+    private boolean rebase;
 
     public abstract void onVisibilityChanged(boolean visible);
 
@@ -38,7 +39,11 @@ public abstract class ListScrollListener implements AbsListView.OnScrollListener
         boolean up = firstVisibleItem < lastFirstVisible || (firstVisibleItem == lastFirstVisible && top > lastTop);
         lastFirstVisible = firstVisibleItem;
         lastTop = top;
-        if (!paused && down != hidden && (down || up)) {
+        if (paused || rebase) {
+            rebase = paused;
+            return;
+        }
+        if (down != hidden && (down || up)) {
             hidden = down;
             onVisibilityChanged(down);
         }
