@@ -30,7 +30,7 @@ object InstallRepository {
      * first load through.
      */
     private val installStateData = MutableLiveData<LoadState>(LoadState.Loading)
-    private val shareLinkData = MutableLiveData<InstallShareLink>(InstallShareLink("", TimeUtils.unsetTime))
+    private val shareLinkData = MutableLiveData<InstallShareLink>(InstallShareLink("", TimeUtils.UNSET_TIME))
     private val shareLinkStateData = MutableLiveData<LoadState>(LoadState.Loading)
 
     val installState: LiveData<LoadState> get() = installStateData
@@ -105,7 +105,7 @@ object InstallRepository {
             return
         }
         // Clears the old link so observers don't show it while the new one is fetched.
-        shareLinkData.value = InstallShareLink("", TimeUtils.unsetTime)
+        shareLinkData.value = InstallShareLink("", TimeUtils.UNSET_TIME)
         shareLinkStateData.value = LoadState.Idle
         scope.launch {
             when (val result = InstallLinkApi.fetchShareLink(context, product, profileId)) {

@@ -130,7 +130,7 @@ public final class InstallUtils {
         Intrinsics.checkNotNullParameter(url, "url");
         // Matches the first "download" case-sensitively, so "a/b/download/c" becomes
         // "...download/c". Without a match the URL is returned unchanged.
-        int i = StringsKt.indexOf$default(url, "download", 0, false, 6, null);
+        int i = url.indexOf("download");
         if (i == -1) {
             return url;
         }
@@ -144,8 +144,8 @@ public final class InstallUtils {
 
         // An existing connect_new_device referrer is rewritten in place. Otherwise the central_app
         // referrer is appended with "&", which expects the URL to already have a query part.
-        if (StringsKt.contains$default(url, "&referrer=utm_source%3Dconnect_new_device", false, 2, null)) {
-            return StringsKt.replace$default(url, "&referrer=utm_source%3Dconnect_new_device", "&referrer=utm_source%3Dcentral_app", false, 4, null);
+        if (url.contains("&referrer=utm_source%3Dconnect_new_device")) {
+            return url.replace("&referrer=utm_source%3Dconnect_new_device", "&referrer=utm_source%3Dcentral_app");
         }
 
         return url + "&referrer=utm_source%3Dcentral_app";

@@ -14,7 +14,7 @@ import app.subscription.SubscriptionManager;
 
 import app.box.BoxConnectionManager;
 
-import app.functional.VoidResult;
+import kotlin.Unit;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
@@ -41,7 +41,7 @@ public final class LoadStateMerger {
         // Add every source before calling build, because build registers only the sources present
         // at that moment.
         merger = new MergeLiveData().addSource(DeviceManagerV2.INSTANCE.getStatusLive())
-                .addSource(ProfileManager.getObservableLoadState()).addSource(SubscriptionManager.getStateLiveData())
+                .addSource(ProfileManager.getLoadStateData()).addSource(SubscriptionManager.getStateLiveData())
                 .addSource(BoxStateProvider.INSTANCE.getLiveState());
         state = merger.build();
         STABILITY = 8;
@@ -77,7 +77,7 @@ public final class LoadStateMerger {
         }
     }
 
-    private static VoidResult onSyncResult(BoxConnectionManager.BoxConnectionResponse it) {
+    private static Unit onSyncResult(BoxConnectionManager.BoxConnectionResponse it) {
         // Only a box that is connected but has a bad connection marks the merged state failed. A
         // disconnected box still triggers a reset.
         if(it.isConnected() && !it.isConnectionOk()){
@@ -85,7 +85,7 @@ public final class LoadStateMerger {
         } else {
             LoadStateMerger.INSTANCE.resetAll();
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void refresh(final boolean force) {

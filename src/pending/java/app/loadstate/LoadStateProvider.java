@@ -22,6 +22,6 @@ public final class LoadStateProvider {
         ProfileManager.resetLoadState();
         ProfileManager.ensureListIsLoaded();
 
-        return ProfileManager.getObservableLoadState();
+        return ProfileManager.getLoadStateData();
     }
 }

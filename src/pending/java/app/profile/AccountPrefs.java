@@ -4,8 +4,8 @@ import app.common2.PrefsStore;
 
 import app.devices.list.ImageLoader;
 
-import app.graphics.BitmapDrawables;
-import app.graphics.CircularDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import com.lantavia.centralmgmt.R;
 
@@ -87,7 +87,7 @@ public final class AccountPrefs {
                     return;
                 }
 
-                CircularDrawable roundedPicture = BitmapDrawables.create(resources, ImageLoader.decodeBase64Bitmap(base64));
+                RoundedBitmapDrawable roundedPicture = RoundedBitmapDrawableFactory.create(resources, ImageLoader.decodeBase64Bitmap(base64));
                 roundedPicture.setCircular(true);
 
                 roundedPicture.setGravity(Gravity.FILL_HORIZONTAL | Gravity.FILL_VERTICAL);

@@ -417,7 +417,7 @@ public final class SubscriptionItemFactory {
       }
 
       String status;
-      if (AppPrefs.getLevelCode(type) != 1 && AppPrefs.getLevelCode(type) != 2 && AppPrefs.getLevelCode(type) != 3) {
+      if (SubscriptionManager.levelCodeToId(type) != 1 && SubscriptionManager.levelCodeToId(type) != 2 && SubscriptionManager.levelCodeToId(type) != 3) {
          switch (id) {
             case "com.lantavia.avformac":
                status = context.getString(2132019312);
@@ -553,18 +553,18 @@ public final class SubscriptionItemFactory {
             type = "";
          }
 
-         if (!Intrinsics.areEqual(id, "com.lantavia.start_plan") && AppPrefs.getLevelCode(type) != 4) {
+         if (!Intrinsics.areEqual(id, "com.lantavia.start_plan") && SubscriptionManager.levelCodeToId(type) != 4) {
             // Any of the three plan ids, or level code 5, gives the shared plan name.
-            if (!Intrinsics.areEqual(id, "com.lantavia.ultimate_plan") && AppPrefs.getLevelCode(type) != 5 && !Intrinsics.areEqual(id, "com.lantavia.personal_plan") && AppPrefs.getLevelCode(type) != 5 && !Intrinsics.areEqual(id, "com.lantavia.family_plan") && AppPrefs.getLevelCode(type) != 5) {
+            if (!Intrinsics.areEqual(id, "com.lantavia.ultimate_plan") && SubscriptionManager.levelCodeToId(type) != 5 && !Intrinsics.areEqual(id, "com.lantavia.personal_plan") && SubscriptionManager.levelCodeToId(type) != 5 && !Intrinsics.areEqual(id, "com.lantavia.family_plan") && SubscriptionManager.levelCodeToId(type) != 5) {
                // These two ids are tested before the level-code checks for 1, 3 and 2 below. They
                // keep their own names whatever their type.
                if (Intrinsics.areEqual(id, "com.lantavia.cl.avplus.v2")) {
                   result = 2132017686;
                } else if (Intrinsics.areEqual(id, "com.lantavia.cl")) {
                   result = 2132017684;
-               } else if (!Intrinsics.areEqual(id, "com.lantavia.cl.av") && AppPrefs.getLevelCode(type) != 1) {
-                  if (!Intrinsics.areEqual(id, "com.lantavia.cl.is") && AppPrefs.getLevelCode(type) != 3) {
-                     if (!Intrinsics.areEqual(id, "com.lantavia.cl.ts") && AppPrefs.getLevelCode(type) != 2) {
+               } else if (!Intrinsics.areEqual(id, "com.lantavia.cl.av") && SubscriptionManager.levelCodeToId(type) != 1) {
+                  if (!Intrinsics.areEqual(id, "com.lantavia.cl.is") && SubscriptionManager.levelCodeToId(type) != 3) {
+                     if (!Intrinsics.areEqual(id, "com.lantavia.cl.ts") && SubscriptionManager.levelCodeToId(type) != 2) {
                         if (Intrinsics.areEqual(id, "com.lantavia.bms")) {
                            result = 2132017689;
                         } else if (Intrinsics.areEqual(id, "com.lantavia.avformac")) {

@@ -2,7 +2,7 @@ package subscriptions.bridge;
 
 import app.account.AccountHelper;
 import app.account.LoginManager;
-import app.sdk.SdkUtils;
+import utils.SdkUtils;
 import com.bd.android.connect.subscriptions.SubscriptionManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -209,7 +209,7 @@ public final class CommonFields {
                 LoginManager loginManager = LoginManager.getInstance();
                 CommonFields current = getInstance();
                 if (current != null) {
-                    current.setAppId(loginManager.getAppID());
+                    current.setAppId(loginManager.getAppIdValue());
                     current.setFingerprint(loginManager.getFingerprint());
                     current.setSensorId(AccountHelper.getDeviceId());
                 }
@@ -217,15 +217,15 @@ public final class CommonFields {
                     SubscriptionManager subscriptionManager = SubscriptionManager.getInstance();
                     CommonFields fields = getInstance();
                     if (fields != null) {
-                        fields.setBundleId(subscriptionManager.getSubscriptionToken(loginManager.getAppID()));
-                        fields.setSubscriptionType(SubscriptionHelpersKt.sanitizeValue(subscriptionManager.getPushId(loginManager.getAppID()), subscriptionManager.getRetryDelay(loginManager.getAppID())));
-                        Boolean hasSubsLevel = subscriptionManager.hasSubsLevel(loginManager.getAppID());
+                        fields.setBundleId(subscriptionManager.getSubscriptionToken(loginManager.getAppIdValue()));
+                        fields.setSubscriptionType(SubscriptionHelpersKt.sanitizeValue(subscriptionManager.getPushId(loginManager.getAppIdValue()), subscriptionManager.getRetryDelay(loginManager.getAppIdValue())));
+                        Boolean hasSubsLevel = subscriptionManager.hasSubsLevel(loginManager.getAppIdValue());
                         Intrinsics.checkNotNullExpressionValue(hasSubsLevel, "hasSubsLevel(...)");
                         // With no subscription level, the previous subscriptionLevel is kept, not
                         // cleared.
                         if (hasSubsLevel.booleanValue()) {
                             Intrinsics.checkNotNull(subscriptionManager);
-                            String appId = loginManager.getAppID();
+                            String appId = loginManager.getAppIdValue();
                             Intrinsics.checkNotNullExpressionValue(appId, "getAppID(...)");
                             fields.setSubscriptionLevel(SubscriptionHelpersKt.getSubscriptionLevel(subscriptionManager, appId));
                         }
@@ -250,10 +250,10 @@ public final class CommonFields {
          * and subscriptionLevel wait for the next refresh.
          */
         private static final void onSubscriptionChanged(LoginManager loginManager, SubscriptionManager subscriptionManager, int type, String appId) {
-            if (appId.equals(loginManager.getAppID())) {
+            if (appId.equals(loginManager.getAppIdValue())) {
                 CommonFields current = getInstance();
                 if (current != null) {
-                    current.setSubscriptionType(SubscriptionHelpersKt.sanitizeValue(subscriptionManager.getPushId(loginManager.getAppID()), subscriptionManager.getRetryDelay(loginManager.getAppID())));
+                    current.setSubscriptionType(SubscriptionHelpersKt.sanitizeValue(subscriptionManager.getPushId(loginManager.getAppIdValue()), subscriptionManager.getRetryDelay(loginManager.getAppIdValue())));
                 }
             }
         }

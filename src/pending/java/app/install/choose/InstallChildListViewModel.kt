@@ -20,7 +20,7 @@ class InstallChildListViewModel : ViewModel() {
         return device?.isAgentActive() ?: false
     }
 
-    fun enableApp(deviceId: String): LiveData<Outcome> {
+    fun enableApp(deviceId: String): LiveData<Outcome<*>> {
         // The timestamp is written synchronously, before the device lookup, so it is recorded even
         // when enabling fails.
         DevicesRepository.setEnableTimestamp(deviceId, Product.PROTECTION)

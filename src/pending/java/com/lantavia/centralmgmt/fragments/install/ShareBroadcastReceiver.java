@@ -1,13 +1,12 @@
 package com.lantavia.centralmgmt.fragments.install;
 
-import O8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import events.NotificationStore;
 
 public final class ShareBroadcastReceiver extends BroadcastReceiver {
     @Override
@@ -16,7 +15,7 @@ public final class ShareBroadcastReceiver extends BroadcastReceiver {
         // one without a chosen component, does nothing.
         ComponentName componentName = intent != null ? (ComponentName) intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT) : null;
         if (componentName != null) {
-            c_2.c().o(new NotificationStore());
+            EventBus.getDefault().post(new AppSharedEvent());
         }
     }
 }

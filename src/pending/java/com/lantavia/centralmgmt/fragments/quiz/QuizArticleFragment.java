@@ -76,8 +76,8 @@ public final class QuizArticleFragment extends Fragment {
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 

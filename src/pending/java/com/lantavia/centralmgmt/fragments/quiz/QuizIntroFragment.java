@@ -69,8 +69,8 @@ public final class QuizIntroFragment extends Fragment {
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 

@@ -64,8 +64,8 @@ public final class QuizQuestionAssessFragment extends Fragment {
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 

@@ -54,7 +54,7 @@ public final class UserProfileFragment extends Fragment {
     private void bindProfile() {
         // The stored profile label selects the case. Each case yields four ids in a fixed order:
         // image, subtitle, title, body text.
-        final TrustType trustType = TrustType.Companion.fromLabel(getViewModel().getQuizProfile());
+        final TrustType trustType = TrustType.Companion.parse(getViewModel().getQuizProfile());
 
         final List<Integer> profileList;
 
@@ -89,9 +89,9 @@ public final class UserProfileFragment extends Fragment {
         final int text = profileList.get(3);
 
         binding.iconImage.setImageResource(image);
-        binding.footerText.setText(z0(subTitle));
-        binding.subtitleText.setText(z0(title));
-        binding.valueText.setText(z0(text));
+        binding.footerText.setText(getString(subTitle));
+        binding.subtitleText.setText(getString(title));
+        binding.valueText.setText(getString(text));
     }
 
     @Override
@@ -105,8 +105,8 @@ public final class UserProfileFragment extends Fragment {
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -114,7 +114,7 @@ public final class UserProfileFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        l2(true);
+        setHasOptionsMenu(true);
 
         // The profile label is sent along with the finish state, so every profile shows up
         // separately in the tracked data.
