@@ -146,6 +146,18 @@ public final class SubscriptionManager {
         return hasApp("com.lantavia.boxse");
     }
 
+    /**
+     * True when a box bundle (box_tsmd or boxse_tsmd) of the account has not expired.
+     */
+    public static final boolean hasActiveBoxSubscription() {
+        for (SubscriptionBundle bundle : subscriptions) {
+            if ((Intrinsics.areEqual(bundle.getBundleId(), "com.lantavia.box_tsmd") || Intrinsics.areEqual(bundle.getBundleId(), "com.lantavia.boxse_tsmd")) && !bundle.isExpiredBundle()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static final boolean hasAntivirusForMac() {
         return hasApp("com.lantavia.avformac");
     }

@@ -17,7 +17,7 @@ class InstallChildListViewModel : ViewModel() {
         val device = DeviceManagerV2.findDeviceById(deviceId)
 
         // An unknown device id counts as not enabled.
-        return device?.isAgentActive() ?: false
+        return device?.isAgentOk() ?: false
     }
 
     fun enableApp(deviceId: String): LiveData<Outcome<*>> {
@@ -32,7 +32,7 @@ class InstallChildListViewModel : ViewModel() {
             if (device != null) {
                 emit(DevicesRepository.enableProduct(device, Product.PARENTAL))
             } else {
-                emit(Outcome.Failure(DataError.factory.createError()))
+                emit(Outcome.Failure<Any>(DataError.factory.createError()))
             }
         }
     }
