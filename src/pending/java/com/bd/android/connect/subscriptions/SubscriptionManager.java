@@ -26,16 +26,21 @@ import com.bd.android.connect.devicemerge.DeviceMergeManager;
 import com.bd.android.shared.scheduler.TaskScheduler;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import java.util.Calendar;
 import java.util.Iterator;
+import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,6 +63,27 @@ public class SubscriptionManager {
 
     public interface SubscriptionListener {
         void onStatusChanged(int status, String appId);
+    }
+
+    private SubscriptionManager(Context context) {
+        this.context = context.getApplicationContext();
+        this.listeners = new CopyOnWriteArraySet<>();
+        this.eventFilter = new IntentFilter();
+        this.checkInProgress = new ConcurrentHashMap<>();
+        this.store = ConnectPrefs.getInstance();
+    }
+
+    public static synchronized void initialize(Context context) {
+        if (instance == null) {
+            instance = new SubscriptionManager(context);
+        }
+    }
+
+    /**
+     * Per-app state of the last check, kept as appId + "." + field.
+     */
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences("bd_connect_subscriptions", Context.MODE_PRIVATE);
     }
 
     public static boolean isInitialized() {
@@ -164,7 +190,8 @@ public class SubscriptionManager {
     }
 
     private void clearSubscriptionState() {
-        throw null;
+        prefs().edit().clear().apply();
+        checkInProgress.clear();
     }
 
     private void resetState() {
@@ -172,12 +199,11 @@ public class SubscriptionManager {
             listeners.clear();
         }
         LocalBroadcastManager.getInstance(context).unregisterReceiver(null);
-        throw null;
+        instance = null;
     }
 
     private boolean isCheckRequired(final String appId) {
-        org.joda.time.DateTimeUtils.currentTimeMillis();
-        throw null;
+        return org.joda.time.DateTimeUtils.currentTimeMillis() >= prefs().getLong(appId + ".next_check", 0L);
     }
 
     private void scheduleCheck() {
@@ -192,8 +218,16 @@ public class SubscriptionManager {
                 false);
     }
 
+    /**
+     * Starts a check for every known app whose next check is due.
+     */
     private void scheduleRecheck() {
-        throw null;
+        for (String appId : getAppIds()) {
+            if (isCheckRequired(appId)) {
+                checkInProgress.put(appId, true);
+                startCheck(false, null, null, appId);
+            }
+        }
     }
 
     private void registerDataAuthority(final String appId) {
@@ -212,7 +246,6 @@ public class SubscriptionManager {
         eventFilter.addDataAuthority(appId, null);
         if (!eventFilter.hasDataScheme("bdpush"))
             eventFilter.addDataScheme("bdpush");
-        throw null;
     }
 
     public void checkSubscription(boolean force, CheckCallback callback, String appId) {
@@ -221,33 +254,38 @@ public class SubscriptionManager {
 
     public void checkSubscriptionForService(boolean force, final String serviceId, CheckCallback callback, String appId) {
         if(TextUtils.isEmpty(appId))
-            throw null;
+            throw new ConnectException("checkSubscription - appId cannot be null or empty");
 
         startCheck(force, serviceId, callback, appId);
     }
 
     public Set<String> getAppIds() {
-        throw null;
+        return new HashSet<>(prefs().getStringSet("apps", new HashSet<>()));
     }
 
+    /** The bundle id of the app's subscription. */
     public String getSubscriptionToken(String appId) {
-        throw null;
+        return prefs().getString(appId + ".bundle_id", null);
     }
 
+    /** Days left on the app's subscription. */
     public int getRetryDelay(String appId) {
-        throw null;
+        return prefs().getInt(appId + ".days_left", 0);
     }
 
+    /** End of the app's subscription, in epoch seconds. */
     public long getExpiryTime(String appId) {
-        throw null;
+        return prefs().getLong(appId + ".end_date", 0L);
     }
 
+    /** The service id of the app's subscription. */
     public String getSenderId(String appId) {
-        throw null;
+        return prefs().getString(appId + ".service_id", null);
     }
 
+    /** The app's subscription level. */
     public String getTopic(String appId) {
-        throw null;
+        return prefs().getString(appId + ".level", null);
     }
 
     @Subscribe
@@ -275,12 +313,48 @@ public class SubscriptionManager {
         return getTopic(appId) != null;
     }
 
+    /** The type of the app's subscription. */
     public String getPushId(String appId) {
-        throw null;
+        return prefs().getString(appId + ".type", null);
     }
 
     public Boolean getCachedStatus(String appId) {
-        throw null;
+        return prefs().contains(appId + ".days_left") ? getRetryDelay(appId) > 0 : null;
+    }
+
+    /**
+     * Keeps the bundle of the check reply that holds the app and returns 2000, the code a cached
+     * valid state is reported with; a reply without the app clears its state and returns 404.
+     */
+    private int saveCheckResult(String appId, JSONObject respBody) {
+        JSONArray bundles = respBody.optJSONArray("subscriptions");
+        Set<String> apps = getAppIds();
+        apps.add(appId);
+        SharedPreferences.Editor editor = prefs().edit().putStringSet("apps", apps)
+                .putLong(appId + ".next_check", org.joda.time.DateTimeUtils.currentTimeMillis() + TimeUnit.HOURS.toMillis(20));
+        for (int i = 0; bundles != null && i < bundles.length(); i++) {
+            JSONObject bundle = bundles.optJSONObject(i);
+            JSONArray applications = bundle != null ? bundle.optJSONArray("applications") : null;
+            for (int j = 0; applications != null && j < applications.length(); j++) {
+                JSONObject app = applications.optJSONObject(j);
+                if (app != null && appId.equals(app.optString("app_id"))) {
+                    long endDate = bundle.optLong("end_date");
+                    long now = bundle.optLong("server_time", System.currentTimeMillis() / 1000);
+                    JSONObject params = app.optJSONObject("app_params");
+                    editor.putString(appId + ".bundle_id", bundle.optString("bundle_id"))
+                            .putString(appId + ".service_id", bundle.optString("service_id"))
+                            .putString(appId + ".type", bundle.optString("type"))
+                            .putString(appId + ".level", params != null ? params.optString("level", null) : null)
+                            .putLong(appId + ".end_date", endDate)
+                            .putInt(appId + ".days_left", (int) TimeUnit.SECONDS.toDays(endDate - now))
+                            .apply();
+                    return 2000;
+                }
+            }
+        }
+        editor.remove(appId + ".bundle_id").remove(appId + ".service_id").remove(appId + ".type")
+                .remove(appId + ".level").remove(appId + ".end_date").remove(appId + ".days_left").apply();
+        return 404;
     }
 
     public synchronized void registerListener(SubscriptionListener listener) {
@@ -335,7 +409,10 @@ public class SubscriptionManager {
                     // The periodic check is scheduled only after a 200 response that has a JSON
                     // body.
                     scheduleCheck();
-                    throw null;
+                    int result = saveCheckResult(appId, respBody);
+                    checkInProgress.put(appId, false);
+                    notifyListeners(appId, result);
+                    return result;
                 }
             }
         }
