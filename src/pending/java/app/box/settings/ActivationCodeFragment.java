@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.data.views.CenteredImageWithTextView;
@@ -29,8 +29,9 @@ import java.util.List;
 
 import app.devices.list.ProfileManager;
 import app.subscription.SubscriptionBundle;
+import app.subscription.SubscriptionItemFactory;
 import app.dashboard.DashboardFragment;
-import app.sdk.SdkUtils;
+import utils.SdkUtils;
 
 /**
  * Hosts both screens of the flow: a code entry form and, after a successful redeem, a read-only
@@ -110,7 +111,7 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The view model is needed before observeViewModel runs at the end of this method.
-		viewModel = v0_2.a(this).b(OnboardingSubscriptionViewModel.class);
+		viewModel = new ViewModelProvider(this).get(OnboardingSubscriptionViewModel.class);
 		pageTitle = " ";
 		showingEntry = true;
 		inputContainer = findChildView(R.id.input_container);
@@ -118,7 +119,7 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
 		hasActivationCode = false;
 
 		final CenteredImageWithTextView centeredImageWithTextView = findChildView(R.id.no_subs_available_icon);
-		centeredImageWithTextView.setContent(v0(R.string.activation_code_help), R.drawable.svg_no_subs);
+		centeredImageWithTextView.setContent(getString(R.string.activation_code_help), R.drawable.svg_no_subs);
 
 		// initViews must run before showCodeEntry, which touches errorTextView and submitButton.
 		// Observers are attached last so any value they receive finds every view already bound.
@@ -215,18 +216,18 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
 		if(code != null) {
 			final TextView typeTitle = findChildView(R.id.gcode_device_type_title);
 			typeTitle.setText(R.string.activation_code_type);
-			String type = v0(code.getDeviceTypeResId());
+			String type = getString(SubscriptionItemFactory.getProductNameRes(code));
 			deviceTypeView.setText(type);
 
 			// -1 stands for an unlimited number of devices
 			int count = code.getTotalSlots();
 			if(count == -1) {
-				String unlimited = v0(R.string.activation_code_device_count_multiple);
+				String unlimited = getString(R.string.activation_code_device_count_multiple);
 				countView.setText(unlimited);
 			} else {
 				// Any count above 1 uses the plural format: 3 gives gc_devices formatted with 3.
 				// Both 0 and 1 fall back to the singular gc_device text.
-				countView.setText(count > 1 ? String.format(v0(R.string.gc_devices), count) : v0(R.string.gc_device));
+				countView.setText(count > 1 ? String.format(getString(R.string.gc_devices), count) : getString(R.string.gc_device));
 			}
 
 			String expire = code.getExpireDateString();
@@ -280,7 +281,7 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
 				AdobeAnalytics.trackAction("MoreActivationCodeGetOneHere", "app:central:onboarding:getstarted");
 				// lang= is appended directly, so the link resource must already end in a query
 				// separator.
-				String url = v0(R.string.onboarding_getstarted_nosubs_link) + "lang="+ SdkUtils.getLanguageCode(true);
+				String url = getString(R.string.onboarding_getstarted_nosubs_link) + "lang="+ SdkUtils.getLanguageCode(true);
 				MainActivity activity = MainActivity.getActivity();
 				if(activity != null) {
 					DialogHelper.openUrl(url, activity, true);

@@ -45,7 +45,7 @@ public final class ShareCardDialogFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * binding is set in onCreateView and cleared in f1. Calling this outside that span throws
+     * binding is set in onCreateView and cleared in onDestroyView. Calling this outside that span throws
      * NullPointerException.
      */
     private final ActionRowBinding getBinding() {
@@ -55,8 +55,8 @@ public final class ShareCardDialogFragment extends BottomSheetDialogFragment {
     }
 
     private static final void onCloseClicked(ShareCardDialogFragment shareCardDialogFragment, View view) {
-        shareCardDialogFragment.B2();
-        AdobeAnalytics.trackAction("ActivityShareCardClose", shareCardDialogFragment.x0());
+        shareCardDialogFragment.dismiss();
+        AdobeAnalytics.trackAction("ActivityShareCardClose", shareCardDialogFragment.getTag());
         // shareRequested is set only in onMoreClicked, so the rating check runs only after the
         // share action was tapped.
         if (shareCardDialogFragment.shareRequested) {
@@ -67,26 +67,26 @@ public final class ShareCardDialogFragment extends BottomSheetDialogFragment {
     private static final void onMoreClicked(ShareCardDialogFragment shareCardDialogFragment, View view) {
         shareCardDialogFragment.shareRequested = true;
         InstallUtils.INSTANCE.shareApp(shareCardDialogFragment);
-        AdobeAnalytics.trackAction("MoreShareCentral", shareCardDialogFragment.x0());
+        AdobeAnalytics.trackAction("MoreShareCentral", shareCardDialogFragment.getTag());
     }
 
     @Override
-    public Dialog G2(Bundle savedInstanceState) {
-        BottomSheetDialog dialog = new BottomSheetDialog(d2(), F2());
-        dialog.s().V0(true);
-        dialog.s().R0(Resources.getSystem().getDisplayMetrics().heightPixels);
-        dialog.s().W0(3);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), getTheme());
+        dialog.getBehavior().setSkipCollapsed(true);
+        dialog.getBehavior().setPeekHeight(Resources.getSystem().getDisplayMetrics().heightPixels);
+        dialog.getBehavior().setState(3);
         return dialog;
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
-        N2(0, R.style.AppBottomSheetDialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.AppBottomSheetDialogTheme);
     }
 
     public final void show() {
-        P2(this.fragmentManager, null);
+        show(this.fragmentManager, null);
     }
 
     @Override
@@ -98,19 +98,19 @@ public final class ShareCardDialogFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onStart() {
+        super.onStart();
         // Starts from the system display metrics. These are replaced by the default display's
         // metrics when a window manager and a display are available. The root is then sized to
         // that height.
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        WindowManager windowManager = b2().getWindowManager();
+        WindowManager windowManager = requireActivity().getWindowManager();
         if (windowManager != null) {
             Display defaultDisplay = windowManager.getDefaultDisplay();
             if (defaultDisplay != null) {
@@ -130,18 +130,18 @@ public final class ShareCardDialogFragment extends BottomSheetDialogFragment {
         ActionRowBinding actionRowBinding = getBinding();
         ItemImageBinding headerSection = actionRowBinding.headerSection;
         headerSection.iconImage.setImageResource(R.drawable.ic_welcome_protect);
-        headerSection.secondaryText.setText(z0(R.string.share_header_secondary));
-        headerSection.primaryText.setText(z0(R.string.share_header_primary));
+        headerSection.secondaryText.setText(getString(R.string.share_header_secondary));
+        headerSection.primaryText.setText(getString(R.string.share_header_primary));
         ItemImageBinding bodySection = actionRowBinding.bodySection;
         bodySection.iconImage.setImageResource(R.drawable.ic_share);
-        bodySection.secondaryText.setText(z0(R.string.share_body_secondary));
-        bodySection.primaryText.setText(z0(R.string.share_body_primary));
+        bodySection.secondaryText.setText(getString(R.string.share_body_secondary));
+        bodySection.primaryText.setText(getString(R.string.share_body_primary));
         ItemImageBinding footerSection = actionRowBinding.footerSection;
         footerSection.iconImage.setImageResource(R.drawable.ic_welcome_hat);
-        footerSection.secondaryText.setText(z0(R.string.share_footer_secondary));
-        footerSection.primaryText.setText(z0(R.string.share_footer_primary));
+        footerSection.secondaryText.setText(getString(R.string.share_footer_secondary));
+        footerSection.primaryText.setText(getString(R.string.share_footer_primary));
         ShareCardDialogFragment fragment = this;
-        // The listeners capture the fragment, not the binding, which f1 sets to null.
+        // The listeners capture the fragment, not the binding, which onDestroyView sets to null.
         actionRowBinding.iconImage.setOnClickListener(clicked -> onCloseClicked(fragment, clicked));
         actionRowBinding.actionButton.setOnClickListener(clicked -> onMoreClicked(fragment, clicked));
     }
