@@ -20,9 +20,13 @@ KC=$(ls $M2/org/jetbrains/kotlin/{kotlin-compiler-embeddable,kotlin-stdlib,kotli
      $M2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.*/kotlinx-coroutines-core-jvm-*.jar \
      $M2/org/jetbrains/intellij/deps/trove4j/*/trove4j-*.jar $M2/org/jetbrains/annotations/13.0/annotations-13.0.jar 2>/dev/null | paste -sd:)
 SRC=${SRC:-"src/main/java src/pending/java stubs target/generated-sources/r"}
+# Paths that the README lists as staying out of the build are skipped.
+EXCL=$(sed -n '/^## First-commit files outside the build/,$p' README.md | grep -oE '^- `[^`]+`' | sed -E 's/^- `(.*)`/src\/pending\/java\/\1/')
+keep() { grep -v -F -f <(printf '%s\n' $EXCL) || true; }
+find $SRC \( -name '*.java' -o -name '*.kt' \) | keep > "$OUT/all-files.txt"
+grep '\.java$' "$OUT/all-files.txt" > "$OUT/java-files.txt"
 java -Xmx6g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -nowarn -jvm-target 17 \
-  -Xjvm-default=all-compatibility -cp "$CP" -d "$OUT/kotlin" $SRC > "$OUT/kotlin.log" 2>&1
-find $SRC -name '*.java' > "$OUT/java-files.txt"
+  -Xjvm-default=all-compatibility -cp "$CP" -d "$OUT/kotlin" @"$OUT/all-files.txt" > "$OUT/kotlin.log" 2>&1
 javac -nowarn -proc:none -Xmaxerrs 100000 -encoding UTF-8 --release 17 -d "$OUT/java" \
   -cp "$OUT/kotlin:$CP" @"$OUT/java-files.txt" > "$OUT/javac.log" 2>&1
 python3 - "$OUT" <<'EOF'
