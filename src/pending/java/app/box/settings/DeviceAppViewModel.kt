@@ -17,12 +17,12 @@ class DeviceAppViewModel : ViewModel() {
         return DeviceManagerV2.findDeviceById(deviceId)?.isAgentOk() ?: false
     }
 
-    fun enableApp(deviceId: String, product: Product): LiveData<Outcome<*>> {
+    fun enableApp(deviceId: String, product: Product): LiveData<Outcome> {
 
         // Recorded at call time; the liveData block below only runs once the result is observed.
         DevicesRepository.setEnableTimestamp(deviceId, product)
 
-        return liveData<Outcome<*>>(Dispatchers.IO) {
+        return liveData(Dispatchers.IO) {
             val device = DeviceManagerV2.findDeviceById(deviceId)
 
             if (device != null) {
@@ -34,7 +34,7 @@ class DeviceAppViewModel : ViewModel() {
 
                 // A device that vanished before the block ran yields a failure rather than no
                 // emission.
-                emit(Outcome.Failure<Any>(DataError.genericError()))
+                emit(Outcome.Failure(DataError.genericError()))
             }
         }
 

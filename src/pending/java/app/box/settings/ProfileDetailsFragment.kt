@@ -811,7 +811,7 @@ class ProfileDetailsFragment : BaseFragment() {
                 .load(contact.getImageUrl())
                 .placeholder(R.drawable.ic_profile_default)
                 .error(R.drawable.ic_profile_default)
-                .into(cardLayout.findViewById<ImageView>(R.id.contactImage))
+                .into(cardLayout.findViewById<ImageView>(R.id.contactImage)!!)
 
             cardLayout.findViewById<TextView>(R.id.title)!!.text = contact.getName()
             cardLayout.findViewById<TextView>(R.id.description)!!.text = getString(R.string.protected_by_organization, contact.getName())
