@@ -300,7 +300,6 @@ public final class ProtectionStatus {
             return this.iconRes;
         }
 
-
         public final int getTitleRes() {
             return this.titleRes;
         }

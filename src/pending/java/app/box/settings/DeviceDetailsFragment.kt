@@ -34,6 +34,7 @@ import app.device.ui.VulnerabilityFragment
 import app.device2.DeviceIconMapper
 import app.device2.DevicesRepository
 import app.device3.DeviceItem
+import app.subscription.SubscriptionBundle
 import app.device3.ProtectionStatus.ProtectionState
 import app.device3.ProtectionStatus.SetupIssue
 import app.devices.list.ImageLoader
@@ -45,10 +46,10 @@ import install.Product
 import install.ProductItem
 import app.install.choose.ChildrenProfileFragment
 import app.rating.RatingDialog
-import app.remote.RemoteTask.TaskId
-import app.tasks.DeviceTaskDetailsFragment
+import app.connect.ConnectTypes.TaskId
+import devicereport.DeviceReportDetailsFragment
 import app.wifi.ui.WifiStatusDialog
-import app.animation2.Bar
+import app.animation2.TypefaceColorSpan
 import android.annotation.SuppressLint
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
@@ -104,14 +105,14 @@ class DeviceDetailsFragment : BaseFragment(),
             // A pending location always goes to the install flow first, whatever the protection
             // state.
             if (viewModel.hasPendingLocation()) {
-                InstallUtils.openInstallFlow(item.installProduct)
+                InstallUtils.startInstallFlow(item.installProduct, false, null)
                 return@ObjectCallback
             }
-            if (viewModel.isProtectionEnabled) {
+            if (viewModel.isEnabled()) {
                 // A parental product without remote lock goes to child profile selection. Any
                 // other product is enabled in place.
                 if (item.installProduct === Product.PARENTAL
-                    && !viewModel.remoteLockEnabled
+                    && !viewModel.isRemoteLockEnabled()
                 ) {
                     val activity = mainActivity
                     if (activity != null) {
@@ -125,7 +126,7 @@ class DeviceDetailsFragment : BaseFragment(),
                     adapter?.notifyDataSetChanged()
                 }
             } else {
-                InstallUtils.startInstallFlow(item.installProduct, true)
+                InstallUtils.startInstallFlow(item.installProduct, true, null)
             }
         }
     }
@@ -172,7 +173,7 @@ class DeviceDetailsFragment : BaseFragment(),
                     selectTab()
                     // Locate results go to scanStateObserver, which reads pendingTask. Remote
                     // tasks below go to secondaryObserver, which reads remoteTask.
-                    viewModel.locateDevice(task).observe(viewLifecycleOwner, scanStateObserver)
+                    viewModel.locate(task).observe(viewLifecycleOwner, scanStateObserver)
                     return
                 }
 
@@ -180,7 +181,7 @@ class DeviceDetailsFragment : BaseFragment(),
                     logEvent("DeviceDetailsLock")
                     viewModel.setTask(task)
                     val bundle = Bundle()
-                    val device = viewModel.getDevice()
+                    val device = viewModel.device
                     bundle.putString(DEVICE_ID_ARG, device?.deviceId ?: "")
                     navigateTo(DeviceLockFragment::class.java, bundle)
                     return
@@ -190,7 +191,7 @@ class DeviceDetailsFragment : BaseFragment(),
                     logEvent("DeviceDetailsOptimize")
                     viewModel.setTask(task)
                     val bundle = Bundle()
-                    val device = viewModel.getDevice()
+                    val device = viewModel.device
                     bundle.putString(DEVICE_ID_ARG, device?.deviceId ?: "")
                     navigateTo(DeviceOptimizeFragment::class.java, bundle)
                     return
@@ -200,7 +201,7 @@ class DeviceDetailsFragment : BaseFragment(),
                     logEvent("DeviceDetailsPlaySound")
                     viewModel.setTask(task)
                     val bundle = Bundle()
-                    val device = viewModel.getDevice()
+                    val device = viewModel.device
                     bundle.putString(DEVICE_ID_ARG, device?.deviceId ?: "")
                     navigateTo(DeviceAlertFragment::class.java, bundle)
                     return
@@ -210,7 +211,7 @@ class DeviceDetailsFragment : BaseFragment(),
                     logEvent("DeviceDetailsWipe")
                     viewModel.setTask(task)
                     val bundle = Bundle()
-                    val device = viewModel.getDevice()
+                    val device = viewModel.device
                     bundle.putString(DEVICE_ID_ARG, device?.deviceId ?: "")
                     navigateTo(DeviceEraseFragment::class.java, bundle)
                     return
@@ -241,7 +242,7 @@ class DeviceDetailsFragment : BaseFragment(),
                 bundle.putString(DEVICE_ID_ARG, viewModel.deviceId)
                 // Only the device id is passed. The pending task id acts only as the trigger for
                 // opening the screen.
-                activity.openScreen(DeviceTaskDetailsFragment::class.java, bundle)
+                activity.openScreen(DeviceReportDetailsFragment::class.java, bundle)
             }
         }
     }
@@ -253,7 +254,7 @@ class DeviceDetailsFragment : BaseFragment(),
     private fun loadDeviceOwnerIcon(view: ImageView) {
         val context = view.context
         val imageSize = context.resources.getDimension(R.dimen.avatar_lg).toInt()
-        val device = viewModel.getDevice()
+        val device = viewModel.device
         if (device != null) {
             val member = ProfileManager.findProfileById(device.profileId)
             if (member != null) {
@@ -267,25 +268,25 @@ class DeviceDetailsFragment : BaseFragment(),
     }
 
     private fun logEvent(eventName: String) {
-        AdobeAnalytics.trackActionWithValue(eventName, "central.deviceos", viewModel.getDeviceCode(), "app:central:devices:details")
+        AdobeAnalytics.trackActionWithValue(eventName, "central.deviceos", viewModel.deviceCode, "app:central:devices:details")
     }
 
     private fun onViewReportClick(view: View) {
-        val task = viewModel.getCurrentTask()
+        val task = viewModel.runningTask
         if (task != null) {
-            AdobeAnalytics.trackActionWithValue("DeviceDetailsViewReport", "central.task", DeviceTaskPlanner.getTaskName(task), "app:central:devices:details")
+            AdobeAnalytics.trackActionWithValue("DeviceDetailsViewReport", "central.task", DeviceTaskPlanner.INSTANCE.getTaskName(task.taskId), "app:central:devices:details")
         }
         val bundle = Bundle()
         bundle.putString(DEVICE_ID_ARG, deviceId)
-        navigateTo(DeviceTaskDetailsFragment::class.java, bundle)
+        navigateTo(DeviceReportDetailsFragment::class.java, bundle)
     }
 
     private val countdownRunnable = Runnable { this.onCountdownFinished() }
     private val reportsClickListener = View.OnClickListener { view: View -> this.onViewReportClick(view) }
 
-    private val installObserver = Observer { result: Outcome ->
+    private val installObserver = Observer { result: Outcome<*> ->
         when (result) {
-            is Outcome.Success -> {
+            is Outcome.Success<*> -> {
                 val resultValue = result.data
                 // A Success without an EnableAppResult payload is reported the same way as a
                 // Failure.
@@ -317,7 +318,7 @@ class DeviceDetailsFragment : BaseFragment(),
                 }
             }
 
-            is Outcome.Failure -> {
+            is Outcome.Failure<*> -> {
                 mainActivity?.showMessageRes(R.string.app_enable_failed)
             }
         }
@@ -328,20 +329,20 @@ class DeviceDetailsFragment : BaseFragment(),
         showView(binding.actionButton)
         // resetProtectionCheck is called here, after the row swap. notifyItemChanged(0) then
         // redraws only the first product row.
-        viewModel.resetProtectionCheck()
+        viewModel.disableProtection()
         adapter?.notifyItemChanged(0)
     }
 
-    private fun handleScanResult(result: Outcome) {
+    private fun handleScanResult(result: Outcome<*>) {
         when (result) {
-            is Outcome.Success -> {
+            is Outcome.Success<*> -> {
                 deselectTab()
                 val task = viewModel.pendingTask
                 if (task != null) {
                     showBottomSheet(task)
                 }
             }
-            is Outcome.Failure -> {
+            is Outcome.Failure<*> -> {
                 deselectTab()
                 if (viewModel.pendingTask != null) {
                     mainActivity?.showMessageRes(R.string.remote_task_failed)
@@ -350,16 +351,16 @@ class DeviceDetailsFragment : BaseFragment(),
         }
     }
 
-    private fun handleSecondaryResult(result: Outcome) {
+    private fun handleSecondaryResult(result: Outcome<*>) {
         when (result) {
-            is Outcome.Success -> {
+            is Outcome.Success<*> -> {
                 deselectTab()
                 val task = viewModel.remoteTask
                 if (task != null) {
                     showBottomSheet(task, true)
                 }
             }
-            is Outcome.Failure -> {
+            is Outcome.Failure<*> -> {
                 deselectTab()
                 if (viewModel.remoteTask != null) {
                     globalApp?.showError(result.error)
@@ -368,11 +369,11 @@ class DeviceDetailsFragment : BaseFragment(),
         }
     }
 
-    private val scanStateObserver = Observer { result: Outcome ->
+    private val scanStateObserver = Observer { result: Outcome<*> ->
         handleScanResult(result)
     }
 
-    private val secondaryObserver = Observer { result: Outcome ->
+    private val secondaryObserver = Observer { result: Outcome<*> ->
         handleSecondaryResult(result)
     }
 
@@ -402,14 +403,14 @@ class DeviceDetailsFragment : BaseFragment(),
     private fun navigateTo(fragmentClass: Class<out BaseFragment>, bundle: Bundle) {
         // Saved so onResume can scroll back to the same place on return.
         val scrollY = binding.scrollView.scrollY
-        viewModel.savedScrollY = scrollY
+        viewModel.selectedModeValue = scrollY
         mainActivity?.openScreen(fragmentClass, bundle)
     }
 
     private fun updateAllApps(tasks: List<DeviceTask>) {
         // An empty list does not clear the adapter, so earlier tasks stay listed.
         if (tasks.isNotEmpty()) {
-            issuesAdapter.submitTasks(tasks)
+            issuesAdapter.setTasks(tasks)
         }
     }
 
@@ -434,7 +435,7 @@ class DeviceDetailsFragment : BaseFragment(),
         AdobeAnalytics.trackActionWithValue(
             "DeviceDetailsMgmtByBOXEnableProtection",
             "central.deviceos",
-            viewModel.getDeviceCode(),
+            viewModel.deviceCode,
             "app:central:devices:details"
         )
         viewModel.enableApp().observe(viewLifecycleOwner, installObserver)
@@ -445,17 +446,17 @@ class DeviceDetailsFragment : BaseFragment(),
         AdobeAnalytics.trackActionWithValue(
             "DeviceDetailsMgmtByBOXInstallProtection",
             "central.deviceos",
-            viewModel.getDeviceCode(),
+            viewModel.deviceCode,
             "app:central:devices:details"
         )
-        InstallUtils.startInstallFlow(Product.PROTECTION, true)
+        InstallUtils.startInstallFlow(Product.PROTECTION, true, null)
     }
 
     private fun updateStatusCard(device: DeviceItem, subscriptionStatus: SetupIssue?) {
         when (subscriptionStatus) {
             SetupIssue.SUBSCRIPTION_EXPIRED, SetupIssue.NO_SUBSCRIPTION -> {
                 binding.footerIcon.setImageResource(R.drawable.ic_status_security)
-                if (viewModel.internetPaused) {
+                if (viewModel.isInternetPaused()) {
                     binding.footerLabel.text = getString(R.string.status_paused_subscription_title)
                     binding.footerText.text = getString(R.string.status_paused_subscription_message)
                 } else {
@@ -523,9 +524,9 @@ class DeviceDetailsFragment : BaseFragment(),
     private fun onOpenStoreClick(view: View) {
         if (viewModel.hasPendingLocation()) {
             AdobeAnalytics.trackAction("DeviceDetailsOpenStore", "app:central:devices:details")
-            InstallUtils.openInstallFlow(Product.PROTECTION)
+            InstallUtils.startInstallFlow(Product.PROTECTION, false, null)
         } else {
-            InstallUtils.startInstallFlow(Product.PROTECTION, true)
+            InstallUtils.startInstallFlow(Product.PROTECTION, true, null)
         }
     }
 
@@ -549,12 +550,12 @@ class DeviceDetailsFragment : BaseFragment(),
             ProtectionState.PROTECTED -> {
                 // The upgrade branch sets only the click handler. Title and button text stay as
                 // they were.
-                if (device.isPremiumPending) {
+                if (device.isAvFreeOnly()) {
                     showView(binding.footerGroup.root)
                     binding.footerGroup.actionButton.setOnClickListener { view: View ->
                         onUpgradeClick(view)
                     }
-                } else if (device.isProtectionIncluded) {
+                } else if (device.isProtectionPending()) {
                     showView(binding.footerGroup.root)
                     hideView(binding.footerGroup.actionButton)
                     binding.footerGroup.titleText.text = getString(
@@ -567,7 +568,7 @@ class DeviceDetailsFragment : BaseFragment(),
             }
             ProtectionState.AT_RISK -> {
                 showView(binding.statusCard)
-                updateStatusCard(device, viewModel.getDeviceState())
+                updateStatusCard(device, viewModel.deviceState)
             }
             else -> {}
         }
@@ -575,7 +576,7 @@ class DeviceDetailsFragment : BaseFragment(),
 
     private fun onUpgradeClick(view: View) {
         AdobeAnalytics.trackAction("DeviceDetailsUpgradeAvfreeInstallProtection", "app:central:devices:details")
-        InstallUtils.startInstallFlow(Product.PROTECTION, true)
+        InstallUtils.startInstallFlow(Product.PROTECTION, true, null)
     }
 
     private fun startCountdown() {
@@ -591,7 +592,7 @@ class DeviceDetailsFragment : BaseFragment(),
     }
 
     private fun bindDevice(device: DeviceItem) {
-        if (device.isConnectDevice) {
+        if (device.isConnectDevice()) {
             val context = context
             if (context != null) {
                 val resolvedColor = ContextCompat.getColor(context, R.color.premium_text_color)
@@ -616,7 +617,7 @@ class DeviceDetailsFragment : BaseFragment(),
 
         val statusText = device.getStatusText(context)
         binding.sectionSubtitle.text = statusText
-        if (device.hasPremiumProtection) {
+        if (device.hasPremiumProtection()) {
             val context = context
             if (context != null) {
                 val premiumColor = ContextCompat.getColor(context, R.color.premium_color)
@@ -625,7 +626,7 @@ class DeviceDetailsFragment : BaseFragment(),
         }
         // Premium or box-managed devices get the protection tap handler. All others get the
         // install-protection scroll and the premium text colour.
-        if (device.hasPremiumProtection || device.isBoxManaged) {
+        if (device.hasPremiumProtection() || device.isBoxManaged()) {
             binding.sectionOne.setOnClickListener { view: View ->
                 onTapProtection(view)
             }
@@ -639,14 +640,14 @@ class DeviceDetailsFragment : BaseFragment(),
                 onTapInstallProtection(view)
             }
         }
-        val deviceIcon = device.getIconRes()
+        val deviceIcon = device.iconRes
         binding.closeIcon.setImageResource(deviceIcon)
         animateIcon()
 
-        if (device.isBoxManaged) {
+        if (device.isBoxManaged()) {
             updateNetworkCard()
             // A pending protection card is shown only for platforms that can install protection.
-            if (device.isProtectionPending) {
+            if (device.isProtectionPending()) {
                 if (!device.isOtherPlatform()) {
                     showProtectionCard()
                 } else {
@@ -662,7 +663,7 @@ class DeviceDetailsFragment : BaseFragment(),
         AdobeAnalytics.trackAction("DeviceDetailsShowUser", "app:central:devices:details")
         val bundle = Bundle()
         bundle.putString(PROFILE_ID_ARG, device.profileId)
-        navigateTo(ProfileDetailFragment::class.java, bundle)
+        navigateTo(ProfileDetailsFragment::class.java, bundle)
     }
 
     private fun onTapInstallProtection(view: View) {
@@ -750,7 +751,7 @@ class DeviceDetailsFragment : BaseFragment(),
             if (task.taskId == TaskId.TASK_ID_LOCK) {
                 binding.emptyText.text = getString(R.string.msg_unlock_secondary)
             } else {
-                val stringId = task.descriptionRes
+                val stringId = task.titleResource
                 // A description resource of -1 means there is none, and the previous empty text is
                 // kept.
                 if (stringId != -1) {
@@ -782,7 +783,7 @@ class DeviceDetailsFragment : BaseFragment(),
             val taskFragment = currentTaskFragment
             // The removal here runs only when the extra check on the fragment passes;
             // currentTaskFragment is not cleared.
-            if (taskFragment != null && taskFragment.H0()) {
+            if (taskFragment != null && taskFragment.isAdded) {
                 childFragmentManager.beginTransaction().remove(taskFragment).commit()
             }
         }
@@ -790,14 +791,14 @@ class DeviceDetailsFragment : BaseFragment(),
 
     @SuppressLint("ClickableViewAccessibility")
     private fun updateNetworkCard() {
-        val device = viewModel.getDevice()
+        val device = viewModel.device
         if (device == null) {
             return
         }
         showView(binding.headerLayout)
         var network = viewModel.deviceName
 
-        if (device.isNetworkEnabled) {
+        if (device.isNetworkEnabled()) {
             val netStatus = getString(R.string.network_name_title_paused)
             network = "$network $netStatus"
         }
@@ -813,16 +814,16 @@ class DeviceDetailsFragment : BaseFragment(),
         var titleText = SpannableString("")
         hideView(binding.boxCardSubtitle)
         // The left divider is visible only while device security is ok.
-        binding.boxCardDividerLeft.setVisible(device.isSecurityOk)
+        binding.boxCardDividerLeft.setVisible(device.isOnBoxAndManaged())
         // Three states: security not ok means not connected; otherwise blocked means paused, and
         // neither means connected. Only the connected state sets hasDeviceIcon.
-        if (!device.isSecurityOk) {
+        if (!device.isOnBoxAndManaged()) {
             titleId = R.string.internet_not_connected
             animFile = "wifi_disconnected.json"
             titleColor = R.color.internet_off_color
             lottieBackgound = R.color.internet_off_color
             backgound = R.drawable.background_internet_off
-        } else if (!device.isBlocked) {
+        } else if (!device.isBlocked()) {
             titleId = R.string.internet_connected
             animFile = "wifi_connected.json"
             titleColor = R.color.internet_on_color
@@ -869,7 +870,7 @@ class DeviceDetailsFragment : BaseFragment(),
             // The span covers characters 0 until network.length. It assumes each title string puts
             // the network text at its start. If the formatted title is shorter than the name,
             // setSpan throws. The name includes the paused suffix when isNetworkEnabled is set.
-            titleText.setSpan(Bar(font!!, color), 0, network.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            titleText.setSpan(TypefaceColorSpan(font!!, color), 0, network.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         binding.titleText.text = titleText
         binding.titleText.setOnClickListener { view: View -> onNetworkClick(device, view) }
@@ -884,11 +885,11 @@ class DeviceDetailsFragment : BaseFragment(),
 
     private fun onInternetIconClick(device: DeviceItem, view: View) {
         // When security is not ok, tapping shows network info instead of toggling pause.
-        if (device.isSecurityOk) {
+        if (device.isOnBoxAndManaged()) {
             AdobeAnalytics.trackAction("DeviceDetailsInternetPaused", "app:central:devices:details")
             // While anti-theft is active, internet pause cannot be toggled. The user gets a
             // message instead.
-            if (viewModel.isAntiTheftActive) {
+            if (viewModel.isAntiTheft()) {
                 mainActivity?.showMessageRes(R.string.cannot_disable_internet_lock)
                 return
             }
@@ -900,9 +901,9 @@ class DeviceDetailsFragment : BaseFragment(),
     }
 
     private fun onInternetArrowClick(device: DeviceItem, view: View) {
-        if (device.isSecurityOk) {
+        if (device.isOnBoxAndManaged()) {
             AdobeAnalytics.trackAction("DeviceDetailsInternetPaused", "app:central:devices:details")
-            if (viewModel.isAntiTheftActive) {
+            if (viewModel.isAntiTheft()) {
                 mainActivity?.showMessageRes(R.string.cannot_disable_internet_lock)
                 return
             }
@@ -954,7 +955,7 @@ class DeviceDetailsFragment : BaseFragment(),
 
     private fun onDeviceLoaded(device: DeviceItem?) {
         if (device != null) {
-            A2()
+            startPostponedEnterTransition()
             bindDevice(device)
             updateAllAppsSection(device)
         }
@@ -1026,10 +1027,10 @@ class DeviceDetailsFragment : BaseFragment(),
         args.putString(DEVICE_ID_ARG, deviceId)
         when (task) {
             TaskId.TASK_ID_SCAN -> {
-                val device = viewModel.getDevice()
+                val device = viewModel.device
                 // iOS devices show a counter for full scans. Other devices and quick scans show
                 // stats.
-                if (device != null && device.isIos) {
+                if (device != null && device.isIos()) {
                     return CounterFragment().apply { arguments = args }
                 } else {
                     return StatsFragment().apply { arguments = args }
@@ -1077,7 +1078,7 @@ class DeviceDetailsFragment : BaseFragment(),
         val args = arguments
         // The rating prompt appears only after issues were fixed and when getLocateEnabled()
         // equals false.
-        if (args != null && args.getBoolean("issues_fixed") && viewModel.getLocateEnabled() == false) {
+        if (args != null && args.getBoolean("issues_fixed") && viewModel.locateEnabled == false) {
             RatingDialog(parentFragmentManager).showRatingIfNeeded()
         }
         return super.handleBackPress()
@@ -1119,7 +1120,7 @@ class DeviceDetailsFragment : BaseFragment(),
         extensionRoot.removeAllViews()
         LayoutInflater.from(context).inflate(R.layout.toolbar_extension, extensionRoot, true)
         extensionHeight = extensionRoot.getHeight()
-        val device = viewModel.getDevice()
+        val device = viewModel.device
         if (device != null) {
             val icon = extensionRoot.findViewById<View>(R.id.item_icon) as ImageView
             val title = extensionRoot.findViewById<View>(R.id.item_title) as TextView
@@ -1142,7 +1143,7 @@ class DeviceDetailsFragment : BaseFragment(),
                 subtitle.setTextColor(ContextCompat.getColor(textContext, subtitleColor))
             }
             subtitle.setCompoundDrawablesWithIntrinsicBounds(device.statusIconRes, 0, 0, 0)
-            tintCompoundDrawables(subtitle, subtitleColor)
+            subtitle.tintCompoundDrawables(subtitleColor)
         }
     }
 
@@ -1172,9 +1173,9 @@ class DeviceDetailsFragment : BaseFragment(),
             viewModel.cancelTask()
         }
         // Zero is treated as "at top", so nothing is restored.
-        if (viewModel.savedScrollY > 0) {
+        if (viewModel.selectedModeValue > 0) {
             mainActivity?.setToolbarEnabled(false)
-            binding.scrollView.smoothScrollTo(0, viewModel.savedScrollY)
+            binding.scrollView.smoothScrollTo(0, viewModel.selectedModeValue)
         }
         adapter?.notifyDataSetChanged()
     }
@@ -1241,13 +1242,13 @@ class DeviceDetailsFragment : BaseFragment(),
         val bundle = Bundle()
         val device: DeviceItem = devices.first { it.deviceId == deviceId }
         bundle.putString(PROFILE_ID_ARG, device.profileId)
-        navigateTo(ProfileDetailFragment::class.java, bundle)
+        navigateTo(ProfileDetailsFragment::class.java, bundle)
     }
 
     /**
      * Any device list refresh triggers a refresh of this device; the list itself is not read.
      */
-    private fun onDeviceListRefresh(group: List<DeviceItem?>?) {viewModel.refreshDevice()
+    private fun onDeviceListRefresh(group: List<SubscriptionBundle>?) {viewModel.refreshDevice()
     }
 
     companion object

@@ -72,17 +72,17 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                 AdobeAnalytics.trackAction("DeviceDetailsNetworkSettingsRemovePort", "app:central:devices:details:edit")
                 val rules = viewModel.windowsAccounts
 
-                if (item.saved) {
+                if (item.isSaved) {
                     rules.find { rule -> rule == item }?.apply {
-                        shouldRemove = true
-                        saved = false // invalidate the rule.
+                        isShouldRemove = true
+                        setIsSaved(false) // invalidate the rule.
                     }
                 } else {
                     rules.remove(item)
                 }
 
                 portFwdRulesAdapter.replaceRules(rules.filter { rule ->
-                    !rule.shouldRemove
+                    !rule.isShouldRemove
                 })
             }
         }
@@ -189,11 +189,11 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
      * The progress overlay is hidden on every outcome. Error codes 1, 2 and 6 have their own
      * messages, and any other code falls back to the rename error.
      */
-    private val resultObserver = Observer<Outcome> {
+    private val resultObserver = Observer<Outcome<*>> {
         binding.frameContainer.hideView()
-        if (it is Outcome.Success) {
+        if (it is Outcome.Success<*>) {
             parentFragmentManager.popBackStack()
-        } else if (it is Outcome.Failure) {
+        } else if (it is Outcome.Failure<*>) {
             when (it.error.code) {
                 1 -> mainActivity?.showMessageRes(R.string.com_mfa_no_device_found_error)
                 2 -> mainActivity?.showMessageRes(R.string.device_list_windows_account_req_error)
@@ -225,16 +225,16 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
         bindDeviceIcon(binding.iconExtra, binding.textExtraEnd, binding.textExtraStart)
         binding.containerLayout.setOnClickListener {
             mainActivity?.resetToolbar()
-            mainActivity.showFragment(DeviceInfoFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId) })
+            mainActivity.showFragment(DeviceInfoFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId2) })
         }
         // bind device type and user info
-        if (viewModel.isDeviceActive && viewModel.isUserSettingsHidden) {
+        if (viewModel.isDeviceActive && viewModel.isNetworkEnabled) {
             binding.containerExtra.hideView()
         } else {
             binding.containerExtra.showView()
             binding.containerExtra.setOnClickListener {
                 mainActivity?.resetToolbar()
-                mainActivity.showFragment(DeviceUserSettingsFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId) })
+                mainActivity.showFragment(DeviceUserSettingsFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId2) })
             }
         }
         // bind account info
@@ -246,7 +246,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                     showView()
                     setOnClickListener {
                         mainActivity?.resetToolbar()
-                        mainActivity?.showFragment(DeviceSettingsWindowsAccountFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId) })
+                        mainActivity?.showFragment(DeviceSettingsWindowsAccountFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId2) })
                     }
                 }
                 viewModel.statusValue?.apply {
@@ -296,7 +296,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
             binding.iconSecondary.showView()
             binding.layoutRow.setOnClickListener {
                 mainActivity?.run {
-                    showFragment(DeviceIpSettingsFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId) })
+                    showFragment(DeviceIpSettingsFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId2) })
                 }
             }
         } else {
@@ -424,7 +424,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                     )
                 )
 
-                portFwdRulesAdapter.replaceRules(viewModel.windowsAccounts.filter { rule -> !rule.shouldRemove })
+                portFwdRulesAdapter.replaceRules(viewModel.windowsAccounts.filter { rule -> !rule.isShouldRemove })
             }
         }
     }
