@@ -121,9 +121,9 @@ public final class BoxConnectionManager {
         }
 
         String rawData = (String) resp;
-        String extractedDeviceId = SetupUtils.extractDeviceId(rawData);
-        SetupUtils.ApiStatusResponse status = SetupUtils.parseApiStatus(rawData);
-        String offlineStatusString = SetupUtils.extractOfflineStatus(status);
+        String extractedDeviceId = SetupUtils.parseDeviceId(rawData);
+        SetupUtils.BoxStatus status = SetupUtils.parseDetailedState(rawData);
+        String offlineStatusString = SetupUtils.getConnectionErrorKey(status);
 
         // Throws if no device id could be extracted from the raw data.
         Intrinsics.checkNotNull(extractedDeviceId);
@@ -257,7 +257,7 @@ public final class BoxConnectionManager {
         }
         MutableLiveData<ConnectionResult> errorResults = boxResults;
         String offlineStatus = response.getOfflineStatus();
-        SetupUtils.ApiStatusResponse apiStatus = response.getApiStatus();
+        SetupUtils.BoxStatus apiStatus = response.getApiStatus();
         JSONArray payload;
         BoxDeviceInfo profile = box.getProfile();
         if (profile == null || (payload = profile.getJsonPayload()) == null) {
@@ -268,7 +268,7 @@ public final class BoxConnectionManager {
 
     public final void observeConnection(Function1<? super BoxConnectionResponse, Unit> connectionStatus) {
         Intrinsics.checkNotNullParameter(connectionStatus, "connectionStatus");
-        SetupUtils.registerCallback((resp, connState) -> handleConnectionResponse(connectionStatus, resp, connState));
+        SetupUtils.checkConnection((resp, connState) -> handleConnectionResponse(connectionStatus, resp, connState));
     }
 
     public final boolean isConnected() {
@@ -315,7 +315,7 @@ public final class BoxConnectionManager {
      * Value type for one status response. equals and hashCode cover all five fields.
      */
     public static final class BoxConnectionResponse {
-        private final SetupUtils.ApiStatusResponse apiStatus;
+        private final SetupUtils.BoxStatus apiStatus;
         private final String boxDeviceId;
         private final boolean connected;
         private final boolean connectionOk;
@@ -324,7 +324,7 @@ public final class BoxConnectionManager {
         /**
          * apiStatusResponse may be null; boxDeviceId and offlineStatus are required.
          */
-        public BoxConnectionResponse(String boxDeviceId, boolean isConnected, boolean isConnectionOk, SetupUtils.ApiStatusResponse apiStatusResponse, String offlineStatus) {
+        public BoxConnectionResponse(String boxDeviceId, boolean isConnected, boolean isConnectionOk, SetupUtils.BoxStatus apiStatusResponse, String offlineStatus) {
             Intrinsics.checkNotNullParameter(boxDeviceId, "boxDeviceId");
             Intrinsics.checkNotNullParameter(offlineStatus, "offlineStatus");
             this.boxDeviceId = boxDeviceId;
@@ -334,7 +334,7 @@ public final class BoxConnectionManager {
             this.offlineStatus = offlineStatus;
         }
 
-        public final SetupUtils.ApiStatusResponse getApiStatus() {
+        public final SetupUtils.BoxStatus getApiStatus() {
             return this.apiStatus;
         }
 
@@ -389,7 +389,7 @@ public final class BoxConnectionManager {
             // Fields are combined in declaration order with multiplier 31, and a null apiStatus
             // contributes 0.
             int result = ((((boxDeviceIdHash * 31) + connectedHash) * 31) + connectionOkHash) * 31;
-            SetupUtils.ApiStatusResponse apiStatusResponse = this.apiStatus;
+            SetupUtils.BoxStatus apiStatusResponse = this.apiStatus;
             return (result + (apiStatusResponse == null ? 0 : apiStatusResponse.hashCode())) * 31 + this.offlineStatus.hashCode();
         }
 
@@ -398,7 +398,7 @@ public final class BoxConnectionManager {
             String deviceId = this.boxDeviceId;
             boolean isConnected = this.connected;
             boolean isConnectionOk = this.connectionOk;
-            SetupUtils.ApiStatusResponse statusResponse = this.apiStatus;
+            SetupUtils.BoxStatus statusResponse = this.apiStatus;
             String status = this.offlineStatus;
             return "BoxConnectionResponse(boxDeviceId=" + deviceId + ", isConnected=" + isConnected + ", isConnectionOk=" + isConnectionOk + ", apiStatusResponse=" + statusResponse + ", offlineStatus=" + status + ")";
         }

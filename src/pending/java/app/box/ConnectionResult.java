@@ -56,14 +56,14 @@ public abstract class ConnectionResult {
     }
 
     public static final class ErrorResult extends ConnectionResult {
-        private final SetupUtils.ApiStatusResponse apiStatus;
+        private final SetupUtils.BoxStatus apiStatus;
         private final DeviceItem box;
         private final String reason;
 
         /**
          * apiStatusResponse may be null; box, reason and traffic are required.
          */
-        public ErrorResult(DeviceItem box, String reason, SetupUtils.ApiStatusResponse apiStatusResponse, JSONArray traffic) {
+        public ErrorResult(DeviceItem box, String reason, SetupUtils.BoxStatus apiStatusResponse, JSONArray traffic) {
             super(traffic);
             Intrinsics.checkNotNullParameter(box, "box");
             Intrinsics.checkNotNullParameter(reason, "reason");
@@ -73,7 +73,7 @@ public abstract class ConnectionResult {
             this.apiStatus = apiStatusResponse;
         }
 
-        public final SetupUtils.ApiStatusResponse getApiStatus() {
+        public final SetupUtils.BoxStatus getApiStatus() {
             return this.apiStatus;
         }
 

@@ -122,7 +122,7 @@ internal class NetworkScanFragment : BaseFragment() {
         binding!!.button.setOnClickListener { view: View -> this.onScanButtonClick(view) }
         // Every branch ends in a refresh: directly, through the permission result, or through the
         // dialog's dismissal.
-        if (context != null && SetupUtils.isLocationPermissionRequired(requireContext(), true)) {
+        if (context != null && SetupUtils.canReadWifiSsid(requireContext(), true)) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 showLocationPermissionDialog(requireContext())
             } else {

@@ -264,7 +264,7 @@ class ActivityChartFragment : Bar() {
     }
 
     private fun showNetworkDialog() {
-        SetupUtils.showNetworkErrorDialog(requireContext()) { _: DialogInterface, _: Int ->
+        SetupUtils.showErrorDialog(requireContext()) { _: DialogInterface, _: Int ->
             mainActivity?.startActivity(Intent("android.settings.WIFI_SETTINGS"))
         }
     }

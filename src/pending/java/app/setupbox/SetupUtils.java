@@ -90,7 +90,7 @@ public class SetupUtils {
      */
     public static boolean idle = true;
     /**
-     * Whether the last checkBoxConnection reply was the box's status JSON.
+     * Whether the last box check of the network scan found the box on this Wi-Fi.
      */
     public static boolean lastApiStatus;
 
@@ -854,7 +854,6 @@ public class SetupUtils {
                     }
                 }
 
-                lastApiStatus = success;
                 if (callback != null) {
                     callback.onResult(response, success);
                 }

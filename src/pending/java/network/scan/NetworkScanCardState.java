@@ -32,7 +32,7 @@ public final class NetworkScanCardState {
    public final boolean shouldShowScanCard() {
       boolean show;
       if (!BoxConnectionManager.INSTANCE.isConnected()
-              && SetupUtils.isSupported(GlobalApp.getAppContext())
+              && SetupUtils.isLocaleSupported()
               && !PrefsStore.getInstance().getBooleanWithDefault("pref.network.scan.card.closed", false)
               && !PrefsStore.getInstance().getBooleanWithDefault("pref.network.scan.run.once", false)) {
          show = true;

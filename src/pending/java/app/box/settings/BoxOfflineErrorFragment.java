@@ -130,9 +130,9 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
 
                 if (step == 5 && data != null) {
                     rebootAvailable = true;
-                    SetupUtils.BoxResponse boxResponse = SetupUtils.parseResponse(data.toString());
+                    SetupUtils.BoxStatus boxResponse = SetupUtils.parseDetailedState(data.toString());
                     if (boxResponse != null) {
-                        String status = SetupUtils.getStatus(boxResponse);
+                        String status = SetupUtils.getConnectionErrorKey(boxResponse);
                         if (status.equals("ok")) {
                             connectionFailed = true;
                             return;
@@ -247,7 +247,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
         JSONObject parameters = new JSONObject();
 
         try {
-            SetupBoxCommands setupBoxCommands = new SetupBoxCommands(SetupUtils.getBoxEndpoint(mainActivity), pppoeListener, true);
+            SetupBoxCommands setupBoxCommands = new SetupBoxCommands(SetupUtils.getGatewayAddress(mainActivity), pppoeListener, true);
 
             parameters.put("type", "pppoe");
             parameters.put("username", usernameInput.getText() != null ? usernameInput.getText().toString() : "");
@@ -256,8 +256,8 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
             canRetry = false;
             wanConnected = false;
             pppoeConnecting = false;
-            setupBoxCommands.prepare();
-            setupBoxCommands.sendCommand(4, parameters);
+            setupBoxCommands.markRestartPending();
+            setupBoxCommands.setInternetConnection(4, parameters);
             if(mainActivity != null) {
                 mainActivity.getStatusManager().showProgress(v0(R.string.please_wait), null);
 
@@ -272,9 +272,9 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
             return;
         }
 
-        SetupBoxCommands setupBoxCommands = new SetupBoxCommands(SetupUtils.getBoxEndpoint(mainActivity), pppoeListener, true);
-        setupBoxCommands.prepare();
-        setupBoxCommands.sendCommand(7, null);
+        SetupBoxCommands setupBoxCommands = new SetupBoxCommands(SetupUtils.getGatewayAddress(mainActivity), pppoeListener, true);
+        setupBoxCommands.markRestartPending();
+        setupBoxCommands.setInternetConnection(7, null);
     }
 
     private void showInvalidDns() {
@@ -616,9 +616,9 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
     private void sendBoxCommand(boolean withWanConnected) {
 
         if (mainActivity != null && isBoxConnected()) {
-            SetupBoxCommands setupBoxCommands = new SetupBoxCommands(SetupUtils.getBoxEndpoint(mainActivity), pppoeListener, true);
-            setupBoxCommands.prepare();
-            setupBoxCommands.sendRequest(withWanConnected ? 5 : 4);
+            SetupBoxCommands setupBoxCommands = new SetupBoxCommands(SetupUtils.getGatewayAddress(mainActivity), pppoeListener, true);
+            setupBoxCommands.markRestartPending();
+            setupBoxCommands.checkInternetConnection(withWanConnected ? 5 : 4);
         }
     }
 
@@ -643,7 +643,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
                 // only show its progress.
                 showRetryAction();
 
-                SetupBoxCommands setupBoxCommands = new SetupBoxCommands(SetupUtils.getBoxEndpoint(mainActivity), rebootListener, true);
+                SetupBoxCommands setupBoxCommands = new SetupBoxCommands(SetupUtils.getGatewayAddress(mainActivity), rebootListener, true);
                 setupBoxCommands.reboot();
                 rebootRequested = true;
 
@@ -678,7 +678,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
         if (mainActivity != null) {
             mainActivity.getStatusManager().showStatus(v0(R.string.please_wait), null, null);
 
-            SetupUtils.checkBoxConnection(new SetupUtils.StatusCallback() {
+            SetupUtils.checkConnection(new SetupUtils.StatusCallback() {
                 @Override
                 public void onResult(Object data, boolean isWifiStream) {
                     if (mainActivity == null) {
@@ -688,8 +688,8 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
 
                     if (isWifiStream) {
 
-                        SetupBoxCommands setupBoxCommands = new SetupBoxCommands(SetupUtils.getBoxEndpoint(mainActivity), rebootListener, true);
-                        boolean success = setupBoxCommands.sendRequest(4);
+                        SetupBoxCommands setupBoxCommands = new SetupBoxCommands(SetupUtils.getGatewayAddress(mainActivity), rebootListener, true);
+                        boolean success = setupBoxCommands.checkInternetConnection(4);
                         // A failed send clears connectionFailed, so the 15 s countdown ends with
                         // the pending message instead of leaving the screen.
                         if (!success) {
@@ -712,7 +712,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
 
                         startCountdown(15000, 1000, v0(R.string.refreshing_connection));
                     } else {
-                        SetupUtils.showWifiSettingsDialog(mainActivity, new DialogInterface.OnClickListener() {
+                        SetupUtils.showErrorDialog(mainActivity, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (!H0()) {
@@ -839,7 +839,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
             case R.id.link_button:
                 if (N() != null) {
                     AdobeAnalytics.trackAction(BOX_OFFLINE_CONTACT_SUPPORT, trackingKey);
-                    SetupUtils.contactSupport(N());
+                    SetupUtils.callPhoneSupport(N());
                 }
                 break;
         }

@@ -371,9 +371,9 @@ public class BoxWifiGuestFragment extends BaseFragment implements View
         }
         if (SetupUtils.isWifiConnected(mainActivity)) {
             mainActivity.getStatusManager().setStatus(4);
-            SetupUtils.requestWifiStatus(new SetupUtils.StatusCallback() {
+            SetupUtils.checkConnection(new SetupUtils.StatusCallback() {
                 @Override
-                public void onStatus(Object msg, boolean isConnected) {
+                public void onResult(Object msg, boolean isConnected) {
                     if (mainActivity != null) {
                         mainActivity.getStatusManager().setLoading(false);
                     }
@@ -464,7 +464,7 @@ public class BoxWifiGuestFragment extends BaseFragment implements View
 
             if (password.equals("`````````")) {
                 password = null;
-            } else if (!SetupUtils.isValidPassword(password)) {
+            } else if (!SetupUtils.isValidWifiPassword(password)) {
                 setFieldError(errorView, passwordInput, true,
                         titlePending(2132019830));
                 return;

@@ -575,7 +575,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             String password = getViewModel().getPassword5().f();
             // In mixed mode an invalid password returns at once, while an SSID error only sets
             // code.
-            if (r_2.b(getViewModel().getDefaultPassword5().f(), Boolean.FALSE) && !e8.p_2.A(password, getViewModel().getPasswordPlaceholder(), false, 2, null) && !SetupUtils.isValidPassword(password)) {
+            if (r_2.b(getViewModel().getDefaultPassword5().f(), Boolean.FALSE) && !e8.p_2.A(password, getViewModel().getPasswordPlaceholder(), false, 2, null) && !SetupUtils.isValidWifiPassword(password)) {
                 getBinding().layoutPhone.setError(v0(2132019830));
                 return false;
             }
@@ -590,7 +590,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                         getBinding().layoutEmail.setError(v0(2132019838));
                     }
                     String password2 = getViewModel().getPassword5().f();
-                    if (r_2.b(getViewModel().getDefaultPassword5().f(), bool2) && !e8.p_2.A(password2, getViewModel().getPasswordPlaceholder(), false, 2, null) && !SetupUtils.isValidPassword(password2)) {
+                    if (r_2.b(getViewModel().getDefaultPassword5().f(), bool2) && !e8.p_2.A(password2, getViewModel().getPasswordPlaceholder(), false, 2, null) && !SetupUtils.isValidWifiPassword(password2)) {
                         code = true;
                         getBinding().layoutPhone.setError(v0(2132019830));
                     }
@@ -602,7 +602,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                         getBinding().layoutCode.setError(v0(2132019838));
                     }
                     String password3 = getViewModel().getPassword24().f();
-                    if (r_2.b(getViewModel().getDefaultPassword24().f(), bool2) && !e8.p_2.A(password3, getViewModel().getPasswordPlaceholder(), false, 2, null) && !SetupUtils.isValidPassword(password3)) {
+                    if (r_2.b(getViewModel().getDefaultPassword24().f(), bool2) && !e8.p_2.A(password3, getViewModel().getPasswordPlaceholder(), false, 2, null) && !SetupUtils.isValidWifiPassword(password3)) {
                         code = true;
                         getBinding().layoutPassword.setError(v0(2132019830));
                     }

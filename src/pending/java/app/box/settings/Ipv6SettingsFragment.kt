@@ -51,7 +51,7 @@ class Ipv6SettingsFragment : BaseFragment() {
      */
     private fun fetchBoxSettings(showResultAsDialog: Boolean) {
         mainActivity?.statusManager?.workType = 3
-        SetupUtils.fetchSettings { payload, success ->
+        SetupUtils.checkConnection { payload, success ->
             onSettingsFetched(showResultAsDialog, payload, success)
         }
     }
@@ -67,7 +67,7 @@ class Ipv6SettingsFragment : BaseFragment() {
         mainActivity?.statusManager?.showOverlay(false)
 
         // A payload from a different device is treated as a load error.
-        if (success && payload != null && SetupUtils.extractDeviceId(payload.toString()) == deviceId2) {
+        if (success && payload != null && SetupUtils.parseDeviceId(payload.toString()) == deviceId2) {
             if (!showResultAsDialog) {
                 // Save-button path: the fresh fetch only confirms the device, and the change is
                 // sent from the current switch and currentMode without reloading local state.
@@ -81,7 +81,7 @@ class Ipv6SettingsFragment : BaseFragment() {
     }
 
     private fun updateLocalState(payload: Any) {
-        val ipv6Settings = SetupUtils.parseSettings(payload.toString())
+        val ipv6Settings = SetupUtils.parseDetailedState(payload.toString())
         ipv6Enabled = ipv6Settings?.isEnabled() ?: false
         // While disabled, the mode is reset to "auto". pendingMode mirrors it, so no mode change
         // is pending.
@@ -120,7 +120,7 @@ class Ipv6SettingsFragment : BaseFragment() {
         SetupUtils.showDialog(
             activity,
             null,
-            SetupUtils.errorText(activity),
+            SetupUtils.getNetworkLabel(activity),
             getString(R.string.retry),
             null,
             false
@@ -144,10 +144,10 @@ class Ipv6SettingsFragment : BaseFragment() {
             )
         }
         val setupBoxCommands = SetupBoxCommands(
-            SetupUtils.createHttpClient(context), ipv6ModeListener,
+            SetupUtils.getGatewayAddress(context), ipv6ModeListener,
             true
         )
-        val payload = SetupUtils.buildIpv6Payload(
+        val payload = SetupUtils.buildIpv6Json(
             binding.switchIpv6.isChecked,
             currentMode
         )

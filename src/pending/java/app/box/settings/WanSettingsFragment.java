@@ -127,7 +127,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
      * even when disconnected. showDialog is passed on as the dialog's goBack flag.
      */
     private boolean ensureConnected(boolean showDialog) {
-        if (!SetupUtils.isConnected(T()) && N() != null) {
+        if (!SetupUtils.isWifiConnected(T()) && N() != null) {
             showNoConnectionDialog(showDialog);
             return false;
         }
@@ -265,7 +265,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
 
         if (boxApi == null) {
             boxApi = new SetupBoxCommands(
-                    SetupUtils.getBoxHost(mainActivity),
+                    SetupUtils.getGatewayAddress(mainActivity),
                     requestCallback, true);
         }
         boxApi.markRestartPending();
@@ -283,11 +283,11 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
 
         if (boxApi == null) {
             boxApi = new SetupBoxCommands(
-                    SetupUtils.getBoxHost(mainActivity),
+                    SetupUtils.getGatewayAddress(mainActivity),
                     requestCallback, true);
         }
         boxApi.markRestartPending();
-        boxApi.sendCommand(7, null);
+        boxApi.setInternetConnection(7, null);
     }
 
     /**
@@ -298,14 +298,14 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
     private final SetupBoxCommands.CommandResultListener requestCallback =
             new SetupBoxCommands.CommandResultListener() {
                 @Override
-                public void onResult(int operationType, int resultCode, String result, Object data) {
+                public void onCommandResult(int operationType, int resultCode, String result, Object data) {
 
                     if (mainActivity == null) {
                         return;
                     }
                     if (!result.equals("ok")
                             || data == null
-                            || !SetupUtils.extractDeviceId(data.toString()).equals(getDeviceId2())) {
+                            || !SetupUtils.parseDeviceId(data.toString()).equals(getDeviceId2())) {
                         // Clearing the baseline type makes hasChangedSettings report a change for
                         // whichever row is selected, so Save can be enabled again after a failure.
                         connectionType = "";
@@ -316,7 +316,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
                         // below.
                         if (operationType != 4
                                 && (result.equals("error_reading_json") || data == null
-                                || !SetupUtils.extractDeviceId(data.toString()).equals(getDeviceId2()))) {
+                                || !SetupUtils.parseDeviceId(data.toString()).equals(getDeviceId2()))) {
                             showNoConnectionDialog(true);
                             return;
                         }
@@ -620,7 +620,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
                         | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
                         | InputType.TYPE_TEXT_FLAG_CAP_WORDS
                         | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        dhcpMacInput.setFilters(SetupUtils.getMacFilters());
+        dhcpMacInput.setFilters(SetupUtils.macAddressInputFilters());
         dhcpMacInput.addTextChangedListener(inputWatcher);
 
         staticIpInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -629,22 +629,22 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
         // subnet, gateway and DNS.
         staticIpInput.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
         staticIpInput.addTextChangedListener(inputWatcher);
-        staticIpInput.setFilters(SetupUtils.getIpFilters());
+        staticIpInput.setFilters(SetupUtils.ipAddressInputFilters());
         staticSubnetInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         staticSubnetInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
         staticSubnetInput.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
         staticSubnetInput.addTextChangedListener(inputWatcher);
-        staticSubnetInput.setFilters(SetupUtils.getIpFilters());
+        staticSubnetInput.setFilters(SetupUtils.ipAddressInputFilters());
         staticGatewayInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         staticGatewayInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
         staticGatewayInput.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
         staticGatewayInput.addTextChangedListener(inputWatcher);
-        staticGatewayInput.setFilters(SetupUtils.getIpFilters());
+        staticGatewayInput.setFilters(SetupUtils.ipAddressInputFilters());
         staticDnsInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         staticDnsInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
         staticDnsInput.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
         staticDnsInput.addTextChangedListener(inputWatcher);
-        staticDnsInput.setFilters(SetupUtils.getIpFilters());
+        staticDnsInput.setFilters(SetupUtils.ipAddressInputFilters());
 
         staticMacInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         staticMacInput.setInputType(
@@ -654,7 +654,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
                         | InputType.TYPE_TEXT_FLAG_CAP_WORDS
                         | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         staticMacInput.addTextChangedListener(inputWatcher);
-        staticMacInput.setFilters(SetupUtils.getMacFilters());
+        staticMacInput.setFilters(SetupUtils.macAddressInputFilters());
 
         pppoeServiceInput = pppoeService.findViewById(R.id.input_edittext);
         pppoeServiceInput.setHint(R.string.settings_wan_service_name);
@@ -789,7 +789,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
 
             if (boxApi == null) {
                 boxApi = new SetupBoxCommands(
-                        SetupUtils.getBoxHost(mainActivity),
+                        SetupUtils.getGatewayAddress(mainActivity),
                         requestCallback, true);
             }
             // All sequence flags are reset before sending. The callback's operation 4 and
@@ -800,7 +800,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
             rebootPending = false;
             retryingRead = false;
             boxApi.markRestartPending();
-            boxApi.sendCommand(4, wanData);
+            boxApi.setInternetConnection(4, wanData);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -818,7 +818,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
 
         if (boxApi == null) {
             boxApi = new SetupBoxCommands(
-                    SetupUtils.getBoxHost(mainActivity),
+                    SetupUtils.getGatewayAddress(mainActivity),
                     requestCallback, true);
         }
         boxApi.markRestartPending();
@@ -956,7 +956,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
             return;
         }
 
-        SetupUtils.showMessageDialog(N(), null, SetupUtils.getNoConnectionMessage(N()),
+        SetupUtils.showDialog(N(), null, SetupUtils.getNetworkLabel(N()),
                 v0(R.string.OK), null, false, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1007,7 +1007,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
      */
     private boolean validateDhcp() {
         String mac = dhcpMacInput.getText() == null ? null : dhcpMacInput.getText().toString();
-        if (!TextUtils.isEmpty(mac) && !SetupUtils.isValidMac(mac)) {
+        if (!TextUtils.isEmpty(mac) && !SetupUtils.isMacAddress(mac)) {
             showFieldError(macError, dhcpMacInput, true, v0(R.string.settings_wan_invalid_mac));
             return false;
         }
@@ -1047,28 +1047,28 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
         if (TextUtils.isEmpty(ip)) {
             showFieldError(staticError, staticIpInput, true, v0(R.string.settings_wan_empty_ip));
             return false;
-        } else if (!SetupUtils.isValidIp(ip)) {
+        } else if (!SetupUtils.isIpv4Address(ip)) {
             showFieldError(staticError, staticIpInput, true, v0(R.string.settings_wan_invalid_ip));
             return false;
         } else if (TextUtils.isEmpty(subnet)) {
             showFieldError(staticError, staticSubnetInput, true, v0(R.string.settings_wan_empty_subnet));
             return false;
-        } else if (!SetupUtils.isValidIp(subnet)) {
+        } else if (!SetupUtils.isIpv4Address(subnet)) {
             showFieldError(staticError, staticSubnetInput, true, v0(R.string.settings_wan_invalid_subnet));
             return false;
         } else if (TextUtils.isEmpty(gateway)) {
             showFieldError(staticError, staticGatewayInput, true, v0(R.string.settings_wan_empty_gateway));
             return false;
-        } else if (!SetupUtils.isValidIp(gateway)) {
+        } else if (!SetupUtils.isIpv4Address(gateway)) {
             showFieldError(staticError, staticGatewayInput, true, v0(R.string.settings_wan_invalid_gateway));
             return false;
         } else if (TextUtils.isEmpty(dns)) {
             showFieldError(staticError, staticDnsInput, true, v0(R.string.settings_wan_empty_dns));
             return false;
-        } else if (!SetupUtils.isValidIp(dns)) {
+        } else if (!SetupUtils.isIpv4Address(dns)) {
             showFieldError(staticError, staticDnsInput, true, v0(R.string.settings_wan_invalid_dns));
             return false;
-        } else if (!TextUtils.isEmpty(mac) && !SetupUtils.isValidMac(mac)) {
+        } else if (!TextUtils.isEmpty(mac) && !SetupUtils.isMacAddress(mac)) {
             showFieldError(staticError, staticMacInput, true, v0(R.string.settings_wan_invalid_mac));
             return false;
         }

@@ -190,11 +190,11 @@ public final class DevicesFragment extends BaseFragment {
                 .setMessage(getString(R.string.get_setup_injection_ssid))
                 .setCancelable(true)
                 .setOnDismissListener(di -> {
-                    getViewModel().updateSsidStatus(SetupUtils.needsLocationPermission(context, true), false);
+                    getViewModel().updateSsidStatus(SetupUtils.canReadWifiSsid(context, true), false);
                     getViewModel().startScan();
                 })
                 .setNegativeButton(getString(R.string.common_ok), (di, which) -> {
-                    getViewModel().updateSsidStatus(SetupUtils.needsLocationPermission(context, true), false);
+                    getViewModel().updateSsidStatus(SetupUtils.canReadWifiSsid(context, true), false);
                     getViewModel().startScan();
                 })
                 .setPositiveButton(getString(R.string.cancel), (dialog, which) -> {
@@ -269,7 +269,7 @@ public final class DevicesFragment extends BaseFragment {
         });
         // While location permission is still needed, the scan is not started here. The dialog
         // handlers or onRequestPermissionsResult start it once the user has answered.
-        if (getContext() != null && SetupUtils.needsLocationPermission(requireContext(), false)) {
+        if (getContext() != null && SetupUtils.canReadWifiSsid(requireContext(), false)) {
             if (shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")) {
                 showLocationDialog(requireContext());
                 return;

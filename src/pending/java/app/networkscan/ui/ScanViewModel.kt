@@ -173,12 +173,12 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
             scanResultsList.postValue(emptyList())
             scanningState.postValue(true)
             // Must run before the next line: updateSsidStatus is what sets ssid.
-            updateSsidStatus(SetupUtils.isSetupDone(getApplication<Application>().applicationContext, true), true)
+            updateSsidStatus(SetupUtils.canReadWifiSsid(getApplication<Application>().applicationContext, true), true)
             scanData.deviceName.postValue(ssid)
 
             SetupUtils.checkBoxConnection(true) { _, isBoxConnected ->
                 logWarning(tag, "checkBoxConnection callback landed isScanning=" + scanningState.value + " isBoxConnected=" + isBoxConnected)
-                SetupUtils.isBoxConnected = isBoxConnected
+                SetupUtils.lastApiStatus = isBoxConnected
                 // scanningState is written with postValue, so it may still be null or stale here.
                 // Only an explicit false, as set after stopScan, skips the scan.
                 if (scanningState.value != false) {
@@ -252,7 +252,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
     }
 
     override fun onWifiScanResults() {
-        val isScanFinished = SetupUtils.isSetupDone(getApplication(), false)
+        val isScanFinished = SetupUtils.canReadWifiSsid(getApplication(), false)
         if (!isScanFinished) {
             val scanResults: List<ScanResult> = wifiManager.scanResults
             for (scanResult in scanResults) {
@@ -453,7 +453,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
             onProgressChanged(99)
             icon.postValue(ContextCompat.getDrawable(getApplication(), R.drawable.wifi_on))
             scanningState.postValue(false)
-            updateSsidStatus(SetupUtils.isSetupDone(getApplication<Application>().applicationContext, true), false)
+            updateSsidStatus(SetupUtils.canReadWifiSsid(getApplication<Application>().applicationContext, true), false)
         }
     }
 

@@ -55,14 +55,14 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 ((WebView) findViewById(R.id.licensesWebView)).loadUrl("file:///android_asset/licenses.html");
                 break;
             case R.id.privacyLink:
-                String link = getString(R.string.privacy_link, SetupUtils.getLinkArgument());
+                String link = getString(R.string.privacy_link, SetupUtils.getLanguageCode());
                 DialogHelper.openUrl(link, this, true);
                 Logger.logInfo(TAG, "Privacy link=" + link);
                 break;
             // This case is reached only when the screen was opened with "from_settings" set,
             // because only that path attaches the terms click listener.
             case R.id.termsLink:
-                String terms = getString(R.string.terms_link, SetupUtils.getLinkArgument());
+                String terms = getString(R.string.terms_link, SetupUtils.getLanguageCode());
                 DialogHelper.openUrl(terms, this, true);
                 break;
             default:

@@ -418,7 +418,7 @@ public final class QuadeTixActivity extends AppCompatActivity {
     private static final void onResetConfirmed(Dialog dialog, QuadeTixActivity activity, View v) {
         dialog.dismiss();
         // The device id is taken from the status message before moving to the reset step.
-        activity.sharedViewModel.setDeviceId(SetupUtils.extractDeviceId(activity.sharedViewModel.getStatusMessage()));
+        activity.sharedViewModel.setDeviceId(SetupUtils.parseDeviceId(activity.sharedViewModel.getStatusMessage()));
         QuadeTixStep quadeTixStep = QuadeTixStep.NextStep.getErrorHowToResetToFactory();
         SetupStep.StepLookup stepLookup = SetupStep.LOOKUP;
         quadeTixStep.track(stepLookup.fromOrdinal(activity.sharedViewModel.getCurrentIndexValue()));
