@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 object InstallRepository {
 
     private var installLink: String = ""
-    private val scope = CoroutineScope(Dispatchers.b())
+    private val scope = CoroutineScope(Dispatchers.IO)
     private var lastRefreshTime: Long = 0
 
     /**
@@ -82,7 +82,7 @@ object InstallRepository {
                     }
                     installStateData.postValue(LoadState.Done)
                 }
-                is Result.Error -> installStateData.postValue(LoadState.Error(result.error))
+                else -> installStateData.postValue(LoadState.Error((result as Result.Error).error))
             }
         }
     }
@@ -113,7 +113,7 @@ object InstallRepository {
                     shareLinkData.postValue(ShareLinkParser.parseShareLink(result.response))
                     shareLinkStateData.postValue(LoadState.Done)
                 }
-                is Result.Error -> shareLinkStateData.postValue(LoadState.Error(result.error))
+                else -> shareLinkStateData.postValue(LoadState.Error((result as Result.Error).error))
             }
         }
     }

@@ -25,7 +25,7 @@ import com.lantavia.centralmgmt.main.MainActivity;
 import androidx.fragment.app.Fragment;
 
 import app.box.settings.BaseFragment;
-import profile.ProfileManager;
+import app.devices.list.ProfileManager;
 import app.install.choose.ChooseDeviceFragment;
 import app.install.choose.InstallChooseFragment;
 import app.install.choose.InstallProductFragment;
@@ -117,7 +117,7 @@ public final class InstallUtils {
         if (Build.VERSION.SDK_INT >= 22) {
             Intent intent2 = new Intent(fragment.getContext(), (Class<?>) ShareBroadcastReceiver.class);
             Context contextT = fragment.getContext();
-            IntentSender intentSender = PendingIntent.getBroadcast(contextT, 921, intent2, NotificationUtils.getImmutablePendingFlags()).getIntentSender();
+            IntentSender intentSender = PendingIntent.getBroadcast(contextT, 921, intent2, NotificationUtils.getIMMUTABLE_PENDING_FLAGS()).getIntentSender();
             // Both branches use request code 921, the same code given to the broadcast
             // PendingIntent.
             fragment.startActivityForResult(Intent.createChooser(intent, str, intentSender), 921);
@@ -130,7 +130,7 @@ public final class InstallUtils {
         Intrinsics.checkNotNullParameter(url, "url");
         // Matches the first "download" case-sensitively, so "a/b/download/c" becomes
         // "...download/c". Without a match the URL is returned unchanged.
-        int i = StringsKt.indexOf$default(url, "download", 0, false, 6, null);
+        int i = url.indexOf("download");
         if (i == -1) {
             return url;
         }
@@ -139,13 +139,13 @@ public final class InstallUtils {
         return "..." + strSubstring;
     }
 
-    public final String replaceReferrerSource(String url) {
+    public static final String replaceReferrerSource(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
 
         // An existing connect_new_device referrer is rewritten in place. Otherwise the central_app
         // referrer is appended with "&", which expects the URL to already have a query part.
-        if (StringsKt.contains$default(url, "&referrer=utm_source%3Dconnect_new_device", false, 2, null)) {
-            return StringsKt.replace$default(url, "&referrer=utm_source%3Dconnect_new_device", "&referrer=utm_source%3Dcentral_app", false, 4, null);
+        if (url.contains("&referrer=utm_source%3Dconnect_new_device")) {
+            return url.replace("&referrer=utm_source%3Dconnect_new_device", "&referrer=utm_source%3Dcentral_app");
         }
 
         return url + "&referrer=utm_source%3Dcentral_app";
@@ -206,7 +206,7 @@ public final class InstallUtils {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         String shareText = link;
-        CharSequence profileName = ProfileManager.getInstance().name;
+        CharSequence profileName = ProfileManager.getProfileStore().firstName;
         // A non-empty profile name gets the formatted message with name and link. Otherwise the
         // bare link is shared.
         if (profileName != null && profileName.length() != 0) {

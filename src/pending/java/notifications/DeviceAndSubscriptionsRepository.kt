@@ -20,7 +20,7 @@ object DeviceAndSubscriptionsRepository {
     fun isShareAppAvailable(): Boolean {
         val subscriptions = SubscriptionManager.getSubscriptions()
         val devices = DeviceManagerV2.getAllDevices()
-        return subscriptions.any { subscription -> subscription.isEndUser } && devices.any { device -> device.isSecured }
+        return subscriptions.any { subscription -> subscription.isEndUser } && devices.any { device -> device.isSecured() }
     }
 
     private suspend fun canShareApp(): Boolean {
@@ -30,18 +30,18 @@ object DeviceAndSubscriptionsRepository {
         }
         val subscriptions = SubscriptionsRepository.getInstance().getSubscriptions()
         val devices = DevicesRepository.fetchDevices()
-        return subscriptions.any { subscription -> subscription.isEndUser } && devices.any { device -> device.isSecured }
+        return subscriptions.any { subscription -> subscription.isEndUser } && devices.any { device -> device.isSecured() }
     }
 
     suspend fun sendShareNotification() {
         val app = GlobalApp.getAppContext() as GlobalApp
         // The preference checks run first, so canShareApp, which switches threads and fetches
         // devices, only runs when all of them pass.
-        if (!app.isInBackground) return
+        if (!app.inBackground) return
         if (AppPrefs.isOpenShare()) return
         if (!AppPrefs.isCardLetNotifEnabled()) return
-        if (!AppPrefs.isReminderDue()) return
-        if (!SettingsPrefs.isShareNotificationAllowed()) return
+        if (!AppPrefs.isLoginOlderThan(10)) return
+        if (!SettingsPrefs.isUpdateIntervalElapsed(10)) return
         if (!canShareApp()) return
 
         NotificationBar.showNotification(ShareNotification())

@@ -84,7 +84,7 @@ public final class BoxConnectionManager {
         if (profile == null || (payload = profile.getJsonPayload()) == null) {
             payload = new JSONArray();
         }
-        results.p(new ConnectionResult.BoxResult(box, payload));
+        results.postValue(new ConnectionResult.BoxResult(box, payload));
     }
 
     /**
@@ -102,7 +102,7 @@ public final class BoxConnectionManager {
         if (profile == null || (payload = profile.getJsonPayload()) == null) {
             payload = new JSONArray();
         }
-        results.p(new ConnectionResult.ConnectedResult(cachedBox, payload));
+        results.postValue(new ConnectionResult.ConnectedResult(cachedBox, payload));
     }
 
     private final boolean isLocalMode() {
@@ -123,7 +123,7 @@ public final class BoxConnectionManager {
         String rawData = (String) resp;
         String extractedDeviceId = SetupUtils.parseDeviceId(rawData);
         SetupUtils.BoxStatus status = SetupUtils.parseDetailedState(rawData);
-        String offlineStatusString = SetupUtils.getConnectionErrorKey(status);
+        String offlineStatusString = status != null ? status.getOperationResult() : null;
 
         // Throws if no device id could be extracted from the raw data.
         Intrinsics.checkNotNull(extractedDeviceId);
@@ -142,7 +142,7 @@ public final class BoxConnectionManager {
         // The id is stored first because postResponse, getBoxById and startConnectMgmt all read
         // it. Every branch below ends by starting the connect_mgmt request.
         boxDeviceId = it.getBoxDeviceId();
-        statusState.p(LoadState.Done.INSTANCE);
+        statusState.postValue(LoadState.Done.INSTANCE);
         connected = it.isConnected();
 
         // --- CONNECTED ---
@@ -161,7 +161,7 @@ public final class BoxConnectionManager {
         // --- NOT CONNECTED (Non-Local Mode) ---
         if (!INSTANCE.isLocalMode()) {
             DeviceItem box = INSTANCE.getBoxById(boxDeviceId);
-            boxResults.p(new ConnectionResult.EmptyResult(box));
+            boxResults.postValue(new ConnectionResult.EmptyResult(box));
             Context appContext = GlobalApp.getAppContext();
             Intrinsics.checkNotNullExpressionValue(appContext, "getAppContext(...)");
             INSTANCE.startConnectMgmt(appContext);
@@ -252,7 +252,7 @@ public final class BoxConnectionManager {
             if (profile == null || (payload = profile.getJsonPayload()) == null) {
                 payload = new JSONArray();
             }
-            results.p(new ConnectionResult.ConnectedResult(box, payload));
+            results.postValue(new ConnectionResult.ConnectedResult(box, payload));
             return;
         }
         MutableLiveData<ConnectionResult> errorResults = boxResults;
@@ -263,7 +263,7 @@ public final class BoxConnectionManager {
         if (profile == null || (payload = profile.getJsonPayload()) == null) {
             payload = new JSONArray();
         }
-        errorResults.p(new ConnectionResult.ErrorResult(box, offlineStatus, apiStatus, payload));
+        errorResults.postValue(new ConnectionResult.ErrorResult(box, offlineStatus, apiStatus, payload));
     }
 
     public final void observeConnection(Function1<? super BoxConnectionResponse, Unit> connectionStatus) {
@@ -280,7 +280,7 @@ public final class BoxConnectionManager {
      * onConnectionStatus.
      */
     public final void connect() {
-        statusState.p(LoadState.Idle.INSTANCE);
+        statusState.postValue(LoadState.Idle.INSTANCE);
 
         observeConnection(response -> onConnectionStatus(response));
     }
@@ -292,7 +292,7 @@ public final class BoxConnectionManager {
      */
     public final void startConnectMgmt(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        statusLiveData.n(LoadState.Idle.INSTANCE);
+        statusLiveData.setValue(LoadState.Idle.INSTANCE);
         DeviceApi.actions.getPrivacyMode(context, boxDeviceId, "com.lantavia.connect_mgmt", new ConnectionCallback());
     }
 
@@ -303,12 +303,12 @@ public final class BoxConnectionManager {
     public final void refreshResults() {
         DeviceItem box = getCurrentBox();
         if (box != null) {
-            boxResults.n(new ConnectionResult.ConnectedResult(box, getCurrentTraffic()));
+            boxResults.setValue(new ConnectionResult.ConnectedResult(box, getCurrentTraffic()));
         }
     }
 
     public final void setTimeLeft(long timeLeft) {
-        timeLeftData.n(timeLeft);
+        timeLeftData.setValue(timeLeft);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.connect.AccountApi;
 import app.connect.ConnectPrefs;
 import app.connect.DataError;
 import app.connect.DownloadApi;
@@ -54,6 +55,11 @@ public final class NetUtils {
             this.reqType = reqType;
         }
 
+        /** The cloud's code in extraData (data.code, data.err_code, then code), or -1. */
+        public int getErrorCode() {
+            return new DataError(errorId, extraData).getCode();
+        }
+
         @Override
         public String toString() {
             return "ResponseError{id=" + errorId + " req=" + reqType + " extra=" + extraData + "}";
@@ -65,8 +71,7 @@ public final class NetUtils {
         final Context context = GlobalApp.getAppContext();
         if (id == 18) {
             // The password change goes to the login host.
-            ServiceClient.DEFAULT.ensureHandler();
-            ServiceClient.DEFAULT.performAsyncIfConnected(context, listenerFor(id, callback), "user/change", params);
+            AccountApi.accounts.changeUser(context, params, listenerFor(id, callback));
             return;
         }
         final String service;

@@ -10,8 +10,8 @@ import androidx.lifecycle.Observer
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.main.ToolbarManager
 import app.common2.Outcome
-import common.showView
-import databinding.DeviceAlertFragmentBinding
+import app.common2.showView
+import com.lantavia.centralmgmt.databinding.DeviceAlertFragmentBinding
 import app.box.settings.BaseFragment
 
 /**
@@ -26,13 +26,11 @@ class DeviceAlertFragment : BaseFragment() {
     private val binding
         get() = bindingRef as DeviceAlertFragmentBinding
 
-    private val alertObserver = Observer<Outcome> { outcome ->  onAlertOutcome(outcome) }
+    private val alertObserver = Observer<Outcome<*>> { outcome ->  onAlertOutcome(outcome) }
 
-    override val pageTransition: ToolbarManager.Transition
-        get() = ToolbarManager.Transition.None
+    override fun getPageTransition() = ToolbarManager.NavigationIcon.None
 
-    override val hasActionMenu: Boolean
-        get() = true
+    override fun hasActionMenu() = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         bindingRef = DeviceAlertFragmentBinding.inflate(inflater, container, false)
@@ -94,10 +92,10 @@ class DeviceAlertFragment : BaseFragment() {
     }
 
     // Check the outcome of the alert command (ok, error)
-    private fun onAlertOutcome(outcome: Outcome) {
+    private fun onAlertOutcome(outcome: Outcome<*>) {
         when (outcome) {
-            is Outcome.Success -> onAlertSuccess()
-            is Outcome.Failure -> onAlertFailure()
+            is Outcome.Success<*> -> onAlertSuccess()
+            is Outcome.Failure<*> -> onAlertFailure()
         }
     }
 }

@@ -24,6 +24,7 @@ import app.subscription.SubscriptionManager
 import app.status.DeviceStatus
 import com.lantavia.centralmgmt.GlobalApp
 import com.lantavia.centralmgmt.R
+import install.EnableAppResult
 import install.Product
 import install.ProductItem
 import java.util.Objects
@@ -68,26 +69,26 @@ class DeviceDetailsViewModel(
      * remoteTask is recorded before the request is sent, so it is set even if the start fails. The
      * pending config is applied only on Success.
      */
-    fun startRemoteTask(task: DeviceTask): LiveData<Outcome> = liveData(Dispatchers.IO) {
+    fun startRemoteTask(task: DeviceTask): LiveData<Outcome<*>> = liveData(Dispatchers.IO) {
         remoteTask = task
         val outcome = TaskRepository.startTask(task, deviceId)
-        if (outcome is Outcome.Success) {
+        if (outcome is Outcome.Success<*>) {
             device?.deviceConfig?.applyPending()
         }
         emit(outcome)
     }
 
-    val deviceLive: LiveData<DeviceItem>
+    val deviceLive: LiveData<DeviceItem?>
         get() = DeviceManagerV2.observeDevice(deviceId).asLiveData()
 
-    fun isEnabled() = device?.isAgentOk ?: false
+    fun isEnabled() = device?.isAgentOk() ?: false
 
     fun disableProtection() {
         val id = device?.deviceId ?: ""
         DevicesRepository.clearEnableTimestamp(id, Product.PROTECTION)
     }
 
-    fun enableApp(product : Product? = null, enable : Boolean = false): LiveData<Outcome> {
+    fun enableApp(product : Product? = null, enable : Boolean = false): LiveData<Outcome<*>> {
         // The timestamp is stored right away, before the request runs and even when device is
         // null. A null product is stamped as PROTECTION but is still passed to enableProduct as
         // null.
@@ -96,7 +97,7 @@ class DeviceDetailsViewModel(
             device?.let {
                 val outcome = DevicesRepository.enableProduct(it, product, enable)
                 emit(outcome)
-            } ?: emit(Outcome.Failure(DataError.ErrorCode.unknown()))
+            } ?: emit(Outcome.Failure<EnableAppResult>(DataError.ErrorCode.unknown()))
         }
     }
 
@@ -104,10 +105,10 @@ class DeviceDetailsViewModel(
      * Same flow as startRemoteTask, except the task is kept in pendingTask and the locate call
      * takes only the device id.
      */
-    fun locate(task: DeviceTask): LiveData<Outcome> = liveData(Dispatchers.IO) {
+    fun locate(task: DeviceTask): LiveData<Outcome<*>> = liveData(Dispatchers.IO) {
         pendingTask = task
         val outcome = TaskRepository.startLocateTask(deviceId)
-        if (outcome is Outcome.Success) {
+        if (outcome is Outcome.Success<*>) {
             device?.deviceConfig?.applyPending()
         }
         emit(outcome)
@@ -123,7 +124,7 @@ class DeviceDetailsViewModel(
         get() =  device?.riskLevel
 
     val isActive: Boolean
-        get() = device?.isAgentOk ?: false
+        get() = device?.isAgentOk() ?: false
 
     val scheduleLive: LiveData<LoadState>?
         get() = device?.pausedStream
@@ -152,23 +153,22 @@ class DeviceDetailsViewModel(
         device?.let { DeviceManagerV2.fetchDeviceInfo(it) }
     }
 
-    fun getReportsLive(): LiveData<DeviceTask?> {
-        return latestReport
-    }
+    val reportsLive: LiveData<DeviceTask?>
+        get() = latestReport
 
     val reportsFlow: LiveData<List<DeviceTask>>
-        get() = TaskRepository.observeTaskSummaries(deviceId)
+        get() = TaskRepository.observeDeviceTasks(deviceId)
 
     fun isInternetPaused(): Boolean {
-        return device?.isInternetPaused() ?: false
+        return device?.isInternetPaused ?: false
     }
 
     fun isAntiTheft(): Boolean {
-        return device?.hasConnectApp?:false
+        return device?.hasConnectApp()?:false
     }
 
     fun hasPendingLocation(): Boolean {
-        return device?.isConnectDevice?: false
+        return device?.isConnectDevice()?: false
     }
 
     val locateEnabled: Boolean?
@@ -179,7 +179,7 @@ class DeviceDetailsViewModel(
     val latestTaskType: ConnectTypes.TaskId?
         get() = latestReport.value?.taskId
     val lastLocation: String
-        get() = device?.deviceCache?.record?.value?:""
+        get() = device?.deviceCache?.locationInfo?.address?:""
     val deviceListLive: LiveData<List<DeviceItem>>
         get() = DevicesRepository.devicesFlow.asLiveData()
 
@@ -195,7 +195,7 @@ class DeviceDetailsViewModel(
         if (reports.isEmpty()) return null
         val latest = reports.first()
         return if (latest.taskId == ConnectTypes.TaskId.TASK_ID_LOCATE &&
-            (device?.deviceCache?.location?.latitude == -1.0 || device?.deviceCache?.location?.longitude == -1.0)
+            (device?.deviceCache?.locationInfo?.latitude == -1.0 || device?.deviceCache?.locationInfo?.longitude == -1.0)
         ) {
             reports.getOrNull(1)
         } else {
@@ -224,7 +224,7 @@ class DeviceDetailsViewModel(
         return if (Objects.nonNull(modules) && modules.isEmpty()) {
             0
         } else (modules).asSequence()
-            .filter{ device?.isProductActive(it.product) == true }
+            .filter{ device?.isProductActive(it.installProduct) == true }
             .count()
     }
 
@@ -242,7 +242,7 @@ class DeviceDetailsViewModel(
                 ProductItem(Product.PROTECTION)
             )
 
-            val profile = ProfileManager.getUserProfile()
+            val profile = ProfileManager.getProfileStore()
             if(!profile.isProviderLinked ||
                 profile.isOrganizationAdmin ||
                 SubscriptionManager.hasVpn()) {

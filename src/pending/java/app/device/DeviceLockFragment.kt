@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.R
 import app.analytics.AdobeAnalytics
-import app.binding.DeviceLockFragmentBinding
+import com.lantavia.centralmgmt.databinding.DeviceLockFragmentBinding
 import app.box.settings.BaseFragment
 import app.box.settings.PasswordStrength
 import app.common2.Outcome
@@ -28,7 +28,7 @@ import app.common2.setSpecialTint
 import app.common2.setVisible
 import app.common2.visible
 import app.device2.DeviceAccount
-import app.main.MainNavigation
+import com.lantavia.centralmgmt.main.ToolbarManager
 
 /**
  * Chooses the layout from the view model's isLockEnabled and lockType. lockClickListener branches
@@ -44,7 +44,7 @@ class DeviceLockFragment : BaseFragment() {
     private val requireBinding get() = bindingRef as DeviceLockFragmentBinding
     private val requireViewModel: DeviceLockViewModel get() = viewModel
 
-    override fun getPageTransition() = MainNavigation.ToolbarAction.None
+    override fun getPageTransition() = ToolbarManager.NavigationIcon.None
     override fun hasActionMenu() = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
@@ -359,9 +359,9 @@ class DeviceLockFragment : BaseFragment() {
         }
     }
 
-    private val lockCommandObserver = Observer<Outcome> { result ->
+    private val lockCommandObserver = Observer<Outcome<*>> { result ->
         when (result) {
-            is Outcome.Success -> {
+            is Outcome.Success<*> -> {
                 mainActivity?.let { main ->
                     main.statusManager?.showOverlay(false)
                     // On success the screen leaves itself by popping the back stack.
@@ -369,7 +369,7 @@ class DeviceLockFragment : BaseFragment() {
                 }
             }
 
-            is Outcome.Failure -> {
+            is Outcome.Failure<*> -> {
                 mainActivity?.statusManager?.showOverlay(false)
                 // Inline status text is used for the password layout and for the non-lock layout.
                 // Both of these screens show statusText.

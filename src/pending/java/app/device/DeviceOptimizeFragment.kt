@@ -11,9 +11,9 @@ import androidx.lifecycle.Observer
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.main.ToolbarManager
 import app.common2.Outcome
-import common.makeInvisible
-import common.showView
-import databinding.DeviceOptimizeFragmentBinding
+import app.common2.makeInvisible
+import app.common2.showView
+import com.lantavia.centralmgmt.databinding.DeviceOptimizeFragmentBinding
 import app.box.settings.BaseFragment
 
 /**
@@ -30,15 +30,13 @@ class DeviceOptimizeFragment : BaseFragment() {
     private val binding
         get() = bindingRef as DeviceOptimizeFragmentBinding
 
-    private val optimizeObserver = Observer<Outcome> { outcome -> onOptimizeOutcome(outcome) }
+    private val optimizeObserver = Observer<Outcome<*>> { outcome -> onOptimizeOutcome(outcome) }
 
     private val onSwitchChangeListener = CompoundButton.OnCheckedChangeListener { _, isChecked -> onSwitchChanged(isChecked) }
 
-    override val pageTransition: ToolbarManager.Transition
-        get() = ToolbarManager.Transition.None
+    override fun getPageTransition() = ToolbarManager.NavigationIcon.None
 
-    override val hasActionMenu: Boolean
-        get() = true
+    override fun hasActionMenu() = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         bindingRef = DeviceOptimizeFragmentBinding.inflate(inflater, container, false)
@@ -93,7 +91,7 @@ class DeviceOptimizeFragment : BaseFragment() {
     private fun onSwitchChanged(isChecked: Boolean) {
         // Only switching on hides the error. Switching off leaves the label as it is.
         if (isChecked) {
-            makeInvisible(binding.deviceOptimizeError)
+            binding.deviceOptimizeError.makeInvisible()
         }
     }
 
@@ -115,10 +113,10 @@ class DeviceOptimizeFragment : BaseFragment() {
     }
 
     // Check the outcome of the command (ok, error)
-    private fun onOptimizeOutcome(outcome: Outcome) {
+    private fun onOptimizeOutcome(outcome: Outcome<*>) {
         when (outcome) {
-            is Outcome.Success -> onOptimizeSuccess()
-            is Outcome.Failure -> onOptimizeFailure()
+            is Outcome.Success<*> -> onOptimizeSuccess()
+            is Outcome.Failure<*> -> onOptimizeFailure()
         }
     }
 }

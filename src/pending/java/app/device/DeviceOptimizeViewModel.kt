@@ -16,15 +16,15 @@ class DeviceOptimizeViewModel(private val deviceId: String) : ViewModel() {
 
     fun getDeviceName(): String = device?.name ?: ""
 
-    fun sendCommand(smartClean: Boolean, deepClean: Boolean, systemOptimize: Boolean): LiveData<Outcome> = liveData(Dispatchers.IO) {
+    fun sendCommand(smartClean: Boolean, deepClean: Boolean, systemOptimize: Boolean): LiveData<Outcome<*>> = liveData(Dispatchers.IO) {
         val outcome = TaskRepository.startOptimizeTask(
             deviceId = deviceId,
-            smartClean = smartClean,
-            deepClean = deepClean,
-            systemOptimize = systemOptimize
+            cleanReg = smartClean,
+            cleanBrowser = deepClean,
+            cleanCaches = systemOptimize
         )
         // Pending config is applied only on success, before the outcome is emitted.
-        if (outcome is Outcome.Success) {
+        if (outcome is Outcome.Success<*>) {
             device?.deviceConfig?.applyPending()
         }
         emit(outcome)

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.analytics.AdobeAnalytics
-import app.box.settings.BaseFragment
-import app.common2.CardState
+import app.cards.CardFragment
+import app.common2.LoadState
 import app.common2.setVisible
 import app.common2.tintCompoundDrawables
 import app.connectivity.NetworkScanFragment
@@ -17,7 +17,7 @@ import com.lantavia.centralmgmt.databinding.NetworkScanCardFragmentBinding
 /**
  * Activity card for Network Scan. Starts the Network Scan feature or dismisses the card.
  */
-class NetworkScanCardFragment : BaseFragment() {
+class NetworkScanCardFragment : CardFragment() {
     private val viewModel by viewModels<BaseNotification>()
 
     /**
@@ -26,12 +26,11 @@ class NetworkScanCardFragment : BaseFragment() {
     private val binding: NetworkScanCardFragmentBinding
         get() = viewBinding as NetworkScanCardFragmentBinding
 
-    override val columnSpan: Int
-        get() = 8
+    override fun getCardId(): Int = 8
 
-    override fun setLoading(loading: Boolean) {
+    fun setLoading(loading: Boolean) {
         with(binding.circleAnimation) {
-            if (loading) startAnimation() else stopAnimation()
+            if (loading) pauseAnimations() else cancelAnimations()
         }
     }
 
@@ -44,16 +43,16 @@ class NetworkScanCardFragment : BaseFragment() {
         super.onStart()
         // Restarts the animation each time the card becomes visible, whatever the last setLoading
         // call left.
-        binding.circleAnimation.startAnimation()
+        binding.circleAnimation.pauseAnimations()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setCardState(CardState.Ready)
+        handleLoadState(LoadState.Done)
 
         with(binding) {
             networkScanCardCta.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0)
-            networkScanCardCta.tintCompoundDrawables(mvc.common2.R.color.core_color_action_general)
+            networkScanCardCta.tintCompoundDrawables(R.color.core_color_action_general)
 
             // The icon dismisses the card rather than opening Network Scan.
             iconImage.setOnClickListener {

@@ -1,10 +1,10 @@
 package network.scan;
 
+
 import app.common2.PrefsStore;
 
 import app.box.BoxConnectionManager;
 
-import com.lantavia.centralmgmt.GlobalApp;
 
 import app.setupbox.SetupUtils;
 

@@ -9,18 +9,18 @@ import app.common2.LoadState
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.databinding.ParentalCardFragmentBinding
 import com.lantavia.centralmgmt.main.MainActivity
-import ui.base.BaseCardFragment
+import app.cards.CardFragment
 
-class ParentalCardFragment : BaseCardFragment() {
+class ParentalCardFragment : CardFragment() {
 
-    private fun getBinding(): ParentalCardFragmentBinding = bindingRef as ParentalCardFragmentBinding
+    private fun getBinding(): ParentalCardFragmentBinding = viewBinding as ParentalCardFragmentBinding
 
-    override fun getCardType(): Int {
+    override fun getCardId(): Int {
         return 6
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        bindingRef = ParentalCardFragmentBinding.inflate(inflater)
+        viewBinding = ParentalCardFragmentBinding.inflate(inflater)
         return getBinding().root
     }
 
@@ -29,7 +29,7 @@ class ParentalCardFragment : BaseCardFragment() {
 
         // No data is fetched for this card, so it is marked done at once and no loading state is
         // shown.
-        setLoadState(LoadState.Done)
+        loadStateObserver.onChanged(LoadState.Done)
         getBinding().actionButton.setOnClickListener(::onCardClicked)
     }
 

@@ -32,7 +32,7 @@ class MoreFragment : BaseFragment() {
             // Only a successful image update for a known profile refreshes the adapter; the other
             // callbacks are ignored.
             if (error == null && profileId != null) {
-                val userProfile = ProfileManager.getUserProfile()
+                val userProfile = ProfileManager.getProfileStore()
                 (binding.listView.expandableListAdapter as ExpandableSettingsAdapter).updateProfile(userProfile)
             }
         }
@@ -117,7 +117,7 @@ class MoreFragment : BaseFragment() {
                 mainActivity?.openFragment(BoxSettingsFragment::class.java, bundle)
                 AdobeAnalytics.trackAction("MoreBOXSettings", "app:central:moremenu")
             } else if (groupPosition == ExpandableSettingsAdapter.GroupType.USERS.ordinal) {
-                mainActivity?.showFragment(UsersFragment::class.java)
+                mainActivity?.showFragment(UsersFragment::class.java, null)
                 AdobeAnalytics.trackAction("MoreUsersList", "app:central:moremenu")
             } else if (groupPosition == ExpandableSettingsAdapter.GroupType.NETWORK_SCAN.ordinal) {
                 AdobeAnalytics.trackAction("NetworkScan", "app:central:moremenu")
@@ -135,10 +135,10 @@ class MoreFragment : BaseFragment() {
                     mainActivity?.openFragment(ActivationCodeFragment::class.java, null)
                 }
             } else if (groupPosition == ExpandableSettingsAdapter.GroupType.SETTINGS.ordinal) {
-                mainActivity?.showFragment(SettingsFragment::class.java)
+                mainActivity?.showFragment(SettingsFragment::class.java, null)
             } else if (groupPosition == ExpandableSettingsAdapter.GroupType.SHARE_APP.ordinal) {
                 ShareCardDialogFragment(childFragmentManager).show()
-                AdobeAnalytics.trackAction("MoreShareApp", pageName)
+                AdobeAnalytics.trackAction("MoreShareApp", "app:central:moremenu")
             }
             // Returning true marks every child click as handled, including ones that took no
             // action.

@@ -101,7 +101,7 @@ class PrivateModeDisableFragment : BaseFragment() {
 
         override fun onSuccess(result: Any?) {
             // The shared remaining time is cleared even when navigation is skipped below.
-            BoxConnectionManager.timeLeft = 0
+            BoxConnectionManager.INSTANCE.setTimeLeft(0)
             // Navigating after the state was saved would fail
             if (fragment.stateSaved) return
             val bundle = Bundle().apply {

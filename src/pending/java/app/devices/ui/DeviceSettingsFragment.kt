@@ -72,17 +72,17 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                 AdobeAnalytics.trackAction("DeviceDetailsNetworkSettingsRemovePort", "app:central:devices:details:edit")
                 val rules = viewModel.windowsAccounts
 
-                if (item.saved) {
+                if (item.isSaved) {
                     rules.find { rule -> rule == item }?.apply {
-                        shouldRemove = true
-                        saved = false // invalidate the rule.
+                        isShouldRemove = true
+                        setIsSaved(false) // invalidate the rule.
                     }
                 } else {
                     rules.remove(item)
                 }
 
                 portFwdRulesAdapter.replaceRules(rules.filter { rule ->
-                    !rule.shouldRemove
+                    !rule.isShouldRemove
                 })
             }
         }
@@ -122,13 +122,13 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                     // good value is kept.
                     val port = currentText.substring(currentText.indexOf(" . ") + 3)
                     port.toIntOrNull()?.run {
-                        viewModel.displayValue = toString()
+                        viewModel.setDisplayValue(toString())
                     }
                 }
             } else {
                 binding.inputFirst.setText(viewModel.buildHeaderText())
                 Selection.setSelection(binding.inputFirst.text, binding.inputFirst.text.length)
-                viewModel.displayValue = ""
+                viewModel.setDisplayValue("")
             }
         }
 
@@ -189,11 +189,11 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
      * The progress overlay is hidden on every outcome. Error codes 1, 2 and 6 have their own
      * messages, and any other code falls back to the rename error.
      */
-    private val resultObserver = Observer<Outcome> {
+    private val resultObserver = Observer<Outcome<*>> {
         binding.frameContainer.hideView()
-        if (it is Outcome.Success) {
-            i0().c1()
-        } else if (it is Outcome.Failure) {
+        if (it is Outcome.Success<*>) {
+            parentFragmentManager.popBackStack()
+        } else if (it is Outcome.Failure<*>) {
             when (it.error.code) {
                 1 -> mainActivity?.showMessageRes(R.string.com_mfa_no_device_found_error)
                 2 -> mainActivity?.showMessageRes(R.string.device_list_windows_account_req_error)
@@ -217,24 +217,24 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                 binding.textSummary.text = getString(R.string.com_device_name_count, viewModel.primaryStatus?.value?.length ?: 0, this@DeviceSettingsFragment.resources.getInteger(R.integer.com_name_max_length))
             }
         }
-        binding.textNote.text = viewModel.getMaskedNameScore()
+        binding.textNote.setText(viewModel.maskedNameScore)
         binding.iconPrimary.apply {
-            setImageResource(viewModel.getNameScore())
+            setImageResource(viewModel.nameScore)
             ImageViewUtils.setTint(this, R.color.com_highlight_error)
         }
         bindDeviceIcon(binding.iconExtra, binding.textExtraEnd, binding.textExtraStart)
         binding.containerLayout.setOnClickListener {
             mainActivity?.resetToolbar()
-            mainActivity.showFragment(DeviceInfoFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId) })
+            mainActivity.showFragment(DeviceInfoFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId2) })
         }
         // bind device type and user info
-        if (viewModel.isDeviceActive && viewModel.isUserSettingsHidden) {
+        if (viewModel.isDeviceActive && viewModel.isNetworkEnabled) {
             binding.containerExtra.hideView()
         } else {
             binding.containerExtra.showView()
             binding.containerExtra.setOnClickListener {
                 mainActivity?.resetToolbar()
-                mainActivity.showFragment(DeviceUserSettingsFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId) })
+                mainActivity.showFragment(DeviceUserSettingsFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId2) })
             }
         }
         // bind account info
@@ -246,7 +246,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                     showView()
                     setOnClickListener {
                         mainActivity?.resetToolbar()
-                        mainActivity?.showFragment(DeviceSettingsWindowsAccountFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId) })
+                        mainActivity?.showFragment(DeviceSettingsWindowsAccountFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId2) })
                     }
                 }
                 viewModel.statusValue?.apply {
@@ -296,7 +296,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
             binding.iconSecondary.showView()
             binding.layoutRow.setOnClickListener {
                 mainActivity?.run {
-                    showFragment(DeviceIpSettingsFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId) })
+                    showFragment(DeviceIpSettingsFragment::class.java, Bundle().apply { putString(DEVICE_ID_ARG, deviceId2) })
                 }
             }
         } else {
@@ -372,7 +372,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
     private fun bindSwitches() {
         if (viewModel.isDeviceActive) {
             binding.groupFirst.showView()
-            val isAvailable = viewModel.hasAccountsList()
+            val isAvailable = viewModel.hasAccountsList
             if (!isAvailable) {
                 binding.groupThird.hideView()
             } else {
@@ -419,12 +419,12 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                 AdobeAnalytics.trackAction("DeviceDetailsNetworkSettingsAddPort", "app:central:devices:details:edit")
                 viewModel.windowsAccounts.add(
                     0, PortFwdRule(
-                        DeviceInfo.INVALID_PORT.toInt(), DeviceInfo.INVALID_PORT.toInt(),
-                        PortFwdRule.Protocol.TCP, editing = false, saved = false
+                        DeviceInfo.INVALID_PORT, DeviceInfo.INVALID_PORT,
+                        PortFwdRule.Protocol.TCP, false, false
                     )
                 )
 
-                portFwdRulesAdapter.replaceRules(viewModel.windowsAccounts.filter { rule -> !rule.shouldRemove })
+                portFwdRulesAdapter.replaceRules(viewModel.windowsAccounts.filter { rule -> !rule.isShouldRemove })
             }
         }
     }
@@ -464,7 +464,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                 val positiveBtn = getString(R.string.discard_changes)
                 val negativeBtn = getString(R.string.onb_custom_widgets_text_cancel_btn)
                 showConfirmDialog(title, message, positiveBtn, negativeBtn, {
-                    i0().c1()
+                    parentFragmentManager.popBackStack()
                     mainActivity?.resetToolbar()
                 })
                 return true
@@ -477,10 +477,10 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
         super.onViewCreated(view, savedInstanceState)
         AdobeAnalytics.trackState("app:central:devices:details:edit")
         pageTitle = getString(R.string.device_settings_network_title)
-        l2(true)
+        setHasOptionsMenu(true)
 
         // customize the input modes
-        b2().window.run {
+        requireActivity().window.run {
             setSoftInputMode(16)
         }
 
@@ -500,7 +500,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                     // The back stack is popped only when a fragment tagged with
                     // DeviceDetailsFragment's simple name is present.
                     if (fManager.findFragmentByTag(DeviceDetailsFragment::class.java.simpleName) != null) {
-                        fManager.e1(DeviceDetailsFragment::class.java.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                        fManager.popBackStack(DeviceDetailsFragment::class.java.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                     }
                 }
             })
@@ -609,7 +609,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_action_edit) {
-            // Without pending changes the menu action goes straight to i0().c1().
+            // Without pending changes the menu action goes straight to parentFragmentManager.popBackStack().
             if (viewModel.hasPendingChanges()) {
                 val highlightDrawable = ResourcesCompat.getDrawable(resources, R.drawable.com_edit_border, null)
                 // While isReadOnly is set, the fields are highlighted and rule editing follows
@@ -633,7 +633,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                     viewModel.saveChanges().observe(viewLifecycleOwner, resultObserver)
                 }
             } else {
-                i0().c1()
+                parentFragmentManager.popBackStack()
             }
             return true
         }

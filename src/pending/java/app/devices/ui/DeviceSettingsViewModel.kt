@@ -41,17 +41,17 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
     private var settingsLoaded = false
 
     val isNetworkEnabled: Boolean
-        get() = device?.isNetworkEnabled ?: false
+        get() = device?.isNetworkEnabled() ?: false
 
     val isUserNameEmpty: Boolean
         get() = device?.labelFlow?.value?.isNotEmpty() != false
 
     val isDeviceFlagged: Boolean
-        get() = device?.isParentalInstalled ?: false
+        get() = device?.isParentalInstalled() ?: false
 
     val isLocked: Boolean
         get() {
-            return device?.isMobileDevice ?: false
+            return device?.isMobileDevice() ?: false
         }
 
     val isReadOnly: Boolean
@@ -63,7 +63,7 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
 
     val isEnabledFlag: Boolean
         get() {
-            return device?.isWindows ?: false
+            return device?.isWindows() ?: false
         }
 
     val isInvalidPin: Boolean
@@ -84,7 +84,7 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
     val flagLiveData: TrackedValue<Boolean>?
         get() = device?.onlineFlow
 
-    val nameLiveData: MutableLiveData<String>?
+    val nameLiveData: MutableLiveData<String?>?
         get() = device?.alerts
 
     val isDeviceActive: Boolean
@@ -126,19 +126,19 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
         get() {
             // A missing id is scored as an empty string.
             val id = device?.idFlow?.value ?: ""
-            return DeviceIconMapper.nameScore(id)
+            return DeviceIconMapper.getIconMapping(id).iconRes
         }
 
     val maskedNameScore: Int
         get() {
             val id = device?.idFlow?.value ?: ""
-            return DeviceIconMapper.maskedNameScore(id, true)
+            return DeviceIconMapper.getIconMapping(id).stringRes
         }
 
     val hasAccountsList: Boolean
         get() = !device?.issues.isNullOrEmpty()
 
-    val windowsAccounts: List<PortFwdRule>
+    val windowsAccounts: MutableList<PortFwdRule>
         get() = device?.rulesList ?: arrayListOf()
 
     val settingsState: LiveData<LoadState>
@@ -210,7 +210,7 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
                     // postValue is used because this runs on the IO dispatcher. With no device the
                     // state stays Loading.
                     state.postValue(LoadState.Idle)
-                    DevicesRepository.instance.loadDeviceDetails(it)
+                    DevicesRepository.loadDeviceDetails(it)
                     settingsLoaded = true
                     state.postValue(LoadState.Done)
                 }
@@ -218,14 +218,14 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
         }
     }
 
-    fun saveChanges(): LiveData<Outcome> = liveData(context = Dispatchers.IO) {
+    fun saveChanges(): LiveData<Outcome<*>> = liveData(context = Dispatchers.IO) {
         // With nothing pending, Success(0) is emitted without contacting the repository.
         if (hasPendingChanges()) {
             if (device != null) {
-                val result = DevicesRepository.instance.syncDeviceSettings(device)
+                val result = DevicesRepository.syncDeviceSettings(device)
                 emit(result)
             } else {
-                emit(Outcome.Failure(DataError.factory.create()))
+                emit(Outcome.Failure<Any>(DataError.factory.create()))
             }
         } else {
             emit(Outcome.Success(0))
@@ -251,7 +251,7 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
     }
 
     fun unregisterDevice() {
-        DevicesRepository.instance.removeDevice(deviceId, false)
+        DevicesRepository.removeDevice(deviceId, false)
     }
 
     fun buildHeaderText(): SpannableString {

@@ -55,9 +55,9 @@ public final class PortRuleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Drawable bg = ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_input_dark, null);
         startPortView.setBackground(!this.editable || rule.isLanPortValid() ? bg : errorBackground);
         int lanPort = rule.getLanPort();
-        Integer disabledValue = DeviceInfo.disabledValue;
+        Integer disabledValue = DeviceInfo.INVALID_PORT;
         boolean isDisabled;
-        // A port equal to DeviceInfo.disabledValue is shown as an empty field instead of the
+        // A port equal to DeviceInfo.INVALID_PORT is shown as an empty field instead of the
         // number. A null disabledValue means every port is shown as a number.
         if (disabledValue != null && lanPort == disabledValue) {
             isDisabled = true;
@@ -142,7 +142,7 @@ public final class PortRuleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Drawable bg = ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_input_dark, null);
         endPortView.setBackground(!this.editable || rule.isWanPortValid() ? bg : errorBackground);
         int wanPort = rule.getWanPort();
-        Integer disabledValue = DeviceInfo.disabledValue;
+        Integer disabledValue = DeviceInfo.INVALID_PORT;
         boolean isDisabled;
         if (disabledValue != null && wanPort == disabledValue) {
             isDisabled = true;

@@ -20,24 +20,24 @@ class InstallChildListViewModel : ViewModel() {
         return device?.isAgentOk() ?: false
     }
 
-    fun enableApp(deviceId: String): LiveData<Outcome> {
+    fun enableApp(deviceId: String): LiveData<Outcome<*>> {
         // The timestamp is written synchronously, before the device lookup, so it is recorded even
         // when enabling fails.
-        DevicesRepository.instance.setEnableTimestamp(deviceId, Product.PROTECTION)
+        DevicesRepository.setEnableTimestamp(deviceId, Product.PROTECTION)
 
         // The block runs on IO once observed. A device missing at that point yields a Failure
         // instead of an exception.
         return liveData(Dispatchers.IO) {
             val device = DeviceManagerV2.findDeviceById(deviceId)
             if (device != null) {
-                emit(DevicesRepository.instance.enableProduct(device, Product.PARENTAL))
+                emit(DevicesRepository.enableProduct(device, Product.PARENTAL))
             } else {
-                emit(Outcome.Failure(DataError.factory.createError()))
+                emit(Outcome.Failure<Any>(DataError.factory.createError()))
             }
         }
     }
 
     fun getChildProfiles(): List<Profile> {
-        return ProfileManager.getAllChildProfiles()
+        return ProfileManager.getChildProfiles()
     }
 }

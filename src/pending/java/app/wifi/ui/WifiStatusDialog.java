@@ -25,7 +25,7 @@ import app.device3.DeviceItem;
  */
 public final class WifiStatusDialog extends BottomSheetDialogFragment {
    /**
-    * Set only from onCreateView until f1. getBinding must not be used outside that span.
+    * Set only from onCreateView until onDestroyView. getBinding must not be used outside that span.
     */
    private LottieViewBinding binding;
    private DeviceItem device;
@@ -141,7 +141,7 @@ public final class WifiStatusDialog extends BottomSheetDialogFragment {
             // -1 repeats forever. Only the connected animation is looped and started here; the
             // other two are only set.
             animationView.setRepeatCount(-1);
-            animationView.u();
+            animationView.playAnimation();
             Intrinsics.checkNotNull(animationView);
          }
       }
