@@ -65,7 +65,7 @@ public class IpAddressInput implements TextWatcher, SetupBoxCommands.CommandResu
 
     public void save() {
         listener.onSaveStarted();
-        new SetupBoxCommands(SetupUtils.getBoxEndpoint(input.getContext()), this, true)
+        new SetupBoxCommands(SetupUtils.getGatewayAddress(input.getContext()), this, true)
                 .setNetworkProperties(8, SetupUtils.buildDhcpJson(getAddress(), autoSelect));
     }
 
