@@ -9,7 +9,6 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.devices.list.ProfileManager
 import app.analytics.AdobeAnalytics
 import app.box.settings.BaseFragment
 import app.device2.DeviceManagerV2
@@ -61,11 +60,11 @@ class QuadeTixSurveyFragment : BaseFragment() {
         var installDay: Long = 0
 
         if (myDevice != null) {
-            deviceCount = DeviceManagerV2.getDevicesByBoxId(myDevice.getDeviceId()).size
+            deviceCount = DeviceManagerV2.getDevicesByBoxId(myDevice.deviceId).size
 
-            val profile = ProfileManager.findProfileById(myDevice.getProfileId())
+            val profile = myDevice.profile
             protectedDevices = profile?.countConnectedApps() ?: 0
-            installDay = myDevice.getCreatedSeconds()
+            installDay = myDevice.createdSeconds
         }
 
         val deviceStr = String.format(deviceFormat, deviceCount)

@@ -44,7 +44,7 @@ class WelcomeFragment : BaseSetupFragment() {
             sharedViewModel = ViewModelProvider(it)[QuadeTixSharedViewModel::class.java]
         }
         // The purchase row shows only when a buy URL exists and no device is online.
-        if (SubsHelper.INSTANCE.buyBoxUrl != null && !DeviceManagerV2.hasRouterDevices()) {
+        if (SubsHelper.INSTANCE.buyBoxUrl != null && !DeviceManagerV2.hasOnlineDevices()) {
             binding.rowLayout.visibility = View.VISIBLE
         } else {
             binding.rowLayout.visibility = View.GONE

@@ -825,7 +825,7 @@ public class SetupUtils {
      */
     public static void checkBoxConnection(boolean waitForOnlineDevices, final StatusCallback callback) {
         final Context context = GlobalApp.getAppContext();
-        if (!isWifiConnected(context) || (waitForOnlineDevices && !DeviceManagerV2.hasRouterDevices())) {
+        if (!isWifiConnected(context) || (waitForOnlineDevices && !DeviceManagerV2.hasOnlineDevices())) {
             if (callback != null) {
                 (new Handler()).post(new Runnable() {
                     @Override
@@ -1080,7 +1080,7 @@ public class SetupUtils {
     }
 
     public static void refreshDeviceState() {
-        if (DeviceManagerV2.hasRouterDevices()) {
+        if (DeviceManagerV2.hasOnlineDevices()) {
             CertManager.loadCachedKeyStore();
         }
     }

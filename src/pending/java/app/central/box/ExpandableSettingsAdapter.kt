@@ -254,7 +254,7 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
             GroupType.BOX_SETTINGS.ordinal -> {
                 val box = getChild(groupPosition, childPosition) as DeviceItem?
 
-                title?.text = String.format(context?.getString(R.string.redeemed_ct) ?: "%1\$s", box?.getName() ?: "")
+                title?.text = String.format(context?.getString(R.string.redeemed_ct) ?: "%1\$s", box?.name ?: "")
                 
                 // More than two boxes (three or more, the same threshold getGroupView uses to show
                 // the header) makes the box rows nested. They get a 56dp left indent and the group
@@ -278,7 +278,7 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
                 }
                 
                 // The tag holds the box's device id, or null when there is no box.
-                convertView?.tag = box?.getDeviceId()
+                convertView?.tag = box?.deviceId
             }
         }
 
