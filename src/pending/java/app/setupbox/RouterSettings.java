@@ -252,7 +252,7 @@ public class RouterSettings {
 
             @Override
             public void onError(DataError error) {
-                listener.onError(error);
+                listener.onResult(error);
             }
         }, token, settings);
     }
@@ -266,7 +266,7 @@ public class RouterSettings {
 
             @Override
             public void onError(DataError error) {
-                listener.onError(error);
+                listener.onResult(error);
             }
         }, token, settings);
     }

@@ -16,7 +16,6 @@ import app.analytics.AdobeAnalytics;
 import app.setupbox.SetupBoxCommands;
 import app.setupbox.SetupUtils;
 
-import app.device3.BoxDeviceInfo;
 import app.device3.DeviceItem;
 
 import androidx.core.content.ContextCompat;
@@ -221,9 +220,8 @@ public final class BoxRebootController {
                     BoxRebootController.this.timer = null;
                     TextView stateView = (TextView) BoxRebootController.this.getRootView().findViewById(R.id.deviceState);
                     DeviceItem device = BoxRebootController.this.getBox();
-                    BoxDeviceInfo boxInfo;
                     String boxName;
-                    if (device == null || (boxInfo = device.getBoxInfo()) == null || (boxName = boxInfo.getName()) == null) {
+                    if (device == null || (boxName = device.getName()) == null) {
                         boxName = "";
                     }
                     stateView.setText(BoxRebootController.this.activity.getString(R.string.box_reboot_garbled_screen, boxName));
