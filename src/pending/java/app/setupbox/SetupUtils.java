@@ -90,7 +90,7 @@ public class SetupUtils {
      */
     public static boolean idle = true;
     /**
-     * Whether the last checkBoxConnection reply was the box's status JSON.
+     * Whether the last box check of the network scan found the box on this Wi-Fi.
      */
     public static boolean lastApiStatus;
 
@@ -825,7 +825,7 @@ public class SetupUtils {
      */
     public static void checkBoxConnection(boolean waitForOnlineDevices, final StatusCallback callback) {
         final Context context = GlobalApp.getAppContext();
-        if (!isWifiConnected(context) || (waitForOnlineDevices && !DeviceManagerV2.hasRouterDevices())) {
+        if (!isWifiConnected(context) || (waitForOnlineDevices && !DeviceManagerV2.hasOnlineDevices())) {
             if (callback != null) {
                 (new Handler()).post(new Runnable() {
                     @Override
@@ -854,7 +854,6 @@ public class SetupUtils {
                     }
                 }
 
-                lastApiStatus = success;
                 if (callback != null) {
                     callback.onResult(response, success);
                 }
@@ -1081,7 +1080,7 @@ public class SetupUtils {
     }
 
     public static void refreshDeviceState() {
-        if (DeviceManagerV2.hasRouterDevices()) {
+        if (DeviceManagerV2.hasOnlineDevices()) {
             CertManager.loadCachedKeyStore();
         }
     }

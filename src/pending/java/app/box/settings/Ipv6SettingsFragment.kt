@@ -51,7 +51,7 @@ class Ipv6SettingsFragment : BaseFragment() {
      */
     private fun fetchBoxSettings(showResultAsDialog: Boolean) {
         mainActivity?.statusManager?.setWorkType(3)
-        SetupUtils.fetchSettings { payload, success ->
+        SetupUtils.checkConnection { payload, success ->
             onSettingsFetched(showResultAsDialog, payload, success)
         }
     }
@@ -81,7 +81,7 @@ class Ipv6SettingsFragment : BaseFragment() {
     }
 
     private fun updateLocalState(payload: Any) {
-        val ipv6Settings = SetupUtils.parseSettings(payload.toString())
+        val ipv6Settings = SetupUtils.parseDetailedState(payload.toString())
         ipv6Enabled = ipv6Settings?.isEnabled() ?: false
         // While disabled, the mode is reset to "auto". pendingMode mirrors it, so no mode change
         // is pending.
@@ -120,7 +120,7 @@ class Ipv6SettingsFragment : BaseFragment() {
         SetupUtils.showDialog(
             activity,
             null,
-            SetupUtils.errorText(activity),
+            SetupUtils.getNetworkLabel(activity),
             getString(R.string.retry),
             null,
             false
@@ -144,7 +144,7 @@ class Ipv6SettingsFragment : BaseFragment() {
             )
         }
         val setupBoxCommands = SetupBoxCommands(
-            SetupUtils.getBoxEndpoint(context), ipv6ModeListener,
+            SetupUtils.getGatewayAddress(context), ipv6ModeListener,
             true
         )
         val payload = SetupUtils.buildIpv6Json(

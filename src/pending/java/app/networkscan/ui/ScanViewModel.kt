@@ -178,7 +178,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
 
             SetupUtils.checkBoxConnection(true) { _, isBoxConnected ->
                 logWarning(tag, "checkBoxConnection callback landed isScanning=" + scanningState.value + " isBoxConnected=" + isBoxConnected)
-                SetupUtils.isBoxConnected = isBoxConnected
+                SetupUtils.lastApiStatus = isBoxConnected
                 // scanningState is written with postValue, so it may still be null or stale here.
                 // Only an explicit false, as set after stopScan, skips the scan.
                 if (scanningState.value != false) {
