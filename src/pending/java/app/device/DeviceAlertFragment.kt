@@ -69,7 +69,7 @@ class DeviceAlertFragment : BaseFragment() {
             return
         }
 
-        mainActivity?.statusManager?.workType = 4
+        mainActivity?.statusManager?.setWorkType(4)
 
         // The message text is sent as typed. It can be empty when the toggle is on.
         viewModel.sendCommand(binding.toggleSwitch.isChecked, binding.inputField.text.toString()).observe(viewLifecycleOwner, alertObserver)
@@ -80,7 +80,7 @@ class DeviceAlertFragment : BaseFragment() {
         mainActivity?.apply {
             statusManager?.showOverlay(false)
             // The overlay is hidden first so it does not stay visible after the back stack pops.
-            exitPending().popBackStack()
+            supportFragmentManager.popBackStack()
         }
     }
 

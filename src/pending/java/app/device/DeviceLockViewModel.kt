@@ -1,6 +1,7 @@
 package app.device
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import app.common2.Outcome
 import app.data.threat.TaskRepository
@@ -75,7 +76,7 @@ class DeviceLockViewModel(private val deviceId: String) : ViewModel() {
      * The request runs on the IO dispatcher once the LiveData is observed. Pending config is
      * applied only after a successful result, and the result is emitted either way.
      */
-    fun sendLockCommand() = liveData(Dispatchers.IO) {
+    fun sendLockCommand(): LiveData<Outcome<*>> = liveData(Dispatchers.IO) {
         val result = TaskRepository.startLockTask(deviceId, passcode)
         if (result is Outcome.Success<*>) {
             device?.deviceConfig?.applyPending()

@@ -80,7 +80,7 @@ class DeviceOptimizeFragment : BaseFragment() {
             return
         }
 
-        mainActivity?.statusManager?.workType = 4
+        mainActivity?.statusManager?.setWorkType(4)
 
         // Each tap creates a new result source. It is observed with viewLifecycleOwner, so results
         // stop arriving once the view is gone.
@@ -100,7 +100,7 @@ class DeviceOptimizeFragment : BaseFragment() {
         mainActivity?.apply {
             statusManager?.showOverlay(false)
             // The overlay is hidden before leaving, so it does not stay over the previous screen.
-            exitPending().popBackStack()
+            supportFragmentManager.popBackStack()
         }
     }
 

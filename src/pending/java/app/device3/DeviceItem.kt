@@ -187,7 +187,7 @@ class DeviceItem(
     fun hasTask(task: ConnectTypes.TaskId) =
         isProtectionActive() &&
                 SubscriptionManager.hasApp(protectionStatus.protectionApp) &&
-                task in DeviceTaskPlanner.INSTANCE.getTasksForDevice(this)
+                task in DeviceTaskPlanner.getTasksForDevice(this)
     fun hasTasks() = deviceState.issues.isNotEmpty()
     /**
      * True while TimeUtils.daysSince(created) is below 2.

@@ -274,7 +274,7 @@ class DeviceDetailsFragment : BaseFragment(),
     private fun onViewReportClick(view: View) {
         val task = viewModel.runningTask
         if (task != null) {
-            AdobeAnalytics.trackActionWithValue("DeviceDetailsViewReport", "central.task", DeviceTaskPlanner.INSTANCE.getTaskName(task.taskId), "app:central:devices:details")
+            AdobeAnalytics.trackActionWithValue("DeviceDetailsViewReport", "central.task", DeviceTaskPlanner.getTaskName(task.taskId), "app:central:devices:details")
         }
         val bundle = Bundle()
         bundle.putString(DEVICE_ID_ARG, deviceId)
@@ -1109,7 +1109,7 @@ class DeviceDetailsFragment : BaseFragment(),
         return true
     }
 
-    override fun showExtension(extensionRoot: ViewGroup?) {
+    override fun showExtension(extensionRoot: ViewGroup) {
         if (extensionRoot == null) {
             Logger.logError(logTag, "cannot customize extension for null extension root")
             return
@@ -1158,7 +1158,7 @@ class DeviceDetailsFragment : BaseFragment(),
         return super.onOptionsItemSelected(item)
     }
 
-    override fun hideExtension(extensionRoot: ViewGroup?) {
+    override fun hideExtension(extensionRoot: ViewGroup) {
         super.hideExtension(extensionRoot)
         extensionRoot?.removeAllViews()
     }
