@@ -70,21 +70,21 @@ public final class DeviceDetailsFragment extends BaseReportFragment {
     private static final void showIpDialog(DeviceDetailsFragment fragment, View view) {
         AdobeAnalytics.trackAction("AntiTheftShowIp", "app:central:devices:details:report");
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity());
-        builder.r(R.string.device_info_confirm_title);
-        builder.i(R.string.device_info_confirm);
-        builder.o(R.string.ok, (dialog, which) -> onIpDialogConfirm(fragment, dialog, which));
-        builder.k(R.string.cancel, (dialog, which) -> onIpDialogCancel(dialog, which));
-        builder.u();
+        builder.setTitle(R.string.device_info_confirm_title);
+        builder.setMessage(R.string.device_info_confirm);
+        builder.setPositiveButton(R.string.ok, (dialog, which) -> onIpDialogConfirm(fragment, dialog, which));
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> onIpDialogCancel(dialog, which));
+        builder.show();
     }
 
     private static final void onIpDialogConfirm(DeviceDetailsFragment fragment, DialogInterface dialog, int which) {
         // The dialog can be confirmed after _binding is cleared, so it is checked before
         // getBinding would throw.
-        if (fragment.O0() && fragment._binding != null) {
+        if (fragment.isResumed() && fragment._binding != null) {
             ViewExtensionsKt.hideView(fragment.getBinding().secondLabel);
             ViewExtensionsKt.showView(fragment.getBinding().fifthLabel);
             fragment.getBinding().fifthLabel.setText(fragment.getViewModel().getIpAddress());
-            fragment.getBinding().fourthLabel.setText(fragment.v0(R.string.view_ip));
+            fragment.getBinding().fourthLabel.setText(fragment.getString(R.string.view_ip));
         }
     }
 
@@ -96,13 +96,13 @@ public final class DeviceDetailsFragment extends BaseReportFragment {
         // dialog is confirmed.
         if (getViewModel().hasIpAddress()) {
             ViewExtensionsKt.showView(getBinding().firstContainer);
-            getBinding().fourthLabel.setText(v0(R.string.view_ip) + " ...");
+            getBinding().fourthLabel.setText(getString(R.string.view_ip) + " ...");
             getBinding().firstContainer.setOnClickListener(view -> showIpDialog(this, view));
         }
     }
 
     private static final ViewModelProvider.Factory createViewModelFactory(DeviceDetailsFragment fragment) {
-        BaseBundle bundle = fragment.R();
+        BaseBundle bundle = fragment.getArguments();
         // A missing bundle or argument gives an empty device id rather than null.
         String deviceId = bundle != null ? bundle.getString(BaseFragment.DEVICE_ID_ARG) : null;
         if (deviceId == null) {
@@ -118,8 +118,8 @@ public final class DeviceDetailsFragment extends BaseReportFragment {
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, getBinding throws until onCreateView inflates again.
         _binding = null;
     }

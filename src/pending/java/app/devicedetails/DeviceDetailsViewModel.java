@@ -29,12 +29,12 @@ public final class DeviceDetailsViewModel extends AndroidViewModel {
         DeviceEntry deviceCache;
         // Null when the device is unknown or has no cache; every getter below then returns its
         // fallback.
-        this.deviceDetails = (findDeviceById == null || (deviceCache = findDeviceById.getDeviceCache()) == null) ? null : deviceCache.getLocation();
+        this.deviceDetails = (findDeviceById == null || (deviceCache = findDeviceById.getDeviceCache()) == null) ? null : deviceCache.getLocationInfo();
     }
 
     public final String getDeviceName() {
         LocationInfo locationInfo = this.deviceDetails;
-        String name = locationInfo != null ? locationInfo.getName() : null;
+        String name = locationInfo != null ? locationInfo.getAddress() : null;
         if (name != null) {
             return name;
         }
@@ -78,7 +78,7 @@ public final class DeviceDetailsViewModel extends AndroidViewModel {
     public final String getDeviceLabel() {
         LocationInfo locationInfo = this.deviceDetails;
         if (locationInfo != null) {
-            return locationInfo.getName();
+            return locationInfo.getAddress();
         }
         return null;
     }
