@@ -1,8 +1,8 @@
 package app.devicestatus;
 
-import X7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModel;
 
 import app.device2.DeviceManagerV2;
 import app.device3.DeviceItem;
@@ -14,14 +14,14 @@ import app.data.threat.DeviceTask;
  * Per-device status snapshot. Most getters return -1 when no info is loaded; used seats falls back
  * to 0 instead.
  */
-public final class DeviceStatusViewModel extends q0_2 {
+public final class DeviceStatusViewModel extends ViewModel {
     private final boolean includeTrial;
     private final DeviceItem device;
     private final ScanReport subscriptionInfo;
 
     public DeviceStatusViewModel(String deviceId, boolean includeTrial) {
         ScanReport deviceCacheItem = null;
-        r_2.g(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         this.includeTrial = includeTrial;
         this.device = DeviceManagerV2.findDeviceById(deviceId);
         // With includeTrial true the active subscription is read; with false the trial item is

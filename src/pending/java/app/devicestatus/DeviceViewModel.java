@@ -1,10 +1,10 @@
 package app.devicestatus;
 
-import I7.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
-import X7.r_2;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModel;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import app.optimize.ScanReport;
  * Looks up the device once at construction. All getters read that snapshot and fall back to
  * defaults when the device, its cache or the item is missing.
  */
-public final class DeviceViewModel extends q0_2 {
+public final class DeviceViewModel extends ViewModel {
     private final DeviceItem device;
     private final ScanReport subscriptionInfo;
 
@@ -25,7 +25,7 @@ public final class DeviceViewModel extends q0_2 {
     public DeviceViewModel(String deviceId, boolean includeTrial) {
         ScanReport deviceCacheItem = null;
 
-        r_2.g(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
 
         this.device = DeviceManagerV2.findDeviceById(deviceId);
 
@@ -66,13 +66,13 @@ public final class DeviceViewModel extends q0_2 {
     }
 
     /**
-     * Never returns null. When there is no info or no threat list, q_2.l() is returned instead.
+     * Never returns null. When there is no info or no threat list, CollectionsKt.emptyList() is returned instead.
      */
     public final List<ScanReport.ThreatDetails> getFeatures() {
         List<ScanReport.ThreatDetails> nn = this.subscriptionInfo != null
                 ? this.subscriptionInfo.getThreats()
                 : null;
-        return nn instanceof List ? nn : q_2.l();
+        return nn instanceof List ? nn : CollectionsKt.emptyList();
     }
 
     public final boolean isActive() {

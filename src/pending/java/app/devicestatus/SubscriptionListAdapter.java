@@ -1,14 +1,15 @@
 package app.devicestatus;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.common2.ListUtils;
 import app.common2.ViewExtensionsKt;
 
-import X7.r_2;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantavia.centralmgmt.R;
@@ -18,7 +19,7 @@ import java.util.List;
 
 import app.optimize.ScanReport;
 
-public final class SubscriptionListAdapter extends RecyclerView.h_2<RecyclerView.G_2> {
+public final class SubscriptionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<ScanReport.ThreatDetails> items = new ArrayList<>();
 
 
@@ -27,29 +28,29 @@ public final class SubscriptionListAdapter extends RecyclerView.h_2<RecyclerView
      * replaced. The callback holds this.items itself, not a copy.
      */
     public final void submitItems(List<ScanReport.ThreatDetails> newItems) {
-        r_2.g(newItems, "newItems");
-        androidx.recyclerview.widget.h_2.b(
+        Intrinsics.checkNotNullParameter(newItems, "newItems");
+        DiffUtil.calculateDiff(
                 new DiffCallback(this.items, newItems)
-        ).c(this);
+        ).dispatchUpdatesTo(this);
         ListUtils.replaceContents(this.items, newItems);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public RecyclerView.G_2 s(ViewGroup parent, int viewType) {
-        r_2.g(parent, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Every row uses the same layout and holder, so onBind's instanceof check always passes
         // here.
         return new ItemViewHolder(ViewExtensionsKt.inflateView(parent, R.layout.device_status_threat_list_item));
     }
 
     @Override
-    public void q(RecyclerView.G_2 holder, int position) {
-        r_2.g(holder, "holder");
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         if (holder instanceof ItemViewHolder) {
             ScanReport.ThreatDetails item = this.items.get(position);
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
@@ -61,14 +62,14 @@ public final class SubscriptionListAdapter extends RecyclerView.h_2<RecyclerView
     /**
      * Compares an old and a new snapshot of threat rows.
      */
-    private static final class DiffCallback extends androidx.recyclerview.widget.h_2.b_2 {
+    private static final class DiffCallback extends DiffUtil.Callback {
         private final List<ScanReport.ThreatDetails> oldItems;
         private final List<ScanReport.ThreatDetails> newItems;
 
         public DiffCallback(List<ScanReport.ThreatDetails> oldItems, List<ScanReport.ThreatDetails> newItem) {
-            r_2.g(oldItems, "oldItems");
-            r_2.g(newItem, "newItem");
             super();
+            Intrinsics.checkNotNullParameter(oldItems, "oldItems");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             this.oldItems = oldItems;
             this.newItems = newItem;
         }
@@ -77,7 +78,7 @@ public final class SubscriptionListAdapter extends RecyclerView.h_2<RecyclerView
          * New-list size.
          */
         @Override
-        public int d() {
+        public int getNewListSize() {
             return this.newItems.size();
         }
 
@@ -85,7 +86,7 @@ public final class SubscriptionListAdapter extends RecyclerView.h_2<RecyclerView
          * Old-list size.
          */
         @Override
-        public int e() {
+        public int getOldListSize() {
             return this.oldItems.size();
         }
 
@@ -94,19 +95,19 @@ public final class SubscriptionListAdapter extends RecyclerView.h_2<RecyclerView
          * treated as removed and inserted; no in-place change is ever reported.
          */
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
-            boolean mo = r_2.b(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+            boolean mo = Intrinsics.areEqual(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
             return mo;
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
-            boolean mo = r_2.b(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+            boolean mo = Intrinsics.areEqual(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
             return mo;
         }
     }
 
-    private static final class ItemViewHolder extends RecyclerView.G_2 {
+    private static final class ItemViewHolder extends RecyclerView.ViewHolder {
         private final TextView titleView;
         private final TextView subtitleView;
 
@@ -115,13 +116,13 @@ public final class SubscriptionListAdapter extends RecyclerView.h_2<RecyclerView
          * here rather than per bind.
          */
         public ItemViewHolder(View view) {
-            r_2.g(view, "view");
             super(view);
+            Intrinsics.checkNotNullParameter(view, "view");
             View titleView = view.findViewById(R.id.title);
-            r_2.f(titleView, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
             this.titleView = (TextView) titleView;
             View subtitleView = view.findViewById(R.id.subtitle);
-            r_2.f(subtitleView, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(subtitleView, "findViewById(...)");
             this.subtitleView = (TextView) subtitleView;
         }
 
