@@ -26,7 +26,7 @@ class DeviceAlertFragment : BaseFragment() {
     private val binding
         get() = bindingRef as DeviceAlertFragmentBinding
 
-    private val alertObserver = Observer<Outcome<*>> { outcome ->  onAlertOutcome(outcome) }
+    private val alertObserver = Observer<Outcome> { outcome ->  onAlertOutcome(outcome) }
 
     override fun getPageTransition() = ToolbarManager.NavigationIcon.None
 
@@ -92,10 +92,10 @@ class DeviceAlertFragment : BaseFragment() {
     }
 
     // Check the outcome of the alert command (ok, error)
-    private fun onAlertOutcome(outcome: Outcome<*>) {
+    private fun onAlertOutcome(outcome: Outcome) {
         when (outcome) {
-            is Outcome.Success<*> -> onAlertSuccess()
-            is Outcome.Failure<*> -> onAlertFailure()
+            is Outcome.Success -> onAlertSuccess()
+            is Outcome.Failure -> onAlertFailure()
         }
     }
 }

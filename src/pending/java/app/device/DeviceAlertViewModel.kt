@@ -16,14 +16,14 @@ class DeviceAlertViewModel(private val deviceId: String) : ViewModel() {
 
     fun getDeviceName(): String = device?.name ?: ""
 
-    fun sendCommand(turnOn: Boolean, message: String): LiveData<Outcome<*>> = liveData(Dispatchers.IO) {
+    fun sendCommand(turnOn: Boolean, message: String): LiveData<Outcome> = liveData(Dispatchers.IO) {
         val outcome = TaskRepository.startAlertTask(
             deviceId = deviceId,
             toggle = turnOn,
             message = message
         )
         // Pending config applies only after success and before observers receive the outcome.
-        if (outcome is Outcome.Success<*>) {
+        if (outcome is Outcome.Success) {
             device?.deviceConfig?.applyPending()
         }
         emit(outcome)

@@ -69,10 +69,10 @@ class DeviceDetailsViewModel(
      * remoteTask is recorded before the request is sent, so it is set even if the start fails. The
      * pending config is applied only on Success.
      */
-    fun startRemoteTask(task: DeviceTask): LiveData<Outcome<*>> = liveData(Dispatchers.IO) {
+    fun startRemoteTask(task: DeviceTask): LiveData<Outcome> = liveData(Dispatchers.IO) {
         remoteTask = task
         val outcome = TaskRepository.startTask(task, deviceId)
-        if (outcome is Outcome.Success<*>) {
+        if (outcome is Outcome.Success) {
             device?.deviceConfig?.applyPending()
         }
         emit(outcome)
@@ -88,7 +88,7 @@ class DeviceDetailsViewModel(
         DevicesRepository.clearEnableTimestamp(id, Product.PROTECTION)
     }
 
-    fun enableApp(product : Product? = null, enable : Boolean = false): LiveData<Outcome<*>> {
+    fun enableApp(product : Product? = null, enable : Boolean = false): LiveData<Outcome> {
         // The timestamp is stored right away, before the request runs and even when device is
         // null. A null product is stamped as PROTECTION but is still passed to enableProduct as
         // null.
@@ -97,7 +97,7 @@ class DeviceDetailsViewModel(
             device?.let {
                 val outcome = DevicesRepository.enableProduct(it, product, enable)
                 emit(outcome)
-            } ?: emit(Outcome.Failure<EnableAppResult>(DataError.ErrorCode.unknown()))
+            } ?: emit(Outcome.Failure(DataError.ErrorCode.unknown()))
         }
     }
 
@@ -105,10 +105,10 @@ class DeviceDetailsViewModel(
      * Same flow as startRemoteTask, except the task is kept in pendingTask and the locate call
      * takes only the device id.
      */
-    fun locate(task: DeviceTask): LiveData<Outcome<*>> = liveData(Dispatchers.IO) {
+    fun locate(task: DeviceTask): LiveData<Outcome> = liveData(Dispatchers.IO) {
         pendingTask = task
         val outcome = TaskRepository.startLocateTask(deviceId)
-        if (outcome is Outcome.Success<*>) {
+        if (outcome is Outcome.Success) {
             device?.deviceConfig?.applyPending()
         }
         emit(outcome)

@@ -38,7 +38,7 @@ class DeviceEraseFragment: BaseFragment() {
 
     private lateinit var promptInfo: BiometricPrompt.PromptInfo
 
-    private val resultObserver = Observer<Outcome<*>> { handleWipeResult(it) }
+    private val resultObserver = Observer<Outcome> { handleWipeResult(it) }
 
     override fun getPageTransition() = ToolbarManager.NavigationIcon.None
 
@@ -120,9 +120,9 @@ class DeviceEraseFragment: BaseFragment() {
         }
     }
 
-    private fun handleWipeResult(result: Outcome<*>) {
+    private fun handleWipeResult(result: Outcome) {
         when (result) {
-            is Outcome.Success<*> -> {
+            is Outcome.Success -> {
                 // When mainActivity is null, a success changes nothing on screen.
                 mainActivity?.let { activity ->
                     activity.statusManager?.showOverlay(false)
@@ -133,7 +133,7 @@ class DeviceEraseFragment: BaseFragment() {
                     activity.showMessageRes(R.string.wipe_success)
                 }
             }
-            is Outcome.Failure<*> -> {
+            is Outcome.Failure -> {
                 mainActivity?.statusManager?.showOverlay(false)
                 binding.deviceEraseError.text = getString(R.string.target_action_error)
             }

@@ -18,7 +18,7 @@ class DeviceEraseViewModel(private val deviceId: String): ViewModel() {
     /**
      * The task runs on the IO dispatcher when first observed, and its single outcome is emitted.
      */
-    fun sendCommand(): LiveData<Outcome<*>> = liveData(Dispatchers.IO) {
+    fun sendCommand(): LiveData<Outcome> = liveData(Dispatchers.IO) {
         emit(TaskRepository.startWipeTask(deviceId))
     }
 }

@@ -359,9 +359,9 @@ class DeviceLockFragment : BaseFragment() {
         }
     }
 
-    private val lockCommandObserver = Observer<Outcome<*>> { result ->
+    private val lockCommandObserver = Observer<Outcome> { result ->
         when (result) {
-            is Outcome.Success<*> -> {
+            is Outcome.Success -> {
                 mainActivity?.let { main ->
                     main.statusManager?.showOverlay(false)
                     // On success the screen leaves itself by popping the back stack.
@@ -369,7 +369,7 @@ class DeviceLockFragment : BaseFragment() {
                 }
             }
 
-            is Outcome.Failure<*> -> {
+            is Outcome.Failure -> {
                 mainActivity?.statusManager?.showOverlay(false)
                 // Inline status text is used for the password layout and for the non-lock layout.
                 // Both of these screens show statusText.

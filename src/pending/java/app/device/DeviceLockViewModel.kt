@@ -76,9 +76,9 @@ class DeviceLockViewModel(private val deviceId: String) : ViewModel() {
      * The request runs on the IO dispatcher once the LiveData is observed. Pending config is
      * applied only after a successful result, and the result is emitted either way.
      */
-    fun sendLockCommand(): LiveData<Outcome<*>> = liveData(Dispatchers.IO) {
+    fun sendLockCommand(): LiveData<Outcome> = liveData(Dispatchers.IO) {
         val result = TaskRepository.startLockTask(deviceId, passcode)
-        if (result is Outcome.Success<*>) {
+        if (result is Outcome.Success) {
             device?.deviceConfig?.applyPending()
         }
         emit(result)

@@ -30,7 +30,7 @@ class DeviceOptimizeFragment : BaseFragment() {
     private val binding
         get() = bindingRef as DeviceOptimizeFragmentBinding
 
-    private val optimizeObserver = Observer<Outcome<*>> { outcome -> onOptimizeOutcome(outcome) }
+    private val optimizeObserver = Observer<Outcome> { outcome -> onOptimizeOutcome(outcome) }
 
     private val onSwitchChangeListener = CompoundButton.OnCheckedChangeListener { _, isChecked -> onSwitchChanged(isChecked) }
 
@@ -113,10 +113,10 @@ class DeviceOptimizeFragment : BaseFragment() {
     }
 
     // Check the outcome of the command (ok, error)
-    private fun onOptimizeOutcome(outcome: Outcome<*>) {
+    private fun onOptimizeOutcome(outcome: Outcome) {
         when (outcome) {
-            is Outcome.Success<*> -> onOptimizeSuccess()
-            is Outcome.Failure<*> -> onOptimizeFailure()
+            is Outcome.Success -> onOptimizeSuccess()
+            is Outcome.Failure -> onOptimizeFailure()
         }
     }
 }

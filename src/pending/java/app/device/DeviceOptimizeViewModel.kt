@@ -16,7 +16,7 @@ class DeviceOptimizeViewModel(private val deviceId: String) : ViewModel() {
 
     fun getDeviceName(): String = device?.name ?: ""
 
-    fun sendCommand(smartClean: Boolean, deepClean: Boolean, systemOptimize: Boolean): LiveData<Outcome<*>> = liveData(Dispatchers.IO) {
+    fun sendCommand(smartClean: Boolean, deepClean: Boolean, systemOptimize: Boolean): LiveData<Outcome> = liveData(Dispatchers.IO) {
         val outcome = TaskRepository.startOptimizeTask(
             deviceId = deviceId,
             cleanReg = smartClean,
@@ -24,7 +24,7 @@ class DeviceOptimizeViewModel(private val deviceId: String) : ViewModel() {
             cleanCaches = systemOptimize
         )
         // Pending config is applied only on success, before the outcome is emitted.
-        if (outcome is Outcome.Success<*>) {
+        if (outcome is Outcome.Success) {
             device?.deviceConfig?.applyPending()
         }
         emit(outcome)

@@ -651,7 +651,7 @@ object DevicesRepository {
         }
     }
 
-    fun syncDeviceSettings(device: DeviceItem): Outcome<Int> {
+    fun syncDeviceSettings(device: DeviceItem): Outcome {
         val nameFlow = device.labelFlow
         // Name and icon are sent only when changed and valid. UPnP is sent whenever it changed.
         // Null means the field is left as it is.
@@ -918,7 +918,7 @@ object DevicesRepository {
         device: DeviceItem,
         product: Product? = null,
         refresh: Boolean = false,
-    ): Outcome<EnableAppResult> {
+    ): Outcome {
         val appId =
             run {
                 // A null product or PROTECTION picks the app from the device OS. Products other

@@ -284,9 +284,9 @@ class DeviceDetailsFragment : BaseFragment(),
     private val countdownRunnable = Runnable { this.onCountdownFinished() }
     private val reportsClickListener = View.OnClickListener { view: View -> this.onViewReportClick(view) }
 
-    private val installObserver = Observer { result: Outcome<*> ->
+    private val installObserver = Observer { result: Outcome ->
         when (result) {
-            is Outcome.Success<*> -> {
+            is Outcome.Success -> {
                 val resultValue = result.data
                 // A Success without an EnableAppResult payload is reported the same way as a
                 // Failure.
@@ -318,7 +318,7 @@ class DeviceDetailsFragment : BaseFragment(),
                 }
             }
 
-            is Outcome.Failure<*> -> {
+            is Outcome.Failure -> {
                 mainActivity?.showMessageRes(R.string.app_enable_failed)
             }
         }
@@ -333,16 +333,16 @@ class DeviceDetailsFragment : BaseFragment(),
         adapter?.notifyItemChanged(0)
     }
 
-    private fun handleScanResult(result: Outcome<*>) {
+    private fun handleScanResult(result: Outcome) {
         when (result) {
-            is Outcome.Success<*> -> {
+            is Outcome.Success -> {
                 deselectTab()
                 val task = viewModel.pendingTask
                 if (task != null) {
                     showBottomSheet(task)
                 }
             }
-            is Outcome.Failure<*> -> {
+            is Outcome.Failure -> {
                 deselectTab()
                 if (viewModel.pendingTask != null) {
                     mainActivity?.showMessageRes(R.string.remote_task_failed)
@@ -351,16 +351,16 @@ class DeviceDetailsFragment : BaseFragment(),
         }
     }
 
-    private fun handleSecondaryResult(result: Outcome<*>) {
+    private fun handleSecondaryResult(result: Outcome) {
         when (result) {
-            is Outcome.Success<*> -> {
+            is Outcome.Success -> {
                 deselectTab()
                 val task = viewModel.remoteTask
                 if (task != null) {
                     showBottomSheet(task, true)
                 }
             }
-            is Outcome.Failure<*> -> {
+            is Outcome.Failure -> {
                 deselectTab()
                 if (viewModel.remoteTask != null) {
                     globalApp?.showError(result.error)
@@ -369,11 +369,11 @@ class DeviceDetailsFragment : BaseFragment(),
         }
     }
 
-    private val scanStateObserver = Observer { result: Outcome<*> ->
+    private val scanStateObserver = Observer { result: Outcome ->
         handleScanResult(result)
     }
 
-    private val secondaryObserver = Observer { result: Outcome<*> ->
+    private val secondaryObserver = Observer { result: Outcome ->
         handleSecondaryResult(result)
     }
 
