@@ -26,7 +26,7 @@ class DeviceAlertFragment : BaseFragment() {
     private val binding
         get() = bindingRef as DeviceAlertFragmentBinding
 
-    private val alertObserver = Observer<Outcome<*>> { outcome ->  onAlertOutcome(outcome) }
+    private val alertObserver = Observer<Outcome> { outcome ->  onAlertOutcome(outcome) }
 
     override fun getPageTransition() = ToolbarManager.NavigationIcon.None
 
@@ -69,7 +69,7 @@ class DeviceAlertFragment : BaseFragment() {
             return
         }
 
-        mainActivity?.statusManager?.workType = 4
+        mainActivity?.statusManager?.setWorkType(4)
 
         // The message text is sent as typed. It can be empty when the toggle is on.
         viewModel.sendCommand(binding.toggleSwitch.isChecked, binding.inputField.text.toString()).observe(viewLifecycleOwner, alertObserver)
@@ -80,7 +80,7 @@ class DeviceAlertFragment : BaseFragment() {
         mainActivity?.apply {
             statusManager?.showOverlay(false)
             // The overlay is hidden first so it does not stay visible after the back stack pops.
-            exitPending().popBackStack()
+            supportFragmentManager.popBackStack()
         }
     }
 
@@ -92,10 +92,10 @@ class DeviceAlertFragment : BaseFragment() {
     }
 
     // Check the outcome of the alert command (ok, error)
-    private fun onAlertOutcome(outcome: Outcome<*>) {
+    private fun onAlertOutcome(outcome: Outcome) {
         when (outcome) {
-            is Outcome.Success<*> -> onAlertSuccess()
-            is Outcome.Failure<*> -> onAlertFailure()
+            is Outcome.Success -> onAlertSuccess()
+            is Outcome.Failure -> onAlertFailure()
         }
     }
 }

@@ -30,7 +30,7 @@ class DeviceOptimizeFragment : BaseFragment() {
     private val binding
         get() = bindingRef as DeviceOptimizeFragmentBinding
 
-    private val optimizeObserver = Observer<Outcome<*>> { outcome -> onOptimizeOutcome(outcome) }
+    private val optimizeObserver = Observer<Outcome> { outcome -> onOptimizeOutcome(outcome) }
 
     private val onSwitchChangeListener = CompoundButton.OnCheckedChangeListener { _, isChecked -> onSwitchChanged(isChecked) }
 
@@ -80,7 +80,7 @@ class DeviceOptimizeFragment : BaseFragment() {
             return
         }
 
-        mainActivity?.statusManager?.workType = 4
+        mainActivity?.statusManager?.setWorkType(4)
 
         // Each tap creates a new result source. It is observed with viewLifecycleOwner, so results
         // stop arriving once the view is gone.
@@ -100,7 +100,7 @@ class DeviceOptimizeFragment : BaseFragment() {
         mainActivity?.apply {
             statusManager?.showOverlay(false)
             // The overlay is hidden before leaving, so it does not stay over the previous screen.
-            exitPending().popBackStack()
+            supportFragmentManager.popBackStack()
         }
     }
 
@@ -113,10 +113,10 @@ class DeviceOptimizeFragment : BaseFragment() {
     }
 
     // Check the outcome of the command (ok, error)
-    private fun onOptimizeOutcome(outcome: Outcome<*>) {
+    private fun onOptimizeOutcome(outcome: Outcome) {
         when (outcome) {
-            is Outcome.Success<*> -> onOptimizeSuccess()
-            is Outcome.Failure<*> -> onOptimizeFailure()
+            is Outcome.Success -> onOptimizeSuccess()
+            is Outcome.Failure -> onOptimizeFailure()
         }
     }
 }
