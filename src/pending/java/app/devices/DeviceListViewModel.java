@@ -68,7 +68,7 @@ public final class DeviceListViewModel extends ViewModel {
             if(!device.isInternetPaused()) return;
             list.add(device);
         }
-        mutableDevices.n(list);             // publish the new list
+        mutableDevices.setValue(list);             // publish the new list
     }
 
     @Override                      // clean up when the view model is cleared
@@ -91,7 +91,7 @@ public final class DeviceListViewModel extends ViewModel {
 
     /* Reloads the device list */
     public void refreshDevices() {
-        mutableDevices.p(DeviceManagerV2.getDevicesUnderBoxes());
+        mutableDevices.postValue(DeviceManagerV2.getDevicesUnderBoxes());
     }
 
 }
