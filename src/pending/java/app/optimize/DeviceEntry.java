@@ -62,8 +62,16 @@ public final class DeviceEntry {
         this.systemInfoReport = report;
     }
 
+    public final VulnerabilityReportCL getVulnerabilityScanReport() {
+        return vulnerabilityScanReport;
+    }
+
     public final void setVulnerabilityScanReport(VulnerabilityReportCL report) {
         this.vulnerabilityScanReport = report;
+    }
+
+    public final VulnerabilityReportBox getVaScanReport() {
+        return vaScanReport;
     }
 
     public final void setVaScanReport(VulnerabilityReportBox report) {
