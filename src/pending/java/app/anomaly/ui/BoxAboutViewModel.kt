@@ -38,7 +38,7 @@ class BoxAboutViewModel : ViewModel() {
         DevicesRepository.setBoxUpdateTimestamp(deviceId)
     }
 
-    fun updateInfo(deviceId: String): LiveData<Outcome<*>?> {
+    fun updateInfo(deviceId: String): LiveData<Outcome?> {
         // The block runs once the LiveData gets an active observer. It emits the single Outcome of
         // sending the update task to the box.
         return liveData(

@@ -189,11 +189,11 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
      * The progress overlay is hidden on every outcome. Error codes 1, 2 and 6 have their own
      * messages, and any other code falls back to the rename error.
      */
-    private val resultObserver = Observer<Outcome<*>> {
+    private val resultObserver = Observer<Outcome> {
         binding.frameContainer.hideView()
-        if (it is Outcome.Success<*>) {
+        if (it is Outcome.Success) {
             parentFragmentManager.popBackStack()
-        } else if (it is Outcome.Failure<*>) {
+        } else if (it is Outcome.Failure) {
             when (it.error.code) {
                 1 -> mainActivity?.showMessageRes(R.string.com_mfa_no_device_found_error)
                 2 -> mainActivity?.showMessageRes(R.string.device_list_windows_account_req_error)

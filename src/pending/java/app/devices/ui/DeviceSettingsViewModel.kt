@@ -218,14 +218,14 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
         }
     }
 
-    fun saveChanges(): LiveData<Outcome<*>> = liveData(context = Dispatchers.IO) {
+    fun saveChanges(): LiveData<Outcome> = liveData(context = Dispatchers.IO) {
         // With nothing pending, Success(0) is emitted without contacting the repository.
         if (hasPendingChanges()) {
             if (device != null) {
                 val result = DevicesRepository.syncDeviceSettings(device)
                 emit(result)
             } else {
-                emit(Outcome.Failure<Any>(DataError.factory.create()))
+                emit(Outcome.Failure(DataError.factory.create()))
             }
         } else {
             emit(Outcome.Success(0))
