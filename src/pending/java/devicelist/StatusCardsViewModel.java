@@ -52,7 +52,7 @@ public final class StatusCardsViewModel extends ViewModel {
      */
     public final void refreshStatusCards() {
         DeviceManagerV2 manager = DeviceManagerV2.INSTANCE;
-        List<DeviceItem> managedDevices = manager.getManagedDevices();
+        List<DeviceItem> managedDevices = manager.getAllManagedDevices();
 
         List<DeviceItem> atRiskDevices = manager.getAtRiskDevices();
         List<DeviceItem> disconnectedDevices = manager.getDisconnectedDevices();
@@ -160,10 +160,10 @@ public final class StatusCardsViewModel extends ViewModel {
         } else {
             lastAddedDevice = iterator.next();
             if (iterator.hasNext()) {
-                long latestTimestamp = lastAddedDevice.getAddedTimestamp();
+                long latestTimestamp = lastAddedDevice.getCreated();
                 do {
                     DeviceItem candidate = iterator.next();
-                    long timestamp = candidate.getAddedTimestamp();
+                    long timestamp = candidate.getCreated();
                     // The comparison is strict, so on equal timestamps the earlier device in the
                     // list wins.
                     if (latestTimestamp < timestamp) {
@@ -176,7 +176,7 @@ public final class StatusCardsViewModel extends ViewModel {
 
         // Tip 1 needs a latest device that differs from the one stored under the pref key and was
         // added fewer than 8 days ago, meaning 0 to 7 days. No devices means no tip.
-        if (lastAddedDevice != null && !Intrinsics.areEqual(lastAddedDevice.getDeviceId(), PrefsStore.getInstance().getString("pref.last.new.device.with.tip")) && TimeUtils.daysSince(lastAddedDevice.getAddedTimestamp()) < 8) {
+        if (lastAddedDevice != null && !Intrinsics.areEqual(lastAddedDevice.getDeviceId(), PrefsStore.getInstance().getString("pref.last.new.device.with.tip")) && TimeUtils.daysSince(lastAddedDevice.getCreated()) < 8) {
             Bundle bundle = new Bundle();
             bundle.putString("tip.device.id", lastAddedDevice.getDeviceId());
             list.add(new DevicesCardTip(1, bundle));
@@ -232,7 +232,7 @@ public final class StatusCardsViewModel extends ViewModel {
 
             while (iter.hasNext()) {
                 DeviceItem device = iter.next();
-                if (device.isProtected() && TimeUtils.daysSince(device.getAddedTimestamp()) < 31 && ++count < 0) {
+                if (device.isProtected() && TimeUtils.daysSince(device.getCreated()) < 31 && ++count < 0) {
                     CollectionsKt.throwCountOverflow();
                 }
             }
