@@ -99,7 +99,7 @@ class DashboardFragment : BaseFragment() {
         // Only changes to the owner profile report a fingerprint.
         if ("owner_hardcoded_profile_id" == profileId && AdobeAnalytics.enabled) {
             // owner profile changed: report fingerprint to Analytics
-            val profileData: UserProfile = ProfileManager.getProfileStore()
+            val profileData: UserProfile2 = ProfileManager.getProfileStore()
             if (ExtensionUtils.isNotEmpty(profileData.fingerprint)) {
                 reportFingerprint(profileData.fingerprint)
             }
@@ -530,7 +530,7 @@ class DashboardFragment : BaseFragment() {
         // When the fingerprint is not loaded yet, load2 is started and nothing is reported here.
         // With analytics disabled, the state is tracked without parameters.
         if (AdobeAnalytics.enabled) {
-            val profile: UserProfile = ProfileManager.getProfileStore()
+            val profile: UserProfile2 = ProfileManager.getProfileStore()
             if (ExtensionUtils.isNotEmpty(profile.fingerprint)) {
                 reportFingerprint(profile.fingerprint)
             } else {

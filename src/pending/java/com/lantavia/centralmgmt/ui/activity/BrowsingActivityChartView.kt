@@ -172,7 +172,7 @@ class BrowsingActivityChartView(ctx: Context, attributeSet: AttributeSet) :
             val dayLabel = if (calendar.get(Calendar.DAY_OF_YEAR) == currentDay) {
                 resources.getString(R.string.view_chart_day_today)
             } else {
-                getShortWeekdayLetter(calendar)
+                calendar.getShortWeekdayLetter()
             }
             labelPaint2.getTextBounds(dayLabel, 0, dayLabel.length, textBounds2)
             canvas?.drawText(dayLabel, left + barWidth / 2, mHeight.toFloat(), labelPaint2)
@@ -261,8 +261,8 @@ class BrowsingActivityChartView(ctx: Context, attributeSet: AttributeSet) :
 
         // -3 marks a day without scanned pages
         newItems.forEach { bar ->
-            bars.add(ItemLayout(weight = if (bar.scanned == 0L) -3.toFloat() else bar.scanned.toFloat()))
-            barEntries.add(ItemLayout(weight = bar.blocked.toFloat(), width = R.color.colorWhite))
+            bars.add(ItemLayout(if (bar.scanned == 0L) -3.toFloat() else bar.scanned.toFloat(), 0, 0, 0, 0, 30, null))
+            barEntries.add(ItemLayout(bar.blocked.toFloat(), R.color.colorWhite, 0, 0, 0, 28, null))
         }
 
         // An empty list gives 0.

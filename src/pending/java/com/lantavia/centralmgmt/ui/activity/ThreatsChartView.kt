@@ -125,10 +125,10 @@ class ThreatsChartView(ctx: Context, attributeSet: AttributeSet) : AppCompatImag
     }
 
     private fun drawChart(canvas: Canvas?) {
-        ChartFormatter.instance.drawDashedLine(canvas, baseline - gridOffset, width, gridDashOn, gridDashOff, gridPaint)
+        ChartFormatter.instance.drawDashedLine(canvas, baseline - gridOffset, width.toFloat(), gridDashOn, gridDashOff, gridPaint)
         // The middle grid line sits halfway between the baseline and the bottom of the plot area.
-        ChartFormatter.instance.drawDashedLine(canvas, baseline + (height - bottomPadding - baseline) / 2, width, gridDashOn, gridDashOff, gridPaint)
-        ChartFormatter.instance.drawDashedLine(canvas, height - bottomPadding - gridOffset, width, gridDashOn, gridDashOff, gridPaint)
+        ChartFormatter.instance.drawDashedLine(canvas, baseline + (height - bottomPadding - baseline) / 2, width.toFloat(), gridDashOn, gridDashOff, gridPaint)
+        ChartFormatter.instance.drawDashedLine(canvas, height - bottomPadding - gridOffset, width.toFloat(), gridDashOn, gridDashOff, gridPaint)
 
         if (pressedIndex != -1) {
             selectionRect.set(pressedIndex * chartItemWidth.toFloat(),
