@@ -39,7 +39,7 @@ object TaskRepository {
     private val scope = CoroutineScope(Dispatchers.Default)
 
     @JvmStatic
-    fun startBoxTask(task: TaskId, deviceId: String): Outcome<Unit> {
+    fun startBoxTask(task: TaskId, deviceId: String): Outcome {
         // Box tasks always use the box app id, so unlike the other starters no app id lookup can
         // fail here.
         val result = AntitheftCommands.executeTask(GlobalApp.getAppContext(), task, deviceId,
@@ -171,7 +171,7 @@ object TaskRepository {
         }
     }
 
-    fun startLockTask(deviceId: String, passcode: String): Outcome<Unit> {
+    fun startLockTask(deviceId: String, passcode: String): Outcome {
         val appId = DeviceTaskPlanner.getAppId(deviceId)
         if (appId == null) {
             Logger.logError("TasksRepository", "Cannot start lock task with null app id")
@@ -184,7 +184,7 @@ object TaskRepository {
     }
 
     fun startOptimizeTask(deviceId: String, cleanReg: Boolean,
-                          cleanBrowser: Boolean, cleanCaches: Boolean): Outcome<Unit> {
+                          cleanBrowser: Boolean, cleanCaches: Boolean): Outcome {
         val appId = DeviceTaskPlanner.getAppId(deviceId)
         if (appId == null) {
             Logger.logError("TasksRepository", "Cannot start optimize task with null app id")
@@ -208,7 +208,7 @@ object TaskRepository {
         }
     }
 
-    fun startWipeTask(deviceId: String): Outcome<Unit> {
+    fun startWipeTask(deviceId: String): Outcome {
         val appId = DeviceTaskPlanner.getAppId(deviceId)
         if (appId == null) {
             Logger.logError("TasksRepository", "Cannot start wipe task with null app id")
@@ -220,7 +220,7 @@ object TaskRepository {
         return handleTaskResponse(deviceId, TaskId.TASK_ID_WIPE, result)
     }
 
-    fun startAlertTask(deviceId: String, toggle: Boolean, message: String): Outcome<Unit> {
+    fun startAlertTask(deviceId: String, toggle: Boolean, message: String): Outcome {
         val appId = DeviceTaskPlanner.getAppId(deviceId)
         if (appId == null) {
             Logger.logError("TasksRepository", "Cannot start alert task with null app id")
@@ -309,7 +309,7 @@ object TaskRepository {
         }
     }
 
-    fun startTask(task: DeviceTask, deviceId: String): Outcome<Unit> {
+    fun startTask(task: DeviceTask, deviceId: String): Outcome {
         // VA scan always uses the box app id, whatever app the device is mapped to.
         val appId = if (task.taskId == TaskId.TASK_ID_VA_SCAN) APP_ID_BOX_V2 else DeviceTaskPlanner.getAppId(deviceId)
         if (appId == null) {
@@ -335,7 +335,7 @@ object TaskRepository {
     fun removeLockPicture(
         deviceId: String,
         pic: PictureReport.PictureEntry
-    ): Outcome<Unit> {
+    ): Outcome {
 
         val response =
             AntitheftCommands.removePicInfo(GlobalApp.getAppContext(), listOf(pic.pictureId))
@@ -482,7 +482,7 @@ object TaskRepository {
      * generic error. If no task is stored yet, a fresh DeviceTask is built only to carry the
      * state. The DAO writes are keyed by task id and device id.
      */
-    private fun handleTaskResponse(deviceId: String, taskId: TaskId, response: Any?): Outcome<Unit> {
+    private fun handleTaskResponse(deviceId: String, taskId: TaskId, response: Any?): Outcome {
         val deviceTask = taskDao.findTask(deviceId, taskId) ?: DeviceTask(0, deviceId, taskId)
         return if (response is DataError) {
             Outcome.Failure(response)
@@ -543,7 +543,7 @@ object TaskRepository {
         }
     }
 
-    fun startLocateTask(deviceId: String): Outcome<Unit> {
+    fun startLocateTask(deviceId: String): Outcome {
         val appId = DeviceTaskPlanner.getAppId(deviceId)
         if (appId == null) {
             Logger.logError("TasksRepository", "Cannot start locate task with null app id")
