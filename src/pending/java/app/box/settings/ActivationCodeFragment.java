@@ -152,10 +152,10 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
 		errorTextView.setVisibility(View.GONE);
 		errorTextView.setText(R.string.activation_code_hint);
 		hasError = false;
-		normalTint = O.a_2.c(mainActivity, R.color.alambique);
-		errorTint = O.a_2.c(mainActivity, R.color.gen_badnews_text_color);
-		errorTextColor = O.a_2.c(mainActivity, R.color.gen_badnews_text_color);
-		normalTextColor = O.a_2.c(mainActivity, R.color.popup_body_secondary_text_color);
+		normalTint = androidx.core.content.ContextCompat.getColor(mainActivity, R.color.alambique);
+		errorTint = androidx.core.content.ContextCompat.getColor(mainActivity, R.color.gen_badnews_text_color);
+		errorTextColor = androidx.core.content.ContextCompat.getColor(mainActivity, R.color.gen_badnews_text_color);
+		normalTextColor = androidx.core.content.ContextCompat.getColor(mainActivity, R.color.popup_body_secondary_text_color);
 
 		codeEditText = findChildView(R.id.code_entry);
 		codeEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -268,10 +268,10 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
 	}
 
 	private void observeViewModel() {
-		viewModel.getSubscriptions().j(C0(), codeListObserver);
-		viewModel.getErrorResId().j(C0(), attemptsObserver);
-		viewModel.getLoading().j(C0(), progressObserver);
-		viewModel.getError().j(C0(), codeInfoObserver);
+		viewModel.getSubscriptions().observe(getViewLifecycleOwner(), codeListObserver);
+		viewModel.getErrorResId().observe(getViewLifecycleOwner(), attemptsObserver);
+		viewModel.getLoading().observe(getViewLifecycleOwner(), progressObserver);
+		viewModel.getError().observe(getViewLifecycleOwner(), codeInfoObserver);
 	}
 
 	@Override
