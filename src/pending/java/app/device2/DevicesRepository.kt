@@ -128,7 +128,7 @@ object DevicesRepository {
             val context: Context = GlobalApp.getAppContext()
             val promoCode = "<trial-service-id>"
             val fetchTrialJson =
-                SubscriptionApi
+                SubscriptionApi.Companion
                     .getInstance(context)
                     .fetchTrialJson(promoCode, true)
             when (fetchTrialJson) {

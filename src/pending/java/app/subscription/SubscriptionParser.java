@@ -89,7 +89,7 @@ public final class SubscriptionParser {
      * response's reason, which is an empty string when the field is absent. For an add-on the
      * bundle comes from the data object, otherwise from the subscriptions array.
      */
-    public static final Result<SubscriptionBundle> parseSubscriptions(JSONObject response, boolean isAddon) {
+    public final Result<SubscriptionBundle> parseSubscriptions(JSONObject response, boolean isAddon) {
         String bundleId;
         Intrinsics.checkNotNullParameter(response, "response");
         String reason = response.optString("reason");
@@ -244,7 +244,7 @@ public final class SubscriptionParser {
     /**
      * Yields an empty string when user_token is absent.
      */
-    public static final String getUserToken(JSONObject data) {
+    public final String getUserToken(JSONObject data) {
         Intrinsics.checkNotNullParameter(data, "data");
         String userToken = data.optString("user_token");
         Intrinsics.checkNotNullExpressionValue(userToken, "optString(...)");
@@ -254,7 +254,7 @@ public final class SubscriptionParser {
     /**
      * A missing subscriptions object still counts as success, with a null bundle.
      */
-    public static final TrialResult parseTrialResult(JSONObject response) {
+    public final TrialResult parseTrialResult(JSONObject response) {
         Intrinsics.checkNotNullParameter(response, "response");
         if (!NetUtils.isSuccessResponse(response, false)) {
             String reason = response.optString("reason");
@@ -321,7 +321,7 @@ public final class SubscriptionParser {
         return usages;
     }
 
-    public static final List<SubscriptionBundle> parseBundles(JSONArray bundlesArray) {
+    public final List<SubscriptionBundle> parseBundles(JSONArray bundlesArray) {
         Intrinsics.checkNotNullParameter(bundlesArray, "bundlesArray");
         ArrayList bundles = new ArrayList();
         int length = bundlesArray.length();
@@ -338,9 +338,9 @@ public final class SubscriptionParser {
      * Filters by the allow-list before handing over to SubscriptionBuilder, so other ids never
      * reach the builder.
      */
-    public static final List<SubscriptionBundle> parseSubscriptionBundles(JSONArray response) {
+    public final List<SubscriptionBundle> parseSubscriptionBundles(JSONArray response) {
         Intrinsics.checkNotNullParameter(response, "response");
-        return SubscriptionBuilder.INSTANCE.createSubscriptions(INSTANCE.parseAllowedSubscriptions(response));
+        return SubscriptionBuilder.INSTANCE.createSubscriptions(parseAllowedSubscriptions(response));
     }
 
     /**

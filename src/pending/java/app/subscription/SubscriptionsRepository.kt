@@ -89,9 +89,9 @@ class SubscriptionsRepository private constructor(
                 // The parser follows the stored format flag, which is true when the preference was
                 // never written.
                 val list = if (isVersionFour())
-                    SubscriptionParser.parseBundles(result.response)
+                    SubscriptionParser.INSTANCE.parseBundles(result.response)
                 else
-                    SubscriptionParser.parseSubscriptionBundles(result.response)
+                    SubscriptionParser.INSTANCE.parseSubscriptionBundles(result.response)
 
                 subscriptionsDao.update(list)
 
@@ -141,7 +141,7 @@ class SubscriptionsRepository private constructor(
 
         when (val result = networkDataSource.fetchJsonObject()) {
             is Result.Data -> {
-                val currentRedeemCode = SubscriptionParser.getUserToken(result.response)
+                val currentRedeemCode = SubscriptionParser.INSTANCE.getUserToken(result.response)
                 redeemCode.postValue(currentRedeemCode)
                 loadState.postValue(LoadState.Done)
 
@@ -188,7 +188,7 @@ class SubscriptionsRepository private constructor(
         )) {
             is Result.Data -> {
                 when (val refCodeResult =
-                    SubscriptionParser.parseSubscriptions(refCodeResponse.response, isVersionFour())) {
+                    SubscriptionParser.INSTANCE.parseSubscriptions(refCodeResponse.response, isVersionFour())) {
                     is Result.Data<*> -> {
                         // no problem
                     }
@@ -211,7 +211,7 @@ class SubscriptionsRepository private constructor(
             isVersionFour()
         )) {
             is Result.Data -> {
-                SubscriptionParser.parseSubscriptions(refCodeResponse.response, isVersionFour())
+                SubscriptionParser.INSTANCE.parseSubscriptions(refCodeResponse.response, isVersionFour())
             }
 
             else -> {
