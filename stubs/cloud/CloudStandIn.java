@@ -337,7 +337,7 @@ public final class CloudStandIn {
         SERVICES.put("connect/settings/get_all", (c, p) -> new JSONObject().put("settings", c.settingsOf(destination(p))));
         SERVICES.put("connect/settings/get_one", (c, p) -> {
             Object value = getPath(c.settingsOf(destination(p)), p.optString("setting_name"));
-            return new JSONObject().put("setting_name", p.optString("setting_name")).put("result", value == null ? JSONObject.NULL : value);
+            return value == null ? JSONObject.NULL : value;
         });
         SERVICES.put("connect/settings/set_one", (c, p) -> {
             putPath(c.settingsOf(destination(p)), p.getString("setting_name"), p.get("setting_value"));
@@ -515,6 +515,12 @@ public final class CloudStandIn {
         });
         SERVICES.put("connect/subscription_trial/request", (c, p) -> {
             throw new RpcError(32005, "trial not available");
+        });
+        // The box client certificate (request 58) exists only once a box stand-in issues one.
+        SERVICES.put("connect/connect_mgmt/get_client_certificate", (c, p) -> {
+            JSONObject certificate = c.state.optJSONObject("box_client_certificate");
+            if (certificate == null) throw new RpcError(32005, "no box certificate");
+            return certificate;
         });
         SERVICES.put("connect/app_bootstrap/retrieve", (c, p) -> {
             throw new RpcError(32004, "unknown bootstrap token");
