@@ -126,7 +126,7 @@ object DevicesRepository {
         // failed request sets the flag to false.
         if (profileStore.isFlagUnset || SubscriptionManager.hasClassicSuite()) {
             val context: Context = GlobalApp.getAppContext()
-            val promoCode = "<trial-service-id>"
+            val promoCode = context.getString(com.lantavia.centralmgmt.R.string.trial_service_id)
             val fetchTrialJson =
                 SubscriptionApi.Companion
                     .getInstance(context)
