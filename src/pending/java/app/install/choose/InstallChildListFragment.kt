@@ -102,13 +102,13 @@ class InstallChildListFragment : InstallFlowFragment() {
         }
     }
 
-    private val profilesObserver = Observer<Outcome<*>> {
+    private val profilesObserver = Observer<Outcome> {
         handleState(it)
     }
 
-    private fun handleState(state: Outcome<*>) {
+    private fun handleState(state: Outcome) {
         when (state) {
-            is Outcome.Success<*> -> {
+            is Outcome.Success -> {
                 // The overlay is hidden on every outcome.
                 mainActivity?.statusManager?.showOverlay(false)
                 val data = state.data
@@ -126,7 +126,7 @@ class InstallChildListFragment : InstallFlowFragment() {
                 }
             }
 
-            is Outcome.Failure<*> -> {
+            is Outcome.Failure -> {
                 mainActivity?.statusManager?.showOverlay(false)
                 mainActivity?.showMessageRes(R.string.enable_app_error)
             }

@@ -20,7 +20,7 @@ class InstallChildListViewModel : ViewModel() {
         return device?.isAgentOk() ?: false
     }
 
-    fun enableApp(deviceId: String): LiveData<Outcome<*>> {
+    fun enableApp(deviceId: String): LiveData<Outcome> {
         // The timestamp is written synchronously, before the device lookup, so it is recorded even
         // when enabling fails.
         DevicesRepository.setEnableTimestamp(deviceId, Product.PROTECTION)
@@ -32,7 +32,7 @@ class InstallChildListViewModel : ViewModel() {
             if (device != null) {
                 emit(DevicesRepository.enableProduct(device, Product.PARENTAL))
             } else {
-                emit(Outcome.Failure<Any>(DataError.factory.createError()))
+                emit(Outcome.Failure(DataError.factory.createError()))
             }
         }
     }
