@@ -327,8 +327,8 @@ public class NotificationFeed {
 	private static void openNotificationsScreen() {
 		//don't care when activity is null - nothing;
 		MainActivity mainActivity = MainActivity.getActivity();
-		if(mainActivity != null && mainActivity.getBottomNavSelectedIndex() != R.id.nav_dock_notifications) {
-			mainActivity.selectBottomNavItem(R.id.nav_dock_notifications);
+		if(mainActivity != null && mainActivity.getBottomNavSelectedIndex() != R.id.menu_notifications) {
+			mainActivity.selectBottomNavItem(R.id.menu_notifications);
 		}
 	}
 

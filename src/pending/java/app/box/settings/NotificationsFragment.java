@@ -436,7 +436,7 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
     {
         super.onViewCreated(view, savedInstanceState);
         if(MainActivity.getActivity() != null) {
-            MainActivity.getActivity().setBottomNavItem(R.id.bottom_nav_notifications);
+            MainActivity.getActivity().setBottomNavItem(R.id.menu_notifications);
         }
         // Runs each time the view is created.
         NotificationFeed.saveLastShown();
