@@ -1,5 +1,6 @@
 package com.lantavia.centralmgmt.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -7,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
 import app.box.settings.BaseFragment;
+import app.box.settings.NotificationsFragment;
 import app.common2.AuthManager;
 import app.push.PushToggle;
 
@@ -14,6 +16,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.lantavia.centralmgmt.R;
+
+import notifications.NotificationFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The launcher: hosts every page of the app in R.id.container. The shell classes do its work:
@@ -62,6 +69,28 @@ public class MainActivity extends AppCompatActivity implements AuthManager.AuthL
         AuthManager.addListener(this);
         if (savedInstanceState == null) {
             navigator.refreshBackstack();
+        }
+        openNotification(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openNotification(intent);
+    }
+
+    /** A tap on a system-bar notification starts this activity with the notification as JSON. */
+    private void openNotification(Intent intent) {
+        String json = intent == null ? null : intent.getStringExtra("open_notification");
+        if (json == null) {
+            return;
+        }
+        intent.removeExtra("open_notification");
+        try {
+            NotificationsFragment.openNotificationDetails(NotificationFactory.createNotification(new JSONObject(json)));
+        } catch (JSONException e) {
+            showErrorSnackbar();
         }
     }
 
@@ -171,6 +200,11 @@ public class MainActivity extends AppCompatActivity implements AuthManager.AuthL
 
     public Fragment getCurrentFragment() {
         return navigator.getCurrentFragment(true);
+    }
+
+    public boolean isFragmentReady() {
+        Fragment page = getCurrentFragment();
+        return page != null && page.isAdded();
     }
 
     public void setNavigationEnabled(boolean enabled) {
