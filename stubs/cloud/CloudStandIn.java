@@ -475,6 +475,20 @@ public final class CloudStandIn {
             for (int i = 0; i < all.length(); i++) issues.put(all.getJSONObject(i).optString("device_id"), all.getJSONObject(i).optJSONArray("issues"));
             return new JSONObject().put("issues", issues);
         });
+        // Device merge (DeviceMergeManager): later records with the MAC of an earlier one are dropped.
+        SERVICES.put("connect/connect_mgmt/merge_devices", (c, p) -> {
+            JSONArray all = c.list("devices");
+            java.util.Set<String> macs = new java.util.HashSet<>();
+            int merged = 0;
+            for (int i = 0; i < all.length(); i++) {
+                String mac = all.getJSONObject(i).optString("mac");
+                if (!mac.isEmpty() && !macs.add(mac)) {
+                    all.remove(i--);
+                    merged++;
+                }
+            }
+            return new JSONObject().put("status", "ok").put("merged", merged);
+        });
         SERVICES.put("connect/device_detection/detect_device", (c, p) -> new JSONObject().put("devices", c.list("devices")));
         SERVICES.put("parentaladvisor/schedules/getUserProfilesState", (c, p) -> new JSONObject().put("profiles", c.list("profiles")));
 

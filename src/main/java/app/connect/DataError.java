@@ -66,6 +66,11 @@ public class DataError {
         return code < -1;
     }
 
+    /** The ids the app never shows (GlobalApp.getErrorStringId gives them no message). */
+    public final boolean isSilent() {
+        return code == -2 || code == -33;
+    }
+
     @Override
     public String toString() {
         return "DataError " + hashCode() + " instance {id=" + code + " extraData=" + extraData + "}";

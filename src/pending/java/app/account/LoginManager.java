@@ -101,7 +101,7 @@ public class LoginManager {
         if (AccountHelper.hasUserToken()) {
             EventBus.getDefault().post(new LoginEvent());
             if (SubscriptionManager.isInitialized()) {
-                DeviceMergeManager.getInstance().sync(false);
+                DeviceMergeManager.getInstance().trigger(false);
             }
         }
     }

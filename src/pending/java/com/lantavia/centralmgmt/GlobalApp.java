@@ -18,6 +18,7 @@ import app.settings2.SettingsPrefs;
 import app.startup.AppInitializer;
 
 import android.annotation.SuppressLint;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
@@ -34,6 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.lantavia.centralmgmt.main.MainActivity;
+import notifications.NotificationBar;
 
 import java.lang.ref.WeakReference;
 
@@ -292,6 +294,7 @@ public class GlobalApp extends MultiDexApplication implements LifecycleObserver 
         showUpdateDialog();
 
         DeviceInfo.collect(this);
+        createNotificationChannels();
         EventBus.getDefault().register(this);
 
         DeviceInfo.refreshUserHash();
@@ -322,6 +325,16 @@ public class GlobalApp extends MultiDexApplication implements LifecycleObserver 
         updateSessionTime();
         SettingsPrefs.incrementNewlyInstalledAppUsage();
 
+    }
+
+    /** The channels that NotificationBar posts to (each notification names one). */
+    private void createNotificationChannels() {
+        NotificationBar.createChannel("bit_channel_attention", getString(R.string.d1_channel_attention),
+                getString(R.string.d1_channel_attention_desc), NotificationManager.IMPORTANCE_HIGH, this);
+        NotificationBar.createChannel("bit_channel_protection", getString(R.string.d1_channel_protection),
+                getString(R.string.d1_channel_protection_desc), NotificationManager.IMPORTANCE_DEFAULT, this);
+        NotificationBar.createChannel("bit_channel_info", getString(R.string.d1_channel_info),
+                getString(R.string.d1_channel_info_desc), NotificationManager.IMPORTANCE_LOW, this);
     }
 
     @Subscribe

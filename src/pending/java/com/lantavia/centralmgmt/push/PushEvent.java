@@ -279,8 +279,8 @@ public class PushEvent {
                     // event as processed.
                     return 1;
                 case EVENT_TOPIC_ACCOUNT_CHANGED:
-                    ProfileManager.getProfileStore().resetAccountData();
-                    ProfileManager.getProfileStore().reloadAccountData();
+                    ProfileManager.getProfileStore().clearStoredProfile();
+                    ProfileManager.getProfileStore().load2();
                     return 2;
                 case EVENT_TOPIC_PROFILE_CHANGED:
                 case EVENT_TOPIC_PADV_SCHEDULES_CHANGED:
