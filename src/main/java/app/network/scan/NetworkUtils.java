@@ -78,12 +78,7 @@ public final class NetworkUtils {
         List<Integer> intToIpBytes;
         Intrinsics.checkNotNullParameter(hostIp, "hostIp");
         List<Integer> intToIpBytes3 = intToIpBytes(i);
-        // The range is capped at 1024 addresses past the start
-        if (i2 - i < 1025) {
-            intToIpBytes = intToIpBytes(i2);
-        } else {
-            intToIpBytes = intToIpBytes(i + 1024);
-        }
+        intToIpBytes = intToIpBytes(i2);
         int normalize = ((intToIpBytes3.get(0).intValue() << 24) | (intToIpBytes3.get(1).intValue() << 16) | (intToIpBytes3.get(2).intValue() << 8) | intToIpBytes3.get(3).intValue());
         // When set, the start address itself is excluded.
         if (z) {
@@ -91,6 +86,10 @@ public final class NetworkUtils {
         }
         int normalize2 = (normalize);
         int normalize3 = ((intToIpBytes.get(0).intValue() << 24) | (intToIpBytes.get(1).intValue() << 16) | (intToIpBytes.get(2).intValue() << 8) | intToIpBytes.get(3).intValue());
+        // The range is capped at 1024 addresses past the start, counted in dotted order
+        if (Integer.compareUnsigned(normalize3 - normalize, 1025) >= 0) {
+            normalize3 = normalize + 1024;
+        }
         // When set, the address just below the end is dropped as well.
         if (z2) {
             normalize3--;
