@@ -95,14 +95,14 @@ public final class ValroVoViewModel {
         }
 
         LoadState status = LoadState.Done.INSTANCE;
-        stateData.n(status);
+        stateData.postValue(status);
 
         String emptyTitle = "";
         int minsToReadCheck = 0;
         String imageCheck = null;
         String linkToCheck = "";
         ValroVoArticle article = new ValroVoArticle(emptyTitle, minsToReadCheck, imageCheck, linkToCheck);
-        articleData.n(article);
+        articleData.postValue(article);
 
     }
 
@@ -112,7 +112,7 @@ public final class ValroVoViewModel {
         boolean state = typeCheck instanceof LoadState.Idle;
         if (!state) {
             LoadState status = LoadState.Idle.INSTANCE;
-            stateData.n(status);
+            stateData.postValue(status);
 
             String url = GlobalApp.getAppContext().getString(R.string.industry_news_articles_url);
             NetworkState.INSTANCE.request(url, (response) -> onArticlesLoaded(response));
@@ -177,9 +177,9 @@ public final class ValroVoViewModel {
 
         if (data != null) {
             ValroVoArticle article = new Gson().fromJson(data.toString(), ValroVoArticle.class);
-            articleData.n(article);
+            articleData.postValue(article);
             LoadState done = LoadState.Done.INSTANCE;
-            stateData.n(done);
+            stateData.postValue(done);
         }
     }
 
