@@ -152,14 +152,14 @@ public class ReportDetailBinding extends ReportBinding implements PositionClickL
             case 2: {
                 final DeviceDetails model = this.model;
                 if (model != null) {
-                    model.onItemClick();
+                    model.installProtection();
                 }
                 break;
             }
             case 1: {
                 final DeviceDetails model = this.model;
                 if (model != null) {
-                    model.onItemClick();
+                    model.installProtection();
                 }
                 break;
             }

@@ -46,7 +46,7 @@ public void onChange() {
       boolean isOn = SettingsBinding2.this.switchAlerts.isChecked();
       WifiSettingsViewModel vm= SettingsBinding2.this.viewModel;
       if (vm!= null) {
-      androidx.lifecycle.MutableLiveData<Boolean>live= vm.getFiveGhzSupportedData();
+      androidx.lifecycle.MutableLiveData<Boolean>live= vm.getHidden5();
       if (live!= null) {
           // The value is stored inverted. The bind step shows the negation, so the switch is
           // checked while the value is false.
@@ -120,7 +120,7 @@ public void onChange() {
          boolean isOn= SettingsBinding2.this.switchSync.isChecked();
          WifiSettingsViewModel vm= SettingsBinding2.this.viewModel;
          if (vm!= null) {
-         androidx.lifecycle.MutableLiveData<Boolean>live= vm.getTwoGhzSupportedData();
+         androidx.lifecycle.MutableLiveData<Boolean>live= vm.getHidden24();
               if (live!= null) {
           // This is inverted like the first switch listener, to match the negated bind of the sync
           // switch.
@@ -568,13 +568,13 @@ public void onChange() {
      case 11:
           vm = this.viewModel;
            if (vm != null) {
-           vm.toggleAutoChannel();
+           vm.toggle(vm.getCombinedBandsData());
        }
           return;
      case 8:
           vm = this.viewModel;
            if (vm != null) {
-           vm.onSwitchClick(view);
+           vm.toggle(vm.getTwoKeyVisibleData());
         }
          return;
       case 7:
@@ -585,7 +585,7 @@ public void onChange() {
           // safeUnbox turns a null value into false, so an unset LiveData is passed as not
           // enabled.
           boolean current = androidx.databinding.ViewDataBinding.safeUnbox((Boolean)live.getValue());
-          vm.applyToggle(view, false, current);
+          vm.toggle(vm.getTwoGhzEnabledData());
       }
     }
          return;
@@ -610,7 +610,7 @@ public void onChange() {
      case 3:
           vm = this.viewModel;
           if (vm!= null) {
-              vm.onSwitchClick(view);
+              vm.toggle(vm.getFiveKeyVisibleData());
       }
            return;
      case 12:
@@ -638,7 +638,7 @@ public void onChange() {
            if (live!= null) {
            // This has the same null-to-false rule as case 7, applied to the five GHz enabled data.
            boolean notifyEnabled= androidx.databinding.ViewDataBinding.safeUnbox((Boolean) live.getValue());
-           vm.applyToggle(view, false, notifyEnabled);
+           vm.toggle(vm.getFiveGhzEnabledData());
         }
      }
             return;
@@ -756,7 +756,7 @@ public void onChange() {
           if ((dirty & 0x1800002L) != 0L) {
               androidx.lifecycle.LiveData live;
               if (vm != null) {
-                  live = vm.getTwoInfoData();
+                  live = vm.getChannelLabel24();
               } else {
                   live = null;
               }
@@ -989,7 +989,7 @@ public void onChange() {
           if ((dirty & 0x1800400L) != 0L) {
               androidx.lifecycle.LiveData live;
               if (vm != null) {
-                  live = vm.getFiveInfoData();
+                  live = vm.getChannelLabel5();
               } else {
                   live = null;
               }
@@ -1042,7 +1042,7 @@ public void onChange() {
           if ((dirty & 0x1802000L) != 0L) {
               androidx.lifecycle.LiveData live;
               if (vm != null) {
-                  live = vm.getFiveGhzSupportedData();
+                  live = vm.getHidden5();
               } else {
                   live = null;
               }
@@ -1115,7 +1115,7 @@ public void onChange() {
           if ((dirty & 0x1820000L) != 0L) {
               androidx.lifecycle.LiveData live;
               if (vm != null) {
-                  live = vm.getTwoGhzSupportedData();
+                  live = vm.getHidden24();
               } else {
                   live = null;
               }

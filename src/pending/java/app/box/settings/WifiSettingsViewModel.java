@@ -51,6 +51,12 @@ public final class WifiSettingsViewModel extends AndroidViewModel {
     private final MutableLiveData<String> channelLabel5 = new MutableLiveData<>();
     /** Null until the screen knows whether the phone reaches the box over its Wi-Fi. */
     private final MutableLiveData<Boolean> localConnection = new MutableLiveData<>();
+    /** Screen state of the data-bound layout: fields editable, keys shown in clear, action buttons allowed. */
+    private final MutableLiveData<Boolean> editing = new MutableLiveData<>(false);
+    private final MutableLiveData<Boolean> keyVisible24 = new MutableLiveData<>(false);
+    private final MutableLiveData<Boolean> keyVisible5 = new MutableLiveData<>(false);
+    private final MutableLiveData<Boolean> actionVisible24 = new MutableLiveData<>(false);
+    private final MutableLiveData<Boolean> actionVisible5 = new MutableLiveData<>(false);
 
     public WifiSettingsViewModel(Application application) {
         super(application);
@@ -236,16 +242,18 @@ public final class WifiSettingsViewModel extends AndroidViewModel {
         return mixedBands;
     }
 
+    /** The 5 GHz band switch: shows its SSID, channel and key rows. */
     public MutableLiveData<Boolean> getSmartConnectData() {
-        return mixedBands;
+        return enabled5;
     }
 
+    /** The default-password switch of each band: the key field shows only while it is off. */
     public MutableLiveData<Boolean> getTwoGhzEnabledData() {
-        return enabled24;
+        return defaultPassword24;
     }
 
     public MutableLiveData<Boolean> getFiveGhzEnabledData() {
-        return enabled5;
+        return defaultPassword5;
     }
 
     public MutableLiveData<String> getTwoSsidData() {
@@ -266,5 +274,39 @@ public final class WifiSettingsViewModel extends AndroidViewModel {
 
     public String getMaskedKey() {
         return PASSWORD_PLACEHOLDER;
+    }
+
+    /** The 2.4 GHz band switch: shows its options and key rows while the bands are separate. */
+    public MutableLiveData<Boolean> getTwoGhzData() {
+        return enabled24;
+    }
+
+    public MutableLiveData<Boolean> getEditingData() {
+        return editing;
+    }
+
+    public MutableLiveData<Boolean> getTwoKeyVisibleData() {
+        return keyVisible24;
+    }
+
+    public MutableLiveData<Boolean> getFiveKeyVisibleData() {
+        return keyVisible5;
+    }
+
+    public MutableLiveData<Boolean> getTwoActionVisibleData() {
+        return actionVisible24;
+    }
+
+    public MutableLiveData<Boolean> getFiveActionVisibleData() {
+        return actionVisible5;
+    }
+
+    /** The edit buttons make the fields editable. */
+    public void showUpdateDialog(View view) {
+        editing.setValue(true);
+    }
+
+    public void toggle(MutableLiveData<Boolean> data) {
+        data.setValue(!Boolean.TRUE.equals(data.getValue()));
     }
 }
