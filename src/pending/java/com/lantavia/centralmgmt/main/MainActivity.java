@@ -11,6 +11,7 @@ import app.box.settings.BaseFragment;
 import app.box.settings.NotificationsFragment;
 import app.common2.AuthManager;
 import app.push.PushToggle;
+import app.subscription.SubscriptionManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -67,6 +68,9 @@ public class MainActivity extends AppCompatActivity implements AuthManager.AuthL
         navigator = new MainNavigator(R.id.container);
         getSupportFragmentManager().addOnBackStackChangedListener(pageTracker::onPageOpened);
         AuthManager.addListener(this);
+        if (AuthManager.isLoggedIn()) {
+            SubscriptionManager.startObserving();
+        }
         if (savedInstanceState == null) {
             navigator.refreshBackstack();
         }
@@ -127,6 +131,12 @@ public class MainActivity extends AppCompatActivity implements AuthManager.AuthL
     @Override
     public void onLoginStateChanged(boolean loggedIn) {
         pendingLoginPing = loggedIn;
+        // Every entitlement check reads the subscriptions this observation keeps.
+        if (loggedIn) {
+            SubscriptionManager.startObserving();
+        } else {
+            SubscriptionManager.reset();
+        }
         PushToggle.setPushEnabled(loggedIn);
         setNavigationEnabled(loggedIn);
         navigator.refreshBackstack();
