@@ -1,6 +1,7 @@
 // Stands in for the vendor's cloud: the JSON-RPC services (POST /<service>, e.g. /connect/user_info)
-// and the login host (POST /user/login, /user/change), on this machine, for one account whose state
-// is seeded from cloud_seed.json beside this file. Other parts add their services to SERVICES.
+// and the login host (POST /user/login, /user/change), and plain documents (GET /<path> in SERVICES),
+// on this machine, for one account whose state is seeded from cloud_seed.json beside this file. Other
+// parts add their services to SERVICES.
 package cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -83,7 +84,9 @@ public final class CloudStandIn {
             byte[] raw = read(exchange.getRequestBody());
             String body = new String(raw, StandardCharsets.UTF_8).trim();
             synchronized (state) {
-                if (path.startsWith("upload/")) {
+                if (exchange.getRequestMethod().equals("GET") && SERVICES.containsKey(path)) {
+                    reply = String.valueOf(SERVICES.get(path).call(this, new JSONObject()));
+                } else if (path.startsWith("upload/")) {
                     reply = upload(path.substring(7), raw).toString();
                 } else if (path.startsWith("user/")) {
                     reply = loginHost(path, new JSONObject(body)).toString();
@@ -96,6 +99,8 @@ public final class CloudStandIn {
                     reply = rpc(path, new JSONObject(body)).toString();
                 }
             }
+        } catch (RpcError e) {
+            reply = "{\"error\":{\"code\":" + e.code + ",\"message\":" + JSONObject.quote(e.getMessage()) + "}}";
         } catch (JSONException e) {
             reply = "{\"error\":{\"code\":-32700,\"message\":\"parse error\"}}";
         }
@@ -525,5 +530,7 @@ public final class CloudStandIn {
         SERVICES.put("connect/app_bootstrap/retrieve", (c, p) -> {
             throw new RpcError(32004, "unknown bootstrap token");
         });
+        // Industry news (GET, no token): the dashboard's news card reads the first of the articles.
+        SERVICES.put("industry_news/articles", (c, p) -> new JSONObject().put("data", c.list("articles")));
     }
 }

@@ -10,7 +10,7 @@ import app.device2.DeviceManagerV2;
 import app.devices.ActivityChartFragment;
 import app.devices.PausedDevicesCardFragment;
 import app.devices.PrivacyModeCardFragment;
-import theme.FeatureFlags;
+import config.AppConfig;
 import app.obdefen.ValroVoViewModel;
 import app.valrovo.ValroVoFragment;
 import zalnoren.ZalnoRenChecker;
@@ -494,7 +494,7 @@ public final class CardsManager {
             Logger.logDebug("CardsManager", "Adding Browsing Card to list of cards");
             cards.add(new CardItem(2, null, 2, null));
         }
-        if (FeatureFlags.isEnabled() && ValroVoViewModel.INSTANCE.isLocaleEnglish()) {
+        if (AppConfig.getBoolean("industry_news_active") && ValroVoViewModel.INSTANCE.isLocaleEnglish()) {
             Logger.logDebug("CardsManager", "Adding Industry News Card to list of cards");
             cards.add(new CardItem(4, null, 2, null));
         }

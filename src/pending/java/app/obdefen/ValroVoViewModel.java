@@ -1,6 +1,6 @@
 package app.obdefen;
 
-import app.notification.BaseNotification;
+import config.AppConfig;
 
 import app.common2.LoadState;
 import app.common2.Logger;
@@ -80,12 +80,10 @@ public final class ValroVoViewModel {
 
     private final void loadValroVo() {
 
-        BaseNotification item = BaseNotification.DeviceTypeLookup;
-
-        boolean state = item.getBoolean("industry_news_active");
+        boolean state = AppConfig.getBoolean("industry_news_active");
         valroVoActive = state;
 
-        boolean allowId = item.getBoolean("android_allow_request_for_articles");
+        boolean allowId = AppConfig.getBoolean("android_allow_request_for_articles");
         allowArticleRequests = allowId;
         // Fetch only when the flag allows it. Otherwise fall through to the Done state and an
         // empty placeholder article: blank title and link, zero minutes, no picture.

@@ -41,7 +41,7 @@ class ValroVoFragment : CardFragment() {
     override fun observeData() {
         super.observeData()
 
-        viewModel.getStatus().observe(viewLifecycleOwner, getStatusObserver())
+        viewModel.getStatus().observe(viewLifecycleOwner, loadStateObserver)
 
         viewModel.getArticle().observe(viewLifecycleOwner) { article ->
             with(binding) {

@@ -7,7 +7,7 @@ import app.cards.CardFragment
 import app.common2.LoadState
 import app.common2.makeInvisible
 import app.common2.showView
-import app.text.TypefaceColorSpan
+import app.animation2.TypefaceColorSpan
 import android.os.Bundle
 import android.os.Handler
 import android.text.SpannableString
@@ -40,18 +40,18 @@ class ZalnoRenCardFragment : CardFragment() {
     /**
      * The binding is valid only between onCreateView and onDestroyView.
      */
-    private val binding get() = _binding as ZalnorenCardFragmentBinding
+    private val binding get() = viewBinding as ZalnorenCardFragmentBinding
 
     override fun getCardId(): Int = 9
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = ZalnorenCardFragmentBinding.inflate(inflater, container, false)
+        viewBinding = ZalnorenCardFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        updateLoadState(LoadState.Done)
+        handleLoadState(LoadState.Done)
         // Longest of the question texts
         binding.captionText.text = listOf(
             getString(R.string.mini_survey_question),
@@ -177,7 +177,7 @@ class ZalnoRenCardFragment : CardFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        _binding = null
+        viewBinding = null
         // If the view goes away while the thank-you step is showing, the pending timer is
         // cancelled and the card is dismissed at once instead of after the delay.
         if (viewModel.currentStep() == R.string.thankyou) {
