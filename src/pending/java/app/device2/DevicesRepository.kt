@@ -126,16 +126,16 @@ object DevicesRepository {
         // failed request sets the flag to false.
         if (profileStore.isFlagUnset || SubscriptionManager.hasClassicSuite()) {
             val context: Context = GlobalApp.getAppContext()
-            val promoCode = "<trial-service-id>"
+            val promoCode = context.getString(com.lantavia.centralmgmt.R.string.trial_service_id)
             val fetchTrialJson =
-                SubscriptionApi
+                SubscriptionApi.Companion
                     .getInstance(context)
                     .fetchTrialJson(promoCode, true)
             when (fetchTrialJson) {
                 is Result.Error -> profileStore.setFlag(false)
                 is Result.Data -> {
                     profileStore.setFlag(
-                        SubscriptionParser.INSTANCE.parseTrialResult(fetchTrialJson.response).isSuccessful(),
+                        SubscriptionParser.parseTrialResult(fetchTrialJson.response).isSuccessful(),
                     )
                 }
             }
@@ -651,7 +651,7 @@ object DevicesRepository {
         }
     }
 
-    fun syncDeviceSettings(device: DeviceItem): Outcome<Int> {
+    fun syncDeviceSettings(device: DeviceItem): Outcome {
         val nameFlow = device.labelFlow
         // Name and icon are sent only when changed and valid. UPnP is sent whenever it changed.
         // Null means the field is left as it is.
@@ -918,7 +918,7 @@ object DevicesRepository {
         device: DeviceItem,
         product: Product? = null,
         refresh: Boolean = false,
-    ): Outcome<EnableAppResult> {
+    ): Outcome {
         val appId =
             run {
                 // A null product or PROTECTION picks the app from the device OS. Products other

@@ -372,9 +372,9 @@ public class BoxWifiGuestFragment extends BaseFragment implements View
         }
         if (SetupUtils.isWifiConnected(mainActivity)) {
             mainActivity.getStatusManager().setStatus(4);
-            SetupUtils.requestWifiStatus(new SetupUtils.StatusCallback() {
+            SetupUtils.checkConnection(new SetupUtils.StatusCallback() {
                 @Override
-                public void onStatus(Object msg, boolean isConnected) {
+                public void onResult(Object msg, boolean isConnected) {
                     if (mainActivity != null) {
                         mainActivity.getStatusManager().setLoading(false);
                     }

@@ -274,7 +274,7 @@ class DeviceDetailsFragment : BaseFragment(),
     private fun onViewReportClick(view: View) {
         val task = viewModel.runningTask
         if (task != null) {
-            AdobeAnalytics.trackActionWithValue("DeviceDetailsViewReport", "central.task", DeviceTaskPlanner.INSTANCE.getTaskName(task.taskId), "app:central:devices:details")
+            AdobeAnalytics.trackActionWithValue("DeviceDetailsViewReport", "central.task", DeviceTaskPlanner.getTaskName(task.taskId), "app:central:devices:details")
         }
         val bundle = Bundle()
         bundle.putString(DEVICE_ID_ARG, deviceId)
@@ -284,9 +284,9 @@ class DeviceDetailsFragment : BaseFragment(),
     private val countdownRunnable = Runnable { this.onCountdownFinished() }
     private val reportsClickListener = View.OnClickListener { view: View -> this.onViewReportClick(view) }
 
-    private val installObserver = Observer { result: Outcome<*> ->
+    private val installObserver = Observer { result: Outcome ->
         when (result) {
-            is Outcome.Success<*> -> {
+            is Outcome.Success -> {
                 val resultValue = result.data
                 // A Success without an EnableAppResult payload is reported the same way as a
                 // Failure.
@@ -318,7 +318,7 @@ class DeviceDetailsFragment : BaseFragment(),
                 }
             }
 
-            is Outcome.Failure<*> -> {
+            is Outcome.Failure -> {
                 mainActivity?.showMessageRes(R.string.app_enable_failed)
             }
         }
@@ -333,16 +333,16 @@ class DeviceDetailsFragment : BaseFragment(),
         adapter?.notifyItemChanged(0)
     }
 
-    private fun handleScanResult(result: Outcome<*>) {
+    private fun handleScanResult(result: Outcome) {
         when (result) {
-            is Outcome.Success<*> -> {
+            is Outcome.Success -> {
                 deselectTab()
                 val task = viewModel.pendingTask
                 if (task != null) {
                     showBottomSheet(task)
                 }
             }
-            is Outcome.Failure<*> -> {
+            is Outcome.Failure -> {
                 deselectTab()
                 if (viewModel.pendingTask != null) {
                     mainActivity?.showMessageRes(R.string.remote_task_failed)
@@ -351,16 +351,16 @@ class DeviceDetailsFragment : BaseFragment(),
         }
     }
 
-    private fun handleSecondaryResult(result: Outcome<*>) {
+    private fun handleSecondaryResult(result: Outcome) {
         when (result) {
-            is Outcome.Success<*> -> {
+            is Outcome.Success -> {
                 deselectTab()
                 val task = viewModel.remoteTask
                 if (task != null) {
                     showBottomSheet(task, true)
                 }
             }
-            is Outcome.Failure<*> -> {
+            is Outcome.Failure -> {
                 deselectTab()
                 if (viewModel.remoteTask != null) {
                     globalApp?.showError(result.error)
@@ -369,11 +369,11 @@ class DeviceDetailsFragment : BaseFragment(),
         }
     }
 
-    private val scanStateObserver = Observer { result: Outcome<*> ->
+    private val scanStateObserver = Observer { result: Outcome ->
         handleScanResult(result)
     }
 
-    private val secondaryObserver = Observer { result: Outcome<*> ->
+    private val secondaryObserver = Observer { result: Outcome ->
         handleSecondaryResult(result)
     }
 
@@ -1109,7 +1109,7 @@ class DeviceDetailsFragment : BaseFragment(),
         return true
     }
 
-    override fun showExtension(extensionRoot: ViewGroup?) {
+    override fun showExtension(extensionRoot: ViewGroup) {
         if (extensionRoot == null) {
             Logger.logError(logTag, "cannot customize extension for null extension root")
             return
@@ -1158,7 +1158,7 @@ class DeviceDetailsFragment : BaseFragment(),
         return super.onOptionsItemSelected(item)
     }
 
-    override fun hideExtension(extensionRoot: ViewGroup?) {
+    override fun hideExtension(extensionRoot: ViewGroup) {
         super.hideExtension(extensionRoot)
         extensionRoot?.removeAllViews()
     }

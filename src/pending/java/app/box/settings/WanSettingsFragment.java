@@ -128,7 +128,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
      * even when disconnected. showDialog is passed on as the dialog's goBack flag.
      */
     private boolean ensureConnected(boolean showDialog) {
-        if (!SetupUtils.isConnected(getContext()) && getActivity() != null) {
+        if (!SetupUtils.isWifiConnected(getContext()) && getActivity() != null) {
             showNoConnectionDialog(showDialog);
             return false;
         }
@@ -266,7 +266,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
 
         if (boxApi == null) {
             boxApi = new SetupBoxCommands(
-                    SetupUtils.getBoxHost(mainActivity),
+                    SetupUtils.getGatewayAddress(mainActivity),
                     requestCallback, true);
         }
         boxApi.markRestartPending();
@@ -284,11 +284,11 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
 
         if (boxApi == null) {
             boxApi = new SetupBoxCommands(
-                    SetupUtils.getBoxHost(mainActivity),
+                    SetupUtils.getGatewayAddress(mainActivity),
                     requestCallback, true);
         }
         boxApi.markRestartPending();
-        boxApi.sendCommand(7, null);
+        boxApi.setInternetConnection(7, null);
     }
 
     /**
@@ -299,7 +299,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
     private final SetupBoxCommands.CommandResultListener requestCallback =
             new SetupBoxCommands.CommandResultListener() {
                 @Override
-                public void onResult(int operationType, int resultCode, String result, Object data) {
+                public void onCommandResult(int operationType, int resultCode, String result, Object data) {
 
                     if (mainActivity == null) {
                         return;
@@ -790,7 +790,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
 
             if (boxApi == null) {
                 boxApi = new SetupBoxCommands(
-                        SetupUtils.getBoxHost(mainActivity),
+                        SetupUtils.getGatewayAddress(mainActivity),
                         requestCallback, true);
             }
             // All sequence flags are reset before sending. The callback's operation 4 and
@@ -801,7 +801,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
             rebootPending = false;
             retryingRead = false;
             boxApi.markRestartPending();
-            boxApi.sendCommand(4, wanData);
+            boxApi.setInternetConnection(4, wanData);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -819,7 +819,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
 
         if (boxApi == null) {
             boxApi = new SetupBoxCommands(
-                    SetupUtils.getBoxHost(mainActivity),
+                    SetupUtils.getGatewayAddress(mainActivity),
                     requestCallback, true);
         }
         boxApi.markRestartPending();
@@ -957,7 +957,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
             return;
         }
 
-        SetupUtils.showMessageDialog(getActivity(), null, SetupUtils.getNoConnectionMessage(getActivity()),
+        SetupUtils.showDialog(getActivity(), null, SetupUtils.getNetworkLabel(getActivity()),
                 getString(R.string.OK), null, false, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
