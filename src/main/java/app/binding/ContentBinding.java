@@ -3,6 +3,7 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -190,6 +191,8 @@ public final class ContentBinding implements ViewBinding {
 
     @NonNull public final TextView textFooterRight;
 
+    @NonNull public final Button buttonAddPort;
+
     /**
      * Private, so the only way to build a binding is through the null checks in bind. The argument
      * list in bind must match this parameter order one for one. Many neighbouring parameters share
@@ -229,7 +232,7 @@ public final class ContentBinding implements ViewBinding {
             @NonNull ImageView iconExtra, @NonNull TextView textExtraEnd,
             @NonNull TextView textExtraMid, @NonNull TextView textExtraTail,
             @NonNull ConstraintLayout containerFooter, @NonNull TextView textFooterLeft,
-            @NonNull ImageView iconFooter, @NonNull TextView textFooterRight) {
+            @NonNull ImageView iconFooter, @NonNull TextView textFooterRight, @NonNull Button buttonAddPort) {
         this.scrollRoot = scrollRoot;
         this.switchOption = switchOption;
         this.viewSeparator = viewSeparator;
@@ -303,6 +306,7 @@ public final class ContentBinding implements ViewBinding {
         this.textFooterLeft = textFooterLeft;
         this.iconFooter = iconFooter;
         this.textFooterRight = textFooterRight;
+        this.buttonAddPort = buttonAddPort;
     }
 
     /**
@@ -784,6 +788,12 @@ public final class ContentBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.button_add_port;
+            Button buttonAddPort = ViewBindings.findChildViewById(rootView, id);
+            if (buttonAddPort == null) {
+                break missingId;
+            }
+
             // Arguments follow the constructor's parameter order exactly. scrollRoot appears
             // twice: first as the root, and again in the scrollContent position.
             return new ContentBinding(scrollRoot, switchOption, viewSeparator, groupFirst,
@@ -798,7 +808,7 @@ public final class ContentBinding implements ViewBinding {
                     scrollRoot, textEmpty, groupExtra, textExtra, viewExtra, switchExtra,
                     textExtraLabel, textExtraValue, viewExtraBar, textExtraTop, textExtraBottom,
                     containerExtra, textExtraStart, iconExtra, textExtraEnd, textExtraMid, textExtraTail,
-                    containerFooter, textFooterLeft, iconFooter, textFooterRight);
+                    containerFooter, textFooterLeft, iconFooter, textFooterRight, buttonAddPort);
         }
         // Reached only through a break, so id holds the lookup that returned null. getResourceName
         // gives the full package:type/entry name, for example one ending in "id/text_empty", which
