@@ -83,13 +83,13 @@ public final class StatsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getBinding().valueText.setText(String.valueOf(getViewModel().getPrimaryValue()));
+        getBinding().titleText.setText(String.valueOf(getViewModel().getPrimaryValue()));
         getBinding().labelText.setText(ViewExtensionsKt.getPluralString(this, R.plurals.card_files_scanned, getViewModel().getPrimaryValue()));
         // Read once so the number, its plural and the color all use the same value.
         int secondaryValue = getViewModel().getSecondaryValue();
-        getBinding().detailText.setText(String.valueOf(secondaryValue));
+        getBinding().subTitleText.setText(String.valueOf(secondaryValue));
         getBinding().statusText.setText(ViewExtensionsKt.getPluralString(this, R.plurals.card_issues_found, secondaryValue));
         // Any value above zero uses the secondary color; zero or below uses the good color.
-        ViewExtensionsKt.setTextColors(ContextCompat.getColor(requireContext(), secondaryValue > 0 ? R.color.status_secondary : R.color.status_good), CollectionsKt.listOf(new TextView[]{getBinding().detailText, getBinding().statusText}));
+        ViewExtensionsKt.setTextColors(ContextCompat.getColor(requireContext(), secondaryValue > 0 ? R.color.status_secondary : R.color.status_good), CollectionsKt.listOf(new TextView[]{getBinding().subTitleText, getBinding().statusText}));
     }
 }

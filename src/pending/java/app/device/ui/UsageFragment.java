@@ -75,7 +75,7 @@ public final class UsageFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The first label gets the human-readable sum; the second gets the raw long as decimal
         // digits, unformatted.
-        getBinding().actionText.setText(getViewModel().getFormattedTotal());
+        getBinding().valueText.setText(getViewModel().getFormattedTotal());
         getBinding().detailText.setText(String.valueOf(getViewModel().getTotalBytes()));
     }
 }
