@@ -32,4 +32,17 @@ public final class OrganizationInfo {
     public String getImageUrl() {
         return imageUrl;
     }
+
+    // The customer contact card's fields; an absent key reads as "".
+    public String getWebsite() {
+        return customerContact.optString("website");
+    }
+
+    public String getPhone() {
+        return customerContact.optString("phone");
+    }
+
+    public String getAddress() {
+        return customerContact.optString("address");
+    }
 }

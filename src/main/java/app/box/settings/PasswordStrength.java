@@ -110,6 +110,22 @@ public enum PasswordStrength {
         }
     }
 
+    public static boolean containsLetter(String pwd) {
+        return Companion.containsLetter(pwd);
+    }
+
+    public static boolean hasMixedCase(String pwd) {
+        return Companion.hasMixedCase(pwd);
+    }
+
+    public static boolean isLongEnough(String pwd) {
+        return Companion.isLongEnough(pwd);
+    }
+
+    public static PasswordStrength ratePassword(String pwd) {
+        return Companion.ratePassword(pwd);
+    }
+
     static {
         entries = EnumEntriesKt.enumEntries(values());
     }

@@ -82,16 +82,16 @@ class Ipv6SettingsFragment : BaseFragment() {
 
     private fun updateLocalState(payload: Any) {
         val ipv6Settings = SetupUtils.parseDetailedState(payload.toString())
-        ipv6Enabled = ipv6Settings?.isEnabled() ?: false
+        ipv6Enabled = ipv6Settings?.isIpv6Enabled() ?: false
         // While disabled, the mode is reset to "auto". pendingMode mirrors it, so no mode change
         // is pending.
         currentMode = if (ipv6Enabled) {
-            ipv6Settings?.mode ?: "not_present"
+            ipv6Settings?.ipv6Mode ?: "not_present"
         } else {
             "auto"
         }
         pendingMode = currentMode
-        boxIpv6Status = ipv6Settings?.status ?: "not_present"
+        boxIpv6Status = ipv6Settings?.detectedIpv6Mode ?: "not_present"
 
         // Enabled in auto mode while the box reports "disabled" or an empty status shows the
         // refused state. A missing status becomes "not_present", so it does not count here.

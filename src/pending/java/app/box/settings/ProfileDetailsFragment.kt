@@ -450,7 +450,7 @@ class ProfileDetailsFragment : BaseFragment() {
                 emailView?.text = email
             }
 
-            AccountPrefs.setDefaultAvatar(avatarView)
+            AccountPrefs.companion.loadPicture(avatarView)
             // -1 is passed when there is no email; updateHeader reads resId only when hasEmail is
             // true.
             updateHeader(hasEmail, if (hasEmail) R.drawable.email_icon else -1)
@@ -687,7 +687,7 @@ class ProfileDetailsFragment : BaseFragment() {
                 is LoadState.Error -> {
                     hideRefreshing()
                     // Silent errors only stop the refresh indicator.
-                    if (!state.error.isSilent) {
+                    if (!state.error.isUnrecoverable) {
                         globalApp?.showErrorToUser(state.error)
                     }
                 }
