@@ -94,7 +94,7 @@ public final class ShareCardFragment extends CardFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    this.showLoadState(LoadState.Done.INSTANCE);
+    this.handleLoadState(LoadState.Done.INSTANCE);
     // Turned off while the card shows; dismissShareCard turns it back on.
     AppPrefs.setCardLetNotif(false);
     ShareCardFragment fragment = this;

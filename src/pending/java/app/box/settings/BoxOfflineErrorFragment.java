@@ -290,7 +290,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
 
         dnsController = new DnsSettingsView(rootView, customDnsServers, new DnsSettingsView.DnsSettingsListener() {
             @Override
-            public void onSaveSuccess() {
+            public void onSettingsLoaded() {
                 if (mainActivity == null || getParentFragmentManager() == null) {
                     return;
                 }
@@ -306,7 +306,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onSaveFailure() {
+            public void onErrorHandled() {
                 if (mainActivity != null) {
                     mainActivity.getStatusManager().hide(false);
                 }
@@ -316,16 +316,16 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onCancel() {
+            public void onRetryRequested() {
             }
 
             @Override
-            public void onValidityChanged(boolean isValid) {
+            public void setProgressVisible(boolean isValid) {
                 actionButton.setEnabled(isValid);
             }
 
             @Override
-            public void onSaveStarted() {
+            public void onRequestStarted() {
                 if (mainActivity != null) {
                     mainActivity.getStatusManager().showStatus(getString(R.string.please_wait), null, null);
                 }
@@ -751,7 +751,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
                 hideKeyboard();
                 // dnsController is set by showInvalidDns, which showErrorForCode ran for this same
                 // code.
-                dnsController.save();
+                dnsController.saveChanges();
                 break;
             case ERROR_IP_CONFLICT:
                 AdobeAnalytics.trackAction(BOX_OFFLINE_CONNECT, trackingKey);

@@ -132,7 +132,7 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
     public void onDestroyView() {
         super.onDestroyView();
         if (rebootHelper != null) {
-            rebootHelper.release();
+            rebootHelper.resetCountdown();
         }
         // The pending reboot flag is cleared together with this screen's view, so it does not
         // carry over once the view is gone.

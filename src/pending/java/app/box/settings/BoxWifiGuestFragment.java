@@ -570,7 +570,7 @@ public class BoxWifiGuestFragment extends BaseFragment implements View
     private void showFallbackDialog() {
         if (isAdded() && mainActivity != null) {
             DialogHelper.show(mainActivity, null, SetupUtils
-                    .getNoWifiMessage
+                    .getNetworkLabel
                             (mainActivity), getString(R.string.ok),
                     null, false, new DialogInterface.OnClickListener() {
                         @Override

@@ -6,8 +6,10 @@ import app.common2.DialogHelper;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Spannable;
@@ -270,7 +272,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
                     requestCallback, true);
         }
         boxApi.markRestartPending();
-        boxApi.requestInfo(2);
+        boxApi.checkInternetConnection(2);
     }
 
     private void sendRestartRequest() {
@@ -823,7 +825,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
                     requestCallback, true);
         }
         boxApi.markRestartPending();
-        boxApi.requestInfo(silent ? 5 : 4);
+        boxApi.checkInternetConnection(silent ? 5 : 4);
     }
 
     private void setSaveEnabled(boolean enabled) {
@@ -1100,7 +1102,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
             case R.id.wan_settings_macauth_icon:
             case R.id.wan_settings_macauth_settings_button:
                 // The help text is three strings separated by blank lines. The second button opens
-                // the settings through SetupUtils.openSettings.
+                // the phone's Wi-Fi settings.
                 String text = getString(R.string.dialog_advanced_settings) + "\n\n" +
                         getString(R.string.settings_advanced_clone_mac_address) + "\n\n" +
                         getString(R.string.settings_advanced_clone_mac_address_unstable);
@@ -1117,7 +1119,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     if (getActivity() != null) {
-                                        SetupUtils.openSettings(getActivity());
+                                        getActivity().startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                                     }
                                 }
                             });
