@@ -29,6 +29,11 @@ import app.common2.setVisible
 import app.common2.visible
 import app.device2.DeviceAccount
 import com.lantavia.centralmgmt.main.ToolbarManager
+import kotlin.reflect.KProperty0
+
+// Kotlin reads PasswordStrength.Companion as the Java enum's nested class, not its static field of
+// that name; the field is read through its property reference.
+private val passwordRules: KProperty0<PasswordStrength.Companion> = PasswordStrength::Companion
 
 /**
  * Chooses the layout from the view model's isLockEnabled and lockType. lockClickListener branches
@@ -470,26 +475,26 @@ class DeviceLockFragment : BaseFragment() {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             val password = s.toString()
-            val strength = PasswordStrength.ratePassword(password)
+            val strength = passwordRules.get().ratePassword(password)
 
             // The checklist is skipped while no context is attached. Each item is rated
             // independently from the same text.
             context?.let { ctx ->
                 val linkText = requireBinding.linkText
-                val linkColorRes = if (PasswordStrength.isLongEnough(password)) R.color.color_issued else R.color.grey
+                val linkColorRes = if (passwordRules.get().isLongEnough(password)) R.color.color_issued else R.color.grey
                 linkText.setTextColor(ContextCompat.getColor(ctx, linkColorRes))
                 linkText.setSpecialTint(linkColorRes)
 
                 val hintText = requireBinding.hintText
-                val hintColorRes = if (PasswordStrength.hasMixedCase(password)) R.color.color_issued else R.color.grey
-                val hintIcon = if (PasswordStrength.hasMixedCase(password)) R.drawable.ic_check else R.drawable.ic_filled_circle
+                val hintColorRes = if (passwordRules.get().hasMixedCase(password)) R.color.color_issued else R.color.grey
+                val hintIcon = if (passwordRules.get().hasMixedCase(password)) R.drawable.ic_check else R.drawable.ic_filled_circle
                 hintText.setCompoundDrawablesRelativeWithIntrinsicBounds(hintIcon, 0, 0, 0)
                 hintText.setTextColor(ContextCompat.getColor(ctx, hintColorRes))
                 hintText.setSpecialTint(hintColorRes)
 
                 val captionText = requireBinding.captionText
-                val captionColorRes = if (PasswordStrength.containsLetter(password)) R.color.color_issued else R.color.grey
-                val captionIcon = if (PasswordStrength.containsLetter(password)) R.drawable.ic_check else R.drawable.ic_filled_circle
+                val captionColorRes = if (passwordRules.get().containsLetter(password)) R.color.color_issued else R.color.grey
+                val captionIcon = if (passwordRules.get().containsLetter(password)) R.drawable.ic_check else R.drawable.ic_filled_circle
                 captionText.setCompoundDrawablesRelativeWithIntrinsicBounds(captionIcon, 0, 0, 0)
                 captionText.setTextColor(ContextCompat.getColor(ctx, captionColorRes))
                 captionText.setSpecialTint(captionColorRes)

@@ -135,7 +135,7 @@ object DevicesRepository {
                 is Result.Error -> profileStore.setFlag(false)
                 is Result.Data -> {
                     profileStore.setFlag(
-                        SubscriptionParser.parseTrialResult(fetchTrialJson.response).isSuccessful(),
+                        SubscriptionParser.INSTANCE.parseTrialResult(fetchTrialJson.response).isSuccessful(),
                     )
                 }
             }

@@ -1,5 +1,7 @@
 package app.optimize;
 
+import app.connect.ConnectTypes;
+
 /**
  * The latest task reports of one device, filled by DeviceTask as task results arrive.
  */
@@ -13,6 +15,7 @@ public final class DeviceEntry {
     private VulnerabilityReportCL vulnerabilityScanReport;
     private VulnerabilityReportBox vaScanReport;
     private LocationInfo locationReport;
+    private ConnectTypes.TaskId taskId;
 
     public DeviceEntry(String deviceId) {
         this.deviceId = deviceId;
@@ -84,5 +87,9 @@ public final class DeviceEntry {
 
     public final void setLocationReport(LocationInfo report) {
         this.locationReport = report;
+    }
+
+    public final void setTaskId(ConnectTypes.TaskId taskId) {
+        this.taskId = taskId;
     }
 }

@@ -310,7 +310,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
                         val list: MutableList<Any> = ArrayList()
                         list.addAll(scanResults.subList(0, 2))
                         // MSP users without a paid subscription get the list with no card.
-                        if (ProfileManager.getProfileStore().isProviderLinked() && !ProfileManager.getProfileStore().hasPaidSubscription) {
+                        if (ProfileManager.getProfileStore().isProviderLinked() && !SubscriptionManager.hasAnyPlan()) {
                             logError(tag, "avoided MSP user to see buy. Check the code")
                         } else {
                             list.add(UpgradeCard.FREE_TRIAL_WITH_IOTS)
@@ -331,7 +331,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
                     if (unsupported > 1) {
                         val list: MutableList<Any> = ArrayList()
                         list.addAll(scanResults.subList(0, 2))
-                        if (ProfileManager.getProfileStore().isProviderLinked() && !ProfileManager.getProfileStore().hasPaidSubscription) {
+                        if (ProfileManager.getProfileStore().isProviderLinked() && !SubscriptionManager.hasAnyPlan()) {
                             logError(tag, "skipped buy card for Msp Users")
                         } else {
                             list.add(UpgradeCard.FREE_TRIAL_NO_IOTS)
