@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat;
 import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -159,7 +160,7 @@ public final class StatusCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         private static boolean r_2Equals(Object first, Object second) {
-            return X7.Intrinsics.areEqual(first, second);
+            return Intrinsics.areEqual(first, second);
         }
     }
 

@@ -55,7 +55,7 @@ public final class StatusCardsViewModel extends ViewModel {
         List<DeviceItem> managedDevices = manager.getAllManagedDevices();
 
         List<DeviceItem> atRiskDevices = manager.getAtRiskDevices();
-        List<DeviceItem> disconnectedDevices = manager.getDisconnectedDevices();
+        List<DeviceItem> disconnectedDevices = manager.getUnprotectedDevices();
         List<DeviceCardItem> cardList = new ArrayList<>();
         Iterator iterator;
         if (!managedDevices.isEmpty()) {
@@ -186,7 +186,7 @@ public final class StatusCardsViewModel extends ViewModel {
 
         int issuesCount = 0;
         while (iterator.hasNext()) {
-            issuesCount += iterator.next().getIssuesCount();
+            issuesCount += iterator.next().countActiveTasks();
         }
 
         int unprotectedCount;
@@ -199,7 +199,7 @@ public final class StatusCardsViewModel extends ViewModel {
             unprotectedCount = 0;
 
             while (iterator.hasNext()) {
-                if (!iterator.next().isProtected() && ++unprotectedCount < 0) {
+                if (!iterator.next().isSecured() && ++unprotectedCount < 0) {
                     CollectionsKt.throwCountOverflow();
                 }
             }
@@ -232,7 +232,7 @@ public final class StatusCardsViewModel extends ViewModel {
 
             while (iter.hasNext()) {
                 DeviceItem device = iter.next();
-                if (device.isProtected() && TimeUtils.daysSince(device.getCreated()) < 31 && ++count < 0) {
+                if (device.isSecured() && TimeUtils.daysSince(device.getCreated()) < 31 && ++count < 0) {
                     CollectionsKt.throwCountOverflow();
                 }
             }

@@ -14,7 +14,7 @@ import app.connect.AntitheftCommands;
 import app.connect.ServiceClient;
 
 
-import kotlin.Pair;
+import androidx.core.util.Pair;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;

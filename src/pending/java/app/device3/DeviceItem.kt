@@ -378,6 +378,11 @@ class DeviceItem(
     fun isOtherPlatform(): Boolean = !isWindows() && !isMobileDevice() && !isIos() && !isMac()
     fun isSupportedPlatform(): Boolean = isMobileDevice() || isWindows() || isMac() || isIos()
     fun isOnBox(): Boolean = onBox == 1
+    // The kind of scan summary the device's protection sends: apps (mobile), files with
+    // password-protected counts (Windows), files without them (Mac).
+    fun isAppScanner() = isMobileDevice()
+    fun isFileScanner() = isWindows()
+    fun isBasicFileScanner() = isMac()
     fun isIosSecurityApp() = protectionApp?.appId == "com.lantavia.iossecurity"
 
     // Connect devices are checked through the locally installed product, others through their reported apps.

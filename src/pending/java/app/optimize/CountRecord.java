@@ -53,4 +53,17 @@ public final class CountRecord extends RecordBase {
     public final String getNewOsVersion() {
         return newOsVersion;
     }
+
+    /**
+     * The number of the four checks of the scan that found an issue, by the rules the scan result
+     * page applies: OS version, Wi-Fi connection, account leaks then unsafe Wi-Fi, passcode; a zero
+     * value is an issue.
+     */
+    public final int getCount() {
+        int count = osVersion == 0 ? 1 : 0;
+        if (wifiConnected == 0) count++;
+        if (accountLeaks == 0 || unsafeWifi == 0) count++;
+        if (passcode == 0) count++;
+        return count;
+    }
 }

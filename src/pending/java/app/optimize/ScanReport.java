@@ -40,6 +40,13 @@ public final class ScanReport extends RecordBase {
         return filesUnresolved;
     }
 
+    /**
+     * The files the scan found infected, resolved or not; an app scan has no resolved count (-1).
+     */
+    public final int getTotalFiles() {
+        return Math.max(filesResolved, 0) + filesUnresolved;
+    }
+
     public final int getPasswordProtected() {
         return passwordProtected;
     }

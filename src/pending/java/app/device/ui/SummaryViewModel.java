@@ -31,7 +31,7 @@ public final class SummaryViewModel extends AndroidViewModel {
     public final String getTitle() {
         LocationInfo locationInfo = this.summary;
         if (locationInfo != null) {
-            String title = locationInfo.getTitle();
+            String title = locationInfo.getAddress();
             if (title != null) {
                 return title;
             }

@@ -415,7 +415,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
             // populate the rule list
             portFwdRulesAdapter.replaceRules(viewModel.windowsAccounts)
             // New rules go to the top with both ports invalid, TCP, not editing and not saved.
-            binding.textAction.setOnClickListener {
+            binding.buttonAddPort.setOnClickListener {
                 AdobeAnalytics.trackAction("DeviceDetailsNetworkSettingsAddPort", "app:central:devices:details:edit")
                 viewModel.windowsAccounts.add(
                     0, PortFwdRule(
