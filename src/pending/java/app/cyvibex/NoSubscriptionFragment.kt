@@ -104,7 +104,7 @@ class NoSubscriptionFragment : BaseSetupFragment(), NetUtils.ResponseCallback {
      */
     override fun onResult(data: Any?, errorType: Int) {
         if (data is JSONObject) {
-            val updateResult = SubscriptionParser.parseSubscriptions(data, SubscriptionManager.isReady())
+            val updateResult = SubscriptionParser.INSTANCE.parseSubscriptions(data, SubscriptionManager.isReady())
             when (updateResult) {
                 is Result.Data<*> -> {
                     // Parsed subscriptions lead to a second redeem of the same code through
@@ -113,7 +113,7 @@ class NoSubscriptionFragment : BaseSetupFragment(), NetUtils.ResponseCallback {
                     NetUtils.redeemCode(activationCode, callback, false)
                     return
                 }
-                is Result.Error -> {
+                is Result.Error<*> -> {
                     val error = updateResult.error
                     if (error is RedeemError) {
                         val errorMessage = SubscriptionItemFactory.instance.getErrorMessageRes(error.reason)

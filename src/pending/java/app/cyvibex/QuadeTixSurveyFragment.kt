@@ -64,7 +64,7 @@ class QuadeTixSurveyFragment : BaseFragment() {
 
             val profile = myDevice.profile
             protectedDevices = profile?.countConnectedApps() ?: 0
-            installDay = myDevice.createdSeconds
+            installDay = myDevice.createdSeconds.toLong()
         }
 
         val deviceStr = String.format(deviceFormat, deviceCount)

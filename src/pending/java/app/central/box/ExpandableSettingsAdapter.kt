@@ -34,7 +34,7 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
     private val imageLoader = ImageLoader.ImageCallback { view, tag, drawable, isPlaceholder ->
         if (!isPlaceholder && view is ImageView && drawable != null) {
             view.setPadding(0, 0, 0, 0)
-            AccountPrefs.prepareDrawable(drawable)
+            AccountPrefs.companion.savePicture(drawable)
             view.setImageDrawable(drawable)
         }
     }
@@ -91,7 +91,7 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
             GroupType.REDEEM_FEEDBACK_AND_INFO.ordinal -> {
                 // Redeem is hidden when the profile store is empty or the subscription manager is
                 // ready.
-                if (ProfileManager.getProfileStore().isEmpty() || SubscriptionManager.isReady()) {
+                if (ProfileManager.getProfileStore().email.isNullOrEmpty() || SubscriptionManager.isReady()) {
                     0
                 } else {
                     1
