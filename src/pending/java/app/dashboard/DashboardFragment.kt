@@ -41,7 +41,7 @@ import app.devices.list.ImageLoader
 import app.devices.list.Profile
 import app.devices.list.ProfileManager
 import app.login.LoginFlags
-import app.profile.ProfileAnalytics
+import app.profile.AccountPrefs
 import app.profile.UserProfile2
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.databinding.ActivityDashboardFragmentBinding
@@ -134,14 +134,14 @@ class DashboardFragment : BaseFragment() {
                 this.profileDrawable = drawable
                 id.setPadding(0, 0, 0, 0)
 
-                ProfileAnalytics.trackEvent(drawable)
+                AccountPrefs.companion.savePicture(drawable)
                 id.setImageDrawable(drawable)
             } else {
                 // With no drawable, the toolbar profile picture goes through optOut and any other
                 // ImageView falls back to the default avatar.
                 if (id.id == R.id.profile_picture) {
                     // only for the profile picture view
-                    ProfileAnalytics.optOut(id)
+                    AccountPrefs.companion.loadPicture(id)
                 } else {
                     id.setImageResource(R.drawable.profile_avatar_drawable)
                 }
@@ -432,10 +432,10 @@ class DashboardFragment : BaseFragment() {
                 )
             } else if (!accountProfile.email.isEmpty()) {
                 // photo missing but email available
-                ProfileAnalytics.optIn()
+                AccountPrefs.companion.clearProfilePic()
                 profileImage?.setImageResource(R.drawable.profile_avatar_drawable) // default photo
             } else { // no photo, no email
-                ProfileAnalytics.optOut(profileImage)
+                AccountPrefs.companion.loadPicture(profileImage)
             }
 
             // apply ActionListener on the profile image for open Profile screen
