@@ -137,7 +137,7 @@ class DashboardFragment : BaseFragment() {
                 AccountPrefs.companion.savePicture(drawable)
                 id.setImageDrawable(drawable)
             } else {
-                // With no drawable, the toolbar profile picture goes through optOut and any other
+                // With no drawable, the toolbar profile picture shows the saved account picture and any other
                 // ImageView falls back to the default avatar.
                 if (id.id == R.id.profile_picture) {
                     // only for the profile picture view
