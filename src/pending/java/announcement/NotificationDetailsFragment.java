@@ -3,7 +3,7 @@ package announcement;
 import app.box.settings.BaseFragment;
 import app.box.settings.NotificationsFragment;
 
-import app.common2.DevicePages;
+import app.common2.DialogHelper;
 import app.common2.Logger;
 import app.common2.NetUtils;
 import app.common2.PrefsStore;
@@ -759,7 +759,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
         TextView text = (TextView) findChildView(R.id.notifications_details_logo_text);
         ImageView logo = (ImageView) findChildView(R.id.notifications_details_logo_icon);
 
-        DevicePages.showDeviceLogo(text, logo, device);
+        DialogHelper.showDeviceLogo(text, logo, device);
     }
 
     private void bindToggleSections()

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.analytics.AdobeAnalytics;
-import app.common2.DevicePages;
+import app.common2.DialogHelper;
 import app.device2.DeviceManagerV2;
 import app.device3.DeviceItem;
 
@@ -104,7 +104,7 @@ public class PortForwardErrorNotification extends Notification {
         // Only the dismiss click has an action, matching getActionCode.
         if (clickOnDismiss) {
             AdobeAnalytics.trackAction("NotificationDetailsManageDevice", "app:central:notifications");
-            DevicePages.showDeviceManagement(DeviceManagerV2.findDeviceById(this.getDeviceId()));
+            DialogHelper.showDeviceManagement(DeviceManagerV2.findDeviceById(this.getDeviceId()));
         }
     }
 

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.analytics.AdobeAnalytics;
-import app.common2.DevicePages;
+import app.common2.DialogHelper;
 import app.device2.DeviceManagerV2;
 import app.device3.DeviceItem;
 
@@ -84,7 +84,7 @@ public class UnsafeConnectionNotification extends Notification {
         // device found by id.
         if (isMain) {
             AdobeAnalytics.trackAction("NotificationDetailsManageDevice", "app:central:notifications");
-            DevicePages.showDeviceManagement(DeviceManagerV2.findDeviceById(getDeviceId()));
+            DialogHelper.openManageDevice(DeviceManagerV2.findDeviceById(getDeviceId()));
         }
     }
 
