@@ -1,0 +1,21 @@
+package com.lantavia.centralmgmt.data.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/** A grid that is as tall as all its rows, so that it scrolls with the page around it. */
+public class NonScrollableGridView extends GridView {
+    public NonScrollableGridView(Context context) {
+        super(context);
+    }
+
+    public NonScrollableGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
