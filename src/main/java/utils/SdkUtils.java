@@ -15,6 +15,7 @@ import android.util.Log;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
 
 /**
  * Logging, version and network helpers of the Connect SDK. DEBUG turns the debug and info logs on.
@@ -92,6 +93,22 @@ public final class SdkUtils {
     public static String getDeviceType(Context context) {
         int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE ? "tablet" : "phone";
+    }
+
+    /** The package that installed the given one (a store), or null when it is not known. */
+    @SuppressWarnings("deprecation")
+    public static String getInstallSource(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getInstallerPackageName(packageName);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** The device's locale as language-COUNTRY, or only its language when asked; never null. */
+    public static String getNonNullLocaleDevice(boolean languageOnly) {
+        Locale locale = Locale.getDefault();
+        return languageOnly ? locale.getLanguage() : locale.getLanguage() + '-' + locale.getCountry();
     }
 
     /** The MD5 of the Android id in hex (upper case when asked). */

@@ -270,7 +270,7 @@ public final class CommonFields {
         public final void init(Context context, String sensorName, String bdDisplayName) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(sensorName, "sensorName");
-            String deviceClass = SdkUtils.getDeviceClass(context);
+            String deviceClass = SdkUtils.getDeviceType(context);
             // Locale.ENGLISH keeps the upper-casing the same whatever the device locale, so the ID
             // does not change when the user switches language.
             String hwDeviceId = SdkUtils.getDeviceIDmd5(context, false).toUpperCase(Locale.ENGLISH);
