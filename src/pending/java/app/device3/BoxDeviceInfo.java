@@ -33,6 +33,7 @@ public final class BoxDeviceInfo {
     public static final int $stable = 8;
     private final List<DeviceApp> apps;
     private String boxName;
+    private boolean guestEnabled;
     private final String deviceId;
     private final MutableLiveData<Boolean> connected;
     private final RouterSettings.SettingsListener listener;
@@ -224,6 +225,11 @@ public final class BoxDeviceInfo {
 
     public final void setBoxName(String boxName) {
         this.boxName = boxName;
+    }
+
+    // Whether the box's guest Wi-Fi is on, as last saved from the guest Wi-Fi page.
+    public final void setGuestEnabled(boolean guestEnabled) {
+        this.guestEnabled = guestEnabled;
     }
 
     public final boolean supportsLegacyProtocol() {

@@ -211,7 +211,7 @@ class DeviceItem(
     fun setPinCode(pin: String) { deviceState.setPin(pin) }
     fun setWipeStatus(status: LoadState) { deviceState.setWipeStatus(status) }
     fun setLockStatus(status: LoadState) { deviceState.setLockStatus(status) }
-    fun setItemPredicate(predicate: SelectableItem.ItemPredicate) { deviceState.setActivityRef(predicate) }
+    fun setItemPredicate(predicate: SelectableItem.ItemPredicate?) { deviceState.setActivityRef(predicate) }
     fun updateProfileId(deducedProfileId: String) {
         // "0" is stored as an empty profile id, and the repository copy is updated right away.
         profileId = if (deducedProfileId == "0") "" else deducedProfileId

@@ -661,6 +661,11 @@ public class SetupUtils {
         );
     }
 
+    // Called before the box settings are fetched again; clears the setup flag.
+    public static void clearSetupState() {
+        setupEnabled = false;
+    }
+
     /**
      * Uses the same request code 123 as openSetupActivity.
      */

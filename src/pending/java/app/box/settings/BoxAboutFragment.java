@@ -167,7 +167,7 @@ public class BoxAboutFragment extends BaseFragment implements View.OnClickListen
                     String pendingInstallVersion = app.getPendingInstallVersion();
                     // When the profile already names the pending version, the whole update section
                     // is hidden. Otherwise it shows the pending version.
-                    if (box.getProfile() != null && box.getProfile().contains(pendingInstallVersion)) {
+                    if (box.getProfile() != null && box.getProfile().supportsVersion(pendingInstallVersion)) {
                         nameView.setVisibility(View.GONE);
                         updateButton.setVisibility(View.GONE);
                         updateContainer.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class BoxAboutFragment extends BaseFragment implements View.OnClickListen
     private void observeUpdateInfo() {
         // Nothing is requested until hasBox has cached the box.
         if (box != null) {
-            viewModel.requestUpdate(box.getDeviceId()).observe(getViewLifecycleOwner(), updateObserver);
+            viewModel.updateInfo(box.getDeviceId()).observe(getViewLifecycleOwner(), updateObserver);
         }
     }
 

@@ -144,7 +144,7 @@ public class BoxNameFragment extends BaseFragment implements TextWatcher {
             if (NetUtils.isSuccessResponse(data, false)) {
                 DeviceItem box = DeviceManagerV2.findDeviceById(getDeviceId2());
                 if (box != null && box.isNetworkEquipment() && box.getProfile() != null) {
-                    box.getProfile().setName(newName);
+                    box.getProfile().setBoxName(newName);
                 }
 
                 mainActivity.showMessage(getString(R.string.request_sent_message));

@@ -45,7 +45,7 @@ public class ManageDevicesFragment extends SelectableListFragment implements Vie
         boolean z = this.assigningItems.size() > 0;
         Iterator<DeviceItem> it = this.assigningItems.iterator();
         while (it.hasNext()) {
-            it.next().setAssigner(null);
+            it.next().setItemPredicate(null);
         }
         this.assigningItems.clear();
         if (!z || this.assignAdapter == null) {
@@ -255,6 +255,6 @@ public class ManageDevicesFragment extends SelectableListFragment implements Vie
         // Each started assignment is recorded so onAssignFinished can tell when the whole batch is
         // done.
         this.assigningItems.add(item);
-        item.setAssigner(this);
+        item.setItemPredicate(this);
     }
 }
