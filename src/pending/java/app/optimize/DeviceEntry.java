@@ -92,4 +92,24 @@ public final class DeviceEntry {
     public final void setTaskId(ConnectTypes.TaskId taskId) {
         this.taskId = taskId;
     }
+
+    /**
+     * The report of the task set last with setTaskId; null when none is stored for it. For a scan
+     * it is the system scan report (an iOS scan's summary is kept as system info instead).
+     */
+    public final RecordBase getRecord() {
+        if (taskId == null) {
+            return null;
+        }
+        switch (taskId) {
+            case TASK_ID_LOCK: return pictureReport;
+            case TASK_ID_CLEAN: return optimizeReport;
+            case TASK_ID_QSCAN: return quickScanReport;
+            case TASK_ID_SCAN: return systemScanReport;
+            case TASK_ID_VULNERABILITY_SCAN: return vulnerabilityScanReport;
+            case TASK_ID_VA_SCAN: return vaScanReport;
+            case TASK_ID_LOCATE: return locationReport;
+            default: return null;
+        }
+    }
 }
