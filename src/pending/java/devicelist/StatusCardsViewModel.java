@@ -244,7 +244,7 @@ public final class StatusCardsViewModel extends ViewModel {
             list.add(new DevicesCardTip(4, bundle));
         }
 
-        // Tip 5 is added once, as soon as any subscription is tip-eligible, and the scan stops
+        // Tip 5 is added once, as soon as any subscription has not expired, and the scan stops
         // there. Every path hands over the list exactly once.
         List<SubscriptionBundle> subscriptions = SubscriptionManager.getSubscriptions();
         if (Objects.nonNull(subscriptions) && subscriptions.isEmpty()) {
@@ -257,7 +257,7 @@ public final class StatusCardsViewModel extends ViewModel {
                     this.tips.postValue(list);
                     return;
                 }
-            } while (!subscriptionIterator.next().isTipEligible());
+            } while (subscriptionIterator.next().isExpiredBundle());
 
             list.add(new DevicesCardTip(5, null, 2, null));
             this.tips.postValue(list);
