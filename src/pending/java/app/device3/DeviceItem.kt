@@ -253,6 +253,8 @@ class DeviceItem(
      * Needs box management, a fresh box status and onBox == 1.
      */
     fun isOnBoxAndManaged() = isBoxManaged() && !isStaleBoxStatus() && isOnBox()
+    // The box runs its vulnerability assessment (VA scan) only on a device it manages and sees.
+    fun isVaScanEnabled() = isOnBoxAndManaged()
     fun isNetworkEnabled() = network == 1
     fun isBlocked() = isInternetPaused
     fun isBoxManaged() = isManaged
