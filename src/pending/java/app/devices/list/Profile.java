@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import app.device3.DeviceItem;
 
-import status.DeviceStatus;
+import app.status.DeviceStatus;
 
 import profile.cache.ProfileCacheManager;
 

@@ -46,9 +46,9 @@ public class ProfileDevicesAdapter extends FilterableListAdapter implements View
 	}
 
 	/**
-	 * Puts priority devices first, then orders by name ignoring case. Collections.sort reorders
-	 * the list it is given in place; a copy is returned. A null profile or null device list gives
-	 * an empty list.
+	 * Puts the device this app runs on first, then orders by name ignoring case. Collections.sort
+	 * reorders the list it is given in place; a copy is returned. A null profile or null device list
+	 * gives an empty list.
 	 */
 	private static ArrayList<DeviceItem> sortDevices(Profile profile, boolean reverse) {
 		if (profile == null) return new ArrayList<>();
@@ -61,15 +61,15 @@ public class ProfileDevicesAdapter extends FilterableListAdapter implements View
 		if (devices == null) return new ArrayList<>();
 		
 		Collections.sort(devices, (l, r) -> {
-			if (l.isPriority()) {
-				if (r.isPriority()) {
-					// Two priority devices compare equal, and the stable sort keeps their existing
+			if (l.isConnectDevice()) {
+				if (r.isConnectDevice()) {
+					// Two such devices compare equal, and the stable sort keeps their existing
 					// order.
 					return 0;
 				}
 				return -1;
 			}
-			if (r.isPriority()) {
+			if (r.isConnectDevice()) {
 				return 1;
 			}
 			final String titleLeft = l.getName();
