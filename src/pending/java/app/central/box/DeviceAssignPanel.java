@@ -220,7 +220,7 @@ public class DeviceAssignPanel implements View.OnClickListener {
             if (item instanceof DeviceItem) {
                 DeviceItem deviceItem = (DeviceItem) item;
                 textView.setText(item.getTitle());
-                deviceItem.loadIcon(imageView, false);
+                deviceItem.applyIcon(imageView, false);
                 DeviceRemovalHelper.showStatusIcon(deviceItem, imageView2, false);
             }
             return view;
