@@ -3,7 +3,6 @@ package announcement;
 import app.box.settings.BaseFragment;
 import app.box.settings.NotificationsFragment;
 
-import app.common2.DialogHelper;
 import app.common2.Logger;
 import app.common2.NetUtils;
 import app.common2.PrefsStore;
@@ -13,6 +12,7 @@ import app.connect.DataError;
 import app.connect.NotificationsApi;
 import app.connect.ResultListener;
 
+import app.device2.DeviceIconMapper;
 import app.device2.DeviceManagerV2;
 import app.device3.DeviceApp;
 import app.device3.DeviceItem;
@@ -759,7 +759,19 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
         TextView text = (TextView) findChildView(R.id.notifications_details_logo_text);
         ImageView logo = (ImageView) findChildView(R.id.notifications_details_logo_icon);
 
-        DialogHelper.showDeviceLogo(text, logo, device);
+        showDeviceLogo(text, logo, device);
+    }
+
+    /**
+     * The device's name and type icon; an unknown device leaves both views as they are.
+     */
+    private static void showDeviceLogo(TextView text, ImageView logo, String deviceId)
+    {
+        DeviceItem device = DeviceManagerV2.findDeviceById(deviceId);
+        if (device == null) return;
+
+        text.setText(device.getName());
+        DeviceIconMapper.applyIcon(logo, 1, device.getIcon());
     }
 
     private void bindToggleSections()

@@ -187,7 +187,7 @@ public class ApplicationUpdateBox extends Notification {
         // Shows the resolved device's profile name, or the default host name when the device or
         // its profile is missing. largeView does not change the result.
         if ((null != device) && (null != device.getProfile())) {
-            valueDetail = device.getProfile().getName();
+            valueDetail = device.getProfile().getBoxName();
         } else {
             valueDetail  = context.getString(R.string.default_host_name);
         }

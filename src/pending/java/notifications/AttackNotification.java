@@ -198,7 +198,7 @@ public class AttackNotification extends NotificationBaseAnomaly {
         final DeviceItem deviceItem = getDevice();
         // Uses the device profile's name, or the notif_you_object string when there is no device
         // or the name is empty.
-        String myDeviceName = deviceItem == null ? appContext.getString(R.string.notif_you_object) : (TextUtils.isEmpty(deviceItem.getProfile().getName()) ? appContext.getString(R.string.notif_you_object) : deviceItem.getProfile().getName());
+        String myDeviceName = deviceItem == null ? appContext.getString(R.string.notif_you_object) : (TextUtils.isEmpty(deviceItem.getProfile().getBoxName()) ? appContext.getString(R.string.notif_you_object) : deviceItem.getProfile().getBoxName());
         if (TextUtils.isEmpty(subtype) || TextUtils.isEmpty(displayName)) {
             return super.getUserText();
         }

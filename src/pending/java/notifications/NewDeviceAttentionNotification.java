@@ -15,7 +15,6 @@ import com.lantavia.centralmgmt.main.MainActivity;
 import org.json.JSONObject;
 
 import app.analytics.AdobeAnalytics;
-import app.common2.DialogHelper;
 import app.device2.DeviceManagerV2;
 import app.device2.DevicesRepository;
 import app.device3.DeviceItem;
@@ -83,7 +82,7 @@ class NewDeviceAttentionNotification extends Notification {
         // known device that is not already blocked.
         if (clickOnDismiss) {
             AdobeAnalytics.trackAction("NotificationDetailsManageDevice", "app:central:notifications");
-            DialogHelper.showDeviceManagement(DeviceManagerV2.findDeviceById(this.getDeviceId()));
+            openDeviceManagement(DeviceManagerV2.findDeviceById(this.getDeviceId()));
         } else {
             DeviceItem deviceItem = DeviceManagerV2.findDeviceById(this.getDeviceId());
             if (deviceItem != null && !deviceItem.isBlocked()) {

@@ -9,11 +9,16 @@ import app.device2.DeviceIconMapper;
 import app.device2.DeviceManagerV2;
 import app.device3.DeviceItem;
 
+import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.lantavia.centralmgmt.GlobalApp;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import app.box.settings.BaseFragment;
+import app.box.settings.DeviceDetailsFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -761,6 +766,20 @@ public class Notification extends NotificationBase {
             return DeviceManagerV2.findDeviceById(device.getLinkedDeviceId());
         }
         return null;
+    }
+
+    /**
+     * Device management of the notification actions: the device's details page. Nothing opens
+     * without the device or the activity.
+     */
+    static void openDeviceManagement(DeviceItem device) {
+        MainActivity activity = MainActivity.getActivity();
+        if (device == null || activity == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString(BaseFragment.DEVICE_ID_ARG, device.getDeviceId());
+        activity.openFragment(DeviceDetailsFragment.class, args);
     }
 
     /**

@@ -14,7 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.analytics.AdobeAnalytics;
-import app.common2.DialogHelper;
 import app.device2.DeviceManagerV2;
 import app.device3.DeviceItem;
 
@@ -56,8 +55,8 @@ public class PortForwardErrorNotification extends Notification {
         // Uses the device's profile name, falling back to the default name when there is no device
         // or the name is empty.
         String deviceName = (device == null) ? context.getString(R.string.new_device_default_name) :
-                TextUtils.isEmpty(device.getProfile().getName()) ? context.getString(R.string.new_device_default_name) :
-                        device.getProfile().getName();
+                TextUtils.isEmpty(device.getProfile().getBoxName()) ? context.getString(R.string.new_device_default_name) :
+                        device.getProfile().getBoxName();
 
         // getDescription and getUserText return the same text.
         return context.getString(R.string.device_details_port_forward_summary_notification, deviceName);
@@ -73,8 +72,8 @@ public class PortForwardErrorNotification extends Notification {
         }
 
         String deviceName = (device == null) ? context.getString(R.string.new_device_default_name) :
-                TextUtils.isEmpty(device.getProfile().getName()) ? context.getString(R.string.new_device_default_name) :
-                        device.getProfile().getName();
+                TextUtils.isEmpty(device.getProfile().getBoxName()) ? context.getString(R.string.new_device_default_name) :
+                        device.getProfile().getBoxName();
 
         return context.getString(R.string.device_details_port_forward_summary_notification, deviceName);
     }
@@ -89,8 +88,8 @@ public class PortForwardErrorNotification extends Notification {
 
         DeviceItem device = resolveAltIcon();
         String deviceName = (device == null) ? context.getString(R.string.new_device_default_name) :
-                TextUtils.isEmpty(device.getProfile().getName()) ? context.getString(R.string.new_device_default_name) :
-                        device.getProfile().getName();
+                TextUtils.isEmpty(device.getProfile().getBoxName()) ? context.getString(R.string.new_device_default_name) :
+                        device.getProfile().getBoxName();
 
         // The description text uses a different template from the summary, with the same name
         // fallback.
@@ -104,7 +103,7 @@ public class PortForwardErrorNotification extends Notification {
         // Only the dismiss click has an action, matching getActionCode.
         if (clickOnDismiss) {
             AdobeAnalytics.trackAction("NotificationDetailsManageDevice", "app:central:notifications");
-            DialogHelper.showDeviceManagement(DeviceManagerV2.findDeviceById(this.getDeviceId()));
+            openDeviceManagement(DeviceManagerV2.findDeviceById(this.getDeviceId()));
         }
     }
 

@@ -109,8 +109,8 @@ public class PrivacyThreatNotification extends NotificationBaseAnomaly {
         DeviceItem device = resolveIcon();
         // Handles a null device or profile by using the default name.
         String deviceName = (device == null) || device.getProfile() == null ? context.getString(R.string.new_device_default_name) :
-                TextUtils.isEmpty(device.getProfile().getName()) ? context.getString(R.string.new_device_default_name) :
-                        device.getProfile().getName();
+                TextUtils.isEmpty(device.getProfile().getBoxName()) ? context.getString(R.string.new_device_default_name) :
+                        device.getProfile().getBoxName();
 
         // deviceName is used only by the three privacy subtypes.
         if (TextUtils.isEmpty(subtype) || TextUtils.isEmpty(displayName)) {

@@ -12,7 +12,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.analytics.AdobeAnalytics;
-import app.common2.DialogHelper;
 import app.device2.DeviceManagerV2;
 import app.device3.DeviceItem;
 
@@ -50,7 +49,7 @@ public class UnsafeConnectionNotification extends Notification {
         DeviceItem alt = resolveAltIcon();
         // Profile name of the resolved device, or the unknown placeholder when there is no device
         // or the name is empty.
-        return context.getString(R.string.near_ip_device_body, alt == null ? context.getString(R.string.unknown_display_name) : TextUtils.isEmpty(alt.getProfile().getName()) ? context.getString(R.string.unknown_display_name) : alt.getProfile().getName());
+        return context.getString(R.string.near_ip_device_body, alt == null ? context.getString(R.string.unknown_display_name) : TextUtils.isEmpty(alt.getProfile().getBoxName()) ? context.getString(R.string.unknown_display_name) : alt.getProfile().getBoxName());
     }
 
     @Override
@@ -58,7 +57,7 @@ public class UnsafeConnectionNotification extends Notification {
         Context context = GlobalApp.getAppContext();
         if (context == null) return null;
         DeviceItem alt = resolveAltIcon();
-        return context.getString(R.string.near_ip_device_body, alt == null ? context.getString(R.string.unknown_display_name) : TextUtils.isEmpty(alt.getProfile().getName()) ? context.getString(R.string.unknown_display_name) : alt.getProfile().getName());
+        return context.getString(R.string.near_ip_device_body, alt == null ? context.getString(R.string.unknown_display_name) : TextUtils.isEmpty(alt.getProfile().getBoxName()) ? context.getString(R.string.unknown_display_name) : alt.getProfile().getBoxName());
     }
 
     @Override
@@ -67,7 +66,7 @@ public class UnsafeConnectionNotification extends Notification {
         DeviceItem alt = resolveAltIcon();
         // Without a context, this falls back to the base text.
         if (context != null) {
-            return context.getString(R.string.on_unsecured_network, alt == null ? context.getString(R.string.unknown_display_name) : TextUtils.isEmpty(alt.getProfile().getName()) ? context.getString(R.string.unknown_display_name) : alt.getProfile().getName());
+            return context.getString(R.string.on_unsecured_network, alt == null ? context.getString(R.string.unknown_display_name) : TextUtils.isEmpty(alt.getProfile().getBoxName()) ? context.getString(R.string.unknown_display_name) : alt.getProfile().getBoxName());
         } else
             return super.getNotificationText();
     }
@@ -84,7 +83,7 @@ public class UnsafeConnectionNotification extends Notification {
         // device found by id.
         if (isMain) {
             AdobeAnalytics.trackAction("NotificationDetailsManageDevice", "app:central:notifications");
-            DialogHelper.openManageDevice(DeviceManagerV2.findDeviceById(getDeviceId()));
+            openDeviceManagement(DeviceManagerV2.findDeviceById(getDeviceId()));
         }
     }
 

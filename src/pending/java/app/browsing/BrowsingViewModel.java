@@ -42,13 +42,13 @@ public final class BrowsingViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(app, "app");
 
         this.application = app;
-        browsingRepository = BrowsingRepository.instance;
+        browsingRepository = BrowsingRepository.INSTANCE;
         // Each repository emission is grouped by date again.
         this.browsingItems = Transformations.map(browsingRepository.getItems(),
                 list -> groupBrowsingInfo(list));
         this.accessState = browsingRepository.getLoadStatus();
         // loads with the parameter's default value
-        BrowsingRepository.loadBrowsingData$default(browsingRepository, false, 1, null);
+        browsingRepository.loadBrowsingData(false);
     }
 
     /**

@@ -260,7 +260,7 @@ public final class WebPagesFragment extends CardFragment {
                 if (!fragment.isPageVisible()) return;
                 BrowsingActivityChartBinding binding = fragment.getBinding();
                 dataItems = items;
-                binding.chartView.setData(dataItems);
+                binding.chartView.setItems(dataItems);
                 return;
             }
         }
@@ -452,7 +452,7 @@ public final class WebPagesFragment extends CardFragment {
                     }
                 }
                 boolean isVisible = hasItem;
-                if (isVisible) getBinding().chartView.setData(items);
+                if (isVisible) getBinding().chartView.setItems(items);
             }
         }
     }

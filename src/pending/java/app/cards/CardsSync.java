@@ -60,7 +60,7 @@ public final class CardsSync {
                     CardsManager.CardItem card = (CardsManager.CardItem) element;
                     switch (card.getCardId()) {
                         case 2:
-                            BrowsingRepository.loadBrowsingData$default(BrowsingRepository.INSTANCE, false, 1, null);
+                            BrowsingRepository.INSTANCE.loadBrowsingData(false);
                             break;
                         case 3:
                             ThreatsRepository.INSTANCE.fetchThreats();

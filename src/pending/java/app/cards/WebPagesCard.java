@@ -156,7 +156,7 @@ public class WebPagesCard implements View.OnClickListener {
             // Storing the slot in the static field keeps this day selected when setReport runs
             // again or a new card is built.
             daysToShow = dayEntry.weekdayIndex;
-            if (graphView.hasData()) {
+            if (graphView.isEmpty()) {
                 rootView.findViewById(R.id.wpGraphInfoHolder).setVisibility(View.VISIBLE);
                 graphView.setVisibility(moduleAppearance ? View.VISIBLE : View.GONE);
                 TextView dateText = rootView.findViewById(R.id.wpGraphTitle);
@@ -363,7 +363,7 @@ public class WebPagesCard implements View.OnClickListener {
     }
 
     public boolean isGraphEmpty() {
-        return graphView == null || graphView.hasData();
+        return graphView == null || graphView.isEmpty();
     }
 
     /**

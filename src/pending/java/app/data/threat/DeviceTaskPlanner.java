@@ -7,7 +7,7 @@ import app.device2.DeviceManagerV2;
 import app.device3.AntitheftStatus;
 import app.device3.DeviceApp;
 import app.device3.DeviceItem;
-import app.device3.DeviceStatus;
+import app.device3.ProtectionStatus;
 import app.subscription.SubscriptionBundle;
 import app.subscription.SubscriptionManager;
 
@@ -267,7 +267,7 @@ public final class DeviceTaskPlanner {
             return DeviceTask.ProtectionStatus.ENABLED;
         }
         if (deviceItem.isWindows()) {
-            DeviceApp mainProduct = deviceItem.getMainProduct();
+            DeviceApp mainProduct = deviceItem.getProtectionApp();
             // A Windows device whose main product is the free edition reports FREE_PROTECTION
             // before any subscription check.
             if (Intrinsics.areEqual(mainProduct != null ? mainProduct.getAppId() : null, "com.lantavia.avfree")) {
@@ -275,10 +275,10 @@ public final class DeviceTaskPlanner {
             }
         }
         if (deviceItem.isIos()) {
-            DeviceApp iosProduct = deviceItem.getMainProduct();
+            DeviceApp iosProduct = deviceItem.getProtectionApp();
             boolean isIosSecurityApp = Intrinsics.areEqual(iosProduct != null ? iosProduct.getAppId() : null, "com.lantavia.iossecurity");
             if (!isIosSecurityApp) {
-                DeviceApp protectionProduct = deviceItem.getMainProduct();
+                DeviceApp protectionProduct = deviceItem.getProtectionApp();
                 isIosSecurityApp = Intrinsics.areEqual(protectionProduct != null ? protectionProduct.getAppId() : null, "com.lantavia.iosprotection");
             }
             // On iOS with either security app, SCAN is enabled without a subscription check.
@@ -296,7 +296,7 @@ public final class DeviceTaskPlanner {
             // Without a supporting subscription, an active classic product still counts as free
             // protection. The exception is protection that is off because no free slots remain.
             if (classicProduct != null && classicProduct.isActive() && SubscriptionManager.INSTANCE.hasActiveClassic()) {
-                if (!deviceItem.isProtectionActive() && deviceItem.getStatusReason() == DeviceStatus.Reason.NO_FREE_SLOTS) {
+                if (!deviceItem.isProtectionActive() && deviceItem.getRiskLevel() == ProtectionStatus.SetupIssue.NO_FREE_SLOTS) {
                     return DeviceTask.ProtectionStatus.NO_SUBSCRIPTION;
                 }
                 return DeviceTask.ProtectionStatus.FREE_PROTECTION;
@@ -310,13 +310,13 @@ public final class DeviceTaskPlanner {
         // Otherwise they fall through to the risk check.
         if (deviceItem.isMobileDevice() && (taskId == ConnectTypes.TaskId.TASK_ID_LOCK || taskId == ConnectTypes.TaskId.TASK_ID_LOCATE
                 || taskId == ConnectTypes.TaskId.TASK_ID_ALERT || taskId == ConnectTypes.TaskId.TASK_ID_WIPE)) {
-            AntitheftStatus antitheftStatus = deviceItem.getAntitheftStatus();
+            AntitheftStatus antitheftStatus = deviceItem.getIssueStatus();
             if (antitheftStatus != null) {
                 return INSTANCE.resolveLocalTaskState(antitheftStatus, taskId);
             }
         }
         // AT_RISK blocks tasks unless the reason is ISSUES.
-        if (deviceItem.getSecurityLevel() == DeviceStatus.Level.AT_RISK && deviceItem.getStatusReason() != DeviceStatus.Reason.ISSUES) {
+        if (deviceItem.getProtectionLevel() == ProtectionStatus.ProtectionState.AT_RISK && deviceItem.getRiskLevel() != ProtectionStatus.SetupIssue.ISSUES) {
             return DeviceTask.ProtectionStatus.NOT_ENABLED;
         }
         return DeviceTask.ProtectionStatus.ENABLED;
