@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.lifecycle.Observer;
-import androidx.viewbinding.ViewBinding;
 
 import app.box.settings.BaseFragment;
 import app.common2.LoadState;
@@ -16,9 +15,6 @@ import app.common2.LoadState;
  */
 public abstract class CardFragment extends BaseFragment {
     private boolean pageVisible;
-
-    /** The binding a card inflates in onCreateView. */
-    protected ViewBinding viewBinding;
 
     /** The card's id in CardsManager (1 devices, 2 browsing, 3 threats, ... 13 paused devices). */
     public abstract int getCardId();
