@@ -211,7 +211,7 @@ class DeviceItem(
     fun setPinCode(pin: String) { deviceState.setPin(pin) }
     fun setWipeStatus(status: LoadState) { deviceState.setWipeStatus(status) }
     fun setLockStatus(status: LoadState) { deviceState.setLockStatus(status) }
-    fun setItemPredicate(predicate: SelectableItem.ItemPredicate) { deviceState.setActivityRef(predicate) }
+    fun setItemPredicate(predicate: SelectableItem.ItemPredicate?) { deviceState.setActivityRef(predicate) }
     fun updateProfileId(deducedProfileId: String) {
         // "0" is stored as an empty profile id, and the repository copy is updated right away.
         profileId = if (deducedProfileId == "0") "" else deducedProfileId
@@ -253,6 +253,8 @@ class DeviceItem(
      * Needs box management, a fresh box status and onBox == 1.
      */
     fun isOnBoxAndManaged() = isBoxManaged() && !isStaleBoxStatus() && isOnBox()
+    // The box runs its vulnerability assessment (VA scan) only on a device it manages and sees.
+    fun isVaScanEnabled() = isOnBoxAndManaged()
     fun isNetworkEnabled() = network == 1
     fun isBlocked() = isInternetPaused
     fun isBoxManaged() = isManaged

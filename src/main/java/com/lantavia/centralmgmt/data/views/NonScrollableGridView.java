@@ -2,20 +2,21 @@ package com.lantavia.centralmgmt.data.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.GridView;
 
-/** A grid that is as tall as all its rows, so that it scrolls with the page around it. */
-public class NonScrollableGridView extends GridView {
-    public NonScrollableGridView(Context context) {
-        super(context);
-    }
-
+/**
+ * GridView that takes the full height of its rows instead of scrolling, for grids placed inside a
+ * scrolling page.
+ */
+public final class NonScrollableGridView extends GridView {
     public NonScrollableGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+        // The largest size a measure spec can carry, so every row is laid out.
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
     }
 }
