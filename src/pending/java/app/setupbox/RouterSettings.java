@@ -134,8 +134,7 @@ public class RouterSettings {
     }
 
     private boolean hasCloudSession() {
-        DeviceItem device = DeviceManagerV2.findDeviceById(address);
-        return device != null && device.getSession() != null && device.getSession().isActive();
+        return DeviceManagerV2.INSTANCE.isDeviceActive(address);
     }
 
     public boolean useDefaultPassword(boolean guest, boolean is5Ghz) {
