@@ -35,7 +35,8 @@ import app.settings2.SelectableItem;
 
 import app.analytics.AdobeAnalytics;
 
-import t2.DeviceRemovalHelper;
+import app.devices.removal.DeviceRemovalHelper;
+import com.lantavia.centralmgmt.R;
 
 import androidx.core.content.ContextCompat;
 
@@ -190,7 +191,7 @@ public class DeviceAssignPanel implements View.OnClickListener {
         // its null check. The screen opens only through the callback passed to checkBeforeAssign.
         if (view.getId() == 2131362480 || view.getId() == 2131362478) {
             AdobeAnalytics.trackAction("UsersDetailsAssignDevice", this.analyticsSource);
-            DeviceRemovalHelper.checkBeforeAssign(this.deviceSource.profileId, new View.OnClickListener() {
+            DeviceRemovalHelper.confirmRemoval(this.deviceSource.profileId, new View.OnClickListener() {
                 @Override
                 public void onClick(View view2) {
                     DeviceAssignPanel.this.openAssignScreen(view2);
@@ -211,7 +212,7 @@ public class DeviceAssignPanel implements View.OnClickListener {
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558594, viewGroup, false);
             }
-            TextView textView = (TextView) view.findViewById(titleViewId);
+            TextView textView = (TextView) view.findViewById(R.id.device_assign_item_title);
             textView.setTypeface(Typeface.DEFAULT);
             ImageView imageView = (ImageView) DialogHelper.ViewFinder.find(view, 2131362952);
             ImageView imageView2 = (ImageView) DialogHelper.ViewFinder.find(view, 2131362953);
@@ -221,7 +222,7 @@ public class DeviceAssignPanel implements View.OnClickListener {
                 DeviceItem deviceItem = (DeviceItem) item;
                 textView.setText(item.getTitle());
                 deviceItem.applyIcon(imageView, false);
-                DeviceRemovalHelper.showStatusIcon(deviceItem, imageView2, false);
+                imageView2.setImageResource(deviceItem.getStatusIconRes());
             }
             return view;
         }
