@@ -41,6 +41,9 @@ public class UserProfile2 extends Profile {
     public String country = "";
     private String lang = "";
     public String fingerprint = "";
+    /** Shown on the activation-code summary; the profile fetch does not fill them. */
+    public String boxName = "";
+    public String boxPassword = "";
     private boolean forceReload = false;
     public OrganizationInfo organization;
     private boolean subsVersionFour, providerIdPresent;

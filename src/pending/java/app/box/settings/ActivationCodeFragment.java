@@ -28,6 +28,7 @@ import app.analytics.AdobeAnalytics;
 import java.util.List;
 
 import app.devices.list.ProfileManager;
+import app.setupbox.SetupUtils;
 import app.subscription.SubscriptionBundle;
 import app.subscription.SubscriptionItemFactory;
 import app.dashboard.DashboardFragment;
@@ -94,7 +95,7 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
 		public void onChanged(List<SubscriptionBundle> list) {
 			// The summary opens only when the view model's getError() holder has a bundle. A null
 			// there leaves the entry form in place.
-			SubscriptionBundle code = viewModel.getError().f();
+			SubscriptionBundle code = viewModel.getError().getValue();
 			if (code != null) {
 				showCodeInfo(code);
 			}
@@ -281,7 +282,7 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
 				AdobeAnalytics.trackAction("MoreActivationCodeGetOneHere", "app:central:onboarding:getstarted");
 				// lang= is appended directly, so the link resource must already end in a query
 				// separator.
-				String url = getString(R.string.onboarding_getstarted_nosubs_link) + "lang="+ SdkUtils.getLanguageCode(true);
+				String url = getString(R.string.onboarding_getstarted_nosubs_link) + "lang="+ SetupUtils.getLanguageCode();
 				MainActivity activity = MainActivity.getActivity();
 				if(activity != null) {
 					DialogHelper.openUrl(url, activity, true);
