@@ -53,6 +53,14 @@ public final class MobileCore {
         privacyStatus = status;
     }
 
+    public static void getPrivacyStatus(AdobeCallback<MobilePrivacyStatus> callback) {
+        MobilePrivacyStatus status;
+        synchronized (MobileCore.class) {
+            status = privacyStatus;
+        }
+        callback.call(status);
+    }
+
     public static void start(AdobeCallback<?> callback) {
         started = true;
         if (callback != null) {
