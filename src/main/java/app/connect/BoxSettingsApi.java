@@ -5,56 +5,50 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 /**
- * Writes box settings through the cloud (connect/settings set_one), one request for each top-level
- * key of the given settings, with the box as the destination. The listener hears the first error,
- * or one success once every key is written.
+ * The box's Wi-Fi bands written through the cloud settings (connect/settings set_one on
+ * network.wifi.&lt;band&gt;.&lt;key&gt; of the box app), for when the box's own task for the
+ * change is not available. Bands are written one after the other; the first error ends the run.
  */
 public final class BoxSettingsApi {
     private BoxSettingsApi() {
     }
 
-    public static void saveSettings(Context context, ResultListener listener, String deviceId, JSONObject settings) {
-        List<String> names = new ArrayList<>();
-        for (Iterator<String> keys = settings.keys(); keys.hasNext(); ) {
-            names.add(keys.next());
-        }
-        setNext(context, listener, deviceId, settings, names, 0);
+    /** Turns each band of {band: on} on or off. */
+    public static void saveSettings(Context context, ResultListener listener, String boxId, JSONObject bands) {
+        setBands(context, listener, boxId, bands, "enabled", bands.keys());
     }
 
-    /** Sends the settings as saveSettings does; the callers use it for the default-password reset. */
-    public static void pushSettings(Context context, ResultListener listener, String deviceId, JSONObject settings) {
-        saveSettings(context, listener, deviceId, settings);
+    /** Sets whether each band of {band: flag} uses the box's default password. */
+    public static void pushSettings(Context context, ResultListener listener, String boxId, JSONObject bands) {
+        setBands(context, listener, boxId, bands, "use_default_password", bands.keys());
     }
 
-    private static void setNext(Context context, ResultListener listener, String deviceId, JSONObject settings,
-                                List<String> names, int index) {
-        if (index == names.size()) {
-            listener.onSuccess(null);
+    private static void setBands(Context context, ResultListener listener, String boxId, JSONObject bands, String key, Iterator<String> names) {
+        if (!names.hasNext()) {
+            listener.onSuccess(bands);
             return;
         }
+        String band = names.next();
+        JSONObject params = ConnectPrefs.buildDestination(boxId, "com.lantavia.boxse");
         try {
-            JSONObject params = new JSONObject();
-            params.put("connect_destination", ConnectPrefs.buildDestination(deviceId, null));
-            params.put("setting_name", names.get(index));
-            params.put("setting_value", settings.get(names.get(index)));
-            ServiceClient.DEFAULT.requestAsync(context, "connect/settings", "set_one", new ResultListener() {
-                @Override
-                public void onSuccess(Object result) {
-                    setNext(context, listener, deviceId, settings, names, index + 1);
-                }
-
-                @Override
-                public void onError(DataError error) {
-                    listener.onError(error);
-                }
-            }, params, null);
+            params.put("setting_name", "network.wifi." + band + "." + key).put("setting_value", bands.get(band));
         } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
+            listener.onError(DataError.genericError());
+            return;
         }
+        ServiceClient.DEFAULT.requestAsync(context, "connect/settings", "set_one", new ResultListener() {
+            @Override
+            public void onSuccess(Object output) {
+                setBands(context, listener, boxId, bands, key, names);
+            }
+
+            @Override
+            public void onError(DataError error) {
+                listener.onError(error);
+            }
+        }, params, null);
     }
 }
