@@ -484,6 +484,12 @@ class DeviceItem(
 
     val boxDeviceName: String get() = DeviceManagerV2.findDeviceById(boxDeviceId)?.name ?: ""
 
+    // For notifications: a device is available while it is on its box and managed; its linked
+    // device is the box it sits behind.
+    fun isAvailable() = !isOffline()
+    val linkedDeviceId: String get() = boxDeviceId
+    fun hasLinkedDevice() = boxDeviceId.isNotEmpty()
+
     val profile get() = deviceState.profile
 
     val rulesList: MutableList<PortFwdRule> get() = deviceState.getIpList()
