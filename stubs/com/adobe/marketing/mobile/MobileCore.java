@@ -49,10 +49,6 @@ public final class MobileCore {
         logLevel = mode;
     }
 
-    public static void getPrivacyStatus(AdobeCallback<MobilePrivacyStatus> callback) {
-        callback.call(privacyStatus);
-    }
-
     public static synchronized void setPrivacyStatus(MobilePrivacyStatus status) {
         privacyStatus = status;
     }
