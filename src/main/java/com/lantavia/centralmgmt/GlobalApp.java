@@ -43,7 +43,13 @@ import java.lang.ref.WeakReference;
  * Process-wide entry point. It observes the process lifecycle to keep inBackground current and
  * routes error ids to messages on MainActivity.
  */
-public class GlobalApp extends MultiDexApplication implements LifecycleObserver {
+public class GlobalApp extends MultiDexApplication implements LifecycleObserver, androidx.work.Configuration.Provider {
+    /** WorkManager starts on demand, the first time the task scheduler asks for it. */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
+    }
+
 
     private static final String TAG = GlobalApp.class.getSimpleName();
 
