@@ -95,7 +95,7 @@ class DashboardFragment : BaseFragment() {
             )
         }
 
-    override fun onImageUpdated(e: NetUtils.ResponseError, profileId: String?) {
+    override fun onImageUpdated(e: NetUtils.ResponseError?, profileId: String?) {
         // Only changes to the owner profile report a fingerprint.
         if ("owner_hardcoded_profile_id" == profileId && AdobeAnalytics.enabled) {
             // owner profile changed: report fingerprint to Analytics
@@ -107,15 +107,15 @@ class DashboardFragment : BaseFragment() {
     }
 
     private val accountListener: ProfileManager.ProfileListener = object : ProfileManager.ProfileListener {
-        override fun onProfilesUpdated(e: DataError) {
+        override fun onProfilesUpdated(e: DataError?) {
             mainActivity?.invalidateOptionsMenu()
         }
 
-        override fun onImageUpdated(e: NetUtils.ResponseError, profileId: String?) {
+        override fun onImageUpdated(e: NetUtils.ResponseError?, profileId: String?) {
             mainActivity?.invalidateOptionsMenu()
         }
 
-        override fun onRemoveResult(e: DataError) { /*ignore*/
+        override fun onRemoveResult(e: DataError?) { /*ignore*/
         }
 
         override fun onRemovingChanged(profileId: String?, isRemoving: Boolean) { /*ignore*/

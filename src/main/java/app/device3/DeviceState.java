@@ -299,7 +299,7 @@ public final class DeviceState {
 
     public final void setScanStatus(LoadState loadState) {
         Intrinsics.checkNotNullParameter(loadState, "loadStatus");
-        this.scanStatus.setValue(loadState);
+        this.scanStatus.postValue(loadState);
     }
 
     public final void setLockStatus(LoadState loadState) {
