@@ -2,6 +2,8 @@ package com.lantavia.centralmgmt.main;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -400,11 +402,16 @@ public class MainActivity extends AppCompatActivity implements AuthManager.AuthL
         bottomNav.removeListener(listener);
     }
 
-    /** Keeps the tabs and the toolbar in step with the page on top after each page change. */
+    /**
+     * Keeps the tabs and the toolbar in step with the page on top after each page change, one main
+     * loop turn later: after any hide that BottomNavController posted while no page was on top.
+     */
     public class PageTracker {
         public void onPageOpened() {
-            bottomNav.refreshState();
-            bottomNav.updateBadge();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                bottomNav.refreshState();
+                bottomNav.updateBadge();
+            });
         }
     }
 
