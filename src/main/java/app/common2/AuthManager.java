@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import app.account.LoginManager;
 import app.analytics.AdobeAnalytics;
 import app.connect.AccountApi;
 import app.connect.CentralSdk;
@@ -201,6 +202,14 @@ public class AuthManager {
             e.printStackTrace();
         }
         NetUtils.sendRequest(18, callback, data);
+    }
+
+    // Sign-in with e-mail and password (reqType 1); the result reaches listeners through
+    // processAuthResponse.
+    public static void performLogin(String user, String password) {
+        if (validatePassword(password, 1) == 0 && setAuthRequest(true, true, 1)) {
+            LoginManager.getInstance().loginUser(user, password, code -> processAuthResponse(code, 1));
+        }
     }
 
     public static void performLogout() {

@@ -1,5 +1,7 @@
 package app.box.settings;
 
+import app.binding.LoginFormBinding;
+import app.common2.AuthManager;
 import app.common2.CustomTabsHelper;
 import app.common2.Logger;
 
@@ -21,8 +23,10 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lantavia.centralmgmt.GlobalApp;
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.main.MainActivity;
 
@@ -34,6 +38,27 @@ import app.quiz.QuizPresentationFragment;
  * Root onboarding page with two legal links and a quiz entry in the options menu.
  */
 public class WelcomeFragment extends BaseFragment {
+    private LoginFormBinding loginForm;
+
+    /** Shows a failed sign-in's message on the form. */
+    private final AuthManager.AuthListener loginListener = new AuthManager.AuthListener() {
+        @Override
+        public void onAuthError(int err, int reqType) {
+            int message = GlobalApp.getErrorStringId(err);
+            if (loginForm != null && message != 0) {
+                loginForm.errorText.setText(message);
+            }
+        }
+
+        @Override
+        public void onAuthRequest(boolean start, int reqType) {
+        }
+
+        @Override
+        public void onLoginStateChanged(boolean loggedIn) {
+        }
+    };
+
     private void onActionViewClick(MenuItem menuItem, View view) {
         onOptionsItemSelected(menuItem);
     }
@@ -109,6 +134,9 @@ public class WelcomeFragment extends BaseFragment {
                 onSecondLinkClick(view);
             }
         });
+        loginForm = LoginFormBinding.inflate(getLayoutInflater(), (ViewGroup) rootView, true);
+        loginForm.primaryButton.setOnClickListener(view -> AuthManager.performLogin(
+                loginForm.inputField.getText().toString(), loginForm.secondInputField.getText().toString()));
         AdobeAnalytics.trackState("app:central:onboarding:welcome");
     }
 
@@ -136,6 +164,7 @@ public class WelcomeFragment extends BaseFragment {
     public void onPause() {
         // Scrolling is turned off here and turned back on in onResume.
         super.onPause();
+        AuthManager.removeListener(loginListener);
         MainActivity mainActivity = this.mainActivity;
         if (mainActivity != null) {
             mainActivity.setScrollEnabled(false);
@@ -167,6 +196,7 @@ public class WelcomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        AuthManager.addListener(loginListener);
         MainActivity mainActivity = this.mainActivity;
         // A status manager left active is switched off here.
         if (mainActivity != null && mainActivity.getStatusManager().isActive()) {
