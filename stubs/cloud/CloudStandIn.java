@@ -125,6 +125,7 @@ public final class CloudStandIn {
             Method method = SERVICES.get(key);
             if (method == null) throw new RpcError(32005, "no handler for " + key);
             Object result = method.call(this, params);
+            CloudPush.changed(this, key, params, source);
             return reply.put("result", result == null ? new JSONObject().put("status", "ok") : result);
         } catch (RpcError e) {
             return reply.put("error", new JSONObject().put("code", e.code).put("message", e.getMessage()));
@@ -289,12 +290,21 @@ public final class CloudStandIn {
             return ok();
         });
         SERVICES.put("connect/push/register", (c, p) -> {
-            c.list("push_registrations").put(p);
-            return ok();
+            String pushId = UUID.randomUUID().toString();
+            c.list("push_registrations").put(p.put("push_id", pushId));
+            return new JSONObject().put("status", "registration completed").put("push_id", pushId);
         });
+        // Removes the registrations of the topic and destination.
         SERVICES.put("connect/push/unregister", (c, p) -> {
-            c.state.put("push_registrations", new JSONArray());
-            return ok();
+            JSONArray all = c.list("push_registrations");
+            for (int i = all.length() - 1; i >= 0; i--) {
+                JSONObject r = all.getJSONObject(i);
+                if (r.optString("topic").equals(p.optString("topic"))
+                        && String.valueOf(r.opt("connect_destination")).equals(String.valueOf(p.opt("connect_destination")))) {
+                    all.remove(i);
+                }
+            }
+            return new JSONObject().put("status", "unregister completed");
         });
 
         // Account and profiles.
