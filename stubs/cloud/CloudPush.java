@@ -1,4 +1,4 @@
-// Stands in for the cloud's push dispatch: after a call that changes a device on the stand-in's side,
+// Stands in for the cloud's push dispatch: after a call that changes the account or a device on the stand-in's side,
 // each app registered (connect/push/register) for the connect events of the management app gets the
 // event, in process, through the Firebase Messaging stand-in's deliver.
 package cloud;
@@ -17,6 +17,7 @@ import java.util.Map;
 final class CloudPush {
     /** "service/method" of a change to the event that announces it. */
     private static final Map<String, String> EVENTS = Map.of(
+            "connect/user_info/setInfo", "account_changed",
             "connect/connect_mgmt/set_preferences", "device_info_changed",
             "connect/connect_mgmt/set_extra_params", "device_info_changed",
             "connect/issues_mgmt/fix_device_issues", "issues_changed",
