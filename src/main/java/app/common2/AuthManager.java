@@ -208,7 +208,13 @@ public class AuthManager {
     // processAuthResponse.
     public static void performLogin(String user, String password) {
         if (validatePassword(password, 1) == 0 && setAuthRequest(true, true, 1)) {
-            LoginManager.getInstance().loginUser(user, password, code -> processAuthResponse(code, 1));
+            LoginManager.getInstance().loginUser(user, password, code -> {
+                // The login user is stored first: saveLastUserMail reads it on success.
+                if (code == 200) {
+                    CentralSdk.setUserMail(GlobalApp.getAppContext(), user);
+                }
+                processAuthResponse(code, 1);
+            });
         }
     }
 

@@ -1,6 +1,7 @@
 package app.connect;
 
 import app.account.LoginManager;
+import com.bd.android.connect.subscriptions.SubscriptionManager;
 import network.EventStore;
 import com.lantavia.centralmgmt.R;
 
@@ -57,6 +58,8 @@ public final class CentralSdk {
         String appId = partnerId + "." + appIdSuffix;
         LoginManager.init(context, appId, partnerId, senderId);
         LoginManager.getInstance().setReportEnabled(true);
+        // After LoginManager.init, which sets up the ConnectPrefs it reads; sign-out reads its app ids.
+        SubscriptionManager.initialize(context);
         // Beta builds talk to a separate server.
         if (stage == SdkStage.BETA) {
             LoginManager.getInstance().setServerUrl(context.getString(R.string.cloud_beta_server_url));

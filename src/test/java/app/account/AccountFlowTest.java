@@ -1,0 +1,66 @@
+package app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import app.box.settings.ChangePasswordFragment;
+import app.box.settings.WelcomeFragment;
+import app.common2.AuthManager;
+import app.dashboard.DashboardFragment;
+
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Change password, then sign out (the profile page's two menu rows), then sign in with the new password. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = app.account.SignInFlowTest.PlayServices.class)
+public class AccountFlowTest {
+    private static final String NEW_PASSWORD = "NewSecret-456";
+
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    @Test
+    public void changedPasswordSignsInAgainAfterSignOut() throws Exception {
+        MainActivity activity = SignInFlowTest.startSignedOut();
+        SignInFlowTest.signIn(activity, TestApp.PASSWORD);
+        assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof DashboardFragment, 15000));
+
+        activity.navigateTo(ChangePasswordFragment.class);
+        TestApp.settle();
+        View page = activity.getCurrentFragment().getView();
+        ((TextView) page.findViewById(R.id.current_password_layout).findViewById(R.id.auth_edit)).setText(TestApp.PASSWORD);
+        ((TextView) page.findViewById(R.id.new_password_layout).findViewById(R.id.auth_edit)).setText(NEW_PASSWORD);
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        assertTrue(TestApp.until(() -> !(activity.getCurrentFragment() instanceof ChangePasswordFragment), 15000));
+        assertEquals(NEW_PASSWORD, TestApp.cloud.state.getJSONObject("user").getString("password"));
+
+        AuthManager.showLogoutConfirmation(activity, null, "app:central:account");
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof WelcomeFragment, 20000));
+        assertFalse(AuthManager.isLoggedIn());
+        assertNull(TestApp.cloud.userToken());
+        // PushToggle's registrations (sender com.lantavia.centralmgmt) are gone.
+        assertFalse(TestApp.cloud.state.getJSONArray("push_registrations").toString().contains("\"com.lantavia.centralmgmt\""));
+
+        SignInFlowTest.signIn(activity, NEW_PASSWORD);
+        assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof DashboardFragment, 15000));
+    }
+}
