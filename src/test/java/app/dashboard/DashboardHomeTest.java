@@ -1,0 +1,65 @@
+package app.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cards.CardsManager;
+import app.common2.LoadState;
+
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Home tab: the cards CardsManager picks from the stand-in's account, their figures and taps. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardHomeTest {
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    private static List<Integer> cardIds() {
+        List<Integer> ids = new ArrayList<>();
+        for (CardsManager.CardItem card : CardsManager.INSTANCE.getCards().getValue()) ids.add(card.getCardId());
+        return ids;
+    }
+
+    private static LoadState cardState(int id) {
+        for (CardsManager.CardItem card : CardsManager.INSTANCE.getCards().getValue()) {
+            if (card.getCardId() == id) return card.getLoadStatus().getValue();
+        }
+        return null;
+    }
+
+    private static void tapAndSettle(View view) {
+        view.performClick();
+        TestApp.settle();
+    }
+
+    @Test
+    public void homeShowsTheAccountsCardsAndTheAvatarOpensTheProfile() throws Exception {
+        MainActivity activity = TestApp.startSignedIn();
+        // A profile but no box subscription and no trial: no browsing or trial card, the parental one.
+        assertEquals(List.of(9, 1, 3, 4, 6, 8, 7), cardIds());
+        assertEquals(LoadState.Done.INSTANCE, cardState(3));
+        tapAndSettle(activity.findViewById(R.id.menu_profile));
+        assertEquals("ProfileDetailsFragment", activity.getCurrentFragment().getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,54 @@
+package app.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cards.CardsManager;
+import app.common2.LoadState;
+
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Home tab: the cards CardsManager picks from the stand-in's account, their figures and taps. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsCardTest {
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    private static void tapAndSettle(View view) {
+        view.performClick();
+        TestApp.settle();
+    }
+
+    @Test
+    public void newsCardShowsTheStandInsArticleAndOpensIt() throws Exception {
+        MainActivity activity = TestApp.startSignedIn();
+        JSONObject article = TestApp.cloud.state.getJSONArray("articles").getJSONObject(0);
+        TextView title = activity.findViewById(R.id.title);
+        assertEquals(article.getString("title"), title.getText().toString());
+        tapAndSettle(activity.findViewById(R.id.card));
+        Fragment page = activity.getCurrentFragment();
+        assertEquals("WebPageFragment", page.getClass().getSimpleName());
+        assertEquals(article.getString("url"), page.getArguments().getString("url"));
+    }
+}

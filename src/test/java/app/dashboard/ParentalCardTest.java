@@ -1,0 +1,58 @@
+package app.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cards.CardsManager;
+import app.common2.LoadState;
+
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Home tab: the cards CardsManager picks from the stand-in's account, their figures and taps. */
+@RunWith(RobolectricTestRunner.class)
+public class ParentalCardTest {
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static void tapAndSettle(View view) {
+        view.performClick();
+        TestApp.settle();
+    }
+
+    @Test
+    public void parentalCardSaysComingSoon() throws Exception {
+        MainActivity activity = TestApp.startSignedIn();
+        tapAndSettle(activity.findViewById(R.id.action_button));
+        List<String> shown = new ArrayList<>();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains(activity.getString(R.string.single_coming_soon)));
+    }
+}

@@ -1,0 +1,30 @@
+package cloud;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the Home tab's cloud answers: connect/seccenter get_threats_v2 gives the threats of
+ * the seed's "home_threats" (each "hours_ago" before now) between from_date and to_date, as the
+ * array the app's ReportApi reads, a page of count items from offset.
+ */
+final class HomeService {
+    private HomeService() {
+    }
+
+    static void register() {
+        CloudStandIn.SERVICES.put("connect/seccenter/get_threats_v2", (c, p) -> {
+            long now = System.currentTimeMillis();
+            JSONArray seed = c.list("home_threats");
+            JSONArray page = new JSONArray();
+            int skip = p.optInt("offset");
+            for (int i = 0; i < seed.length() && page.length() < p.optInt("count", 100); i++) {
+                JSONObject threat = new JSONObject(seed.getJSONObject(i).toString());
+                long timestamp = now - threat.optLong("hours_ago") * 3600_000L;
+                if (timestamp < p.optLong("from_date") || timestamp > p.optLong("to_date", now) || skip-- > 0) continue;
+                page.put(threat.put("timestamp", timestamp));
+            }
+            return page;
+        });
+    }
+}
