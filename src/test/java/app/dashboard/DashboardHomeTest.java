@@ -1,14 +1,8 @@
 package app.dashboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.cards.CardsManager;
 import app.common2.LoadState;
@@ -20,14 +14,12 @@ import com.lantavia.centralmgmt.main.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Home tab: the cards CardsManager picks from the stand-in's account, their figures and taps. */
+/** Home tab: the cards CardsManager picks from the stand-in's account; the avatar opens the profile page. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardHomeTest {
     @After

@@ -1,0 +1,49 @@
+package app.dashboard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Devices status card: counts from the stand-in's devices; a tap opens the filtered device list. */
+@RunWith(RobolectricTestRunner.class)
+public class DevicesCardTest {
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    private static void tapAndSettle(View view) {
+        view.performClick();
+        TestApp.settle();
+    }
+
+    @Test
+    public void devicesCardCountsTheStandInsDevicesAndOpensTheFilteredList() throws Exception {
+        MainActivity activity = TestApp.startSignedIn();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        // Both seed devices are at risk (none managed): the at-risk card, then an empty protected one.
+        assertEquals(2, list.getAdapter().getItemCount());
+        View atRisk = list.getChildAt(0);
+        assertEquals(String.valueOf(TestApp.cloud.state.getJSONArray("devices").length()), ((TextView) atRisk.findViewById(R.id.status_card_count)).getText().toString());
+        tapAndSettle(atRisk.findViewById(R.id.status_card_count));
+        Fragment page = activity.getCurrentFragment();
+        assertEquals("DeviceListFragment", page.getClass().getSimpleName());
+        assertEquals(0, page.getArguments().getInt("int.weak_filter", -1));
+    }
+}
