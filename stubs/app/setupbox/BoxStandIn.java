@@ -231,6 +231,7 @@ public final class BoxStandIn {
         }
         JSONObject box = new JSONObject().put("fingerprint", fingerprint).put("device_id", deviceId)
                 .put("network", network).put("custom_dns", new JSONObject().put("servers", customDns));
+        box.put("wan", wan); // the WAN settings page reads them here
         boolean online = internetResult().equals("ok");
         JSONObject connectivity = new JSONObject().put("wan_connection_type", wan.optString("type"))
                 .put("wan_port_has_link", wanCablePlugged).put("wan_has_ipv4", online)
