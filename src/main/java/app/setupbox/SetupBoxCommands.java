@@ -386,9 +386,9 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 			return true;
 		}
 		else if (resultsJson.optInt("status") == 500) {
-			// A 500 is consumed only when currentCommand is 16; otherwise it reaches the generic
-			// non-200 handling in onResponse.
-			if (currentCommand == 16) {
+			// A 500 is consumed only on the authentication status poll (request 16); otherwise it
+			// reaches the generic non-200 handling in onResponse.
+			if (reqId == 16) {
 				notifyListener(reqId, "error_lua", null);
 				return true;
 			}
@@ -398,14 +398,14 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 			return true;
 		}
 		else if (resultsJson.optInt("status") == 408) {
-			// Every 408 is consumed; currentCommand only selects which timeout result is reported.
-			if (currentCommand == 5 ||
-				currentCommand == 7 ||
-				currentCommand == 9 ||
-				currentCommand == 11 ||
-				currentCommand == 13 ||
-				currentCommand == 16 ||
-				currentCommand == 18) {
+			// Every 408 is consumed; a status poll (these request ids) reports the status timeout.
+			if (reqId == 5 ||
+				reqId == 7 ||
+				reqId == 9 ||
+				reqId == 11 ||
+				reqId == 13 ||
+				reqId == 16 ||
+				reqId == 18) {
 				notifyListener(reqId, "error_api_status_timeout", null);
 				return true;
 			}
