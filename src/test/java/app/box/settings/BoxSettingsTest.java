@@ -3,34 +3,98 @@ package app.box.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Switch;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
+
+import app.setupbox.BoxStandIn;
 
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.main.MainActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The box settings jobs, from the More tab, against the cloud and box stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxSettingsTest {
     private MainActivity activity;
 
+    private BoxStandIn box;
+
     @After
     public void tearDown() {
         TestApp.stop();
+        if (box != null) {
+            box.stop();
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStoreType");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+        }
+    }
+
+    /** The box stand-in on 127.0.0.1:443, and the phone on the box's Wi-Fi with it as the gateway. */
+    private void onBoxWifi() throws Exception {
+        box = BoxStandIn.start(443);
+        box.trustInThisJvm();
+        box.deviceId = "BOX0001";
+        Context context = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"Lantavia BOX\"";
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setNetworkId(wifi.addNetwork(config));
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007f;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Signed in, the More tab, then its box settings row: the hub. */
     private BoxSettingsFragment openHub() throws Exception {
-        activity = TestApp.startSignedIn();
+        startWithBox();
+        return openHubAgain();
+    }
+
+    /** The cloud with the seed box reported as the app's network equipment, signed in, started. */
+    private void startWithBox() throws Exception {
+        TestApp.startCloud();
+        find("BOX0001").put("device_type", "network_equipment");
+        TestApp.signIn();
+        activity = TestApp.start(null);
+    }
+
+    /** The More tab, then its box settings row. */
+    private BoxSettingsFragment openHubAgain() {
         activity.findViewById(R.id.menu_more).performClick();
         TestApp.settle();
         ExpandableListView list = activity.getCurrentFragment().requireView().findViewById(R.id.expandableListView);
@@ -38,8 +102,8 @@ public class BoxSettingsTest {
         list.expandGroup(group);
         TestApp.settle();
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
-        View row = list.getChildAt(flat - list.getFirstVisiblePosition());
-        list.performItemClick(row, flat, list.getItemIdAtPosition(flat));
+        View row = list.getExpandableListAdapter().getChildView(group, 0, false, null, list);
+        list.performItemClick(row, flat, list.getExpandableListAdapter().getChildId(group, 0));
         TestApp.settle();
         Fragment page = activity.getCurrentFragment();
         assertTrue(String.valueOf(page), page instanceof BoxSettingsFragment);
@@ -50,9 +114,83 @@ public class BoxSettingsTest {
         return ((TextView) page.requireView().findViewById(row).findViewById(R.id.setting_value)).getText().toString();
     }
 
+    private static JSONObject boxSettings() {
+        try {
+            return TestApp.cloud.settingsOf("BOX0001");
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void back() {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        TestApp.settle();
+    }
+
+    /** About (versions, automatic upgrade), name, LED level and AUR switch, each read again after. */
     @Test
-    public void hub() throws Exception {
+    public void aboutNameLedAndAurAreSavedAndReadBack() throws Exception {
         BoxSettingsFragment hub = openHub();
-        assertEquals("Home box", value(hub, R.id.box_settings_btn_name));
+        assertEquals("50 %", value(hub, R.id.box_settings_btn_led).replaceAll(".*?(\\d+ %).*", "$1"));
+        assertTrue(((Switch) hub.requireView().findViewById(R.id.box_settings_comms_switch)).isChecked());
+
+        hub.requireView().findViewById(R.id.box_settings_btn_about).performClick();
+        TestApp.settle();
+        View about = activity.getCurrentFragment().requireView();
+        assertEquals("2.1.60", ((TextView) about.findViewById(R.id.box_about_software_version_installed)).getText().toString());
+        assertEquals("2.1.62", ((TextView) about.findViewById(R.id.box_about_software_version_installed_pending_update)).getText().toString());
+        SwitchCompat upgrade = about.findViewById(R.id.box_about_enable_automatic_updates);
+        assertTrue(upgrade.isChecked());
+        upgrade.performClick();
+        TestApp.settle();
+        assertEquals(0, boxSettings().getInt("automatic_upgrade"));
+        back();
+
+        hub = (BoxSettingsFragment) activity.getCurrentFragment();
+        hub.requireView().findViewById(R.id.box_settings_btn_name).performClick();
+        TestApp.settle();
+        View name = activity.getCurrentFragment().requireView();
+        ((EditText) name.findViewById(R.id.box_name)).setText("Attic box");
+        name.findViewById(R.id.box_name_btn).performClick();
+        TestApp.settle();
+        assertEquals("Attic box", TestApp.cloud.find("devices", "device_id", "BOX0001").optString("friendly_name"));
+        back();
+
+        hub = (BoxSettingsFragment) activity.getCurrentFragment();
+        SeekBar led = hub.requireView().findViewById(R.id.box_settings_btn_led).findViewById(R.id.branding_color);
+        hub.onStartTrackingTouch(led);
+        led.setProgress(1);
+        hub.onStopTrackingTouch(led);
+        hub.requireView().findViewById(R.id.box_settings_comms_container).performClick();
+        TestApp.until(() -> boxSettings().optJSONObject("led").optInt("intensity_level") == 2, 5000);
+        assertEquals(false, boxSettings().getJSONObject("privacy").getBoolean("aur_enabled"));
+        assertEquals(2, boxSettings().getJSONObject("led").getInt("intensity_level"));
+
+        back();
+        hub = openHubAgain();
+        assertEquals("25 %", value(hub, R.id.box_settings_btn_led).replaceAll(".*?(\\d+ %).*", "$1"));
+        assertEquals(false, ((Switch) hub.requireView().findViewById(R.id.box_settings_comms_switch)).isChecked());
+    }
+
+    /** Reboot through the box's local API: the box reboots and the row says so. */
+    @Test
+    public void rebootRestartsTheBox() throws Exception {
+        BoxSettingsFragment hub = openHub();
+        onBoxWifi();
+        View reboot = hub.requireView().findViewById(R.id.box_settings_btn_reboot);
+        reboot.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestApp.until(() -> box.reboots == 1, 10000));
+        TestApp.settle();
+        assertEquals(activity.getString(R.string.box_reboot_loading_title), ((TextView) reboot.findViewById(R.id.deviceState)).getText().toString());
+
+    }
+
+    private static JSONObject find(String deviceId) {
+        try {
+            return TestApp.cloud.find("devices", "device_id", deviceId);
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 }
