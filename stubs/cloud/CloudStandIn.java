@@ -526,15 +526,10 @@ public final class CloudStandIn {
         SERVICES.put("connect/antitheft_mgmt/get_pic_info", (c, p) -> new JSONObject().put("pictures", c.device(p).optJSONArray("pictures") == null ? new JSONArray() : c.device(p).getJSONArray("pictures")));
         SERVICES.put("connect/antitheft_mgmt/remove_pic_info", (c, p) -> ok());
 
-        // Install links, redeem and trial: codes and trials are refused (nothing is sold here).
+        // Install links.
         SERVICES.put("connect/download_agent/get_link", (c, p) -> new JSONObject().put("link", "http://127.0.0.1:" + c.port() + "/install"));
-        SERVICES.put("connect/download_agent/get_share_link", (c, p) -> new JSONObject().put("link", "http://127.0.0.1:" + c.port() + "/share"));
-        SERVICES.put("connect/subscription/redeem", (c, p) -> {
-            throw new RpcError(32005, "invalid code");
-        });
-        SERVICES.put("connect/subscription_trial/request", (c, p) -> {
-            throw new RpcError(32005, "trial not available");
-        });
+        SERVICES.put("connect/download_agent/get_share_link", (c, p) -> new JSONObject().put("link", "http://127.0.0.1:" + c.port() + "/share/" + p.optString("profile_id")));
+        RedeemService.register();
         // The box client certificate (request 58) exists only once a box stand-in issues one.
         SERVICES.put("connect/connect_mgmt/get_client_certificate", (c, p) -> {
             JSONObject certificate = c.state.optJSONObject("box_client_certificate");

@@ -169,9 +169,10 @@ public final class NetUtils {
         }
     }
 
-    /** A response is a success unless it is an error; null counts only when nullable. */
+    /** A response is a success unless it is an error or a reply with status "error"; null counts only when nullable. */
     public static boolean isSuccessResponse(Object response, boolean nullable) {
         if (response == null) return nullable;
+        if (response instanceof JSONObject && "error".equals(((JSONObject) response).optString("status"))) return false;
         return !(response instanceof ResponseError) && !(response instanceof DataError);
     }
 
