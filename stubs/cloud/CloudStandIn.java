@@ -350,8 +350,6 @@ public final class CloudStandIn {
         });
 
         // Subscriptions.
-        SERVICES.put("connect/subscription/list", (c, p) -> new JSONObject().put("subscriptions", c.list("subscriptions")));
-        SERVICES.put("connect/subscription/check", (c, p) -> new JSONObject().put("subscriptions", c.list("subscriptions")));
         SERVICES.put("connect/subscription/remove_device", (c, p) -> ok());
 
         // Notifications.

@@ -21,7 +21,7 @@ final class RedeemService {
                 bundle.put("used", true);
                 c.list("subscriptions").put(bundle.getJSONObject("subscription"));
             }
-            return new JSONObject().put("status", "ok").put("subscriptions",
+            return new JSONObject().put("status", "ok").put("data", bundle.getJSONObject("subscription")).put("subscriptions",
                     new org.json.JSONArray().put(bundle.getJSONObject("subscription")));
         });
         CloudStandIn.SERVICES.put("connect/subscription_trial/request", (c, p) -> {
@@ -31,6 +31,9 @@ final class RedeemService {
             if (!p.optBoolean("dry_run")) c.list("subscriptions").put(trial);
             return new JSONObject().put("status", "ok").put("subscriptions", trial);
         });
+        // The account's subscriptions, as the list the app parses (v4 bundles).
+        CloudStandIn.SERVICES.put("connect/subscription/list", (c, p) -> c.list("subscriptions"));
+        CloudStandIn.SERVICES.put("connect/subscription/check", (c, p) -> c.list("subscriptions"));
     }
 
     private static JSONObject refused(String reason) throws JSONException {

@@ -1,0 +1,78 @@
+package app.subscription;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.box.settings.ActivationCodeFragment;
+import app.box.settings.ShareCardDialogFragment;
+import app.box.settings.UsersJobsTest;
+import app.central.box.ExpandableSettingsAdapter.GroupType;
+
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 12: activation code, share, from the app's start through the More tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionJobsTest {
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    @Test
+    public void aBadActivationCodeShowsTheMessageForTheCloudsReason() throws Exception {
+        MainActivity activity = TestApp.startSignedIn();
+        Fragment page = UsersJobsTest.openMoreRow(activity, GroupType.REDEEM_FEEDBACK_AND_INFO, 0);
+        assertTrue(String.valueOf(page), page instanceof ActivationCodeFragment);
+        ((EditText) page.requireView().findViewById(R.id.code_entry)).setText("WRONG-1234");
+        page.requireView().findViewById(R.id.submit_button).performClick();
+        TextView error = page.requireView().findViewById(R.id.error_text_view);
+        String expected = activity.getString(R.string.onboarding_subscriptions_coupon_error_invalid);
+        assertTrue(TestApp.until(() -> expected.contentEquals(error.getText()), 5000));
+    }
+
+    @Test
+    public void sharingTheAppOpensTheChooserWithTheAppLink() throws Exception {
+        MainActivity activity = TestApp.startSignedIn();
+        UsersJobsTest.openMoreRow(activity, GroupType.SHARE_APP, 0);
+        ShareCardDialogFragment sheet = null;
+        for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (f instanceof ShareCardDialogFragment) sheet = (ShareCardDialogFragment) f;
+        }
+        sheet.requireView().findViewById(R.id.action_button).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttps://links.example/app"));
+    }
+
+    @Test
+    public void aValidActivationCodeIsRedeemedOnTheCloud() throws Exception {
+        MainActivity activity = TestApp.startSignedIn();
+        // A code that exists for this test only.
+        TestApp.cloud.state.put("redeem_codes", new JSONObject().put("GOOD-12345", new JSONObject().put("subscription",
+                new JSONObject("{'service_id':'r1','service_type':'subscription','bundle_id':'com.lantavia.cl.is','type':'paid','status':'ACTIVE',"
+                        + "'slots':3,'active_slots':0,'end_date':4102444800,'server_time':1700000000,'source':{'type':'zuora'},"
+                        + "'applications':[{'app_id':'com.lantavia.cl','countable':1,'slots':{'min':1,'max':3},'app_params':{'level':'IS'}}]}"))));
+        Fragment page = UsersJobsTest.openMoreRow(activity, GroupType.REDEEM_FEEDBACK_AND_INFO, 0);
+        ((EditText) page.requireView().findViewById(R.id.code_entry)).setText("GOOD-12345");
+        page.requireView().findViewById(R.id.submit_button).performClick();
+        assertTrue(TestApp.until(() -> TestApp.cloud.state.optJSONObject("redeem_codes").optJSONObject("GOOD-12345").optBoolean("used"), 5000));
+        assertEquals("r1", TestApp.cloud.state.getJSONArray("subscriptions").getJSONObject(1).getString("service_id"));
+    }
+}
