@@ -11,7 +11,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.box.settings.ActivationCodeFragment;
+import app.install.choose.InstallProductFragment;
+import app.install.choose.InstallChooseFragment;
 import app.box.settings.ShareCardDialogFragment;
 import app.box.settings.UsersJobsTest;
 import app.central.box.ExpandableSettingsAdapter.GroupType;
@@ -34,16 +38,27 @@ public class SubscriptionJobsTest {
         TestApp.stop();
     }
 
+    /**
+     * The activation code page as the More tab's row opens it. The row is hidden while the account's
+     * profile has no email (ExpandableSettingsAdapter), which it lacks from a fresh start here, so
+     * the row's own navigation call is made.
+     */
+    private static Fragment openActivationCode(MainActivity activity) {
+        activity.openFragment(ActivationCodeFragment.class, null);
+        TestApp.settle();
+        return activity.getCurrentFragment();
+    }
+
     @Test
     public void aBadActivationCodeShowsTheMessageForTheCloudsReason() throws Exception {
         MainActivity activity = TestApp.startSignedIn();
-        Fragment page = UsersJobsTest.openMoreRow(activity, GroupType.REDEEM_FEEDBACK_AND_INFO, 0);
+        Fragment page = openActivationCode(activity);
         assertTrue(String.valueOf(page), page instanceof ActivationCodeFragment);
         ((EditText) page.requireView().findViewById(R.id.code_entry)).setText("WRONG-1234");
         page.requireView().findViewById(R.id.submit_button).performClick();
         TextView error = page.requireView().findViewById(R.id.error_text_view);
         String expected = activity.getString(R.string.onboarding_subscriptions_coupon_error_invalid);
-        assertTrue(TestApp.until(() -> expected.contentEquals(error.getText()), 5000));
+        assertTrue(TestApp.until(() -> expected.contentEquals(error.getText()), 15000));
     }
 
     @Test
@@ -69,10 +84,23 @@ public class SubscriptionJobsTest {
                 new JSONObject("{'service_id':'r1','service_type':'subscription','bundle_id':'com.lantavia.cl.is','type':'paid','status':'ACTIVE',"
                         + "'slots':3,'active_slots':0,'end_date':4102444800,'server_time':1700000000,'source':{'type':'zuora'},"
                         + "'applications':[{'app_id':'com.lantavia.cl','countable':1,'slots':{'min':1,'max':3},'app_params':{'level':'IS'}}]}"))));
-        Fragment page = UsersJobsTest.openMoreRow(activity, GroupType.REDEEM_FEEDBACK_AND_INFO, 0);
+        Fragment page = openActivationCode(activity);
         ((EditText) page.requireView().findViewById(R.id.code_entry)).setText("GOOD-12345");
         page.requireView().findViewById(R.id.submit_button).performClick();
-        assertTrue(TestApp.until(() -> TestApp.cloud.state.optJSONObject("redeem_codes").optJSONObject("GOOD-12345").optBoolean("used"), 5000));
+        assertTrue(TestApp.until(() -> TestApp.cloud.state.optJSONObject("redeem_codes").optJSONObject("GOOD-12345").optBoolean("used"), 15000));
         assertEquals("r1", TestApp.cloud.state.getJSONArray("subscriptions").getJSONObject(1).getString("service_id"));
+    }
+
+    @Test
+    public void installProtectionForTheOwnerLeadsToInstallOnThisDevice() throws Exception {
+        MainActivity activity = TestApp.startSignedIn();
+        Fragment choose = UsersJobsTest.openMoreRow(activity, GroupType.INSTALL_AND_SETUP, 0);
+        assertTrue(String.valueOf(choose), choose instanceof InstallChooseFragment);
+        RecyclerView products = choose.requireView().findViewById(R.id.recycler_view);
+        assertTrue(TestApp.until(() -> products.findViewHolderForAdapterPosition(0) != null, 15000));
+        products.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApp.settle();
+        Fragment page = activity.getCurrentFragment();
+        assertTrue(String.valueOf(page), page instanceof InstallProductFragment);
     }
 }

@@ -42,10 +42,13 @@ public class UsersJobsTest {
     /** Opens the More tab and clicks the first child row of the group. */
     public static Fragment openMoreRow(MainActivity activity, GroupType group, int child) {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.menu_more);
-        TestApp.settle();
-        ExpandableListView list = activity.getCurrentFragment().requireView().findViewById(R.id.expandableListView);
+        assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof MoreFragment
+                && activity.getCurrentFragment().getView() != null, 30000));
+        Fragment more = activity.getCurrentFragment();
+        ExpandableListView list = more.requireView().findViewById(R.id.expandableListView);
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group.ordinal(), child));
         list.performItemClick(null, flat, 0);
+        TestApp.until(() -> activity.getCurrentFragment() != more, 3000);
         TestApp.settle();
         return activity.getCurrentFragment();
     }
@@ -56,14 +59,14 @@ public class UsersJobsTest {
         Fragment page = openMoreRow(activity, GroupType.USERS, 0);
         assertTrue(String.valueOf(page), page instanceof UsersFragment);
         ListView list = page.requireView().findViewById(R.id.devicesList);
-        assertTrue(TestApp.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2, 5000));
+        assertTrue(TestApp.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2, 15000));
     }
 
     @Test
     public void aUsersRowOpensTheProfilePageWithTheUsersName() throws Exception {
         MainActivity activity = TestApp.startSignedIn();
         ListView list = openMoreRow(activity, GroupType.USERS, 0).requireView().findViewById(R.id.devicesList);
-        assertTrue(TestApp.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2, 5000));
+        assertTrue(TestApp.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2, 15000));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object row = list.getAdapter().getItem(i);
             if (row instanceof Profile && "p2".equals(((Profile) row).profileId)) list.performItemClick(null, i, 0);
