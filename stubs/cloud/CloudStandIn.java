@@ -355,36 +355,7 @@ public final class CloudStandIn {
         SERVICES.put("connect/subscription/remove_device", (c, p) -> ok());
 
         // Notifications.
-        SERVICES.put("connect/notifications/count", (c, p) -> {
-            int unread = 0;
-            JSONArray all = c.list("notifications");
-            for (int i = 0; i < all.length(); i++) if (!all.getJSONObject(i).optBoolean("read")) unread++;
-            return new JSONObject().put("count", unread);
-        });
-        SERVICES.put("connect/notifications/list", (c, p) -> new JSONObject().put("notifications", c.list("notifications")));
-        SERVICES.put("connect/notifications/get_info_by_id", (c, p) -> {
-            JSONObject n = c.find("notifications", "id", p.optString("id"));
-            if (n == null) throw new RpcError(32005, "no such notification");
-            return n;
-        });
-        Method markRead = (c, p) -> {
-            JSONArray all = c.list("notifications");
-            for (int i = 0; i < all.length(); i++) {
-                JSONObject n = all.getJSONObject(i);
-                if (!p.has("id") || n.optString("id").equals(p.optString("id"))) n.put("read", true);
-            }
-            return ok();
-        };
-        SERVICES.put("connect/notifications/ack", markRead);
-        SERVICES.put("connect/notifications/mark_all_as_read", markRead);
-        SERVICES.put("connect/notifications/clear", (c, p) -> {
-            c.remove("notifications", "id", p.optString("id"));
-            return ok();
-        });
-        SERVICES.put("connect/notifications/clear_all", (c, p) -> {
-            c.state.put("notifications", new JSONArray());
-            return ok();
-        });
+        NotificationsService.register();
 
         // Uploads: an upload URI on this stand-in for the picture's bytes.
         SERVICES.put("katastif/manager/add", (c, p) -> {

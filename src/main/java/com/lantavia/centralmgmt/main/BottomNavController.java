@@ -125,7 +125,10 @@ public class BottomNavController implements BottomNavigationView.OnNavigationIte
 
         visibilityState = this.navView.getVisibility();
 
-        badgeView = null;
+        badgeView = new TextView(navView.getContext());
+        badgeView.setBackgroundColor(ContextCompat.getColor(navView.getContext(), R.color.bottom_nav_badge_background));
+        badgeView.setVisibility(View.GONE);
+        ((android.view.ViewGroup) navView.findViewById(R.id.menu_notifications)).addView(badgeView);
     }
 
     private void postRestoreSelection() {
