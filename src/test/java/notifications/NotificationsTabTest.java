@@ -1,0 +1,87 @@
+package notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.box.settings.NotificationsFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Notifications tab from the app's start: pages, badge, mark all read, clear all, rating prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTabTest {
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    static JSONObject wire(String id, String type, boolean ack) throws Exception {
+        return new JSONObject().put("ack", ack).put("user_fields", new JSONObject().put("text", "text " + id))
+                .put("app_fields", new JSONObject().put("notification_id", id).put("timestamp", 1700000000)
+                        .put("notification_params", new JSONObject().put("notification_type", type).put("device_id", "DEV0001")));
+    }
+
+    static ListView openTab(MainActivity activity) {
+        BottomNavigationView tabs = activity.findViewById(R.id.navigation);
+        tabs.findViewById(R.id.menu_notifications).performClick();
+        TestApp.settle();
+        assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof NotificationsFragment);
+        return activity.findViewById(R.id.notifications_list);
+    }
+
+    @Test
+    public void tabPagesBadgeMarkAllReadClearAllAndRatingPrompt() throws Exception {
+        JSONArray all = TestApp.startCloud().list("notifications");
+        for (int i = 3; i <= 25; i++) all.put(wire("m" + i, "new_device", i > 20));
+        TestApp.signIn();
+        MainActivity activity = TestApp.start(null);
+        ListView list = openTab(activity);
+        // a full first page of 20 asks for the next one as its last rows are drawn; plus the footer
+        assertEquals(25 + 1, list.getAdapter().getCount());
+
+        BottomNavigationView tabs = activity.findViewById(R.id.navigation);
+        tabs.findViewById(R.id.menu_dashboard).performClick();
+        TestApp.settle();
+        ViewGroup item = tabs.findViewById(R.id.menu_notifications);
+        TextView badge = (TextView) item.getChildAt(item.getChildCount() - 1);
+        assertEquals("20", badge.getText().toString()); // n1, n2 and m3..m20 unread
+
+        list = openTab(activity);
+        shadowOf(activity).clickMenuItem(R.id.action_mark_all_as_read);
+        TestApp.settle();
+        for (int i = 0; i < all.length(); i++) assertTrue(all.getJSONObject(i).getBoolean("ack"));
+
+        shadowOf(activity).clickMenuItem(R.id.action_delete_all);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.settle();
+        assertEquals(0, TestApp.cloud.list("notifications").length());
+        assertEquals(1, list.getAdapter().getCount());
+
+        NotificationsFragment.showRatingOnResume = true;
+        tabs.findViewById(R.id.menu_dashboard).performClick();
+        TestApp.settle();
+        openTab(activity);
+        Dialog rating = ShadowDialog.getLatestDialog();
+        assertTrue(rating.isShowing());
+    }
+}
