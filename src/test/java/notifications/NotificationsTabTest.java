@@ -41,6 +41,14 @@ public class NotificationsTabTest {
                         .put("notification_params", new JSONObject().put("notification_type", type).put("device_id", "DEV0001")));
     }
 
+    /** The ids of the notifications the cloud stand-in holds. */
+    static String ids() throws Exception {
+        StringBuilder ids = new StringBuilder();
+        JSONArray all = TestApp.cloud.list("notifications");
+        for (int i = 0; i < all.length(); i++) ids.append(all.getJSONObject(i).getJSONObject("app_fields").getString("notification_id")).append(' ');
+        return ids.toString();
+    }
+
     static ListView openTab(MainActivity activity) {
         BottomNavigationView tabs = activity.findViewById(R.id.navigation);
         tabs.findViewById(R.id.menu_notifications).performClick();
