@@ -103,7 +103,8 @@ public final class DeviceState {
     }
 
     /**
-     * All three status holders start at LoadState.Loading. lastSeen starts at Long.MIN_VALUE,
+     * The scan and wipe holders start at LoadState.Loading, the lock (device info) holder at
+     * LoadState.Idle, so that the first device info load is not taken for one in progress. lastSeen starts at Long.MIN_VALUE,
      * which is below any real timestamp.
      */
     public DeviceState(String str) {
@@ -111,7 +112,7 @@ public final class DeviceState {
         this.deviceId = str;
         this.issues = new CopyOnWriteArrayList<>();
         this.scanStatus = new MutableLiveData<>(LoadState.Loading.INSTANCE);
-        this.lockStatus = new MutableLiveData<>(LoadState.Loading.INSTANCE);
+        this.lockStatus = new MutableLiveData<>(LoadState.Idle.INSTANCE);
         this.wipeStatus = new MutableLiveData<>(LoadState.Loading.INSTANCE);
         this.pendingItems = new ArrayList();
         this.passcodeState = new MutableLiveData<>("");
@@ -304,12 +305,12 @@ public final class DeviceState {
 
     public final void setLockStatus(LoadState loadState) {
         Intrinsics.checkNotNullParameter(loadState, "loadStatus");
-        this.lockStatus.setValue(loadState);
+        this.lockStatus.postValue(loadState);
     }
 
     public final void setWipeStatus(LoadState loadState) {
         Intrinsics.checkNotNullParameter(loadState, "loadStatus");
-        this.wipeStatus.setValue(loadState);
+        this.wipeStatus.postValue(loadState);
     }
 
     /**
