@@ -546,5 +546,6 @@ public final class CloudStandIn {
         });
         // Industry news (GET, no token): the dashboard's news card reads the first of the articles.
         SERVICES.put("industry_news/articles", (c, p) -> new JSONObject().put("data", c.list("articles")));
+        DeviceJobsService.register();
     }
 }
