@@ -60,4 +60,21 @@ public class DeviceDetailsTest {
         assertTrue(TestApp.until(() -> laptop.optJSONArray("apps") != null, 10000));
         assertEquals("com.lantavia.cl", laptop.getJSONArray("apps").getJSONObject(0).getString("app_id"));
     }
+
+    @Test
+    public void internetPauseAndResumeAndTheWifiStatusSheet() throws Exception {
+        MainActivity activity = DevicesTabTest.openDevicesTab();
+        View page = openDetails(activity, "Kitchen TV");
+        page.findViewById(R.id.title_text).performClick();
+        TestApp.settle();
+        androidx.fragment.app.Fragment details = activity.getCurrentFragment();
+        assertTrue(details.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.wifi.ui.WifiStatusDialog && f.isAdded()));
+
+        JSONObject tv = TestApp.cloud.find("devices", "device_id", "DEVT02");
+        page.findViewById(R.id.animation_view).performClick();
+        assertTrue(TestApp.until(() -> tv.optInt("blocked", -1) == 1, 10000));
+        TestApp.settle();
+        page.findViewById(R.id.animation_view).performClick();
+        assertTrue(TestApp.until(() -> tv.optInt("blocked", -1) == 0, 10000));
+    }
 }

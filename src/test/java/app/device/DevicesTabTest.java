@@ -38,11 +38,12 @@ public class DevicesTabTest {
         TestApp.stop();
     }
 
-    /** Starts signed in with two more devices (one protected), and any given, and opens the Devices tab. */
+    /** Starts signed in with the box online, two more devices (one protected) and any given, and opens the Devices tab. */
     static MainActivity openDevicesTab(JSONObject... more) throws Exception {
         TestApp.startCloud();
         TestApp.cloud.list("devices").put(device("DEVT01", "Study PC", 1)).put(device("DEVT02", "Kitchen TV", 0));
         for (JSONObject device : more) TestApp.cloud.list("devices").put(device);
+        TestApp.cloud.find("devices", "device_id", "BOX0001").put("box_online_ts", System.currentTimeMillis());
         TestApp.signIn();
         MainActivity activity = TestApp.start(null);
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.menu_devices);
