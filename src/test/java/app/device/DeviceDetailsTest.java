@@ -77,4 +77,24 @@ public class DeviceDetailsTest {
         page.findViewById(R.id.animation_view).performClick();
         assertTrue(TestApp.until(() -> tv.optInt("blocked", -1) == 0, 10000));
     }
+
+    @Test
+    public void issuesListAndFixAll() throws Exception {
+        org.json.JSONArray issues = new org.json.JSONArray()
+                .put(new JSONObject().put("device_id", "DEVI01").put("app_id", "com.lantavia.avfree").put("issue_id", 3).put("fixable", 1).put("severity", 2))
+                .put(new JSONObject().put("device_id", "DEVI01").put("app_id", "com.lantavia.avfree").put("issue_id", 5).put("fixable", 0).put("severity", 1));
+        JSONObject pc = DevicesTabTest.device("DEVI01", "Den PC", 1).put("issues", issues);
+        pc.getJSONObject("protection_status").put("issues", 2);
+        MainActivity activity = DevicesTabTest.openDevicesTab(pc);
+        View page = openDetails(activity, "Den PC");
+        page.findViewById(R.id.action_button).performClick();
+        TestApp.settle();
+        assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof DeviceIssuesFragment);
+        DevicesTabTest.layout(activity);
+        View issuesPage = activity.getCurrentFragment().getView();
+        assertEquals(1, ((RecyclerView) issuesPage.findViewById(R.id.second_list)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) issuesPage.findViewById(R.id.item_list)).getAdapter().getItemCount());
+        issuesPage.findViewById(R.id.action_row).performClick();
+        assertTrue(TestApp.until(() -> pc.optJSONArray("issues").length() == 0, 10000));
+    }
 }
