@@ -38,11 +38,11 @@ public class DevicesTabTest {
         TestApp.stop();
     }
 
-    /** Starts signed in with the box online, two more devices (one protected) and any given, and opens the Devices tab. */
+    /** Starts signed in with the box online, two more devices (one protected) and the devices and plans given, and opens the Devices tab. */
     static MainActivity openDevicesTab(JSONObject... more) throws Exception {
         TestApp.startCloud();
         TestApp.cloud.list("devices").put(device("DEVT01", "Study PC", 1)).put(device("DEVT02", "Kitchen TV", 0));
-        for (JSONObject device : more) TestApp.cloud.list("devices").put(device);
+        for (JSONObject item : more) TestApp.cloud.list(item.has("bundle_id") ? "subscriptions" : "devices").put(item);
         TestApp.cloud.find("devices", "device_id", "BOX0001").put("box_online_ts", System.currentTimeMillis());
         TestApp.signIn();
         MainActivity activity = TestApp.start(null);
