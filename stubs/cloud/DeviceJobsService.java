@@ -1,5 +1,6 @@
 // Stands in for the cloud's device jobs (Devices tab, device details): enable_app records the app as
-// enabled on the device. Registered by CloudStandIn.
+// enabled on the device; tasks_mgmt keeps each task started on a device under its task_name with its
+// task_state (pending once started) and reports it by name. Registered by CloudStandIn.
 package cloud;
 
 import org.json.JSONArray;
@@ -18,5 +19,29 @@ final class DeviceJobsService {
             device.getJSONArray("apps").put(new JSONObject().put("app_id", appId).put("state", 1).put("enable", 1));
             return new JSONObject().put("status", "ok");
         });
+        CloudStandIn.SERVICES.put("connect/tasks_mgmt/execute_task", (c, p) -> {
+            JSONObject task = new JSONObject().put("task_state", "pending").put("last_update", System.currentTimeMillis() / 1000)
+                    .put("task_params", p.opt("task_params"));
+            tasks(c.device(p)).put(p.getString("task_name"), task);
+            return new JSONObject(task.toString()).put("status", "ok");
+        });
+        CloudStandIn.SERVICES.put("connect/tasks_mgmt/get_task_status", (c, p) -> {
+            JSONObject task = tasks(c.device(p)).optJSONObject(p.optString("task_name"));
+            return task == null ? new JSONObject().put("status", "ok").put("task_state", "idle") : new JSONObject(task.toString()).put("status", "ok");
+        });
+        CloudStandIn.SERVICES.put("connect/tasks_mgmt/get_task_summary", (c, p) -> {
+            JSONObject summary = new JSONObject();
+            JSONArray names = p.optJSONArray("task_name");
+            for (int i = 0; names != null && i < names.length(); i++) {
+                JSONObject task = tasks(c.device(p)).optJSONObject(names.getString(i));
+                summary.put(names.getString(i), task == null ? new JSONObject().put("task_state", "idle") : task);
+            }
+            return summary;
+        });
+    }
+
+    private static JSONObject tasks(JSONObject device) throws org.json.JSONException {
+        if (device.optJSONObject("tasks") == null) device.put("tasks", new JSONObject());
+        return device.getJSONObject("tasks");
     }
 }

@@ -97,4 +97,38 @@ public class DeviceDetailsTest {
         issuesPage.findViewById(R.id.action_row).performClick();
         assertTrue(TestApp.until(() -> pc.optJSONArray("issues").length() == 0, 10000));
     }
+
+    @Test
+    public void remoteTaskWithoutSubscriptionShowsTheSubscriptionSheetAndSendsNothing() throws Exception {
+        JSONObject laptop = laptop().put("protection_status", new JSONObject().put("protected", 1).put("protection_app", "com.lantavia.cl"));
+        MainActivity activity = DevicesTabTest.openDevicesTab(laptop);
+        View page = openDetails(activity, "Office laptop");
+        RecyclerView tasks = page.findViewById(R.id.remote_actions_list);
+        assertTrue(TestApp.until(() -> { DevicesTabTest.layout(activity); return tasks.getChildCount() > 0; }, 10000));
+        tasks.getChildAt(0).performClick();
+        TestApp.settle();
+        assertTrue(activity.getCurrentFragment().getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.google.android.material.bottomsheet.BottomSheetDialogFragment && f.isAdded()));
+        assertEquals(0, laptop.getJSONObject("tasks").length());
+    }
+
+    @Test
+    public void editDeviceRenameAndRemove() throws Exception {
+        MainActivity activity = DevicesTabTest.openDevicesTab();
+        openDetails(activity, "Kitchen TV");
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.settings, 0);
+        TestApp.settle();
+        assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof app.devices.ui.DeviceSettingsFragment);
+        View settings = activity.getCurrentFragment().getView();
+        ((TextView) settings.findViewById(R.id.input_second)).setText("Living room TV");
+        menu.performIdentifierAction(R.id.menu_action_edit, 0);
+        JSONObject tv = TestApp.cloud.find("devices", "device_id", "DEVT02");
+        assertTrue(TestApp.until(() -> "Living room TV".equals(tv.optString("friendly_name")), 10000));
+
+        settings.findViewById(R.id.text_footer).performClick();
+        TestApp.settle();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestApp.until(() -> !TestApp.cloud.state.optJSONArray("devices").toString().contains("DEVT02"), 10000));
+    }
 }
