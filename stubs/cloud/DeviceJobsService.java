@@ -1,6 +1,7 @@
 // Stands in for the cloud's device jobs (Devices tab, device details): enable_app records the app as
 // enabled on the device; tasks_mgmt keeps each task started on a device under its task_name with its
-// task_state (pending once started) and reports it by name. Registered by CloudStandIn.
+// task_state (pending once started) and reports it by name; get_dhcp_settings answers the box's records
+// under the key the app reads (port_fwd, ip_alloc for ip_allocation). Registered by CloudStandIn.
 package cloud;
 
 import org.json.JSONArray;
@@ -18,6 +19,11 @@ final class DeviceJobsService {
             if (!device.has("apps")) device.put("apps", new JSONArray());
             device.getJSONArray("apps").put(new JSONObject().put("app_id", appId).put("state", 1).put("enable", 1));
             return new JSONObject().put("status", "ok");
+        });
+        CloudStandIn.SERVICES.put("connect/connect_mgmt/get_dhcp_settings", (c, p) -> {
+            String name = p.optString("setting_name");
+            JSONArray records = c.settingsOf(CloudStandIn.destination(p)).optJSONArray(name);
+            return new JSONObject().put(name.equals("ip_allocation") ? "ip_alloc" : name, records == null ? new JSONArray() : records);
         });
         CloudStandIn.SERVICES.put("connect/tasks_mgmt/execute_task", (c, p) -> {
             JSONObject task = new JSONObject().put("task_state", "pending").put("last_update", System.currentTimeMillis() / 1000)

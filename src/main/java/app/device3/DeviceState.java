@@ -290,12 +290,12 @@ public final class DeviceState {
 
     public final void setPin(String str) {
         Intrinsics.checkNotNullParameter(str, "pin");
-        this.pinState.setValue(str);
+        this.pinState.postValue(str);
     }
 
     public final void setPasscode(String str) {
         Intrinsics.checkNotNullParameter(str, "passcode");
-        this.passcodeState.setValue(str);
+        this.passcodeState.postValue(str);
     }
 
     public final void setScanStatus(LoadState loadState) {
