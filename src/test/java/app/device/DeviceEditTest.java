@@ -1,0 +1,49 @@
+package app.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Edit device, opened from device details: rename and remove. Each test class runs in its own JVM: the app keeps its devices in static singletons. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceEditTest {
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    @Test
+    public void editDeviceRenameAndRemove() throws Exception {
+        MainActivity activity = DevicesTabTest.openDevicesTab();
+        DeviceDetailsTest.openDetails(activity, "Kitchen TV");
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.settings, 0);
+        TestApp.settle();
+        assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof app.devices.ui.DeviceSettingsFragment);
+        View settings = activity.getCurrentFragment().getView();
+        ((TextView) settings.findViewById(R.id.input_second)).setText("Living room TV");
+        menu.performIdentifierAction(R.id.menu_action_edit, 0);
+        JSONObject tv = TestApp.cloud.find("devices", "device_id", "DEVT02");
+        assertTrue(TestApp.until(() -> "Living room TV".equals(tv.optString("friendly_name")), 10000));
+
+        settings.findViewById(R.id.text_footer).performClick();
+        TestApp.settle();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestApp.until(() -> !TestApp.cloud.state.optJSONArray("devices").toString().contains("DEVT02"), 10000));
+    }
+}

@@ -1,0 +1,49 @@
+package app.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Device issues, opened from device details: the list and "fix all". Each test class runs in its own JVM: the app keeps its devices in static singletons. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceIssuesTest {
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    @Test
+    public void issuesListAndFixAll() throws Exception {
+        org.json.JSONArray issues = new org.json.JSONArray()
+                .put(new JSONObject().put("device_id", "DEVI01").put("app_id", "com.lantavia.avfree").put("issue_id", 3).put("fixable", 1).put("severity", 2))
+                .put(new JSONObject().put("device_id", "DEVI01").put("app_id", "com.lantavia.avfree").put("issue_id", 5).put("fixable", 0).put("severity", 1));
+        JSONObject pc = DevicesTabTest.device("DEVI01", "Den PC", 1).put("issues", issues);
+        pc.getJSONObject("protection_status").put("issues", 2);
+        MainActivity activity = DevicesTabTest.openDevicesTab(pc);
+        View page = DeviceDetailsTest.openDetails(activity, "Den PC");
+        page.findViewById(R.id.action_button).performClick();
+        TestApp.settle();
+        assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof DeviceIssuesFragment);
+        DevicesTabTest.layout(activity);
+        View issuesPage = activity.getCurrentFragment().getView();
+        assertEquals(1, ((RecyclerView) issuesPage.findViewById(R.id.second_list)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) issuesPage.findViewById(R.id.item_list)).getAdapter().getItemCount());
+        issuesPage.findViewById(R.id.action_row).performClick();
+        assertTrue(TestApp.until(() -> pc.optJSONArray("issues").length() == 0, 10000));
+    }
+}
