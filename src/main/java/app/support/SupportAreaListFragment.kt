@@ -75,7 +75,7 @@ class SupportAreaListFragment: BaseFragment() {
 
         // The caption, list, divider and header are shown only in this branch; the other branch
         // leaves them as the layout sets them and swaps the contact subtitle.
-        if (!viewModel.isLoggedIn()) {
+        if (viewModel.isLoggedIn()) {
             binding.captionText.showView()
             binding.itemList.showView()
             binding.divider.showView()

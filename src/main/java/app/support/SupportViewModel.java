@@ -172,11 +172,11 @@ public final class SupportViewModel extends ViewModel {
             case ACTIVATION_CODE:
                 return buildActivationCodeText(ctx);
             case SUBSCRIPTION_INFO:
-                return buildRemoveDeviceText(ctx);
-            case MOVE_DEVICE_SUBSCRIPTION:
                 return buildSubscriptionInfoText(ctx);
-            case REMOVE_DEVICE:
+            case MOVE_DEVICE_SUBSCRIPTION:
                 return buildMoveDeviceText(ctx);
+            case REMOVE_DEVICE:
+                return buildRemoveDeviceText(ctx);
             case REQ_INTERNET_CONN:
                 return buildInternetConnText(ctx);
             default:
