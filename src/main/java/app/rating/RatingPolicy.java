@@ -11,14 +11,15 @@ public final class RatingPolicy {
     private RatingPolicy() {}
 
     /**
-     * Every condition must hold: remote flag on, a subscription, a regular user, the interval
-     * check with 3, fewer than 3 refusals, not yet rated.
+     * Every condition must hold: remote flag on, a subscription, a regular user, at least 3 days
+     * since the prompt was last shown (the first check starts the count), fewer than 3 refusals,
+     * not yet rated.
      */
     public final boolean shouldShowRating() {
         return FirebaseRemoteConfig.getInstance().getBoolean("android_enable_rate_us")
                 && SubscriptionManager.INSTANCE.hasSubscriptions()
                 && SettingsPrefs.isRegularUser()
-                && !SettingsPrefs.isRateUsIntervalElapsed(3)
+                && SettingsPrefs.isRateUsIntervalElapsed(3)
                 && SettingsPrefs.getRateUsRefusal() < 3
                 && !SettingsPrefs.isRateUsDone();
     }

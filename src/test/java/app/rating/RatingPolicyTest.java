@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import app.common2.DateTimeUtils;
 import app.settings2.SettingsPrefs;
 import app.subscription.SubscriptionManager;
 import app.subscription.SubscriptionParser;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +32,11 @@ public class RatingPolicyTest {
         ((SharedPreferences) prefs.get(null)).edit().clear().commit();
         SubscriptionManager.getSubscriptions().add(SubscriptionParser.INSTANCE.parseBundle(new JSONObject()));
         SettingsPrefs.incrementNewlyInstalledAppUsage();
+        shownDaysAgo(4);
+    }
+
+    private static void shownDaysAgo(int days) {
+        SettingsPrefs.setRateUsDialogDisplayedTime(DateTimeUtils.currentTimeMillis() - TimeUnit.DAYS.toMillis(days));
     }
 
     @After
@@ -43,6 +50,14 @@ public class RatingPolicyTest {
         SettingsPrefs.incrementNewlyInstalledAppUsage();
         assertTrue(POLICY.shouldShowRating());
         SubscriptionManager.getSubscriptions().clear();
+        assertFalse(POLICY.shouldShowRating());
+    }
+
+    @Test
+    public void thePromptWaitsThreeDaysAfterItWasLastShown() {
+        SettingsPrefs.incrementNewlyInstalledAppUsage();
+        assertTrue(POLICY.shouldShowRating());
+        shownDaysAgo(2);
         assertFalse(POLICY.shouldShowRating());
     }
 
