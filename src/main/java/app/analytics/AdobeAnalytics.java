@@ -158,14 +158,12 @@ public class AdobeAnalytics {
 
 	/**
 	 * pageName must not be null. Example: "devices:list:detail" gives a.channel=devices,
-	 * a.p1=list, a.p2=detail. A map passed in by the caller is changed in place.
+	 * a.p1=list, a.p2=detail. The caller's map is copied, so a read-only map works.
 	 */
 	public static void trackStateWithParams(String pageName, Map<String, String> contextData) {
 		String spage[] = pageName.split(":");
 		Logger.logInfo("LogAdobeAnalytics","State="+pageName+" values="+contextData);
-		if (contextData == null) {
-			contextData = new HashMap<String, String>();
-		}
+		contextData = contextData == null ? new HashMap<String, String>() : new HashMap<String, String>(contextData);
 
 		for (int i = 0; i < spage.length; i++) {
 			if (i == 0) {
