@@ -161,6 +161,21 @@ public final class CloudStandIn {
         return new JSONObject().put("status", "error").put("type", "NotFound");
     }
 
+    /** Whether the account that was given this temporary token has an active, unexpired box subscription. */
+    public boolean hasBoxSubscription(String loginToken) {
+        try {
+            if (!list("login_tokens").toString().contains(JSONObject.quote(loginToken))) return false;
+            JSONArray subscriptions = list("subscriptions");
+            for (int i = 0; i < subscriptions.length(); i++) {
+                JSONObject s = subscriptions.getJSONObject(i);
+                if (s.optString("type").equals("box") && s.optBoolean("active") && s.optLong("end_date") > System.currentTimeMillis() / 1000) return true;
+            }
+        } catch (JSONException e) {
+            return false;
+        }
+        return false;
+    }
+
     public String userToken() {
         return state.optString("user_token", null);
     }
@@ -276,7 +291,12 @@ public final class CloudStandIn {
             c.state.remove("user_token");
             return ok();
         });
-        SERVICES.put("connect/login/get_login_token", (c, p) -> new JSONObject().put("login_token", UUID.randomUUID().toString()));
+        // A temporary token for the box (set_authentication); the box asks hasBoxSubscription with it.
+        SERVICES.put("connect/login/get_login_token", (c, p) -> {
+            String token = UUID.randomUUID().toString();
+            c.list("login_tokens").put(token);
+            return new JSONObject().put("user_token", token);
+        });
         SERVICES.put("connect/connect/connect_app", (c, p) -> {
             if (!p.optString("user_token").equals(c.userToken())) throw new RpcError(32004, "Wrong credentials");
             return new JSONObject().put("device_id", c.state.optString("app_device_id"));

@@ -58,6 +58,9 @@ public final class BoxStandIn {
     public String ispPppoePassword = "";
     public final Set<String> subscribedTokens = new HashSet<>();
     public final Set<String> validRedeemCodes = new HashSet<>();
+    /** The ISP's line ("dhcp", "pppoe", "static"), and the box's cloud: does this token's account have a box subscription? */
+    public String ispType = "dhcp";
+    public java.util.function.Predicate<String> cloudSubscription = t -> false;
     public JSONObject wan = new JSONObject();
     public JSONArray customDns = new JSONArray();
     public JSONObject network = new JSONObject();
@@ -246,6 +249,7 @@ public final class BoxStandIn {
 
     private String internetResult() {
         if (!wanCablePlugged) return "error_cable_unplugged";
+        if (wan.optString("type").equals("dhcp") && !ispType.equals("dhcp")) return ispType.equals("pppoe") ? "error_pppoe_available" : "error_no_dhcp";
         if (wan.optString("type").equals("pppoe")) {
             return wan.optString("username").equals(ispPppoeUser) && wan.optString("password").equals(ispPppoePassword)
                     ? "ok" : "error_pppoe_wrong_credentials";
@@ -289,7 +293,7 @@ public final class BoxStandIn {
             if (!validRedeemCodes.remove(redeem)) return "error_invalid_redeem";
             subscribedTokens.add(token);
         }
-        if (!subscribedTokens.contains(token)) return "error_no_subscription";
+        if (!subscribedTokens.contains(token) && !cloudSubscription.test(token)) return "error_no_subscription";
         if (deviceId.isEmpty()) deviceId = UUID.randomUUID().toString().replace("-", "");
         return "ok";
     }
