@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The box setup wizard, opened from the More tab, against the box and cloud stand-ins. */
@@ -103,13 +105,16 @@ public class QuadeTixFlowTest {
 
         FragmentQuadeTixDefaultConfigurationBinding config = at(SetupStep.DEFAULT_CONFIGURATION, FragmentQuadeTixDefaultConfigurationBinding.class);
         config.primaryButton.performClick();
-        // picker
-        assertTrue(run(() -> vm.getWifiChannels().getValue() != null && !vm.getWifiChannels().getValue().isEmpty()));
+        ListView picker = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertTrue(run(() -> picker.getAdapter() != null));
+        picker.performItemClick(picker.getAdapter().getView(0, null, picker), 0, 0);
+        assertEquals("Neighbour 2.4", config.secondInputField.getText().toString());
         config.inputField.setText("home-secret-1");
         config.tertiaryButton.performClick();
 
         at(SetupStep.UP_AND_RUNNING, FragmentQuadeTixUpAndRunningBinding.class);
         assertEquals("pppoe", box.wan.getString("type"));
+        assertEquals("Neighbour 2.4", box.network.getJSONObject("wifi").getJSONObject("2_4_GHz").getString("ssid"));
         assertEquals("production", box.imageType);
         assertEquals(1, box.reboots);
     }
