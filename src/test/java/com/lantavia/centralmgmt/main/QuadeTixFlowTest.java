@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -29,7 +30,10 @@ import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.databinding.FragmentQuadeTixChooseConnectionTypeBinding;
 import com.lantavia.centralmgmt.databinding.FragmentQuadeTixDefaultConfigurationBinding;
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixInternetErrorBinding;
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixNoSubscriptionBinding;
 import com.lantavia.centralmgmt.databinding.FragmentQuadeTixPowerOffModemBinding;
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixSubscriptionExpiredBinding;
 import com.lantavia.centralmgmt.databinding.FragmentQuadeTixUpAndRunningBinding;
 import com.lantavia.centralmgmt.databinding.FragmentQuadeTixWelcomeBinding;
 import com.lantavia.centralmgmt.databinding.PowerOnBoxBinding;
@@ -85,6 +89,9 @@ public class QuadeTixFlowTest {
     public void tearDown() {
         box.stop();
         TestApp.stop();
+        for (String key : new String[]{"javax.net.ssl.trustStore", "javax.net.ssl.trustStoreType", "javax.net.ssl.trustStorePassword"}) {
+            System.clearProperty(key);
+        }
     }
 
     @Test
@@ -119,13 +126,50 @@ public class QuadeTixFlowTest {
         assertEquals(1, box.reboots);
     }
 
+    @Test
+    public void cableWrongPppoePasswordAndNoSubscriptionLeadToTheirPagesAndOnToExpired() throws Exception {
+        box.wanCablePlugged = false;
+        box.ispType = "pppoe";
+        box.ispPppoeUser = "home";
+        box.ispPppoePassword = "isp-pass";
+        openWizardToInternet();
+        FragmentQuadeTixInternetErrorBinding noCable = at(SetupStep.INTERNET_ERROR, FragmentQuadeTixInternetErrorBinding.class);
+        box.wanCablePlugged = true;
+        noCable.secondaryButton.performClick();
+
+        FragmentQuadeTixChooseConnectionTypeBinding form = at(SetupStep.CHOOSE_CONNECTION_TYPE, FragmentQuadeTixChooseConnectionTypeBinding.class);
+        form.secondarySwitch.setChecked(true);
+        form.thirdInput.setText("home");
+        form.secondaryInput.setText("wrong-pass");
+        form.bottomButton2.performClick();
+        assertTrue(run(() -> form.sectionSubtitle.getVisibility() == View.VISIBLE));
+        assertEquals(wizard.get().getString(R.string.quadetix_connection_error_pppoe_wrong_credentials), form.sectionSubtitle.getText().toString());
+        form.secondaryInput.setText("isp-pass");
+        form.bottomButton2.performClick();
+
+        // The seed account's box subscription has expired: the box refuses it, and the cloud refuses the code.
+        FragmentQuadeTixNoSubscriptionBinding redeem = at(SetupStep.NO_SUBSCRIPTION, FragmentQuadeTixNoSubscriptionBinding.class);
+        redeem.inputEdit.setText("ABC1234");
+        redeem.secondaryButton.performClick();
+        assertTrue(run(() -> redeem.inputLayout.getError() != null));
+        redeem.primaryButton.performClick();
+
+        FragmentQuadeTixDefaultConfigurationBinding config = at(SetupStep.DEFAULT_CONFIGURATION, FragmentQuadeTixDefaultConfigurationBinding.class);
+        config.secondInputField.setText("Home");
+        config.inputField.setText("home-secret-1");
+        config.tertiaryButton.performClick();
+        at(SetupStep.UP_AND_RUNNING, FragmentQuadeTixUpAndRunningBinding.class).primaryButton.performClick();
+        at(SetupStep.SUBSCRIPTION_EXPIRED, FragmentQuadeTixSubscriptionExpiredBinding.class);
+        assertEquals("", box.deviceId);
+    }
+
     /** More tab, setup row: the check opens the wizard; welcome, the power pages, the box Wi-Fi, the internet check. */
     private void openWizardToInternet() {
         SetupUtils.runConnectionCheck();
         MainActivity main = TestApp.controller.get();
         Intent[] started = new Intent[1];
-        assertTrue(run(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
-        assertEquals(QuadeTixActivity.class.getName(), started[0].getComponent().getClassName());
+        assertTrue(run(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null && started[0].getComponent() != null
+                && started[0].getComponent().getClassName().equals(QuadeTixActivity.class.getName())));
         wizard = Robolectric.buildActivity(QuadeTixActivity.class, started[0]).setup();
         vm = new ViewModelProvider(wizard.get()).get(QuadeTixSharedViewModel.class);
         FragmentQuadeTixWelcomeBinding welcome = at(SetupStep.WELCOME, FragmentQuadeTixWelcomeBinding.class);
