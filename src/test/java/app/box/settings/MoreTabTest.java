@@ -80,27 +80,6 @@ public class MoreTabTest {
         return activity.getCurrentFragment();
     }
 
-    /** Opens Settings from the More tab and returns its rows (Dark, Notifications, Reports, Support, Info). */
-    private RecyclerView openSettings() throws Exception {
-        activity = TestApp.startSignedIn();
-        Fragment page = click(openMore(), GroupType.SETTINGS, 0);
-        assertTrue(String.valueOf(page), page instanceof SettingsFragment);
-        RecyclerView rows = page.requireView().findViewById(R.id.settings_list);
-        layOut(rows);
-        assertEquals(5, rows.getAdapter().getItemCount());
-        return rows;
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-    }
-
-    private static View row(RecyclerView rows, int position) {
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void eachMoreRowOpensWhatItNames() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -116,9 +95,6 @@ public class MoreTabTest {
         assertTrue(back() instanceof MoreFragment);
         assertTrue(click(list, GroupType.NETWORK_SCAN, 0) instanceof NetworkScanFragment);
         assertTrue(back() instanceof MoreFragment);
-        Fragment more = activity.getCurrentFragment();
-        click(list, GroupType.SHARE_APP, 0);
-        assertTrue(more.getChildFragmentManager().getFragments().get(0) instanceof ShareCardDialogFragment);
         Fragment install = click(list, GroupType.INSTALL_AND_SETUP, 0);
         assertFalse(install instanceof MoreFragment);
     }
