@@ -304,7 +304,6 @@ public final class CloudStandIn {
         });
         SERVICES.put("connect/app_mgmt/register_agent", (c, p) -> new JSONObject().put("device_id", c.state.optString("app_device_id")));
         SERVICES.put("connect/app_mgmt/report_app_state", (c, p) -> ok());
-        SERVICES.put("connect/app_mgmt/enable_app", (c, p) -> ok());
         SERVICES.put("connect/ping/ping", (c, p) -> {
             c.state.put("last_ping", System.currentTimeMillis());
             return ok();
@@ -437,10 +436,7 @@ public final class CloudStandIn {
             c.settingsOf(destination(p)).put("privacy_mode", p.optInt("duration"));
             return ok();
         });
-        // DHCP records (ip_allocation, port_fwd) kept per box in its settings.
-        SERVICES.put("connect/connect_mgmt/get_dhcp_settings", (c, p) -> new JSONObject().put("settings",
-                c.settingsOf(destination(p)).optJSONArray(p.optString("setting_name")) == null ? new JSONArray()
-                        : c.settingsOf(destination(p)).getJSONArray(p.optString("setting_name"))));
+        // DHCP records (ip_allocation, port_fwd) kept per box in its settings; DeviceJobsService reads them.
         SERVICES.put("connect/connect_mgmt/set_dhcp_settings", (c, p) -> {
             JSONObject box = c.settingsOf(destination(p));
             if (!box.has(p.optString("setting_name"))) box.put(p.optString("setting_name"), new JSONArray());
@@ -497,23 +493,10 @@ public final class CloudStandIn {
         SERVICES.put("parentaladvisor/schedules/getUserProfilesState", (c, p) -> new JSONObject().put("profiles", c.list("profiles")));
 
         // Threats and reports (connect/seccenter).
-        SERVICES.put("connect/seccenter/get_threats_v2", (c, p) -> new JSONObject().put("threats", c.list("threats")));
         SERVICES.put("connect/seccenter/get_threat_info", (c, p) -> new JSONObject().put("threats", c.list("threats")));
         SERVICES.put("connect/seccenter/get_group_threat_info", (c, p) -> new JSONObject().put("threats", c.list("threats")));
         SERVICES.put("connect/seccenter/retrieve_scan_report", (c, p) -> new JSONObject().put("reports", c.list("scan_reports")));
 
-        // Remote tasks: each execution is kept on the device with its id and state.
-        SERVICES.put("connect/tasks_mgmt/execute_task", (c, p) -> {
-            String taskId = UUID.randomUUID().toString();
-            JSONObject task = new JSONObject().put("task_id", taskId).put("task", p.opt("task")).put("status", "done").put("ts", System.currentTimeMillis() / 1000);
-            c.device(p).getJSONObject("tasks").put(String.valueOf(p.opt("task")), task);
-            return task;
-        });
-        SERVICES.put("connect/tasks_mgmt/get_task_status", (c, p) -> {
-            JSONObject task = c.device(p).getJSONObject("tasks").optJSONObject(String.valueOf(p.opt("task")));
-            return task == null ? new JSONObject().put("status", "none") : task;
-        });
-        SERVICES.put("connect/tasks_mgmt/get_task_summary", (c, p) -> new JSONObject().put("tasks", c.device(p).getJSONObject("tasks")));
         for (String m : new String[]{"send_message", "locate", "lock", "wipe"}) {
             SERVICES.put("connect/antitheft_mgmt/" + m, (c, p) -> {
                 c.device(p).put("antitheft_" + m, System.currentTimeMillis() / 1000);
@@ -540,6 +523,7 @@ public final class CloudStandIn {
         });
         // Industry news (GET, no token): the dashboard's news card reads the first of the articles.
         SERVICES.put("industry_news/articles", (c, p) -> new JSONObject().put("data", c.list("articles")));
+        // Threats for Home (get_threats_v2); app enabling, remote tasks and DHCP reads.
         HomeService.register();
         DeviceJobsService.register();
     }

@@ -159,7 +159,7 @@ public final class AnnouncementFragment extends InstallFlowFragment {
         applyGradientToTitle();
         getBinding().actionButton.setOnClickListener(v -> onProtectionClick(v));
         // The description is empty when no matching notification exists, and it is sent as-is.
-        AdobeAnalytics.trackStateWithParams("app:central:notifications:announcement", MapsKt.mutableMapOf(TuplesKt.to("notification_type", getAnnouncementViewModel().getDescription())));
+        AdobeAnalytics.trackStateWithParams("app:central:notifications:announcement", MapsKt.mapOf(TuplesKt.to("notification_type", getAnnouncementViewModel().getDescription())));
     }
 
     /**
