@@ -48,8 +48,8 @@ public class DashboardHomeTest {
     @Test
     public void homeShowsTheAccountsCardsAndTheAvatarOpensTheProfile() throws Exception {
         MainActivity activity = TestApp.startSignedIn();
-        // A profile but no box subscription and no trial: no browsing or trial card, the parental one.
-        assertEquals(List.of(9, 1, 3, 4, 6, 8, 7), cardIds());
+        // A box, a profile but no box subscription and no trial: the box activity card, no browsing or trial card, the parental one.
+        assertEquals(List.of(11, 9, 1, 3, 4, 6, 8, 7), cardIds());
         assertEquals(LoadState.Done.INSTANCE, cardState(3));
         tapAndSettle(activity.findViewById(R.id.menu_profile));
         assertEquals("ProfileDetailsFragment", activity.getCurrentFragment().getClass().getSimpleName());
