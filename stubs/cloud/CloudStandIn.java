@@ -431,11 +431,6 @@ public final class CloudStandIn {
             c.remove("devices", "device_id", destination(p));
             return ok();
         });
-        SERVICES.put("connect/connect_mgmt/get_privacy_mode", (c, p) -> new JSONObject().put("duration", c.settingsOf(destination(p)).optInt("privacy_mode", 0)));
-        SERVICES.put("connect/connect_mgmt/set_privacy_mode", (c, p) -> {
-            c.settingsOf(destination(p)).put("privacy_mode", p.optInt("duration"));
-            return ok();
-        });
         // DHCP records (ip_allocation, port_fwd) kept per box in its settings; DeviceJobsService reads them.
         SERVICES.put("connect/connect_mgmt/set_dhcp_settings", (c, p) -> {
             JSONObject box = c.settingsOf(destination(p));
@@ -454,7 +449,6 @@ public final class CloudStandIn {
         SERVICES.put("connect/connect_mgmt/get_device_report", (c, p) -> new JSONObject().put("report", c.find("devices", "device_id", p.optString("device_id")) == null ? new JSONArray() : c.list("scan_reports")));
         SERVICES.put("connect/connect_mgmt/get_traffic_log", (c, p) -> new JSONObject().put("log", new JSONArray()));
         SERVICES.put("connect/connect_mgmt/get_traffic_report", (c, p) -> new JSONObject().put("traffic", c.device(p).optJSONObject("traffic") == null ? new JSONObject() : c.device(p).getJSONObject("traffic")));
-        SERVICES.put("connect/connect_mgmt/list_ghostr_exceptions", (c, p) -> new JSONObject().put("exceptions", c.list("exceptions")));
         SERVICES.put("connect/connect_mgmt/set_ghostr_exception", (c, p) -> {
             JSONObject exception = new JSONObject(p.toString()).put("exception_id", UUID.randomUUID().toString());
             c.list("exceptions").put(exception);
@@ -526,5 +520,7 @@ public final class CloudStandIn {
         // Threats for Home (get_threats_v2); app enabling, remote tasks and DHCP reads.
         HomeService.register();
         DeviceJobsService.register();
+        // Private mode and the box's anomaly exceptions.
+        BoxService.register();
     }
 }

@@ -123,7 +123,7 @@ public final class BoxConnectionManager {
         String rawData = (String) resp;
         String extractedDeviceId = SetupUtils.parseDeviceId(rawData);
         SetupUtils.BoxStatus status = SetupUtils.parseDetailedState(rawData);
-        String offlineStatusString = status != null ? status.getOperationResult() : null;
+        String offlineStatusString = SetupUtils.getConnectionErrorKey(status);
 
         // Throws if no device id could be extracted from the raw data.
         Intrinsics.checkNotNull(extractedDeviceId);

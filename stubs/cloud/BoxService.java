@@ -1,0 +1,23 @@
+// Stands in for the cloud's box commands (connect/connect_mgmt) of private mode and of the box's
+// anomaly exceptions: private mode stays on until the set duration has passed; the exceptions are
+// the state's "exceptions" list.
+package cloud;
+
+import org.json.JSONObject;
+
+final class BoxService {
+    private BoxService() {
+    }
+
+    static void register() {
+        CloudStandIn.SERVICES.put("connect/connect_mgmt/get_privacy_mode", (c, p) -> {
+            long until = c.settingsOf(CloudStandIn.destination(p)).optLong("privacy_mode_until");
+            return new JSONObject().put("time_left", Math.max(0, until - System.currentTimeMillis() / 1000));
+        });
+        CloudStandIn.SERVICES.put("connect/connect_mgmt/set_privacy_mode", (c, p) -> {
+            c.settingsOf(CloudStandIn.destination(p)).put("privacy_mode_until", System.currentTimeMillis() / 1000 + p.optInt("duration"));
+            return new JSONObject().put("status", "ok");
+        });
+        CloudStandIn.SERVICES.put("connect/connect_mgmt/list_ghostr_exceptions", (c, p) -> c.list("exceptions"));
+    }
+}
