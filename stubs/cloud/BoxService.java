@@ -1,6 +1,7 @@
-// Stands in for the cloud's box commands (connect/connect_mgmt) of private mode and of the box's
-// anomaly exceptions: private mode stays on until the set duration has passed; the exceptions are
-// the state's "exceptions" list.
+// Stands in for the cloud's box commands (connect/connect_mgmt) of private mode, internet pause and
+// the box's anomaly exceptions: private mode stays on until the set duration has passed; a pause
+// sets the device's traffic state, which the device list reports; the exceptions are the state's
+// "exceptions" list.
 package cloud;
 
 import org.json.JSONObject;
@@ -16,6 +17,13 @@ final class BoxService {
         });
         CloudStandIn.SERVICES.put("connect/connect_mgmt/set_privacy_mode", (c, p) -> {
             c.settingsOf(CloudStandIn.destination(p)).put("privacy_mode_until", System.currentTimeMillis() / 1000 + p.optInt("duration"));
+            return new JSONObject().put("status", "ok");
+        });
+        // Pause or resume a device's internet: the device's "blocked" and its traffic state.
+        CloudStandIn.SERVICES.put("connect/connect_mgmt/set_traffic_status", (c, p) -> {
+            JSONObject device = c.device(p).put("blocked", p.optInt("blocked"));
+            if (device.optJSONObject("traffic") == null) device.put("traffic", new JSONObject());
+            device.getJSONObject("traffic").put("blocked", p.optInt("blocked"));
             return new JSONObject().put("status", "ok");
         });
         CloudStandIn.SERVICES.put("connect/connect_mgmt/list_ghostr_exceptions", (c, p) -> c.list("exceptions"));

@@ -419,7 +419,6 @@ public final class CloudStandIn {
         SERVICES.put("connect/connect_mgmt/set_preferences", update);
         SERVICES.put("connect/connect_mgmt/set_extra_params", update);
         SERVICES.put("connect/connect_mgmt/set_protection_status", update);
-        SERVICES.put("connect/connect_mgmt/set_traffic_status", update);
         SERVICES.put("connect/connect_mgmt/enable_connect", (c, p) -> c.device(p).put("connect_enabled", 1).put("status", "ok"));
         SERVICES.put("connect/connect_mgmt/disable_connect", (c, p) -> c.device(p).put("connect_enabled", 0).put("status", "ok"));
         SERVICES.put("connect/app_mgmt/activate_app", (c, p) -> c.device(p).put("connect_active", 1).put("status", "ok"));
