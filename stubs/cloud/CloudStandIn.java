@@ -357,7 +357,7 @@ public final class CloudStandIn {
         SERVICES.put("connect/user_info/profile_set_active", (c, p) -> {
             JSONObject device = c.find("devices", "device_id", destination(p));
             if (device == null) throw new RpcError(32005, "no such device");
-            device.put("profile_id", p.optString("profile_id"));
+            device.put("profile_id", p.optString("profile_id")).putOpt("device_account_sid", p.opt("device_account_sid"));
             return ok();
         });
         SERVICES.put("connect/user_info/profile_set_inactive", (c, p) -> {
@@ -499,13 +499,13 @@ public final class CloudStandIn {
 
         for (String m : new String[]{"send_message", "locate", "lock", "wipe"}) {
             SERVICES.put("connect/antitheft_mgmt/" + m, (c, p) -> {
-                c.device(p).put("antitheft_" + m, System.currentTimeMillis() / 1000);
+                c.device(p).put("antitheft_" + m, System.currentTimeMillis() / 1000).putOpt("lock_sequence", p.opt("lock_sequence"));
                 return ok();
             });
         }
-        SERVICES.put("connect/antitheft_mgmt/get_lock_status", (c, p) -> new JSONObject().put("locked", c.device(p).has("antitheft_lock")));
+        SERVICES.put("connect/antitheft_mgmt/get_lock_status", (c, p) -> new JSONObject().put("locked", c.device(p).has("antitheft_lock")).put("lock_sequence", c.device(p).optString("lock_sequence")));
         SERVICES.put("connect/antitheft_mgmt/get_location", (c, p) -> c.device(p).optJSONObject("location") == null ? new JSONObject() : c.device(p).getJSONObject("location"));
-        SERVICES.put("connect/antitheft_mgmt/get_pic_info", (c, p) -> new JSONObject().put("pictures", c.device(p).optJSONArray("pictures") == null ? new JSONArray() : c.device(p).getJSONArray("pictures")));
+        SERVICES.put("connect/antitheft_mgmt/get_pic_info", (c, p) -> c.device(p).optJSONArray("pictures") == null ? new JSONArray() : c.device(p).getJSONArray("pictures"));
         SERVICES.put("connect/antitheft_mgmt/remove_pic_info", (c, p) -> ok());
 
         // Install links.

@@ -559,7 +559,7 @@ object DevicesRepository {
         device: DeviceItem,
         profileVersionObj: TrackedValue<DeviceAccountItem>,
     ): Int =
-        if (profileVersionObj.isChanged) applyBoxId(device, profileVersionObj.value.name) else 0
+        if (profileVersionObj.isChanged) applyBoxId(device, profileVersionObj.value.sid) else 0
 
     fun loadDeviceIssues(
         device: DeviceItem,
@@ -672,7 +672,7 @@ object DevicesRepository {
         }
         val profileFlow = device.idFlow
         // An account change alone is applied only on Windows, through applyBoxVersion. A profile
-        // change goes through applyBoxName and carries the account name only if the account also
+        // change goes through applyBoxName and carries the account sid only if the account also
         // changed.
         if (profileFlow != null) {
             val accountFlow = if (device.isWindows()) device.threatFlow else null
@@ -683,7 +683,7 @@ object DevicesRepository {
                 }
                 resultCode = mergeResultCodes(resultCode, updateResult)
             } else if (profileFlow.isChanged) {
-                val accountId = if (accountFlow != null && accountFlow.isChanged) accountFlow.value.name else null
+                val accountId = if (accountFlow != null && accountFlow.isChanged) accountFlow.value.sid else null
                 val updateResult = applyBoxName(device, profileFlow, accountId)
                 if (updateResult == 0) {
                     changes = true

@@ -117,10 +117,9 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
             // branch and does not loop.
             if (currentText.contains(viewModel.buildHeaderText())) {
                 if (currentText.indexOf(" . ") != currentText.length - 1) {
-                    // Takes everything after the first " . ". displayValue changes only when that
-                    // text parses as an integer, so while further separators are present the last
-                    // good value is kept.
-                    val port = currentText.substring(currentText.indexOf(" . ") + 3)
+                    // Takes everything after the last " . " (the address part typed after the
+                    // prefix). displayValue changes only when that text parses as an integer.
+                    val port = currentText.substring(currentText.lastIndexOf(" . ") + 3)
                     port.toIntOrNull()?.run {
                         viewModel.setDisplayValue(toString())
                     }

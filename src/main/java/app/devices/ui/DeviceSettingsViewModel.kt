@@ -153,13 +153,13 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
     }
 
     /**
-     * Takes the first entry up to and including its first dot, e.g. "abc.def" gives "abc.";
-     * without a dot indexOf is -1, so the prefix is empty.
+     * Takes the first LAN address up to and including its last dot, e.g. "192.168.1.1" gives
+     * "192.168.1."; without a dot lastIndexOf is -1, so the prefix is empty.
      */
     private fun getDomainPrefix(): String {
         return device?.issues?.let { list ->
             val first = list.firstOrNull()
-            first?.subSequence(0, first.indexOf(".") + 1).toString()
+            first?.subSequence(0, first.lastIndexOf(".") + 1).toString()
         } ?: ""
     }
 
