@@ -489,7 +489,6 @@ public final class CloudStandIn {
             }
             return new JSONObject().put("status", "ok").put("merged", merged);
         });
-        SERVICES.put("connect/device_detection/detect_device", (c, p) -> new JSONObject().put("devices", c.list("devices")));
         SERVICES.put("parentaladvisor/schedules/getUserProfilesState", (c, p) -> new JSONObject().put("profiles", c.list("profiles")));
 
         // Threats and reports (connect/seccenter).
@@ -526,5 +525,6 @@ public final class CloudStandIn {
         // Threats for Home (get_threats_v2); app enabling, remote tasks and DHCP reads.
         HomeService.register();
         DeviceJobsService.register();
+        DeviceDetectionService.register();
     }
 }
