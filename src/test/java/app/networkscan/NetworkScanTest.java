@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -52,7 +51,11 @@ import org.robolectric.shadows.ShadowWifiInfo;
 /** The LAN scan, from the More tab, over a loopback Wi-Fi where the test serves two UPnP hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkScanTest {
-    /** ip, friendly name, maker, model, UPnP device type, SSDP server header. */
+    /**
+     * ip, friendly name, maker, model, UPnP device type, SSDP server header. The sweep takes the
+     * subnet's addresses one at a time (127.0.0.0 up), and a host is identified only when its UPnP
+     * answer came before the sweep reached it: these hosts sit some 500 addresses in.
+     */
     private static final String[][] HOSTS = {
             {"127.0.2.10", "Living Room Speaker", "Sonance", "S-1", "urn:schemas-upnp-org:device:MediaRenderer:1", "Linux/5.10 UPnP/1.0 Sonance/2.1"},
             {"127.0.2.20", "Porch Camera", "Vigil", "VC-20", "urn:schemas-upnp-org:device:DigitalSecurityCamera:1", "Linux/4.9 UPnP/1.0 Vigil/1.4"}};
@@ -68,11 +71,9 @@ public class NetworkScanTest {
     private static void onLoopbackWifi() {
         Context context = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        WifiConfiguration config = new WifiConfiguration();
-        config.SSID = "\"Home\"";
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("Home");
-        shadowOf(info).setNetworkId(wifi.addNetwork(config));
+        shadowOf(info).setNetworkId(1);
         shadowOf(wifi).setConnectionInfo(info);
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = 0x0100007f;

@@ -298,6 +298,7 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
                 list.addAll(scanResults.subList(2, scanResults.size))
             }
             scanResultsList.postValue(list)
+            return
         } else if (SubscriptionManager.hasFreeAntivirus() || SubscriptionManager.getSubscriptionCount() == -2) {
             var unsupported = 0
 
