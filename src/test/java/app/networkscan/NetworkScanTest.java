@@ -54,11 +54,11 @@ public class NetworkScanTest {
     /**
      * ip, friendly name, maker, model, UPnP device type, SSDP server header. The sweep takes the
      * subnet's addresses one at a time (127.0.0.0 up), and a host is identified only when its UPnP
-     * answer came before the sweep reached it: these hosts sit some 500 addresses in.
+     * answer came before the sweep reached it: these hosts sit some 780 addresses in.
      */
     private static final String[][] HOSTS = {
-            {"127.0.2.10", "Living Room Speaker", "Sonance", "S-1", "urn:schemas-upnp-org:device:MediaRenderer:1", "Linux/5.10 UPnP/1.0 Sonance/2.1"},
-            {"127.0.2.20", "Porch Camera", "Vigil", "VC-20", "urn:schemas-upnp-org:device:DigitalSecurityCamera:1", "Linux/4.9 UPnP/1.0 Vigil/1.4"}};
+            {"127.0.3.10", "Living Room Speaker", "Sonance", "S-1", "urn:schemas-upnp-org:device:MediaRenderer:1", "Linux/5.10 UPnP/1.0 Sonance/2.1"},
+            {"127.0.3.20", "Porch Camera", "Vigil", "VC-20", "urn:schemas-upnp-org:device:DigitalSecurityCamera:1", "Linux/4.9 UPnP/1.0 Vigil/1.4"}};
     private final List<Closeable> served = new ArrayList<>();
 
     @After
@@ -186,8 +186,8 @@ public class NetworkScanTest {
         // devices on a free-antivirus account) the trial card after the first two.
         assertEquals(4, rows.size());
         assertShows(rows.get(0), "|127.0.0.1|");
-        assertShows(rows.get(1), "|127.0.2.10|", "|Living Room Speaker|", "|Device type speakers|", "|Sonance|");
+        assertShows(rows.get(1), "|127.0.3.10|", "|Living Room Speaker|", "|Device type speakers|", "|Sonance|");
         assertShows(rows.get(2), "Try protection for free|", "|Some devices here could not be recognised.");
-        assertShows(rows.get(3), "|127.0.2.20|", "|Porch Camera|", "|Device type camera|", "|Vigil|");
+        assertShows(rows.get(3), "|127.0.3.20|", "|Porch Camera|", "|Device type camera|", "|Vigil|");
     }
 }
