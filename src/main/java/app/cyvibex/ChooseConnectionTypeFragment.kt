@@ -382,6 +382,17 @@ internal class ChooseConnectionTypeFragment : BaseSetupFragment(), Refreshable {
         return binding.root
     }
 
+    /**
+     * The pager builds this page while the one before it shows, before the box's answer sets the
+     * error, so the error is replayed each time the page comes into view.
+     */
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser && viewBinding != null) {
+            showServerError(errorCode, errorKey)
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

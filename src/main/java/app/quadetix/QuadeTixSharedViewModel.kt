@@ -2,6 +2,7 @@ package app.quadetix
 
 import android.app.Application
 import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -821,17 +822,17 @@ class QuadeTixSharedViewModel(app: Application) :
     private fun processTarGz(data: ByteArray) {
         ResourceUploader.uploadData(
             data,
-            { error, response, result ->
+            { error, response, result -> Handler(Looper.getMainLooper()).post {
                 if (!error.isNullOrEmpty()) {
                     handleInternalError(error)
-                    return@uploadData
+                    return@post
                 }
 
                 if (response != null) {
                     QuadeTixSupportFragment.setRetryPending(true)
                     setIndexWithoutHistory(indexHistory.last())
                 }
-            },
+            } },
             "tar.gz"
         )
     }
@@ -1346,7 +1347,7 @@ class QuadeTixSharedViewModel(app: Application) :
 
         disableAutoRefresh()
 
-        commandManager.isConnected = true
+        commandManager.setBoxAddress(SetupUtils.getGatewayAddress(application.baseContext), false)
         commandManager.setCurrentCommand(0)
 
         // Switch current step

@@ -15,6 +15,7 @@ import java.io.BufferedInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -62,7 +63,7 @@ public class ResourceUploader {
                 String md5 = "";
                 NetUtils.ResponseError err = null;
                 try {
-                    HttpsURLConnection conn = (HttpsURLConnection) new URL(uri).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(uri).openConnection();
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
                     conn.setUseCaches(false);

@@ -1,0 +1,80 @@
+package com.lantavia.centralmgmt.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import app.binding.ActionTileBinding;
+import app.setupbox.SetupStep;
+
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixGenericErrorBinding;
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixPowerOffModemBinding;
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixSupportBinding;
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixWelcomeBinding;
+import com.lantavia.centralmgmt.databinding.PowerOnBoxBinding;
+import com.lantavia.centralmgmt.databinding.PowerOnModemBinding;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The wizard's generic error page: its code, the steps it lists, contact us, reset to factory and retry. */
+@RunWith(RobolectricTestRunner.class)
+public class QuadeTixErrorPageTest {
+    private QuadeTixWizard w;
+
+    @Before
+    public void setUp() throws Exception {
+        w = new QuadeTixWizard();
+    }
+
+    @After
+    public void tearDown() {
+        w.stop();
+    }
+
+    /** Welcome and the power pages (the wizard checks the Wi-Fi), then back from the Wi-Fi settings (it checks again). */
+    private FragmentQuadeTixGenericErrorBinding toBoxWifiCheck() {
+        w.open(w.check());
+        FragmentQuadeTixWelcomeBinding welcome = w.at(SetupStep.WELCOME, FragmentQuadeTixWelcomeBinding.class);
+        welcome.checkBox.setChecked(true);
+        welcome.actionButton.performClick();
+        w.at(SetupStep.POWER_ON_BOX, PowerOnBoxBinding.class).nextButton.performClick();
+        w.at(SetupStep.POWER_OFF_MODEM, FragmentQuadeTixPowerOffModemBinding.class).nextButton.performClick();
+        w.at(SetupStep.CONNECT_TO_WIFI, ActionTileBinding.class).actionButton.performClick();
+        w.wizard.pause().resume();
+        return w.at(SetupStep.GENERIC_ERROR, FragmentQuadeTixGenericErrorBinding.class);
+    }
+
+    @Test
+    public void untrustedBoxOffersSupportAndResetAndOffTheBoxWifiRetry() throws Exception {
+        // The phone does not trust the box's certificate: 1003, contact us and reset to factory.
+        for (String key : new String[]{"javax.net.ssl.trustStore", "javax.net.ssl.trustStoreType", "javax.net.ssl.trustStorePassword"}) {
+            System.clearProperty(key);
+        }
+        FragmentQuadeTixGenericErrorBinding error = toBoxWifiCheck();
+        assertTrue(error.fourthTitle.getText().toString().contains("1003"));
+        error.secondActionButton.performClick();
+        w.at(SetupStep.SUPPORT, FragmentQuadeTixSupportBinding.class);
+        w.wizard.get().onBackPressed();
+        w.at(SetupStep.GENERIC_ERROR, FragmentQuadeTixGenericErrorBinding.class).firstActionButton.performClick();
+        w.at(SetupStep.RESET_TO_FACTORY, com.lantavia.centralmgmt.databinding.FragmentQuadeTixResetBinding.class);
+        w.wizard.get().onBackPressed();
+        assertTrue(w.wizard.get().isFinishing());
+
+        // Trusted again but on the home Wi-Fi: 1001 with its steps; back on the box's Wi-Fi, retry goes on.
+        w.box.trustInThisJvm();
+        QuadeTixWizard.joinWifi("\"Home\"");
+        error = toBoxWifiCheck();
+        assertTrue(error.fourthTitle.getText().toString().contains("1001"));
+        assertEquals(View.VISIBLE, error.footerContainer.getVisibility());
+        QuadeTixWizard.joinWifi("\"Lantavia BOX 1234\"");
+        error.firstActionButton.performClick();
+        w.at(SetupStep.POWER_ON_MODEM, PowerOnModemBinding.class);
+        assertEquals("full", w.box.setupType);
+    }
+}
