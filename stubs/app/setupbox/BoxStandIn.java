@@ -67,6 +67,8 @@ public final class BoxStandIn {
     public final List<String> ssids24 = new ArrayList<>();
     public final List<String> ssids5 = new ArrayList<>();
     public int reboots;
+    /** The largest setup package update_setup takes. */
+    public int maxSetupPackage = Integer.MAX_VALUE;
     public final List<String> log = new ArrayList<>();
 
     private String opId = "";
@@ -172,6 +174,7 @@ public final class BoxStandIn {
         switch (command) {
             case "update_setup":
                 if (body.length == 0) return new JSONObject().put("uploaded", false).put("operation", new JSONObject().put("result", "error_invalid_image"));
+                if (body.length > maxSetupPackage) return new JSONObject().put("uploaded", false).put("operation", new JSONObject().put("result", "error_max_upload_size_exceeded"));
                 begin(command, 2, "ok");
                 return new JSONObject().put("uploaded", true);
             case "check_internet_connection":

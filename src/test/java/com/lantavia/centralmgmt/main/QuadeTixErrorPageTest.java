@@ -3,6 +3,10 @@ package com.lantavia.centralmgmt.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import app.binding.ActionTileBinding;
@@ -21,8 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The wizard's generic error page: its code, the steps it lists, contact us, reset to factory and retry. */
+/** The wizard's generic error page: its code, the steps it lists, details, contact us, reset to factory and retry. */
 @RunWith(RobolectricTestRunner.class)
 public class QuadeTixErrorPageTest {
     private QuadeTixWizard w;
@@ -51,12 +56,27 @@ public class QuadeTixErrorPageTest {
     }
 
     @Test
-    public void untrustedBoxOffersSupportAndResetAndOffTheBoxWifiRetry() throws Exception {
+    public void detailsSupportResetAndRetry() throws Exception {
+        // The box refuses the app's setup package as too large: 2001, details in the browser, or the Wi-Fi settings.
+        w.box.maxSetupPackage = 16;
+        FragmentQuadeTixGenericErrorBinding error = toBoxWifiCheck();
+        assertTrue(error.fourthTitle.getText().toString().contains("2001"));
+        shadowOf(w.wizard.get()).clearNextStartedActivities();
+        error.firstActionButton.performClick();
+        Intent details = shadowOf(w.wizard.get()).getNextStartedActivity();
+        assertEquals(w.wizard.get().getString(R.string.setup_didnt_finish_txt_error_details), details.getDataString());
+        error.secondActionButton.performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(w.wizard.get()).getNextStartedActivity().getAction());
+        w.wizard.get().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_exit).performClick();
+        assertTrue(w.wizard.get().isFinishing());
+        w.box.maxSetupPackage = Integer.MAX_VALUE;
+
         // The phone does not trust the box's certificate: 1003, contact us and reset to factory.
         for (String key : new String[]{"javax.net.ssl.trustStore", "javax.net.ssl.trustStoreType", "javax.net.ssl.trustStorePassword"}) {
             System.clearProperty(key);
         }
-        FragmentQuadeTixGenericErrorBinding error = toBoxWifiCheck();
+        error = toBoxWifiCheck();
         assertTrue(error.fourthTitle.getText().toString().contains("1003"));
         error.secondActionButton.performClick();
         w.at(SetupStep.SUPPORT, FragmentQuadeTixSupportBinding.class);
