@@ -15,7 +15,6 @@ class BoxRemoveViewModel : ViewModel() {
 
     fun removeBox(deviceId: String?): Boolean = DevicesRepository.removeDevice(deviceId ?: "", true)
 
-    fun clearState() {
-        state.value = LoadState.Idle
-    }
+    /** The removal state is the repository's, which the setup wizard also watches: a Done left there closes it at once. */
+    fun clearState() = DevicesRepository.clearRemoveState()
 }

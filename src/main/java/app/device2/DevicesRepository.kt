@@ -146,6 +146,10 @@ object DevicesRepository {
 
     fun observeRemoveState(): LiveData<LoadState> = removeState
 
+    fun clearRemoveState() {
+        removeState.value = LoadState.Idle
+    }
+
     fun loadDeviceInfo(
         device: DeviceItem,
         force: Boolean = false,

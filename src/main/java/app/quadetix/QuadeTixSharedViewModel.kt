@@ -815,7 +815,8 @@ class QuadeTixSharedViewModel(app: Application) :
     }
 
     /**
-     * Uploads the log archive as "tar.gz". A non-empty error goes to handleInternalError;
+     * Uploads the log archive as "tar.gz"; the upload reports on a background thread, so its result
+     * is handled on the main thread. A non-empty error goes to handleInternalError;
      * otherwise a non-null response marks a retry as pending and restores the top history screen
      * without adding to the history.
      */
@@ -1329,8 +1330,8 @@ class QuadeTixSharedViewModel(app: Application) :
     }
 
     /**
-     * Rebuilds the flow from the status stored in statusMessage. The manager is marked connected
-     * with command 0. currentCommand takes the box state, so handleResponse treats the status
+     * Rebuilds the flow from the status stored in statusMessage. The manager is pointed at the box
+     * (the Wi-Fi gateway) with command 0. currentCommand takes the box state, so handleResponse treats the status
      * message as the answer to that command.
      */
     fun handleDeviceStatus() {

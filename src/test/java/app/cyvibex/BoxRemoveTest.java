@@ -1,6 +1,7 @@
 package app.cyvibex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,18 +12,21 @@ import android.widget.ExpandableListView;
 
 import app.box.settings.BoxSettingsFragment;
 import app.central.box.ExpandableSettingsAdapter;
+import app.setupbox.SetupUtils;
 
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.main.MainActivity;
+import com.lantavia.centralmgmt.main.QuadeTixActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Remove box, from the More tab's box settings, against the cloud stand-in; then its survey page. */
+/** Remove box, from the More tab's box settings, against the cloud stand-in; then its survey page, and a new setup. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxRemoveTest {
     @After
@@ -57,5 +61,11 @@ public class BoxRemoveTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString(), browser.getDataString().startsWith("https://www.surveygizmo.com/s3/3963269/unb/?device_no="));
+
+        // Setting up a new box afterwards: the wizard stays open.
+        SetupUtils.startSetupFlow();
+        QuadeTixActivity wizard = Robolectric.buildActivity(QuadeTixActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestApp.settle();
+        assertFalse(wizard.isFinishing());
     }
 }
