@@ -56,6 +56,7 @@ public final class CloudStandIn {
         this.state = state;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/karma/events", exchange -> KarmaService.handle(this, exchange));
         server.start();
     }
 

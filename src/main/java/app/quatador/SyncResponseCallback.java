@@ -33,13 +33,16 @@ final class SyncResponseCallback extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(response, "response");
         KarmaResponse.Result result = response.getResult();
         Unit handled = null;
-        // The fallback response from postEvents also has a non-null Result, but with no details,
-        // so reportedEvents stays empty.
+        // The fallback response of a failed post has a Result without details: the batch stays
+        // stored for the next sync.
         if (result != null) {
             Iterable sentEvents = this.events;
             EventSync sync = this.eventSync;
             List reportedEvents = new ArrayList<>();
             KarmaResponse.Result.Details details = result.getDetails();
+            if (details == null) {
+                return;
+            }
             if (details != null) {
                 Iterable entries = details.getEntries();
                 if (entries != null) {
