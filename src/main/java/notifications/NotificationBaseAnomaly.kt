@@ -114,7 +114,7 @@ open class NotificationBaseAnomaly(
 
         var deviceId = ""
 
-        val device = DeviceManagerV2.findDeviceById(deviceId)
+        val device = DeviceManagerV2.findDeviceById(this.deviceId)
         if (device != null) {
             // Network equipment uses its own deviceId and other devices use boxDeviceId. An
             // unknown device or a missing box id sends an empty id.

@@ -1,0 +1,124 @@
+package notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import announcement.NotificationDetailsFragment;
+
+import app.box.settings.BaseFragment;
+import app.box.settings.DeviceDetailsFragment;
+import app.common2.PrefsStore;
+
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Notification details opened from the list: sections, like, each action reaching what it names, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationDetailsTest {
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    private static JSONObject wire(String id, String type, String subtype, String device, JSONObject data) throws Exception {
+        JSONObject wire = NotificationsTabTest.wire(id, type, false);
+        wire.getJSONObject("app_fields").put("timestamp", System.currentTimeMillis()).getJSONObject("notification_params")
+                .put("notification_subtype", subtype).put("device_id", device).put("data", data);
+        return wire;
+    }
+
+    /** Back to the list if needed, then taps the row of notification id; returns the details page. */
+    private static View open(MainActivity activity, String id) {
+        if (activity.getCurrentFragment() instanceof NotificationDetailsFragment) {
+            activity.onBackPressed();
+            TestApp.settle();
+        }
+        ListView list = NotificationsTabTest.openTab(activity);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Notification && ((Notification) item).getNotifId().equals(id)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                TestApp.settle();
+                assertTrue(activity.getCurrentFragment() instanceof NotificationDetailsFragment);
+                return activity.getCurrentFragment().getView();
+            }
+        }
+        throw new AssertionError("no row for " + id);
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailsShowSectionsAndEachActionReachesWhatItNames() throws Exception {
+        TestApp.startCloud();
+        TestApp.cloud.list("devices").put(new JSONObject().put("device_id", "DEVW01").put("display_name", "Office laptop")
+                .put("device_type", "computer").put("device_os", "windows").put("agent_status", 2).put("box_managed", 1).put("onbox", 1)
+                .put("box_device_id", "BOX0001").put("created", 1700000000).put("issues", new JSONArray()).put("tasks", new JSONObject())
+                .put("protection_status", new JSONObject().put("protected", 1).put("protection_app", "com.lantavia.cl")));
+        TestApp.cloud.list("subscriptions").put(new JSONObject("{'service_id':'r1','service_type':'subscription','bundle_id':'com.lantavia.cl.is',"
+                + "'type':'paid','status':'ACTIVE','slots':3,'active_slots':0,'end_date':4102444800,'server_time':1700000000,'source':{'type':'zuora'},"
+                + "'applications':[{'app_id':'com.lantavia.cl','countable':1,'slots':{'min':1,'max':3},'app_params':{'level':'IS'}}]}"));
+        JSONArray all = TestApp.cloud.list("notifications");
+        all.put(NotificationsTabTest.wire("d1", "boxse_new_device", false));
+        all.put(wire("u1", "boxse_update", "new_update_available", "BOX0001", new JSONObject()));
+        all.getJSONObject(3).getJSONObject("app_fields").getJSONObject("notification_params").put("latest_version", "2.1.62");
+        all.put(wire("a1", "network_attack", "dos_outgoing", "DEVW01", new JSONObject().put("display_name", "Office laptop").put("target_ip", "10.0.0.9")));
+        all.put(wire("x1", "network_anomaly", "network_anomaly", "DEVW01", new JSONObject().put("threat_id", "T1")));
+        TestApp.signIn();
+        MainActivity activity = TestApp.start(null);
+
+        // a new device on the box network: its sections, a like, and device management opening the device's page
+        View page = open(activity, "d1");
+        assertEquals("text d1", text(page, R.id.notifications_details_subtitle));
+        assertEquals("Sam's phone", text(page, R.id.notifications_details_link_title));
+        page.findViewById(R.id.notifications_details_like_layout).performClick();
+        assertTrue(PrefsStore.getInstance().getString("prefs.notifications.like.states").contains("{\"id\":\"d1\",\"state\":1}"));
+        page.findViewById(R.id.notifications_details_positive_button).performClick();
+        TestApp.settle();
+        assertTrue(activity.getCurrentFragment() instanceof DeviceDetailsFragment);
+        assertEquals("DEV0001", activity.getCurrentFragment().getArguments().getString(BaseFragment.DEVICE_ID_ARG));
+        activity.onBackPressed();
+        TestApp.settle();
+
+        // the box's update: the update task on the box
+        open(activity, "u1").findViewById(R.id.notifications_details_positive_button).performClick();
+        TestApp.settle();
+        assertEquals("pending", TestApp.cloud.find("devices", "device_id", "BOX0001").getJSONObject("tasks").getJSONObject("update_product").getString("task_state"));
+
+        // an outgoing attack from the laptop: a scan task on it
+        open(activity, "a1").findViewById(R.id.notifications_details_footer_button).performClick();
+        TestApp.settle();
+        assertTrue(TestApp.cloud.find("devices", "device_id", "DEVW01").getJSONObject("tasks").has("scan"));
+
+        // an anomaly: allowing it sets the exception on the laptop's box
+        open(activity, "x1").findViewById(R.id.notifications_details_action_link).performClick();
+        TestApp.settle();
+        JSONObject exception = TestApp.cloud.find("exceptions", "threat_id", "T1");
+        assertEquals("BOX0001", exception.getString("device_id"));
+
+        // delete from the page's menu
+        shadowOf(activity).clickMenuItem(R.id.action_clear);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.settle();
+        assertTrue(!NotificationsTabTest.ids().contains("x1") && NotificationsTabTest.ids().contains("a1"));
+    }
+}
