@@ -1,7 +1,6 @@
-// Stands in for the cloud's box commands (connect/connect_mgmt) of private mode, internet pause and
-// the box's anomaly exceptions: private mode stays on until the set duration has passed; a pause
-// sets the device's traffic state, which the device list reports; the exceptions are the state's
-// "exceptions" list.
+// Stands in for the cloud's box commands (connect/connect_mgmt) of private mode and internet pause:
+// private mode stays on until the set duration has passed; a pause sets the device's traffic state,
+// which the device list reports.
 package cloud;
 
 import org.json.JSONObject;
@@ -26,6 +25,5 @@ final class BoxService {
             device.getJSONObject("traffic").put("blocked", p.optInt("blocked"));
             return new JSONObject().put("status", "ok");
         });
-        CloudStandIn.SERVICES.put("connect/connect_mgmt/list_ghostr_exceptions", (c, p) -> c.list("exceptions"));
     }
 }

@@ -56,6 +56,7 @@ public final class CloudStandIn {
         this.state = state;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/karma/events", exchange -> KarmaService.handle(this, exchange));
         server.start();
     }
 
@@ -448,6 +449,7 @@ public final class CloudStandIn {
         SERVICES.put("connect/connect_mgmt/get_device_report", (c, p) -> new JSONObject().put("report", c.find("devices", "device_id", p.optString("device_id")) == null ? new JSONArray() : c.list("scan_reports")));
         SERVICES.put("connect/connect_mgmt/get_traffic_log", (c, p) -> new JSONObject().put("log", new JSONArray()));
         SERVICES.put("connect/connect_mgmt/get_traffic_report", (c, p) -> new JSONObject().put("traffic", c.device(p).optJSONObject("traffic") == null ? new JSONObject() : c.device(p).getJSONObject("traffic")));
+        SERVICES.put("connect/connect_mgmt/list_ghostr_exceptions", (c, p) -> c.list("exceptions"));
         SERVICES.put("connect/connect_mgmt/set_ghostr_exception", (c, p) -> {
             JSONObject exception = new JSONObject(p.toString()).put("exception_id", UUID.randomUUID().toString());
             c.list("exceptions").put(exception);
@@ -518,7 +520,7 @@ public final class CloudStandIn {
         // Threats for Home (get_threats_v2); app enabling, remote tasks and DHCP reads.
         HomeService.register();
         DeviceJobsService.register();
-        // Private mode and the box's anomaly exceptions.
+        // Private mode and internet pause.
         BoxService.register();
         DeviceDetectionService.register();
     }
