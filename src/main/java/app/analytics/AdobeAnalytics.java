@@ -28,7 +28,7 @@ import java.util.Map;
  * identity from the current profile fingerprint.
  */
 public class AdobeAnalytics {
-	public static boolean enabled;
+	public static boolean enabled = true;
 
 	public static void reset() {
 		MobileCore.lifecyclePause();

@@ -176,6 +176,7 @@ class DashboardFragment : BaseFragment() {
 
     private fun refreshData() {
         cardsViewModel.refreshSubscriptions()
+        cardsViewModel.onResume()
         stateViewModel.showLoading()
     }
 

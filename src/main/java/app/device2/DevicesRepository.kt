@@ -746,6 +746,8 @@ object DevicesRepository {
                     }
                 }
                 DeviceActionsKt.replaceDevices(deviceDao, devices)
+                // The devices flow skips an empty list: an account without devices is loaded here.
+                if (devices.isEmpty()) DeviceManagerV2.setStatus(LoadState.Done)
                 return devices
             }
 
