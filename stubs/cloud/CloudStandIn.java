@@ -526,5 +526,6 @@ public final class CloudStandIn {
         // Threats for Home (get_threats_v2); app enabling, remote tasks and DHCP reads.
         HomeService.register();
         DeviceJobsService.register();
+        BrowsingService.register();
     }
 }
