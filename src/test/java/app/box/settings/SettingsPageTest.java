@@ -1,0 +1,86 @@
+package app.box.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.central.box.ExpandableSettingsAdapter.GroupType;
+import app.dialog.ThemeDialogFragment;
+import app.settings2.SettingsPrefs;
+import app.support.SupportAreaListFragment;
+
+import com.adobe.marketing.mobile.MobileCore;
+import com.adobe.marketing.mobile.MobilePrivacyStatus;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
+import com.lantavia.centralmgmt.main.AboutActivity;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Settings from the More tab: the reports switch (analytics opt-out), the theme picker, the support and about rows. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPageTest {
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    private static View row(MainActivity activity, int position) {
+        RecyclerView rows = activity.getCurrentFragment().requireView().findViewById(R.id.settings_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 4000);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        TestApp.settle();
+    }
+
+    @Test
+    public void settingsSwitchesReportsPicksTheThemeAndOpensSupportAndAbout() throws Exception {
+        MainActivity activity = TestApp.startSignedIn();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.menu_more);
+        TestApp.settle();
+        ExpandableListView more = activity.getCurrentFragment().requireView().findViewById(R.id.expandableListView);
+        ExpandableListAdapter adapter = more.getExpandableListAdapter();
+        int group = GroupType.SETTINGS.ordinal();
+        more.performItemClick(adapter.getChildView(group, 0, false, null, more),
+                more.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), adapter.getChildId(group, 0));
+        TestApp.settle();
+        assertTrue(activity.getCurrentFragment() instanceof SettingsFragment);
+
+        tap(row(activity, 2).findViewById(R.id.switchControl));
+        assertEquals(MobilePrivacyStatus.OPT_OUT, MobileCore.privacyStatus);
+
+        tap(row(activity, 3));
+        assertTrue(activity.getCurrentFragment() instanceof SupportAreaListFragment);
+        activity.onBackPressed();
+        TestApp.settle();
+        tap(row(activity, 4));
+        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        tap(row(activity, 0));
+        DialogFragment theme = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(ThemeDialogFragment.getFragmentTag());
+        Dialog dialog = theme.requireDialog();
+        ((RadioGroup) dialog.findViewById(R.id.option_group)).check(R.id.second_option);
+        // Confirming applies the night mode, which recreates the activity: the choice is read before that runs.
+        dialog.findViewById(R.id.confirm_button).performClick();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, SettingsPrefs.getTheme());
+    }
+}
