@@ -40,21 +40,20 @@ public class SettingsPageTest {
         TestApp.stop();
     }
 
-    private static View row(MainActivity activity, int position) {
+    static View row(MainActivity activity, int position) {
         RecyclerView rows = activity.getCurrentFragment().requireView().findViewById(R.id.settings_list);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1000, 4000);
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void tap(View view) {
+    static void tap(View view) {
         view.performClick();
         TestApp.settle();
     }
 
-    @Test
-    public void settingsSwitchesReportsPicksTheThemeAndOpensSupportAndAbout() throws Exception {
-        MainActivity activity = TestApp.startSignedIn();
+    /** Opens Settings from the More tab's settings row. */
+    static void openSettings(MainActivity activity) {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.menu_more);
         TestApp.settle();
         ExpandableListView more = activity.getCurrentFragment().requireView().findViewById(R.id.expandableListView);
@@ -64,6 +63,12 @@ public class SettingsPageTest {
                 more.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), adapter.getChildId(group, 0));
         TestApp.settle();
         assertTrue(activity.getCurrentFragment() instanceof SettingsFragment);
+    }
+
+    @Test
+    public void settingsSwitchesReportsPicksTheThemeAndOpensSupportAndAbout() throws Exception {
+        MainActivity activity = TestApp.startSignedIn();
+        openSettings(activity);
 
         tap(row(activity, 2).findViewById(R.id.switchControl));
         assertEquals(MobilePrivacyStatus.OPT_OUT, MobileCore.privacyStatus);
