@@ -2,6 +2,7 @@ package app.quadetix
 
 import android.app.Application
 import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -814,24 +815,25 @@ class QuadeTixSharedViewModel(app: Application) :
     }
 
     /**
-     * Uploads the log archive as "tar.gz". A non-empty error goes to handleInternalError;
+     * Uploads the log archive as "tar.gz"; the upload reports on a background thread, so its result
+     * is handled on the main thread. A non-empty error goes to handleInternalError;
      * otherwise a non-null response marks a retry as pending and restores the top history screen
      * without adding to the history.
      */
     private fun processTarGz(data: ByteArray) {
         ResourceUploader.uploadData(
             data,
-            { error, response, result ->
+            { error, response, result -> Handler(Looper.getMainLooper()).post {
                 if (!error.isNullOrEmpty()) {
                     handleInternalError(error)
-                    return@uploadData
+                    return@post
                 }
 
                 if (response != null) {
                     QuadeTixSupportFragment.setRetryPending(true)
                     setIndexWithoutHistory(indexHistory.last())
                 }
-            },
+            } },
             "tar.gz"
         )
     }
@@ -1328,8 +1330,8 @@ class QuadeTixSharedViewModel(app: Application) :
     }
 
     /**
-     * Rebuilds the flow from the status stored in statusMessage. The manager is marked connected
-     * with command 0. currentCommand takes the box state, so handleResponse treats the status
+     * Rebuilds the flow from the status stored in statusMessage. The manager is pointed at the box
+     * (the Wi-Fi gateway) with command 0. currentCommand takes the box state, so handleResponse treats the status
      * message as the answer to that command.
      */
     fun handleDeviceStatus() {
@@ -1346,7 +1348,7 @@ class QuadeTixSharedViewModel(app: Application) :
 
         disableAutoRefresh()
 
-        commandManager.isConnected = true
+        commandManager.setBoxAddress(SetupUtils.getGatewayAddress(application.baseContext), false)
         commandManager.setCurrentCommand(0)
 
         // Switch current step
