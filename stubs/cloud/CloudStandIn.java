@@ -523,5 +523,6 @@ public final class CloudStandIn {
         // Private mode and internet pause.
         BoxService.register();
         DeviceDetectionService.register();
+        BrowsingService.register();
     }
 }
