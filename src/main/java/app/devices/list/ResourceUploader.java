@@ -62,7 +62,7 @@ public class ResourceUploader {
                 String md5 = "";
                 NetUtils.ResponseError err = null;
                 try {
-                    HttpsURLConnection conn = (HttpsURLConnection) new URL(uri).openConnection();
+                    java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new URL(uri).openConnection();
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
                     conn.setUseCaches(false);
