@@ -1,0 +1,53 @@
+package app.box.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 11 job 4: the owner edits the account's name and birthday; both reach the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class EditAccountJobTest {
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    @Test
+    public void theOwnersNewNameAndBirthdayAreSavedOnTheCloud() throws Exception {
+        MainActivity activity = TestApp.startSignedIn();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_profile).getActionView().performClick();
+        TestApp.settle();
+        shadowOf(activity).clickMenuItem(R.id.menu_edit);
+        TestApp.settle();
+        assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof EditProfileFragment);
+        ((EditText) activity.findViewById(R.id.name_edit)).setText("Alexandra");
+        activity.findViewById(R.id.birth_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, Calendar.MAY, 17);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.settle();
+        shadowOf(activity).clickMenuItem(R.id.save_menu);
+        assertTrue(TestApp.until(() -> "Alexandra".equals(TestApp.cloud.state.optJSONObject("user_info").optString("firstname")), 15000));
+        Calendar birthday = Calendar.getInstance();
+        birthday.setTimeInMillis(TestApp.cloud.state.optJSONObject("user_info").getLong("birthdate") * 1000);
+        assertEquals(1990 * 10000 + 4 * 100 + 17, birthday.get(Calendar.YEAR) * 10000 + birthday.get(Calendar.MONTH) * 100 + birthday.get(Calendar.DAY_OF_MONTH));
+    }
+}

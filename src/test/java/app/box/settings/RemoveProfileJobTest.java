@@ -1,0 +1,57 @@
+package app.box.settings;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import app.central.box.ExpandableSettingsAdapter.GroupType;
+import app.devices.list.Profile;
+
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 11 job 3: a user's page removes the profile from the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoveProfileJobTest {
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    /** The users page's row of the profile, clicked. */
+    static Fragment openProfile(MainActivity activity, String profileId) {
+        ListView list = UsersJobsTest.openMoreRow(activity, GroupType.USERS, 0).requireView().findViewById(R.id.devicesList);
+        assertTrue(TestApp.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2, 15000));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof Profile && profileId.equals(((Profile) row).profileId)) list.performItemClick(null, i, 0);
+        }
+        TestApp.settle();
+        return activity.getCurrentFragment();
+    }
+
+    @Test
+    public void removingAUserDeletesTheProfileOnTheCloud() throws Exception {
+        MainActivity activity = TestApp.startSignedIn();
+        assertTrue(openProfile(activity, "p2") instanceof ProfileDetailsFragment);
+        shadowOf(activity).clickMenuItem(R.id.menu_remove);
+        TestApp.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestApp.until(() -> !TestApp.cloud.state.optJSONArray("profiles").toString().contains("\"p2\""), 15000));
+        assertTrue(TestApp.until(() -> !(activity.getCurrentFragment() instanceof ProfileDetailsFragment), 5000));
+        assertNull(app.devices.list.ProfileManager.findProfileById("p2"));
+    }
+}
