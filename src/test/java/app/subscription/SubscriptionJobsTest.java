@@ -89,6 +89,9 @@ public class SubscriptionJobsTest {
         page.requireView().findViewById(R.id.submit_button).performClick();
         assertTrue(TestApp.until(() -> TestApp.cloud.state.optJSONObject("redeem_codes").optJSONObject("GOOD-12345").optBoolean("used"), 15000));
         assertEquals("r1", TestApp.cloud.state.getJSONArray("subscriptions").getJSONObject(1).getString("service_id"));
+        // Then the page shows the redeemed plan's summary.
+        View summary = page.requireView().findViewById(R.id.result_container);
+        assertTrue(TestApp.until(() -> summary.getVisibility() == View.VISIBLE, 15000));
     }
 
     @Test
