@@ -890,7 +890,8 @@ public class ProfileManager {
     }
 
     public static void notifyProfileChanged(Profile profile, NetUtils.ResponseError err) {
-        for (ProfileListener ml : listeners) {
+        // A listener may leave the page (and remove itself) while it is told.
+        for (ProfileListener ml : new ArrayList<>(listeners)) {
             if (ml != null) {
                 ml.onImageUpdated(err, profile != null ? profile.profileId : "");
             }
