@@ -307,10 +307,10 @@ public final class BoxStandIn {
             int ssid = b.optString("ssid").length();
             if (ssid < 1 || ssid > 32) return "error_invalid_ssid";
             int pass = b.optString("password").length();
-            if (!b.optBoolean("use_default_password") && (pass < 8 || pass > 64)) return "error_invalid_password";
+            if (b.has("password") && !b.optBoolean("use_default_password") && (pass < 8 || pass > 64)) return "error_invalid_password";
         }
         for (String key : new String[]{"wifi", "wifi_guest", "dhcp", "dhcp_guest"}) {
-            if (in.has(key)) network.put(key, in.get(key));
+            if (in.has(key)) network.put(key, key.startsWith("wifi") ? merged(network.optJSONObject(key), in.getJSONObject(key)) : in.get(key));
         }
         JSONObject ipv6 = in.optJSONObject("ipv6");
         if (ipv6 != null) {
@@ -318,6 +318,17 @@ public final class BoxStandIn {
                     .put("mode", ipv6.optString("mode", "auto")).put("detected_mode", "slaac"));
         }
         return "ok";
+    }
+
+    /** A band not sent stays, and a band keeps what is not sent (its password). */
+    private static JSONObject merged(JSONObject old, JSONObject in) throws JSONException {
+        if (old == null) return in;
+        for (java.util.Iterator<String> keys = in.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = in.get(key);
+            old.put(key, value instanceof JSONObject && old.optJSONObject(key) != null ? merged(old.getJSONObject(key), (JSONObject) value) : value);
+        }
+        return old;
     }
 
     /** The box's log as a tar.gz holding one file, box.log. */

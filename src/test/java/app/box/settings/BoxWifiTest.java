@@ -1,0 +1,42 @@
+package app.box.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The box's Wi-Fi and guest Wi-Fi pages: what they save reaches the box and shows when they open again. */
+@RunWith(RobolectricTestRunner.class)
+public class BoxWifiTest {
+    @After
+    public void tearDown() {
+        BoxPages.stop();
+    }
+
+    @Test
+    public void guestWifiIsSavedAndShownAgain() throws Exception {
+        MainActivity activity = BoxPages.start();
+        View page = BoxPages.open(activity, R.id.box_settings_btn_guestWifi).requireView();
+        ((Switch) page.findViewById(R.id.toggle_guest_enabled)).setChecked(true);
+        ((EditText) page.findViewById(R.id.guest_ssid_edit_input)).setText("Visitors");
+        ((EditText) page.findViewById(R.id.guest_wp2_passwd_input)).setText("guest-pass-1");
+        page.findViewById(R.id.button_save_guest).performClick();
+        TestApp.until(() -> activity.getCurrentFragment() instanceof BoxSettingsFragment, 10000);
+        assertEquals("guest-pass-1", BoxPages.box.network.getJSONObject("wifi_guest").getJSONObject("2_4_GHz").getString("password"));
+
+        View again = BoxPages.open(activity, R.id.box_settings_btn_guestWifi).requireView();
+        assertTrue(((Switch) again.findViewById(R.id.toggle_guest_enabled)).isChecked());
+        assertEquals("Visitors", ((EditText) again.findViewById(R.id.guest_ssid_edit_input)).getText().toString());
+    }
+}
