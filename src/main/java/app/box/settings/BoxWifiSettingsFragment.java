@@ -112,30 +112,30 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                     // With no wifiManager each band defaults to enabled, not hidden, an empty
                     // SSID, channel "auto" and default password off. These values are what
                     // setInitialValues receives.
-                    boolean isWifiEnabled24 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.isWifiEnabled(false, true) : true;
-                    boolean isHiddenSsid24 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.isHiddenSsid(false, true) : false;
-                    String ssid24 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.getSsid(false, true) : "";
+                    boolean isWifiEnabled24 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.isWifiEnabled(false, false) : true;
+                    boolean isHiddenSsid24 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.isHiddenSsid(false, false) : false;
+                    String ssid24 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.getSsid(false, false) : "";
                     if (ssid24 == null) {
                         ssid24 = "";
                     }
                     RouterSettings wifiManager2 = BoxWifiSettingsFragment.this.wifiManager;
-                    String channel242 = wifiManager2 != null ? wifiManager2.getChannel(true) : null;
+                    String channel242 = wifiManager2 != null ? wifiManager2.getChannel(false) : null;
                     if (channel242 == null) {
                         channel242 = "auto";
                     }
-                    boolean defPass24 = BoxWifiSettingsFragment.this.wifiManager != null && BoxWifiSettingsFragment.this.wifiManager.useDefaultPassword(false, true);
-                    boolean isWifiEnabled5 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.isWifiEnabled(false, false) : true;
-                    boolean isHiddenSsid5 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.isHiddenSsid(false, false) : false;
-                    String ssid5 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.getSsid(false, false) : "";
+                    boolean defPass24 = BoxWifiSettingsFragment.this.wifiManager != null && BoxWifiSettingsFragment.this.wifiManager.useDefaultPassword(false, false);
+                    boolean isWifiEnabled5 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.isWifiEnabled(false, true) : true;
+                    boolean isHiddenSsid5 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.isHiddenSsid(false, true) : false;
+                    String ssid5 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.getSsid(false, true) : "";
                     if (ssid5 == null) {
                         ssid5 = "";
                     }
                     RouterSettings wifiManager4 = BoxWifiSettingsFragment.this.wifiManager;
-                    String channel5 = wifiManager4 != null ? wifiManager4.getChannel(false) : null;
+                    String channel5 = wifiManager4 != null ? wifiManager4.getChannel(true) : null;
                     if (channel5 == null) {
                         channel5 = "auto";
                     }
-                    boolean defPass5 = BoxWifiSettingsFragment.this.wifiManager != null && BoxWifiSettingsFragment.this.wifiManager.useDefaultPassword(false, false);
+                    boolean defPass5 = BoxWifiSettingsFragment.this.wifiManager != null && BoxWifiSettingsFragment.this.wifiManager.useDefaultPassword(false, true);
                     viewModel.setInitialValues(bState, isWifiEnabled24, isHiddenSsid24, ssid24, channel242, defPass24, isWifiEnabled5, isHiddenSsid5, ssid5, channel5, defPass5);
                 }
                 // Order matters: observeSources returns early once observing is false, so the flag

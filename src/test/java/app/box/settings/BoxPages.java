@@ -85,6 +85,11 @@ final class BoxPages {
         assertTrue(activity.getCurrentFragment() instanceof BoxSettingsFragment);
     }
 
+    static void back(MainActivity activity) {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        TestApp.settle();
+    }
+
     static void stop() {
         TestApp.stop();
         if (box != null) {
