@@ -66,9 +66,14 @@ final class BoxPages {
         TestApp.settle();
         activity.getCurrentFragment().requireView().findViewById(row).performClick();
         TestApp.settle();
+        waitForBox();
+        return activity.getCurrentFragment();
+    }
+
+    /** Lets the box client's 5 s wait before a status read pass, then its answer arrive. */
+    static void waitForBox() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TestApp.settle();
-        return activity.getCurrentFragment();
     }
 
     static void openHub(MainActivity activity) {
