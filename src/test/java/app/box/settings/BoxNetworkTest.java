@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
@@ -55,7 +54,6 @@ public class BoxNetworkTest {
         ipv6.findViewById(R.id.ipv6_save_button).performClick();
         TestApp.settle();
         BoxPages.waitForBox();
-        BoxPages.waitForBox();
         assertTrue(BoxPages.box.network.getJSONObject("ipv6").getBoolean("enabled"));
 
         View dns = BoxPages.open(activity, R.id.box_settings_btn_dns).requireView();
@@ -77,6 +75,6 @@ public class BoxNetworkTest {
         assertTrue(((CompoundButton) BoxPages.open(activity, R.id.box_settings_btn_ipv6).requireView().findViewById(R.id.ipv6_switch)).isChecked());
         BoxPages.back(activity);
         ListView again = BoxPages.open(activity, R.id.box_settings_btn_dns).requireView().findViewById(R.id.dns_listview_ipv4);
-        assertEquals("9.9.9.9", ((TextView) again.getChildAt(0).findViewById(R.id.one_dns_textview)).getText().toString());
+        assertEquals("9.9.9.9", ((EditText) again.getChildAt(0).findViewById(R.id.one_dns_edit)).getText().toString());
     }
 }

@@ -70,10 +70,12 @@ final class BoxPages {
         return activity.getCurrentFragment();
     }
 
-    /** Lets the box client's 5 s wait before a status read pass, then its answer arrive. */
+    /** Lets the box client's 5 s waits before two status reads pass, and their answers arrive. */
     static void waitForBox() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        TestApp.settle();
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            TestApp.settle();
+        }
     }
 
     static void openHub(MainActivity activity) {
