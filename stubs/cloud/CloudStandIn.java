@@ -489,7 +489,6 @@ public final class CloudStandIn {
         // Threats and reports (connect/seccenter).
         SERVICES.put("connect/seccenter/get_threat_info", (c, p) -> new JSONObject().put("threats", c.list("threats")));
         SERVICES.put("connect/seccenter/get_group_threat_info", (c, p) -> new JSONObject().put("threats", c.list("threats")));
-        SERVICES.put("connect/seccenter/retrieve_scan_report", (c, p) -> new JSONObject().put("reports", c.list("scan_reports")));
 
         for (String m : new String[]{"send_message", "locate", "lock", "wipe"}) {
             SERVICES.put("connect/antitheft_mgmt/" + m, (c, p) -> {
