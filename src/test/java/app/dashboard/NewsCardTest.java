@@ -1,8 +1,10 @@
 package app.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** News card: the stand-in's first article, a tap opens it. */
+/** News card: the stand-in's first article, a tap opens it in the web page screen (issue 13 job 7). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCardTest {
     @After
@@ -40,5 +42,6 @@ public class NewsCardTest {
         Fragment page = activity.getCurrentFragment();
         assertEquals("WebPageFragment", page.getClass().getSimpleName());
         assertEquals(article.getString("url"), page.getArguments().getString("url"));
+        assertEquals(article.getString("url"), shadowOf((WebView) page.requireView().findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
