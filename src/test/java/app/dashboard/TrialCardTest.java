@@ -2,7 +2,9 @@ package app.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import app.cards.CardsManager;
@@ -37,7 +39,9 @@ public class TrialCardTest {
         assertEquals(activity.getString(R.string.category_security), ((TextView) activity.findViewById(R.id.purchase_name)).getText().toString());
         activity.findViewById(R.id.purchase_area).performClick();
         TestApp.settle();
-        assertEquals("InstallProductFragment", activity.getCurrentFragment().getClass().getSimpleName());
-        assertEquals("PROTECTION", activity.getCurrentFragment().getArguments().getString("install.product"));
+        // The install page opens the product's install link at once (then leaves the flow).
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(String.valueOf(open.getData()), String.valueOf(open.getData()).startsWith("http://127.0.0.1:"));
     }
 }
