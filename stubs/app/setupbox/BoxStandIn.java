@@ -63,6 +63,8 @@ public final class BoxStandIn {
     public java.util.function.Predicate<String> cloudSubscription = t -> false;
     public JSONObject wan = new JSONObject();
     public JSONArray customDns = new JSONArray();
+    /** DNS servers that do not answer: with only these set, the box reaches its cloud but resolves no name. */
+    public final Set<String> deadDns = new HashSet<>();
     public JSONObject network = new JSONObject();
     public final List<String> ssids24 = new ArrayList<>();
     public final List<String> ssids5 = new ArrayList<>();
@@ -78,6 +80,7 @@ public final class BoxStandIn {
     private int opSteps;
     private int opProgress;
     private int successfulDnsRequests;
+    private int successfulCloudRequests;
 
     private String certificateFingerprint = "";
 
@@ -227,7 +230,10 @@ public final class BoxStandIn {
             }
         }
         if (opId.equals("download_image")) opProgress = opRunning ? opProgress + 25 : 100;
-        successfulDnsRequests += internetResult().equals("ok") ? 1 : 0;
+        boolean dnsAnswers = customDns.length() == 0;
+        for (int i = 0; i < customDns.length(); i++) dnsAnswers |= !deadDns.contains(customDns.optString(i));
+        successfulDnsRequests += internetResult().equals("ok") && dnsAnswers ? 1 : 0;
+        successfulCloudRequests += internetResult().equals("ok") ? 1 : 0;
         JSONObject op = new JSONObject().put("id", opId).put("running", opRunning)
                 .put("result", opRunning ? "" : opResultObject != null ? opResultObject : opResult);
         if (opId.equals("download_image")) op.put("progress", opProgress).put("total", 100);
@@ -243,7 +249,7 @@ public final class BoxStandIn {
                 .put("wan_port_has_link", wanCablePlugged).put("wan_has_ipv4", online)
                 .put("lan_ipv4_network_address", "172.24.1.0").put("wan_ipv4_network_address", online ? "192.0.2.0" : "")
                 .put("dns", new JSONObject().put("requests", new JSONObject().put("successful", successfulDnsRequests)).put("probed_servers", probed))
-                .put("cloud", new JSONObject().put("successful_requests", online && !deviceId.isEmpty() ? successfulDnsRequests : 0));
+                .put("cloud", new JSONObject().put("successful_requests", online && !deviceId.isEmpty() ? successfulCloudRequests : 0));
         return new JSONObject().put("setup_type", setupType).put("operation", op)
                 .put("info", new JSONObject().put("box", box)
                         .put("image", new JSONObject().put("type", imageType).put("version", imageVersion))
