@@ -905,7 +905,7 @@ public class ProfileManager {
             loadState.postValue(LoadState.Done.INSTANCE);
         }
 
-        for (ProfileListener ml : listeners) {
+        for (ProfileListener ml : new ArrayList<>(listeners)) {
             if (ml != null) {
                 ml.onProfilesUpdated(result);
             }
