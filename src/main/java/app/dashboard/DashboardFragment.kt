@@ -200,7 +200,7 @@ class DashboardFragment : BaseFragment() {
             // Snapshot, because cardFragments is changed while these loops run.
             val currentCardFragments: List<CardFragment> = ArrayList(cardFragments)
             var fragmentTransaction =
-                parentFragmentManager.beginTransaction()
+                childFragmentManager.beginTransaction()
             // remove all cards after first changed one
             if (firstChangedIndex < currentCardFragments.size) {
                 for (i in firstChangedIndex until currentCardFragments.size) {
@@ -212,7 +212,7 @@ class DashboardFragment : BaseFragment() {
             fragmentTransaction.commit()
 
             fragmentTransaction =
-                parentFragmentManager.beginTransaction()
+                childFragmentManager.beginTransaction()
             for (i in firstChangedIndex until cardsList.size) {
                 val card = cardsList.get(i)
                 // A card is created for every position, but when a fragment with the same cardId
@@ -246,7 +246,7 @@ class DashboardFragment : BaseFragment() {
 
     private fun removeStaleCards(cardIds: List<Int>) {
         // remove stale cards
-        val fragmentTransaction = parentFragmentManager.beginTransaction()
+        val fragmentTransaction = childFragmentManager.beginTransaction()
         val currentCardFragments: List<CardFragment> = ArrayList(cardFragments)
         for (card in currentCardFragments) {
             val cardId = card.cardId

@@ -38,7 +38,7 @@ public class MiniSurveyCardTest {
     public void surveyRunsThroughItsQuestionsAndLeavesHomeWhenClosed() throws Exception {
         MainActivity activity = TestApp.startSignedIn();
         View card = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments().get(0).getParentFragmentManager().getFragments()) {
+        for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
             if (f instanceof ZalnoRenCardFragment) card = f.requireView();
         }
         TextView step = card.findViewById(R.id.count_text);

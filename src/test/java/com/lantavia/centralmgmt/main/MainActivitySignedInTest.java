@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Signed in, MainNavigator opens the Home tab with the four tabs below it. */
+/** Signed in, MainNavigator opens the Home tab with the four tabs below it; Home keeps its cards after a tab switch. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivitySignedInTest {
     @After
@@ -37,5 +38,13 @@ public class MainActivitySignedInTest {
         Menu menu = tabs.getMenu();
         assertEquals(4, menu.size());
         assertEquals(R.id.menu_dashboard, tabs.getSelectedItemId());
+        int cards = ((ViewGroup) activity.findViewById(R.id.cardsContainer)).getChildCount();
+        assertTrue(cards > 0);
+        tabs.setSelectedItemId(R.id.menu_devices);
+        TestApp.settle();
+        tabs.setSelectedItemId(R.id.menu_dashboard);
+        TestApp.settle();
+        // Back on Home, its cards are shown again.
+        assertEquals(cards, ((ViewGroup) activity.findViewById(R.id.cardsContainer)).getChildCount());
     }
 }
