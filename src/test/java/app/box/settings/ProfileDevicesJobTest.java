@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantavia.centralmgmt.R;
@@ -58,8 +59,9 @@ public class ProfileDevicesJobTest {
         for (int i = 0; i < choices.getAdapter().getCount(); i++) {
             if (String.valueOf(choices.getAdapter().getItem(i)).contains("DEV0002")) choices.performItemClick(choices.getChildAt(i), i, 0);
         }
-        // The save action's own call (the page compares the clicked item with its menu item).
-        ((ManageDevicesFragment) activity.getCurrentFragment()).save();
+        TestApp.settle(); // the menu is rebuilt for the selection: save is enabled only then
+        // A tap on the toolbar's save item (the page compares the tapped item with its own menu item).
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
         assertTrue(TestApp.until(() -> "p2".equals(device("DEV0002").optString("profile_id")), 10000));
     }
 }

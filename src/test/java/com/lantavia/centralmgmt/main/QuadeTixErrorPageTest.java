@@ -16,7 +16,6 @@ import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.databinding.FragmentQuadeTixGenericErrorBinding;
 import com.lantavia.centralmgmt.databinding.FragmentQuadeTixPowerOffModemBinding;
 import com.lantavia.centralmgmt.databinding.FragmentQuadeTixSupportBinding;
-import com.lantavia.centralmgmt.databinding.FragmentQuadeTixWelcomeBinding;
 import com.lantavia.centralmgmt.databinding.PowerOnBoxBinding;
 import com.lantavia.centralmgmt.databinding.PowerOnModemBinding;
 
@@ -44,10 +43,7 @@ public class QuadeTixErrorPageTest {
 
     /** Welcome and the power pages (the wizard checks the Wi-Fi), then back from the Wi-Fi settings (it checks again). */
     private FragmentQuadeTixGenericErrorBinding toBoxWifiCheck() {
-        w.open(w.check());
-        FragmentQuadeTixWelcomeBinding welcome = w.at(SetupStep.WELCOME, FragmentQuadeTixWelcomeBinding.class);
-        welcome.checkBox.setChecked(true);
-        welcome.actionButton.performClick();
+        w.openPastWelcome();
         w.at(SetupStep.POWER_ON_BOX, PowerOnBoxBinding.class).nextButton.performClick();
         w.at(SetupStep.POWER_OFF_MODEM, FragmentQuadeTixPowerOffModemBinding.class).nextButton.performClick();
         w.at(SetupStep.CONNECT_TO_WIFI, ActionTileBinding.class).actionButton.performClick();

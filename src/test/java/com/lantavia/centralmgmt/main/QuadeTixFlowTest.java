@@ -51,7 +51,6 @@ public class QuadeTixFlowTest {
         box.ispPppoeUser = "home";
         box.ispPppoePassword = "isp-pass";
         box.ssids24.add("Neighbour 2.4");
-        w.open(w.check());
         w.toInternet();
 
         FragmentQuadeTixChooseConnectionTypeBinding form = w.at(SetupStep.CHOOSE_CONNECTION_TYPE, FragmentQuadeTixChooseConnectionTypeBinding.class);
@@ -82,7 +81,6 @@ public class QuadeTixFlowTest {
         box.ispType = "pppoe";
         box.ispPppoeUser = "home";
         box.ispPppoePassword = "isp-pass";
-        w.open(w.check());
         w.toInternet();
         FragmentQuadeTixInternetErrorBinding noCable = w.at(SetupStep.INTERNET_ERROR, FragmentQuadeTixInternetErrorBinding.class);
         box.wanCablePlugged = true;

@@ -45,7 +45,6 @@ public class QuadeTixResumeTest {
         w.box.ispType = "pppoe";
         w.box.ispPppoeUser = "home";
         w.box.ispPppoePassword = "isp-pass";
-        w.open(w.check());
         w.toInternet();
         // The box found a PPPoE line: the form comes with PPPoE chosen.
         assertTrue(w.at(SetupStep.CHOOSE_CONNECTION_TYPE, FragmentQuadeTixChooseConnectionTypeBinding.class).secondarySwitch.isChecked());

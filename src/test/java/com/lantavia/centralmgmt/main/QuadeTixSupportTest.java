@@ -8,7 +8,6 @@ import app.setupbox.SetupStep;
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.databinding.FragmentQuadeTixSupportBinding;
-import com.lantavia.centralmgmt.databinding.FragmentQuadeTixWelcomeBinding;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +33,7 @@ public class QuadeTixSupportTest {
 
     @Test
     public void supportSendsTheBoxLogsToTheCloud() throws Exception {
-        w.open(w.check());
-        FragmentQuadeTixWelcomeBinding welcome = w.at(SetupStep.WELCOME, FragmentQuadeTixWelcomeBinding.class);
-        welcome.checkBox.setChecked(true);
-        welcome.actionButton.performClick();
+        w.openPastWelcome();
         w.at(SetupStep.POWER_ON_BOX, com.lantavia.centralmgmt.databinding.PowerOnBoxBinding.class);
         w.wizard.get().findViewById(R.id.button_action).performClick();
 

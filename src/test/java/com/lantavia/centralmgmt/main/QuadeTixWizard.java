@@ -102,11 +102,17 @@ final class QuadeTixWizard {
         vm = new ViewModelProvider(wizard.get()).get(QuadeTixSharedViewModel.class);
     }
 
-    /** Welcome, the power pages, the box Wi-Fi, then the internet check. */
-    void toInternet() {
+    /** Opens the wizard as the More tab's setup row does (the check on the box), and passes its welcome page. */
+    void openPastWelcome() {
+        open(check());
         FragmentQuadeTixWelcomeBinding welcome = at(SetupStep.WELCOME, FragmentQuadeTixWelcomeBinding.class);
         welcome.checkBox.setChecked(true);
         welcome.actionButton.performClick();
+    }
+
+    /** Opened past the welcome page: the power pages, the box Wi-Fi, then the internet check. */
+    void toInternet() {
+        openPastWelcome();
         at(SetupStep.POWER_ON_BOX, PowerOnBoxBinding.class).nextButton.performClick();
         at(SetupStep.POWER_OFF_MODEM, FragmentQuadeTixPowerOffModemBinding.class).nextButton.performClick();
         at(SetupStep.CONNECT_TO_WIFI, ActionTileBinding.class).actionButton.performClick();
