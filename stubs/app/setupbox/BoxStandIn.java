@@ -65,6 +65,9 @@ public final class BoxStandIn {
     public JSONArray customDns = new JSONArray();
     /** DNS servers that do not answer: with only these set, the box reaches its cloud but resolves no name. */
     public final Set<String> deadDns = new HashSet<>();
+    /** The network the ISP's modem puts the WAN side in (its LAN side is the one network.dhcp gives), and can the box reach its cloud? */
+    public String wanNetwork = "192.0.2.0";
+    public boolean cloudReachable = true;
     public JSONObject network = new JSONObject();
     public final List<String> ssids24 = new ArrayList<>();
     public final List<String> ssids5 = new ArrayList<>();
@@ -247,9 +250,10 @@ public final class BoxStandIn {
         boolean online = internetResult().equals("ok");
         JSONObject connectivity = new JSONObject().put("wan_connection_type", wan.optString("type"))
                 .put("wan_port_has_link", wanCablePlugged).put("wan_has_ipv4", online)
-                .put("lan_ipv4_network_address", "172.24.1.0").put("wan_ipv4_network_address", online ? "192.0.2.0" : "")
+                .put("lan_ipv4_network_address", network.optJSONObject("dhcp") == null ? "172.24.1.0" : network.getJSONObject("dhcp").optString("address").replaceAll("\\d+$", "0"))
+                .put("wan_ipv4_network_address", online ? wanNetwork : "")
                 .put("dns", new JSONObject().put("requests", new JSONObject().put("successful", successfulDnsRequests)).put("probed_servers", probed))
-                .put("cloud", new JSONObject().put("successful_requests", online && !deviceId.isEmpty() ? successfulCloudRequests : 0));
+                .put("cloud", new JSONObject().put("successful_requests", online && cloudReachable && !deviceId.isEmpty() ? successfulCloudRequests : 0));
         return new JSONObject().put("setup_type", setupType).put("operation", op)
                 .put("info", new JSONObject().put("box", box)
                         .put("image", new JSONObject().put("type", imageType).put("version", imageVersion))
@@ -318,6 +322,8 @@ public final class BoxStandIn {
             int pass = b.optString("password").length();
             if (b.has("password") && !b.optBoolean("use_default_password") && (pass < 8 || pass > 64)) return "error_invalid_password";
         }
+        JSONObject dhcp = in.optJSONObject("dhcp");
+        if (dhcp != null && dhcp.optString("address").replaceAll("\\d+$", "0").equals(wanNetwork)) return "error_same_networks";
         for (String key : new String[]{"wifi", "wifi_guest", "dhcp", "dhcp_guest"}) {
             if (in.has(key)) network.put(key, key.startsWith("wifi") ? merged(network.optJSONObject(key), in.getJSONObject(key)) : in.get(key));
         }

@@ -2,17 +2,9 @@ package app.devices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.box.settings.AnomalyExceptionsTest;
 import app.box.settings.BoxOfflineErrorFragment;
+import app.box.settings.BoxPages;
 import app.box.settings.PrivateModeTest;
 import app.setupbox.BoxStandIn;
 
@@ -35,9 +28,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The box cards on Home: the activity card with the box's error and its "fix it", private-mode time left, paused devices. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,19 +50,7 @@ public class BoxCardsTest {
         box = BoxStandIn.start(443);
         box.trustInThisJvm();
         box.deviceId = "BOX0001";
-        Context context = RuntimeEnvironment.getApplication();
-        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        WifiConfiguration config = new WifiConfiguration();
-        config.SSID = "\"Lantavia BOX\"";
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setNetworkId(wifi.addNetwork(config));
-        shadowOf(wifi).setConnectionInfo(info);
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0100007f;
-        shadowOf(wifi).setDhcpInfo(dhcp);
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        BoxPages.onBoxWifi();
     }
 
     private static String text(BoxAnimationImageView view, String name) {

@@ -912,6 +912,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
             // once per submit.
             if (ack == 2 && step == 5) {
                 if (wanConnected) {
+                    wanConnected = false;
                     sendBoxCommand(true);
                     canRetry = true;
                 }

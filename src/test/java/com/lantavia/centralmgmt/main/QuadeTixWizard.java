@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -19,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.binding.ActionTileBinding;
 import app.binding.ProgressPanelBinding;
+import app.box.settings.BoxPages;
 import app.cyvibex.BaseSetupFragment;
 import app.quadetix.QuadeTixSharedViewModel;
 import app.setupbox.BoxStandIn;
@@ -38,7 +36,6 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The setup wizard against the box stand-in: the phone on the box's Wi-Fi, signed in, the wizard opened as the More tab's setup row opens it. */
 final class QuadeTixWizard {
@@ -52,13 +49,7 @@ final class QuadeTixWizard {
         box.trustInThisJvm();
         TestApp.startSignedIn();
         box.cloudSubscription = TestApp.cloud::hasBoxSubscription;
-        joinWifi("\"Lantavia BOX 1234\"");
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0100007f;
-        shadowOf((WifiManager) context().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
-        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        BoxPages.onBoxWifi();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
