@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Home tab's cloud answers: connect/seccenter get_threats_v2 gives the threats of
- * the seed's "home_threats" (each "hours_ago" before now) between from_date and to_date, as the
+ * the seed's "home_threats" (each "hours_ago" before its first asking, kept) between from_date and to_date, as the
  * array the app's ReportApi reads, a page of count items from offset.
  */
 final class HomeService {
@@ -19,10 +19,11 @@ final class HomeService {
             JSONArray page = new JSONArray();
             int skip = p.optInt("offset");
             for (int i = 0; i < seed.length() && page.length() < p.optInt("count", 100); i++) {
-                JSONObject threat = new JSONObject(seed.getJSONObject(i).toString());
-                long timestamp = now - threat.optLong("hours_ago") * 3600_000L;
+                JSONObject threat = seed.getJSONObject(i);
+                if (!threat.has("timestamp")) threat.put("timestamp", now - threat.optLong("hours_ago") * 3600_000L);
+                long timestamp = threat.getLong("timestamp");
                 if (timestamp < p.optLong("from_date") || timestamp > p.optLong("to_date", now) || skip-- > 0) continue;
-                page.put(threat.put("timestamp", timestamp));
+                page.put(threat);
             }
             return page;
         });

@@ -72,7 +72,7 @@ public final class ThreatsRepository {
         executor.execute(() -> {
             ThreatDao dao = dao();
             long now = System.currentTimeMillis();
-            long since = Math.max(dao.getLatestTimestamp(), now - WEEK_MS);
+            long since = Math.max(dao.getLatestTimestamp() + 1, now - WEEK_MS);
             ThreatFetcher fetcher = ThreatFetcher.Companion.getInstance(GlobalApp.getAppContext());
             for (int page = 0; ; page++) {
                 Result<JSONArray> result = fetcher.fetchThreats(since, page);
