@@ -448,7 +448,7 @@ public final class CloudStandIn {
         });
         SERVICES.put("connect/connect_mgmt/get_device_report", (c, p) -> new JSONObject().put("report", c.find("devices", "device_id", p.optString("device_id")) == null ? new JSONArray() : c.list("scan_reports")));
         SERVICES.put("connect/connect_mgmt/get_traffic_log", (c, p) -> new JSONObject().put("log", new JSONArray()));
-        SERVICES.put("connect/connect_mgmt/get_traffic_report", (c, p) -> new JSONObject().put("traffic", c.device(p).optJSONObject("traffic") == null ? new JSONObject() : c.device(p).getJSONObject("traffic")));
+        SERVICES.put("connect/connect_mgmt/get_traffic_report", (c, p) -> new JSONObject().put("traffic", c.device(p).optJSONArray("traffic_report") == null ? new JSONArray() : c.device(p).getJSONArray("traffic_report")));
         SERVICES.put("connect/connect_mgmt/list_ghostr_exceptions", (c, p) -> c.list("exceptions"));
         SERVICES.put("connect/connect_mgmt/set_ghostr_exception", (c, p) -> {
             JSONObject exception = new JSONObject(p.toString()).put("exception_id", UUID.randomUUID().toString());

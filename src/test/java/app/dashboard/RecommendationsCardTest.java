@@ -2,11 +2,8 @@ package app.dashboard;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
-import com.lantavia.centralmgmt.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,15 +18,8 @@ public class RecommendationsCardTest {
         TestApp.stop();
     }
 
-    private static void tapAndSettle(View view) {
-        view.performClick();
-        TestApp.settle();
-    }
-
     @Test
     public void recommendationsCardOpensTheInstallFlow() throws Exception {
-        MainActivity activity = TestApp.startSignedIn();
-        tapAndSettle(activity.findViewById(R.id.next_button));
-        assertEquals("InstallChooseFragment", activity.getCurrentFragment().getClass().getSimpleName());
+        assertEquals("InstallChooseFragment", TestApp.tapOnHome(R.id.next_button).getClass().getSimpleName());
     }
 }

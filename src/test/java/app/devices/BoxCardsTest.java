@@ -30,6 +30,7 @@ import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.data.views.BoxAnimationImageView;
 import com.lantavia.centralmgmt.main.MainActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** The box cards on Home: the activity card with the box's error and its "fix it", private-mode time left, paused devices. */
+/** The box cards on Home: the activity card with the box's error, its 24 h traffic and its "fix it", private-mode time left, paused devices. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxCardsTest {
     private BoxStandIn box;
@@ -98,6 +99,9 @@ public class BoxCardsTest {
                 .put("device_type", "camera").put("blocked", 1).put("traffic", new JSONObject().put("blocked", 1));
         TestApp.cloud.list("devices").put(PrivateModeTest.speaker()).put(cam);
         TestApp.cloud.settingsOf("BOX0001").put("privacy_mode_until", System.currentTimeMillis() / 1000 + 5430);
+        // The box's traffic an hour ago: 1.5 KB in, 0.5 KB out.
+        TestApp.cloud.find("devices", "device_id", "BOX0001").put("traffic_report", new JSONArray()
+                .put(new JSONObject().put("in", 1536).put("out", 512).put("timestamp", System.currentTimeMillis() - 3600_000L)));
         TestApp.signIn();
         MainActivity activity = TestApp.start(null);
         AnomalyExceptionsTest.layout(activity);
@@ -106,6 +110,9 @@ public class BoxCardsTest {
         BoxAnimationImageView image = activity.findViewById(R.id.animation_image);
         String unplugged = activity.getString(R.string.error_cable_unplugged);
         assertTrue(TestApp.until(() -> unplugged.equals(text(image, "bodyView")), 20000));
+        // Its 24 h chart sums the box's traffic: 2 KB.
+        TextView total = activity.findViewById(R.id.value_two);
+        assertTrue(total.getText().toString(), TestApp.until(() -> total.getText().toString().startsWith("2.00"), 10000));
         // Private mode has 1 h 30 min left.
         TextView left = activity.findViewById(R.id.private_mode_timeleft);
         String expected = activity.getString(R.string.time_left_hours_minutes, 1L, 30L);

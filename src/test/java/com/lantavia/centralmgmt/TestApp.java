@@ -10,6 +10,8 @@ import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import app.account.LoginManager;
 import app.settings2.SettingsPrefs;
 
@@ -72,6 +74,14 @@ public final class TestApp {
         startCloud();
         signIn();
         return start(null);
+    }
+
+    /** Starts signed in on Home, taps the view with the given id and returns the page then shown. */
+    public static Fragment tapOnHome(int viewId) throws Exception {
+        MainActivity activity = startSignedIn();
+        activity.findViewById(viewId).performClick();
+        settle();
+        return activity.getCurrentFragment();
     }
 
     /** Starts MainActivity (intent may be null) and lets it settle. */
