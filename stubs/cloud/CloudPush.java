@@ -21,7 +21,8 @@ final class CloudPush {
             "connect/connect_mgmt/set_preferences", "device_info_changed",
             "connect/connect_mgmt/set_extra_params", "device_info_changed",
             "connect/issues_mgmt/fix_device_issues", "issues_changed",
-            "connect/connect_mgmt/remove_device", "device_removed");
+            "connect/connect_mgmt/remove_device", "device_removed",
+            "connect/subscription/redeem", "subscription_changed");
 
     private CloudPush() {
     }
@@ -29,7 +30,8 @@ final class CloudPush {
     static void changed(CloudStandIn cloud, String key, JSONObject params, JSONObject source) throws JSONException {
         String event = EVENTS.get(key);
         Context app = application();
-        if (event == null || app == null) return;
+        // a dry run changes nothing
+        if (event == null || app == null || params.optBoolean("dry_run")) return;
         JSONObject content = new JSONObject().put("event", event)
                 .put("event_params", new JSONObject().put("device_id", CloudStandIn.destination(params)))
                 .put("connect_source", new JSONObject().put("device_id", source.optString("device_id")));

@@ -502,7 +502,7 @@ public final class CloudStandIn {
         SERVICES.put("connect/antitheft_mgmt/remove_pic_info", (c, p) -> ok());
 
         // Install links.
-        SERVICES.put("connect/download_agent/get_link", (c, p) -> new JSONObject().put("link", "http://127.0.0.1:" + c.port() + "/install"));
+        SERVICES.put("connect/download_agent/get_link", (c, p) -> new JSONObject().put("link", "http://127.0.0.1:" + c.port() + "/install?id=" + p.optString("app_id")));
         SERVICES.put("connect/download_agent/get_share_link", (c, p) -> new JSONObject().put("link", "http://127.0.0.1:" + c.port() + "/share/" + p.optString("profile_id")));
         RedeemService.register();
         // The box client certificate (request 58) exists only once a box stand-in issues one.

@@ -1,7 +1,6 @@
 package install;
 
 import app.common2.Logger;
-import app.common2.NotificationUtils;
 
 import kotlin.Unit;
 
@@ -117,9 +116,10 @@ public final class InstallUtils {
         if (Build.VERSION.SDK_INT >= 22) {
             Intent intent2 = new Intent(fragment.getContext(), (Class<?>) ShareBroadcastReceiver.class);
             Context contextT = fragment.getContext();
-            IntentSender intentSender = PendingIntent.getBroadcast(contextT, 921, intent2, NotificationUtils.getIMMUTABLE_PENDING_FLAGS()).getIntentSender();
-            // Both branches use request code 921, the same code given to the broadcast
-            // PendingIntent.
+            IntentSender intentSender = PendingIntent.getBroadcast(contextT, 921, intent2, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender();
+            // The chooser fills the picked target into the broadcast, which an immutable
+            // PendingIntent would drop. Both branches use request code 921, the same code given to
+            // the broadcast PendingIntent.
             fragment.startActivityForResult(Intent.createChooser(intent, str, intentSender), 921);
             return;
         }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,13 +26,21 @@ import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.main.MainActivity;
 
+import com.lantavia.centralmgmt.fragments.install.AppSharedEvent;
+import com.lantavia.centralmgmt.fragments.install.ShareBroadcastReceiver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12: activation code, share, from the app's start through the More tab. */
+/** Issue 12: activation code, share, install on this device, from the app's start through the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionJobsTest {
     @After
@@ -74,6 +84,22 @@ public class SubscriptionJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttps://links.example/app"));
+        // The chooser reports the picked app through its callback, which the app posts as an event.
+        List<AppSharedEvent> shared = new ArrayList<>();
+        Object listener = new Object() {
+            @Subscribe
+            public void onShared(AppSharedEvent event) {
+                shared.add(event);
+            }
+        };
+        EventBus.getDefault().register(listener);
+        // The system sends the callback the app gave the chooser, filled in with the picked app.
+        PendingIntent callback = PendingIntent.getBroadcast(activity, 921, new Intent(activity, ShareBroadcastReceiver.class),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        callback.send(activity, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.example.mail", "com.example.mail.Compose")));
+        TestApp.settle();
+        EventBus.getDefault().unregister(listener);
+        assertEquals(1, shared.size());
     }
 
     @Test
@@ -105,5 +131,11 @@ public class SubscriptionJobsTest {
         TestApp.settle();
         Fragment page = activity.getCurrentFragment();
         assertTrue(String.valueOf(page), page instanceof InstallProductFragment);
+        // On this device: the store link the cloud gives for the product, with the app's referrer.
+        page.requireView().findViewById(R.id.header_section).performClick();
+        assertTrue(TestApp.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 15000));
+        Intent store = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString(), store.getDataString().endsWith("/install?id=com.lantavia.bms&referrer=utm_source%3Dcentral_app"));
     }
 }

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, job 5: install protection on another device, through a share link from the cloud. */
+/** Issue 12, job 5: install protection on another device, through a share link from the cloud, then its confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallOtherDeviceTest {
     @After
@@ -51,5 +51,9 @@ public class InstallOtherDeviceTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(link.getText()));
+        // Back from the chooser, the flow confirms the link was sent.
+        shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK, null);
+        TestApp.settle();
+        assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof InstallConfirmationFragment);
     }
 }

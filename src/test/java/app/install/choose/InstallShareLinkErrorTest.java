@@ -1,0 +1,46 @@
+package app.install.choose;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.box.settings.UsersJobsTest;
+import app.central.box.ExpandableSettingsAdapter.GroupType;
+
+import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
+import com.lantavia.centralmgmt.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 12, job 5: a share link the cloud cannot give shows the share-link error page; back returns to the product. */
+@RunWith(RobolectricTestRunner.class)
+public class InstallShareLinkErrorTest {
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    @Test
+    public void aFailedShareLinkShowsTheErrorPage() throws Exception {
+        MainActivity activity = TestApp.startSignedIn();
+        Fragment choose = UsersJobsTest.openMoreRow(activity, GroupType.INSTALL_AND_SETUP, 0);
+        RecyclerView products = choose.requireView().findViewById(R.id.recycler_view);
+        assertTrue(TestApp.until(() -> products.findViewHolderForAdapterPosition(0) != null, 15000));
+        products.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApp.settle();
+        Fragment product = activity.getCurrentFragment();
+        // The cloud can no longer be reached.
+        TestApp.stop();
+        product.requireView().findViewById(R.id.footer_section).performClick();
+        assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof InstallShareLinkErrorFragment, 15000));
+        // Back leaves the device choice too, for the product page.
+        activity.onBackPressed();
+        TestApp.settle();
+        assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() == product);
+    }
+}
