@@ -43,6 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 /** Issue 12: activation code, share, install on this device, from the app's start through the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionJobsTest {
+    public static class SharedListener {
+        final List<AppSharedEvent> shared = new ArrayList<>();
+
+        @Subscribe
+        public void onShared(AppSharedEvent event) {
+            shared.add(event);
+        }
+    }
+
     @After
     public void tearDown() {
         TestApp.stop();
@@ -85,13 +94,7 @@ public class SubscriptionJobsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttps://links.example/app"));
         // The chooser reports the picked app through its callback, which the app posts as an event.
-        List<AppSharedEvent> shared = new ArrayList<>();
-        Object listener = new Object() {
-            @Subscribe
-            public void onShared(AppSharedEvent event) {
-                shared.add(event);
-            }
-        };
+        SharedListener listener = new SharedListener();
         EventBus.getDefault().register(listener);
         // The system sends the callback the app gave the chooser, filled in with the picked app.
         PendingIntent callback = PendingIntent.getBroadcast(activity, 921, new Intent(activity, ShareBroadcastReceiver.class),
@@ -99,7 +102,7 @@ public class SubscriptionJobsTest {
         callback.send(activity, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.example.mail", "com.example.mail.Compose")));
         TestApp.settle();
         EventBus.getDefault().unregister(listener);
-        assertEquals(1, shared.size());
+        assertEquals(1, listener.shared.size());
     }
 
     @Test
