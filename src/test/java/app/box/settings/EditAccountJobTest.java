@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -22,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11 job 4: the owner edits the account's name and birthday; both reach the cloud. */
+/** Issue 11 job 4: the owner edits the account's name, birthday and country; they reach the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class EditAccountJobTest {
     @After
@@ -31,7 +33,7 @@ public class EditAccountJobTest {
     }
 
     @Test
-    public void theOwnersNewNameAndBirthdayAreSavedOnTheCloud() throws Exception {
+    public void theOwnersNewNameBirthdayAndCountryAreSavedOnTheCloud() throws Exception {
         MainActivity activity = TestApp.startSignedIn();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_profile).getActionView().performClick();
         TestApp.settle();
@@ -44,10 +46,14 @@ public class EditAccountJobTest {
         picker.updateDate(1990, Calendar.MAY, 17);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.settle();
+        Spinner countries = activity.findViewById(R.id.country_spinner);
+        countries.setSelection(((ArrayAdapter<String>) countries.getAdapter()).getPosition("France"));
+        TestApp.settle();
         shadowOf(activity).clickMenuItem(R.id.save_menu);
         assertTrue(TestApp.until(() -> "Alexandra".equals(TestApp.cloud.state.optJSONObject("user_info").optString("firstname")), 15000));
         Calendar birthday = Calendar.getInstance();
         birthday.setTimeInMillis(TestApp.cloud.state.optJSONObject("user_info").getLong("birthdate") * 1000);
+        assertEquals("FR", TestApp.cloud.state.optJSONObject("user_info").optString("country"));
         assertEquals(1990 * 10000 + 4 * 100 + 17, birthday.get(Calendar.YEAR) * 10000 + birthday.get(Calendar.MONTH) * 100 + birthday.get(Calendar.DAY_OF_MONTH));
     }
 }
