@@ -67,13 +67,18 @@ public class NotificationDetailsTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void detailsShowSectionsAndEachActionReachesWhatItNames() throws Exception {
-        TestApp.startCloud();
+    /** A Windows laptop behind the seed's box, protected by the account's security app. */
+    static void addOfficeLaptop() throws Exception {
         TestApp.cloud.list("devices").put(new JSONObject().put("device_id", "DEVW01").put("display_name", "Office laptop")
                 .put("device_type", "computer").put("device_os", "windows").put("agent_status", 2).put("box_managed", 1).put("onbox", 1)
                 .put("box_device_id", "BOX0001").put("created", 1700000000).put("issues", new JSONArray()).put("tasks", new JSONObject())
                 .put("protection_status", new JSONObject().put("protected", 1).put("protection_app", "com.lantavia.cl")));
+    }
+
+    @Test
+    public void detailsShowSectionsAndEachActionReachesWhatItNames() throws Exception {
+        TestApp.startCloud();
+        addOfficeLaptop();
         TestApp.cloud.list("subscriptions").put(new JSONObject("{'service_id':'r1','service_type':'subscription','bundle_id':'com.lantavia.cl.is',"
                 + "'type':'paid','status':'ACTIVE','slots':3,'active_slots':0,'end_date':4102444800,'server_time':1700000000,'source':{'type':'zuora'},"
                 + "'applications':[{'app_id':'com.lantavia.cl','countable':1,'slots':{'min':1,'max':3},'app_params':{'level':'IS'}}]}"));

@@ -18,7 +18,6 @@ import com.lantavia.centralmgmt.TestApp;
 
 import java.util.Collections;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -38,10 +37,7 @@ public class ShareReminderTest {
     @Test
     public void aDeviceChangeInTheBackgroundPostsTheShareReminder() throws Exception {
         TestApp.startCloud();
-        TestApp.cloud.list("devices").put(new JSONObject().put("device_id", "DEVW01").put("display_name", "Office laptop")
-                .put("device_type", "computer").put("device_os", "windows").put("agent_status", 2).put("box_managed", 1).put("onbox", 1)
-                .put("box_device_id", "BOX0001").put("created", 1700000000).put("issues", new JSONArray()).put("tasks", new JSONObject())
-                .put("protection_status", new JSONObject().put("protected", 1).put("protection_app", "com.lantavia.cl")));
+        NotificationDetailsTest.addOfficeLaptop();
         TestApp.cloud.list("subscriptions").put(new JSONObject("{'service_id':'r1','service_type':'subscription','bundle_id':'com.lantavia.cl.is',"
                 + "'type':'end_user','status':'ACTIVE','slots':3,'active_slots':1,'end_date':4102444800,'server_time':1700000000,'source':{'type':'zuora'},"
                 + "'applications':[{'app_id':'com.lantavia.cl','countable':1,'slots':{'min':1,'max':3},'app_params':{'level':'IS'}}]}"));

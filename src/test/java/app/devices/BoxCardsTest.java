@@ -37,21 +37,7 @@ public class BoxCardsTest {
 
     @After
     public void tearDown() {
-        TestApp.stop();
-        if (box != null) {
-            box.stop();
-            System.clearProperty("javax.net.ssl.trustStore");
-            System.clearProperty("javax.net.ssl.trustStoreType");
-            System.clearProperty("javax.net.ssl.trustStorePassword");
-        }
-    }
-
-    /** The box stand-in on 127.0.0.1:443, and the phone on the box's Wi-Fi with it as the gateway. */
-    private void onBoxWifi() throws Exception {
-        box = BoxStandIn.start(443);
-        box.trustInThisJvm();
-        box.deviceId = "BOX0001";
-        BoxPages.onBoxWifi();
+        BoxPages.stop();
     }
 
     private static String text(BoxAnimationImageView view, String name) {
@@ -70,7 +56,7 @@ public class BoxCardsTest {
 
     @Test
     public void errorAndFixItPrivateModeLeftAndPausedDevices() throws Exception {
-        onBoxWifi();
+        box = BoxPages.startBox();
         box.wanCablePlugged = false;
         TestApp.startCloud().list("subscriptions").put(AnomalyExceptionsTest.boxPlan());
         JSONObject cam = new JSONObject(PrivateModeTest.speaker().toString()).put("device_id", "CAM01").put("display_name", "Garage cam")

@@ -71,7 +71,7 @@ public final class BoxPages {
     }
 
     /** The box stand-in on 127.0.0.1:443 as the seed's box, the phone on its Wi-Fi; the test then sets its state. */
-    static BoxStandIn startBox() throws Exception {
+    public static BoxStandIn startBox() throws Exception {
         box = BoxStandIn.start(443);
         box.trustInThisJvm();
         box.deviceId = "BOX0001";
@@ -175,7 +175,7 @@ public final class BoxPages {
         TestApp.settle();
     }
 
-    static void stop() {
+    public static void stop() {
         TestApp.stop();
         if (box != null) {
             box.stop();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Switch;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -38,21 +37,7 @@ public class BoxSettingsTest {
 
     @After
     public void tearDown() {
-        TestApp.stop();
-        if (box != null) {
-            box.stop();
-            System.clearProperty("javax.net.ssl.trustStore");
-            System.clearProperty("javax.net.ssl.trustStoreType");
-            System.clearProperty("javax.net.ssl.trustStorePassword");
-        }
-    }
-
-    /** The box stand-in on 127.0.0.1:443, and the phone on the box's Wi-Fi with it as the gateway. */
-    private void onBoxWifi() throws Exception {
-        box = BoxStandIn.start(443);
-        box.trustInThisJvm();
-        box.deviceId = "BOX0001";
-        BoxPages.onBoxWifi();
+        BoxPages.stop();
     }
 
     /** Signed in, the More tab, then its box settings row: the hub. */
@@ -71,19 +56,8 @@ public class BoxSettingsTest {
 
     /** The More tab, then its box settings row. */
     private BoxSettingsFragment openHubAgain() {
-        activity.findViewById(R.id.menu_more).performClick();
-        TestApp.settle();
-        ExpandableListView list = activity.getCurrentFragment().requireView().findViewById(R.id.expandableListView);
-        int group = app.central.box.ExpandableSettingsAdapter.GroupType.BOX_SETTINGS.ordinal();
-        list.expandGroup(group);
-        TestApp.settle();
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
-        View row = list.getExpandableListAdapter().getChildView(group, 0, false, null, list);
-        list.performItemClick(row, flat, list.getExpandableListAdapter().getChildId(group, 0));
-        TestApp.settle();
-        Fragment page = activity.getCurrentFragment();
-        assertTrue(String.valueOf(page), page instanceof BoxSettingsFragment);
-        return (BoxSettingsFragment) page;
+        BoxPages.openHub(activity);
+        return (BoxSettingsFragment) activity.getCurrentFragment();
     }
 
     private String value(Fragment page, int row) {
@@ -152,7 +126,7 @@ public class BoxSettingsTest {
     @Test
     public void rebootRestartsTheBox() throws Exception {
         BoxSettingsFragment hub = openHub();
-        onBoxWifi();
+        box = BoxPages.startBox();
         View reboot = hub.requireView().findViewById(R.id.box_settings_btn_reboot);
         reboot.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -30,15 +30,21 @@ public class InstallOtherDeviceTest {
         TestApp.stop();
     }
 
-    @Test
-    public void installOnAnotherDeviceSharesTheCloudsLink() throws Exception {
-        MainActivity activity = TestApp.startSignedIn();
+    /** The More tab's install row, then its first product: the product page. */
+    static Fragment openProduct(MainActivity activity) throws Exception {
         Fragment choose = UsersJobsTest.openMoreRow(activity, GroupType.INSTALL_AND_SETUP, 0);
         RecyclerView products = choose.requireView().findViewById(R.id.recycler_view);
         assertTrue(TestApp.until(() -> products.findViewHolderForAdapterPosition(0) != null, 15000));
         products.findViewHolderForAdapterPosition(0).itemView.performClick();
         TestApp.settle();
         Fragment product = activity.getCurrentFragment();
+        return product;
+    }
+
+    @Test
+    public void installOnAnotherDeviceSharesTheCloudsLink() throws Exception {
+        MainActivity activity = TestApp.startSignedIn();
+        Fragment product = openProduct(activity);
         assertTrue(String.valueOf(product), product instanceof InstallProductFragment);
         product.requireView().findViewById(R.id.footer_section).performClick();
         TestApp.settle();

@@ -3,10 +3,7 @@ package app.install.choose;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import app.box.settings.UsersJobsTest;
-import app.central.box.ExpandableSettingsAdapter.GroupType;
 
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
@@ -28,12 +25,7 @@ public class InstallShareLinkErrorTest {
     @Test
     public void aFailedShareLinkShowsTheErrorPage() throws Exception {
         MainActivity activity = TestApp.startSignedIn();
-        Fragment choose = UsersJobsTest.openMoreRow(activity, GroupType.INSTALL_AND_SETUP, 0);
-        RecyclerView products = choose.requireView().findViewById(R.id.recycler_view);
-        assertTrue(TestApp.until(() -> products.findViewHolderForAdapterPosition(0) != null, 15000));
-        products.findViewHolderForAdapterPosition(0).itemView.performClick();
-        TestApp.settle();
-        Fragment product = activity.getCurrentFragment();
+        Fragment product = InstallOtherDeviceTest.openProduct(activity);
         // The cloud can no longer be reached.
         TestApp.stop();
         product.requireView().findViewById(R.id.footer_section).performClick();
