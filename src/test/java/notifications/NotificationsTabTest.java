@@ -51,7 +51,7 @@ public class NotificationsTabTest {
 
     static ListView openTab(MainActivity activity) {
         BottomNavigationView tabs = activity.findViewById(R.id.navigation);
-        tabs.findViewById(R.id.menu_notifications).performClick();
+        TestApp.tap(tabs.findViewById(R.id.menu_notifications));
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof NotificationsFragment);
         return activity.findViewById(R.id.notifications_list);
@@ -63,16 +63,19 @@ public class NotificationsTabTest {
         for (int i = 3; i <= 25; i++) all.put(wire("m" + i, "new_device", i > 20));
         TestApp.signIn();
         MainActivity activity = TestApp.start(null);
+        BottomNavigationView tabs = activity.findViewById(R.id.navigation);
+        ViewGroup item = tabs.findViewById(R.id.menu_notifications);
+        TextView badge = (TextView) item.getChildAt(item.getChildCount() - 1);
+        assertTrue(badge.isShown());
+        assertEquals("20", badge.getText().toString()); // on Home from the start: n1, n2 and m3..m20 unread
+
         ListView list = openTab(activity);
         // a full first page of 20 asks for the next one as its last rows are drawn; plus the footer
         assertEquals(25 + 1, list.getAdapter().getCount());
 
-        BottomNavigationView tabs = activity.findViewById(R.id.navigation);
-        tabs.findViewById(R.id.menu_dashboard).performClick();
+        TestApp.tap(tabs.findViewById(R.id.menu_dashboard));
         TestApp.settle();
-        ViewGroup item = tabs.findViewById(R.id.menu_notifications);
-        TextView badge = (TextView) item.getChildAt(item.getChildCount() - 1);
-        assertEquals("20", badge.getText().toString()); // n1, n2 and m3..m20 unread
+        assertEquals("20", badge.getText().toString());
 
         list = openTab(activity);
         shadowOf(activity).clickMenuItem(R.id.action_mark_all_as_read);

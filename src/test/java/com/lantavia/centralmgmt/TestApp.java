@@ -1,6 +1,7 @@
 package com.lantavia.centralmgmt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -79,9 +81,16 @@ public final class TestApp {
     /** Starts signed in on Home, taps the view with the given id and returns the page then shown. */
     public static Fragment tapOnHome(int viewId) throws Exception {
         MainActivity activity = startSignedIn();
-        activity.findViewById(viewId).performClick();
+        tap(activity.findViewById(viewId));
         settle();
         return activity.getCurrentFragment();
+    }
+
+    /** Taps the view as a user does: fails unless it is shown and laid out with a size. */
+    public static void tap(View view) {
+        assertTrue(view + " is not shown", view.isShown());
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
     }
 
     /** Starts MainActivity (intent may be null) and lets it settle. */

@@ -12,6 +12,7 @@ import androidx.lifecycle.Lifecycle;
 import app.box.settings.BaseFragment;
 import app.box.settings.NotificationsFragment;
 import app.common2.AuthManager;
+import app.connect.DataError;
 import app.push.PushToggle;
 import app.subscription.SubscriptionManager;
 
@@ -21,6 +22,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.lantavia.centralmgmt.R;
 
 import notifications.NotificationFactory;
+import notifications.NotificationFeed;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,6 +53,19 @@ public class MainActivity extends AppCompatActivity implements AuthManager.AuthL
     private ToolbarManager toolbarManager;
     private LoadingOverlay loadingOverlay;
 
+    /** Keeps the Notifications tab's badge on the feed's unread count. */
+    private final NotificationFeed.Listener badgeListener = new NotificationFeed.Listener() {
+        @Override
+        public void onDataChanged(DataError error) {
+            bottomNav.updateBadge();
+        }
+
+        @Override
+        public void onDataRemoved() {
+            bottomNav.updateBadge();
+        }
+    };
+
     public static MainActivity getActivity() {
         return activity;
     }
@@ -70,8 +85,10 @@ public class MainActivity extends AppCompatActivity implements AuthManager.AuthL
         navigator = new MainNavigator(R.id.container);
         getSupportFragmentManager().addOnBackStackChangedListener(pageTracker::onPageOpened);
         AuthManager.addListener(this);
+        NotificationFeed.addListener(badgeListener);
         if (AuthManager.isLoggedIn()) {
             SubscriptionManager.startObserving();
+            NotificationFeed.ensureListIsLoaded();
         }
         if (savedInstanceState == null) {
             navigator.refreshBackstack();
@@ -103,6 +120,7 @@ public class MainActivity extends AppCompatActivity implements AuthManager.AuthL
     @Override
     protected void onDestroy() {
         AuthManager.removeListener(this);
+        NotificationFeed.removeListener(badgeListener);
         if (activity == this) {
             activity = null;
         }
@@ -136,6 +154,7 @@ public class MainActivity extends AppCompatActivity implements AuthManager.AuthL
         // Every entitlement check reads the subscriptions this observation keeps.
         if (loggedIn) {
             SubscriptionManager.startObserving();
+            NotificationFeed.ensureListIsLoaded();
         } else {
             SubscriptionManager.reset();
         }
