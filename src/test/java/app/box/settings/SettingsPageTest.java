@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -31,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Settings from the More tab: the reports switch (analytics opt-out), the theme picker, the support and about rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +89,13 @@ public class SettingsPageTest {
         // Confirming applies the night mode, which recreates the activity: the choice is read before that runs.
         dialog.findViewById(R.id.confirm_button).performClick();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, SettingsPrefs.getTheme());
+        // The recreated screen wears the theme's night (dark) side. Its first frame must run for the
+        // recreation to finish: frames are let run with the clock while it does.
+        ShadowChoreographer.setPaused(false);
+        TestApp.settle();
+        ShadowChoreographer.setPaused(true);
+        TypedValue light = new TypedValue();
+        MainActivity.getActivity().getTheme().resolveAttribute(androidx.appcompat.R.attr.isLightTheme, light, true);
+        assertEquals(0, light.data);
     }
 }
