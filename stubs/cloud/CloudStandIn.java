@@ -50,6 +50,8 @@ public final class CloudStandIn {
 
     /** The account's state: user, tokens, profiles, devices, settings, notifications, ... */
     public final JSONObject state;
+    /** The connect_source (app_id, device_id) of the call being answered. */
+    JSONObject source;
     private final HttpServer server;
 
     private CloudStandIn(JSONObject state, int port) throws IOException {
@@ -125,6 +127,7 @@ public final class CloudStandIn {
             }
             Method method = SERVICES.get(key);
             if (method == null) throw new RpcError(32005, "no handler for " + key);
+            this.source = source;
             Object result = method.call(this, params);
             CloudPush.changed(this, key, params, source);
             return reply.put("result", result == null ? new JSONObject().put("status", "ok") : result);
@@ -155,7 +158,7 @@ public final class CloudStandIn {
         }
         if (path.equals("user/change")) {
             if (!known || !user.optString("password").equals(body.optString("oldpass"))) {
-                return new JSONObject().put("status", "error").put("type", "AuthorizationError").put("code", 3000);
+                return new JSONObject().put("status", "error").put("type", "AuthorizationError").put("code", 103);
             }
             user.put("password", body.getString("pass"));
             return new JSONObject().put("status", "ok");
@@ -304,14 +307,20 @@ public final class CloudStandIn {
             return new JSONObject().put("device_id", c.state.optString("app_device_id"));
         });
         SERVICES.put("connect/app_mgmt/register_agent", (c, p) -> new JSONObject().put("device_id", c.state.optString("app_device_id")));
-        SERVICES.put("connect/app_mgmt/report_app_state", (c, p) -> ok());
+        // Keeps the state each app reports, per reporting device and app.
+        SERVICES.put("connect/app_mgmt/report_app_state", (c, p) -> {
+            JSONObject states = c.state.optJSONObject("app_states");
+            if (states == null) c.state.put("app_states", states = new JSONObject());
+            states.put(c.source.optString("device_id") + "/" + p.optString("app_id"), p);
+            return ok();
+        });
         SERVICES.put("connect/ping/ping", (c, p) -> {
             c.state.put("last_ping", System.currentTimeMillis());
             return ok();
         });
         SERVICES.put("connect/push/register", (c, p) -> {
             String pushId = UUID.randomUUID().toString();
-            c.list("push_registrations").put(p.put("push_id", pushId));
+            c.list("push_registrations").put(p.put("push_id", pushId).put("app_id", c.source.optString("app_id")));
             return new JSONObject().put("status", "registration completed").put("push_id", pushId);
         });
         // Removes the registrations of the topic and destination.
@@ -332,6 +341,7 @@ public final class CloudStandIn {
         SERVICES.put("connect/user_info/setInfo", (c, p) -> {
             JSONObject info = c.state.getJSONObject("user_info");
             merge(p.optJSONObject("info"), info);
+            c.samePerson(info);
             return info;
         });
         SERVICES.put("connect/user_info/profiles_list", (c, p) -> new JSONObject().put("profiles", c.list("profiles")));
@@ -349,6 +359,7 @@ public final class CloudStandIn {
             JSONObject profile = c.find("profiles", "profile_id", p.optString("profile_id"));
             if (profile == null) throw new RpcError(32005, "no such profile");
             merge(p, profile);
+            c.samePerson(profile);
             return profile;
         });
         SERVICES.put("connect/user_info/profiles_rm", (c, p) -> {
@@ -380,7 +391,28 @@ public final class CloudStandIn {
         });
 
         // Subscriptions.
-        SERVICES.put("connect/subscription/remove_device", (c, p) -> ok());
+        // Frees the device's slot of the app in each plan (the plan's usage_summary and active_slots).
+        SERVICES.put("connect/subscription/remove_device", (c, p) -> {
+            JSONObject destination = p.optJSONObject("connect_destination");
+            int freed = 0;
+            JSONArray plans = c.list("subscriptions");
+            for (int i = 0; destination != null && i < plans.length(); i++) {
+                JSONArray accounts = plans.getJSONObject(i).optJSONArray("accounts");
+                for (int a = 0; accounts != null && a < accounts.length(); a++) {
+                    JSONArray usage = accounts.getJSONObject(a).optJSONArray("usage_summary");
+                    for (int u = usage == null ? -1 : usage.length() - 1; u >= 0; u--) {
+                        JSONObject slot = usage.getJSONObject(u);
+                        if (slot.optString("slot_id").equals(destination.optString("device_id")) && slot.optString("app_id").equals(destination.optString("app_id"))) {
+                            usage.remove(u);
+                            plans.getJSONObject(i).put("active_slots", Math.max(0, plans.getJSONObject(i).optInt("active_slots") - 1));
+                            freed++;
+                        }
+                    }
+                }
+            }
+            if (freed == 0) throw new RpcError(32005, "the device has no slot of the app");
+            return new JSONObject().put("status", 0);
+        });
 
         // Notifications.
         NotificationsService.register();
@@ -390,7 +422,38 @@ public final class CloudStandIn {
             String id = UUID.randomUUID().toString();
             return new JSONObject().put("id", id).put("uri", "http://127.0.0.1:" + c.port() + "/upload/" + id);
         });
-        SERVICES.put("katastif/manager/remove", (c, p) -> ok());
+        SERVICES.put("katastif/manager/remove", (c, p) -> {
+            JSONObject uploads = c.state.optJSONObject("uploads");
+            if (uploads == null || uploads.remove(p.optString("id")) == null) throw new RpcError(32005, "no such item");
+            return ok();
+        });
+    }
+
+    /** The account's user_info fields and the owner's profile fields of one person (user_info name, profile name). */
+    private static final String[][] PERSON = {{"firstname", "first_name"}, {"birthdate", "birthday"}, {"email", "email"}};
+
+    /** The account's user_info and its owner's profile are one person: after a change to one, the other follows. */
+    void samePerson(JSONObject changed) throws JSONException {
+        JSONObject info = state.getJSONObject("user_info");
+        JSONObject owner = null;
+        JSONArray profiles = list("profiles");
+        for (int i = 0; i < profiles.length(); i++) if (profiles.getJSONObject(i).optBoolean("is_owner")) owner = profiles.getJSONObject(i);
+        if (owner == null || (changed != info && changed != owner)) return;
+        for (String[] names : PERSON) {
+            Object value = changed == info ? info.opt(names[0]) : owner.opt(names[1]);
+            if (value == null) continue;
+            info.put(names[0], value);
+            // the owner's profile is also read as the account (UserProfile2.parseJson)
+            owner.put(names[0], value).put(names[1], value);
+        }
+    }
+
+    /** Adds a notification to the account and pushes it to the apps registered for notifications. */
+    public void addNotification(JSONObject notification) throws JSONException {
+        synchronized (state) {
+            list("notifications").put(notification);
+            CloudPush.notified(this, NotificationsService.id(notification));
+        }
     }
 
     /** The device named by the destination, or error 32005. */
@@ -415,6 +478,8 @@ public final class CloudStandIn {
             JSONObject device = c.device(p);
             merge(p, device);
             device.remove("connect_destination");
+            // the name the app lists follows the one given
+            if (!device.optString("friendly_name").isEmpty()) device.put("display_name", device.getString("friendly_name"));
             return ok();
         };
         SERVICES.put("connect/connect_mgmt/set_preferences", update);
@@ -442,12 +507,18 @@ public final class CloudStandIn {
             JSONArray records = c.settingsOf(destination(p)).optJSONArray(p.optString("setting_name"));
             for (int i = records == null ? -1 : records.length() - 1; i >= 0; i--) {
                 JSONObject r = records.getJSONObject(i);
-                if (r.optString("mac").equals(p.optString("mac")) && r.optString("wan_port").equals(p.optString("wan_port"))) records.remove(i);
+                if (r.optString("mac").equals(p.optString("mac")) && r.optString("wan_port").equals(p.optString("wan_port"))
+                        && r.optString("proto").equals(p.optString("proto"))) records.remove(i);
             }
             return ok();
         });
         SERVICES.put("connect/connect_mgmt/get_device_report", (c, p) -> new JSONObject().put("report", c.find("devices", "device_id", p.optString("device_id")) == null ? new JSONArray() : c.list("scan_reports")));
-        SERVICES.put("connect/connect_mgmt/get_traffic_log", (c, p) -> new JSONObject().put("log", new JSONArray()));
+        // The device's traffic entries (its "traffic_log") from the timestamp asked on.
+        SERVICES.put("connect/connect_mgmt/get_traffic_log", (c, p) -> {
+            JSONArray all = c.device(p).optJSONArray("traffic_log"), log = new JSONArray();
+            for (int i = 0; all != null && i < all.length(); i++) if (all.getJSONObject(i).optLong("timestamp") >= p.optLong("timestamp")) log.put(all.get(i));
+            return new JSONObject().put("log", log);
+        });
         SERVICES.put("connect/connect_mgmt/get_traffic_report", (c, p) -> new JSONObject().put("traffic", c.device(p).optJSONArray("traffic_report") == null ? new JSONArray() : c.device(p).getJSONArray("traffic_report")));
         SERVICES.put("connect/connect_mgmt/list_ghostr_exceptions", (c, p) -> c.list("exceptions"));
         SERVICES.put("connect/connect_mgmt/set_ghostr_exception", (c, p) -> {
@@ -462,6 +533,7 @@ public final class CloudStandIn {
         SERVICES.put("connect/issues_mgmt/get_device_issues", (c, p) -> new JSONObject().put("issues", c.device(p).optJSONArray("issues")));
         SERVICES.put("connect/issues_mgmt/fix_device_issues", (c, p) -> {
             c.device(p).put("issues", new JSONArray());
+            if (c.device(p).optJSONObject("protection_status") != null) c.device(p).getJSONObject("protection_status").put("issues", 0);
             return ok();
         });
         SERVICES.put("connect/issues_mgmt/get_all_issues", (c, p) -> {
@@ -499,7 +571,18 @@ public final class CloudStandIn {
         SERVICES.put("connect/antitheft_mgmt/get_lock_status", (c, p) -> new JSONObject().put("locked", c.device(p).has("antitheft_lock")).put("lock_sequence", c.device(p).optString("lock_sequence")));
         SERVICES.put("connect/antitheft_mgmt/get_location", (c, p) -> c.device(p).optJSONObject("location") == null ? new JSONObject() : c.device(p).getJSONObject("location"));
         SERVICES.put("connect/antitheft_mgmt/get_pic_info", (c, p) -> c.device(p).optJSONArray("pictures") == null ? new JSONArray() : c.device(p).getJSONArray("pictures"));
-        SERVICES.put("connect/antitheft_mgmt/remove_pic_info", (c, p) -> ok());
+        // Removes the pictures of the ids (their "_id") from every device.
+        SERVICES.put("connect/antitheft_mgmt/remove_pic_info", (c, p) -> {
+            String ids = String.valueOf(p.optJSONArray("ids"));
+            JSONArray devices = c.list("devices");
+            for (int i = 0; i < devices.length(); i++) {
+                JSONArray pictures = devices.getJSONObject(i).optJSONArray("pictures");
+                for (int j = pictures == null ? -1 : pictures.length() - 1; j >= 0; j--) {
+                    if (ids.contains(JSONObject.quote(pictures.getJSONObject(j).optString("_id")))) pictures.remove(j);
+                }
+            }
+            return ok();
+        });
 
         // Install links.
         SERVICES.put("connect/download_agent/get_link", (c, p) -> new JSONObject().put("link", "http://127.0.0.1:" + c.port() + "/install?id=" + p.optString("app_id")));

@@ -22,8 +22,12 @@ final class DeviceJobsService {
         });
         CloudStandIn.SERVICES.put("connect/connect_mgmt/get_dhcp_settings", (c, p) -> {
             String name = p.optString("setting_name");
-            JSONArray records = c.settingsOf(CloudStandIn.destination(p)).optJSONArray(name);
-            return new JSONObject().put(name.equals("ip_allocation") ? "ip_alloc" : name, records == null ? new JSONArray() : records);
+            JSONArray records = c.settingsOf(CloudStandIn.destination(p)).optJSONArray(name), asked = new JSONArray();
+            // port forwards are kept per LAN device
+            for (int i = 0; records != null && i < records.length(); i++) {
+                if (!p.has("lan_device_id") || p.optString("lan_device_id").equals(records.getJSONObject(i).optString("lan_device_id"))) asked.put(records.get(i));
+            }
+            return new JSONObject().put(name.equals("ip_allocation") ? "ip_alloc" : name, asked);
         });
         CloudStandIn.SERVICES.put("connect/tasks_mgmt/execute_task", (c, p) -> {
             JSONObject task = new JSONObject().put("task_state", "pending").put("last_update", System.currentTimeMillis() / 1000)

@@ -1,13 +1,11 @@
+// Stands in for the cloud's threats of the Home tab (connect/seccenter get_threats_v2): the threats of
+// the seed's "home_threats" (each "hours_ago" before its first asking, kept) between from_date and to_date, as the
+// array the app's ReportApi reads, a page of count items from offset. Registered by CloudStandIn.
 package cloud;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the Home tab's cloud answers: connect/seccenter get_threats_v2 gives the threats of
- * the seed's "home_threats" (each "hours_ago" before its first asking, kept) between from_date and to_date, as the
- * array the app's ReportApi reads, a page of count items from offset.
- */
 final class HomeService {
     private HomeService() {
     }

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.box.settings.ChangePasswordFragment;
+import app.box.settings.NotificationsFragment;
 import app.box.settings.WelcomeFragment;
 import app.common2.AuthManager;
 import app.dashboard.DashboardFragment;
@@ -41,11 +43,20 @@ public class AccountFlowTest {
     public void changedPasswordSignsInAgainAfterSignOut() throws Exception {
         MainActivity activity = SignInFlowTest.startSignedOut();
         SignInFlowTest.signIn(activity, TestApp.PASSWORD);
-        assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof DashboardFragment, 15000));
+        assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof DashboardFragment || activity.getCurrentFragment() instanceof NotificationsFragment, 15000));
 
         activity.navigateTo(ChangePasswordFragment.class);
         TestApp.settle();
         View page = activity.getCurrentFragment().getView();
+        // A wrong current password is refused: the field says so and the password stays.
+        ((TextView) page.findViewById(R.id.current_password_layout).findViewById(R.id.auth_edit)).setText("Wrong-789");
+        ((TextView) page.findViewById(R.id.new_password_layout).findViewById(R.id.auth_edit)).setText(NEW_PASSWORD);
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        ViewGroup current = page.findViewById(R.id.current_password_layout);
+        TextView hint = (TextView) current.getChildAt(current.getChildCount() - 1);
+        assertTrue(TestApp.until(() -> activity.getString(R.string.wrong_password).equals(hint.getText().toString()), 15000));
+        assertTrue(hint.isShown());
+        assertEquals(TestApp.PASSWORD, TestApp.cloud.state.getJSONObject("user").getString("password"));
         ((TextView) page.findViewById(R.id.current_password_layout).findViewById(R.id.auth_edit)).setText(TestApp.PASSWORD);
         ((TextView) page.findViewById(R.id.new_password_layout).findViewById(R.id.auth_edit)).setText(NEW_PASSWORD);
         shadowOf(activity).clickMenuItem(R.id.action_save);
@@ -58,9 +69,9 @@ public class AccountFlowTest {
         assertFalse(AuthManager.isLoggedIn());
         assertNull(TestApp.cloud.userToken());
         // PushToggle's registrations (sender com.lantavia.centralmgmt) are gone.
-        assertFalse(TestApp.cloud.state.getJSONArray("push_registrations").toString().contains("\"com.lantavia.centralmgmt\""));
+        assertFalse(TestApp.cloud.state.getJSONArray("push_registrations").toString().contains("\"project_number\":\"com.lantavia.centralmgmt\""));
 
         SignInFlowTest.signIn(activity, NEW_PASSWORD);
-        assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof DashboardFragment, 15000));
+        assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof DashboardFragment || activity.getCurrentFragment() instanceof NotificationsFragment, 15000));
     }
 }

@@ -40,6 +40,18 @@ public class DeviceEditTest {
         menu.performIdentifierAction(R.id.menu_action_edit, 0);
         JSONObject tv = TestApp.cloud.find("devices", "device_id", "DEVT02");
         assertTrue(TestApp.until(() -> "Living room TV".equals(tv.optString("friendly_name")), 10000));
+        // Saved, the page goes back to the details; the Devices list, reloaded, lists the new name.
+        TestApp.settle();
+        assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof app.box.settings.DeviceDetailsFragment);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        TestApp.settle();
+        DevicesTabTest.pullToRefresh(activity);
+        assertTrue(TestApp.until(() -> DevicesTabTest.names(activity).contains("Living room TV"), 10000));
+        assertTrue(!DevicesTabTest.names(activity).contains("Kitchen TV"));
+        DeviceDetailsTest.openDetails(activity, "Living room TV");
+        menu.performIdentifierAction(R.id.settings, 0);
+        TestApp.settle();
+        settings = activity.getCurrentFragment().getView();
 
         settings.findViewById(R.id.text_footer).performClick();
         TestApp.settle();

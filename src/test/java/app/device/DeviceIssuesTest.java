@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.account.SignInFlowTest;
 
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
@@ -18,9 +19,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Device issues, opened from device details: the list and "fix all". Each test class runs in its own JVM: the app keeps its devices in static singletons. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SignInFlowTest.PlayServices.class)
 public class DeviceIssuesTest {
     @After
     public void tearDown() {
@@ -34,8 +37,11 @@ public class DeviceIssuesTest {
                 .put(new JSONObject().put("device_id", "DEVI01").put("app_id", "com.lantavia.avfree").put("issue_id", 5).put("fixable", 0).put("severity", 1));
         JSONObject pc = DevicesTabTest.device("DEVI01", "Den PC", 1).put("issues", issues);
         pc.getJSONObject("protection_status").put("issues", 2);
-        MainActivity activity = DevicesTabTest.openDevicesTab(pc);
+        MainActivity activity = DevicesTabTest.openDevicesTabWithPush(pc);
         View page = DeviceDetailsTest.openDetails(activity, "Den PC");
+        TextView footer = page.findViewById(R.id.footer_label);
+        String atRisk = activity.getResources().getQuantityString(R.plurals.status_protection_at_risk_title, 2, 2);
+        assertEquals(atRisk, footer.getText().toString());
         page.findViewById(R.id.action_button).performClick();
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof DeviceIssuesFragment);
@@ -45,5 +51,13 @@ public class DeviceIssuesTest {
         assertEquals(1, ((RecyclerView) issuesPage.findViewById(R.id.item_list)).getAdapter().getItemCount());
         issuesPage.findViewById(R.id.action_row).performClick();
         assertTrue(TestApp.until(() -> pc.optJSONArray("issues").length() == 0, 10000));
+        // The fix's result comes by push: the page leaves "fixing" and counts no issue left.
+        TextView summary = issuesPage.findViewById(R.id.empty_text);
+        String none = activity.getResources().getQuantityString(R.plurals.n_issues, 0, 0);
+        assertTrue(summary.getText() + "", TestApp.until(() -> none.equals(summary.getText().toString()), 10000));
+        assertEquals(View.GONE, issuesPage.findViewById(R.id.progress_bar).getVisibility());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        TestApp.settle();
+        assertTrue(TestApp.until(() -> !atRisk.equals(((TextView) activity.getCurrentFragment().getView().findViewById(R.id.footer_label)).getText().toString()), 10000));
     }
 }

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.account.SignInFlowTest;
 import app.device2.DevicesRepository;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -49,6 +50,28 @@ public class DevicesTabTest {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.menu_devices);
         TestApp.settle();
         return activity;
+    }
+
+    /** As openDevicesTab, signed in through the welcome page's form, which registers the app for push. */
+    static MainActivity openDevicesTabWithPush(JSONObject... more) throws Exception {
+        MainActivity activity = SignInFlowTest.startSignedOut();
+        TestApp.cloud.list("devices").put(device("DEVT01", "Study PC", 1)).put(device("DEVT02", "Kitchen TV", 0));
+        for (JSONObject item : more) TestApp.cloud.list(item.has("bundle_id") ? "subscriptions" : "devices").put(item);
+        TestApp.cloud.find("devices", "device_id", "BOX0001").put("box_online_ts", System.currentTimeMillis());
+        SignInFlowTest.signIn(activity, TestApp.PASSWORD);
+        assertTrue(TestApp.until(() -> TestApp.cloud.state.optJSONArray("push_registrations") != null
+                && TestApp.cloud.state.optJSONArray("push_registrations").length() >= 5, 15000));
+        TestApp.tap(activity.findViewById(R.id.menu_devices));
+        TestApp.settle();
+        return activity;
+    }
+
+    /** Pulls the Devices list down (its refresh). */
+    static void pullToRefresh(MainActivity activity) throws Exception {
+        SwipeRefreshLayout refresh = activity.getCurrentFragment().getView().findViewById(R.id.refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     static JSONObject device(String id, String name, int protectedFlag) throws Exception {

@@ -180,7 +180,7 @@ public class ChangePasswordFragment extends BaseFragment implements TextWatcher,
             }
 
             // 103 means the current password was rejected
-            if (error.errorId != 103) {
+            if (error.getErrorCode() != 103) {
                 if (globalApp != null) globalApp.showErrorIfNeeded(error, R.string.password_validation_change_error);
             } else {
                 currentPasswordValidator.showError(R.string.wrong_password);

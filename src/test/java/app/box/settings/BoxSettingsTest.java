@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.setupbox.BoxStandIn;
 
@@ -120,6 +121,17 @@ public class BoxSettingsTest {
         hub = openHubAgain();
         assertEquals("25 %", value(hub, R.id.box_settings_btn_led).replaceAll(".*?(\\d+ %).*", "$1"));
         assertEquals(false, ((Switch) hub.requireView().findViewById(R.id.box_settings_comms_switch)).isChecked());
+
+        // The devices reloaded (the Devices tab, pulled down), the hub names the box by its new name.
+        back();
+        TestApp.tap(activity.findViewById(R.id.menu_devices));
+        TestApp.settle();
+        SwipeRefreshLayout refresh = activity.getCurrentFragment().requireView().findViewById(R.id.refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertTrue(TestApp.until(() -> "Attic box".equals(app.device2.DeviceManagerV2.findDeviceById("BOX0001").getName()), 10000));
+        assertEquals("Attic box", value(openHubAgain(), R.id.box_settings_btn_name));
     }
 
     /** Reboot through the box's local API: the box reboots and the row says so. */

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -35,6 +36,8 @@ public class EditAccountJobTest {
     @Test
     public void theOwnersNewNameBirthdayAndCountryAreSavedOnTheCloud() throws Exception {
         MainActivity activity = TestApp.startSignedIn();
+        TestApp.tap(activity.findViewById(R.id.menu_dashboard)); // the seed's unseen notifications open their tab at sign-in
+        TestApp.settle();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_profile).getActionView().performClick();
         TestApp.settle();
         shadowOf(activity).clickMenuItem(R.id.menu_edit);
@@ -55,5 +58,8 @@ public class EditAccountJobTest {
         birthday.setTimeInMillis(TestApp.cloud.state.optJSONObject("user_info").getLong("birthdate") * 1000);
         assertEquals("FR", TestApp.cloud.state.optJSONObject("user_info").optString("country"));
         assertEquals(1990 * 10000 + 4 * 100 + 17, birthday.get(Calendar.YEAR) * 10000 + birthday.get(Calendar.MONTH) * 100 + birthday.get(Calendar.DAY_OF_MONTH));
+        // Back on the account page, which reads the owner's profile: the new name.
+        assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof ProfileDetailsFragment
+                && "Alexandra".equals(((TextView) activity.findViewById(R.id.user_info)).getText().toString()), 15000));
     }
 }
