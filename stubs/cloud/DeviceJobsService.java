@@ -1,6 +1,7 @@
 // Stands in for the cloud's device jobs (Devices tab, device details): enable_app records the app as
 // enabled on the device; tasks_mgmt keeps each task started on a device under its task_name with its
-// task_state (pending once started) and reports it by name; get_dhcp_settings answers the box's records
+// task_state (pending once started, idle with its summary once the device reports it with report_task)
+// and reports it by name; get_dhcp_settings answers the box's records
 // under the key the app reads (port_fwd, ip_alloc for ip_allocation). Registered by CloudStandIn.
 package cloud;
 
@@ -30,6 +31,27 @@ final class DeviceJobsService {
                     .put("task_params", p.opt("task_params"));
             tasks(c.device(p)).put(p.getString("task_name"), task);
             return new JSONObject(task.toString()).put("status", "ok");
+        });
+        // The device's side: its agent reports a task it ran. A lock's summary is the pictures the device
+        // took (get_pic_info), a locate's is where it is (get_location); any other started task (pending)
+        // is idle again with the summary and the time it was made (get_task_summary).
+        CloudStandIn.SERVICES.put("connect/tasks_mgmt/report_task", (c, p) -> {
+            JSONObject device = c.device(p);
+            String name = p.optString("task_name");
+            if (name.equals("lock") || name.equals("locate")) {
+                if (!device.has("antitheft_" + name)) throw new CloudStandIn.RpcError(32005, "no " + name + " sent");
+                if (name.equals("locate")) {
+                    device.put("location", p.getJSONObject("summary"));
+                } else {
+                    if (!device.has("pictures")) device.put("pictures", new JSONArray());
+                    for (int i = 0; i < p.getJSONArray("summary").length(); i++) device.getJSONArray("pictures").put(p.getJSONArray("summary").get(i));
+                }
+                return new JSONObject().put("status", "ok");
+            }
+            JSONObject task = tasks(device).optJSONObject(name);
+            if (task == null || !task.optString("task_state").equals("pending")) throw new CloudStandIn.RpcError(32005, "no pending " + name);
+            task.put("task_state", "idle").put("last_summary_timestamp", System.currentTimeMillis()).put("summary", p.get("summary").toString());
+            return new JSONObject().put("status", "ok");
         });
         CloudStandIn.SERVICES.put("connect/tasks_mgmt/get_task_status", (c, p) -> {
             JSONObject task = tasks(c.device(p)).optJSONObject(p.optString("task_name"));

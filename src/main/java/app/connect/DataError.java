@@ -12,6 +12,8 @@ public class DataError {
     // The same factory under the names the callers use.
     public static final ErrorFactory ErrorCode = factory;
     public static final ErrorFactory Companion = factory;
+    /** A lock picture that the device's report no longer holds: the parameters name nothing (-2). */
+    public static final ErrorKind PIC_MISSING = new ErrorKind(-2);
 
     private int code;
     private JSONObject extraData;
@@ -74,6 +76,19 @@ public class DataError {
     @Override
     public String toString() {
         return "DataError " + hashCode() + " instance {id=" + code + " extraData=" + extraData + "}";
+    }
+
+    /** An error the app finds itself, before any request: toError gives its DataError. */
+    public static final class ErrorKind {
+        private final int code;
+
+        ErrorKind(int code) {
+            this.code = code;
+        }
+
+        public final DataError toError() {
+            return factory.ofCode(code);
+        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.optimize;
 
+import app.common2.TimeUtils;
+
 /**
  * Common base of the task reports a device keeps: the time the report was made.
  */
@@ -12,5 +14,12 @@ public abstract class RecordBase {
 
     public final long getTimestamp() {
         return timestamp;
+    }
+
+    /**
+     * When the report was made, as the report cards show it: day, month, year and time.
+     */
+    public final String getDescription() {
+        return TimeUtils.formatDateTime(timestamp);
     }
 }

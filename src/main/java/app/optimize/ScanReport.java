@@ -5,6 +5,8 @@ import java.util.List;
 import app.connect.ConnectTypes;
 import app.data.threat.DeviceTask;
 
+import com.lantavia.centralmgmt.R;
+
 /**
  * Result of a quick or system scan: counts (-1 where the scanner kind has none) and the threats
  * left unresolved.
@@ -57,6 +59,14 @@ public final class ScanReport extends RecordBase {
 
     public final DeviceTask getTaskData() {
         return taskData;
+    }
+
+    /**
+     * The scan's icon, as its task shows it: the quick-scan icon for a quick scan and for a full
+     * scan of a mobile device, the deep-scan icon otherwise.
+     */
+    public final int getIconRes(boolean mobile) {
+        return isQuickScan() || mobile ? R.drawable.icon_quick_scan : R.drawable.icon_deep_scan;
     }
 
     public final boolean isQuickScan() {

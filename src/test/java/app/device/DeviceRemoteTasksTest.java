@@ -38,15 +38,36 @@ public class DeviceRemoteTasksTest {
                         .put("app_params", new JSONObject().put("level", "TS"))));
     }
 
+    /** A Windows laptop whose classic app protects it. */
+    static JSONObject protectedLaptop() throws Exception {
+        return DeviceDetailsTest.laptop().put("protection_status", new JSONObject().put("protected", 1).put("protection_app", "com.lantavia.cl"))
+                .put("apps", new JSONArray().put(new JSONObject().put("app_id", "com.lantavia.cl").put("state", 1).put("enable", 1).put("installed_version", "25.0.1")));
+    }
+
     /** Taps the task row titled title on the details page. */
-    private static void tapTask(MainActivity activity, int title) {
+    static void tapTask(MainActivity activity, int title) {
         DevicesTabTest.layout(activity);
         RecyclerView tasks = activity.getCurrentFragment().getView().findViewById(R.id.remote_actions_list);
         for (int i = 0; i < tasks.getChildCount(); i++) {
             View row = tasks.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.card_text_view)).getText().toString().equals(activity.getString(title))) row.performClick();
+            if (((TextView) row.findViewById(R.id.card_text_view)).getText().toString().equals(activity.getString(title))) TestApp.tap(row);
         }
         TestApp.settle();
+    }
+
+    /** Locks the laptop with code from its details page; once the cloud has the code, the sheet details then shows. */
+    static TaskStatusSheet lock(MainActivity activity, JSONObject laptop, String code) {
+        tapTask(activity, R.string.antitheft_lock_title);
+        View lock = activity.getCurrentFragment().getView();
+        ((EditText) lock.findViewById(R.id.password_input)).setText(code);
+        TestApp.tap(lock.findViewById(R.id.submit_button));
+        assertTrue(TestApp.until(() -> code.equals(laptop.optString("lock_sequence")), 10000));
+        TestApp.settle();
+        TaskStatusSheet sheet = null;
+        for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (f instanceof TaskStatusSheet) sheet = (TaskStatusSheet) f;
+        }
+        return sheet;
     }
 
     /** The status line the task row titled title shows, "" when hidden. */
@@ -64,22 +85,12 @@ public class DeviceRemoteTasksTest {
 
     @Test
     public void lockWithACodeAndAQuickScanReachTheCloudAndShowTheirStatus() throws Exception {
-        JSONObject laptop = DeviceDetailsTest.laptop().put("protection_status", new JSONObject().put("protected", 1).put("protection_app", "com.lantavia.cl"))
-                .put("apps", new JSONArray().put(new JSONObject().put("app_id", "com.lantavia.cl").put("state", 1).put("enable", 1).put("installed_version", "25.0.1")));
+        JSONObject laptop = protectedLaptop();
         MainActivity activity = DevicesTabTest.openDevicesTab(laptop, plan());
         DeviceDetailsTest.openDetails(activity, "Office laptop");
 
         // Lock with a code: the cloud gets the code, and back on details the lock's sheet shows.
-        tapTask(activity, R.string.antitheft_lock_title);
-        View lock = activity.getCurrentFragment().getView();
-        ((EditText) lock.findViewById(R.id.password_input)).setText("1234");
-        lock.findViewById(R.id.submit_button).performClick();
-        assertTrue(TestApp.until(() -> "1234".equals(laptop.optString("lock_sequence")), 10000));
-        TestApp.settle();
-        TaskStatusSheet sheet = null;
-        for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
-            if (f instanceof TaskStatusSheet) sheet = (TaskStatusSheet) f;
-        }
+        TaskStatusSheet sheet = lock(activity, laptop, "1234");
         assertEquals(activity.getString(R.string.confirm_dialog_title), ((TextView) sheet.requireView().findViewById(R.id.lottie_status_title_text)).getText().toString());
         sheet.dismiss();
         TestApp.settle();

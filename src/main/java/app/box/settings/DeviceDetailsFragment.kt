@@ -47,6 +47,7 @@ import install.ProductItem
 import app.install.choose.ChildrenProfileFragment
 import app.rating.RatingDialog
 import app.connect.ConnectTypes.TaskId
+import devicereport.DeviceReportDetailsFragment
 import app.wifi.ui.WifiStatusDialog
 import app.animation2.TypefaceColorSpan
 import android.annotation.SuppressLint
@@ -235,9 +236,14 @@ class DeviceDetailsFragment : BaseFragment(),
 
     private fun openPendingTask() {
         if (pendingTaskId != null) {
-            // The device report page stays out of the build (README); the running task's sheet
-            // shows its report. The pending task id acts only as the trigger.
-            viewModel.runningTask?.let { showBottomSheet(it) }
+            val activity = mainActivity
+            if (activity != null) {
+                val bundle = Bundle()
+                bundle.putString(DEVICE_ID_ARG, viewModel.deviceId)
+                // Only the device id is passed. The pending task id acts only as the trigger for
+                // opening the screen.
+                activity.openScreen(DeviceReportDetailsFragment::class.java, bundle)
+            }
         }
     }
 
@@ -270,10 +276,9 @@ class DeviceDetailsFragment : BaseFragment(),
         if (task != null) {
             AdobeAnalytics.trackActionWithValue("DeviceDetailsViewReport", "central.task", DeviceTaskPlanner.getTaskName(task.taskId), "app:central:devices:details")
         }
-        // The device report page stays out of the build (README); the task's sheet shows its report.
-        if (task != null) {
-            showBottomSheet(task)
-        }
+        val bundle = Bundle()
+        bundle.putString(DEVICE_ID_ARG, deviceId)
+        navigateTo(DeviceReportDetailsFragment::class.java, bundle)
     }
 
     private val countdownRunnable = Runnable { this.onCountdownFinished() }

@@ -43,13 +43,13 @@ public final class ScanResultViewModel extends AndroidViewModel {
         if(status != null) {
             // A zero count files the check as an issue, a nonzero count as passed. Only this
             // passed item carries paramA as a format argument.
-            if (status.getCountA() == 0) {
+            if (status.getOsVersion() == 0) {
                 issueItems.add(new ScanItem(2132018363, 2132018361, 2132018360, 2131099856, null, 16, null));
             }else{
-                okItems.add(new ScanItem(2132018363, 2132018362, 2132018359, 2131099732, status.getParamA()));
+                okItems.add(new ScanItem(2132018363, 2132018362, 2132018359, 2131099732, status.getNewOsVersion()));
             }
 
-            if (status.getCountB() == 0) {
+            if (status.getWifiConnected() == 0) {
                 issueItems.add(new ScanItem(2132018368, 2132018366, 2132018365, 2131099856, null, 16, null));
             }else{
                 okItems.add(new ScanItem(2132018368, 2132018367, 2132018364, 2131099732, null, 16, null));
@@ -57,17 +57,17 @@ public final class ScanResultViewModel extends AndroidViewModel {
 
             // A zero countD is an issue whatever countC holds. countC is looked at only when
             // countD is nonzero, so each check still adds exactly one item.
-            if (status.getCountD() == 0){
+            if (status.getAccountLeaks() == 0){
                 issueItems.add(new ScanItem(2132018374, 2132018371, 2132018370, 2131100572, null, 16, null));
             }else {
-                if(status.getCountC() == 0){
+                if(status.getUnsafeWifi() == 0){
                     issueItems.add(new ScanItem(2132018374, 2132018373, 2132018372, 2131099856, null, 16, null));
                 }else {
                     okItems.add(new ScanItem(2132018374, 2132018376, 2132018375, 2131099732, null, 16, null));
                 }
             }
 
-            if(status.getCountE() == 0) {
+            if(status.getPasscode() == 0) {
                 issueItems.add(new ScanItem(2132018358, 2132018356, 2132018355, 2131099856, null, 16, null));
             }else{
                 okItems.add(new ScanItem(2132018358, 2132018357, 2132018354, 2131099732, null, 16, null));
@@ -89,7 +89,7 @@ public final class ScanResultViewModel extends AndroidViewModel {
      */
     public final String getStatusLabel() {
         RecordBase status = this.status;
-        return status != null ? status.getLabel() : null;
+        return status != null ? status.getDescription() : null;
     }
 
     public final List<ScanItem> getIssueItems() {

@@ -34,7 +34,7 @@ class OptimizeFullReportFragment : BaseFragment() {
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        toolbarTitle = getString(R.string.center_scans_deep_scan_report)
+        pageTitle = getString(R.string.center_scans_deep_scan_report)
         AdobeAnalytics.trackState("app:central:devices:details:report:optimize")
         
         // The adapter is a field and outlives each view, so its items are rebuilt for every new

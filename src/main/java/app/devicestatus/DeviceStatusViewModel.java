@@ -30,13 +30,13 @@ public final class DeviceStatusViewModel extends ViewModel {
             if (this.device != null) {
                 DeviceEntry entry = this.device.getDeviceCache();
                 if (entry != null) {
-                    deviceCacheItem = entry.getActiveSubscription();
+                    deviceCacheItem = entry.getQuickScanReport();
                 }
             }
         } else if (this.device != null) {
             DeviceEntry entry = this.device.getDeviceCache();
             if (entry != null) {
-                deviceCacheItem = entry.getTrialItem();
+                deviceCacheItem = entry.getFullScanReport();
             }
         }
         this.subscriptionInfo = deviceCacheItem;
@@ -44,7 +44,7 @@ public final class DeviceStatusViewModel extends ViewModel {
 
     public final String getPlanName() {
         String nn;
-        if (this.subscriptionInfo == null || (nn = this.subscriptionInfo.getName()) == null) {
+        if (this.subscriptionInfo == null || (nn = this.subscriptionInfo.getDescription()) == null) {
             nn = "";
         }
         return nn;
@@ -56,7 +56,7 @@ public final class DeviceStatusViewModel extends ViewModel {
         return this.subscriptionInfo != null ? this.subscriptionInfo.getIconRes(this.device != null && this.device.isMobileDevice()) : -1;
     }
 
-    public final int getSeatsTotal() {
+    public final int getTitleRes() {
         // Returns -1 both when there is no info and when the info has no task data.
         DeviceTask task = this.subscriptionInfo != null ? this.subscriptionInfo.getTaskData() : null;
         return task != null ? task.getTitleResource() : -1;
@@ -81,7 +81,7 @@ public final class DeviceStatusViewModel extends ViewModel {
     /**
      * Also false when any of the three values itself is -1, not only when info is missing.
      */
-    public final boolean hasValidStatus() {
+    public final boolean getHasValidStatus() {
         return getStatus() != -1 && getTotalSeats() != -1 && getPlanId() != -1;
     }
 

@@ -143,8 +143,8 @@ public final class ScanResultsAdapter extends Adapter<ViewHolder> {
       private final ItemDetailBinding binding;
 
       public ItemViewHolder(View view) {
-         Intrinsics.checkNotNullParameter(view, "view");
          super(view);
+         Intrinsics.checkNotNullParameter(view, "view");
          ItemDetailBinding binding = ItemDetailBinding.bind(view);
          Intrinsics.checkNotNullExpressionValue(binding, "bind(...)");
          this.binding = binding;
@@ -159,8 +159,8 @@ public final class ScanResultsAdapter extends Adapter<ViewHolder> {
       private final ItemBadgeBinding binding;
 
       public HeaderViewHolder(View view) {
-         Intrinsics.checkNotNullParameter(view, "view");
          super(view);
+         Intrinsics.checkNotNullParameter(view, "view");
          ItemBadgeBinding binding = ItemBadgeBinding.bind(view);
          Intrinsics.checkNotNullExpressionValue(binding, "bind(...)");
          this.binding = binding;

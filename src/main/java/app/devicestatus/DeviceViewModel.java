@@ -35,13 +35,13 @@ public final class DeviceViewModel extends ViewModel {
             if (this.device != null) {
                 DeviceEntry entry = this.device.getDeviceCache();
                 if (entry != null) {
-                    deviceCacheItem = entry.getActiveSubscription();
+                    deviceCacheItem = entry.getQuickScanReport();
                 }
             }
         } else if (this.device != null) {
             DeviceEntry entry = this.device.getDeviceCache();
             if (entry != null) {
-                deviceCacheItem = entry.getTrialItem();
+                deviceCacheItem = entry.getFullScanReport();
             }
         }
         this.subscriptionInfo = deviceCacheItem;

@@ -51,7 +51,7 @@ public final class DeviceDetailsViewModel extends AndroidViewModel {
 
     public final String getIpAddress() {
         LocationInfo locationInfo = this.deviceDetails;
-        String address = locationInfo != null ? locationInfo.getAddress() : null;
+        String address = locationInfo != null ? locationInfo.getIp() : null;
         return address == null ? "" : address;
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.databinding.FragmentDeviceReportDetailsBinding
@@ -39,7 +40,7 @@ class DeviceReportDetailsFragment : BaseFragment() {
         binding.refreshLayout.setOnRefreshListener { viewModel.refresh() }
         // Back in the toolbar is enabled whenever the content is scrolled away from the top of its
         // first child.
-        binding.scrollView.setOnScrollChangeListener { v, _, scrollY, _, _ ->
+        binding.scrollView.setOnScrollChangeListener { v: NestedScrollView, _, scrollY, _, _ ->
             mainActivity?.setToolbarBackEnabled((scrollY != v.getChildAt(0).top))
         }
     }

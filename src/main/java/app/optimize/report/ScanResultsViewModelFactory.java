@@ -12,8 +12,8 @@ public final class ScanResultsViewModelFactory implements ViewModelProvider.Fact
    private final String deviceId;
 
    public ScanResultsViewModelFactory(String deviceId) {
-      Intrinsics.checkNotNullParameter(deviceId, "deviceId");
       super();
+      Intrinsics.checkNotNullParameter(deviceId, "deviceId");
       this.deviceId = deviceId;
    }
 

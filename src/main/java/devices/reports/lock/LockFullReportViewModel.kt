@@ -17,8 +17,8 @@ class LockFullReportViewModel(private val deviceId: String, private val picId: S
      * changes are not seen.
      */
     private val report = DeviceManagerV2.findDeviceById(deviceId)
-        ?.deviceCache?.report
-    private val selectedPic = report?.pictures?.find { it.id == picId }
+        ?.deviceCache?.pictureReport
+    private val selectedPic = report?.pictures?.find { it.pictureId == picId }
 
     fun deletePic() = liveData(Dispatchers.IO) {
         // If the picture is unknown, emit a failure without calling the repository.

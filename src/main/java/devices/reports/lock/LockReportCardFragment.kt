@@ -79,7 +79,7 @@ class LockReportCardFragment : BaseReportFragment() {
             main.openFragment(LockFullReportFragment::class.java, Bundle().also {
                 it.putString(BaseFragment.DEVICE_ID_ARG, viewModel.deviceId)
                 // This key must match the one LockFullReportFragment reads.
-                it.putString("arg.key.lock.report.pic.id", item.id)
+                it.putString("arg.key.lock.report.pic.id", item.pictureId)
             })
         }
     }

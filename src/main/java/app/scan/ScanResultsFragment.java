@@ -21,6 +21,8 @@ import androidx.lifecycle.ViewModelProvider;
 import app.binding.ListPanelBinding;
 import app.box.settings.BaseFragment;
 import app.common2.ViewExtensionsKt;
+
+import com.lantavia.centralmgmt.R;
 import devicereport.BaseReportFragment;
 
 import java.util.Comparator;

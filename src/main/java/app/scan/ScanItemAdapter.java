@@ -13,6 +13,8 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import app.common2.ViewExtensionsKt;
 
+import com.lantavia.centralmgmt.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

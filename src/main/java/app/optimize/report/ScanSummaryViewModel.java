@@ -25,9 +25,9 @@ public final class ScanSummaryViewModel extends AndroidViewModel {
    private final OptimizeReport summary;
 
    public ScanSummaryViewModel(String deviceId, Application app) {
+      super(app);
       Intrinsics.checkNotNullParameter(deviceId, "deviceId");
       Intrinsics.checkNotNullParameter(app, "app");
-      super(app);
       this.deviceId = deviceId;
       this.app = app;
       DeviceItem device = DeviceManagerV2.findDeviceById(deviceId);
@@ -93,7 +93,7 @@ public final class ScanSummaryViewModel extends AndroidViewModel {
    public final String getSummaryName() {
       String name;
       if (this.summary != null) {
-         name = this.summary.getName();
+         name = this.summary.getDescription();
       } else {
          name = null;
       }

@@ -25,8 +25,8 @@ public final class ScanResultsViewModel extends ViewModel {
    private final OptimizeReport summary;
 
    public ScanResultsViewModel(String deviceId) {
-      Intrinsics.checkNotNullParameter(deviceId, "deviceId");
       super();
+      Intrinsics.checkNotNullParameter(deviceId, "deviceId");
       // The report is read once here, so later cache changes are not seen by this instance.
       DeviceItem device = DeviceManagerV2.findDeviceById(deviceId);
       DeviceEntry entry;
