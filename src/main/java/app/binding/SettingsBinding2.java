@@ -568,13 +568,13 @@ public void onChange() {
      case 11:
           vm = this.viewModel;
            if (vm != null) {
-           vm.toggle(vm.getCombinedBandsData());
+           vm.toggleAutoChannel();
        }
           return;
      case 8:
           vm = this.viewModel;
            if (vm != null) {
-           vm.toggle(vm.getTwoKeyVisibleData());
+           vm.onSwitchClick(view);
         }
          return;
       case 7:
@@ -585,7 +585,7 @@ public void onChange() {
           // safeUnbox turns a null value into false, so an unset LiveData is passed as not
           // enabled.
           boolean current = androidx.databinding.ViewDataBinding.safeUnbox((Boolean)live.getValue());
-          vm.toggle(vm.getTwoGhzEnabledData());
+          vm.onCheckedChanged(view, false, current);
       }
     }
          return;
@@ -610,7 +610,7 @@ public void onChange() {
      case 3:
           vm = this.viewModel;
           if (vm!= null) {
-              vm.toggle(vm.getFiveKeyVisibleData());
+              vm.onSwitchClick(view);
       }
            return;
      case 12:
@@ -638,7 +638,7 @@ public void onChange() {
            if (live!= null) {
            // This has the same null-to-false rule as case 7, applied to the five GHz enabled data.
            boolean notifyEnabled= androidx.databinding.ViewDataBinding.safeUnbox((Boolean) live.getValue());
-           vm.toggle(vm.getFiveGhzEnabledData());
+           vm.onCheckedChanged(view, false, notifyEnabled);
         }
      }
             return;

@@ -1,10 +1,12 @@
 package app.box.settings;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
@@ -12,301 +14,614 @@ import com.lantavia.centralmgmt.R;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
 
 /**
- * The box Wi-Fi settings of both bands as loaded (the initial values) and as edited on the screen
- * (the live holders). Passwords are never loaded: both start as the placeholder, and a password
- * counts as changed only once something else is typed.
+ * Keeps two copies of each setting: plain fields hold the values loaded by initialize, and the
+ * *Data holders hold what the screen edits. hasChanges compares the two.
  */
 public final class WifiSettingsViewModel extends AndroidViewModel {
-    private static final String PASSWORD_PLACEHOLDER = "********";
+    private boolean autoChannel;
+    private boolean smartConnect;
+    private boolean twoGhzSelected;
+    private boolean fiveGhzSupported;
+    private boolean thirdFlag;
+    private String fiveSsid;
+    private String twoSsid;
+    private String fiveKey;
+    private String twoKey;
+    private String fiveChannel;
+    private String twoChannel;
+    private boolean flagN;
+    private boolean flagO;
 
-    private boolean initialMixedBands;
-    private Boolean initialEnabled24 = true;
-    private Boolean initialEnabled5 = true;
-    private Boolean initialHidden24 = false;
-    private Boolean initialHidden5 = false;
-    private String initialSsid24 = "";
-    private String initialSsid5 = "";
-    private String initialChannel24 = "auto";
-    private String initialChannel5 = "auto";
-    private final MutableLiveData<Boolean> initialDefaultPassword24 = new MutableLiveData<>(false);
-    private final MutableLiveData<Boolean> initialDefaultPassword5 = new MutableLiveData<>(false);
+    private final String maskedValue;
 
-    private final MutableLiveData<Boolean> mixedBands = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> enabled24 = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> enabled5 = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> hidden24 = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> hidden5 = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> defaultPassword24 = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> defaultPassword5 = new MutableLiveData<>();
-    private final MutableLiveData<String> ssid24 = new MutableLiveData<>();
-    private final MutableLiveData<String> ssid5 = new MutableLiveData<>();
-    private final MutableLiveData<String> password24 = new MutableLiveData<>();
-    private final MutableLiveData<String> password5 = new MutableLiveData<>();
-    private final MutableLiveData<String> channel24 = new MutableLiveData<>();
-    private final MutableLiveData<String> channel5 = new MutableLiveData<>();
-    private final MutableLiveData<String> channelLabel24 = new MutableLiveData<>();
-    private final MutableLiveData<String> channelLabel5 = new MutableLiveData<>();
-    /** Null until the screen knows whether the phone reaches the box over its Wi-Fi. */
-    private final MutableLiveData<Boolean> localConnection = new MutableLiveData<>();
-    /** Screen state of the data-bound layout: fields editable, keys shown in clear, action buttons allowed. */
-    private final MutableLiveData<Boolean> editing = new MutableLiveData<>(false);
-    private final MutableLiveData<Boolean> keyVisible24 = new MutableLiveData<>(false);
-    private final MutableLiveData<Boolean> keyVisible5 = new MutableLiveData<>(false);
-    private final MutableLiveData<Boolean> actionVisible24 = new MutableLiveData<>(false);
-    private final MutableLiveData<Boolean> actionVisible5 = new MutableLiveData<>(false);
+    private List<? extends MutableLiveData<? extends Object>> allSourcesList;
 
-    public WifiSettingsViewModel(Application application) {
-        super(application);
+    private final MutableLiveData<Boolean> autoChannelData;
+    private final MutableLiveData<Boolean> smartConnectData;
+    private final MutableLiveData<Boolean> twoGhzData;
+    private final MutableLiveData<Boolean> fiveGhzSupportedData;
+    private final MutableLiveData<Boolean> thirdFlagData;
+    private final MutableLiveData<Boolean> defaultNameData;
+    private final MutableLiveData<Boolean> extraFlagOneData;
+    private final MutableLiveData<Boolean> fiveGhzEnabledData;
+    private final MutableLiveData<Boolean> fiveGhzEnabled;
+    private final MutableLiveData<Boolean> twoGhzEnabled;
+    private final MutableLiveData<Boolean> twoGhzEnabledData;
+    private final MutableLiveData<Boolean> flagNData;
+    private final MutableLiveData<Boolean> flagOData;
+
+    private final MutableLiveData<String> fiveSsidData;
+    private final MutableLiveData<String> twoSsidData;
+    private final MutableLiveData<String> fiveKeyData;
+    private final MutableLiveData<String> twoKeyData;
+
+    private final MutableLiveData<String> fiveChannelData;
+    private final MutableLiveData<String> fiveChannelLabelData;
+
+    private final MutableLiveData<String> twoChannelData;
+    private final MutableLiveData<String> twoChannelLabelData;
+
+    private final Application application;
+
+    public final String getFiveSsid() {
+        return this.fiveSsid;
     }
 
-    /** Stores the loaded settings as the initial values and shows them, dropping any edit. */
-    public void setInitialValues(boolean mixed, boolean enabled24, boolean hidden24, String ssid24, String channel24,
-                                 boolean defaultPassword24, boolean enabled5, boolean hidden5, String ssid5, String channel5,
-                                 boolean defaultPassword5) {
-        initialMixedBands = mixed;
-        initialEnabled24 = enabled24;
-        initialHidden24 = hidden24;
-        initialSsid24 = ssid24;
-        initialChannel24 = channel24;
-        initialDefaultPassword24.setValue(defaultPassword24);
-        initialEnabled5 = enabled5;
-        initialHidden5 = hidden5;
-        initialSsid5 = ssid5;
-        initialChannel5 = channel5;
-        initialDefaultPassword5.setValue(defaultPassword5);
-        revertChanges();
+    public final String getMaskedValue() {
+        return this.maskedValue;
     }
 
-    public void revertChanges() {
-        mixedBands.setValue(initialMixedBands);
-        enabled24.setValue(initialEnabled24);
-        enabled5.setValue(initialEnabled5);
-        hidden24.setValue(initialHidden24);
-        hidden5.setValue(initialHidden5);
-        defaultPassword24.setValue(initialDefaultPassword24.getValue());
-        defaultPassword5.setValue(initialDefaultPassword5.getValue());
-        ssid24.setValue(initialSsid24);
-        ssid5.setValue(initialSsid5);
-        password24.setValue(PASSWORD_PLACEHOLDER);
-        password5.setValue(PASSWORD_PLACEHOLDER);
-        channel24.setValue(initialChannel24);
-        channel5.setValue(initialChannel5);
-        channelLabel24.setValue(getChannelLabel(initialChannel24));
-        channelLabel5.setValue(getChannelLabel(initialChannel5));
+    public final MutableLiveData<String> getTwoChannelData() {
+        return this.twoChannelData;
     }
 
-    public boolean hasChanges() {
-        return !Objects.equals(initialMixedBands, mixedBands.getValue())
-                || !Objects.equals(initialEnabled24, enabled24.getValue())
-                || !Objects.equals(initialEnabled5, enabled5.getValue())
-                || !Objects.equals(initialHidden24, hidden24.getValue())
-                || !Objects.equals(initialHidden5, hidden5.getValue())
-                || !Objects.equals(initialDefaultPassword24.getValue(), defaultPassword24.getValue())
-                || !Objects.equals(initialDefaultPassword5.getValue(), defaultPassword5.getValue())
-                || !Objects.equals(initialSsid24, ssid24.getValue())
-                || !Objects.equals(initialSsid5, ssid5.getValue())
-                || !Objects.equals(initialChannel24, channel24.getValue())
-                || !Objects.equals(initialChannel5, channel5.getValue())
-                || passwordChanged(password24.getValue())
-                || passwordChanged(password5.getValue());
+    public final MutableLiveData<String> getTwoChannelLabelData() {
+        return this.twoChannelLabelData;
     }
 
-    private static boolean passwordChanged(String password) {
-        return !TextUtils.isEmpty(password) && !PASSWORD_PLACEHOLDER.equals(password);
+    public final MutableLiveData<String> getTwoKeyData() {
+        return this.twoKeyData;
     }
 
-    /** The holders the screen edits; a change in any of them can change hasChanges. */
-    public List<MutableLiveData<?>> getSources() {
-        return Arrays.asList(mixedBands, enabled24, enabled5, hidden24, hidden5, defaultPassword24, defaultPassword5,
-                ssid24, ssid5, password24, password5, channel24, channel5);
+    public final MutableLiveData<String> getTwoSsidData() {
+        return this.twoSsidData;
     }
 
-    /** "auto" gives the localized auto text; any other channel fills the channel format, e.g. "Channel 36". */
-    public String getChannelLabel(String channel) {
-        if ("auto".equals(channel)) {
-            return getApplication().getString(R.string.auto);
+    public WifiSettingsViewModel(Application app) {
+        super(app);
+
+        Intrinsics.checkNotNullParameter(app, "app");
+
+        this.application = app;
+        // The same mask string is used as the starting key for both bands, so a key that is only
+        // re-masked compares equal in hasChanges.
+        this.maskedValue = "********";
+
+        this.autoChannelData = new MutableLiveData();
+        this.defaultNameData = new MutableLiveData();
+        this.extraFlagOneData = new MutableLiveData();
+        this.smartConnectData = new MutableLiveData();
+        this.twoGhzData = new MutableLiveData();
+        this.fiveGhzSupportedData = new MutableLiveData();
+        this.thirdFlagData = new MutableLiveData();
+        this.fiveGhzEnabledData = new MutableLiveData();
+        this.twoGhzEnabledData = new MutableLiveData();
+        this.flagNData = new MutableLiveData();
+        this.flagOData = new MutableLiveData();
+
+        this.fiveSsidData = new MutableLiveData();
+        this.twoSsidData = new MutableLiveData();
+        this.fiveKeyData = new MutableLiveData();
+        this.twoKeyData = new MutableLiveData();
+        this.fiveChannelData = new MutableLiveData();
+        this.twoChannelData = new MutableLiveData();
+        this.fiveChannelLabelData = new MutableLiveData();
+        this.twoChannelLabelData = new MutableLiveData();
+        // Only these 13 holders are returned by getAllData. The label, default-name, extraFlagOne,
+        // flagN and flagO holders are left out.
+        this.allSourcesList = CollectionsKt.listOf(new MutableLiveData[]{this.autoChannelData, this.smartConnectData, this.twoGhzData, this.fiveGhzSupportedData, this.thirdFlagData, this.fiveGhzEnabledData, this.twoGhzEnabledData, this.fiveSsidData, this.twoSsidData, this.fiveKeyData, this.twoKeyData, this.fiveChannelData, this.twoChannelData});
+
+        this.fiveGhzEnabled = new MutableLiveData<>();
+        this.twoGhzEnabled = new MutableLiveData<>();
+
+        this.fiveSsid = "";
+        this.twoSsid = "";
+        this.fiveKey = "********";
+        this.twoKey = "********";
+        // Keys start masked and channels start as "auto" until initialize replaces them. fiveKey
+        // and twoKey are never reassigned after this.
+        this.fiveChannel = "auto";
+        this.twoChannel = "auto";
+    }
+
+    public final void initialize(boolean autoChannel, boolean smartConnect, boolean fiveGhzSupported, String fiveSsidInitialValue, String fiveChannelInitialValue, boolean isFiveGhzEnabled, boolean twoGhzSelected, boolean thirdFlag, String twoSsidInitialValue, String twoChannelInitialValue, boolean isTwoGhzEnabled) {
+        Intrinsics.checkNotNullParameter(fiveSsidInitialValue, "fiveSsidInitialValue");
+        Intrinsics.checkNotNullParameter(fiveChannelInitialValue, "fiveChannelInitialValue");
+        Intrinsics.checkNotNullParameter(twoSsidInitialValue, "twoSsidInitialValue");
+        Intrinsics.checkNotNullParameter(twoChannelInitialValue, "twoChannelInitialValue");
+        this.autoChannel = autoChannel;
+        this.smartConnect = smartConnect;
+        this.twoGhzSelected = twoGhzSelected;
+        this.fiveGhzSupported = fiveGhzSupported;
+        this.thirdFlag = thirdFlag;
+
+        // No SSID configured yet: fall back to the default network name with both bands on
+        defaultNameData.setValue(TextUtils.isEmpty(fiveSsidInitialValue) && TextUtils.isEmpty(twoSsidInitialValue));
+        if(Intrinsics.areEqual(this.defaultNameData.getValue(), Boolean.TRUE)) {
+            this.fiveSsid = "Home Network";
+            this.twoSsid = "Home Network";
+            this.fiveGhzEnabled.setValue(true);
+            this.twoGhzEnabled.setValue(true);
+        } else {
+            this.fiveSsid = fiveSsidInitialValue;
+            this.twoSsid = twoSsidInitialValue;
+            this.fiveGhzEnabled.setValue(isFiveGhzEnabled);
+            this.twoGhzEnabled.setValue(isTwoGhzEnabled);
         }
-        return getApplication().getString(R.string.channel, channel);
+
+        // Channels are copied in both branches, whatever the SSID state.
+        this.fiveChannel = fiveChannelInitialValue;
+        this.twoChannel = twoChannelInitialValue;
+        // Publishes the loaded values so the edit holders start equal to them and hasChanges
+        // starts false.
+        pushState();
     }
 
-    /** Channels can only be picked over the box's own Wi-Fi. */
-    public void showLocalConnectionHint(View view) {
-        new AlertDialog.Builder(view.getContext())
-                .setMessage(R.string.box_wifi_no_connection)
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
+    public final MutableLiveData<Boolean> getAutoChannelData() {
+        return this.autoChannelData;
     }
 
-    public String getPasswordPlaceholder() {
-        return PASSWORD_PLACEHOLDER;
+    public final boolean isAutoChannel() {
+        return this.autoChannel;
     }
 
-    public boolean getInitialMixedBands() {
-        return initialMixedBands;
+    public final MutableLiveData<Boolean> getExtraFlagOneData() {
+        return this.extraFlagOneData;
     }
 
-    public Boolean getInitialEnabled24() {
-        return initialEnabled24;
+    public final MutableLiveData<Boolean> getSmartConnectData() {
+        return this.smartConnectData;
     }
 
-    public Boolean getInitialEnabled5() {
-        return initialEnabled5;
+    public final boolean isSmartConnect() {
+        return this.smartConnect;
     }
 
-    public String getInitialSsid5() {
-        return initialSsid5;
+    public final MutableLiveData<Boolean> getFlagNData() {
+        return this.flagNData;
     }
 
-    public String getInitialPassword5() {
-        return PASSWORD_PLACEHOLDER;
+    public final MutableLiveData<Boolean> getFiveGhzSupportedData() {
+        return this.fiveGhzSupportedData;
     }
 
-    public MutableLiveData<Boolean> getInitialDefaultPassword24() {
-        return initialDefaultPassword24;
+    public final MutableLiveData<Boolean> getTwoGhzData() {
+        return this.twoGhzData;
     }
 
-    public MutableLiveData<Boolean> getInitialDefaultPassword5() {
-        return initialDefaultPassword5;
+    public final boolean isTwoGhzSelected() {
+        return this.twoGhzSelected;
     }
 
-    public MutableLiveData<Boolean> getMixedBands() {
-        return mixedBands;
+    public final MutableLiveData<Boolean> getFlagOData() {
+        return this.flagOData;
     }
 
-    public MutableLiveData<Boolean> getEnabled24() {
-        return enabled24;
+    public final MutableLiveData<Boolean> getThirdFlagData() {
+        return this.thirdFlagData;
     }
 
-    public MutableLiveData<Boolean> getEnabled5() {
-        return enabled5;
+    public final void onCheckedChanged(View view, boolean z, boolean z2) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        // When z2 is true the toggle is applied. Otherwise only the update dialog is shown and no
+        // holder is written.
+        if (z2) {
+            applyToggle(view, z);
+            return;
+        }
+        showUpdateDialog(view);
     }
 
-    public MutableLiveData<Boolean> getHidden24() {
-        return hidden24;
+    public final void pushState() {
+        this.autoChannelData.setValue(this.autoChannel);
+        this.smartConnectData.setValue(this.smartConnect);
+        this.twoGhzData.setValue(this.twoGhzSelected);
+        this.fiveGhzSupportedData.setValue(this.fiveGhzSupported);
+        this.thirdFlagData.setValue(this.thirdFlag);
+        this.fiveGhzEnabledData.setValue(this.fiveGhzEnabled.getValue());
+        this.twoGhzEnabledData.setValue(this.twoGhzEnabled.getValue());
+        this.flagNData.setValue(this.flagN);
+        this.flagOData.setValue(this.flagO);
+        this.fiveChannelData.setValue(this.fiveChannel);
+        this.twoChannelData.setValue(this.twoChannel);
+        this.fiveSsidData.setValue(this.fiveSsid);
+        this.twoSsidData.setValue(this.twoSsid);
+        this.fiveKeyData.setValue(this.fiveKey);
+        this.twoKeyData.setValue(this.twoKey);
+        // With auto channel on, the 5 GHz label reads "auto" only when both bands are "auto". For
+        // example, 5 GHz "auto" and 2.4 GHz "6" gives the R.string.different text.
+        Boolean bool = this.autoChannel;
+        String fiveChannelText = "auto";
+        if (bool) {
+            if (Intrinsics.areEqual(this.fiveChannel, this.twoChannel) && Intrinsics.areEqual(this.fiveChannel, fiveChannelText)) {
+                this.fiveChannelLabelData.setValue(formatChannel(fiveChannelText));
+            } else {
+                this.fiveChannelLabelData.setValue(this.application.getString(R.string.different));
+            }
+        } else {
+            this.fiveChannelLabelData.setValue(formatChannel(this.fiveChannel));
+        }
+        this.twoChannelLabelData.setValue(formatChannel(this.twoChannel));
     }
 
-    public MutableLiveData<Boolean> getHidden5() {
-        return hidden5;
+    private final void applyToggle(View view, boolean z) {
+        int id = view.getId();
+        // Switching a band re-masks that band's key. Ids other than the two band switches are
+        // ignored.
+        if (id != R.id.wifi_5_switch) {
+            if (id == R.id.wifi_2_switch) {
+                this.twoGhzEnabledData.setValue(z);
+                this.twoKeyData.setValue(this.maskedValue);
+                return;
+            }
+            return;
+        }
+        this.fiveGhzEnabledData.setValue(z);
+        this.fiveKeyData.setValue(this.maskedValue);
     }
 
-    public MutableLiveData<Boolean> getDefaultPassword24() {
-        return defaultPassword24;
+    private final void applyDefaults(boolean checkedChanged) {
+        this.smartConnectData.setValue(Boolean.TRUE);
+        this.twoGhzData.setValue(Boolean.TRUE);
+        this.fiveGhzSupportedData.setValue(Boolean.FALSE);
+        this.thirdFlagData.setValue(Boolean.FALSE);
+        this.flagNData.setValue(Boolean.FALSE);
+        this.flagOData.setValue(Boolean.FALSE);
+
+        this.fiveKeyData.setValue("");
+        this.twoKeyData.setValue("");
+        this.fiveChannelData.setValue("auto");
+        this.twoChannelData.setValue("auto");
+
+        String ssid = "";
+        // checkedChanged is the new auto-channel state. When true, the 5 GHz name is blanked and
+        // both bands are switched off. twoSsidData is not written in that branch.
+        if (checkedChanged) {
+            this.fiveSsidData.setValue(ssid);
+            this.fiveGhzEnabledData.setValue(Boolean.FALSE);
+            this.twoGhzEnabledData.setValue(Boolean.FALSE);
+        } else {
+            // Per-band names derive from the 5 GHz name without its "_5" suffix
+            String forceNewSsid = this.fiveSsid;
+            if (StringsKt.endsWith(forceNewSsid, "_5", false)) {
+                ssid = StringsKt.substringBeforeLast(forceNewSsid, "_5", forceNewSsid);
+            } else {
+                ssid = forceNewSsid;
+            }
+            // With a base name of "Home" this gives "Home_5" and "Home_2.4".
+            this.fiveSsidData.setValue(ssid + "_5");
+            this.twoSsidData.setValue(ssid + "_2.4");
+            MutableLiveData<Boolean> fiveEnabled = this.fiveGhzEnabledData;
+            fiveEnabled.setValue(Intrinsics.areEqual(fiveEnabled.getValue(), Boolean.TRUE));
+            this.twoGhzEnabledData.setValue(Intrinsics.areEqual(this.fiveGhzEnabledData.getValue(), Boolean.TRUE));
+        }
+
+        this.fiveChannelLabelData.setValue(formatChannel("auto"));
+        this.twoChannelLabelData.setValue(formatChannel("auto"));
     }
 
-    public MutableLiveData<Boolean> getDefaultPassword5() {
-        return defaultPassword5;
+    public final void onSwitchClick(View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        Boolean bool;
+
+        switch(view.getId()) {
+            case R.id.custom_beacon:
+                bool = this.flagNData.getValue();
+                // A switch whose holder has no value yet is left unchanged.
+                if (bool != null) {
+                    this.flagNData.setValue(!bool);
+                    break;
+                }
+                break;
+            case R.id.n_toggle_switch:
+                bool = this.flagOData.getValue();
+                if (bool != null) {
+                    this.flagOData.setValue(!bool);
+                    break;
+                }
+                break;
+        }
     }
 
-    public MutableLiveData<String> getSsid24() {
-        return ssid24;
+    public final void toggleAutoChannel() {
+        Boolean it = this.autoChannelData.getValue();
+        if (it != null) {
+            // Restores every holder to the loaded values first, so the flip and the defaults apply
+            // to the original state rather than to earlier edits.
+            pushState();
+            this.autoChannelData.setValue(!it);
+            applyDefaults(!it);
+        }
     }
 
-    public MutableLiveData<String> getSsid5() {
-        return ssid5;
+    // A key only counts as changed once a new, non-empty value was entered
+    public final boolean hasChanges() {
+        // flagN, flagO, extraFlagOne and the label holders are not compared, so changing only
+        // those reports no change.
+        return !Intrinsics.areEqual(this.autoChannel, this.autoChannelData.getValue())
+                || !Intrinsics.areEqual(this.smartConnect, this.smartConnectData.getValue())
+                || !Intrinsics.areEqual(this.fiveGhzSupported, this.fiveGhzSupportedData.getValue())
+                || !Intrinsics.areEqual(this.fiveGhzEnabled.getValue(), this.fiveGhzEnabledData.getValue())
+                || !Intrinsics.areEqual(this.fiveSsid, this.fiveSsidData.getValue())
+                || !Intrinsics.areEqual(this.fiveChannel, this.fiveChannelData.getValue())
+                || !Intrinsics.areEqual(this.fiveKey, this.fiveKeyData.getValue()) && !TextUtils.isEmpty(this.fiveKeyData.getValue())
+                || !Intrinsics.areEqual(this.twoGhzSelected, this.twoGhzData.getValue())
+                || !Intrinsics.areEqual(this.thirdFlag, this.thirdFlagData.getValue())
+                || !Intrinsics.areEqual(this.twoGhzEnabled.getValue(), this.twoGhzEnabledData.getValue())
+                || !Intrinsics.areEqual(this.twoSsid, this.twoSsidData.getValue())
+                || !Intrinsics.areEqual(this.twoChannel, this.twoChannelData.getValue())
+                || !Intrinsics.areEqual(this.twoKey, this.twoKeyData.getValue()) && !TextUtils.isEmpty(this.twoKeyData.getValue());
     }
 
-    public MutableLiveData<String> getPassword24() {
-        return password24;
+    public final List<MutableLiveData<? extends Object>> getAllData() {
+        return (List<MutableLiveData<? extends Object>>) (List) this.allSourcesList;
     }
 
-    public MutableLiveData<String> getPassword5() {
-        return password5;
+    public final String formatChannel(String channel) {
+        // "auto" maps to the localized R.string.auto. Any other value fills the R.string.channel
+        // format, so "36" is passed as its single argument.
+        if (Intrinsics.areEqual("auto", channel)) {
+            String str = this.application.getString(R.string.auto);
+            Intrinsics.checkNotNull(str);
+            return str;
+        }
+        StringCompanionObject stringFormatter = StringCompanionObject.INSTANCE;
+        String string = this.application.getString(R.string.channel);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        String format = String.format(string, Arrays.copyOf(new Object[]{channel}, 1));
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
+        return format;
     }
 
-    public MutableLiveData<String> getChannel24() {
-        return channel24;
+    public final MutableLiveData<Boolean> getFiveGhzEnabledData() {
+        return this.fiveGhzEnabledData;
     }
 
-    public MutableLiveData<String> getChannel5() {
-        return channel5;
+    public final MutableLiveData<Boolean> getFiveGhzEnabled() {
+        return this.fiveGhzEnabled;
     }
 
-    public MutableLiveData<String> getChannelLabel24() {
-        return channelLabel24;
+    public final MutableLiveData<Boolean> getTwoGhzEnabled() {
+        return this.twoGhzEnabled;
     }
 
-    public MutableLiveData<String> getChannelLabel5() {
-        return channelLabel5;
+    public final MutableLiveData<Boolean> getTwoGhzEnabledData() {
+        return this.twoGhzEnabledData;
     }
 
-    public MutableLiveData<Boolean> getLocalConnection() {
-        return localConnection;
+    public final MutableLiveData<String> getFiveChannelData() {
+        return this.fiveChannelData;
     }
 
-    // The same holders under the names the data-bound layout uses.
-
-    public MutableLiveData<Boolean> getCombinedBandsData() {
-        return mixedBands;
+    public final MutableLiveData<String> getFiveChannelLabelData() {
+        return this.fiveChannelLabelData;
     }
 
-    /** The 5 GHz band switch: shows its SSID, channel and key rows. */
-    public MutableLiveData<Boolean> getSmartConnectData() {
-        return enabled5;
+    public final MutableLiveData<String> getFiveKeyData() {
+        return this.fiveKeyData;
     }
 
-    /** The default-password switch of each band: the key field shows only while it is off. */
-    public MutableLiveData<Boolean> getTwoGhzEnabledData() {
-        return defaultPassword24;
+    /**
+     * Always the mask set in the constructor, because fiveKey is never reassigned.
+     */
+    public final String getMaskedKey() {
+        return this.fiveKey;
     }
 
-    public MutableLiveData<Boolean> getFiveGhzEnabledData() {
-        return defaultPassword5;
+    public final MutableLiveData<String> getFiveSsidData() {
+        return this.fiveSsidData;
     }
 
-    public MutableLiveData<String> getTwoSsidData() {
-        return ssid24;
+    public final void showUpdateDialog(final View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        String ssid;
+        // Both names appear, 2.4 GHz first, only when auto channel is off and both the 2.4 GHz
+        // selection and smart connect are on. Otherwise the selected band's name is used.
+        if (!this.autoChannel && this.twoGhzSelected && this.smartConnect) {
+            StringCompanionObject stringFormatter = StringCompanionObject.INSTANCE;
+            String str = view.getContext().getString(R.string.smart_ssid);
+            Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
+            ssid = String.format(str, Arrays.copyOf(new Object[]{this.twoSsid, this.fiveSsid}, 2));
+            Intrinsics.checkNotNullExpressionValue(ssid, "format(...)");
+        } else {
+            ssid = this.twoGhzSelected ? this.twoSsid : this.fiveSsid;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+        StringCompanionObject stringFormatter = StringCompanionObject.INSTANCE;
+        String titleFormat = view.getContext().getString(R.string.dialog_message);
+        Intrinsics.checkNotNullExpressionValue(titleFormat, "getString(...)");
+        String title = String.format(titleFormat, Arrays.copyOf(new Object[]{ssid}, 1));
+        Intrinsics.checkNotNullExpressionValue(title, "format(...)");
+        AlertDialog.Builder message = builder.setTitle(title);
+        String messageFormat = view.getContext().getString(R.string.wifi_settings_dialog_update_wifi_message);
+        Intrinsics.checkNotNullExpressionValue(messageFormat, "getString(...)");
+        String messageText = String.format(messageFormat, Arrays.copyOf(new Object[]{ssid}, 1));
+        Intrinsics.checkNotNullExpressionValue(messageText, "format(...)");
+        AlertDialog.Builder positiveButton = message.setMessage(messageText).setCancelable(true).setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public final void onDismiss(DialogInterface dialogInterface) {
+                WifiSettingsViewModel.onDialogIgnore(dialogInterface);
+            }
+        }).setPositiveButton((CharSequence) view.getContext().getString(R.string.mr_ok), new DialogInterface.OnClickListener() {
+            public final void onClick(DialogInterface dialogInterface, int i) {
+                WifiSettingsViewModel.onDialogButton(dialogInterface, i);
+            }
+        });
+        AlertDialog create = positiveButton.create();
+        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
+        create.show();
+        // This runs after show().
+        create.getButton(-1).setTextColor(ContextCompat.getColor(view.getContext(), 2131099741));
     }
 
-    public MutableLiveData<String> getFiveSsidData() {
-        return ssid5;
+    private static final void onDialogButton(DialogInterface dialogInterface, int i) {
     }
 
-    public MutableLiveData<String> getTwoKeyData() {
-        return password24;
+    private static final void onDialogIgnore(DialogInterface dialogInterface) {
     }
 
-    public MutableLiveData<String> getFiveKeyData() {
-        return password5;
+    // The holders above under the names BoxWifiSettingsFragment and SettingsBinding2 use. The
+    // fragment hands the loaded settings over 2.4 GHz first; initialize takes the 5 GHz band first.
+
+    public final void setInitialValues(boolean mixed, boolean enabled24, boolean hidden24, String ssid24, String channel24, boolean defaultPassword24, boolean enabled5, boolean hidden5, String ssid5, String channel5, boolean defaultPassword5) {
+        initialize(mixed, enabled5, hidden5, ssid5, channel5, defaultPassword5, enabled24, hidden24, ssid24, channel24, defaultPassword24);
     }
 
-    public String getMaskedKey() {
-        return PASSWORD_PLACEHOLDER;
+    public final void revertChanges() {
+        pushState();
     }
 
-    /** The 2.4 GHz band switch: shows its options and key rows while the bands are separate. */
-    public MutableLiveData<Boolean> getTwoGhzData() {
-        return enabled24;
+    public final List<MutableLiveData<? extends Object>> getSources() {
+        return getAllData();
     }
 
-    public MutableLiveData<Boolean> getEditingData() {
-        return editing;
+    public final String getChannelLabel(String channel) {
+        return formatChannel(channel);
     }
 
-    public MutableLiveData<Boolean> getTwoKeyVisibleData() {
-        return keyVisible24;
+    /** Channels can only be picked over the box's own Wi-Fi: the same dialog as the edit buttons. */
+    public final void showLocalConnectionHint(View view) {
+        showUpdateDialog(view);
     }
 
-    public MutableLiveData<Boolean> getFiveKeyVisibleData() {
-        return keyVisible5;
+    public final String getPasswordPlaceholder() {
+        return this.maskedValue;
     }
 
-    public MutableLiveData<Boolean> getTwoActionVisibleData() {
-        return actionVisible24;
+    public final boolean getInitialMixedBands() {
+        return this.autoChannel;
     }
 
-    public MutableLiveData<Boolean> getFiveActionVisibleData() {
-        return actionVisible5;
+    public final boolean getInitialEnabled5() {
+        return this.smartConnect;
     }
 
-    /** The edit buttons make the fields editable. */
-    public void showUpdateDialog(View view) {
-        editing.setValue(true);
+    public final boolean getInitialEnabled24() {
+        return this.twoGhzSelected;
     }
 
-    public void toggle(MutableLiveData<Boolean> data) {
-        data.setValue(!Boolean.TRUE.equals(data.getValue()));
+    public final String getInitialSsid5() {
+        return this.fiveSsid;
+    }
+
+    public final String getInitialPassword5() {
+        return this.fiveKey;
+    }
+
+    public final MutableLiveData<Boolean> getInitialDefaultPassword5() {
+        return this.fiveGhzEnabled;
+    }
+
+    public final MutableLiveData<Boolean> getInitialDefaultPassword24() {
+        return this.twoGhzEnabled;
+    }
+
+    public final MutableLiveData<Boolean> getMixedBands() {
+        return this.autoChannelData;
+    }
+
+    public final MutableLiveData<Boolean> getCombinedBandsData() {
+        return this.autoChannelData;
+    }
+
+    public final MutableLiveData<Boolean> getEnabled5() {
+        return this.smartConnectData;
+    }
+
+    public final MutableLiveData<Boolean> getEnabled24() {
+        return this.twoGhzData;
+    }
+
+    public final MutableLiveData<Boolean> getHidden5() {
+        return this.fiveGhzSupportedData;
+    }
+
+    public final MutableLiveData<Boolean> getHidden24() {
+        return this.thirdFlagData;
+    }
+
+
+    public final MutableLiveData<Boolean> getDefaultPassword5() {
+        return this.fiveGhzEnabledData;
+    }
+
+    public final MutableLiveData<Boolean> getDefaultPassword24() {
+        return this.twoGhzEnabledData;
+    }
+
+    public final MutableLiveData<String> getSsid5() {
+        return this.fiveSsidData;
+    }
+
+    public final MutableLiveData<String> getSsid24() {
+        return this.twoSsidData;
+    }
+
+    public final MutableLiveData<String> getPassword5() {
+        return this.fiveKeyData;
+    }
+
+    public final MutableLiveData<String> getPassword24() {
+        return this.twoKeyData;
+    }
+
+    public final MutableLiveData<String> getChannel5() {
+        return this.fiveChannelData;
+    }
+
+    public final MutableLiveData<String> getChannel24() {
+        return this.twoChannelData;
+    }
+
+    public final MutableLiveData<String> getChannelLabel5() {
+        return this.fiveChannelLabelData;
+    }
+
+    public final MutableLiveData<String> getChannelLabel24() {
+        return this.twoChannelLabelData;
+    }
+
+
+
+    /** Whether the phone reaches the box over its Wi-Fi: the fragment sets it, the page is editable while it holds. */
+    public final MutableLiveData<Boolean> getLocalConnection() {
+        return this.extraFlagOneData;
+    }
+
+    public final MutableLiveData<Boolean> getEditingData() {
+        return this.extraFlagOneData;
+    }
+
+    public final MutableLiveData<Boolean> getFiveKeyVisibleData() {
+        return this.flagNData;
+    }
+
+    public final MutableLiveData<Boolean> getTwoKeyVisibleData() {
+        return this.flagOData;
+    }
+
+    /** The action buttons show while the box has no network name yet. */
+    public final MutableLiveData<Boolean> getFiveActionVisibleData() {
+        return this.defaultNameData;
+    }
+
+    public final MutableLiveData<Boolean> getTwoActionVisibleData() {
+        return this.defaultNameData;
     }
 }

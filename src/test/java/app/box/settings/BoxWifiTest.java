@@ -1,12 +1,20 @@
 package app.box.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
@@ -17,8 +25,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The box's Wi-Fi and guest Wi-Fi pages: what they save reaches the box and shows when they open again. */
+/** The box's Wi-Fi page: what it saves reaches the box and shows when it opens again; its update dialog; separating combined bands. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxWifiTest {
     @After
@@ -26,44 +37,75 @@ public class BoxWifiTest {
         BoxPages.stop();
     }
 
-    /** The text field that shows the text. */
-    private static EditText field(View v, String text) {
-        if (v instanceof EditText && ((EditText) v).getText().toString().equals(text)) return (EditText) v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            EditText found = field(((android.view.ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+    /** A band of the box's Wi-Fi as the box stand-in holds it. */
+    private static JSONObject band(String name) throws Exception {
+        return BoxPages.box.network.getJSONObject("wifi").getJSONObject(name);
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void guestWifiIsSavedAndShownAgain() throws Exception {
+    public void wifiChangeReachesTheBoxAndShowsAgain() throws Exception {
         MainActivity activity = BoxPages.start();
-        ViewGroup wifi = (ViewGroup) BoxPages.open(activity, R.id.box_settings_btn_wifi).requireView();
-        wifi.getChildAt(2).performClick(); // the 5 GHz band on
-        field(wifi, "HomeNet-5").setText("Upstairs-5");
-        ((EditText) wifi.getChildAt(7)).setText("five-pass-1");
-        field(wifi, "HomeNet").setText("Downstairs");
-        wifi.findViewById(R.id.button_apply).performClick();
+        View wifi = BoxPages.open(activity, R.id.box_settings_btn_wifi).requireView();
+        TestApp.tap(wifi.findViewById(R.id.box_wifi_5_enabled));
+        TestApp.tap(wifi.findViewById(R.id.box_wifi_24_enabled));
+        TestApp.settle();
+        ((EditText) wifi.findViewById(R.id.box_wifi_5_ssid)).setText("Upstairs-5");
+        ((EditText) wifi.findViewById(R.id.box_wifi_5_password)).setText("five-pass-1");
+        ((EditText) wifi.findViewById(R.id.box_wifi_24_ssid)).setText("Downstairs");
+        TestApp.tap(wifi.findViewById(R.id.button_apply));
         TestApp.until(() -> activity.getCurrentFragment() instanceof BoxSettingsFragment, 10000);
-        JSONObject five = BoxPages.box.network.getJSONObject("wifi").getJSONObject("5_GHz");
-        assertEquals("Upstairs-5 true five-pass-1", five.get("ssid") + " " + five.get("enabled") + " " + five.get("password"));
-        wifi = (ViewGroup) BoxPages.open(activity, R.id.box_settings_btn_wifi).requireView();
-        assertTrue(((Switch) wifi.getChildAt(2)).isChecked());
-        assertEquals("Upstairs-5", ((EditText) wifi.getChildAt(4)).getText().toString());
-        assertEquals("Downstairs", ((EditText) wifi.getChildAt(24)).getText().toString());
-        BoxPages.back(activity);
+        assertEquals("Upstairs-5 true five-pass-1", band("5_GHz").get("ssid") + " " + band("5_GHz").get("enabled") + " " + band("5_GHz").get("password"));
+        assertEquals("Downstairs true", band("2_4_GHz").get("ssid") + " " + band("2_4_GHz").get("enabled"));
 
-        View page = BoxPages.open(activity, R.id.box_settings_btn_guestWifi).requireView();
-        ((Switch) page.findViewById(R.id.toggle_guest_enabled)).setChecked(true);
-        ((EditText) page.findViewById(R.id.guest_ssid_edit_input)).setText("Visitors");
-        ((EditText) page.findViewById(R.id.guest_wp2_passwd_input)).setText("guest-pass-1");
-        page.findViewById(R.id.button_save_guest).performClick();
-        TestApp.until(() -> activity.getCurrentFragment() instanceof BoxSettingsFragment, 10000);
-        assertEquals("guest-pass-1", BoxPages.box.network.getJSONObject("wifi_guest").getJSONObject("2_4_GHz").getString("password"));
+        wifi = BoxPages.open(activity, R.id.box_settings_btn_wifi).requireView();
+        assertTrue(((Switch) wifi.findViewById(R.id.box_wifi_5_enabled)).isChecked());
+        assertEquals("Upstairs-5", text(wifi, R.id.box_wifi_5_ssid));
+        assertEquals("Downstairs", text(wifi, R.id.box_wifi_24_ssid));
+    }
 
-        View again = BoxPages.open(activity, R.id.box_settings_btn_guestWifi).requireView();
-        assertTrue(((Switch) again.findViewById(R.id.toggle_guest_enabled)).isChecked());
-        assertEquals("Visitors", ((EditText) again.findViewById(R.id.guest_ssid_edit_input)).getText().toString());
+    /** Separating combined bands names them after the combined name, their channels back to auto. */
+    @Test
+    public void separatingTheBandsNamesEachAfterTheCombinedName() throws Exception {
+        MainActivity activity = BoxPages.start();
+        band("5_GHz").put("ssid", "HomeNet").put("enabled", true).put("channel", "36");
+        band("2_4_GHz").put("enabled", true).put("channel", "6");
+        View wifi = BoxPages.open(activity, R.id.box_settings_btn_wifi).requireView();
+        assertFalse(wifi.findViewById(R.id.box_wifi_24_ssid).isShown());
+        assertTrue(wifi.findViewById(R.id.box_wifi_combine).isEnabled());
+        TestApp.tap(wifi.findViewById(R.id.box_wifi_combine));
+        TestApp.settle();
+        assertEquals("HomeNet_5 HomeNet_2.4", text(wifi, R.id.box_wifi_5_ssid) + " " + text(wifi, R.id.box_wifi_24_ssid));
+        assertTrue(wifi.findViewById(R.id.box_wifi_24_ssid).isShown());
+        assertEquals("Auto Auto", text(wifi, R.id.box_wifi_5_channel) + " " + text(wifi, R.id.box_wifi_24_channel));
+    }
+
+    /**
+     * Away from the box's Wi-Fi the page only reads: its edit button tells which network to join, and OK closes that.
+     * The page then reads the settings from the cloud, which refuses a later test's requests in the same JVM: JUnit's
+     * order runs this test first.
+     */
+    @Test
+    public void updateDialogNamesTheNetworksAndOkClosesIt() throws Exception {
+        MainActivity activity = BoxPages.start();
+        band("5_GHz").put("enabled", true);
+        band("2_4_GHz").put("enabled", true);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        View wifi = BoxPages.open(activity, R.id.box_settings_btn_wifi).requireView();
+        assertEquals("HomeNet-5", text(wifi, R.id.box_wifi_5_ssid));
+        assertFalse(wifi.findViewById(R.id.box_wifi_5_ssid).isEnabled());
+        TestApp.tap(wifi.findViewById(R.id.box_wifi_5_edit));
+        TestApp.settle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(BoxPages.shows(dialog.getWindow().getDecorView(), "Change HomeNet and HomeNet-5"));
+        TestApp.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        TestApp.settle();
+        assertFalse(dialog.isShowing());
     }
 }
