@@ -51,7 +51,7 @@ public class BoxPageTest {
         TestApp.settle();
         RecyclerView tab = activity.getCurrentFragment().requireView().findViewById(R.id.content_list);
         rows(activity, R.id.content_list);
-        tab.getChildAt(0).performClick();
+        TestApp.tap(tab.getChildAt(0));
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof DevicesCardFragment);
         assertEquals(List.of("Sam's phone"), rows(activity, R.id.item_list));
@@ -59,7 +59,7 @@ public class BoxPageTest {
         // The box has no guest Wi-Fi: the prompt shows and opens the guest Wi-Fi page.
         View prompt = activity.getCurrentFragment().requireView().findViewById(R.id.status_include);
         assertEquals(View.VISIBLE, prompt.getVisibility());
-        prompt.performClick();
+        TestApp.tap(prompt);
         TestApp.settle();
         assertTrue(activity.getCurrentFragment() instanceof BoxWifiGuestFragment);
         activity.onBackPressed();

@@ -40,7 +40,7 @@ public class DeviceDetailsTest {
         RecyclerView list = activity.getCurrentFragment().getView().findViewById(R.id.content_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.deviceNameTextView)).getText().toString().equals(name)) row.performClick();
+            if (((TextView) row.findViewById(R.id.deviceNameTextView)).getText().toString().equals(name)) TestApp.tap(row);
         }
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof DeviceDetailsFragment);
@@ -56,7 +56,7 @@ public class DeviceDetailsTest {
         assertEquals(activity.getString(R.string.status_activation_required_title), ((TextView) page.findViewById(R.id.footer_label)).getText().toString());
         RecyclerView products = page.findViewById(R.id.recycler_view);
         assertTrue(products.getChildCount() > 0);
-        products.getChildAt(0).performClick();
+        TestApp.tap(products.getChildAt(0));
         assertTrue(TestApp.until(() -> laptop.optJSONArray("apps") != null, 10000));
         assertEquals("com.lantavia.cl", laptop.getJSONArray("apps").getJSONObject(0).getString("app_id"));
     }

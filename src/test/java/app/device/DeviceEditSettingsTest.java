@@ -44,17 +44,17 @@ public class DeviceEditSettingsTest {
         TestApp.settle();
 
         // Owner: Sam, a child; then Sam's Windows account on this PC.
-        activity.getCurrentFragment().getView().findViewById(R.id.container_extra).performClick();
+        TestApp.tap(activity.getCurrentFragment().getView().findViewById(R.id.container_extra));
         TestApp.settle();
         DevicesTabTest.layout(activity);
         int sam = app.devices.list.ProfileManager.getAllProfiles().indexOf(app.devices.list.ProfileManager.findProfileById("p2"));
-        ((RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.user_list)).getChildAt(sam).performClick();
+        TestApp.tap(((RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.user_list)).getChildAt(sam));
         activity.onBackPressed();
         TestApp.settle();
-        activity.getCurrentFragment().getView().findViewById(R.id.container_footer).performClick();
+        TestApp.tap(activity.getCurrentFragment().getView().findViewById(R.id.container_footer));
         TestApp.settle();
         DevicesTabTest.layout(activity);
-        ((RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.windows_account_list)).getChildAt(1).performClick(); // row 0: no account
+        TestApp.tap(((RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.windows_account_list)).getChildAt(1)); // row 0: no account
         menu.performIdentifierAction(R.id.done, 0);
         TestApp.settle();
 
@@ -63,7 +63,7 @@ public class DeviceEditSettingsTest {
         ((CompoundButton) settings.findViewById(R.id.switch_extra)).setChecked(true);
         ((EditText) settings.findViewById(R.id.input_first)).append("42");
         ((CompoundButton) settings.findViewById(R.id.switch_option)).setChecked(true);
-        settings.findViewById(R.id.button_add_port).performClick();
+        TestApp.tap(settings.findViewById(R.id.button_add_port));
         DevicesTabTest.layout(activity);
         View rule = ((RecyclerView) settings.findViewById(R.id.list_items)).getChildAt(0);
         ((EditText) rule.findViewById(R.id.port_rule_start_port)).setText("8080");

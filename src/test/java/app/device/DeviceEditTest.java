@@ -41,9 +41,9 @@ public class DeviceEditTest {
         JSONObject tv = TestApp.cloud.find("devices", "device_id", "DEVT02");
         assertTrue(TestApp.until(() -> "Living room TV".equals(tv.optString("friendly_name")), 10000));
 
-        settings.findViewById(R.id.text_footer).performClick();
+        TestApp.tap(settings.findViewById(R.id.text_footer));
         TestApp.settle();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(TestApp.until(() -> !TestApp.cloud.state.optJSONArray("devices").toString().contains("DEVT02"), 10000));
     }
 }

@@ -31,16 +31,16 @@ public class DeviceInternetPauseTest {
     public void internetPauseAndResumeAndTheWifiStatusSheet() throws Exception {
         MainActivity activity = DevicesTabTest.openDevicesTab();
         View page = DeviceDetailsTest.openDetails(activity, "Kitchen TV");
-        page.findViewById(R.id.title_text).performClick();
+        TestApp.tap(page.findViewById(R.id.title_text));
         TestApp.settle();
         androidx.fragment.app.Fragment details = activity.getCurrentFragment();
         assertTrue(details.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.wifi.ui.WifiStatusDialog && f.isAdded()));
 
         JSONObject tv = TestApp.cloud.find("devices", "device_id", "DEVT02");
-        page.findViewById(R.id.animation_view).performClick();
+        TestApp.tap(page.findViewById(R.id.avatar_image));
         assertTrue(TestApp.until(() -> tv.optInt("blocked", -1) == 1, 10000));
         TestApp.settle();
-        page.findViewById(R.id.animation_view).performClick();
+        TestApp.tap(page.findViewById(R.id.avatar_image));
         assertTrue(TestApp.until(() -> tv.optInt("blocked", -1) == 0, 10000));
     }
 }

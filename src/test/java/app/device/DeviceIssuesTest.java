@@ -30,20 +30,20 @@ public class DeviceIssuesTest {
     @Test
     public void issuesListAndFixAll() throws Exception {
         org.json.JSONArray issues = new org.json.JSONArray()
-                .put(new JSONObject().put("device_id", "DEVI01").put("app_id", "com.lantavia.avfree").put("issue_id", 3).put("fixable", 1).put("severity", 2))
-                .put(new JSONObject().put("device_id", "DEVI01").put("app_id", "com.lantavia.avfree").put("issue_id", 5).put("fixable", 0).put("severity", 1));
+                .put(new JSONObject().put("device_id", "DEVI01").put("app_id", "com.lantavia.avfree").put("issue_id", 1).put("fixable", 1).put("severity", 2))
+                .put(new JSONObject().put("device_id", "DEVI01").put("app_id", "com.lantavia.avfree").put("issue_id", 4).put("fixable", 0).put("severity", 1));
         JSONObject pc = DevicesTabTest.device("DEVI01", "Den PC", 1).put("issues", issues);
         pc.getJSONObject("protection_status").put("issues", 2);
         MainActivity activity = DevicesTabTest.openDevicesTab(pc);
         View page = DeviceDetailsTest.openDetails(activity, "Den PC");
-        page.findViewById(R.id.action_button).performClick();
+        TestApp.tap(page.findViewById(R.id.action_button));
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof DeviceIssuesFragment);
         DevicesTabTest.layout(activity);
         View issuesPage = activity.getCurrentFragment().getView();
         assertEquals(1, ((RecyclerView) issuesPage.findViewById(R.id.second_list)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) issuesPage.findViewById(R.id.item_list)).getAdapter().getItemCount());
-        issuesPage.findViewById(R.id.action_row).performClick();
+        TestApp.tap(issuesPage.findViewById(R.id.action_row));
         assertTrue(TestApp.until(() -> pc.optJSONArray("issues").length() == 0, 10000));
     }
 }

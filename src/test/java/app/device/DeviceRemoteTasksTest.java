@@ -44,7 +44,7 @@ public class DeviceRemoteTasksTest {
         RecyclerView tasks = activity.getCurrentFragment().getView().findViewById(R.id.remote_actions_list);
         for (int i = 0; i < tasks.getChildCount(); i++) {
             View row = tasks.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.card_text_view)).getText().toString().equals(activity.getString(title))) row.performClick();
+            if (((TextView) row.findViewById(R.id.card_text_view)).getText().toString().equals(activity.getString(title))) TestApp.tap(row);
         }
         TestApp.settle();
     }
@@ -73,7 +73,7 @@ public class DeviceRemoteTasksTest {
         tapTask(activity, R.string.antitheft_lock_title);
         View lock = activity.getCurrentFragment().getView();
         ((EditText) lock.findViewById(R.id.password_input)).setText("1234");
-        lock.findViewById(R.id.submit_button).performClick();
+        TestApp.tap(lock.findViewById(R.id.submit_button));
         assertTrue(TestApp.until(() -> "1234".equals(laptop.optString("lock_sequence")), 10000));
         TestApp.settle();
         TaskStatusSheet sheet = null;
@@ -95,7 +95,7 @@ public class DeviceRemoteTasksTest {
         tapTask(activity, R.string.antitheft_wipe_title);
         View wipe = activity.getCurrentFragment().getView();
         ((CompoundButton) wipe.findViewById(R.id.target2_switch)).setChecked(true);
-        wipe.findViewById(R.id.action_button).performClick();
+        TestApp.tap(wipe.findViewById(R.id.action_button));
         assertTrue(TestApp.until(() -> laptop.has("antitheft_wipe"), 10000));
     }
 }

@@ -34,7 +34,7 @@ public class DeviceTasksTest {
         View page = DeviceDetailsTest.openDetails(activity, "Office laptop");
         RecyclerView tasks = page.findViewById(R.id.remote_actions_list);
         assertTrue(TestApp.until(() -> { DevicesTabTest.layout(activity); return tasks.getChildCount() > 0; }, 10000));
-        tasks.getChildAt(0).performClick();
+        TestApp.tap(tasks.getChildAt(0));
         TestApp.settle();
         assertTrue(activity.getCurrentFragment().getChildFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof com.google.android.material.bottomsheet.BottomSheetDialogFragment && f.isAdded()));

@@ -69,10 +69,9 @@ public class DevicesTabTest {
         return names;
     }
 
+    /** Runs a frame: the window lays itself out at the screen's size. */
     static void layout(MainActivity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
+        TestApp.step();
     }
 
     @Test
@@ -95,10 +94,10 @@ public class DevicesTabTest {
         assertEquals(View.VISIBLE, cards.getVisibility());
         View protectedCard = cards.findViewById(R.id.bottom_binding);
         assertEquals("1", ((TextView) protectedCard.findViewById(R.id.device_card_amount)).getText().toString());
-        protectedCard.performClick();
+        TestApp.tap(protectedCard);
         TestApp.settle();
         assertEquals(List.of("Study PC"), names(activity));
-        protectedCard.performClick();
+        TestApp.tap(protectedCard);
         TestApp.settle();
 
         // Pull to refresh lists a device added in the cloud.

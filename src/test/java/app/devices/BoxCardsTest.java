@@ -87,7 +87,7 @@ public class BoxCardsTest {
         RecyclerView paused = activity.findViewById(R.id.paused_devices_list);
         View row = paused.getChildAt(0);
         assertEquals("Garage cam", ((TextView) row.findViewById(R.id.deviceName)).getText().toString());
-        row.findViewById(R.id.connectButton).performClick();
+        TestApp.tap(row.findViewById(R.id.connectButton));
         assertTrue(TestApp.until(() -> cam.optInt("blocked") == 0, 10000));
         // No device is paused any more: the card goes.
         assertTrue(TestApp.until(() -> !paused.isShown(), 10000));

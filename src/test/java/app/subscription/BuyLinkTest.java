@@ -39,14 +39,14 @@ public class BuyLinkTest {
         MainActivity activity = TestApp.start(null);
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.menu_devices);
         TestApp.settle();
-        ((RecyclerView) activity.getCurrentFragment().requireView().findViewById(R.id.content_list)).getChildAt(0).performClick();
+        TestApp.tap(((RecyclerView) activity.getCurrentFragment().requireView().findViewById(R.id.content_list)).getChildAt(0));
         TestApp.settle();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.boxSettings, 0);
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof BoxSettingsFragment);
-        activity.getCurrentFragment().requireView().findViewById(R.id.box_settings_btn_anomaly).performClick();
+        TestApp.tap(activity.getCurrentFragment().requireView().findViewById(R.id.box_settings_btn_anomaly));
         TestApp.settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         TestApp.settle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -74,7 +74,7 @@ public class SubscriptionJobsTest {
         Fragment page = openActivationCode(activity);
         assertTrue(String.valueOf(page), page instanceof ActivationCodeFragment);
         ((EditText) page.requireView().findViewById(R.id.code_entry)).setText("WRONG-1234");
-        page.requireView().findViewById(R.id.submit_button).performClick();
+        TestApp.tap(page.requireView().findViewById(R.id.submit_button));
         TextView error = page.requireView().findViewById(R.id.error_text_view);
         String expected = activity.getString(R.string.onboarding_subscriptions_coupon_error_invalid);
         assertTrue(TestApp.until(() -> expected.contentEquals(error.getText()), 15000));
@@ -88,7 +88,7 @@ public class SubscriptionJobsTest {
         for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
             if (f instanceof ShareCardDialogFragment) sheet = (ShareCardDialogFragment) f;
         }
-        sheet.requireView().findViewById(R.id.action_button).performClick();
+        TestApp.tap(sheet.requireView().findViewById(R.id.action_button));
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -115,12 +115,17 @@ public class SubscriptionJobsTest {
                         + "'applications':[{'app_id':'com.lantavia.cl','countable':1,'slots':{'min':1,'max':3},'app_params':{'level':'IS'}}]}"))));
         Fragment page = openActivationCode(activity);
         ((EditText) page.requireView().findViewById(R.id.code_entry)).setText("GOOD-12345");
-        page.requireView().findViewById(R.id.submit_button).performClick();
+        TestApp.tap(page.requireView().findViewById(R.id.submit_button));
         assertTrue(TestApp.until(() -> TestApp.cloud.state.optJSONObject("redeem_codes").optJSONObject("GOOD-12345").optBoolean("used"), 15000));
         assertEquals("r1", TestApp.cloud.state.getJSONArray("subscriptions").getJSONObject(1).getString("service_id"));
         // Then the page shows the redeemed plan's summary.
         View summary = page.requireView().findViewById(R.id.result_container);
         assertTrue(TestApp.until(() -> summary.getVisibility() == View.VISIBLE, 15000));
+        // Its "Done" leads to the dashboard.
+        TestApp.settle();
+        TestApp.tap(page.requireView().findViewById(R.id.submit_button));
+        TestApp.settle();
+        assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof app.dashboard.DashboardFragment);
     }
 
     @Test
@@ -130,12 +135,12 @@ public class SubscriptionJobsTest {
         assertTrue(String.valueOf(choose), choose instanceof InstallChooseFragment);
         RecyclerView products = choose.requireView().findViewById(R.id.recycler_view);
         assertTrue(TestApp.until(() -> products.findViewHolderForAdapterPosition(0) != null, 15000));
-        products.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApp.tap(products.findViewHolderForAdapterPosition(0).itemView);
         TestApp.settle();
         Fragment page = activity.getCurrentFragment();
         assertTrue(String.valueOf(page), page instanceof InstallProductFragment);
         // On this device: the store link the cloud gives for the product, with the app's referrer.
-        page.requireView().findViewById(R.id.header_section).performClick();
+        TestApp.tap(page.requireView().findViewById(R.id.header_section));
         assertTrue(TestApp.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 15000));
         Intent store = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -39,7 +39,7 @@ public class SubscriptionPushTest {
         assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof DashboardFragment, 15000));
         assertTrue(TestApp.until(() -> TestApp.cloud.state.optJSONArray("push_registrations") != null
                 && TestApp.cloud.state.optJSONArray("push_registrations").length() >= 5, 15000));
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_profile).getActionView().performClick();
+        TestApp.tap(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_profile).getActionView());
         TestApp.settle();
         Fragment page = activity.getCurrentFragment();
         assertTrue(String.valueOf(page), page instanceof ProfileDetailsFragment);

@@ -39,7 +39,7 @@ public class TrialEligibilityTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView name = row.findViewById(R.id.deviceNameTextView);
-            if (name != null && name.getText().toString().equals("Free PC")) row.performClick();
+            if (name != null && name.getText().toString().equals("Free PC")) TestApp.tap(row);
         }
         TestApp.settle();
         assertEquals("DeviceDetailsFragment", activity.getCurrentFragment().getClass().getSimpleName());

@@ -40,12 +40,13 @@ public class AboutPageTest {
         SettingsPageTest.tap(SettingsPageTest.row(main, 4));
         Intent intent = shadowOf(main).getNextStartedActivity();
         Activity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+        TestApp.settle(); // the page is drawn
 
         assertTrue(((TextView) about.findViewById(R.id.appVersion)).getText().toString().startsWith(about.getString(R.string.app_version)));
         assertEquals(about.getString(R.string.copyright, Calendar.getInstance().get(Calendar.YEAR)), ((TextView) about.findViewById(R.id.copyrightText)).getText().toString());
-        about.findViewById(R.id.privacyLink).performClick();
+        TestApp.tap(about.findViewById(R.id.privacyLink));
         assertEquals(about.getString(R.string.privacy_link, SetupUtils.getLanguageCode()), shadowOf(about).getNextStartedActivity().getDataString());
-        about.findViewById(R.id.shareLink).performClick();
+        TestApp.tap(about.findViewById(R.id.shareLink));
         assertEquals(View.VISIBLE, about.findViewById(R.id.licensesContainer).getVisibility());
         assertEquals("file:///android_asset/licenses.html", shadowOf((WebView) about.findViewById(R.id.licensesWebView)).getLastLoadedUrl());
     }

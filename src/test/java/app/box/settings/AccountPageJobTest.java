@@ -41,19 +41,19 @@ public class AccountPageJobTest {
         TestApp.signIn();
         MainActivity activity = TestApp.start(null);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        toolbar.getMenu().findItem(R.id.menu_profile).getActionView().performClick();
+        TestApp.tap(toolbar.getMenu().findItem(R.id.menu_profile).getActionView());
         TestApp.settle();
         Fragment page = activity.getCurrentFragment();
         assertTrue(String.valueOf(page), page instanceof ProfileDetailsFragment);
         TextView name = activity.findViewById(R.id.user_info);
         assertEquals("Alex", name.getText().toString());
         RecyclerView plans = page.requireView().findViewById(R.id.available_list);
-        assertTrue(TestApp.until(() -> plans.getAdapter().getItemCount() == 1, 10000));
+        assertTrue(TestApp.until(() -> plans.getChildCount() == 1 && plans.getChildAt(0).isShown(), 10000));
         // A plan added on the cloud shows after the page's pull-to-refresh.
         TestApp.cloud.list("subscriptions").put(new JSONObject(bundle("t2")));
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.requireView().findViewById(R.id.swipe_layout))).onRefresh();
-        assertTrue(TestApp.until(() -> plans.getAdapter().getItemCount() == 2, 10000));
+        assertTrue(TestApp.until(() -> plans.getChildCount() == 2, 10000));
     }
 }

@@ -37,20 +37,20 @@ public class AddUserJobTest {
         UsersJobsTest.openMoreRow(activity, GroupType.USERS, 0);
         shadowOf(activity).clickMenuItem(R.id.menuAddUser);
         TestApp.settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        UsersJobsTest.tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1);
         TestApp.settle();
         View name = activity.getCurrentFragment().requireView();
         ((EditText) name.findViewById(R.id.add_user_name_input)).setText("Robin");
-        name.findViewById(R.id.add_user_btn).performClick();
+        TestApp.tap(name.findViewById(R.id.add_user_btn));
         TestApp.settle();
         View photo = activity.getCurrentFragment().requireView();
-        photo.findViewById(R.id.add_user_photo_image).performClick();
+        TestApp.tap(photo.findViewById(R.id.add_user_photo_image));
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         // The camera's answer: an inline bitmap, as BitmapUtils reads it.
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
         TestApp.settle();
-        photo.findViewById(R.id.add_user_photo_waiting_confirmation_positive_btn).performClick();
+        TestApp.tap(photo.findViewById(R.id.add_user_photo_waiting_confirmation_positive_btn));
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof EditProfileFragment);
         shadowOf(activity).clickMenuItem(R.id.save_menu);

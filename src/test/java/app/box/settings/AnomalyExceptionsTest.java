@@ -37,11 +37,9 @@ public class AnomalyExceptionsTest {
                 .put("applications", new JSONArray().put(new JSONObject().put("app_id", "com.lantavia.boxse").put("countable", 1)));
     }
 
-    /** Lays the window out at 1080 x 4000 so that lists bind their rows. */
+    /** Runs a frame: the window lays itself out at the screen's size, and lists bind their rows. */
     public static void layout(MainActivity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
+        TestApp.step();
     }
 
     /** Signed in with the box plan, the Devices tab's box row, then the box page's settings menu: the hub. */
@@ -51,7 +49,7 @@ public class AnomalyExceptionsTest {
         MainActivity activity = TestApp.start(null);
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.menu_devices);
         TestApp.settle();
-        ((RecyclerView) activity.getCurrentFragment().requireView().findViewById(R.id.content_list)).getChildAt(0).performClick();
+        TestApp.tap(((RecyclerView) activity.getCurrentFragment().requireView().findViewById(R.id.content_list)).getChildAt(0));
         TestApp.settle();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.boxSettings, 0);
         TestApp.settle();
@@ -62,7 +60,7 @@ public class AnomalyExceptionsTest {
     @Test
     public void listAndRemove() throws Exception {
         MainActivity activity = openHub();
-        activity.getCurrentFragment().requireView().findViewById(R.id.box_settings_btn_anomaly).performClick();
+        TestApp.tap(activity.getCurrentFragment().requireView().findViewById(R.id.box_settings_btn_anomaly));
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof AnomalyListFragment);
         View page = activity.getCurrentFragment().requireView();
@@ -72,7 +70,7 @@ public class AnomalyExceptionsTest {
         assertEquals("bad.example", ((TextView) row.findViewById(R.id.anomaly_title)).getText().toString());
         assertEquals("Sam's phone", ((TextView) row.findViewById(R.id.anomaly_time)).getText().toString());
 
-        row.findViewById(R.id.anomaly_action).performClick();
+        TestApp.tap(row.findViewById(R.id.anomaly_action));
         assertTrue(TestApp.until(() -> TestApp.cloud.state.optJSONArray("exceptions").length() == 0, 10000));
         TestApp.settle();
         assertEquals(View.GONE, list.getVisibility());

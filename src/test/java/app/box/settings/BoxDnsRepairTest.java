@@ -10,6 +10,7 @@ import android.widget.ListView;
 import app.setupbox.BoxStandIn;
 
 import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.main.MainActivity;
 
 import org.junit.After;
@@ -41,7 +42,7 @@ public class BoxDnsRepairTest {
         assertTrue(!connect.isEnabled());
         server.setText("192.0.2.1");
         assertTrue(connect.isEnabled());
-        connect.performClick();
+        TestApp.tap(connect);
 
         // The box takes the server; the page leaves for Home, which says where the user came from.
         String redirected = activity.getString(R.string.boxdiag_redirected);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import app.setupbox.BoxStandIn;
 
 import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.main.MainActivity;
 
 import org.junit.After;
@@ -38,14 +39,14 @@ public class BoxLanConflictRepairTest {
 
         // An address in the WAN's network: the box refuses it, the page stays and says why.
         lan.setText("172.24.1.5");
-        connect.performClick();
+        TestApp.tap(connect);
         String sameNetwork = activity.getString(R.string.box_save_failure_lan);
         assertTrue(BoxPages.pass(20, () -> BoxPages.shows(activity.getWindow().getDecorView(), sameNetwork)));
         assertTrue(activity.getCurrentFragment() instanceof BoxOfflineErrorFragment);
 
         // Another network: saved; when the countdown ends the page leaves for Home.
         lan.setText("10.0.5.1");
-        connect.performClick();
+        TestApp.tap(connect);
         assertTrue(BoxPages.pass(40, () -> !(activity.getCurrentFragment() instanceof BoxOfflineErrorFragment)));
         assertEquals("10.0.5.1", box.network.getJSONObject("dhcp").getString("address"));
     }

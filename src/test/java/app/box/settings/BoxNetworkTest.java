@@ -33,36 +33,36 @@ public class BoxNetworkTest {
     public void lanWanIpv6AndDnsAreSavedAndShownAgain() throws Exception {
         MainActivity activity = BoxPages.start();
         View wan = BoxPages.open(activity, R.id.box_settings_btn_wan).requireView();
-        wan.findViewById(R.id.settings_wan_static_toggle).performClick();
+        TestApp.tap(wan.findViewById(R.id.settings_wan_static_toggle));
         input(wan, R.id.settings_wan_static_ip).setText("192.0.2.10");
         input(wan, R.id.settings_wan_static_subnet_mask).setText("255.255.255.0");
         input(wan, R.id.settings_wan_static_gateway).setText("192.0.2.1");
         input(wan, R.id.settings_wan_static_dns).setText("192.0.2.53");
-        wan.findViewById(R.id.wan_settings_save_button).performClick();
+        TestApp.tap(wan.findViewById(R.id.wan_settings_save_button));
         TestApp.until(() -> BoxPages.box.wan.optString("ip").equals("192.0.2.10"), 15000);
         BoxPages.back(activity);
 
         View lan = BoxPages.open(activity, R.id.box_settings_btn_lan).requireView();
         ((EditText) lan.findViewById(R.id.edit_lan_ipv4)).setText("10.0.5.0");
-        lan.findViewById(R.id.box_lan_save_button).performClick();
+        TestApp.tap(lan.findViewById(R.id.box_lan_save_button));
         TestApp.settle();
         BoxPages.waitForBox();
         assertEquals("10.0.5.0", BoxPages.box.network.getJSONObject("dhcp").getString("address"));
 
         View ipv6 = BoxPages.open(activity, R.id.box_settings_btn_ipv6).requireView();
-        ipv6.findViewById(R.id.ipv6_switch).performClick();
-        ipv6.findViewById(R.id.ipv6_save_button).performClick();
+        TestApp.tap(ipv6.findViewById(R.id.ipv6_switch));
+        TestApp.tap(ipv6.findViewById(R.id.ipv6_save_button));
         TestApp.settle();
         BoxPages.waitForBox();
         assertTrue(BoxPages.box.network.getJSONObject("ipv6").getBoolean("enabled"));
 
         View dns = BoxPages.open(activity, R.id.box_settings_btn_dns).requireView();
         ((CompoundButton) dns.findViewById(R.id.custom_dns_switch)).setChecked(true);
-        dns.findViewById(R.id.add_ipv4_text).performClick();
+        TestApp.tap(dns.findViewById(R.id.add_ipv4_text));
         TestApp.settle();
         ListView servers = dns.findViewById(R.id.dns_listview_ipv4);
         ((EditText) servers.getChildAt(0).findViewById(R.id.one_dns_edit)).setText("9.9.9.9");
-        dns.findViewById(R.id.dns_send).performClick();
+        TestApp.tap(dns.findViewById(R.id.dns_send));
         TestApp.settle();
         BoxPages.waitForBox();
         assertEquals("[\"9.9.9.9\"]", BoxPages.box.customDns.toString());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import app.setupbox.BoxStandIn;
 
 import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.main.MainActivity;
 
 import org.junit.After;
@@ -40,14 +41,14 @@ public class BoxNoInternetRepairTest {
 
         // Still no cloud: the box's check ends with the page's message, and the page stays.
         View refresh = page.findViewById(R.id.button_action);
-        refresh.performClick();
+        TestApp.tap(refresh);
         String noInternet = activity.getString(R.string.INTERNET_ERROR);
         assertTrue(BoxPages.pass(30, () -> BoxPages.shows(activity.getWindow().getDecorView(), noInternet)));
         assertTrue(activity.getCurrentFragment() instanceof BoxOfflineErrorFragment);
 
         // The cloud answers again: Refresh leaves for Home.
         box.cloudReachable = true;
-        refresh.performClick();
+        TestApp.tap(refresh);
         assertTrue(BoxPages.pass(30, () -> !(activity.getCurrentFragment() instanceof BoxOfflineErrorFragment)));
     }
 }

@@ -45,14 +45,15 @@ public class BoxNoIpRebootTest {
         assertEquals(activity.getString(R.string.INFO_CLICK_HERE_REBOOT), offer.getText().subSequence(
                 ((Spanned) offer.getText()).getSpanStart(links[0]), ((Spanned) offer.getText()).getSpanEnd(links[0])).toString());
         links[0].onClick(offer);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.step(); // the dialog is drawn
+        TestApp.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(TestApp.until(() -> box.reboots == 1, 10000));
 
         // Restarted, the modem now hands out an address; after the reboot's countdown Refresh finds the box online and leaves.
         box.ispType = "dhcp";
         BoxPages.pass(125);
         assertTrue(activity.getCurrentFragment() instanceof BoxOfflineErrorFragment);
-        page.findViewById(R.id.button_action).performClick();
+        TestApp.tap(page.findViewById(R.id.button_action));
         assertTrue(BoxPages.pass(30, () -> !(activity.getCurrentFragment() instanceof BoxOfflineErrorFragment)));
     }
 }

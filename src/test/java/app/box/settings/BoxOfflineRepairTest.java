@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.main.MainActivity;
 
 import org.junit.After;
@@ -33,7 +34,7 @@ public class BoxOfflineRepairTest {
 
         // The cable plugged in, Refresh asks the box to check its internet; when the countdown ends the page leaves for Home.
         BoxPages.box.wanCablePlugged = true;
-        page.findViewById(R.id.button_action).performClick();
+        TestApp.tap(page.findViewById(R.id.button_action));
         for (int i = 0; i < 4 && activity.getCurrentFragment() instanceof BoxOfflineErrorFragment; i++) {
             BoxPages.pass(5);
         }

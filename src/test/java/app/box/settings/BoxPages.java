@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import app.setupbox.BoxStandIn;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.data.views.BoxAnimationImageView;
@@ -142,7 +143,7 @@ public final class BoxPages {
     static Fragment open(MainActivity activity, int row) {
         if (!(activity.getCurrentFragment() instanceof BoxSettingsFragment)) openHub(activity);
         TestApp.settle();
-        activity.getCurrentFragment().requireView().findViewById(row).performClick();
+        TestApp.tap(activity.getCurrentFragment().requireView().findViewById(row));
         TestApp.settle();
         waitForBox();
         return activity.getCurrentFragment();
@@ -157,15 +158,14 @@ public final class BoxPages {
     }
 
     static void openHub(MainActivity activity) {
-        activity.findViewById(R.id.menu_more).performClick();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.menu_more);
         TestApp.settle();
         ExpandableListView list = activity.getCurrentFragment().requireView().findViewById(R.id.expandableListView);
         int group = app.central.box.ExpandableSettingsAdapter.GroupType.BOX_SETTINGS.ordinal();
         list.expandGroup(group);
         TestApp.settle();
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
-        View child = list.getExpandableListAdapter().getChildView(group, 0, false, null, list);
-        list.performItemClick(child, flat, list.getExpandableListAdapter().getChildId(group, 0));
+        UsersJobsTest.tapRow(list, flat);
         TestApp.settle();
         assertTrue(activity.getCurrentFragment() instanceof BoxSettingsFragment);
     }

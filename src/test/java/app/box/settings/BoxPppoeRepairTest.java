@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.setupbox.BoxStandIn;
 
 import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.main.MainActivity;
 
 import org.junit.After;
@@ -39,21 +40,21 @@ public class BoxPppoeRepairTest {
         View connect = page.findViewById(R.id.button_action);
 
         // An empty field is named under the fields and nothing goes to the box.
-        connect.performClick();
+        TestApp.tap(connect);
         assertEquals(activity.getString(R.string.ENTER_PPPOE_USERNAME), ((TextView) page.findViewById(R.id.password_error)).getText().toString());
         assertTrue(box.log.toString(), !box.log.toString().contains("set_internet_connection"));
 
         // Credentials the ISP refuses: saved, but the box's check fails and the page says so.
         user.setText("anna@isp.example");
         password.setText("wrong-pass");
-        connect.performClick();
+        TestApp.tap(connect);
         String refused = activity.getString(R.string.box_save_failure_pppoe);
         assertTrue(BoxPages.pass(40, () -> BoxPages.shows(activity.getWindow().getDecorView(), refused)));
         assertEquals("wrong-pass", box.wan.getString("password"));
 
         // The right ones: saved, the box's check passes, the progress closes and the box stops asking.
         password.setText("line-pass-1");
-        connect.performClick();
+        TestApp.tap(connect);
         BoxPages.pass(40);
         assertEquals("line-pass-1", box.wan.getString("password"));
         assertTrue(!activity.getStatusManager().isShowing());

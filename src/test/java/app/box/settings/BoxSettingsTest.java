@@ -84,24 +84,24 @@ public class BoxSettingsTest {
         assertEquals("50 %", value(hub, R.id.box_settings_btn_led).replaceAll(".*?(\\d+ %).*", "$1"));
         assertTrue(((Switch) hub.requireView().findViewById(R.id.box_settings_comms_switch)).isChecked());
 
-        hub.requireView().findViewById(R.id.box_settings_btn_about).performClick();
+        TestApp.tap(hub.requireView().findViewById(R.id.box_settings_btn_about));
         TestApp.settle();
         View about = activity.getCurrentFragment().requireView();
         assertEquals("2.1.60", ((TextView) about.findViewById(R.id.box_about_software_version_installed)).getText().toString());
         assertEquals("2.1.62", ((TextView) about.findViewById(R.id.box_about_software_version_installed_pending_update)).getText().toString());
         SwitchCompat upgrade = about.findViewById(R.id.box_about_enable_automatic_updates);
         assertTrue(upgrade.isChecked());
-        upgrade.performClick();
+        TestApp.tap(upgrade);
         TestApp.settle();
         assertEquals(0, boxSettings().getInt("automatic_upgrade"));
         back();
 
         hub = (BoxSettingsFragment) activity.getCurrentFragment();
-        hub.requireView().findViewById(R.id.box_settings_btn_name).performClick();
+        TestApp.tap(hub.requireView().findViewById(R.id.box_settings_btn_name));
         TestApp.settle();
         View name = activity.getCurrentFragment().requireView();
         ((EditText) name.findViewById(R.id.box_name)).setText("Attic box");
-        name.findViewById(R.id.box_name_btn).performClick();
+        TestApp.tap(name.findViewById(R.id.box_name_btn));
         TestApp.settle();
         assertEquals("Attic box", TestApp.cloud.find("devices", "device_id", "BOX0001").optString("friendly_name"));
         back();
@@ -111,7 +111,7 @@ public class BoxSettingsTest {
         hub.onStartTrackingTouch(led);
         led.setProgress(1);
         hub.onStopTrackingTouch(led);
-        hub.requireView().findViewById(R.id.box_settings_comms_container).performClick();
+        TestApp.tap(hub.requireView().findViewById(R.id.box_settings_comms_container));
         TestApp.until(() -> boxSettings().optJSONObject("led").optInt("intensity_level") == 2, 5000);
         assertEquals(false, boxSettings().getJSONObject("privacy").getBoolean("aur_enabled"));
         assertEquals(2, boxSettings().getJSONObject("led").getInt("intensity_level"));
@@ -128,8 +128,9 @@ public class BoxSettingsTest {
         BoxSettingsFragment hub = openHub();
         box = BoxPages.startBox();
         View reboot = hub.requireView().findViewById(R.id.box_settings_btn_reboot);
-        reboot.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.tap(reboot);
+        TestApp.step(); // the dialog is drawn
+        TestApp.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(TestApp.until(() -> box.reboots == 1, 10000));
         TestApp.settle();
         assertEquals(activity.getString(R.string.box_reboot_loading_title), ((TextView) reboot.findViewById(R.id.deviceState)).getText().toString());

@@ -68,7 +68,7 @@ public class ContactImportJobTest {
         UsersJobsTest.openMoreRow(activity, GroupType.USERS, 0);
         shadowOf(activity).clickMenuItem(R.id.menuAddUser);
         TestApp.settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        UsersJobsTest.tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
         TestApp.settle();
         // The system's permission dialog: the user allows.
         ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();

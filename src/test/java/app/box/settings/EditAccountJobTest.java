@@ -35,16 +35,17 @@ public class EditAccountJobTest {
     @Test
     public void theOwnersNewNameBirthdayAndCountryAreSavedOnTheCloud() throws Exception {
         MainActivity activity = TestApp.startSignedIn();
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_profile).getActionView().performClick();
+        TestApp.tap(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_profile).getActionView());
         TestApp.settle();
         shadowOf(activity).clickMenuItem(R.id.menu_edit);
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof EditProfileFragment);
         ((EditText) activity.findViewById(R.id.name_edit)).setText("Alexandra");
-        activity.findViewById(R.id.birth_date).performClick();
+        TestApp.tap(activity.findViewById(R.id.birth_date));
+        TestApp.step(); // the date picker is drawn
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, Calendar.MAY, 17);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         TestApp.settle();
         Spinner countries = activity.findViewById(R.id.country_spinner);
         countries.setSelection(((ArrayAdapter<String>) countries.getAdapter()).getPosition("France"));

@@ -41,12 +41,13 @@ public class EditProfileJobTest {
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof EditProfileFragment);
         ((EditText) activity.findViewById(R.id.name_edit)).setText("Riley");
-        activity.findViewById(R.id.birth_date).performClick();
+        TestApp.tap(activity.findViewById(R.id.birth_date));
+        TestApp.step(); // the date picker is drawn
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2012, Calendar.MARCH, 9);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         ((Spinner) activity.findViewById(R.id.role_spinner)).setSelection(1); // the role a child profile must name
-        activity.findViewById(R.id.avatar_image).performClick();
+        TestApp.tap(activity.findViewById(R.id.upload_text)); // the photo action (p2 has no picture yet)
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));

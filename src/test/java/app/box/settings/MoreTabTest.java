@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -65,11 +63,10 @@ public class MoreTabTest {
     }
 
     private Fragment click(ExpandableListView list, GroupType group, int child) {
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        int g = group.ordinal();
-        View row = adapter.getChildView(g, child, false, null, list);
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, child));
-        list.performItemClick(row, flat, adapter.getChildId(g, child));
+        // Back from a page, the More tab shows a new view: its list is the one a user sees.
+        list = activity.getCurrentFragment().requireView().findViewById(R.id.expandableListView);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group.ordinal(), child));
+        UsersJobsTest.tapRow(list, flat);
         TestApp.settle();
         return activity.getCurrentFragment();
     }

@@ -44,20 +44,22 @@ public class PrivateModeTest {
         TestApp.signIn();
         MainActivity activity = TestApp.start(null);
         AnomalyExceptionsTest.layout(activity);
-        activity.findViewById(R.id.privacy_mode_header).performClick();
+        TestApp.tap(activity.findViewById(R.id.privacy_mode_header));
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof PrivacyModeFragment);
 
         ScrollPickerBinding picker = (ScrollPickerBinding) ((BaseFragment) activity.getCurrentFragment()).bindingRef;
         picker.numberPicker.setValue(0);
-        picker.actionButton.performClick();
+        // The label picked is the duration sent.
+        assertEquals("30 minutes", picker.numberPicker.getDisplayedValues()[0]);
+        TestApp.tap(picker.actionButton);
         assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof PrivateModeDisableFragment, 10000));
         TestApp.settle();
         assertTrue(String.valueOf(until()), Math.abs(until() - 1800) < 60);
         FragmentDisablePrivacyModeBinding disable = (FragmentDisablePrivacyModeBinding) ((BaseFragment) activity.getCurrentFragment()).bindingRef;
         assertEquals(String.format(activity.getString(R.string.private_mode_minutes_remaining), 29L), disable.statusText.getText().toString());
 
-        disable.actionButton.performClick();
+        TestApp.tap(disable.actionButton);
         assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof PrivacyModeFragment, 10000));
         assertTrue(until() <= 0);
     }

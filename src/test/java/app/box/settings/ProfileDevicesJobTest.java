@@ -43,21 +43,23 @@ public class ProfileDevicesJobTest {
                 + "'device_os':'windows','box_device_id':'BOX0001','ip':'192.168.1.30','mac':'aa:bb:cc:00:00:02','created':1700000000,'last_seen':1700000000}"));
         TestApp.signIn();
         MainActivity activity = TestApp.start(null);
-        RemoveProfileJobTest.openProfile(activity, "p2").requireView().findViewById(R.id.button3).performClick();
+        TestApp.tap(RemoveProfileJobTest.openProfile(activity, "p2").requireView().findViewById(R.id.button3));
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof RemoveDeviceFragment);
         RecyclerView assigned = activity.getCurrentFragment().requireView().findViewById(R.id.remove_device_list);
         assertTrue(TestApp.until(() -> assigned.findViewHolderForAdapterPosition(0) != null, 10000));
-        assigned.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.tap(assigned.findViewHolderForAdapterPosition(0).itemView);
+        TestApp.step(); // the dialog is drawn
+        TestApp.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(TestApp.until(() -> !device("DEV0001").has("profile_id"), 10000));
-        activity.findViewById(R.id.main_fab).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.tap(activity.findViewById(R.id.main_fab));
+        TestApp.step();
+        TestApp.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof ManageDevicesFragment);
         ListView choices = activity.getCurrentFragment().requireView().findViewById(R.id.list_view);
         for (int i = 0; i < choices.getAdapter().getCount(); i++) {
-            if (String.valueOf(choices.getAdapter().getItem(i)).contains("DEV0002")) choices.performItemClick(choices.getChildAt(i), i, 0);
+            if (String.valueOf(choices.getAdapter().getItem(i)).contains("DEV0002")) UsersJobsTest.tapRow(choices, i);
         }
         TestApp.settle(); // the menu is rebuilt for the selection: save is enabled only then
         // A tap on the toolbar's save item (the page compares the tapped item with its own menu item).

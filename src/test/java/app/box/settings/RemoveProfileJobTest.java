@@ -37,7 +37,7 @@ public class RemoveProfileJobTest {
         assertTrue(TestApp.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2, 15000));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object row = list.getAdapter().getItem(i);
-            if (row instanceof Profile && profileId.equals(((Profile) row).profileId)) list.performItemClick(null, i, 0);
+            if (row instanceof Profile && profileId.equals(((Profile) row).profileId)) UsersJobsTest.tapRow(list, i);
         }
         TestApp.settle();
         return activity.getCurrentFragment();
@@ -49,7 +49,7 @@ public class RemoveProfileJobTest {
         assertTrue(openProfile(activity, "p2") instanceof ProfileDetailsFragment);
         shadowOf(activity).clickMenuItem(R.id.menu_remove);
         TestApp.settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(TestApp.until(() -> !TestApp.cloud.state.optJSONArray("profiles").toString().contains("\"p2\""), 15000));
         assertTrue(TestApp.until(() -> !(activity.getCurrentFragment() instanceof ProfileDetailsFragment), 5000));
         assertNull(app.devices.list.ProfileManager.findProfileById("p2"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.RadioGroup;
 
@@ -42,13 +41,11 @@ public class SettingsPageTest {
 
     static View row(MainActivity activity, int position) {
         RecyclerView rows = activity.getCurrentFragment().requireView().findViewById(R.id.settings_list);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 4000);
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void tap(View view) {
-        view.performClick();
+        TestApp.tap(view);
         TestApp.settle();
     }
 
@@ -57,10 +54,8 @@ public class SettingsPageTest {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.menu_more);
         TestApp.settle();
         ExpandableListView more = activity.getCurrentFragment().requireView().findViewById(R.id.expandableListView);
-        ExpandableListAdapter adapter = more.getExpandableListAdapter();
         int group = GroupType.SETTINGS.ordinal();
-        more.performItemClick(adapter.getChildView(group, 0, false, null, more),
-                more.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), adapter.getChildId(group, 0));
+        UsersJobsTest.tapRow(more, more.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)));
         TestApp.settle();
         assertTrue(activity.getCurrentFragment() instanceof SettingsFragment);
     }
@@ -85,7 +80,7 @@ public class SettingsPageTest {
         Dialog dialog = theme.requireDialog();
         ((RadioGroup) dialog.findViewById(R.id.option_group)).check(R.id.second_option);
         // Confirming applies the night mode, which recreates the activity: the choice is read before that runs.
-        dialog.findViewById(R.id.confirm_button).performClick();
+        TestApp.tap(dialog.findViewById(R.id.confirm_button));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, SettingsPrefs.getTheme());
     }
 }

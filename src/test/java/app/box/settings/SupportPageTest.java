@@ -37,14 +37,12 @@ public class SupportPageTest {
         View page = activity.getCurrentFragment().requireView();
         assertTrue(activity.getCurrentFragment() instanceof SupportAreaListFragment);
 
-        page.findViewById(R.id.support_ask_community_card).performClick();
+        TestApp.tap(page.findViewById(R.id.support_ask_community_card));
         assertEquals(activity.getString(R.string.support_community_site), shadowOf(activity).getNextStartedActivity().getDataString());
-        page.findViewById(R.id.support_contact_card).performClick();
+        TestApp.tap(page.findViewById(R.id.support_contact_card));
         assertEquals(activity.getString(R.string.support_site), shadowOf(activity).getNextStartedActivity().getDataString());
 
         RecyclerView topics = page.findViewById(R.id.support_list_items);
-        topics.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        topics.layout(0, 0, 1000, 4000);
         SettingsPageTest.tap(topics.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(activity.getCurrentFragment() instanceof SupportAreaDetailsFragment);
         TextView caption = activity.getCurrentFragment().requireView().findViewById(R.id.support_details_caption);

@@ -47,10 +47,19 @@ public class UsersJobsTest {
         Fragment more = activity.getCurrentFragment();
         ExpandableListView list = more.requireView().findViewById(R.id.expandableListView);
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group.ordinal(), child));
-        list.performItemClick(null, flat, 0);
+        tapRow(list, flat);
         TestApp.until(() -> activity.getCurrentFragment() != more, 3000);
         TestApp.settle();
         return activity.getCurrentFragment();
+    }
+
+    /** Taps the list's row at this position as a user does: scrolled into view, shown and with a size. */
+    public static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        TestApp.step();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("row " + position + " is not shown", row != null && row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     @Test
@@ -69,7 +78,7 @@ public class UsersJobsTest {
         assertTrue(TestApp.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2, 15000));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object row = list.getAdapter().getItem(i);
-            if (row instanceof Profile && "p2".equals(((Profile) row).profileId)) list.performItemClick(null, i, 0);
+            if (row instanceof Profile && "p2".equals(((Profile) row).profileId)) tapRow(list, i);
         }
         TestApp.settle();
         Fragment page = activity.getCurrentFragment();
@@ -85,13 +94,13 @@ public class UsersJobsTest {
         openMoreRow(activity, GroupType.USERS, 0);
         shadowOf(activity).clickMenuItem(R.id.menuAddUser);
         TestApp.settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1);
         TestApp.settle();
         View name = activity.getCurrentFragment().requireView();
         ((EditText) name.findViewById(R.id.add_user_name_input)).setText("Robin");
-        name.findViewById(R.id.add_user_btn).performClick();
+        TestApp.tap(name.findViewById(R.id.add_user_btn));
         TestApp.settle();
-        activity.getCurrentFragment().requireView().findViewById(R.id.add_user_photo_skip).performClick();
+        TestApp.tap(activity.getCurrentFragment().requireView().findViewById(R.id.add_user_photo_skip));
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof EditProfileFragment);
         assertTrue(activity.getCurrentFragment().requireArguments().getString(EditProfileFragment.EXTRA_PROFILE_JSON).contains("Robin"));

@@ -32,7 +32,7 @@ public class InstallChildDeviceTest {
     }
 
     private static Fragment tapAndSettle(MainActivity activity, android.view.View view) {
-        view.performClick();
+        TestApp.tap(view);
         TestApp.settle();
         return activity.getCurrentFragment();
     }
@@ -62,7 +62,7 @@ public class InstallChildDeviceTest {
         assertTrue(String.valueOf(page), page instanceof ChooseDeviceFragment);
         TextView link = page.requireView().findViewById(R.id.choose_device_link);
         assertTrue(TestApp.until(() -> link.getText().toString().endsWith("/share/p2"), 15000));
-        page.requireView().findViewById(R.id.choose_device_send).performClick();
+        TestApp.tap(page.requireView().findViewById(R.id.choose_device_send));
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

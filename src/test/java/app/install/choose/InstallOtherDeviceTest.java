@@ -35,7 +35,7 @@ public class InstallOtherDeviceTest {
         Fragment choose = UsersJobsTest.openMoreRow(activity, GroupType.INSTALL_AND_SETUP, 0);
         RecyclerView products = choose.requireView().findViewById(R.id.recycler_view);
         assertTrue(TestApp.until(() -> products.findViewHolderForAdapterPosition(0) != null, 15000));
-        products.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApp.tap(products.findViewHolderForAdapterPosition(0).itemView);
         TestApp.settle();
         Fragment product = activity.getCurrentFragment();
         return product;
@@ -46,13 +46,13 @@ public class InstallOtherDeviceTest {
         MainActivity activity = TestApp.startSignedIn();
         Fragment product = openProduct(activity);
         assertTrue(String.valueOf(product), product instanceof InstallProductFragment);
-        product.requireView().findViewById(R.id.footer_section).performClick();
+        TestApp.tap(product.requireView().findViewById(R.id.footer_section));
         TestApp.settle();
         Fragment page = activity.getCurrentFragment();
         assertTrue(String.valueOf(page), page instanceof ChooseDeviceFragment);
         TextView link = page.requireView().findViewById(R.id.choose_device_link);
         assertTrue(TestApp.until(() -> link.getText().toString().contains("/share/"), 15000));
-        page.requireView().findViewById(R.id.choose_device_send).performClick();
+        TestApp.tap(page.requireView().findViewById(R.id.choose_device_send));
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

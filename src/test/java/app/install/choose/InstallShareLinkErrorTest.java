@@ -28,7 +28,7 @@ public class InstallShareLinkErrorTest {
         Fragment product = InstallOtherDeviceTest.openProduct(activity);
         // The cloud can no longer be reached.
         TestApp.stop();
-        product.requireView().findViewById(R.id.footer_section).performClick();
+        TestApp.tap(product.requireView().findViewById(R.id.footer_section));
         assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof InstallShareLinkErrorFragment, 15000));
         // Back leaves the device choice too, for the product page.
         activity.onBackPressed();
