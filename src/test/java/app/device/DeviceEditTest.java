@@ -53,9 +53,9 @@ public class DeviceEditTest {
         TestApp.settle();
         settings = activity.getCurrentFragment().getView();
 
-        settings.findViewById(R.id.text_footer).performClick();
+        TestApp.tap(settings.findViewById(R.id.text_footer));
         TestApp.settle();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(TestApp.until(() -> !TestApp.cloud.state.optJSONArray("devices").toString().contains("DEVT02"), 10000));
     }
 }

@@ -106,7 +106,7 @@ public class DeviceRemoteTasksTest {
         tapTask(activity, R.string.antitheft_wipe_title);
         View wipe = activity.getCurrentFragment().getView();
         ((CompoundButton) wipe.findViewById(R.id.target2_switch)).setChecked(true);
-        wipe.findViewById(R.id.action_button).performClick();
+        TestApp.tap(wipe.findViewById(R.id.action_button));
         assertTrue(TestApp.until(() -> laptop.has("antitheft_wipe"), 10000));
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.RadioGroup;
 
@@ -44,13 +43,11 @@ public class SettingsPageTest {
 
     static View row(MainActivity activity, int position) {
         RecyclerView rows = activity.getCurrentFragment().requireView().findViewById(R.id.settings_list);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 4000);
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void tap(View view) {
-        view.performClick();
+        TestApp.tap(view);
         TestApp.settle();
     }
 
@@ -59,10 +56,8 @@ public class SettingsPageTest {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.menu_more);
         TestApp.settle();
         ExpandableListView more = activity.getCurrentFragment().requireView().findViewById(R.id.expandableListView);
-        ExpandableListAdapter adapter = more.getExpandableListAdapter();
         int group = GroupType.SETTINGS.ordinal();
-        more.performItemClick(adapter.getChildView(group, 0, false, null, more),
-                more.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), adapter.getChildId(group, 0));
+        UsersJobsTest.tapRow(more, more.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)));
         TestApp.settle();
         assertTrue(activity.getCurrentFragment() instanceof SettingsFragment);
     }
@@ -87,7 +82,7 @@ public class SettingsPageTest {
         Dialog dialog = theme.requireDialog();
         ((RadioGroup) dialog.findViewById(R.id.option_group)).check(R.id.second_option);
         // Confirming applies the night mode, which recreates the activity: the choice is read before that runs.
-        dialog.findViewById(R.id.confirm_button).performClick();
+        TestApp.tap(dialog.findViewById(R.id.confirm_button));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, SettingsPrefs.getTheme());
         // The recreated screen wears the theme's night (dark) side. Its first frame must run for the
         // recreation to finish: frames are let run with the clock while it does.
