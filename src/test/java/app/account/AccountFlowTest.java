@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.box.settings.ChangePasswordFragment;
-import app.box.settings.NotificationsFragment;
 import app.box.settings.WelcomeFragment;
 import app.common2.AuthManager;
 import app.dashboard.DashboardFragment;
@@ -43,7 +42,7 @@ public class AccountFlowTest {
     public void changedPasswordSignsInAgainAfterSignOut() throws Exception {
         MainActivity activity = SignInFlowTest.startSignedOut();
         SignInFlowTest.signIn(activity, TestApp.PASSWORD);
-        assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof DashboardFragment || activity.getCurrentFragment() instanceof NotificationsFragment, 15000));
+        assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof DashboardFragment, 15000));
 
         activity.navigateTo(ChangePasswordFragment.class);
         TestApp.settle();
@@ -72,6 +71,6 @@ public class AccountFlowTest {
         assertFalse(TestApp.cloud.state.getJSONArray("push_registrations").toString().contains("\"project_number\":\"com.lantavia.centralmgmt\""));
 
         SignInFlowTest.signIn(activity, NEW_PASSWORD);
-        assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof DashboardFragment || activity.getCurrentFragment() instanceof NotificationsFragment, 15000));
+        assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof DashboardFragment, 15000));
     }
 }

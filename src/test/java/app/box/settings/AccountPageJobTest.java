@@ -40,7 +40,6 @@ public class AccountPageJobTest {
         TestApp.cloud.list("subscriptions").put(new JSONObject(bundle("t1")));
         TestApp.signIn();
         MainActivity activity = TestApp.start(null);
-        TestApp.tap(activity.findViewById(R.id.menu_dashboard)); // the seed's unseen notifications open their tab at sign-in
         TestApp.settle();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         TestApp.tap(toolbar.getMenu().findItem(R.id.menu_profile).getActionView());
