@@ -17,7 +17,8 @@ import announcement.AnnouncementViewModel;
 
 /**
  * Binds an AnnouncementViewModel to R.layout.device_protected_notification_fragment: the title text shows
- * viewModel.title. Bit 0x1 marks a new view model, set by invalidateAll too.
+ * viewModel.title, the subtitle viewModel.layoutTheme and the footer viewModel.iconTheme (string ids). Bit 0x1
+ * marks a new view model, set by invalidateAll too.
  */
 public class DeviceProtectedNotificationBinding extends AbstractScreenBinding {
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -77,5 +78,9 @@ public class DeviceProtectedNotificationBinding extends AbstractScreenBinding {
     }
     AnnouncementViewModel vm = viewModel;
     TextViewBindingAdapter.setText(titleText, vm != null ? vm.getTitle() : null);
+    if (vm != null) {
+      subtitleText.setText(vm.getLayoutTheme());
+      footerText.setText(vm.getIconTheme());
+    }
   }
 }
