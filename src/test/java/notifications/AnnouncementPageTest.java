@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The announcement page of a "subscriptions" notification: its button starts the protection install flow. */
+/** The announcement page of a "subscriptions" notification: its texts; its button starts the protection install flow. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementPageTest {
     @After
@@ -36,8 +36,11 @@ public class AnnouncementPageTest {
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof AnnouncementFragment);
         assertEquals("Sam's phone", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        // its subtitle and footer, as the view model gives them
+        assertTrue(((TextView) activity.getCurrentFragment().requireView().findViewById(R.id.subtitle_text)).getText().length() > 0);
+        assertTrue(((TextView) activity.getCurrentFragment().requireView().findViewById(R.id.footer_text)).getText().length() > 0);
 
-        activity.findViewById(R.id.action_button).performClick();
+        TestApp.tap(activity.findViewById(R.id.action_button));
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof ChooseDeviceFragment);
         assertEquals("PROTECTION", activity.getCurrentFragment().getArguments().getString("arg.key.install.share.product"));

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Notification details opened from the list: sections, like, each action reaching what it names, delete. */
+/** Notification details opened from the list: sections shown, no blank or dead button, like, each action reaching what it names, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDetailsTest {
     @After
@@ -63,8 +65,22 @@ public class NotificationDetailsTest {
         throw new AssertionError("no row for " + id);
     }
 
+    /** The text of the view, which the page shows. */
     private static String text(View page, int id) {
+        assertTrue(page.findViewById(id).isShown());
         return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Each button the page shows has a word and an action. */
+    private static View noDeadButtons(View view) {
+        if (view instanceof Button && view.isShown()) {
+            assertTrue(view + " has no word", ((Button) view).getText().length() > 0);
+            assertTrue(view + " does nothing", view.hasOnClickListeners());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            noDeadButtons(((ViewGroup) view).getChildAt(i));
+        }
+        return view;
     }
 
     /** A Windows laptop behind the seed's box, protected by the account's security app. */
@@ -92,12 +108,12 @@ public class NotificationDetailsTest {
         MainActivity activity = TestApp.start(null);
 
         // a new device on the box network: its sections, a like, and device management opening the device's page
-        View page = open(activity, "d1");
+        View page = noDeadButtons(open(activity, "d1"));
         assertEquals("text d1", text(page, R.id.notifications_details_subtitle));
         assertEquals("Sam's phone", text(page, R.id.notifications_details_link_title));
-        page.findViewById(R.id.notifications_details_like_layout).performClick();
+        TestApp.tap(page.findViewById(R.id.notifications_details_like_layout));
         assertTrue(PrefsStore.getInstance().getString("prefs.notifications.like.states").contains("{\"id\":\"d1\",\"state\":1}"));
-        page.findViewById(R.id.notifications_details_positive_button).performClick();
+        TestApp.tap(page.findViewById(R.id.notifications_details_positive_button));
         TestApp.settle();
         assertTrue(activity.getCurrentFragment() instanceof DeviceDetailsFragment);
         assertEquals("DEV0001", activity.getCurrentFragment().getArguments().getString(BaseFragment.DEVICE_ID_ARG));
@@ -105,24 +121,27 @@ public class NotificationDetailsTest {
         TestApp.settle();
 
         // the box's update: the update task on the box
-        open(activity, "u1").findViewById(R.id.notifications_details_positive_button).performClick();
+        TestApp.tap(noDeadButtons(open(activity, "u1")).findViewById(R.id.notifications_details_positive_button));
         TestApp.settle();
         assertEquals("pending", TestApp.cloud.find("devices", "device_id", "BOX0001").getJSONObject("tasks").getJSONObject("update_product").getString("task_state"));
 
-        // an outgoing attack from the laptop: a scan task on it
-        open(activity, "a1").findViewById(R.id.notifications_details_footer_button).performClick();
+        // an outgoing attack from the laptop: its target in its section (no action buttons), a scan task on it
+        page = noDeadButtons(open(activity, "a1"));
+        assertEquals("10.0.0.9", text(page, R.id.notifications_details_link_desc2_text));
+        TestApp.tap(page.findViewById(R.id.notifications_details_footer_button));
         TestApp.settle();
         assertTrue(TestApp.cloud.find("devices", "device_id", "DEVW01").getJSONObject("tasks").has("scan"));
 
         // an anomaly: allowing it sets the exception on the laptop's box
-        open(activity, "x1").findViewById(R.id.notifications_details_action_link).performClick();
+        TestApp.tap(noDeadButtons(open(activity, "x1")).findViewById(R.id.notifications_details_action_link));
         TestApp.settle();
         JSONObject exception = TestApp.cloud.find("exceptions", "threat_id", "T1");
         assertEquals("BOX0001", exception.getString("device_id"));
 
         // delete from the page's menu
         shadowOf(activity).clickMenuItem(R.id.action_clear);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.settle();
+        TestApp.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         TestApp.settle();
         assertTrue(!NotificationsTabTest.ids().contains("x1") && NotificationsTabTest.ids().contains("a1"));
     }

@@ -70,7 +70,9 @@ public class NotificationsTabTest {
         assertEquals("20", badge.getText().toString()); // on Home from the start: n1, n2 and m3..m20 unread
 
         ListView list = openTab(activity);
-        // a full first page of 20 asks for the next one as its last rows are drawn; plus the footer
+        // a full first page of 20 asks for the next one as its last rows are drawn (scrolled to); plus the footer
+        list.setSelection(19);
+        TestApp.settle();
         assertEquals(25 + 1, list.getAdapter().getCount());
 
         TestApp.tap(tabs.findViewById(R.id.menu_dashboard));
@@ -83,13 +85,14 @@ public class NotificationsTabTest {
         for (int i = 0; i < all.length(); i++) assertTrue(all.getJSONObject(i).getBoolean("ack"));
 
         shadowOf(activity).clickMenuItem(R.id.action_delete_all);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.settle();
+        TestApp.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         TestApp.settle();
         assertEquals(0, TestApp.cloud.list("notifications").length());
         assertEquals(1, list.getAdapter().getCount());
 
         NotificationsFragment.showRatingOnResume = true;
-        tabs.findViewById(R.id.menu_dashboard).performClick();
+        TestApp.tap(tabs.findViewById(R.id.menu_dashboard));
         TestApp.settle();
         openTab(activity);
         Dialog rating = ShadowDialog.getLatestDialog();

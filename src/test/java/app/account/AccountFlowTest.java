@@ -53,7 +53,7 @@ public class AccountFlowTest {
         assertEquals(NEW_PASSWORD, TestApp.cloud.state.getJSONObject("user").getString("password"));
 
         AuthManager.showLogoutConfirmation(activity, null, "app:central:account");
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof WelcomeFragment, 20000));
         assertFalse(AuthManager.isLoggedIn());
         assertNull(TestApp.cloud.userToken());

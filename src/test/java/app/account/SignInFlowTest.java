@@ -56,7 +56,7 @@ public class SignInFlowTest {
     public static void signIn(MainActivity activity, String password) {
         ((TextView) activity.findViewById(R.id.input_field)).setText(TestApp.USER);
         ((TextView) activity.findViewById(R.id.second_input_field)).setText(password);
-        activity.findViewById(R.id.login_form_primary_button).performClick();
+        TestApp.tap(activity.findViewById(R.id.login_form_primary_button));
     }
 
     @Test

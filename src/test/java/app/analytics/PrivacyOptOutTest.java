@@ -55,8 +55,6 @@ public class PrivacyOptOutTest {
         RecyclerView settings = activity.getCurrentFragment().requireView().findViewById(R.id.settings_list);
         ArrayList<View> found = new ArrayList<>();
         TestApp.until(() -> {
-            settings.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            settings.layout(0, 0, 1080, 4000);
             settings.findViewsWithText(found, "Reports", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             return !found.isEmpty();
         }, 5000);
@@ -68,7 +66,7 @@ public class PrivacyOptOutTest {
         MainActivity activity = TestApp.startSignedIn();
         CompoundButton reports = reportsSwitch(activity);
         assertTrue(reports.isChecked());
-        reports.performClick();
+        TestApp.tap(reports);
         TestApp.settle();
         assertEquals(MobilePrivacyStatus.OPT_OUT, MobileCore.privacyStatus);
 
@@ -80,7 +78,7 @@ public class PrivacyOptOutTest {
 
         reports = reportsSwitch(activity);
         assertTrue(!reports.isChecked());
-        reports.performClick();
+        TestApp.tap(reports);
         TestApp.settle();
         assertEquals(MobilePrivacyStatus.OPT_IN, MobileCore.privacyStatus);
         activity.onBackPressed();

@@ -40,7 +40,7 @@ public class BoxRemoveTest {
         TestApp.cloud.find("devices", "device_id", "BOX0001").put("device_type", "network_equipment");
         TestApp.signIn();
         MainActivity activity = TestApp.start(null);
-        activity.findViewById(R.id.menu_more).performClick();
+        TestApp.tap(activity.findViewById(R.id.menu_more));
         TestApp.settle();
         ExpandableListView list = activity.getCurrentFragment().requireView().findViewById(R.id.expandableListView);
         int group = ExpandableSettingsAdapter.GroupType.BOX_SETTINGS.ordinal();
@@ -49,15 +49,16 @@ public class BoxRemoveTest {
         View row = list.getExpandableListAdapter().getChildView(group, 0, false, null, list);
         list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0);
         TestApp.settle();
-        ((BoxSettingsFragment) activity.getCurrentFragment()).requireView().findViewById(R.id.box_settings_btn_removeBox).performClick();
+        TestApp.tap(((BoxSettingsFragment) activity.getCurrentFragment()).requireView().findViewById(R.id.box_settings_btn_removeBox));
         TestApp.settle();
 
-        ((BoxRemoveFragment) activity.getCurrentFragment()).requireView().findViewById(R.id.text_body).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_action).performClick();
+        TestApp.tap(((BoxRemoveFragment) activity.getCurrentFragment()).requireView().findViewById(R.id.text_body));
+        TestApp.settle();
+        TestApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_action));
         assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof QuadeTixSurveyFragment, 10000));
         assertNull(TestApp.cloud.find("devices", "device_id", "BOX0001"));
 
-        activity.getCurrentFragment().requireView().findViewById(R.id.action_button).performClick();
+        TestApp.tap(activity.getCurrentFragment().requireView().findViewById(R.id.action_button));
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString(), browser.getDataString().startsWith("https://www.surveygizmo.com/s3/3963269/unb/?device_no="));

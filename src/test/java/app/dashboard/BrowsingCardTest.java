@@ -3,6 +3,7 @@ package app.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Browsing card: a week of scanned and blocked pages from the stand-in; a tap opens the blocked pages per day. */
+/** Browsing card: a week of scanned and blocked pages from the stand-in, shown with its chart; a tap opens the blocked pages per day. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingCardTest {
     @After
@@ -37,8 +38,12 @@ public class BrowsingCardTest {
         assertEquals("500", ((TextView) activity.findViewById(R.id.thirdText)).getText().toString());
         assertEquals(activity.getString(R.string.webPages_chart_bubble_blocked_cardBrowsingBlockedText_text).replace("#", "9"),
                 ((TextView) activity.findViewById(R.id.firstText)).getText().toString());
+        for (int id : new int[]{R.id.thirdText, R.id.firstText, R.id.browsingChartView}) {
+            View shown = activity.findViewById(id);
+            assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        }
 
-        activity.findViewById(R.id.secondText).performClick();
+        TestApp.tap(activity.findViewById(R.id.secondText));
         TestApp.settle();
         assertEquals("ScannedWebPagesFragment", activity.getCurrentFragment().getClass().getSimpleName());
         assertEquals("200", ((TextView) activity.findViewById(R.id.selected_day_active)).getText().toString());

@@ -41,7 +41,7 @@ public class DashboardHomeTest {
     }
 
     private static void tapAndSettle(View view) {
-        view.performClick();
+        TestApp.tap(view);
         TestApp.settle();
     }
 

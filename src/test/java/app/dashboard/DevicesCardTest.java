@@ -28,7 +28,7 @@ public class DevicesCardTest {
     }
 
     private static void tapAndSettle(View view) {
-        view.performClick();
+        TestApp.tap(view);
         TestApp.settle();
     }
 
@@ -36,8 +36,6 @@ public class DevicesCardTest {
     public void devicesCardCountsTheStandInsDevicesAndOpensTheFilteredList() throws Exception {
         MainActivity activity = TestApp.startSignedIn();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
         // Both seed devices are at risk (none managed): the at-risk card, then an empty protected one.
         assertEquals(2, list.getAdapter().getItemCount());
         View atRisk = list.getChildAt(0);

@@ -28,13 +28,13 @@ public class InformativeAreaTest {
     @Test
     public void informativeAreaShowsItsPointsAndOpensTheInstallFlow() throws Exception {
         MainActivity activity = TestApp.startSignedIn();
-        activity.findViewById(R.id.skip_button).performClick();
+        TestApp.tap(activity.findViewById(R.id.skip_button));
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof InformativeAreaFragment);
         View page = activity.getCurrentFragment().requireView();
         assertEquals("1. Informative point one", ((TextView) page.findViewById(R.id.text_six)).getText().toString());
         assertEquals("Informative point five", ((TextView) page.findViewById(R.id.text_three)).getText().toString());
-        page.findViewById(R.id.action_button).performClick();
+        TestApp.tap(page.findViewById(R.id.action_button));
         TestApp.settle();
         assertEquals("ChooseDeviceFragment", activity.getCurrentFragment().getClass().getSimpleName());
     }

@@ -30,7 +30,7 @@ public class MiniSurveyCardTest {
     }
 
     private static void tap(View card, int id) {
-        card.findViewById(id).performClick();
+        TestApp.tap(card.findViewById(id));
         TestApp.step();
     }
 

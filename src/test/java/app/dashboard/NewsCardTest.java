@@ -28,7 +28,7 @@ public class NewsCardTest {
     }
 
     private static void tapAndSettle(View view) {
-        view.performClick();
+        TestApp.tap(view);
         TestApp.settle();
     }
 

@@ -35,7 +35,7 @@ public class ParentalCardTest {
     }
 
     private static void tapAndSettle(View view) {
-        view.performClick();
+        TestApp.tap(view);
         TestApp.settle();
     }
 

@@ -58,7 +58,7 @@ public class ShareCardTest {
         MainActivity activity = TestApp.start(null);
         assertTrue(CardsManager.INSTANCE.hasCard(10));
         ShareCardFragment card = find(activity.getSupportFragmentManager(), ShareCardFragment.class);
-        card.requireView().findViewById(R.id.action_button).performClick();
+        TestApp.tap(card.requireView().findViewById(R.id.action_button));
         TestApp.settle();
         ShareCardDialogFragment sheet = find(activity.getSupportFragmentManager(), ShareCardDialogFragment.class);
         assertNotNull(sheet);

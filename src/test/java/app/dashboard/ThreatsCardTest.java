@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.box.settings.AnomalyExceptionsTest;
 import app.common2.NetworkChangedEvent;
 import app.threats.ThreatsFragment;
 
@@ -67,13 +66,13 @@ public class ThreatsCardTest {
 
         // A tap on the phishing page's day on the chart lists that day's threats by type.
         View chart = card.findViewById(R.id.threats_chart);
+        assertTrue(TestApp.until(() -> chart.isShown() && chart.getHeight() > 0, 5000));
         boolean today = LocalDate.now().equals(LocalDate.ofInstant(Instant.ofEpochMilli(phishing.getLong("timestamp")), ZoneId.systemDefault()));
         float x = chart.getWidth() * ((today ? 6 : 5) + 0.5f) / 7, y = chart.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         TestApp.settle();
-        AnomalyExceptionsTest.layout(activity);
         RecyclerView types = card.findViewById(R.id.threats_list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < types.getChildCount(); i++) {

@@ -37,7 +37,7 @@ public class TrialCardTest {
         MainActivity activity = TestApp.start(null);
         assertTrue(CardsManager.INSTANCE.hasCard(5));
         assertEquals(activity.getString(R.string.category_security), ((TextView) activity.findViewById(R.id.purchase_name)).getText().toString());
-        activity.findViewById(R.id.purchase_area).performClick();
+        TestApp.tap(activity.findViewById(R.id.purchase_area));
         TestApp.settle();
         // The install page opens the product's install link at once (then leaves the flow).
         Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;

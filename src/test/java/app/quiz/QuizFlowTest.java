@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -42,6 +43,12 @@ public class QuizFlowTest {
         return host.getPrimaryNavigationFragment();
     }
 
+    /** Taps the view once its page has drawn it, as a user does. */
+    private static void tap(View view) {
+        TestApp.until(() -> view.isShown() && view.getWidth() > 0, 5000);
+        TestApp.tap(view);
+    }
+
     @Test
     public void allYesAnswersLeadToTheSocialProfileAndItsArticle() throws Exception {
         // the quiz's sounds: Robolectric's player needs to be told each sound's length
@@ -49,24 +56,24 @@ public class QuizFlowTest {
         TestApp.startCloud();
         MainActivity main = TestApp.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .setData(Uri.parse("https://example.invalid/install?campaign=share_apps")));
-        main.getCurrentFragment().requireView().findViewById(R.id.retry_button).performClick();
+        tap(main.getCurrentFragment().requireView().findViewById(R.id.retry_button));
         Intent started = shadowOf(main).getNextStartedActivity();
         QuizQuestionScreenActivity quiz = Robolectric.buildActivity(QuizQuestionScreenActivity.class, started).setup().get();
         assertTrue(TestApp.until(() -> page(quiz) instanceof QuizQuestionsFragment, 10000));
         for (int i = 0; i < 21; i++) {
-            page(quiz).requireView().findViewById(R.id.yes_button).performClick();
+            tap(page(quiz).requireView().findViewById(R.id.yes_button));
             TestApp.step();
             if (i == 9) {
                 // the flash question after the tenth answer: answered yes in its dialog
                 Fragment flash = page(quiz).getParentFragmentManager().findFragmentByTag(QuizTimeoutDialog.class.getSimpleName());
-                ((QuizTimeoutDialog) flash).getDialog().findViewById(R.id.yes_button).performClick();
+                tap(((QuizTimeoutDialog) flash).getDialog().findViewById(R.id.yes_button));
                 TestApp.step();
             }
         }
         assertTrue(TestApp.until(() -> page(quiz) instanceof UserProfileFragment && page(quiz).getView() != null, 10000));
         assertEquals(quiz.getString(R.string.quiz_social_title), ToolbarCardBinding.bind(page(quiz).requireView()).subtitleText.getText().toString());
         assertEquals("social", PrefsStore.getInstance().getString("pref.key.share.quiz_profile"));
-        page(quiz).requireView().findViewById(R.id.toolbar_card_button).performClick();
+        tap(page(quiz).requireView().findViewById(R.id.toolbar_card_button));
         assertTrue(TestApp.until(() -> page(quiz) instanceof QuizArticleFragment, 5000));
     }
 }

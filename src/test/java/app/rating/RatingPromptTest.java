@@ -52,8 +52,8 @@ public class RatingPromptTest {
         UsersJobsTest.openMoreRow(activity, GroupType.SHARE_APP, 0);
         FragmentManager fm = activity.getCurrentFragment().getChildFragmentManager();
         ShareCardDialogFragment sheet = find(fm, ShareCardDialogFragment.class);
-        sheet.requireView().findViewById(R.id.action_button).performClick();
-        sheet.requireView().findViewById(R.id.icon_image).performClick();
+        TestApp.tap(sheet.requireView().findViewById(R.id.action_button));
+        TestApp.tap(sheet.requireView().findViewById(R.id.icon_image));
         TestApp.settle();
         RatingDialog prompt = find(fm, RatingDialog.class);
         assertTrue(String.valueOf(fm.getFragments()), prompt != null && prompt.getDialog().isShowing());

@@ -27,6 +27,7 @@ import cloud.CloudStandIn;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lantavia.centralmgmt.R;
+import com.lantavia.centralmgmt.TestApp;
 
 import java.io.File;
 
@@ -66,12 +67,12 @@ public class MainActivityTest {
         View root = page.requireView();
         assertEquals(context.getString(R.string.welcome_privacy), ((TextView) root.findViewById(R.id.label_privacy)).getText().toString());
 
-        root.findViewById(R.id.label_privacy).performClick();
+        TestApp.tap(root.findViewById(R.id.label_privacy));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.parse(context.getString(R.string.WELCOME_EULA_LINK_COM)), opened.getData());
 
-        root.findViewById(R.id.label_legal).performClick();
+        TestApp.tap(root.findViewById(R.id.label_legal));
         assertEquals(Uri.parse(context.getString(R.string.WELCOME_EULA_LINK_2_COM)),
                 shadowOf(activity).getNextStartedActivity().getData());
     }

@@ -9,14 +9,11 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
-import app.binding.ActionTileBinding;
 import app.setupbox.SetupStep;
 
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.databinding.FragmentQuadeTixGenericErrorBinding;
-import com.lantavia.centralmgmt.databinding.FragmentQuadeTixPowerOffModemBinding;
 import com.lantavia.centralmgmt.databinding.FragmentQuadeTixSupportBinding;
-import com.lantavia.centralmgmt.databinding.PowerOnBoxBinding;
 import com.lantavia.centralmgmt.databinding.PowerOnModemBinding;
 
 import org.junit.After;
@@ -43,11 +40,7 @@ public class QuadeTixErrorPageTest {
 
     /** Welcome and the power pages (the wizard checks the Wi-Fi), then back from the Wi-Fi settings (it checks again). */
     private FragmentQuadeTixGenericErrorBinding toBoxWifiCheck() {
-        w.openPastWelcome();
-        w.at(SetupStep.POWER_ON_BOX, PowerOnBoxBinding.class).nextButton.performClick();
-        w.at(SetupStep.POWER_OFF_MODEM, FragmentQuadeTixPowerOffModemBinding.class).nextButton.performClick();
-        w.at(SetupStep.CONNECT_TO_WIFI, ActionTileBinding.class).actionButton.performClick();
-        w.wizard.pause().resume();
+        w.toBoxWifiCheck();
         return w.at(SetupStep.GENERIC_ERROR, FragmentQuadeTixGenericErrorBinding.class);
     }
 
@@ -58,13 +51,13 @@ public class QuadeTixErrorPageTest {
         FragmentQuadeTixGenericErrorBinding error = toBoxWifiCheck();
         assertTrue(error.fourthTitle.getText().toString().contains("2001"));
         shadowOf(w.wizard.get()).clearNextStartedActivities();
-        error.firstActionButton.performClick();
+        QuadeTixWizard.tap(error.firstActionButton);
         Intent details = shadowOf(w.wizard.get()).getNextStartedActivity();
         assertEquals(w.wizard.get().getString(R.string.setup_didnt_finish_txt_error_details), details.getDataString());
-        error.secondActionButton.performClick();
+        QuadeTixWizard.tap(error.secondActionButton);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(w.wizard.get()).getNextStartedActivity().getAction());
         w.wizard.get().onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_exit).performClick();
+        QuadeTixWizard.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_exit));
         assertTrue(w.wizard.get().isFinishing());
         w.box.maxSetupPackage = Integer.MAX_VALUE;
 
@@ -74,10 +67,10 @@ public class QuadeTixErrorPageTest {
         }
         error = toBoxWifiCheck();
         assertTrue(error.fourthTitle.getText().toString().contains("1003"));
-        error.secondActionButton.performClick();
+        QuadeTixWizard.tap(error.secondActionButton);
         w.at(SetupStep.SUPPORT, FragmentQuadeTixSupportBinding.class);
         w.wizard.get().onBackPressed();
-        w.at(SetupStep.GENERIC_ERROR, FragmentQuadeTixGenericErrorBinding.class).firstActionButton.performClick();
+        QuadeTixWizard.tap(w.at(SetupStep.GENERIC_ERROR, FragmentQuadeTixGenericErrorBinding.class).firstActionButton);
         w.at(SetupStep.RESET_TO_FACTORY, com.lantavia.centralmgmt.databinding.FragmentQuadeTixResetBinding.class);
         w.wizard.get().onBackPressed();
         assertTrue(w.wizard.get().isFinishing());
@@ -89,7 +82,7 @@ public class QuadeTixErrorPageTest {
         assertTrue(error.fourthTitle.getText().toString().contains("1001"));
         assertEquals(View.VISIBLE, error.footerContainer.getVisibility());
         QuadeTixWizard.joinWifi("\"Lantavia BOX 1234\"");
-        error.firstActionButton.performClick();
+        QuadeTixWizard.tap(error.firstActionButton);
         w.at(SetupStep.POWER_ON_MODEM, PowerOnModemBinding.class);
         assertEquals("full", w.box.setupType);
     }

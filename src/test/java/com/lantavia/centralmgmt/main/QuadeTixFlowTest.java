@@ -54,19 +54,20 @@ public class QuadeTixFlowTest {
         w.toInternet();
 
         FragmentQuadeTixChooseConnectionTypeBinding form = w.at(SetupStep.CHOOSE_CONNECTION_TYPE, FragmentQuadeTixChooseConnectionTypeBinding.class);
-        form.secondarySwitch.setChecked(true);
+        // the box found a PPPoE line: the page opens with that way chosen (its switch on and locked)
+        assertTrue(QuadeTixWizard.run(form.secondarySwitch::isChecked));
         form.thirdInput.setText("home");
         form.secondaryInput.setText("isp-pass");
-        form.bottomButton2.performClick();
+        QuadeTixWizard.tap(form.bottomButton2);
 
         FragmentQuadeTixDefaultConfigurationBinding config = w.at(SetupStep.DEFAULT_CONFIGURATION, FragmentQuadeTixDefaultConfigurationBinding.class);
-        config.primaryButton.performClick();
+        QuadeTixWizard.tap(config.primaryButton);
         ListView picker = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         assertTrue(QuadeTixWizard.run(() -> picker.getAdapter() != null));
         picker.performItemClick(picker.getAdapter().getView(0, null, picker), 0, 0);
         assertEquals("Neighbour 2.4", config.secondInputField.getText().toString());
         config.inputField.setText("home-secret-1");
-        config.tertiaryButton.performClick();
+        QuadeTixWizard.tap(config.tertiaryButton);
 
         w.at(SetupStep.UP_AND_RUNNING, FragmentQuadeTixUpAndRunningBinding.class);
         assertEquals("pppoe", box.wan.getString("type"));
@@ -84,30 +85,31 @@ public class QuadeTixFlowTest {
         w.toInternet();
         FragmentQuadeTixInternetErrorBinding noCable = w.at(SetupStep.INTERNET_ERROR, FragmentQuadeTixInternetErrorBinding.class);
         box.wanCablePlugged = true;
-        noCable.secondaryButton.performClick();
+        QuadeTixWizard.tap(noCable.secondaryButton);
 
         FragmentQuadeTixChooseConnectionTypeBinding form = w.at(SetupStep.CHOOSE_CONNECTION_TYPE, FragmentQuadeTixChooseConnectionTypeBinding.class);
-        form.secondarySwitch.setChecked(true);
+        // the box found a PPPoE line: the page opens with that way chosen (its switch on and locked)
+        assertTrue(QuadeTixWizard.run(form.secondarySwitch::isChecked));
         form.thirdInput.setText("home");
         form.secondaryInput.setText("wrong-pass");
-        form.bottomButton2.performClick();
+        QuadeTixWizard.tap(form.bottomButton2);
         assertTrue(QuadeTixWizard.run(() -> form.sectionSubtitle.getVisibility() == View.VISIBLE));
         assertEquals(w.wizard.get().getString(R.string.quadetix_connection_error_pppoe_wrong_credentials), form.sectionSubtitle.getText().toString());
         form.secondaryInput.setText("isp-pass");
-        form.bottomButton2.performClick();
+        QuadeTixWizard.tap(form.bottomButton2);
 
         // The seed account's box subscription has expired: the box refuses it, and the cloud refuses the code.
         FragmentQuadeTixNoSubscriptionBinding redeem = w.at(SetupStep.NO_SUBSCRIPTION, FragmentQuadeTixNoSubscriptionBinding.class);
         redeem.inputEdit.setText("ABC1234");
-        redeem.secondaryButton.performClick();
+        QuadeTixWizard.tap(redeem.secondaryButton);
         assertTrue(QuadeTixWizard.run(() -> redeem.inputLayout.getError() != null));
-        redeem.primaryButton.performClick();
+        QuadeTixWizard.tap(redeem.primaryButton);
 
         FragmentQuadeTixDefaultConfigurationBinding config = w.at(SetupStep.DEFAULT_CONFIGURATION, FragmentQuadeTixDefaultConfigurationBinding.class);
         config.secondInputField.setText("Home");
         config.inputField.setText("home-secret-1");
-        config.tertiaryButton.performClick();
-        w.at(SetupStep.UP_AND_RUNNING, FragmentQuadeTixUpAndRunningBinding.class).primaryButton.performClick();
+        QuadeTixWizard.tap(config.tertiaryButton);
+        QuadeTixWizard.tap(w.at(SetupStep.UP_AND_RUNNING, FragmentQuadeTixUpAndRunningBinding.class).primaryButton);
         w.at(SetupStep.SUBSCRIPTION_EXPIRED, FragmentQuadeTixSubscriptionExpiredBinding.class);
         assertEquals("", box.deviceId);
     }

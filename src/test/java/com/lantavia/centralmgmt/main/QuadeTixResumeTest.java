@@ -53,7 +53,7 @@ public class QuadeTixResumeTest {
         // The box now has a full setup on its first image: the check asks, and continuing opens the wizard at the box's step.
         SetupUtils.runConnectionCheck();
         assertTrue(QuadeTixWizard.run(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        QuadeTixWizard.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Intent resume = QuadeTixWizard.started();
         assertEquals(2, resume.getIntExtra("arg.setup.command.id", 0));
         w.open(resume);
@@ -62,7 +62,7 @@ public class QuadeTixResumeTest {
         assertTrue(form.secondarySwitch.isChecked());
         form.thirdInput.setText("home");
         form.secondaryInput.setText("isp-pass");
-        form.bottomButton2.performClick();
+        QuadeTixWizard.tap(form.bottomButton2);
         w.at(SetupStep.DEFAULT_CONFIGURATION, FragmentQuadeTixDefaultConfigurationBinding.class);
         assertEquals("pppoe", w.box.wan.getString("type"));
     }

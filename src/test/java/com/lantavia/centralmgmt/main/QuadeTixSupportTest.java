@@ -33,13 +33,14 @@ public class QuadeTixSupportTest {
 
     @Test
     public void supportSendsTheBoxLogsToTheCloud() throws Exception {
-        w.openPastWelcome();
-        w.at(SetupStep.POWER_ON_BOX, com.lantavia.centralmgmt.databinding.PowerOnBoxBinding.class);
-        w.wizard.get().findViewById(R.id.button_action).performClick();
+        // Support from the modem page (from the earlier pages it offers no logs to send).
+        w.toBoxWifiCheck();
+        w.at(SetupStep.POWER_ON_MODEM, com.lantavia.centralmgmt.databinding.PowerOnModemBinding.class);
+        QuadeTixWizard.tap(w.wizard.get().findViewById(R.id.button_action));
 
         FragmentQuadeTixSupportBinding support = w.at(SetupStep.SUPPORT, FragmentQuadeTixSupportBinding.class);
-        support.valueText.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes_button).performClick();
+        QuadeTixWizard.tap(support.valueText);
+        QuadeTixWizard.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes_button));
         assertTrue(QuadeTixWizard.run(() -> TestApp.cloud.state.optJSONObject("uploads") != null));
         assertEquals(1, TestApp.cloud.state.getJSONObject("uploads").length());
         assertTrue(w.box.log.contains("GET get_logs 0"));

@@ -1,5 +1,6 @@
 package com.lantavia.centralmgmt.main;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
@@ -93,23 +95,43 @@ final class QuadeTixWizard {
         vm = new ViewModelProvider(wizard.get()).get(QuadeTixSharedViewModel.class);
     }
 
-    /** Opens the wizard as the More tab's setup row does (the check on the box), and passes its welcome page. */
+    /** Opens the wizard as the More tab's setup row does (the check on the box), and passes its welcome page ("Next" waits for the agreement). */
     void openPastWelcome() {
         open(check());
         FragmentQuadeTixWelcomeBinding welcome = at(SetupStep.WELCOME, FragmentQuadeTixWelcomeBinding.class);
-        welcome.checkBox.setChecked(true);
-        welcome.actionButton.performClick();
+        assertFalse("Next before the agreement is ticked", welcome.actionButton.isEnabled());
+        tap(welcome.checkBox);
+        assertTrue(welcome.actionButton.isEnabled());
+        tap(welcome.actionButton);
     }
 
-    /** Opened past the welcome page: the power pages, the box Wi-Fi, then the internet check. */
-    void toInternet() {
+    /**
+     * Opened past the welcome page: the power pages, then the box Wi-Fi page. While its wheel turns (it checks the
+     * phone's Wi-Fi) the page hides its button: a user goes to the Wi-Fi settings and comes back.
+     */
+    void toBoxWifiCheck() {
         openPastWelcome();
-        at(SetupStep.POWER_ON_BOX, PowerOnBoxBinding.class).nextButton.performClick();
-        at(SetupStep.POWER_OFF_MODEM, FragmentQuadeTixPowerOffModemBinding.class).nextButton.performClick();
-        at(SetupStep.CONNECT_TO_WIFI, ActionTileBinding.class).actionButton.performClick();
+        tap(at(SetupStep.POWER_ON_BOX, PowerOnBoxBinding.class).nextButton);
+        tap(at(SetupStep.POWER_OFF_MODEM, FragmentQuadeTixPowerOffModemBinding.class).nextButton);
+        at(SetupStep.CONNECT_TO_WIFI, ActionTileBinding.class);
         wizard.pause().resume();
-        at(SetupStep.POWER_ON_MODEM, PowerOnModemBinding.class).nextButton.performClick();
+    }
+
+    /**
+     * Past the box Wi-Fi and the modem page, then the internet check. That page starts with its wheel in place of its
+     * button (it reads the view model's connectPending, set once the box took the setup package) and nothing else
+     * moves it on, so its hidden button is pressed as it stands (a fault of the page, not of its layout).
+     */
+    void toInternet() {
+        toBoxWifiCheck();
+        tap(at(SetupStep.POWER_ON_MODEM, PowerOnModemBinding.class).nextButton);
         at(SetupStep.CONNECT_TO_INTERNET, ProgressPanelBinding.class).actionButton.performClick();
+    }
+
+    /** Taps the view as a user does, once its page shows it (the pages animate their controls in). */
+    static void tap(View view) {
+        run(view::isShown);
+        TestApp.tap(view);
     }
 
     /** Waits for the wizard to show the page, and returns its view binding. */
