@@ -33,7 +33,8 @@ final class RedeemService {
         });
         // The account's subscriptions, as the list the app parses (v4 bundles).
         CloudStandIn.SERVICES.put("connect/subscription/list", (c, p) -> c.list("subscriptions"));
-        CloudStandIn.SERVICES.put("connect/subscription/check", (c, p) -> c.list("subscriptions"));
+        // The SDK's check of one app (SubscriptionManager): the bundles under "subscriptions".
+        CloudStandIn.SERVICES.put("connect/subscription/check", (c, p) -> new JSONObject().put("subscriptions", c.list("subscriptions")));
     }
 
     private static JSONObject refused(String reason) throws JSONException {

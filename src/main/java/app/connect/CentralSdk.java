@@ -56,10 +56,11 @@ public final class CentralSdk {
         EventStore.track(context, "00000000-0000-0000-0000-000000000000");
         // For example, partner "p1" and suffix "app" give "p1.app".
         String appId = partnerId + "." + appIdSuffix;
+        // Before LoginManager.init: a kept session's start merges devices only once it is
+        // initialized; sign-out reads its app ids.
+        SubscriptionManager.initialize(context);
         LoginManager.init(context, appId, partnerId, senderId);
         LoginManager.getInstance().setReportEnabled(true);
-        // After LoginManager.init, which sets up the ConnectPrefs it reads; sign-out reads its app ids.
-        SubscriptionManager.initialize(context);
         // Beta builds talk to a separate server.
         if (stage == SdkStage.BETA) {
             LoginManager.getInstance().setServerUrl(context.getString(R.string.cloud_beta_server_url));

@@ -63,7 +63,7 @@ object DevicesRepository {
     private val changeListeners = mutableListOf<DeviceChangeListener>()
     private val settingsListeners = mutableListOf<SettingsListener>()
 
-    private fun reloadAntitheft(device: DeviceItem) {
+    private fun reloadAntitheft(device: DeviceItem) =
         scope.launch {
             if (device.isMobileDevice()) {
                 when (val response = boxApi.fetchBmsData(device.deviceId)) {
@@ -79,7 +79,6 @@ object DevicesRepository {
                 }
             }
         }
-    }
 
     @JvmStatic
     fun setBoxUpdateTimestamp(boxDeviceId: String) {
@@ -166,7 +165,9 @@ object DevicesRepository {
             when (val response = boxApi.getDeviceInfo(device.deviceId)) {
                 is Result.Data -> {
                     DeviceParser.INSTANCE.updateDevice(device, response.response)
-                    reloadAntitheft(device)
+                    // Joined, so the cache write below carries the answer: the copies the cache
+                    // hands out replace this device.
+                    reloadAntitheft(device).join()
                     DeviceSyncTracker.onDeviceLoaded(device)
                     if (device.isWindows() && device.protectionApp?.appId == "com.lantavia.avfree") {
                         checkTrialEligibility()

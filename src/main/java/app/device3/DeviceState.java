@@ -344,10 +344,15 @@ public final class DeviceState {
 
     /**
      * Replaces the contents in place so references to the list stay valid. A reader between
-     * clear() and addAll() can see an empty list.
+     * clear() and addAll() can see an empty list. Every DeviceItem of the device collects its
+     * issues into this state, so one load arrives here once per item, on several threads: each
+     * replace runs alone, and a list already held is not replaced again.
      */
-    public final void setIssues(List<DeviceIssue> newIssues) {
+    public final synchronized void setIssues(List<DeviceIssue> newIssues) {
         Intrinsics.checkNotNullParameter(newIssues, "newIssues");
+        if (this.issues.equals(newIssues)) {
+            return;
+        }
         this.issues.clear();
         this.issues.addAll(newIssues);
     }

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Remote tasks of a protected Windows laptop on an account with the plan that grants them. */
+/** Remote tasks of a protected Windows laptop on an account with the plan that grants them; a phone's anti-theft rows. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRemoteTasksTest {
     @After
@@ -66,7 +66,22 @@ public class DeviceRemoteTasksTest {
     public void lockWithACodeAndAQuickScanReachTheCloudAndShowTheirStatus() throws Exception {
         JSONObject laptop = DeviceDetailsTest.laptop().put("protection_status", new JSONObject().put("protected", 1).put("protection_app", "com.lantavia.cl"))
                 .put("apps", new JSONArray().put(new JSONObject().put("app_id", "com.lantavia.cl").put("state", 1).put("enable", 1).put("installed_version", "25.0.1")));
-        MainActivity activity = DevicesTabTest.openDevicesTab(laptop, plan());
+        JSONObject phone = DevicesTabTest.device("DEVP01", "Pat's phone", 1).put("device_os", "android").put("device_type", "phone")
+                .put("protection_status", new JSONObject().put("protected", 1).put("protection_app", "com.lantavia.bms"))
+                .put("apps", new JSONArray().put(new JSONObject().put("app_id", "com.lantavia.bms").put("state", 1).put("enable", 1).put("installed_version", "4.0.1")));
+        JSONObject mobilePlan = plan().put("service_id", "s8").put("bundle_id", "com.lantavia.tsmd")
+                .put("applications", new JSONArray().put(new JSONObject().put("app_id", "com.lantavia.bms").put("countable", 1)));
+        MainActivity activity = DevicesTabTest.openDevicesTab(laptop, phone, plan(), mobilePlan);
+
+        // A phone whose app reports its anti-theft features on: its locate, lock and wipe rows are offered.
+        TestApp.cloud.settingsOf("DEVP01").put("antitheft_status", new JSONObject().put("remote_commands",
+                new JSONObject().put("lock", 1).put("locate", 1).put("wipe", 1).put("alert", 1)));
+        DeviceDetailsTest.openDetails(activity, "Pat's phone");
+        for (int title : new int[]{R.string.antitheft_locate_title, R.string.antitheft_lock_title, R.string.antitheft_wipe_title}) {
+            assertTrue(TestApp.until(() -> "".equals(status(activity, title)), 10000));
+        }
+        activity.onBackPressed();
+        TestApp.settle();
         DeviceDetailsTest.openDetails(activity, "Office laptop");
 
         // Lock with a code: the cloud gets the code, and back on details the lock's sheet shows.

@@ -6,15 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.lantavia.centralmgmt.TestApp;
 
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Entitlement rules over parsed bundles, fed through the shared list getSubscriptions() returns. */
+/**
+ * Entitlement rules over parsed bundles, fed through the shared list getSubscriptions() returns;
+ * the SDK's subscription check again on a push for the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionManagerTest {
     private static SubscriptionBundle add(String bundle) throws Exception {
@@ -30,6 +39,24 @@ public class SubscriptionManagerTest {
     @After
     public void clear() {
         SubscriptionManager.getSubscriptions().clear();
+        TestApp.stop();
+    }
+
+    @Test
+    public void aPushForAnAppChecksItsSubscriptionAgain() throws Exception {
+        TestApp.startCloud();
+        TestApp.signIn();
+        com.bd.android.connect.subscriptions.SubscriptionManager sdk = com.bd.android.connect.subscriptions.SubscriptionManager.getInstance();
+        sdk.checkSubscription(false, null, "com.lantavia.cl");
+        assertTrue(TestApp.until(() -> sdk.getAppIds().contains("com.lantavia.cl"), 15000));
+        assertNull(sdk.getSubscriptionToken("com.lantavia.cl"));
+
+        // A plan with the app is added to the account elsewhere, and the cloud pushes to the app.
+        TestApp.cloud.list("subscriptions").put(new JSONObject().put("bundle_id", "com.lantavia.tsmd").put("service_id", "s7")
+                .put("end_date", 4102444800L).put("applications", new JSONArray().put(new JSONObject().put("app_id", "com.lantavia.cl"))));
+        JSONObject push = new JSONObject().put("event", "subscription_changed").put("connect_target", new JSONObject().put("app_id", "com.lantavia.cl"));
+        FirebaseMessaging.deliver(RuntimeEnvironment.getApplication(), Collections.singletonMap("content", push.toString()));
+        assertTrue(TestApp.until(() -> "com.lantavia.tsmd".equals(sdk.getSubscriptionToken("com.lantavia.cl")), 15000));
     }
 
     @Test

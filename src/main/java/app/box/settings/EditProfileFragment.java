@@ -1266,6 +1266,10 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             public void onCreateFinished(DataError error, String profileId) {
                 if (error == null) {
                     profileName = profileId;
+                    // An imported contact's draft gets the new profile's id, for the page opened after the save.
+                    if (profile != null) {
+                        profile.profileId = profileId;
+                    }
                 }
             }
         });

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11 job 2: add a user by importing a contact; the profile is created on the cloud with its name. */
+/** Issue 11 job 2: add a user by importing a contact; the profile is created on the cloud with its name, and its page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactImportJobTest {
     @After
@@ -85,5 +85,12 @@ public class ContactImportJobTest {
         assertEquals("Jordan Lee", ((EditText) activity.findViewById(R.id.name_edit)).getText().toString());
         shadowOf(activity).clickMenuItem(R.id.save_menu);
         assertTrue(TestApp.until(() -> TestApp.cloud.state.optJSONArray("profiles").toString().contains("Jordan Lee"), 15000));
+
+        // The page opened after the save is the new user's, under the id the cloud gave it.
+        org.json.JSONArray profiles = TestApp.cloud.state.getJSONArray("profiles");
+        String created = profiles.getJSONObject(profiles.length() - 1).getString("profile_id");
+        assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof ProfileDetailsFragment, 15000));
+        assertEquals(created, ((ProfileDetailsFragment) activity.getCurrentFragment()).pageController.profileId);
+        assertEquals("Jordan Lee", ((ProfileDetailsFragment) activity.getCurrentFragment()).pageController.firstName);
     }
 }

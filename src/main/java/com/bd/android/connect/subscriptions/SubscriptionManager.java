@@ -25,7 +25,9 @@ import com.bd.android.connect.devicemerge.DeviceMergeManager;
 
 import com.bd.android.shared.scheduler.TaskScheduler;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
@@ -60,6 +62,13 @@ public class SubscriptionManager {
     private IntentFilter eventFilter;
     private ConcurrentMap<String, Boolean> checkInProgress;
     private ConnectPrefs store;
+    /** Registered on eventFilter: a push for an app (bdpush://<app id>) starts a check of its subscription. */
+    private final BroadcastReceiver eventReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            checkSubscription(true, null, intent.getData().getHost());
+        }
+    };
 
     public interface SubscriptionListener {
         void onStatusChanged(int status, String appId);
@@ -68,8 +77,10 @@ public class SubscriptionManager {
     private SubscriptionManager(Context context) {
         this.context = context.getApplicationContext();
         this.listeners = new CopyOnWriteArraySet<>();
-        this.eventFilter = new IntentFilter();
+        this.eventFilter = new IntentFilter("com.lantavia.fcm.intent.RECEIVE");
         this.checkInProgress = new ConcurrentHashMap<>();
+        // Initialized here too, since the manager is created before LoginManager.
+        ConnectPrefs.init(context);
         this.store = ConnectPrefs.getInstance();
     }
 
@@ -198,7 +209,7 @@ public class SubscriptionManager {
         if (!listeners.isEmpty()) {
             listeners.clear();
         }
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(null);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(eventReceiver);
         instance = null;
     }
 
@@ -246,6 +257,9 @@ public class SubscriptionManager {
         eventFilter.addDataAuthority(appId, null);
         if (!eventFilter.hasDataScheme("bdpush"))
             eventFilter.addDataScheme("bdpush");
+        // Registered again, so the receiver is on the filter once.
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(eventReceiver);
+        LocalBroadcastManager.getInstance(context).registerReceiver(eventReceiver, eventFilter);
     }
 
     public void checkSubscription(boolean force, CheckCallback callback, String appId) {
@@ -294,7 +308,7 @@ public class SubscriptionManager {
         clearSubscriptionState();
         // Cancels the periodic check so it does not run for credentials that are no longer valid.
         TaskScheduler.getInstance(context).cancelPeriodicTask(ACTION_CHECK_SUBSCRIPTION);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(null);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(eventReceiver);
     }
 
     @Subscribe
