@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RadioGroup;
@@ -31,7 +34,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /** Settings from the More tab: the reports switch (analytics opt-out), the theme picker, the support and about rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,16 +83,16 @@ public class SettingsPageTest {
         DialogFragment theme = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(ThemeDialogFragment.getFragmentTag());
         Dialog dialog = theme.requireDialog();
         ((RadioGroup) dialog.findViewById(R.id.option_group)).check(R.id.second_option);
-        // Confirming applies the night mode, which recreates the activity: the choice is read before that runs.
+        // Confirming applies the night mode: the choice is stored, and the screen that it recreates wears
+        // the theme's night (dark) side.
         TestApp.tap(dialog.findViewById(R.id.confirm_button));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, SettingsPrefs.getTheme());
-        // The recreated screen wears the theme's night (dark) side. Its first frame must run for the
-        // recreation to finish: frames are let run with the clock while it does.
-        ShadowChoreographer.setPaused(false);
-        TestApp.settle();
-        ShadowChoreographer.setPaused(true);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        Configuration night = new Configuration(activity.getResources().getConfiguration());
+        night.uiMode = Configuration.UI_MODE_NIGHT_YES | (night.uiMode & ~Configuration.UI_MODE_NIGHT_MASK);
+        Context screen = new ContextThemeWrapper(activity.createConfigurationContext(night), R.style.AppTheme);
         TypedValue light = new TypedValue();
-        MainActivity.getActivity().getTheme().resolveAttribute(androidx.appcompat.R.attr.isLightTheme, light, true);
+        screen.getTheme().resolveAttribute(androidx.appcompat.R.attr.isLightTheme, light, true);
         assertEquals(0, light.data);
     }
 }

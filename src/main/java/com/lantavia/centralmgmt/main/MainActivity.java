@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Handler;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,7 @@ import app.connect.DataError;
 import app.push.PushToggle;
 import app.subscription.SubscriptionManager;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -51,6 +53,7 @@ public class MainActivity extends AppCompatActivity implements AuthManager.AuthL
     private MainNavigator navigator;
     private BottomNavController bottomNav;
     private ToolbarManager toolbarManager;
+    private int pinnedScrollFlags;
     private LoadingOverlay loadingOverlay;
 
     /** Keeps the Notifications tab's badge on the feed's unread count. */
@@ -301,7 +304,8 @@ public class MainActivity extends AppCompatActivity implements AuthManager.AuthL
     }
 
     // Toolbar: "visible" and "back enabled" are the elevated look a page takes once its content
-    // scrolls; "scroll enabled" attaches the collapsing behavior (hide/showToolbar detach it).
+    // scrolls; "scroll enabled" lets the collapsing toolbar scroll with the page, and pins it
+    // otherwise; hide/showToolbar detach the collapsing behavior and hide the app bar, or undo that.
 
     public void setToolbarTitleWithListener(String title, ToolbarManager.ToolbarHost host,
                                             ToolbarManager.NavigationIcon icon) {
@@ -325,19 +329,23 @@ public class MainActivity extends AppCompatActivity implements AuthManager.AuthL
     }
 
     public void setScrollEnabled(boolean enabled) {
-        if (enabled) {
-            toolbarManager.enableScrollBehavior();
-        } else {
-            toolbarManager.disableScrollBehavior();
+        View bar = findViewById(R.id.toolbar_layout);
+        AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) bar.getLayoutParams();
+        if (!enabled && params.getScrollFlags() != 0) {
+            pinnedScrollFlags = params.getScrollFlags();
+            params.setScrollFlags(0);
+        } else if (enabled && params.getScrollFlags() == 0) {
+            params.setScrollFlags(pinnedScrollFlags);
         }
+        bar.setLayoutParams(params);
     }
 
     public void showToolbar() {
-        setScrollEnabled(true);
+        toolbarManager.enableScrollBehavior();
     }
 
     public void hideToolbar() {
-        setScrollEnabled(false);
+        toolbarManager.disableScrollBehavior();
     }
 
     public void updateToolbar(boolean animate) {
