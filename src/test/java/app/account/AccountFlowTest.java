@@ -63,6 +63,7 @@ public class AccountFlowTest {
         assertEquals(NEW_PASSWORD, TestApp.cloud.state.getJSONObject("user").getString("password"));
 
         AuthManager.showLogoutConfirmation(activity, null, "app:central:account");
+        TestApp.settle();
         TestApp.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof WelcomeFragment, 20000));
         assertFalse(AuthManager.isLoggedIn());
@@ -70,6 +71,7 @@ public class AccountFlowTest {
         // PushToggle's registrations (sender com.lantavia.centralmgmt) are gone.
         assertFalse(TestApp.cloud.state.getJSONArray("push_registrations").toString().contains("\"project_number\":\"com.lantavia.centralmgmt\""));
 
+        TestApp.settle();
         SignInFlowTest.signIn(activity, NEW_PASSWORD);
         assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof DashboardFragment, 15000));
     }

@@ -15,7 +15,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.account.LoginManager;
-import app.common2.PrefsStore;
 import app.settings2.SettingsPrefs;
 
 import cloud.CloudStandIn;
@@ -55,8 +54,9 @@ public final class TestApp {
         cloud = CloudStandIn.start(18642, new File("stubs/cloud/cloud_seed.json"));
         // The user has seen the list before: its newest notification was shown, so the feed's load at
         // sign-in leaves the app on Home (an unseen newest one brings the Notifications tab forward).
-        PrefsStore.getInstance().putString("prefs.notifications.last.showed",
-                cloud.list("notifications").getJSONObject(0).getJSONObject("app_fields").getString("notification_id"));
+        // (PrefsStore's file, written through the context: a test's application may not have started yet.)
+        context.getSharedPreferences("bd.central", Context.MODE_PRIVATE).edit().putString("prefs.notifications.last.showed",
+                cloud.list("notifications").getJSONObject(0).getJSONObject("app_fields").getString("notification_id")).commit();
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
