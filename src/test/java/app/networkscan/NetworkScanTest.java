@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.central.box.ExpandableSettingsAdapter.GroupType;
 import app.connectivity.NetworkScanFragment;
+import app.dashboard.DashboardFragment;
 import app.networkscan.ui.DevicesFragment;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.main.MainActivity;
@@ -148,12 +148,15 @@ public class NetworkScanTest {
         TestApp.signIn();
         MainActivity activity = TestApp.start(null);
 
-        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.menu_more);
+        TestApp.tap(activity.findViewById(R.id.menu_more));
         TestApp.settle();
         ExpandableListView more = activity.getCurrentFragment().requireView().findViewById(R.id.expandableListView);
-        int group = GroupType.NETWORK_SCAN.ordinal();
-        more.performItemClick(more.getExpandableListAdapter().getChildView(group, 0, false, null, more),
-                more.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0);
+        int flat = more.getFlatListPosition(ExpandableListView.getPackedPositionForChild(GroupType.NETWORK_SCAN.ordinal(), 0));
+        more.setSelection(flat);
+        TestApp.settle();
+        View entry = more.getChildAt(flat - more.getFirstVisiblePosition());
+        assertTrue(entry.isShown() && entry.getWidth() > 0 && entry.getHeight() > 0);
+        more.performItemClick(entry, flat, 0);
         TestApp.settle();
         Fragment start = activity.getCurrentFragment();
         assertTrue(String.valueOf(start), start instanceof NetworkScanFragment);
@@ -164,10 +167,11 @@ public class NetworkScanTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         TestApp.settle();
+        assertEquals("Network scan", ((TextView) start.requireView().findViewById(R.id.network_scan_title)).getText().toString());
         assertEquals("Connected to Home", ((TextView) start.requireView().findViewById(R.id.network_scan_subtitle)).getText().toString());
 
         View button = start.requireView().findViewById(R.id.network_scan_button);
-        button.performClick();
+        TestApp.tap(button);
         // Started once: the button is off and the progress shows until the box check answers.
         assertTrue(!button.isEnabled() && start.requireView().findViewById(R.id.network_scan_progress).getVisibility() == View.VISIBLE);
         assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof DevicesFragment, 40000));
@@ -189,5 +193,12 @@ public class NetworkScanTest {
         assertShows(rows.get(1), "|127.0.3.10|", "|Living Room Speaker|", "|Device type speakers|", "|Sonance|");
         assertShows(rows.get(2), "Try protection for free|", "|Some devices here could not be recognised.");
         assertShows(rows.get(3), "|127.0.3.20|", "|Porch Camera|", "|Device type camera|", "|Vigil|");
+        assertEquals("Network: Home", ((TextView) scan.requireView().findViewById(R.id.scan_status_text)).getText().toString());
+
+        // System Back (through the activity's back dispatcher) leaves the results for Home, without a new search.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        TestApp.settle();
+        assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof DashboardFragment);
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("DevicesFragment"));
     }
 }
