@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
@@ -69,6 +70,23 @@ public class MainActivity extends AppCompatActivity implements AuthManager.AuthL
         }
     };
 
+    /**
+     * System Back, as a key or through the dispatcher, reaches the top page's handleBackPress first;
+     * a page that leaves it unhandled goes back as before (the fragment back stack, then finish).
+     */
+    private final OnBackPressedCallback pageBack = new OnBackPressedCallback(true) {
+        @Override
+        public void handleOnBackPressed() {
+            Fragment top = navigator.getCurrentFragment(true);
+            if (top instanceof BaseFragment && ((BaseFragment) top).handleBackPress()) {
+                return;
+            }
+            setEnabled(false);
+            getOnBackPressedDispatcher().onBackPressed();
+            setEnabled(true);
+        }
+    };
+
     public static MainActivity getActivity() {
         return activity;
     }
@@ -87,6 +105,7 @@ public class MainActivity extends AppCompatActivity implements AuthManager.AuthL
         bottomNav = new BottomNavController(findViewById(R.id.navigation));
         navigator = new MainNavigator(R.id.container);
         getSupportFragmentManager().addOnBackStackChangedListener(pageTracker::onPageOpened);
+        getOnBackPressedDispatcher().addCallback(this, pageBack);
         AuthManager.addListener(this);
         NotificationFeed.addListener(badgeListener);
         if (AuthManager.isLoggedIn()) {
@@ -128,15 +147,6 @@ public class MainActivity extends AppCompatActivity implements AuthManager.AuthL
             activity = null;
         }
         super.onDestroy();
-    }
-
-    @Override
-    public void onBackPressed() {
-        Fragment top = navigator.getCurrentFragment(true);
-        if (top instanceof BaseFragment && ((BaseFragment) top).handleBackPress()) {
-            return;
-        }
-        super.onBackPressed();
     }
 
     // AuthManager.AuthListener
