@@ -33,6 +33,7 @@ public class GreetingRefreshTest {
 
     private static String atRiskCount(MainActivity activity) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertTrue(TestApp.until(() -> list.getChildCount() > 0, 10000));
         return ((TextView) list.getChildAt(0).findViewById(R.id.status_card_count)).getText().toString();
     }
 

@@ -62,7 +62,7 @@ public class BoxCardsTest {
         JSONObject cam = new JSONObject(PrivateModeTest.speaker().toString()).put("device_id", "CAM01").put("display_name", "Garage cam")
                 .put("device_type", "camera").put("blocked", 1).put("traffic", new JSONObject().put("blocked", 1));
         TestApp.cloud.list("devices").put(PrivateModeTest.speaker()).put(cam);
-        TestApp.cloud.settingsOf("BOX0001").put("privacy_mode_until", System.currentTimeMillis() / 1000 + 5430);
+        TestApp.cloud.settingsOf("BOX0001").put("privacy_mode_until", System.currentTimeMillis() / 1000 + 5459); // 1 h 30 min 59 s: a minute for a slow start
         // The box's traffic an hour ago: 1.5 KB in, 0.5 KB out.
         TestApp.cloud.find("devices", "device_id", "BOX0001").put("traffic_report", new JSONArray()
                 .put(new JSONObject().put("in", 1536).put("out", 512).put("timestamp", System.currentTimeMillis() - 3600_000L)));
