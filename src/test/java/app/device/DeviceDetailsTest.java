@@ -36,12 +36,18 @@ public class DeviceDetailsTest {
 
     /** Taps the Devices tab row showing name and returns the page it opens. */
     static View openDetails(MainActivity activity, String name) {
-        DevicesTabTest.layout(activity);
-        RecyclerView list = activity.getCurrentFragment().getView().findViewById(R.id.content_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.deviceNameTextView)).getText().toString().equals(name)) TestApp.tap(row);
-        }
+        // A reload (a push after a change) may redraw the list: the row is looked for until it is drawn.
+        assertTrue(name + " is not listed", TestApp.until(() -> {
+            RecyclerView list = activity.getCurrentFragment().getView().findViewById(R.id.content_list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (((TextView) row.findViewById(R.id.deviceNameTextView)).getText().toString().equals(name) && row.isShown()) {
+                    TestApp.tap(row);
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof DeviceDetailsFragment);
         DevicesTabTest.layout(activity);

@@ -51,11 +51,9 @@ public class DeviceIssuesTest {
         assertEquals(1, ((RecyclerView) issuesPage.findViewById(R.id.item_list)).getAdapter().getItemCount());
         TestApp.tap(issuesPage.findViewById(R.id.action_row));
         assertTrue(TestApp.until(() -> pc.optJSONArray("issues").length() == 0, 10000));
-        // The fix's result comes by push: the page leaves "fixing" and counts no issue left.
-        TextView summary = issuesPage.findViewById(R.id.empty_text);
-        String none = activity.getResources().getQuantityString(R.plurals.n_issues, 0, 0);
-        assertTrue(summary.getText() + "", TestApp.until(() -> none.equals(summary.getText().toString()), 10000));
-        assertEquals(View.GONE, issuesPage.findViewById(R.id.progress_bar).getVisibility());
+        // The fix's result comes by push: the page leaves "fixing", and with no fixable issue left the fix-all part goes.
+        assertTrue(TestApp.until(() -> issuesPage.findViewById(R.id.second_group).getVisibility() == View.GONE
+                && issuesPage.findViewById(R.id.progress_bar).getVisibility() == View.GONE, 10000));
         activity.getOnBackPressedDispatcher().onBackPressed();
         TestApp.settle();
         assertTrue(TestApp.until(() -> !atRisk.equals(((TextView) activity.getCurrentFragment().getView().findViewById(R.id.footer_label)).getText().toString()), 10000));
