@@ -20,7 +20,6 @@ import app.device3.DeviceItem
 import app.device3.PortFwdRule
 import app.device3.TrackedValue
 import app.devices.list.ProfileManager
-import app.devices3.DeviceActionsKt
 import app.devicesync.DeviceSyncTracker
 import events.InvalidCredentialsEvent
 import app.issues.IssuesNotifier
@@ -750,7 +749,7 @@ object DevicesRepository {
                         }
                     }
                 }
-                DeviceActionsKt.replaceDevices(deviceDao, devices)
+                deviceDao.updateDevices(devices)
                 // The devices flow skips an empty list: an account without devices is loaded here.
                 if (devices.isEmpty()) DeviceManagerV2.setStatus(LoadState.Done)
                 return devices
@@ -776,7 +775,7 @@ object DevicesRepository {
             when (response) {
                 is Result.Data -> {
                     val issues = DeviceParser.INSTANCE.parseIssuesResponse(response.response)
-                    DeviceActionsKt.replaceIssues(deviceDao, issues)
+                    deviceDao.updateIssues(issues)
                     issuesState.postValue(LoadState.Done)
                 }
 
