@@ -96,7 +96,7 @@ class ConnectToInternetFragment : BaseSetupFragment() {
             sharedViewModel = ViewModelProvider(it).get(QuadeTixSharedViewModel::class.java)
             // The connected flag comes from the activity-scoped view model. A recreated view then
             // shows the progress bar instead of the button.
-            connected = sharedViewModel.connectPending
+            connected = sharedViewModel.commandRunning
             sharedViewModel.needsReset = false
         }
         binding.progressBar.indeterminateDrawable.setColorFilter(

@@ -139,8 +139,7 @@ class QuadeTixSharedViewModel(app: Application) :
 
     var needsReset = false
     private var retryPending = false
-    var connectPending = false
-        private set
+    private var connectPending = false
     var modemPowered = false
 
     private lateinit var resolvedMode: String

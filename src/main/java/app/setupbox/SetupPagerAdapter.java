@@ -47,10 +47,11 @@ public final class SetupPagerAdapter extends FragmentStatePagerAdapter {
     
     @Override
     public int getItemPosition(Object object) {
-        // refresh() runs only for objects that are both Refreshable and Fragment and whose isAdded()
-        // returns true. The instanceof checks also guard both casts. Every object then goes to
-        // super.getItemPosition unchanged.
-        if (object instanceof Refreshable && object instanceof Fragment && ((Fragment)object).isAdded()) {
+        // refresh() runs only for objects that are both Refreshable and Fragment and that are the
+        // page shown (the pager makes only its primary page's menu visible), so reselecting the
+        // current step refreshes that page alone. The instanceof checks also guard both casts.
+        // Every object then goes to super.getItemPosition unchanged.
+        if (object instanceof Refreshable && object instanceof Fragment && ((Fragment)object).isMenuVisible()) {
             ((Refreshable)object).refresh();
         }
         

@@ -108,10 +108,7 @@ public class QuadeTixFlowTest {
         FragmentQuadeTixDefaultConfigurationBinding config = w.at(SetupStep.DEFAULT_CONFIGURATION, FragmentQuadeTixDefaultConfigurationBinding.class);
         config.secondInputField.setText("Home");
         config.inputField.setText("home-secret-1");
-        // On this path the page arrives locked, its button hidden: every pager update flips the lock of
-        // each added page (SetupPagerAdapter.getItemPosition calls refresh()), so the button is pressed as
-        // it stands (a fault of the page, not of its layout).
-        config.tertiaryButton.performClick();
+        QuadeTixWizard.tap(config.tertiaryButton);
         QuadeTixWizard.tap(w.at(SetupStep.UP_AND_RUNNING, FragmentQuadeTixUpAndRunningBinding.class).primaryButton);
         w.at(SetupStep.SUBSCRIPTION_EXPIRED, FragmentQuadeTixSubscriptionExpiredBinding.class);
         assertEquals("", box.deviceId);

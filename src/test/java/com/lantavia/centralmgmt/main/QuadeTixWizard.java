@@ -117,15 +117,11 @@ final class QuadeTixWizard {
         wizard.pause().resume();
     }
 
-    /**
-     * Past the box Wi-Fi and the modem page, then the internet check. That page starts with its wheel in place of its
-     * button (it reads the view model's connectPending, set once the box took the setup package) and nothing else
-     * moves it on, so its hidden button is pressed as it stands (a fault of the page, not of its layout).
-     */
+    /** Past the box Wi-Fi and the modem page, then the internet check. */
     void toInternet() {
         toBoxWifiCheck();
         tap(at(SetupStep.POWER_ON_MODEM, PowerOnModemBinding.class).nextButton);
-        at(SetupStep.CONNECT_TO_INTERNET, ProgressPanelBinding.class).actionButton.performClick();
+        tap(at(SetupStep.CONNECT_TO_INTERNET, ProgressPanelBinding.class).actionButton);
     }
 
     /** Taps the view as a user does, once its page shows it (the pages animate their controls in). */
