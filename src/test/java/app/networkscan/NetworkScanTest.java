@@ -148,17 +148,7 @@ public class NetworkScanTest {
         TestApp.signIn();
         MainActivity activity = TestApp.start(null);
 
-        TestApp.tap(activity.findViewById(R.id.menu_more));
-        TestApp.settle();
-        ExpandableListView more = activity.getCurrentFragment().requireView().findViewById(R.id.expandableListView);
-        int flat = more.getFlatListPosition(ExpandableListView.getPackedPositionForChild(GroupType.NETWORK_SCAN.ordinal(), 0));
-        more.setSelection(flat);
-        TestApp.settle();
-        View entry = more.getChildAt(flat - more.getFirstVisiblePosition());
-        assertTrue(entry.isShown() && entry.getWidth() > 0 && entry.getHeight() > 0);
-        more.performItemClick(entry, flat, 0);
-        TestApp.settle();
-        Fragment start = activity.getCurrentFragment();
+        Fragment start = openScan(activity);
         assertTrue(String.valueOf(start), start instanceof NetworkScanFragment);
 
         // The screen asks for the location permission (to read the Wi-Fi name); the user grants it.
@@ -176,6 +166,7 @@ public class NetworkScanTest {
         assertTrue(!button.isEnabled() && start.requireView().findViewById(R.id.network_scan_progress).getVisibility() == View.VISIBLE);
         assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof DevicesFragment, 40000));
         DevicesFragment scan = (DevicesFragment) activity.getCurrentFragment();
+        TestApp.settle(); // the page transition ends
         assertTrue(TestApp.until(() -> Boolean.FALSE.equals(scan.getViewModel().getScanningState().getValue()), 120000));
         RecyclerView list = scan.requireView().findViewById(R.id.scan_devices_list);
         List<String> rows = new ArrayList<>();
@@ -200,5 +191,25 @@ public class NetworkScanTest {
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof DashboardFragment);
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("DevicesFragment"));
+        // The scan page opened again works as the first time.
+        Fragment again = openScan(activity);
+        assertEquals("Network scan", ((TextView) again.requireView().findViewById(R.id.network_scan_title)).getText().toString());
+        TestApp.tap(again.requireView().findViewById(R.id.network_scan_button));
+        assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof DevicesFragment, 40000));
+    }
+
+    /** The More tab's network scan row opens the scan page. */
+    private static Fragment openScan(MainActivity activity) {
+        TestApp.tap(activity.findViewById(R.id.menu_more));
+        TestApp.settle();
+        ExpandableListView more = activity.getCurrentFragment().requireView().findViewById(R.id.expandableListView);
+        int flat = more.getFlatListPosition(ExpandableListView.getPackedPositionForChild(GroupType.NETWORK_SCAN.ordinal(), 0));
+        more.setSelection(flat);
+        TestApp.settle();
+        View entry = more.getChildAt(flat - more.getFirstVisiblePosition());
+        assertTrue(entry.isShown() && entry.getWidth() > 0 && entry.getHeight() > 0);
+        more.performItemClick(entry, flat, 0);
+        TestApp.settle();
+        return activity.getCurrentFragment();
     }
 }

@@ -242,7 +242,9 @@ public final class DevicesFragment extends BaseFragment {
                 mainActivity = null;
 
             if (mainActivity != null) {
-                mainActivity.getSupportFragmentManager().popBackStack();
+                // Immediate, so the scan start page's view comes back and consumes the flag before
+                // the second pop closes it too.
+                mainActivity.getSupportFragmentManager().popBackStackImmediate();
                 View findViewById = mainActivity.findViewById(2131363022);
                 if (findViewById != null) {
                     findViewById.setVisibility(0);
