@@ -1,7 +1,7 @@
 // Stands in for the cloud's device jobs (Devices tab, device details): enable_app records the app as
 // enabled on the device; tasks_mgmt keeps each task started on a device under its task_name with its
 // task_state (pending once started, idle with its summary once the device reports it with report_task)
-// and reports it by name; get_dhcp_settings answers the box's records
+// and reports it by name; get_dhcp_settings answers the box's records of the device asked
 // under the key the app reads (port_fwd, ip_alloc for ip_allocation). Registered by CloudStandIn.
 package cloud;
 
@@ -24,9 +24,10 @@ final class DeviceJobsService {
         CloudStandIn.SERVICES.put("connect/connect_mgmt/get_dhcp_settings", (c, p) -> {
             String name = p.optString("setting_name");
             JSONArray records = c.settingsOf(CloudStandIn.destination(p)).optJSONArray(name), asked = new JSONArray();
-            // port forwards are kept per LAN device
+            // port forwards are kept per LAN device (lan_device_id), static IPs per device (device_id)
             for (int i = 0; records != null && i < records.length(); i++) {
-                if (!p.has("lan_device_id") || p.optString("lan_device_id").equals(records.getJSONObject(i).optString("lan_device_id"))) asked.put(records.get(i));
+                if ((!p.has("lan_device_id") || p.optString("lan_device_id").equals(records.getJSONObject(i).optString("lan_device_id")))
+                        && (!p.has("device_id") || p.optString("device_id").equals(records.getJSONObject(i).optString("device_id")))) asked.put(records.get(i));
             }
             return new JSONObject().put(name.equals("ip_allocation") ? "ip_alloc" : name, asked);
         });

@@ -29,9 +29,24 @@ public class DeviceEditTest {
 
     @Test
     public void editDeviceRenameAndRemove() throws Exception {
-        MainActivity activity = DevicesTabTest.openDevicesTab();
-        DeviceDetailsTest.openDetails(activity, "Kitchen TV");
+        MainActivity activity = DevicesTabTest.openDevicesTab(DevicesTabTest.device("DEVP01", "Hall printer", 0).put("device_type", "printer"));
+        // Study PC has a static IP on the box; the printer (no owner, no port forwards, no static IP) is opened and left without an edit.
+        TestApp.cloud.settingsOf("BOX0001").put("ip_allocation", new org.json.JSONArray().put(new JSONObject().put("device_id", "DEVT01").put("mac", "aa:bb:cc:00:00:01").put("ip_suffix", "42")));
+        DeviceDetailsTest.openDetails(activity, "Hall printer");
         android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.settings, 0);
+        TestApp.settle();
+        assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof app.devices.ui.DeviceSettingsFragment);
+        View printer = activity.getCurrentFragment().getView();
+        assertTrue(TestApp.until(() -> "Hall printer".equals(((TextView) printer.findViewById(R.id.input_second)).getText().toString()), 10000));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        TestApp.settle();
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null);
+        assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof app.box.settings.DeviceDetailsFragment);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        TestApp.settle();
+
+        DeviceDetailsTest.openDetails(activity, "Kitchen TV");
         menu.performIdentifierAction(R.id.settings, 0);
         TestApp.settle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof app.devices.ui.DeviceSettingsFragment);
