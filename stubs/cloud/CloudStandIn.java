@@ -364,6 +364,10 @@ public final class CloudStandIn {
         });
         SERVICES.put("connect/user_info/profiles_rm", (c, p) -> {
             if (!c.remove("profiles", "profile_id", p.optString("profile_id"))) throw new RpcError(32005, "no such profile");
+            JSONArray devices = c.list("devices");
+            for (int i = 0; i < devices.length(); i++) {
+                if (devices.getJSONObject(i).optString("profile_id").equals(p.optString("profile_id"))) devices.getJSONObject(i).remove("profile_id");
+            }
             return ok();
         });
         SERVICES.put("connect/user_info/profile_set_active", (c, p) -> {

@@ -68,6 +68,8 @@ public class NotificationsTabTest {
         TextView badge = (TextView) item.getChildAt(item.getChildCount() - 1);
         assertTrue(badge.isShown());
         assertEquals("20", badge.getText().toString()); // on Home from the start: n1, n2 and m3..m20 unread
+        TestApp.step();
+        assertTrue(badge.getWidth() > 0 && badge.getWidth() < item.getWidth() / 2 && badge.getTop() == 0); // a small mark in the tab's top corner
 
         ListView list = openTab(activity);
         // a full first page of 20 asks for the next one as its last rows are drawn (scrolled to); plus the footer

@@ -52,7 +52,7 @@ public class DeviceEditTest {
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof app.devices.ui.DeviceSettingsFragment);
         View settings = activity.getCurrentFragment().getView();
         ((TextView) settings.findViewById(R.id.input_second)).setText("Living room TV");
-        menu.performIdentifierAction(R.id.menu_action_edit, 0);
+        TestApp.tap(activity.findViewById(R.id.menu_action_edit)); // Save, on the toolbar
         JSONObject tv = TestApp.cloud.find("devices", "device_id", "DEVT02");
         assertTrue(TestApp.until(() -> "Living room TV".equals(tv.optString("friendly_name")), 10000));
         // Saved, the page goes back to the details; the Devices list, reloaded, lists the new name.

@@ -69,6 +69,7 @@ public class AnomalyExceptionsTest {
         View row = list.getChildAt(0);
         assertEquals("bad.example", ((TextView) row.findViewById(R.id.anomaly_title)).getText().toString());
         assertEquals("Sam's phone", ((TextView) row.findViewById(R.id.anomaly_time)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.anomaly_severity)).getText().toString().endsWith("2023"));
 
         TestApp.tap(row.findViewById(R.id.anomaly_action));
         assertTrue(TestApp.until(() -> TestApp.cloud.state.optJSONArray("exceptions").length() == 0, 10000));

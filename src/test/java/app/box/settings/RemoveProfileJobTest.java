@@ -1,5 +1,6 @@
 package app.box.settings;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,5 +54,6 @@ public class RemoveProfileJobTest {
         assertTrue(TestApp.until(() -> !TestApp.cloud.state.optJSONArray("profiles").toString().contains("\"p2\""), 15000));
         assertTrue(TestApp.until(() -> !(activity.getCurrentFragment() instanceof ProfileDetailsFragment), 5000));
         assertNull(app.devices.list.ProfileManager.findProfileById("p2"));
+        assertFalse(TestApp.cloud.state.optJSONArray("devices").toString().contains("\"p2\""));
     }
 }

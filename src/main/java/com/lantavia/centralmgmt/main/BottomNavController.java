@@ -127,8 +127,11 @@ public class BottomNavController implements BottomNavigationView.OnNavigationIte
 
         badgeView = new TextView(navView.getContext());
         badgeView.setBackgroundColor(ContextCompat.getColor(navView.getContext(), R.color.bottom_nav_badge_background));
+        badgeView.setTextColor(android.graphics.Color.WHITE);
+        badgeView.setTextSize(10);
         badgeView.setVisibility(View.GONE);
-        ((android.view.ViewGroup) navView.findViewById(R.id.menu_notifications)).addView(badgeView);
+        ((android.view.ViewGroup) navView.findViewById(R.id.menu_notifications)).addView(badgeView, new android.widget.FrameLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP | android.view.Gravity.END));
     }
 
     private void postRestoreSelection() {
