@@ -564,7 +564,12 @@ public final class CloudStandIn {
 
         // Threats and reports (connect/seccenter).
         SERVICES.put("connect/seccenter/get_threat_info", (c, p) -> new JSONObject().put("threats", c.list("threats")));
-        SERVICES.put("connect/seccenter/get_group_threat_info", (c, p) -> new JSONObject().put("threats", c.list("threats")));
+        // The threats of the group asked (their threat_group_id), as the array the app reads.
+        SERVICES.put("connect/seccenter/get_group_threat_info", (c, p) -> {
+            JSONArray all = c.list("threats"), group = new JSONArray();
+            for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).optString("threat_group_id").equals(p.optString("threats_group_id"))) group.put(all.get(i));
+            return group;
+        });
 
         for (String m : new String[]{"send_message", "locate", "lock", "wipe"}) {
             SERVICES.put("connect/antitheft_mgmt/" + m, (c, p) -> {

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Notification details opened from the list: sections shown, no blank or dead button, like, each action reaching what it names, delete. */
+/** Notification details opened from the list: sections shown, no blank or dead button, like, each action reaching what it names, a threat group's site, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDetailsTest {
     @After
@@ -104,6 +104,10 @@ public class NotificationDetailsTest {
         all.getJSONObject(3).getJSONObject("app_fields").getJSONObject("notification_params").put("latest_version", "2.1.62");
         all.put(wire("a1", "network_attack", "dos_outgoing", "DEVW01", new JSONObject().put("display_name", "Office laptop").put("target_ip", "10.0.0.9")));
         all.put(wire("x1", "network_anomaly", "network_anomaly", "DEVW01", new JSONObject().put("threat_id", "T1")));
+        all.put(wire("h1", "malicious_host", "malicious_host", "DEV0001", new JSONObject()));
+        all.getJSONObject(6).getJSONObject("app_fields").getJSONObject("notification_params").put("threat_group_id", "G1").put("threats_count", 1);
+        TestApp.cloud.list("threats").put(new JSONObject().put("threat_group_id", "G1").put("threat_type", "malicious_host")
+                .put("object", new JSONObject().put("blocked_url", "http://bad.example/login").put("domain", "bad.example").put("status", new JSONArray().put("phishing"))));
         TestApp.signIn();
         MainActivity activity = TestApp.start(null);
 
@@ -131,6 +135,14 @@ public class NotificationDetailsTest {
         TestApp.tap(page.findViewById(R.id.notifications_details_footer_button));
         TestApp.settle();
         assertTrue(TestApp.cloud.find("devices", "device_id", "DEVW01").getJSONObject("tasks").has("scan"));
+
+        // a malicious host: the page shows its texts and its group's threat, the blocked site and what it was
+        page = noDeadButtons(open(activity, "h1"));
+        assertEquals("text h1", text(page, R.id.notifications_details_subtitle));
+        assertEquals("Phishing", text(page, R.id.notifications_details_link_title));
+        assertTrue(text(page, R.id.notifications_details_link_text).length() > 0);
+        assertTrue(text(page, R.id.notifications_details_footer_text).length() > 0);
+        assertEquals("bad.example", text(page, R.id.notifications_details_link_desc_text));
 
         // an anomaly: allowing it sets the exception on the laptop's box
         TestApp.tap(noDeadButtons(open(activity, "x1")).findViewById(R.id.notifications_details_action_link));
