@@ -207,7 +207,7 @@ object DevicesRepository {
 
             is Result.Data -> {
                 val pinCode = DeviceParser.INSTANCE.parseIpSuffix(response.response)
-                device.setPinCode(pinCode)
+                device.setDeviceValue(pinCode)
                 val pinFlow = device.descriptionFlow
                 if (pinFlow != null) {
                     pinFlow.setSavedValue(pinCode)
@@ -512,7 +512,7 @@ object DevicesRepository {
         }
         // The pin is stored only after the box accepted the change: the flow value when enabling,
         // an empty string when disabling. The saved value is then synced to the current value.
-        device.setPinCode(if (deviceObj.value) profileIdObj.value else "")
+        device.setDeviceValue(if (deviceObj.value) profileIdObj.value else "")
         val syncedProfile = device.descriptionFlow
         if (syncedProfile != null) {
             syncedProfile.setSavedValue(syncedProfile.value)

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Edit device, opened from device details: rename and remove. Each test class runs in its own JVM: the app keeps its devices in static singletons. */
+/** Edit device, opened from device details: a saved static IP shown, rename and remove. Each test class runs in its own JVM: the app keeps its devices in static singletons. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceEditTest {
     @After
@@ -39,6 +39,22 @@ public class DeviceEditTest {
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof app.devices.ui.DeviceSettingsFragment);
         View printer = activity.getCurrentFragment().getView();
         assertTrue(TestApp.until(() -> "Hall printer".equals(((TextView) printer.findViewById(R.id.input_second)).getText().toString()), 10000));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        TestApp.settle();
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null);
+        assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof app.box.settings.DeviceDetailsFragment);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        TestApp.settle();
+        // Study PC, its MAC listed, opens with its saved static IP in the field and leaves untouched with no dialog.
+        TestApp.cloud.settingsOf("BOX0001").put("network", new JSONObject().put("status", new JSONObject().put("lan_addresses", new org.json.JSONArray().put("192.168.1.1"))));
+        TestApp.cloud.find("devices", "device_id", "DEVT01").put("ip_list", new JSONObject().put("eth0", new JSONObject().put("ipv6", new org.json.JSONArray().put("aa:bb:cc:00:00:01"))));
+        DevicesTabTest.pullToRefresh(activity);
+        TestApp.settle();
+        DeviceDetailsTest.openDetails(activity, "Study PC");
+        menu.performIdentifierAction(R.id.settings, 0);
+        TestApp.settle();
+        View pc = activity.getCurrentFragment().getView();
+        assertTrue(TestApp.until(() -> "192 . 168 . 1 . 42".equals(((TextView) pc.findViewById(R.id.input_first)).getText().toString()), 10000));
         activity.getOnBackPressedDispatcher().onBackPressed();
         TestApp.settle();
         assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null);
