@@ -177,7 +177,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
             description.setTag(true);
         }
 
-        bindDescriptionVisibility(description, (Boolean) description.getTag(), top);
+        bindDescriptionVisibility(description, !(Boolean) description.getTag(), top);
     }
 
     private void onToggleWhitelistDescription(TextView description, View view)
@@ -193,7 +193,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
             description.setTag(true);
         }
 
-        bindToggleLabel(description, (Boolean) description.getTag());
+        bindToggleLabel(description, !(Boolean) description.getTag());
     }
 
     private void onToggleDetailsDescription(TextView description, View view)
@@ -209,7 +209,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
             description.setTag(true);
         }
 
-        bindToggleLabel(description, (Boolean) description.getTag());
+        bindToggleLabel(description, !(Boolean) description.getTag());
     }
 
     private void onRatingAnswerClicked(View view)
@@ -332,8 +332,8 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
                     id = jStatus.optString("id");
 
-                    // An existing entry is updated in place, and only this path sends the
-                    // analytics event. A first-time entry is appended below without tracking.
+                    // An existing entry is updated in place and sends the analytics event. A
+                    // first-time entry is appended below and also tracked.
                     if (!TextUtils.isEmpty(id) && id.equals(notification.getNotifId())) {
                         jStatus.put("state", status);
                         PrefsStore.getInstance().putString("prefs.notifications.like.states", array.toString());
@@ -361,6 +361,9 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
             array.put(jStatus);
 
             PrefsStore.getInstance().putString("prefs.notifications.like.states", array.toString());
+
+            // track like state
+            trackLikeState(status == 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -404,7 +407,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
         // in case of notification list where string contains new line character show it always
         // and do not enable the expand/collapse functionality
-        if (text.toString().contains("\n")) {
+        if (text.getText().toString().contains("\n")) {
             text.setVisibility(View.VISIBLE);
             return false;
         }
@@ -796,7 +799,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
             TextView text = (TextView) findChildView(main ? R.id.notifications_details_top_desc_text: R.id.notifications_details_top_desc_text2);
 
-            bindDescriptionVisibility(text, true, main);
+            bindDescriptionVisibility(text, false, main);
 
             View layout = findChildView(main ? R.id.notifications_details_top_content_layout: R.id.notifications_details_top_content_layout2);
 
@@ -823,7 +826,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
             TextView text = (TextView) findChildView(R.id.notifications_details_middle_desc_text);
 
-            bindToggleLabel(text, true);
+            bindToggleLabel(text, false);
 
             View layout = findChildView(R.id.notifications_details_middle_content_layout);
 
@@ -847,7 +850,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
             TextView text = (TextView) findChildView(R.id.notifications_details_bottom_desc_text);
 
-            bindToggleLabel(text, true);
+            bindToggleLabel(text, false);
 
             View layout = findChildView(R.id.notifications_details_bottom_content_layout);
 
