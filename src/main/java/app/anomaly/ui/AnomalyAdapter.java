@@ -37,7 +37,7 @@ public final class AnomalyAdapter extends RecyclerView.Adapter<RecyclerView.View
         view.setActivated(!view.isActivated());
         AnomalyViewHolder anomalyHolder = (AnomalyViewHolder) holder;
         ViewExtensionsKt.setVisible(anomalyHolder.getExpandedPanel(), view.isActivated());
-        ViewExtensionsKt.setVisible(anomalyHolder.getCollapsedPanel(), view.isActivated());
+        ViewExtensionsKt.setVisible(anomalyHolder.getCollapsedPanel(), !view.isActivated());
     }
 
     /**
