@@ -253,7 +253,7 @@ public class ReportDetailBinding extends ReportBinding implements PositionClickL
             modelVisibilityJavaLangObjectNullViewVISIBLEViewGONE = ((modelProtectionRequired) ? (0) : (8));
             modelVisibilityJavaLangObjectNullViewVISIBLEViewGONE1 = ((modelIsSupported) ? (0) : (8));
             // read androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), model.iconRes)
-            modelIconResAndroidGraphicsDrawableDrawable = androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), modelIconRes);
+            modelIconResAndroidGraphicsDrawableDrawable = ((modelIconRes != 0) ? (androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), modelIconRes)) : (null));
             modelRestrictedViewVISIBLEViewGONE = ((modelRestricted) ? (0) : (8));
         }
         if ((dirtyFlags & 0x5L) != 0) {
