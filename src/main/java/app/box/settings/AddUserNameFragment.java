@@ -248,10 +248,10 @@ public class AddUserNameFragment extends BaseFragment implements View.OnClickLis
                 return false;
             }
 
-            // A tap counts when it lands right of the icon's left edge. For example, right 1000,
+            // A tap counts when it lands right of the icon's left edge. For example, width 1000,
             // padding 40 and icon width 48 means x above 912.
             if (drawables[DRAWABLE_INDEX] != null &&
-                event.getRawX() > (editText.getRight() - editText.getPaddingRight() - drawables[DRAWABLE_INDEX].getBounds().width())) {
+                event.getX() > (editText.getWidth() - editText.getPaddingRight() - drawables[DRAWABLE_INDEX].getBounds().width())) {
                 editText.setText("");
                 touchConsumed = true;
             }
