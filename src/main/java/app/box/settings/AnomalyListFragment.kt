@@ -1,5 +1,6 @@
 package app.box.settings
 
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -30,6 +31,8 @@ import com.lantavia.centralmgmt.R
 class AnomalyListFragment : BaseFragment() {
 
     private var box: DeviceItem? = null
+
+    private var emptyImage: Drawable? = null
 
     private val binding
         get() = bindingRef as FragmentBoxAnomalyListBinding
@@ -92,6 +95,8 @@ class AnomalyListFragment : BaseFragment() {
         // box stays null unless the device is found and is network equipment.
         box = DeviceManagerV2.findDeviceById(deviceId2)?.takeIf { it.isNetworkEquipment() }
 
+        emptyImage = binding.emptyView.root.findViewById<ImageView>(R.id.notification_empty_image)?.drawable
+
         // recycler view
         binding.anomalyList.adapter = adapter
 
@@ -118,6 +123,7 @@ class AnomalyListFragment : BaseFragment() {
 
     // swipe refresh listener
     private fun onRefresh() {
+        if (box == null) showRefreshing(false)
         box?.let { viewModel.loadDevice(it.deviceId) }
     }
 
@@ -126,6 +132,7 @@ class AnomalyListFragment : BaseFragment() {
         if (items.isEmpty()) {
 
             binding.emptyView.root.apply {
+                findViewById<ImageView>(R.id.notification_empty_image)!!.setImageDrawable(emptyImage)
                 findViewById<TextView>(R.id.notification_empty_title)!!.setText(R.string.anomaly_empty_title)
                 findViewById<TextView>(R.id.notification_empty_description)!!.setText(R.string.anomaly_empty_text)
                 binding.listHeader.hideView()
@@ -141,13 +148,13 @@ class AnomalyListFragment : BaseFragment() {
     }
 
     private fun onStateChanged(state: LoadState) {
-        // Idle shows the spinner, and every other state except Error hides it. Error leaves the
-        // spinner as it is.
+        // Idle shows the spinner, and every other state hides it.
         when (state) {
             is LoadState.Idle -> showRefreshing(true)
             is LoadState.Error -> {
                 // On error the list and header are hidden, and the empty view is reused with an
                 // error image and texts.
+                showRefreshing(false)
                 binding.anomalyList.hideView()
                 binding.listHeader.hideView()
                 binding.emptyView.root.apply {
