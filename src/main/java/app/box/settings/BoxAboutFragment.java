@@ -124,9 +124,9 @@ public class BoxAboutFragment extends BaseFragment implements View.OnClickListen
         long time = viewModel.getDeviceLastUpdate(getDeviceId2());
         long millis = System.currentTimeMillis() - time;
         // Only an update recorded less than a minute ago starts a timer. For example, 20 s ago
-        // gives millis 20000 and a 20000 ms timer.
+        // gives millis 20000 and a 40000 ms timer for the rest of the minute.
         if (millis < MINUTE_IN_MILLIS) {
-            startRefreshTimer(millis);
+            startRefreshTimer(MINUTE_IN_MILLIS - millis);
         }
         if (box != null) {
             viewModel.saveDevice(box);
@@ -161,7 +161,7 @@ public class BoxAboutFragment extends BaseFragment implements View.OnClickListen
             if (box != null) {
                 List<DeviceApp> apps = box.getApps();
                 // Only the first app of the box is read for the versions.
-                DeviceApp app = apps.get(0);
+                DeviceApp app = apps.isEmpty() ? null : apps.get(0);
                 if (app != null) {
                     String installedVersion = app.getInstalledVersion();
                     String pendingInstallVersion = app.getPendingInstallVersion();
@@ -217,6 +217,7 @@ public class BoxAboutFragment extends BaseFragment implements View.OnClickListen
                         automaticUpgrade = true;
                         automaticUpgradeSwitch.setChecked(true);
                     } else if (getArguments() != null && getArguments().containsKey("FROM_ALERT")) {
+                        getArguments().remove("FROM_ALERT");
                         observeUpdateInfo();
                     }
                 }
@@ -266,6 +267,8 @@ public class BoxAboutFragment extends BaseFragment implements View.OnClickListen
         public void onChanged(Outcome outcome) {
             if (outcome instanceof Outcome.Failure) {
                 DataError error = ((Outcome.Failure) outcome).getError();
+                updating = false;
+                updateButton.setEnabled(updateAvailable);
                 // The error is shown only while the activity is still alive.
                 if (mainActivity != null && !mainActivity.isFinishing() && globalApp != null) {
                     globalApp.showErrorToUser(error);
@@ -285,10 +288,13 @@ public class BoxAboutFragment extends BaseFragment implements View.OnClickListen
     };
 
     /**
-     * A running timer is not cancelled here. Only the latest one is kept in refreshTimer, and that
-     * is the one o1 cancels.
+     * A running timer is cancelled before a new one starts. Only the latest one is kept in
+     * refreshTimer, and that is the one o1 cancels.
      */
     private void startRefreshTimer(long millis) {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         // Ticks every second, but onTick does nothing; only onFinish matters.
         refreshTimer = new CountDownTimer(millis, TimeUnit.SECONDS.toMillis(1)) {
             @Override

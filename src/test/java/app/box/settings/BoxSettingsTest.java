@@ -1,6 +1,7 @@
 package app.box.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -15,12 +16,14 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.device2.DeviceManagerV2;
 import app.setupbox.BoxStandIn;
 
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.main.MainActivity;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -132,6 +135,21 @@ public class BoxSettingsTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         assertTrue(TestApp.until(() -> "Attic box".equals(app.device2.DeviceManagerV2.findDeviceById("BOX0001").getName()), 10000));
         assertEquals("Attic box", value(openHubAgain(), R.id.box_settings_btn_name));
+    }
+
+    /** A box whose record lists no app: About opens, its install button off. */
+    @Test
+    public void aboutOpensForABoxWithNoApp() throws Exception {
+        TestApp.startCloud();
+        find("BOX0001").put("device_type", "network_equipment").put("apps", new JSONArray());
+        TestApp.signIn();
+        activity = TestApp.start(null);
+        // The device list is reloaded, so an earlier test's cached box (with its app) is not used.
+        DeviceManagerV2.INSTANCE.refreshDevices(false);
+        assertTrue(TestApp.until(() -> DeviceManagerV2.findDeviceById("BOX0001").getApps().isEmpty(), 10000));
+        TestApp.tap(openHubAgain().requireView().findViewById(R.id.box_settings_btn_about));
+        TestApp.settle();
+        assertFalse(activity.getCurrentFragment().requireView().findViewById(R.id.box_about_install_now).isEnabled());
     }
 
     /** Reboot through the box's local API: the box reboots and the row says so. */
