@@ -156,13 +156,16 @@ public class BoxNameFragment extends BaseFragment implements TextWatcher {
 
         @Override
         public void onError(DataError error) {
-            // When isAdded() is false or the activity is gone, this returns before hiding the loading
-            // status.
+            // The loading status is hidden first, through the static activity, so it is also hidden
+            // once the screen is left and mainActivity is null.
+            MainActivity activity = MainActivity.getActivity();
+            if (activity != null) {
+                activity.getStatusManager().hideStatus(false);
+            }
+
             if (!isAdded() || mainActivity == null) {
                 return;
             }
-
-            mainActivity.getStatusManager().hideStatus(false);
 
             if (mainActivity != null) {
                 mainActivity.showMessage(getString(R.string.request_failed_message));
