@@ -133,6 +133,7 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
         super.onDestroyView();
         if (rebootHelper != null) {
             rebootHelper.resetCountdown();
+            rebootHelper = null;
         }
         // The pending reboot flag is cleared together with this screen's view, so it does not
         // carry over once the view is gone.
@@ -160,13 +161,15 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
         switch (id) {
             case R.id.box_settings_comms_switch:
                 if (globalApp != null) {
-                    // If the network check fails, no request is sent and the switch stays in its
-                    // toggled state.
+                    // If the network check fails, no request is sent and the switch is flipped
+                    // back to its previous state.
                     if (globalApp.checkNetwork(true)) {
                         NetUtils.sendRequest(72,
                                 settingsCallback,
                                 NetUtils.buildSettingJson(getDeviceId2(), "com.lantavia.boxse", "privacy.aur_enabled", aurSwitch.isChecked())
                         );
+                    } else {
+                        setAurSwitchChecked(!isChecked);
                     }
                 }
                 break;
@@ -341,7 +344,7 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onSuccess(Object response) {
             if (mainActivity != null) {
-                mainActivity.getStatusManager();
+                mainActivity.getStatusManager().showOverlay(false);
             }
         }
 
@@ -349,6 +352,7 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onError(DataError error) {
             if (mainActivity != null) {
+                mainActivity.getStatusManager().showOverlay(false);
                 mainActivity.showMessageRes(R.string.error_reboot);
             }
         }
@@ -403,6 +407,7 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
                         // This marks the fetch as failed. onDeviceChanged then retries it the next
                         // time the shared device state reports false.
                         pendingReconnect = true;
+                        cachedSettings = null;
                     }
                     updateViews();
                     ipv6Enabled = ipv6Enabled_temp;
