@@ -237,10 +237,6 @@ public class BoxWifiGuestFragment extends BaseFragment implements View
                 // Returns false so the keyboard's default handling of the action still runs after
                 // the save.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    AdobeAnalytics.trackAction(TextUtils.isEmpty(savedSsid) ?
-                                    "BoxSetWifiGuestCreate" :
-                                    "BoxSetWifiGuestSave",
-                            "app:central:box:setwifiguest");
                     saveGuestWifi();
                 }
                 return false;
