@@ -1088,8 +1088,8 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
         getBinding().rowSecurity.setOnClickListener(v2 -> onWifiEditPlainClick(v2));
         getBinding().buttonApply.setOnClickListener(v3 -> saveWifiSettings());
         Observer<String> passwordListener = (Observer<String>) value -> onPasswordChanged(value);
-        getViewModel().getSsid24().observeForever(passwordListener);
-        getViewModel().getSsid5().observeForever(passwordListener);
+        getViewModel().getSsid24().observe(getViewLifecycleOwner(), passwordListener);
+        getViewModel().getSsid5().observe(getViewLifecycleOwner(), passwordListener);
         getBinding().inputEmail.setOnFocusChangeListener((v4, hasFocus) -> onSsidFocusChange(v4, hasFocus));
         getBinding().inputPassword.setOnFocusChangeListener((v5, hasFocus) -> onSsid2FocusChange(v5, hasFocus));
         getBinding().scrollView.setOnScrollChangeListener(this.scrollListener);
