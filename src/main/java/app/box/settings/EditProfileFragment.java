@@ -990,8 +990,12 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         else if (v == birthDateView)
         {
             // The bounds are refreshed first so the picker uses the range for the current switch
-            // state.
+            // state. A date already shown is kept when the switch matches the stored state.
+            String shownDate = birthDateView.getText().toString();
             updateBirthDate();
+            if (profile != null && childSwitch.isChecked() == profile.isChild()) {
+                birthDateView.setText(shownDate);
+            }
             DialogHelper.showDatePicker(new DialogHelper.DatePickerCallback() {
                 @Override
                 public void onDateSelected(String date)
