@@ -180,12 +180,11 @@ public class ManageDevicesFragment extends SelectableListFragment implements Vie
         Logger.logWarning(this.logTag, "end of assigning process.. errors=" + this.errorCount);
         int i = this.errorCount;
         if (i > 0) {
-            // One failure shows a single message. Two or more show the count formatted into the
-            // multi-device text.
+            // Any number of failures shows the count formatted into the multi-device text.
             if (i == 1) {
                 MainActivity mainActivity2 = this.mainActivity;
                 if (mainActivity2 != null) {
-                    mainActivity2.showMessageRes(R.string.delete_site_error);
+                    mainActivity2.showSnackbar(String.format(getString(R.string.unassign_multiple_devices_error), Integer.valueOf(this.errorCount)), true);
                 }
             } else {
                 String message = String.format(getString(R.string.unassign_multiple_devices_error), Integer.valueOf(this.errorCount));
