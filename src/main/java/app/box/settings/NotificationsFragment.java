@@ -456,7 +456,7 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
         {
             mainActivity.getStatusManager().resumeOrHide(true);
         }
-        // the spinner is shown right away only for a loaded feed with a single entry, otherwise updated after a second
+        // the spinner is shown right away only while a feed with a single entry is still loading, otherwise updated after a second
         final boolean refreshing = listView.getAdapter() != null ? (listView.getAdapter().getCount() == 1 && NotificationFeed.getLoadState() == 1) : false;
         refreshLayout.postDelayed(new Runnable()
         {
