@@ -55,9 +55,9 @@ class PrivacyModeFragment : BaseFragment() {
         }
 
         override fun onError(dataError: DataError?) {
-            // hideTimerRunning touches the view binding, so it runs only while resumed; otherwise
-            // the spinner state is left as it is.
-            if (fragment.isResumed) {
+            // hideTimerRunning touches the view binding, so it runs only while the view exists;
+            // otherwise the spinner state is left as it is.
+            if (fragment.view != null) {
                 fragment.hideTimerRunning()
             }
         }
