@@ -503,7 +503,7 @@ class ProfileDetailsFragment : BaseFragment() {
             val dateText = TimeUtils.formatDateWithPattern(timeStamp * 1000, "", patternMonthDay)
             // Birthday counts only when positive, not after the current time and formatted to
             // non-empty text; dateText!! requires the formatter to return non-null here.
-            hasEmail = timeStamp > 0 && timeStamp <= System.currentTimeMillis() && dateText!!.isNotEmpty()
+            hasEmail = timeStamp > 0 && timeStamp * 1000 <= System.currentTimeMillis() && dateText!!.isNotEmpty()
             if (hasEmail) {
                 emailView?.text = dateText
                 resId = R.drawable.birthday_icon
@@ -769,7 +769,7 @@ class ProfileDetailsFragment : BaseFragment() {
                     showView(footer.installedSection.root)
                 }
 
-                if (!availableEmpty && !installedEmpty) {
+                if (availableEmpty && installedEmpty) {
                     showView(footer.emptyLabel)
                 } else {
                     hideView(footer.emptyLabel)
