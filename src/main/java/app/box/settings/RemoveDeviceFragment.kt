@@ -45,12 +45,13 @@ class RemoveDeviceFragment : BaseFragment() {
                 val title = getString(R.string.remove_device)
                 // The position indexes the shown list, which may be a filtered subset. It matches
                 // the row the user tapped because the adapter renders this same list.
-                val text = getString(R.string.remove_device_message, devices[position].name, pageController?.firstName)
+                val device = devices[position]
+                val text = getString(R.string.remove_device_message, device.name, pageController?.firstName)
                 val ok = getString(R.string.done)
                 val cancel = getString(R.string.cancel)
                 DialogHelper.showDialog(this, title, text, ok, cancel, true,
                     DialogInterface.OnClickListener { dialog, _ ->
-                        removeDevice(position)
+                        pageController?.run { viewModel.removeDevice(device, this, "app:central:users:managedevices") }
                         dialog.dismiss()
                     },
                     DialogInterface.OnClickListener { dialog, _ ->
@@ -256,9 +257,11 @@ class RemoveDeviceFragment : BaseFragment() {
 
         // Filters against the profile's full device list, not the currently shown one
         override fun getFilter(): Filter {
-            // Each call builds a new filter, taking profile.devices as it is at that moment. A
-            // null list means every query matches nothing.
-            filter = DeviceFilter(profile.devices ?: emptyList(), this)
+            // One filter is kept so queries run in order on its worker. It reads profile.devices
+            // each time it filters. A null list means every query matches nothing.
+            if (filter == null) {
+                filter = DeviceFilter(profile.devices ?: emptyList(), this)
+            }
             return filter as DeviceFilter
         }
 
@@ -275,7 +278,7 @@ class RemoveDeviceFragment : BaseFragment() {
                 val filtered = mutableListOf<DeviceItem>()
                 // An empty or null constraint gives an empty result, not the whole list.
                 if (filterString.isNotEmpty()) {
-                    for (item in items) {
+                    for (item in adapter.profile.devices ?: emptyList()) {
                         if (item.matchesQuery(filterString)) {
                             filtered.add(item)
                         }
