@@ -78,6 +78,7 @@ public class ScannedWebPagesFragment extends BaseFragment implements ViewTreeObs
 
     private Pair<Long, Long> dayTotals;
     private int selectedDay = -1;
+    private int requestGeneration = 0;
 
     // loads the next page once the scroll view reaches the bottom
     private final NestedScrollView.OnScrollChangeListener scrollListener = new NestedScrollView.OnScrollChangeListener() {
@@ -316,7 +317,7 @@ public class ScannedWebPagesFragment extends BaseFragment implements ViewTreeObs
 
             // The empty message appears only when nothing was loaded for the day. An empty later
             // page leaves the existing rows alone.
-            if (loadedCount <= 0) {
+            if (clearFirst || loadedCount <= 0) {
 
                 listView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
@@ -369,6 +370,8 @@ public class ScannedWebPagesFragment extends BaseFragment implements ViewTreeObs
             loadedCount = 0;
             firstFetch = true;
             filteredResults = null;
+            rawResults = null;
+            requestGeneration++;
         }
 
         final String daySelected = reportController.getSelectedSummary();
@@ -576,10 +579,12 @@ public class ScannedWebPagesFragment extends BaseFragment implements ViewTreeObs
     private class DateRangeLoader implements Runnable {
 
         private final String dateString;
+        private final int generation;
 
         DateRangeLoader(final String dateString) {
 
             this.dateString = dateString;
+            this.generation = requestGeneration;
         }
 
         @Override
@@ -598,9 +603,8 @@ public class ScannedWebPagesFragment extends BaseFragment implements ViewTreeObs
 
                 // Gives the last second of the day in local time. A day parsed as midnight ends
                 // one second before the next midnight.
-                cal.add(Calendar.HOUR_OF_DAY, 23);
-                cal.add(Calendar.MINUTE, 59);
-                cal.add(Calendar.SECOND, 59);
+                cal.add(Calendar.DAY_OF_MONTH, 1);
+                cal.add(Calendar.SECOND, -1);
 
                 final long end = cal.getTimeInMillis();
 
@@ -624,6 +628,11 @@ public class ScannedWebPagesFragment extends BaseFragment implements ViewTreeObs
                 // The response can arrive after the fragment has left the screen. In that case no
                 // view is touched.
                 if (mainActivity == null || !mainActivity.isStarted() || !isAdded() || isRemoving()) {
+
+                    return;
+                }
+
+                if (generation != requestGeneration) {
 
                     return;
                 }
@@ -713,6 +722,7 @@ public class ScannedWebPagesFragment extends BaseFragment implements ViewTreeObs
         if (scrollView != null) {
 
             scrollView.setScrollDirectionChangedListener(null);
+            scrollView.getViewTreeObserver().removeOnScrollChangedListener(this);
         }
 
         if (listView != null) {
