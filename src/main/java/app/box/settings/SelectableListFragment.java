@@ -319,7 +319,7 @@ public abstract class SelectableListFragment extends BaseFragment implements Ada
             } else {
                 this.actionMenuItem.setTitle(R.string.save);
             }
-            if (stateToApply == 3) {
+            if (stateToApply == STATE_NONE) {
                 this.actionMenuItem.setVisible(false);
             } else {
                 this.actionMenuItem.setVisible(true);
