@@ -82,7 +82,7 @@ class SettingsFragment : BaseFragment() {
                 PrefsStore.getInstance().setNotificationsEnabled(checked)
                 val notificationManager =
                     NotificationManagerCompat.from(GlobalApp.getAppContext())
-                if (notificationManager.areNotificationsEnabled()) {
+                if (!notificationManager.areNotificationsEnabled()) {
                     if (checked) {
                         showDetailsDialog()
                     }
