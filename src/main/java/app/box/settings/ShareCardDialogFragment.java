@@ -33,7 +33,8 @@ import java.util.Objects;
  */
 public final class ShareCardDialogFragment extends BottomSheetDialogFragment {
     /**
-     * Set at construction. It is used both to show this sheet and to build the RatingDialog.
+     * Set at construction, null when the system recreates this sheet. It is used both to show this
+     * sheet and to build the RatingDialog.
      */
     private final FragmentManager fragmentManager;
     private boolean shareRequested;
@@ -42,6 +43,10 @@ public final class ShareCardDialogFragment extends BottomSheetDialogFragment {
     public ShareCardDialogFragment(FragmentManager fm) {
         super();
         this.fragmentManager = fm;
+    }
+
+    public ShareCardDialogFragment() {
+        this((FragmentManager) null);
     }
 
     /**
@@ -60,7 +65,10 @@ public final class ShareCardDialogFragment extends BottomSheetDialogFragment {
         // shareRequested is set only in onMoreClicked, so the rating check runs only after the
         // share action was tapped.
         if (shareCardDialogFragment.shareRequested) {
-            new RatingDialog(shareCardDialogFragment.fragmentManager).showRatingIfNeeded();
+            FragmentManager fm = shareCardDialogFragment.fragmentManager != null
+                    ? shareCardDialogFragment.fragmentManager
+                    : shareCardDialogFragment.getParentFragmentManager();
+            new RatingDialog(fm).showRatingIfNeeded();
         }
     }
 
@@ -109,7 +117,8 @@ public final class ShareCardDialogFragment extends BottomSheetDialogFragment {
         // Starts from the system display metrics. These are replaced by the default display's
         // metrics when a window manager and a display are available. The root is then sized to
         // that height.
-        DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        displayMetrics.setTo(Resources.getSystem().getDisplayMetrics());
         WindowManager windowManager = requireActivity().getWindowManager();
         if (windowManager != null) {
             Display defaultDisplay = windowManager.getDefaultDisplay();
