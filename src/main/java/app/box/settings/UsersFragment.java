@@ -189,7 +189,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
 
         boolean showPlaceholder = true;
         boolean hasItems = false;
-        Adapter adapter = listView.getAdapter();
+        Adapter adapter = getProfileAdapter();
         if (adapter != null && adapter.getCount() != 0) {
             hasItems = true;
             showPlaceholder = false;
