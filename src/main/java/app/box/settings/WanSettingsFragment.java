@@ -175,10 +175,11 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
         }
 
         if (ipv6Addresses.size() > 1 || ipv4Addresses.size() > 1) {
-            // The count is everything not shown minus one, e.g. 3 IPv4 and 1 IPv6 gives 3 + 1 - 1
-            // = 3. The tap listener is only attached in this branch, so with one address of each
+            // The count is everything not shown, e.g. 3 IPv4 and 1 IPv6 gives 3 + 1 - 2
+            // = 2. The tap listener is only attached in this branch, so with one address of each
             // type the warning is not clickable.
-            int cnt = ipv4Addresses.size() + ipv6Addresses.size() - 1;
+            int cnt = ipv4Addresses.size() + ipv6Addresses.size()
+                    - Math.min(ipv4Addresses.size(), 1) - Math.min(ipv6Addresses.size(), 1);
             String moreText = getString(R.string.new_feat_more_ip, String.valueOf(cnt));
             warningMore.setText(moreText);
             warningMore.setVisibility(View.VISIBLE);
@@ -403,6 +404,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
                     // on the reply.
                     if (operationType == 2 && resultCode == 5) {
                         if (rebootPending) {
+                            rebootPending = false;
                             requestConnectionCheck(true);
                             awaitingWanInfo = true;
                         }
@@ -412,6 +414,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
                         // only when resumed is false.
                         if (awaitingWanInfo) {
                             if (saving) {
+                                awaitingWanInfo = false;
                                 if (mainActivity != null) {
                                     mainActivity.showMessageRes(R.string.box_success_save);
                                 }
@@ -507,8 +510,6 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
             newFeatureDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
         }
-        AdobeAnalytics.trackAction("NewFeatureClose", "app:central:box:set:wan");
-
         AdobeAnalytics.trackState("app:central:newfeature");
         newFeatureDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -1159,6 +1160,14 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
     public void onSaveInstanceState(Bundle savedInstanceState) {
         resumed = true;
         super.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (newFeatureDialog != null && newFeatureDialog.isShowing()) {
+            newFeatureDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
