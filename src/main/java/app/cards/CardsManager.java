@@ -257,6 +257,12 @@ public final class CardsManager {
      * published.
      */
     public static final void reset() {
+        List<CardItem> oldCards = cardsLiveData.getValue();
+        if (oldCards != null) {
+            for (CardItem card : oldCards) {
+                statusLiveData.removeSource(card.getLoadStatus());
+            }
+        }
         cardsLiveData.setValue(new ArrayList<>());
         statusLiveData.setValue(LoadState.Loading.INSTANCE);
     }
