@@ -151,10 +151,10 @@ public final class BoxRebootController {
             return;
         }
         AdobeAnalytics.trackState("app:central:box:loading:reboot");
-        // Seeds the count with tickMillis / 1000 = 1 when no tick has set it yet. The timer's
+        // Seeds the count with totalMillis / 1000 = 120 when no tick has set it yet. The timer's
         // ticks overwrite it afterwards.
         if (this.secondsLeft == 0) {
-            this.secondsLeft = this.tickMillis / 1000;
+            this.secondsLeft = this.totalMillis / 1000;
         }
         String str = this.activity.getString(R.string.box_reboot_loading_message);
         String string = this.activity.getString(R.string.box_button_ok_text);
