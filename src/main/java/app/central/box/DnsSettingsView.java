@@ -554,7 +554,7 @@ public class DnsSettingsView {
             return;
         }
         ipv6ListView.clearFocus();
-        ((BaseAdapter) ipv6ListView.getAdapter()).notifyDataSetChanged();
+        ipv6ListView.setAdapter(ipv6Adapter);
         DialogHelper.adjustListHeight(ipv6ListView);
         ipv6ListView.requestFocus();
     }
@@ -828,6 +828,13 @@ public class DnsSettingsView {
             final DnsServer server = ipv4Servers.get(i);
             ipv4Servers.get(i).valid = server.isValid();
             if (!ipv4Servers.get(i).valid && isSwitchChecked()) {
+                saveDns = false;
+            }
+        }
+        for (int i = 0; i < ipv6Servers.size(); i ++) {
+            final DnsServer server = ipv6Servers.get(i);
+            server.valid = server.isValid();
+            if (!server.valid && isSwitchChecked()) {
                 saveDns = false;
             }
         }

@@ -62,6 +62,18 @@ public class BoxNetworkTest {
         TestApp.settle();
         ListView servers = dns.findViewById(R.id.dns_listview_ipv4);
         ((EditText) servers.getChildAt(0).findViewById(R.id.one_dns_edit)).setText("9.9.9.9");
+        // An invalid IPv6 server blocks the save; once removed, the save goes through.
+        TestApp.tap(dns.findViewById(R.id.add_ipv6_text));
+        TestApp.settle();
+        ListView ipv6Servers = dns.findViewById(R.id.dns_listview_ipv6);
+        ((EditText) ipv6Servers.getChildAt(0).findViewById(R.id.one_dns_edit)).setText("2001:db8::zz");
+        TestApp.tap(dns.findViewById(R.id.dns_send));
+        TestApp.settle();
+        BoxPages.waitForBox();
+        assertEquals("[]", BoxPages.box.customDns.toString());
+        ((EditText) ipv6Servers.getChildAt(0).findViewById(R.id.one_dns_edit)).setText("");
+        TestApp.tap(ipv6Servers.getChildAt(0).findViewById(R.id.one_dns_remove));
+        TestApp.settle();
         TestApp.tap(dns.findViewById(R.id.dns_send));
         TestApp.settle();
         BoxPages.waitForBox();
