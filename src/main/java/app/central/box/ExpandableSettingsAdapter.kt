@@ -165,7 +165,7 @@ class ExpandableSettingsAdapter(private val context: Context?) : BaseExpandableL
         var convertView = convertView
         val groupTitle = getGroup(groupPosition) as String
 
-        if (convertView == null) {
+        if (convertView == null || convertView.findViewById<View>(R.id.title) == null) {
             convertView = View.inflate(context, R.layout.item_box_device, null)
         }
         
