@@ -111,11 +111,12 @@ class SettingsListAdapter(
         when (holder) {
             is SwitchViewHolder -> {
                 val item = getItem(position) as SettingsViewModel.ToggleSettingItem
+                holder.binding.switchControl.setOnCheckedChangeListener(null)
                 holder.bind(item)
-                // The listener is replaced on every bind and reads the item at the position
-                // captured at bind time.
+                // The listener is replaced on every bind and reports the id of the item bound
+                // to this holder.
                 holder.binding.switchControl.setOnCheckedChangeListener { _, isChecked ->
-                    onSwitchChanged(getItem(position).settingId, isChecked)
+                    onSwitchChanged(item.settingId, isChecked)
                 }
             }
 
