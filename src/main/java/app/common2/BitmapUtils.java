@@ -81,9 +81,9 @@ public class BitmapUtils {
 				// Width or height of 0 or less skips sampling and decodes at full size.
 				if (reqWidth > 0 && reqHeight > 0) {
 					options.inJustDecodeBounds = true;
-					// reset fails if the bounds pass reads past this 32768-byte mark. The
-					// IOException then makes the method return null.
-					bufferedInputStream.mark(32768);
+					// The mark has no read limit, so reset holds however far the bounds pass
+					// reads. An IOException still makes the method return null.
+					bufferedInputStream.mark(Integer.MAX_VALUE);
 					BitmapFactory.decodeStream(bufferedInputStream, null, options);
 					bufferedInputStream.reset();
 					options.inJustDecodeBounds = false;
