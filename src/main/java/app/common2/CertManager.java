@@ -233,10 +233,11 @@ public class CertManager {
         StringBuilder sb = new StringBuilder();
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         int responseCode = 0;
+        HttpsURLConnection urlConnection = null;
         try {
 
             URL url = new URL(urlString);
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpsURLConnection) url.openConnection();
 
             urlConnection.setReadTimeout(timeout);
             urlConnection.setConnectTimeout(timeout);
@@ -302,8 +303,11 @@ public class CertManager {
                 if (dataType == 19) {
                     bout.write(buffer, 0, encoded);
                 } else {
-                    sb.append(new String(buffer, 0, encoded));
+                    bout.write(buffer, 0, encoded);
                 }
+            }
+            if (dataType != 19) {
+                sb.append(new String(bout.toByteArray()));
             }
             urlConnection.disconnect();
 
@@ -314,6 +318,10 @@ public class CertManager {
         } catch (SSLException ex) {
             responseCode = 495;
         } catch (IOException e) {
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         if (dataType == 19) {
