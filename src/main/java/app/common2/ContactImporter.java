@@ -87,7 +87,7 @@ public class ContactImporter {
                         ProfileManager.removeProfile(activity, profileId, listener);
                     }
                 })
-                .setNegativeButton(MainActivity.getActivity().getString(R.string.label_cancel), null)
+                .setNegativeButton(activity.getString(R.string.label_cancel), null)
                 .show();
     }
 
