@@ -33,6 +33,9 @@ public final class MiscUtils {
 			if (Integer.valueOf(Integer.parseInt(strArr[index])).intValue() < Integer.valueOf(Integer.parseInt(strArr2[index])).intValue()) {
 				return true;
 			}
+			if (Integer.parseInt(strArr[index]) > Integer.parseInt(strArr2[index])) {
+				return false;
+			}
 		}
 		return false;
 	}
