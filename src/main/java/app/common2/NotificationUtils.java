@@ -15,7 +15,7 @@ public final class NotificationUtils {
 		INSTANCE = notificationUtils;
 		int sdkInt = Build.VERSION.SDK_INT;
 		// Chosen once at class load from the running SDK level.
-		MUTABLE_PENDING_FLAGS = sdkInt >= 23 ? 201326592 : 134217728;
+		MUTABLE_PENDING_FLAGS = sdkInt >= 31 ? 167772160 : 134217728;
 		IMMUTABLE_PENDING_FLAGS = sdkInt >= 23 ? 335544320 : 268435456;
 	}
 
