@@ -183,7 +183,7 @@ public class PrefsStore {
     }
 
     public boolean isNotificationsEnabled() {
-        return getBoolean(PREF_NOTIFICATIONS);
+        return getBooleanWithDefault(PREF_NOTIFICATIONS, true);
     }
 
     public void setNotificationsEnabled(boolean setEnabled) {
