@@ -63,17 +63,17 @@ public final class TextFormatter {
         while (ExtensionUtils.findFirstDelimiter(input, input, tags).getSecond().length() > 0) {
             Pair<Integer, String> token = ExtensionUtils.findFirstDelimiter(input, input, tags);
 
-            // replace removes every occurrence, so a second pair of the same type loses its
-            // markers without getting its own span. Example: "a [b|bold|b] c", with the tag found
+            // Only the first occurrence is removed, so a second pair of the same type gets its
+            // own span on a later pass. Example: "a [b|bold|b] c", with the tag found
             // at index 2, becomes "a bold c" with span (2, 6).
-            input = StringsKt.replace(input, token.getSecond(), "", false);
+            input = StringsKt.replaceFirst(input, token.getSecond(), "", false);
             String endTag = closingTagFor(token.getSecond());
             if (endTag.length() > 0) {
                 // Every opening tag must be followed by its closing tag; otherwise end is -1.
                 // Indices are taken from the text at this pass, so they match the final text only
                 // when tags do not nest.
                 int end = StringsKt.indexOf(input, endTag, 0, false);
-                input = StringsKt.replace(input, endTag, "", false);
+                input = StringsKt.replaceFirst(input, endTag, "", false);
                 spans.add(new Triple<>(token.getFirst(), Integer.valueOf(end), spanTypeFor(token.getSecond())));
             }
         }
@@ -166,7 +166,7 @@ public final class TextFormatter {
                             // defaults.
                             super.updateDrawState(ds);
                             ds.setUnderlineText(true);
-                            ds.linkColor = ContextCompat.getColor(GlobalApp.getAppContext(), R.color.animated_link_color);
+                            ds.setColor(ContextCompat.getColor(GlobalApp.getAppContext(), R.color.animated_link_color));
                         }
                     };
                     spannableString.setSpan(clickableSpan, span.getFirst(), span.getSecond(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
