@@ -114,7 +114,7 @@ public class TimeUtils {
 
     /** Whole days since a moment given in epoch seconds. */
     public static int elapsedSince(long epochSeconds) {
-        return daysSince(epochSeconds * 1000);
+        return daysSince(epochSeconds == Long.MIN_VALUE / 1000 ? epochSeconds : epochSeconds * 1000);
     }
 
     public static int daysSince(long cmpTime) {
