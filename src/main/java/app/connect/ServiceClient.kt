@@ -174,7 +174,12 @@ open class ServiceClient {
     }
     
     private fun performAndDeliver(context: Context?, service: String, params: JSONObject?, listener: ResultListener?) {
-        val result = performRequest(context, service, params)
+        // A body that is not JSON throws from parseResponse; the listener gets a DataError instead.
+        val result = try {
+            performRequest(context, service, params)
+        } catch (ex: JSONException) {
+            DataError.factory.fromCode(-2)
+        }
         postResult(result, listener)
     }
     
@@ -191,7 +196,11 @@ open class ServiceClient {
     }
     
     fun sendAndDeliver(context: Context?, service: String, method: String, listener: ResultListener?, params: JSONObject?, extras: JSONObject?) {
-        val result = executeRequest(context, service, method, params, extras)
+        val result = try {
+            executeRequest(context, service, method, params, extras)
+        } catch (ex: JSONException) {
+            DataError.factory.fromCode(-2)
+        }
         postResult(result, listener)
     }
     

@@ -11,6 +11,9 @@ import android.net.NetworkCapabilities;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.lantavia.centralmgmt.TestApp;
+import com.sun.net.httpserver.HttpServer;
+
 import network.HttpResponse;
 
 import org.json.JSONException;
@@ -23,6 +26,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The error paths of ServiceClient's response parsing, called directly with the cloud's replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +102,35 @@ public class ServiceClientTest {
         onlineThrough(NetworkCapabilities.TRANSPORT_VPN);
         Object result = ServiceClient.DEFAULT.requestSync(context, "connect/user_info", "getInfo", new JSONObject(), null);
         assertEquals(-4, ((DataError) result).getId());
+    }
+
+    @Test
+    public void anAsyncCallWhoseReplyIsNotJsonReachesItsListenerAsMinus2() throws Exception {
+        // a gateway page with status 200 in place of the cloud
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 18642), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] page = "<html>gateway</html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        gateway.start();
+        AtomicReference<Object> answer = new AtomicReference<>();
+        try {
+            ServiceClient.DEFAULT.ensureHandler();
+            ServiceClient.DEFAULT.requestAsync(context, "connect/notifications", "count", new ResultListener() {
+                public void onSuccess(Object output) {
+                    answer.set(output);
+                }
+
+                public void onError(DataError error) {
+                    answer.set(error);
+                }
+            }, new JSONObject(), null);
+            assertTrue("the listener was never called", TestApp.until(() -> answer.get() != null, 5000));
+        } finally {
+            gateway.stop(0);
+        }
+        assertEquals(-2, ((DataError) answer.get()).getId());
     }
 }
