@@ -1,6 +1,7 @@
 package app.cyvibex
 
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.Observer
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -89,8 +90,8 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
 
     private fun submitConfiguration() {
         val config = SetupUtils.buildGuestWifiJson(
-            binding.secondInputField.text.toString(),
-            binding.inputField.text.toString(),
+            binding.secondInputField.text.toString().trim(),
+            binding.inputField.text.toString().trim(),
             true,
             "172.24.1.0",
             true,
@@ -175,10 +176,14 @@ class BoxDefaultConfigurationFragment : BaseSetupFragment(), Refreshable {
             dialogBinding.progressBar.visibility = View.VISIBLE
             dialogBinding.listView.visibility = View.GONE
 
-            sharedViewModel.wifiChannels.observe(hostActivity) { channels: List<String>? ->
+            val channelObserver = Observer<List<String>?> { channels: List<String>? ->
                 populateNetworkList(dialogBinding, hostActivity, dialog, channels)
             }
-            dialog.setOnDismissListener { di: DialogInterface -> onDialogDismissed(di) }
+            sharedViewModel.wifiChannels.observe(hostActivity, channelObserver)
+            dialog.setOnDismissListener { di: DialogInterface ->
+                sharedViewModel.wifiChannels.removeObserver(channelObserver)
+                onDialogDismissed(di)
+            }
         }
     }
 
