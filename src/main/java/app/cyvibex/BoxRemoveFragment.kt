@@ -34,6 +34,8 @@ class BoxRemoveFragment : BaseFragment() {
 
     private val viewModel: BoxRemoveViewModel by viewModels()
 
+    private var animator: ValueAnimator? = null
+
     private val stateObserver = Observer<LoadState> { loadState ->
         handleState(loadState)
     }
@@ -144,6 +146,7 @@ class BoxRemoveFragment : BaseFragment() {
                 source.cancel()
             }
         }
+        animator = source
         source.start()
     }
 
@@ -173,6 +176,12 @@ class BoxRemoveFragment : BaseFragment() {
     ): View? {
         bindingRef = FragmentBoxRemoveBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        animator?.cancel()
+        animator = null
+        super.onDestroyView()
     }
 
     override fun onResume() {
