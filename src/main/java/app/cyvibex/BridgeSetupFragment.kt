@@ -19,6 +19,7 @@ import com.lantavia.centralmgmt.R
 class BridgeSetupFragment : BaseSetupFragment() {
     private val binding get() = viewBinding as FragmentQuadeTixBridgeSetupBinding
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
+    private var animator: ValueAnimator? = null
 
     private fun startAnimation() {
         // The range 0..5000 over 10000 ms gives five phases of 1000 units, each about 2 s. Phases
@@ -85,6 +86,14 @@ class BridgeSetupFragment : BaseSetupFragment() {
             }
         }
         valueAnimator.start()
+        animator = valueAnimator
+    }
+
+    override fun onDestroyView() {
+        animator?.removeAllUpdateListeners()
+        animator?.cancel()
+        animator = null
+        super.onDestroyView()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
