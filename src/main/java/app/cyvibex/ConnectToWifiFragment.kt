@@ -36,6 +36,8 @@ class ConnectToWifiFragment : BaseSetupFragment(), Refreshable {
 
     lateinit var sharedViewModel: QuadeTixSharedViewModel
 
+    private var runningPulseAnimator: ObjectAnimator? = null
+
     private fun onWifiSettingsClicked(view: View) {
         QuadeTixStep.NextStep.getWifiErrorTryAgainFirstConnect().track(SetupStep.CONNECT_TO_WIFI)
         startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
@@ -84,6 +86,8 @@ class ConnectToWifiFragment : BaseSetupFragment(), Refreshable {
         pulseAnimator.repeatMode = ValueAnimator.REVERSE
         pulseAnimator.interpolator = LinearInterpolator()
         pulseAnimator.duration = TimeUnit.SECONDS.toMillis(1)
+        runningPulseAnimator?.cancel()
+        runningPulseAnimator = pulseAnimator
         pulseAnimator.start()
     }
 
@@ -130,6 +134,12 @@ class ConnectToWifiFragment : BaseSetupFragment(), Refreshable {
         if (animating) {
             showLoading()
         }
+    }
+
+    override fun onDestroyView() {
+        runningPulseAnimator?.cancel()
+        runningPulseAnimator = null
+        super.onDestroyView()
     }
 
     companion object {
