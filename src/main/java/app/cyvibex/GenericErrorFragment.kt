@@ -100,6 +100,7 @@ class GenericErrorFragment : BaseSetupFragment(), Refreshable {
 
         // The error code picks the labels and handlers for both buttons. A code that matches no
         // branch keeps the layout's labels, and no listeners are set here.
+        showRetry = false
         when (GenericErrorFragment.errorCode) {
             4002, 1001, 1002, 1004, 2005, 2006, 2008, 2010, 4109, 7001,
             7002, 7004, 7005, 7006, 7007, 7008, 7009, 3001, 3004, 3005, 4005,
@@ -123,8 +124,8 @@ class GenericErrorFragment : BaseSetupFragment(), Refreshable {
             // 2002 and 2003 retry by asking for the command status again and showing progress,
             // without the support option.
             2002, 2003 -> {
-                // showRetry is set only by the retry branches and is never cleared in this class.
-                // Once set, it stays true for later instances and other codes.
+                // showRetry is set only by the retry branches and is cleared before each view setup.
+                // It stays true only for the code it was set for.
                 showRetry = true
                 binding.secondActionButton.setText(R.string.wifi_error_op_show_details)
                 binding.firstActionButton.setText(R.string.setup_op_retry)
