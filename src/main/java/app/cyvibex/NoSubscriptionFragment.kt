@@ -139,7 +139,7 @@ class NoSubscriptionFragment : BaseSetupFragment(), NetUtils.ResponseCallback {
         hostActivity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         binding.progressBar.indeterminateDrawable.setColorFilter(
             ContextCompat.getColor(requireContext(), R.color.white),
-            PorterDuff.Mode.MULTIPLY
+            PorterDuff.Mode.SRC_IN
         )
         val activity2 = activity
         if (activity2 != null) {
