@@ -17,6 +17,8 @@ class PowerOnModemFragment: BaseSetupFragment() {
 
     private lateinit var sharedViewModel: QuadeTixSharedViewModel
 
+    private var modemAnimator: ValueAnimator? = null
+
     private val binding: PowerOnModemBinding
         get() = viewBinding as PowerOnModemBinding
 
@@ -42,6 +44,12 @@ class PowerOnModemFragment: BaseSetupFragment() {
         startAnimation()
     }
 
+    override fun onDestroyView() {
+        modemAnimator?.cancel()
+        modemAnimator = null
+        super.onDestroyView()
+    }
+
     // Loops every 3 seconds: first second shows the modem, the rest the powered-on modem
     private fun startAnimation() {
         // With a linear interpolator and a matching duration, the value equals elapsed
@@ -53,8 +61,8 @@ class PowerOnModemFragment: BaseSetupFragment() {
             repeatCount = ValueAnimator.INFINITE
         }.apply {
             addUpdateListener{
-                // The animator repeats forever and nothing else cancels it, so it stops itself
-                // once the fragment is detached instead of touching the binding.
+                // The animator repeats forever and is cancelled when the view is destroyed; it also
+                // stops itself once the fragment is detached instead of touching the binding.
                 if(!isAdded) {
                     removeAllListeners()
                     cancel()
@@ -74,6 +82,7 @@ class PowerOnModemFragment: BaseSetupFragment() {
                 }
             }
         }
+        modemAnimator = animator
         animator.start()
     }
 
