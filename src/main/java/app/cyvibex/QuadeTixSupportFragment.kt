@@ -71,8 +71,8 @@ class QuadeTixSupportFragment : BaseSetupFragment(), Refreshable {
 
                     // errorCode holds a string resource id. Any other id adds no length field.
                     when (BoxDefaultConfigurationFragment.errorCode) {
-                        R.string.quadetix_error_maxlength_name -> data.put("password_length", BoxDefaultConfigurationFragment.nameLength)
-                        R.string.quadetix_error_maxlength_password -> data.put("ssid_length", BoxDefaultConfigurationFragment.passwordLength)
+                        R.string.quadetix_error_maxlength_name -> data.put("ssid_length", BoxDefaultConfigurationFragment.nameLength)
+                        R.string.quadetix_error_maxlength_password -> data.put("password_length", BoxDefaultConfigurationFragment.passwordLength)
                     }
                 }
 
