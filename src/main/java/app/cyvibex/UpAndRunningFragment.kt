@@ -30,12 +30,20 @@ class UpAndRunningFragment : BaseSetupFragment() {
 
     private val sharedViewModel: QuadeTixSharedViewModel by activityViewModels()
 
+    private var pulseAnimator: ObjectAnimator? = null
+
     private val binding: FragmentQuadeTixUpAndRunningBinding
         get() = viewBinding as FragmentQuadeTixUpAndRunningBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewBinding = FragmentQuadeTixUpAndRunningBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        pulseAnimator?.cancel()
+        pulseAnimator = null
+        super.onDestroyView()
     }
 
 
@@ -79,11 +87,12 @@ class UpAndRunningFragment : BaseSetupFragment() {
      * It repeats indefinitely.
      */
     private fun startPulseAnimation() {
-        ObjectAnimator.ofFloat(binding.iconSecondary, View.ALPHA, 1f, 0.4f).apply {
+        pulseAnimator = ObjectAnimator.ofFloat(binding.iconSecondary, View.ALPHA, 1f, 0.4f).apply {
             repeatCount = ObjectAnimator.INFINITE
             repeatMode = ObjectAnimator.REVERSE
             interpolator = LinearInterpolator()
             duration = 2000
-        }.start()
+            start()
+        }
     }
 }
