@@ -201,10 +201,10 @@ class DashboardFragment : BaseFragment() {
             val currentCardFragments: List<CardFragment> = ArrayList(cardFragments)
             var fragmentTransaction =
                 childFragmentManager.beginTransaction()
-            // remove all cards after first changed one
+            // detach all cards after first changed one
             if (firstChangedIndex < currentCardFragments.size) {
                 for (i in firstChangedIndex until currentCardFragments.size) {
-                    fragmentTransaction.remove(currentCardFragments.get(i))
+                    fragmentTransaction.detach(currentCardFragments.get(i))
                     cardFragments.remove(currentCardFragments.get(i))
                 }
             }
