@@ -84,4 +84,10 @@ public final class HomeViewModel extends AndroidViewModel {
     public final void onResume() {
         refreshCardsNow();
     }
+
+    @Override
+    protected void onCleared() {
+        CardsSync.INSTANCE.getStatusLiveData().removeObserver(this.consentObserver);
+        super.onCleared();
+    }
 }
