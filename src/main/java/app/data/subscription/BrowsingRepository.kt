@@ -19,6 +19,7 @@ object BrowsingRepository {
     private val items: LiveData<List<CachedBrowsingInfo>> = cacheDao.getAll()
     private val loadStatus = MutableLiveData<LoadState>(LoadState.Loading)
     private val scope = CoroutineScope(Dispatchers.IO)
+    private val fetching = java.util.concurrent.atomic.AtomicBoolean(false)
 
     /**
      * Empty until the first successful fetch; errors keep the previous response.
@@ -56,7 +57,7 @@ object BrowsingRepository {
     fun loadBrowsingData(forced: Boolean = false) {
         // Idle marks a fetch in progress because it is posted when a fetch starts. A call runs
         // only from the initial or reset Loading state, or when forced while no fetch is running.
-        if ((forced && getCurrentLoadStatus() != LoadState.Idle) || getCurrentLoadStatus() == LoadState.Loading) {
+        if (((forced && getCurrentLoadStatus() != LoadState.Idle) || getCurrentLoadStatus() == LoadState.Loading) && fetching.compareAndSet(false, true)) {
             scope.launch {
                 // Posted first so later calls see a fetch underway and skip this branch.
                 loadStatus.postValue(LoadState.Idle)
@@ -77,6 +78,7 @@ object BrowsingRepository {
                         loadStatus.postValue(LoadState.Error(res.error))
                     }
                 }
+                fetching.set(false)
             }
         }
         else {
