@@ -41,7 +41,7 @@ public final class DeviceTaskPlanner {
             return DeviceTask.ProtectionStatus.ENABLED;
         }
         if (antitheftStatus.hasIssue()) {
-            DeviceTask.ProtectionStatus protectionStatus = DeviceTask.ProtectionStatus.NOT_LOCAL_PROTECTED;
+            return DeviceTask.ProtectionStatus.NOT_LOCAL_PROTECTED;
         }
         // Each antitheft task follows its own flag. Any other task id gives NOT_ENABLED.
         switch (taskId) {
