@@ -422,9 +422,16 @@ public final class RemoteTaskDaoImpl implements TaskStore {
   @Override
   public int deleteTask(final DeviceTask task) {
     return DBUtil.performBlocking(database, false, true, (_connection) -> {
-      // Runs the full-row UPDATE built in the constructor, matched on the task's handle. It
-      // overwrites every column with the values from task.
-      return updateAdapter.handle(_connection, task);
+      // Deletes the row matched on the task's handle and returns the number of rows removed.
+      final String _sql = "DELETE FROM `remote_tasks` WHERE `_id` = ?";
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
+      try {
+        _stmt.bindLong(1, task.getHandle());
+        _stmt.step();
+        return SQLiteConnectionUtil.getTotalChangedRows(_connection);
+      } finally {
+        _stmt.close();
+      }
     });
   }
 
