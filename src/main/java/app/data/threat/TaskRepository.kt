@@ -325,7 +325,7 @@ object TaskRepository {
         return when (state) {
             is Result.Data -> {
                 task.setState(state.response)
-                taskDao.deleteTask(task)
+                taskDao.updateTask(task.taskId, deviceId, task.isEnabled, task.stateName)
                 Outcome.Success()
             }
             is Result.Error -> Outcome.Failure(state.error)
@@ -379,7 +379,7 @@ object TaskRepository {
             when (state) {
                 is Result.Data -> {
                     deviceTask.setState(state.response)
-                    taskDao.deleteTask(deviceTask)
+                    taskDao.updateTask(taskId, deviceId, deviceTask.isEnabled, deviceTask.stateName)
                     // Listener callbacks are always delivered on the main thread, for both success
                     // and error.
                     withContext(Dispatchers.Main) {
@@ -490,10 +490,15 @@ object TaskRepository {
             deviceTask.setState(DeviceTask.TaskState.RUNNING)
             taskDao.updateTaskResult(deviceTask.taskId, deviceTask.deviceId, deviceTask.stateName)
             //reset the task to idle after 60 seconds
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
-                    deviceTask.setState(DeviceTask.TaskState.IDLE)
-                    taskDao.updateTaskResult(deviceTask.taskId, deviceTask.deviceId, deviceTask.stateName)
+                    try {
+                        deviceTask.setState(DeviceTask.TaskState.IDLE)
+                        taskDao.updateTaskResult(deviceTask.taskId, deviceTask.deviceId, deviceTask.stateName)
+                    } finally {
+                        timer.cancel()
+                    }
                 }
             }, TimeUnit.SECONDS.toMillis(60))
             Outcome.Success()
