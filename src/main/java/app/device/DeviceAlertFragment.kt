@@ -89,6 +89,7 @@ class DeviceAlertFragment : BaseFragment() {
         mainActivity?.statusManager?.showOverlay(false)
         // The failure text goes into the label that also shows the validation hint.
         binding.subtitleText.text = getString(R.string.code_99)
+        showView(binding.subtitleText)
     }
 
     // Check the outcome of the alert command (ok, error)
