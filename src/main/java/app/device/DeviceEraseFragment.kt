@@ -136,6 +136,7 @@ class DeviceEraseFragment: BaseFragment() {
             is Outcome.Failure -> {
                 mainActivity?.statusManager?.showOverlay(false)
                 binding.deviceEraseError.text = getString(R.string.target_action_error)
+                binding.deviceEraseError.showView()
             }
         }
     }
