@@ -94,9 +94,9 @@ class DeviceIssuesFragment : BaseFragment() {
 
     private fun navigateBackIfEmpty(i: DeviceIssuesFragment) {
         // popBackStack throws IllegalStateException after onSaveInstanceState.
-        // childFragmentManager throws when the fragment is not added.
+        // parentFragmentManager throws when the fragment is not added.
         if (!i.isSavingState && i.isAdded) {
-            i.childFragmentManager?.popBackStack()
+            i.parentFragmentManager.popBackStack()
         }
     }
 
@@ -222,7 +222,10 @@ class DeviceIssuesFragment : BaseFragment() {
         ImageViewUtils.setTint( binding.deviceIssuesManuallyFixableIc, R.color.warningTextColor )
         binding.actionRow.setOnClickListener { getFixAllClicked(this).invoke(it) }
 
-        // The adapters are attached before observing, so the first result has lists to fill.
+        // The adapters are attached before observing, so the first result has lists to fill. A Done
+        // left from before the page opened is put back to Loading, so an issue list not loaded yet
+        // does not read as empty and close the page; the refresh below brings the next Done.
+        viewModel.loadStatus?.value = LoadState.Loading
         observeViewModel()
         viewModel.refresh()
     }
