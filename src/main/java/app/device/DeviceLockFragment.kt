@@ -76,7 +76,9 @@ class DeviceLockFragment : BaseFragment() {
 
         // Runs after setupWithoutLockCode, so the observer decides the final visibility of the
         // show-last-passcode link over the unconditional visible() there.
-        observeLastUsedPasscode()
+        if (!requireViewModel.isLockEnabled) {
+            observeLastUsedPasscode()
+        }
 
     }
 
@@ -528,7 +530,7 @@ class DeviceLockFragment : BaseFragment() {
         private class MaskedCharSequence(private val source: CharSequence) : CharSequence {
             override val length: Int get() = source.length
             override fun get(index: Int): Char = '*'
-            override fun subSequence(startIndex: Int, endIndex: Int): CharSequence = source.subSequence(startIndex, endIndex)
+            override fun subSequence(startIndex: Int, endIndex: Int): CharSequence = MaskedCharSequence(source.subSequence(startIndex, endIndex))
         }
     }
 }
