@@ -107,9 +107,9 @@ class DeviceOptimizeFragment : BaseFragment() {
     // Command not sent, show an error
     private fun onOptimizeFailure() {
         mainActivity?.statusManager?.showOverlay(false)
-        // The failure text reuses the validation label. Only the text changes here, not the
-        // visibility.
+        // The failure text reuses the validation label, which is shown with the new text.
         binding.deviceOptimizeError.text = getString(R.string.code_99)
+        showView(binding.deviceOptimizeError)
     }
 
     // Check the outcome of the command (ok, error)
