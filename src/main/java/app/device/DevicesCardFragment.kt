@@ -62,8 +62,8 @@ class DevicesCardFragment : BaseFragment() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             mainActivity?.run {
-                val show = newState != (recyclerView.getChildAt(0)?.top
-                        ?: 0)
+                val show = (recyclerView.getChildAt(0)?.top
+                        ?: 0) != 0
 
                 // The toolbar back state is only written when the computed value differs from the
                 // current toolbar visibility.
