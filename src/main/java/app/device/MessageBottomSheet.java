@@ -58,6 +58,19 @@ public final class MessageBottomSheet extends BottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.RoundedCornersBottomSheetDialogTheme);
+        if (savedInstanceState != null) {
+            iconResId = savedInstanceState.getInt("iconResId", -1);
+            title = savedInstanceState.getString("title", "");
+            message = savedInstanceState.getString("message", "");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("iconResId", iconResId);
+        outState.putString("title", title);
+        outState.putString("message", message);
     }
 
     @Override
