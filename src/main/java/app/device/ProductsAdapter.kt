@@ -60,6 +60,7 @@ internal class ProductsAdapter(
 				if (status) {
 					holder.actionButton.hideView()
 					holder.statusText.showView()
+					holder.itemView.setOnClickListener(null)
 					cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.md_grey_100))
 					cardView.elevation = 0f
 				} else {
