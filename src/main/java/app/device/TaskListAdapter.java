@@ -149,11 +149,19 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // finished.
                 Handler handler = new Handler();
                 handler.post(() -> imageView.playAnimation());
+            } else {
+                holder.getAnimationView().cancelAnimation();
+                ViewExtensionsKt.hideView(holder.getAnimationView());
             }
-        } else if (task.getIconResource() != -1) {
+        } else {
+            holder.getAnimationView().cancelAnimation();
             ViewExtensionsKt.hideView(holder.getAnimationView());
             ViewExtensionsKt.showView(holder.getIconView());
-            holder.getIconView().setImageResource(task.getIconResource());
+            if (task.getIconResource() != -1) {
+                holder.getIconView().setImageResource(task.getIconResource());
+            } else {
+                holder.getIconView().setImageDrawable(null);
+            }
         }
     }
 
