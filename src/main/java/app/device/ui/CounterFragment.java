@@ -92,7 +92,7 @@ public final class CounterFragment extends Fragment {
         int textColorRes = ContextCompat.getColor(requireContext(), R.color.status_secondary);
         if (count == 0) {
             textColorRes = ContextCompat.getColor(requireContext(), R.color.status_good);
-            getBinding().primaryLabel.setText("4");
+            getBinding().primaryLabel.setText(String.valueOf(count));
             TextView textView = getBinding().secondaryLabel;
             Context context = getContext();
             // Without a context the label gets null text instead of throwing.
