@@ -78,4 +78,10 @@ public final class UsageFragment extends Fragment {
         getBinding().valueText.setText(getViewModel().getFormattedTotal());
         getBinding().detailText.setText(String.valueOf(getViewModel().getTotalBytes()));
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.binding = null;
+    }
 }
