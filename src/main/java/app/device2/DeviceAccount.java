@@ -121,12 +121,12 @@ final public class DeviceAccount {
     }
 
     /**
-     * isEnabled and name must be non-null here. The other fields hash null as 0.
+     * Every field hashes null as 0.
      */
     @Override
     public int hashCode() {
-        int result = isEnabled.hashCode();
-        result = 31 * result + name.hashCode();
+        int result = isEnabled == null ? 0 : isEnabled.hashCode();
+        result = 31 * result + (name == null ? 0 : name.hashCode());
         result = 31 * result + (privileges == null ? 0 : privileges.hashCode());
         result = 31 * result + (userPass == null ? 0 : userPass.hashCode());
         result = 31 * result + (internetName == null ? 0 : internetName.hashCode());
