@@ -214,8 +214,12 @@ public final class DeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.
             });
         } else {
             holder.getStatusView().setSelected(false);
+            holder.getStatusView().setOnClickListener(null);
+            holder.getStatusView().setClickable(false);
         }
-        holder.getIconView().setColorFilter(color);
+        if (!device.isStaleBoxStatus()) {
+            holder.getIconView().setColorFilter(color);
+        }
         holder.getStatusView().setText(str);
         holder.getStatusView().setTextColor(color);
     }
@@ -287,8 +291,8 @@ public final class DeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * Rows are matched by device id. Contents compare name, device type, icon, protection level,
-     * profile id, protection product name and the blocked flag. If only other fields change (New
-     * or Connect flag, lookup name, stale box status), the row keeps its old binding.
+     * profile id, protection product name, the blocked flag, the New and Connect flags, lookup
+     * name and stale box status.
      */
     private static final class DiffCallback extends DiffUtil.Callback {
         private final List<DeviceItem> newList;
@@ -309,7 +313,8 @@ public final class DeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.
                 // comparison below decides.
                 return false;
             }
-            return Intrinsics.areEqual(this.oldList.get(oldItemPosition).getName(), this.newList.get(newItemPosition).getName()) && Intrinsics.areEqual(this.oldList.get(oldItemPosition).getDeviceType(), this.newList.get(newItemPosition).getDeviceType()) && Intrinsics.areEqual(this.oldList.get(oldItemPosition).getIcon(), this.newList.get(newItemPosition).getIcon()) && this.oldList.get(oldItemPosition).getProtectionLevel() == this.newList.get(newItemPosition).getProtectionLevel() && Intrinsics.areEqual(this.oldList.get(oldItemPosition).getProfileId(), this.newList.get(newItemPosition).getProfileId()) && Intrinsics.areEqual(this.oldList.get(oldItemPosition).getProtectionProductName(), this.newList.get(newItemPosition).getProtectionProductName()) && this.oldList.get(oldItemPosition).isBlocked() == this.newList.get(newItemPosition).isBlocked();
+            return Intrinsics.areEqual(this.oldList.get(oldItemPosition).getName(), this.newList.get(newItemPosition).getName()) && Intrinsics.areEqual(this.oldList.get(oldItemPosition).getDeviceType(), this.newList.get(newItemPosition).getDeviceType()) && Intrinsics.areEqual(this.oldList.get(oldItemPosition).getIcon(), this.newList.get(newItemPosition).getIcon()) && this.oldList.get(oldItemPosition).getProtectionLevel() == this.newList.get(newItemPosition).getProtectionLevel() && Intrinsics.areEqual(this.oldList.get(oldItemPosition).getProfileId(), this.newList.get(newItemPosition).getProfileId()) && Intrinsics.areEqual(this.oldList.get(oldItemPosition).getProtectionProductName(), this.newList.get(newItemPosition).getProtectionProductName()) && this.oldList.get(oldItemPosition).isBlocked() == this.newList.get(newItemPosition).isBlocked()
+                    && this.oldList.get(oldItemPosition).isNew() == this.newList.get(newItemPosition).isNew() && this.oldList.get(oldItemPosition).isConnectDevice() == this.newList.get(newItemPosition).isConnectDevice() && Intrinsics.areEqual(this.oldList.get(oldItemPosition).getLookupName(), this.newList.get(newItemPosition).getLookupName()) && this.oldList.get(oldItemPosition).isStaleBoxStatus() == this.newList.get(newItemPosition).isStaleBoxStatus();
         }
 
         @Override // androidx.recyclerview.widget.DiffUtil.Callback
