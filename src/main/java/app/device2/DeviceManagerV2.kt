@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 /**
@@ -31,7 +32,8 @@ object DeviceManagerV2 {
      * Copy-on-write lets UI readers iterate while the collector swaps the contents on another
      * thread.
      */
-    private val devicesList = CopyOnWriteArrayList<DeviceItem>()
+    @Volatile
+    private var devicesList = CopyOnWriteArrayList<DeviceItem>()
     private val settingsList = CopyOnWriteArrayList<DeviceState>()
     private val statusLiveData = MutableLiveData<LoadState>(LoadState.Loading)
 
@@ -61,8 +63,7 @@ object DeviceManagerV2 {
             DevicesRepository.instance.devicesFlow.collect { devices ->
                 if (devices.isNotEmpty()) {
                     Logger.logInfo("DeviceManagerV2", "Updating devices:${devices.size}")
-                    devicesList.clear()
-                    devicesList.addAll(devices)
+                    devicesList = CopyOnWriteArrayList(devices)
                     statusLiveData.postValue(LoadState.Done)
                 }
             }
@@ -93,7 +94,7 @@ object DeviceManagerV2 {
     }
 
     fun getAllDevices(): List<DeviceItem> {
-        // Returns the backing list rather than a copy, so callers see later replacements.
+        // Returns the current backing list rather than a copy.
         return devicesList
     }
 
@@ -309,14 +310,15 @@ object DeviceManagerV2 {
     fun loadDevicesFromCacheIfNeeded(onDevicesLoaded: () -> Unit) {
         val devices = getAllDevices()
 
-        // A non-empty cache calls back at once; otherwise the callback runs on an IO thread once
-        // per emission, after appending that emission's devices.
+        // A non-empty cache calls back at once; otherwise the callback runs once on an IO thread,
+        // after the first emission's devices replace the cached list.
         if (devices.isEmpty()) {
             CoroutineScope(Dispatchers.IO).launch {
-                DevicesRepository.instance.devicesFlow.collect { devices ->
-                    devicesList.addAll(devices)
-                    onDevicesLoaded()
+                val loaded = DevicesRepository.instance.devicesFlow.first()
+                if (loaded.isNotEmpty()) {
+                    devicesList = CopyOnWriteArrayList(loaded)
                 }
+                onDevicesLoaded()
             }
 
         } else {
