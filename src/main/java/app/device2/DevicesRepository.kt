@@ -522,8 +522,8 @@ object DevicesRepository {
 
     private fun applyPortForwardRules(device: DeviceItem): Int {
         val onlineFlow = device.onlineFlow
-        // The toggle result is kept only when there is no unsaved rule. The first unsaved rule
-        // hands over to updatePortForwards, and its result is returned instead.
+        // The toggle result is always kept. The first unsaved rule hands over to
+        // updatePortForwards, and its result is merged with the toggle result.
         val result = if (onlineFlow != null && onlineFlow.isChanged) applyBoxToggle(device, onlineFlow) else 0
         val rules: MutableList<PortFwdRule> = device.rulesList
         if (rules.isEmpty()) {
@@ -531,7 +531,7 @@ object DevicesRepository {
         }
         for (rule in rules) {
             if (!rule.isSaved()) {
-                return updatePortForwards(device)
+                return mergeResultCodes(result, updatePortForwards(device))
             }
         }
         return result
