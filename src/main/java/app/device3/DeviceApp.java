@@ -41,7 +41,7 @@ public final class DeviceApp {
         this.patch = patch;
     }
 
-    // True when both versions have the same number of parts and some part of the first is lower
+    // True when both versions have the same number of parts and the first differing part of the first is lower
     private final boolean isOlderThan(String version, String otherVersion) {
         // A null or empty version on either side means not older.
         if (!TextUtils.isEmpty(version) && !TextUtils.isEmpty(otherVersion)) {
@@ -58,6 +58,9 @@ public final class DeviceApp {
                 // "2.1.33" against "2.1.46" returns true at the third part, since 33 < 46.
                 if (part.intValue() < otherPart.intValue()) {
                     return true;
+                }
+                if (part.intValue() > otherPart.intValue()) {
+                    return false;
                 }
             }
         }
