@@ -30,11 +30,15 @@ import com.lantavia.centralmgmt.R
 import install.InstallUtils
 import install.Product
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import app.status.DeviceStatus
+
+private val issueJobs = ConcurrentHashMap<String, Job>()
 
 /**
  * A device row shown in lists, holding the reported device fields plus per-device state shared
@@ -621,12 +625,13 @@ class DeviceItem(
      */
     fun observeIssues() {
         val scope = CoroutineScope(Dispatchers.IO)
-        scope.launch {
+        val job = scope.launch {
             DevicesRepository.getDeviceIssuesFlow(deviceId).collect {
                 deviceState.setIssues(it)
                 deviceState.setScanStatus(LoadState.Done)
             }
         }
+        issueJobs.put(deviceId, job)?.cancel()
     }
 
     /**
