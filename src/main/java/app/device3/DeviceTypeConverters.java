@@ -204,7 +204,7 @@ public final class DeviceTypeConverters {
                 jSONObject.put("lock", antitheftStatus.getLock());
                 jSONObject.put("locate", antitheftStatus.getLocate());
                 jSONObject.put("wipe", antitheftStatus.getWipe());
-                jSONObject.put("alert", antitheftStatus.getWipe());
+                jSONObject.put("alert", antitheftStatus.getAlert());
                 jSONObject.put("status", antitheftStatus.getStatus().name());
                 strJSONObject = jSONObject.toString();
             }

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.device2.DeviceManagerV2;
+import app.device3.AntitheftStatus;
+
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.main.MainActivity;
@@ -93,13 +96,18 @@ public class DeviceRemoteTasksTest {
                 .put("applications", new JSONArray().put(new JSONObject().put("app_id", "com.lantavia.bms").put("countable", 1)));
         MainActivity activity = DevicesTabTest.openDevicesTab(laptop, phone, plan(), mobilePlan);
 
-        // A phone whose app reports its anti-theft features on: its locate, lock and wipe rows are offered.
+        // A phone whose app reports its anti-theft features on, but its sound alert off: its locate, lock and wipe rows are offered.
         TestApp.cloud.settingsOf("DEVP01").put("antitheft_status", new JSONObject().put("remote_commands",
-                new JSONObject().put("lock", 1).put("locate", 1).put("wipe", 1).put("alert", 1)));
+                new JSONObject().put("lock", 1).put("locate", 1).put("wipe", 1).put("alert", 0)));
         DeviceDetailsTest.openDetails(activity, "Pat's phone");
         for (int title : new int[]{R.string.antitheft_locate_title, R.string.antitheft_lock_title, R.string.antitheft_wipe_title}) {
             assertTrue(TestApp.until(() -> "".equals(status(activity, title)), 10000));
         }
+        // Once the details are loaded, the app's phone is the copy read back from the cache: its flags are as reported.
+        AntitheftStatus reported = new AntitheftStatus(true, true, true, false, AntitheftStatus.StatusCode.OK);
+        TestApp.until(() -> reported.equals(DeviceManagerV2.findDeviceById("DEVP01").getIssueStatus()), 10000);
+        TestApp.settle();
+        assertEquals(reported, DeviceManagerV2.findDeviceById("DEVP01").getIssueStatus());
         activity.onBackPressed();
         TestApp.settle();
         DeviceDetailsTest.openDetails(activity, "Office laptop");
