@@ -67,6 +67,8 @@ public final class DeviceListViewModel extends ViewModel {
         if (index < 0) {                     // brand-new device
             if(!device.isInternetPaused()) return;
             list.add(device);
+        } else {
+            list.set(index, device);
         }
         mutableDevices.setValue(list);             // publish the new list
     }
