@@ -30,6 +30,8 @@ class PrivacyModeCardFragment : CardFragment() {
 
     private var updateDialog: AlertDialog? = null
 
+    private var updateDeviceId: String = ""
+
     private val binding : PrivacyModeCardFragmentBinding
         get() = viewBinding as PrivacyModeCardFragmentBinding
     /**
@@ -87,14 +89,15 @@ class PrivacyModeCardFragment : CardFragment() {
 
     private fun showUpdateAlert(deviceId: String) {
         AdobeAnalytics.trackState("app:central:activity:privatemode:updatealert")
-        // Built once and reused, so its Update button keeps the deviceId passed on the first call.
+        // Built once and reused; its Update button uses the deviceId passed on the latest call.
+        updateDeviceId = deviceId
         if (updateDialog == null) {
             updateDialog = AlertDialog.Builder(requireContext())
                 .setTitle(R.string.device_not_updatable_version_title)
                 .setMessage(R.string.device_not_updatable_version_message)
                 .setCancelable(false)
                 .setNegativeButton(R.string.update_alert_ignore) { di, i -> onAlertIgnoreClick(di, i) }
-                .setPositiveButton(R.string.update_alert_update) { di, i -> onUpdateClick(deviceId, di, i) }
+                .setPositiveButton(R.string.update_alert_update) { di, i -> onUpdateClick(updateDeviceId, di, i) }
                 .create()
         }
         updateDialog?.show()
