@@ -278,7 +278,7 @@ public class DeviceListAdapter extends DialogHelper.BaseListAdapter
 		// profile title
 		title.setText(profile.getTitle());
 		
-		boolean highlight = (position == 0 && ProfileManager.isNewProfile(profile.profileId));
+		boolean highlight = ProfileManager.isNewProfile(profile.profileId);
 		int colorId = R.color.PRIMARY_BACKGROUND;
 		int resId = R.drawable.settings_row_selector;
 		DialogHelper.setRowHighlight(convertView, resId, ContextCompat.getColor(convertView.getContext(), colorId), highlight);
