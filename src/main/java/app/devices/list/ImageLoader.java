@@ -347,8 +347,12 @@ public class ImageLoader {
     private static final Map<Integer, String> viewUrls = Collections.synchronizedMap(new HashMap<>());
 
     public static void clearCaches() {
-        swapCaches();
-        swapCaches();
+        synchronized (ImageLoader.class) {
+            cacheSize = maxCacheSize;
+            swapCaches();
+            cacheSize = maxCacheSize;
+            swapCaches();
+        }
     }
 
     /**
@@ -399,13 +403,17 @@ public class ImageLoader {
         try {
             Resources res = getView(r).getContext().getResources();
 
-            InputStream inputStream = new URL(getUrl(r)).openStream();
-            Bitmap bmp = BitmapUtils.decodeSampledBitmap(inputStream, getWantedSize(r), getWantedSize(r));
+            Bitmap bmp;
+            try (InputStream inputStream = new URL(getUrl(r)).openStream()) {
+                bmp = BitmapUtils.decodeSampledBitmap(inputStream, getWantedSize(r), getWantedSize(r));
+            }
 
-            if (bmp != null && bmp.getHeight() != getWantedSize(r)) {
-                Logger.logWarning(logTag, "rescaling because fresh bitmap doesn't match exactly=" + bmp.getHeight() + " wantedHeight=" + getWantedSize(r));
-                // Scales the shorter side to the wanted size and crops the rest around the centre.
-                bmp = cropToSquare(bmp, getWantedSize(r));
+            if (bmp != null) {
+                if (bmp.getHeight() != getWantedSize(r)) {
+                    Logger.logWarning(logTag, "rescaling because fresh bitmap doesn't match exactly=" + bmp.getHeight() + " wantedHeight=" + getWantedSize(r));
+                    // Scales the shorter side to the wanted size and crops the rest around the centre.
+                    bmp = cropToSquare(bmp, getWantedSize(r));
+                }
 
                 if (isCircular(r)) {
                     Logger.logWarning(logTag, "creating circular drawable");
