@@ -120,8 +120,8 @@ public class ProfileDevicesAdapter extends FilterableListAdapter implements View
 		} else {
 			arrowImg.setOnClickListener(this);
 		}
-		arrowImg.setImageResource(reverseOrder ? R.drawable.som_remove_device_btn
-				: R.drawable.som_add_device_btn);
+		arrowImg.setImageResource(reverseOrder ? R.drawable.som_add_device_btn
+				: R.drawable.som_remove_device_btn);
 		// onClick reads this position back; a tag that is not an Integer is treated as -1 and
 		// rejected.
 		arrowImg.setTag(Integer.valueOf(position));
