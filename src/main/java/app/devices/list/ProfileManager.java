@@ -325,6 +325,7 @@ public class ProfileManager {
                     ml.onRemoveResult(result);
                     ml.onProfilesUpdated(result);
                 }
+                removingProfileId = "";
             }
         };
 
@@ -556,7 +557,6 @@ public class ProfileManager {
      * survive a refresh.
      */
     private static void rebuildProfiles(JSONArray profiles) {
-        clearCache();
         Map<String, Profile> existing = new HashMap<>();
         for (ProfileGroup group : groups) {
             for (Profile profile : group.profiles) {
@@ -564,6 +564,7 @@ public class ProfileManager {
             }
             group.profiles.clear();
         }
+        clearCache();
 
         for (int i = 0; i < profiles.length(); i++) {
             JSONObject profileDetails = profiles.optJSONObject(i);

@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import app.central.box.ExpandableSettingsAdapter.GroupType;
 import app.devices.list.Profile;
 
+import cloud.CloudStandIn;
+
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.main.MainActivity;
@@ -46,13 +48,22 @@ public class RemoveProfileJobTest {
 
     @Test
     public void removingAUserDeletesTheProfileOnTheCloud() throws Exception {
+        // The cloud fails the first removal: the page is left, and the user opens the profile again from More and removes it.
+        CloudStandIn.Method remove = CloudStandIn.SERVICES.get("connect/user_info/profiles_rm");
+        CloudStandIn.SERVICES.put("connect/user_info/profiles_rm", (c, p) -> {
+            CloudStandIn.SERVICES.put("connect/user_info/profiles_rm", remove);
+            throw new CloudStandIn.RpcError(32005, "profiles down");
+        });
         MainActivity activity = TestApp.startSignedIn();
-        assertTrue(openProfile(activity, "p2") instanceof ProfileDetailsFragment);
-        shadowOf(activity).clickMenuItem(R.id.menu_remove);
-        TestApp.settle();
-        TestApp.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            assertTrue(openProfile(activity, "p2") instanceof ProfileDetailsFragment);
+            shadowOf(activity).clickMenuItem(R.id.menu_remove);
+            TestApp.settle();
+            TestApp.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            assertTrue("removal " + attempt + " did not end", TestApp.until(() -> !(activity.getCurrentFragment() instanceof ProfileDetailsFragment), 15000));
+            if (attempt == 1) activity.onBackPressed();
+        }
         assertTrue(TestApp.until(() -> !TestApp.cloud.state.optJSONArray("profiles").toString().contains("\"p2\""), 15000));
-        assertTrue(TestApp.until(() -> !(activity.getCurrentFragment() instanceof ProfileDetailsFragment), 5000));
         assertNull(app.devices.list.ProfileManager.findProfileById("p2"));
         assertFalse(TestApp.cloud.state.optJSONArray("devices").toString().contains("\"p2\""));
     }
