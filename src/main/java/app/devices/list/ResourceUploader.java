@@ -52,6 +52,7 @@ public class ResourceUploader {
     }
 
     static void deliverResult(String id, NetUtils.ResponseError err, boolean ok) {
+        setCallback(null);
         notifyListener(id, err, ok);
     }
 
@@ -71,9 +72,9 @@ public class ResourceUploader {
                     conn.setRequestMethod("POST");
 
                     conn.setRequestProperty("Content-type", "application/octet-stream");
-                    // Only the connect timeout is set, so reading the reply has no time limit
-                    // here.
+                    // The same time limit applies to connecting and to reading the reply.
                     conn.setConnectTimeout(3000);
+                    conn.setReadTimeout(3000);
 
                     DataOutputStream stream = new DataOutputStream(conn.getOutputStream());
                     stream.write(data);
@@ -160,15 +161,14 @@ public class ResourceUploader {
             return new NetUtils.ResponseError(-20004, null, 8);
         }
         Logger.logInfo(logTag, "uploadFileAsync");
-        // The listener is replaced before the in-progress check, so a running upload reports to
-        // the most recent caller.
-        listener = callback;
-        // A non-null uploadCallback means a uri request is still pending. It is cleared before the
-        // POST starts or when an error is delivered.
+        // A non-null uploadCallback means an upload is still running. It is cleared when a result
+        // or an error is delivered.
         if (uploadCallback != null) {
             Logger.logInfo(logTag, "uploadDataAsync: ignored request. upload in progress");
-            return null;
+            return new NetUtils.ResponseError(-2, null, 8);
         }
+        // The listener is replaced only when no upload is running.
+        listener = callback;
 
         JSONObject params = new JSONObject();
         JSONObject metadata = new JSONObject();
@@ -187,9 +187,8 @@ public class ResourceUploader {
         uploadCallback = new ResultListener() {
             @Override
             public void onSuccess(Object object) {
-                // Cleared before the POST is submitted, so a new upload can start while this POST
-                // is still running.
-                setCallback(null);
+                // Kept set until the POST delivers its result, so no new upload starts while this
+                // POST is still running.
 
                 if (object instanceof JSONObject) {
                     JSONObject jObj = (JSONObject) object;
@@ -215,11 +214,13 @@ public class ResourceUploader {
                     err = new NetUtils.ResponseError(-20001, null, 8);
                 }
                 deliverResult("", err, false);
-                setCallback(null);
             }
         };
         if (GlobalApp.getAppContext() != null) {
             DownloadApi.subscriptions.addManagerItem(GlobalApp.getAppContext(), params, uploadCallback);
+        } else {
+            setCallback(null);
+            return new NetUtils.ResponseError(-20001, null, 8);
         }
         return null;
     }
