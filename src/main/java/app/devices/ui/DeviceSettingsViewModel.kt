@@ -159,7 +159,7 @@ class DeviceSettingsViewModel(private val deviceId: String) : ViewModel() {
     private fun getDomainPrefix(): String {
         return device?.issues?.let { list ->
             val first = list.firstOrNull()
-            first?.subSequence(0, first.lastIndexOf(".") + 1).toString()
+            first?.subSequence(0, first.lastIndexOf(".") + 1)?.toString()
         } ?: ""
     }
 
