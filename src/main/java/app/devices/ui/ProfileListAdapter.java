@@ -34,8 +34,7 @@ public final class ProfileListAdapter extends RecyclerView.Adapter<RecyclerView.
     private final ObjectCallback itemClickListener;
 
     /**
-     * Looks the profile up again by id. When none is found, the icon and name keep whatever they
-     * showed before.
+     * Looks the profile up again by id. When none is found, the icon and name are cleared.
      */
     private final void bindProfile(String profileId, ImageView iconView, TextView nameView) {
         Context context = iconView.getContext();
@@ -61,10 +60,16 @@ public final class ProfileListAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
 
-            // An empty first name leaves the name view's current text.
+            // An empty first name clears the name view's text.
             if (!TextUtils.isEmpty(profile.firstName)) {
                 nameView.setText(profile.firstName);
+            } else {
+                nameView.setText("");
             }
+        } else {
+            ImageLoader.cancelLoad(iconView);
+            iconView.setImageDrawable(null);
+            nameView.setText("");
         }
 
     }
