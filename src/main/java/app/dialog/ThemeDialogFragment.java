@@ -277,7 +277,7 @@ public final class ThemeDialogFragment extends DialogFragment {
 
         Intrinsics.checkNotNullExpressionValue(builder, "apply(...)");
 
-        final var d = getDialog();
+        final var d = builder.create();
 
         if (d != null) {
             final Window window = d.getWindow();
@@ -286,7 +286,7 @@ public final class ThemeDialogFragment extends DialogFragment {
             }
         }
 
-        final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
+        final androidx.appcompat.app.AlertDialog alertDialog = d;
         Intrinsics.checkNotNullExpressionValue(alertDialog, "create(...)");
 
         /*
