@@ -16,6 +16,7 @@ class AvahiScanner(
     private var discovering = false
     private var scanStarted = false
     private val foundServices = mutableSetOf<String>()
+    private val childListeners = mutableListOf<NsdManager.DiscoveryListener>()
     fun stopScan() {
         // scanStarted means the request was accepted and discovering means the start was
         // confirmed; either one means the listener is registered.
@@ -32,6 +33,17 @@ class AvahiScanner(
                     "Error stopping discovery. Service might not be active on listener. Error:${e.message}"
                 )
             }
+        }
+        synchronized(childListeners) {
+            childListeners.forEach { listener ->
+                try {
+                    nsdManager.stopServiceDiscovery(listener)
+                } catch (e: IllegalArgumentException) {
+                    Logger.logError("AvahiScan", "Error stopping child discovery. Error:${e.message}")
+                }
+            }
+            childListeners.clear()
+            foundServices.clear()
         }
     }
 
@@ -62,17 +74,21 @@ class AvahiScanner(
             if (!discovering) return
             // Each found entry names a service type; browse that type once
             var serviceType = "${service.serviceName}.${service.serviceType.replace(".local.","")}"
-            // add returns false for a type already browsed. stopScan does not clear the set, so a
-            // later scan skips types seen before.
+            // add returns false for a type already browsed. stopScan clears the set, so a
+            // later scan browses every type again.
+            synchronized(childListeners) {
             if (foundServices.add(serviceType)) {
             try {
                 // Each child browse needs its own listener because NsdManager rejects a listener
                 // that is already registered.
+                val childListener = NsdDiscoveryListener(nsdManager, deviceFoundListener)
                 nsdManager.discoverServices(serviceType, NsdManager.PROTOCOL_DNS_SD,
-                    NsdDiscoveryListener(nsdManager, deviceFoundListener)
+                    childListener
                 )
+                childListeners.add(childListener)
             } catch (e: IllegalArgumentException) {
                 CrashUtils.logMessage(tag, "onServiceFound() failed for serviceType = $serviceType")
+            }
             }
             }
         }
