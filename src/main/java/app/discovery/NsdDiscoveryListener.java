@@ -27,8 +27,8 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
     }
 
     /**
-     * Gates both starting a resolve and reporting a resolved service; lost or failed events clear
-     * it.
+     * Gates both starting a resolve and reporting a resolved service; stopped or failed events
+     * clear it.
      */
     private boolean discovering;
     /**
@@ -61,14 +61,14 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
                         Intrinsics.checkNotNullParameter(serviceInfo, "serviceInfo");
                         switch(errorCode) {
                             case NsdManager.FAILURE_ALREADY_ACTIVE: {
-                                // Setting the count to the limit turns off the retry below for
-                                // this and all later failures.
-                                resolveFailures = 10;
+                                // Another resolve is still running; this service is retried below
+                                // while the failure limit allows it.
                                 Logger.logInfo("ServiceFoundListener", "onResolveFailed service=" + serviceInfo.getServiceName() + " with errorCode=" + errorCode + " (FAILURE_ALREADY_ACTIVE)");
                                 break;
                             }
                             case NsdManager.FAILURE_MAX_LIMIT: {
-                                // Same as above: no further retries once this error is seen.
+                                // Setting the count to the limit turns off the retry below for
+                                // this and all later failures.
                                 resolveFailures = 10;
                                 Logger.logInfo("ServiceFoundListener", "onResolveFailed service=" + serviceInfo.getServiceName() + " with errorCode=" + errorCode + " (FAILURE_MAX_LIMIT)");
                                 break;
@@ -132,8 +132,8 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
     
     public void onServiceLost(NsdServiceInfo serviceInfo) {
         Intrinsics.checkNotNullParameter(serviceInfo, "serviceInfo");
-        // Losing any single service stops all resolving until discovery starts again.
-        discovering = false;
+        // Losing a single service does not stop resolving the others.
+        Logger.logDebug("ServiceFoundListener", "onServiceLost service=" + serviceInfo.getServiceName());
     }
     
     public void onStartDiscoveryFailed(String serviceType, int errorCode) {
