@@ -67,8 +67,8 @@ public final class FeatureAdapter extends RecyclerView.Adapter<RecyclerView.View
         final ProductItem item = this.items.get(position);
         FeatureViewHolder featureViewHolder = (FeatureViewHolder) holder;
         featureViewHolder.getIcon().setImageResource(item.getIconResId());
-        featureViewHolder.getTitle().setText(item.getDescriptionResId());
-        featureViewHolder.getSubtitle().setText(item.getTitleResId());
+        featureViewHolder.getTitle().setText(item.getTitleResId());
+        featureViewHolder.getSubtitle().setText(item.getDescriptionResId());
 
         holder.itemView.setOnClickListener(view -> {
             onItemClick(holder, this, view);
