@@ -23,7 +23,7 @@ class InstallChildListViewModel : ViewModel() {
     fun enableApp(deviceId: String): LiveData<Outcome> {
         // The timestamp is written synchronously, before the device lookup, so it is recorded even
         // when enabling fails.
-        DevicesRepository.setEnableTimestamp(deviceId, Product.PROTECTION)
+        DevicesRepository.setEnableTimestamp(deviceId, Product.PARENTAL)
 
         // The block runs on IO once observed. A device missing at that point yields a Failure
         // instead of an exception.
