@@ -6,6 +6,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
+import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.databinding.FragmentInstallConfirmationBinding
 import app.common2.showView
 import app.dashboard.NavigationHelper
