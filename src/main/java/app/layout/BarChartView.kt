@@ -6,6 +6,7 @@ import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
@@ -312,6 +313,9 @@ open class BarChartView(
                 if (barHeight < minHeight) barHeight = minHeight
                 if (bar.width != -1) {//checks the fill color is or not set
                     barPaint.color = ContextCompat.getColor(ctx, bar.width)
+                } else {
+                    // An unset fill uses the paint's initial default colour.
+                    barPaint.color = Color.BLACK
                 }
                 barPaint.alpha = bar.alpha
                 // With a stroke set, the fill is 3px narrower on the right, matching the stroke
