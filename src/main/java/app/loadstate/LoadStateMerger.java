@@ -66,7 +66,7 @@ public final class LoadStateMerger {
                 DeviceManagerV2.getSyncStatus() instanceof LoadState.Loading ||
                 ProfileManager.getLoadState() instanceof LoadState.Loading ||
                 SubscriptionManager.getState() instanceof LoadState.Loading ||
-                DeviceManagerV2.getSyncStatus() instanceof LoadState.Loading) {
+                BoxStateProvider.INSTANCE.getLiveState().getValue() instanceof LoadState.Loading) {
             // With online devices, the box connection is checked first and the reset happens in
             // onSyncResult. Without them, the sources reload right away.
             if (DeviceManagerV2.hasOnlineDevices()) {
