@@ -16,7 +16,10 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.URL;
@@ -200,17 +203,20 @@ public final class NetworkUtils {
             arrayList.add(TuplesKt.to(it.next(), ""));
         }
         Map mutable = MapsKt.toMutableMap(MapsKt.toMap(arrayList));
+        URLConnection openConnection = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(location);
             // An absent port (-1) falls back to the scheme's default port.
             int port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
             // The host from the location is replaced by the given IP. The query string is not
             // carried over.
-            URLConnection openConnection = new URL(url.getProtocol() + "://" + ip + ":" + port + url.getPath()).openConnection();
+            openConnection = new URL(url.getProtocol() + "://" + ip + ":" + port + url.getPath()).openConnection();
             openConnection.setConnectTimeout(1000);
             openConnection.setReadTimeout(1000);
             XmlPullParser newPullParser = XmlPullParserFactory.newInstance().newPullParser();
-            newPullParser.setInput(openConnection.getInputStream(), null);
+            inputStream = openConnection.getInputStream();
+            newPullParser.setInput(inputStream, null);
             String str = "";
             // Event types: 1 is end of document, 2 start tag, 3 end tag, 4 text. Clearing the name
             // at each end tag keeps trailing text from being attributed to a closed element. A
@@ -233,6 +239,16 @@ public final class NetworkUtils {
         } catch (Exception e) {
             e.printStackTrace();
             CrashUtils.logMessage("MyNetworkUtils", "getUpnpDeviceFromXmlAtLocation() failed for ip = " + ip + " and location = " + location + " with stacktrace " + Unit.INSTANCE);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (openConnection instanceof HttpURLConnection) {
+                ((HttpURLConnection) openConnection).disconnect();
+            }
         }
         UpnpDevice upnpDevice = new UpnpDevice(ip, null, null, null, null, null, null, null, null, null, null, null, null, 8190, null);
         upnpDevice.loadFromMap(mutable, upnpFieldNames);
