@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Gson-filled detection result for one device. Each list holds candidate values with a trust
@@ -180,14 +181,13 @@ public final class HvaDevice {
     }
 
     public int hashCode() {
-        // Unlike equals, this calls hashCode directly on every list and string, so it expects all
-        // reference fields to be non-null.
+        // Like equals, this tolerates null lists and strings; a null reference field hashes to 0.
         return (((((((((((((Double.hashCode(this.ambiguousDetection) * 31 + Double.hashCode(this.incompatibleDetection)) * 31
                 + Double.hashCode(this.unknownDetection)) * 31 + Double.hashCode(this.brokenDetection)) * 31
-                + this.deviceType.hashCode()) * 31 + this.deviceOs.hashCode()) * 31 + this.deviceName.hashCode()) * 31
-                + this.deviceModel.hashCode()) * 31 + this.deviceOsVersion.hashCode()) * 31 + this.apps.hashCode()) * 31
-                + this.anomalies.hashCode()) * 31 + this.location.hashCode()) * 31 + this.owner.hashCode()) * 31
-                + this.extraMacs.hashCode()) * 31 + this.vendor.hashCode();
+                + Objects.hashCode(this.deviceType)) * 31 + Objects.hashCode(this.deviceOs)) * 31 + Objects.hashCode(this.deviceName)) * 31
+                + Objects.hashCode(this.deviceModel)) * 31 + Objects.hashCode(this.deviceOsVersion)) * 31 + Objects.hashCode(this.apps)) * 31
+                + Objects.hashCode(this.anomalies)) * 31 + Objects.hashCode(this.location)) * 31 + Objects.hashCode(this.owner)) * 31
+                + Objects.hashCode(this.extraMacs)) * 31 + Objects.hashCode(this.vendor);
     }
 
     public String toString() {
@@ -383,7 +383,7 @@ public final class HvaDevice {
         }
 
         public int hashCode() {
-            return ((this.value.hashCode() * 31 + this.prettyValue.hashCode()) * 31 + this.source.hashCode()) * 31 + Double.hashCode(this.trustScore);
+            return ((this.value.hashCode() * 31 + Objects.hashCode(this.prettyValue)) * 31 + Objects.hashCode(this.source)) * 31 + Double.hashCode(this.trustScore);
         }
 
         public String toString() {
