@@ -189,15 +189,15 @@ public final class DevicesFragment extends BaseFragment {
         new AlertDialog.Builder(context)
                 .setMessage(getString(R.string.get_setup_injection_ssid))
                 .setCancelable(true)
-                .setOnDismissListener(di -> {
+                .setOnCancelListener(di -> {
                     getViewModel().updateSsidStatus(SetupUtils.canReadWifiSsid(context, true), false);
                     getViewModel().startScan();
                 })
-                .setNegativeButton(getString(R.string.common_ok), (di, which) -> {
+                .setNegativeButton(getString(R.string.cancel), (di, which) -> {
                     getViewModel().updateSsidStatus(SetupUtils.canReadWifiSsid(context, true), false);
                     getViewModel().startScan();
                 })
-                .setPositiveButton(getString(R.string.cancel), (dialog, which) -> {
+                .setPositiveButton(getString(R.string.common_ok), (dialog, which) -> {
                     requestPermissions(
                             new String[]{"android.permission.ACCESS_FINE_LOCATION"},
                             LOCATION_PERMISSION_REQUEST
