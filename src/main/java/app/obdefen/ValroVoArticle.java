@@ -67,15 +67,15 @@ public final class ValroVoArticle {
 
     @Override
     public int hashCode() {
-        // Combined as ((title*31 + timeToRead)*31 + picture)*31 + url, where a null picture adds
+        // Combined as ((title*31 + timeToRead)*31 + picture)*31 + url, where a null field adds
         // 0.
-        int base = this.title.hashCode();
+        int base = Objects.hashCode(this.title);
         base *= 31;
         base += this.timeToRead;
         base *= 31;
         base += this.picture == null ? 0 : this.picture.hashCode();
         base *= 31;
-        base += this.url.hashCode();
+        base += Objects.hashCode(this.url);
         return base;
     }
 
