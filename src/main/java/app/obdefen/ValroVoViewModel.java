@@ -120,7 +120,7 @@ public final class ValroVoViewModel {
     private static final Unit onArticlesLoaded(JSONObject response) {
 
         // The raw JSON is cached before parsing. A null response falls back to the last cached
-        // one, and nothing changes if there is none.
+        // one, and only the state is set to Done if there is none.
         if (response != null) {
 
             String message = "industry news is " + response;
@@ -137,6 +137,8 @@ public final class ValroVoViewModel {
             JSONObject cached = model.readCachedArticle();
             if (cached != null) {
                 model.storeArticle(cached);
+            } else {
+                stateData.postValue(LoadState.Done.INSTANCE);
             }
         }
         return Unit.INSTANCE;
@@ -166,7 +168,7 @@ public final class ValroVoViewModel {
     private final void storeArticle(JSONObject response) {
 
         // Only the first element of "data" is used. If the array is missing or empty, the article
-        // and state are left as they were.
+        // is left as it was and the state is set to Done.
         JSONArray arr = response.optJSONArray("data");
         JSONObject data = null;
         if (arr != null) {
@@ -178,6 +180,8 @@ public final class ValroVoViewModel {
             articleData.postValue(article);
             LoadState done = LoadState.Done.INSTANCE;
             stateData.postValue(done);
+        } else {
+            stateData.postValue(LoadState.Done.INSTANCE);
         }
     }
 
