@@ -55,7 +55,7 @@ public final class ReportParser {
                 JSONObject jo = new JSONObject();
                 jo.put("_id", entry.getPictureId());
                 jo.put("katastif_url", entry.getUrl());
-                jo.put("timestamp", entry.getTimestamp() * TimeUnit.SECONDS.toMillis(1L));
+                jo.put("timestamp", TimeUnit.MILLISECONDS.toSeconds(entry.getTimestamp()));
                 jsonArray.put(jo);
             }
             return jsonArray;
