@@ -84,9 +84,7 @@ public class UserProfile2 extends Profile {
         if (birthday > Long.MIN_VALUE / 1_000 && birthday != this.birthday) {
             this.birthday = birthday;
         }
-        if (!TextUtils.isEmpty(email) && !email.equals(this.address)) {
-            this.address = email;
-        }
+
         if (!TextUtils.isEmpty(city) && !city.equals(this.city)) {
             this.city = city;
             PrefsStore.getInstance().putString("user_city", city);
@@ -160,6 +158,10 @@ public class UserProfile2 extends Profile {
                 newFingerprint,
                 createdTsMillis
         );
+        String newAddress = resp.optString("address");
+        if (!TextUtils.isEmpty(newAddress) && !newAddress.equals(this.address)) {
+            this.address = newAddress;
+        }
     }
 
     public void clearProfile() {
@@ -208,7 +210,7 @@ public class UserProfile2 extends Profile {
     public void refreshProfile()
     {
         forceReload = true;
-        load2();
+        loadProfile(true);
     }
 
     @Override
@@ -391,6 +393,8 @@ public class UserProfile2 extends Profile {
         JSONObject diff = new JSONObject();
         try
         {
+            // parseJson expects created_ts in seconds.
+            profileJson.put("created_ts", TimeUnit.MILLISECONDS.toSeconds(this.createdTs));
             String value = profileJson.optString("firstname");
             if (!value.equals(firstName))
             {
