@@ -15,6 +15,7 @@ import app.devices.list.Profile
 import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.main.MainActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
@@ -23,6 +24,8 @@ class ProfileRemoveDeviceViewModel(private val app: Application) : AndroidViewMo
 
     private val devices = MutableLiveData<List<DeviceItem>>()
     private val removing = MutableLiveData<Boolean>()
+    private val assignListeners = mutableSetOf<Profile.AssignListener>()
+    private var refreshJob: Job? = null
 
     /**
      * Each call wraps the flow in a new LiveData.
@@ -52,7 +55,7 @@ class ProfileRemoveDeviceViewModel(private val app: Application) : AndroidViewMo
 
     fun removeDevice(device: DeviceItem, profile: Profile, state: String) {
         // Passing false unassigns the device from the profile.
-        profile.assignDevice(false, device, WeakReference(object : Profile.AssignListener {
+        val listener = object : Profile.AssignListener {
             override fun onAssignStarted(device: DeviceItem?, value: Boolean) {
                 AdobeAnalytics.trackAction("UsersDetailsManageDevicesDelete", state)
                 removing.value = true
@@ -63,6 +66,7 @@ class ProfileRemoveDeviceViewModel(private val app: Application) : AndroidViewMo
                 error: NetUtils.ResponseError?,
                 value: Boolean
             ) {
+                assignListeners.remove(this)
                 // On failure the busy state is cleared before the message is shown.
                 if (error != null) {
                     removing.value = false
@@ -72,7 +76,8 @@ class ProfileRemoveDeviceViewModel(private val app: Application) : AndroidViewMo
                 }
 
                 // refresh the profile's devices on every device list update
-                viewModelScope.launch(Dispatchers.IO) {
+                refreshJob?.cancel()
+                refreshJob = viewModelScope.launch(Dispatchers.IO) {
                     // This collection lives in viewModelScope, so it is cancelled when the
                     // ViewModel is cleared.
                     DeviceManagerV2.getAllDevicesFlow()
@@ -89,6 +94,8 @@ class ProfileRemoveDeviceViewModel(private val app: Application) : AndroidViewMo
                 // applies.
                 DeviceManagerV2.fetchDeviceInfo(device)
             }
-        }))
+        }
+        assignListeners.add(listener)
+        profile.assignDevice(false, device, WeakReference(listener))
     }
 }
