@@ -748,6 +748,7 @@ class QuadeTixSharedViewModel(app: Application) :
                             currentCommand = 6
                             executeCommand(6, 0, null)
                         }
+                        return true
                     }
                 }
                 return false
@@ -797,8 +798,8 @@ class QuadeTixSharedViewModel(app: Application) :
                 if (data is String) {
                     // Only "error_invalid_token" is recognized here; it sets currentCommand to 3
                     // so that advanceStep retries through runAuthTokenCommand.
-                    val errorJson = SetupBoxCommands.getErrorData(JSONObject(data))
                     try {
+                        val errorJson = SetupBoxCommands.getErrorData(JSONObject(data))
                         if ("error_invalid_token" == JSONObject(errorJson).optString("error")) {
                             currentCommand = 3
                             showErrorSteps(4002, 2132017522, 2132017521)
