@@ -131,10 +131,10 @@ public final class SettingsViewModel extends ViewModel {
         } else {
             pushNotificationsEnabled = false;
         }
-        // Precondition: the five-item list is already set. On the initial empty list, get(0)
-        // throws. Only index 1 is rebuilt; the other four items are reused.
+        // Nothing is rebuilt until the five-item list is set; the initial empty list is left
+        // as is. Only index 1 is rebuilt; the other four items are reused.
         List list = this.settings.getValue();
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             this.settings.postValue(CollectionsKt.listOf(new SettingItem[]{(SettingItem) list.get(0), new ToggleSettingItem(SettingId.Notifications, 2131231323, 2132019772, 2132019768, pushNotificationsEnabled), (SettingItem) list.get(2), (SettingItem) list.get(3), (SettingItem) list.get(4)}));
         }
     }
