@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class IoExecutor {
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
     private static volatile Function0<Unit> completionListener;
 
     /**
