@@ -13,6 +13,8 @@ import java.util.concurrent.TimeUnit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import android.content.res.XmlResourceParser;
+
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -74,8 +76,8 @@ public final class KarmaConfig {
     }
 
     public final void loadFromXml(int resId) {
+        XmlResourceParser parser = this.context.getResources().getXml(resId);
         try {
-            XmlPullParser parser = this.context.getResources().getXml(resId);
             Intrinsics.checkNotNullExpressionValue(parser, "getXml(...)");
             SdkUtils.log("Configuration", "name " + parser.getText());
             // The parser starts on the start-document event. This step moves to the first real
@@ -119,8 +121,9 @@ public final class KarmaConfig {
                         }
                     } else if (Intrinsics.areEqual(tagName, "integer") && parser.getAttributeValue(null, "name").equals("k_syncInterval")) {
                         String unit = parser.getAttributeValue(null, "unit");
-                        Intrinsics.checkNotNull(unit);
-                        syncTimeUnit = this.parseTimeUnit(unit);
+                        if (unit != null) {
+                            syncTimeUnit = this.parseTimeUnit(unit);
+                        }
                         parser.next();
                         String text = parser.getText();
                         Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
@@ -133,6 +136,8 @@ public final class KarmaConfig {
             // Every throwable, including the checked XmlPullParserException and IOException,
             // reaches the caller unchanged.
             throw rethrow(thrown);
+        } finally {
+            parser.close();
         }
     }
 
