@@ -50,7 +50,7 @@ class QuizPresentationFragment: BaseFragment() {
         // Only the first marker of each kind is found; later markers are stripped but never
         // bolded.
         val posStart = s.indexOf("#")
-        val posEnd = s.indexOf("@")
+        val posEnd = s.indexOf("@").let { if (posStart in 0 until it) it - 1 else it }
 
         val str2 = s.replace("#","").replace("@","")
 
@@ -58,7 +58,7 @@ class QuizPresentationFragment: BaseFragment() {
 
         // The span is applied only when both markers exist and both indices fall inside the
         // stripped text; otherwise the text is returned unstyled.
-        if (posStart >= 0 && posEnd >= 0 && posStart < spannableString.length && posEnd < spannableString.length) {
+        if (posStart >= 0 && posEnd >= 0 && posStart < spannableString.length && posEnd <= spannableString.length) {
             spannableString.setSpan(StyleSpan(Typeface.BOLD), posStart, posEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
@@ -93,6 +93,7 @@ class QuizPresentationFragment: BaseFragment() {
         animation.setAnimation("sa_who_ill.json")
         animation.playAnimation()
 
+        animation.removeAllUpdateListeners()
         animation.addAnimatorUpdateListener { animator: ValueAnimator ->
             val progress: Double =
                 java.lang.Double.parseDouble(animator.getAnimatedValue().toString())
