@@ -128,7 +128,14 @@ public final class QuizTimeoutDialog extends DialogFragment {
      * reached more than once.
      */
     private static final void onDismiss(QuizTimeoutDialog this$0, DialogInterface it) {
+        this$0.countDownTimer.cancel();
         this$0.releaseMediaPlayer();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        onDismiss(this, dialog);
     }
 
     private final void startCountdown() {
