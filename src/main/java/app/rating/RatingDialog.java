@@ -4,6 +4,7 @@ import app.binding.ActionBinding;
 import app.analytics.AdobeAnalytics;
 import app.settings2.SettingsPrefs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -74,12 +75,16 @@ public final class RatingDialog extends BottomSheetDialogFragment {
         binding.buttonSecondary.setOnClickListener(
                 v -> {
                     AdobeAnalytics.trackAction("RatingYes", "app:central:rating:start");
-                    startActivity(
-                            new Intent(
-                                    Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=" + requireContext().getPackageName())
-                            )
-                    );
+                    try {
+                        startActivity(
+                                new Intent(
+                                        Intent.ACTION_VIEW,
+                                        Uri.parse("market://details?id=" + requireContext().getPackageName())
+                                )
+                        );
+                    } catch (ActivityNotFoundException ignored) {
+                        // No app on the device handles the store link.
+                    }
 
                     if (fm != null) {
                         new RatingFinishDialog(fm).show();
