@@ -78,6 +78,7 @@ public class RouterSettings {
 
         @Override
         public void onError(DataError error) {
+            RouterSettings.this.busy = false;
             if (RouterSettings.this.callback != null) {
                 RouterSettings.this.callback.onDone(true);
             }
@@ -210,7 +211,6 @@ public class RouterSettings {
         if (busy) {
             return true;
         }
-        busy = true;
         pending = false;
         if (TextUtils.isEmpty(address)) {
             return false;
@@ -218,6 +218,7 @@ public class RouterSettings {
         if (callback == null) {
             return false;
         }
+        busy = true;
         // Posting to the main looper means requestNetwork always runs on the main thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(Looper.getMainLooper()).post(() -> requestNetwork());
