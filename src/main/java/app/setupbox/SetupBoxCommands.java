@@ -906,6 +906,7 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 	public boolean setAuthentication(int reqId, JSONObject params) {
     boolean result;
     if (connected && currentCommand == 0) {
+      currentCommand = 3;
       switch (reqId) {
         case 15:
           sendCommand(reqId, params);
@@ -917,7 +918,6 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
           sendCommand(15, params);
           break;
       }
-      currentCommand = 3;
       result = true;
     }
     else {
@@ -932,6 +932,7 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 	public boolean updateSetup(int reqId) {
 		boolean result;
 		if (connected && currentCommand == 0) {
+			currentCommand = 1;
 			switch (reqId) {
 				case 1:
 				case 2:
@@ -942,7 +943,6 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 					sendCommand(1);
 					break;
 			}
-      currentCommand = 1;
 			result = true;
 		}
     else {
@@ -957,6 +957,7 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 	public boolean checkInternetConnection(int reqId) {
 		boolean result;
 		if (connected && currentCommand == 0) {
+			currentCommand = 2;
 			switch (reqId) {
 				case 4:
 				case 5:
@@ -966,7 +967,6 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 					sendCommand(4);
 					break;
 			}
-      currentCommand = 2;
 			result = true;
 		}
     else {
@@ -981,6 +981,7 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 	public boolean downloadImage(int reqId) {
 		boolean result;
 		if (connected && currentCommand == 0) {
+			currentCommand = 6;
 			switch (reqId) {
 				case 10:
 				case 11:
@@ -990,7 +991,6 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 					sendCommand(10);
 					break;
 			}
-      currentCommand = 6;
 			result = true;
 		}
     else {
@@ -1005,6 +1005,7 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 	public boolean flashImage(int reqId) {
 		boolean result;
 		if (connected && currentCommand == 0) {
+			currentCommand = 8;
 			switch (reqId) {
 				case 12:
 				case 13:
@@ -1014,7 +1015,6 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 					sendCommand(12);
 					break;
 			}
-      currentCommand = 8;
 			result = true;
 		}
     else {
@@ -1044,6 +1044,7 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 	public boolean getSsids(int reqId) {
 		boolean result;
 		if (connected && currentCommand == 0) {
+			currentCommand = 10;
 			switch (reqId) {
 				case 17:
 				case 18:
@@ -1053,7 +1054,6 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 					sendCommand(17);
 					break;
 			}
-			currentCommand = 10;
 			result = true;
 		}
 		else {
@@ -1081,6 +1081,7 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 	public boolean setInternetConnection(int reqId, JSONObject params) {
 		boolean result;
 		if (connected && currentCommand == 0) {
+			currentCommand = 4;
 			switch (reqId) {
         case 6:
           sendCommand(reqId, params);
@@ -1092,7 +1093,6 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
           sendCommand(6, params);
           break;
 			}
-      currentCommand = 4;
 			result = true;
 		}
     else {
@@ -1107,6 +1107,7 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 	public boolean setNetworkProperties(int reqId, JSONObject params) {
 		boolean result;
 		if (connected && currentCommand == 0) {
+			currentCommand = 5;
 			switch (reqId) {
 				case 8:
 					sendCommand(reqId, params);
@@ -1118,7 +1119,6 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 					sendCommand(8, params);
 					break;
 			}
-			currentCommand = 5;
 			result = true;
 		} else {
 			result = false;
@@ -1194,8 +1194,8 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 		boolean result;
 		if (connected && currentCommand == 0) {
      	// Request 5 polls /api/status, and operation 11 routes the reply to handleDataResponse.
-     	sendRequest(5, null, immediately);
      	currentCommand = 11;
+     	sendRequest(5, null, immediately);
 			result = true;
 		}
 		else {
@@ -1217,7 +1217,7 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 		}
 		// Request id 0 with its own listener, so the reply bypasses onResponse and never touches
 		// currentCommand or the retry count.
-		httpClient.sendImmediate(0, "/api/status", null, null,
+		boolean ok = httpClient.sendImmediate(0, "/api/status", null, null,
 				authToken, new SetupBoxCommands2.Listener() {
 					@Override
 					public void onResponse(int reqId, JSONObject result) {
@@ -1234,5 +1234,8 @@ public class SetupBoxCommands implements SetupBoxCommands2.Listener {
 						callback.onItem(id);
 					}
 				});
+		if (!ok && callback != null) {
+			callback.onItem(0);
+		}
 	}
 }

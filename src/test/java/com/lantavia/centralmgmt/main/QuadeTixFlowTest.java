@@ -13,6 +13,7 @@ import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.databinding.FragmentQuadeTixChooseConnectionTypeBinding;
 import com.lantavia.centralmgmt.databinding.FragmentQuadeTixDefaultConfigurationBinding;
+import com.lantavia.centralmgmt.databinding.FragmentQuadeTixGenericErrorBinding;
 import com.lantavia.centralmgmt.databinding.FragmentQuadeTixInternetErrorBinding;
 import com.lantavia.centralmgmt.databinding.FragmentQuadeTixNoSubscriptionBinding;
 import com.lantavia.centralmgmt.databinding.FragmentQuadeTixSubscriptionExpiredBinding;
@@ -112,5 +113,18 @@ public class QuadeTixFlowTest {
         QuadeTixWizard.tap(w.at(SetupStep.UP_AND_RUNNING, FragmentQuadeTixUpAndRunningBinding.class).primaryButton);
         w.at(SetupStep.SUBSCRIPTION_EXPIRED, FragmentQuadeTixSubscriptionExpiredBinding.class);
         assertEquals("", box.deviceId);
+    }
+
+    @Test
+    public void aBoxCommandThatCannotBeSentLeavesTheWizardFreeForTheNext() throws Exception {
+        w.toInternet();
+        w.at(SetupStep.NO_SUBSCRIPTION, FragmentQuadeTixNoSubscriptionBinding.class);
+        // set_internet_connection without its settings: the box client refuses to send it, and the wizard says so
+        w.vm.executeCommand(4, 6, null);
+        FragmentQuadeTixGenericErrorBinding error = w.at(SetupStep.GENERIC_ERROR, FragmentQuadeTixGenericErrorBinding.class);
+        assertTrue(error.fourthTitle.getText().toString().contains("3004"));
+        // the next command goes out all the same: the internet check passes, and the box asks for the subscription again
+        w.vm.executeCommand(2, 0, null);
+        w.at(SetupStep.NO_SUBSCRIPTION, FragmentQuadeTixNoSubscriptionBinding.class);
     }
 }
