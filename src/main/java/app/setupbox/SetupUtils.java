@@ -1114,8 +1114,7 @@ public class SetupUtils {
 
         Context context = GlobalApp.getAppContext();
 
-        try {
-            InputStream stream = context.getAssets().open("box_firmware");
+        try (InputStream stream = context.getAssets().open("box_firmware")) {
             byte[] buffer = new byte[stream.available()];
             int error = stream.read(buffer);
             if (error == -1) {
