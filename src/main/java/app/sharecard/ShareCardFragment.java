@@ -49,7 +49,7 @@ public final class ShareCardFragment extends CardFragment {
 
   private final CardItemBinding getBinding() {
     CardItemBinding current = this.binding;
-    // Throws once the binding is cleared, so only call between onCreateView and onDestroy.
+    // Throws once the binding is cleared, so only call between onCreateView and onDestroyView.
     Objects.requireNonNull(current);
     return current;
   }
@@ -82,6 +82,12 @@ public final class ShareCardFragment extends CardFragment {
     this.binding = CardItemBinding.inflate(layoutInflater, container, attachToRoot);
     CardView root = this.getBinding().getRoot();
     return (View)root;
+  }
+
+  @Override
+  public void onDestroyView() {
+    this.binding = null;
+    super.onDestroyView();
   }
 
   @Override
