@@ -561,7 +561,7 @@ public final class PlanCardManager {
     public final List<SubscriptionBundle> selectSecondaryPlans(List<SubscriptionBundle> list) {
         // Entries are compared by max shares, with ties broken by slots used.
         Intrinsics.checkNotNullParameter(list, "list");
-        CollectionsKt.sortedWith(list, new FallbackComparator<>(new NameComparator<>()));
+        list = CollectionsKt.sortedWith(list, new FallbackComparator<>(new NameComparator<>()));
 
         List<SubscriptionBundle> outputList = new ArrayList<>();
 
