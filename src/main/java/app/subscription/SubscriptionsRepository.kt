@@ -145,7 +145,7 @@ class SubscriptionsRepository private constructor(
                 redeemCode.postValue(currentRedeemCode)
                 loadState.postValue(LoadState.Done)
 
-                return Result.Data(redeemCode.value ?: "")
+                return Result.Data(currentRedeemCode ?: "")
             }
             else -> {
                 loadState.postValue(LoadState.Error((result as Result.Error).error))
