@@ -63,6 +63,9 @@ public final class TrialPagerFragment extends CardFragment {
     /** Binding */
     private TabsPagerBinding binding;
 
+    /** Mediator linking the tab strip to the pager, if attached */
+    private TabLayoutMediator tabMediator;
+
     /*
        Constructors
      */
@@ -175,6 +178,10 @@ public final class TrialPagerFragment extends CardFragment {
         super.onDestroyView();
 
         // Releases the views. Observers tied to the view lifecycle are removed at the same point.
+        if (tabMediator != null) {
+            tabMediator.detach();
+            tabMediator = null;
+        }
         binding = null;
     }
 
@@ -250,12 +257,18 @@ public final class TrialPagerFragment extends CardFragment {
 
         /* Has 2 elements */
 
+        if (tabMediator != null) {
+            tabMediator.detach();
+            tabMediator = null;
+        }
+
         if (eligibleCount > 1) {
             // Tabs appear only with two or more visible cards. For example, three cards with two
             // TRUE flags give count 2, so the strip is shown. With zero or one visible card the
             // strip is hidden.
             final var tabLayout = new TabLayoutMediator(/*tabLayout=*/getBinding().tabLayout, /*viewPager=*/getBinding().viewPager, (tab, position) -> ignoreTabSelection(tab, position));
             tabLayout.attach();
+            tabMediator = tabLayout;
 
             getBinding().tabLayout.setVisibility(View.VISIBLE);
         } else {
