@@ -134,8 +134,8 @@ class FcmRegistrar {
                     if (firebaseMessaging == null) {
                         firebaseMessaging = FirebaseMessaging.getInstance();
                     }
-                    // The fetch completes asynchronously. The callback below has already run with
-                    // null, so on this path onToken is called a second time with the token.
+                    // The fetch completes asynchronously, so on this path onToken is called only
+                    // from the listener: with the token, or with null when the fetch fails.
                     firebaseMessaging.getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override
                         public void onComplete(Task<String> task) {
@@ -144,11 +144,17 @@ class FcmRegistrar {
                                 // A failed fetch or a null token schedules a retry in 300000 ms,
                                 // which is 5 minutes.
                                 scheduleRegistrationRetry(context, 300000L, senderId);
+                                if (callback != null) {
+                                    callback.onToken(senderId, null);
+                                }
                                 return;
                             }
                             if (task.getResult() == null) {
                                 SdkUtils.logError(TAG, "FCM register -- FAIL token is null");
                                 scheduleRegistrationRetry(context, 300000L, senderId);
+                                if (callback != null) {
+                                    callback.onToken(senderId, null);
+                                }
                                 return;
                             }
                             String googleToken = task.getResult();
@@ -159,6 +165,7 @@ class FcmRegistrar {
                             }
                         }
                     });
+                    return;
                 }
             }
 
