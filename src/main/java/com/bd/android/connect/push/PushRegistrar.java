@@ -186,26 +186,34 @@ class PushRegistrar {
             }
 
             String projectNumber = pushRecord.getSenderId();
-            // Any missing field returns from the method, so the remaining records are not
+            // Any missing field skips this record, and the remaining records are still
             // rescheduled in this pass.
             if (projectNumber == null) {
-                return;
+                continue;
             }
             // The token is looked up by sender id and is not taken from the record.
             String googleToken = store.getToken(projectNumber);
             if (googleToken == null) {
-                return;
+                continue;
             }
             String appId = pushRecord.getAppId();
             if (appId == null) {
-                return;
+                continue;
             }
             String pushTopic = pushRecord.getTopic();
             if (pushTopic == null) {
-                return;
+                continue;
             }
-            // 300000 ms is 5 minutes. The retry is built without a destination.
-            scheduleRegisterRetry(context, 300000L, projectNumber, googleToken, pushTopic, appId, null);
+            JSONObject connectDestination = null;
+            try {
+                String connDest = pushRecord.getConnectDestination();
+                if (connDest != null) {
+                    connectDestination = new JSONObject(connDest);
+                }
+            } catch (JSONException e) {
+            }
+            // 300000 ms is 5 minutes. The retry is built with the stored destination.
+            scheduleRegisterRetry(context, 300000L, projectNumber, googleToken, pushTopic, appId, connectDestination);
         }
     }
 
@@ -278,8 +286,8 @@ class PushRegistrar {
 
             HttpResponse httpResponse = eventStore.request("connect/push", "unregister", params, pdi);
             // Only a 200 response with status "unregister completed" removes the stored record,
-            // and anything else schedules a retry. A JSONException, including a missing status,
-            // skips both the retry and the callback.
+            // and anything else, including a JSONException such as a missing status, schedules a
+            // retry.
             if (httpResponse != null && httpResponse.getStatusCode() == HttpURLConnection.HTTP_OK) {
                 JSONObject jsonResponse = httpResponse.getJson();
                 if (jsonResponse != null && jsonResponse.getString("status").equals("unregister completed")) {
@@ -295,6 +303,10 @@ class PushRegistrar {
                 unregisterListener.onUnregistered(key);
             }
         } catch (JSONException e) {
+            scheduleUnregisterRetry(context, 300000L, projectNumber, pushTopic, appId, connectDestination);
+            if (unregisterListener != null) {
+                unregisterListener.onUnregistered(key);
+            }
         }
     }
 
@@ -328,9 +340,10 @@ class PushRegistrar {
             String key = buildKey(projectNumber, appId, topic, connect_destination);
 
             // A pending unregister alarm for this key is cancelled so it cannot undo the new
-            // registration. The delay flag itself is left as it is.
+            // registration. The delay flag is cleared with it.
             if (hasStoredRegistration(key)) {
                 cancelPendingAlarm(context, buildPendingIntent(context, projectNumber, topic, appId, googleToken, connect_destination, false));
+                store.setAlarmDelayUnregister(key, false);
             }
 
             // While a register retry alarm is pending, nothing is sent and the callback gets null.
