@@ -126,8 +126,10 @@ public class SubscriptionManager {
 
         private final String appId;
         private final String serviceId;
+        private final CheckCallback callback;
 
         CheckTask(CheckCallback callback, String appId, String serviceId) {
+            this.callback = callback;
             this.appId = appId;
             this.serviceId = serviceId;
         }
@@ -139,6 +141,8 @@ public class SubscriptionManager {
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (callback != null)
+                callback.onCheckFinished(result);
             //Trigger DeviceMerge
             updateDeviceMergeFor(SubscriptionManager.this, appId);
         }
