@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -169,7 +170,7 @@ public class BoxAnimationImageView extends AppCompatImageView {
       if (this.loadingMode) {
          // The container is never attached to a window, so it is measured, laid out and drawn onto
          // this canvas by hand on every frame.
-         this.container.measure(this.getWidth(), this.getHeight());
+         this.container.measure(View.MeasureSpec.makeMeasureSpec(this.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(this.getHeight(), View.MeasureSpec.EXACTLY));
          this.container.layout(0, 0, this.getWidth(), this.getHeight());
          this.container.draw(canvas);
          this.ripplePaint.setAlpha(60);
@@ -261,7 +262,7 @@ public class BoxAnimationImageView extends AppCompatImageView {
       // This hit-tests fixItView in container coordinates, which match this view because the
       // container is laid out at 0,0. Edges are excluded, and any action inside calls the
       // listener.
-      if (y < this.fixItView.getY() + (float)this.fixItView.getHeight() && y > this.fixItView.getY() && x < this.fixItView.getX() + (float)this.fixItView.getWidth() && x > this.fixItView.getX() && this.onFixItClickListener != null) {
+      if (this.loadingMode && this.fixItView.getParent() == this.container && y < this.fixItView.getY() + (float)this.fixItView.getHeight() && y > this.fixItView.getY() && x < this.fixItView.getX() + (float)this.fixItView.getWidth() && x > this.fixItView.getX() && this.onFixItClickListener != null) {
          this.onFixItClickListener.onFixItClick();
       }
 
