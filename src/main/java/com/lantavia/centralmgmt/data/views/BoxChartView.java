@@ -119,12 +119,12 @@ public class BoxChartView extends AppCompatImageView {
         } else {
             // Worked example: hour 15 with next hour 16 gives "3PM - 4PM", and hour 9 gives
             // "9:00AM - 10:00AM".
-            if (hour <= 12) {
-                from = hour + ":00" + "AM";
+            if (hour < 12) {
+                from = (hour == 0 ? 12 : hour) + ":00" + "AM";
             } else {
-                from = (hour - 12) + "PM";
+                from = (hour > 12 ? hour - 12 : 12) + "PM";
             }
-            to = nextHour <= 12 ? nextHour + ":00AM" : nextHour - 12 + "PM";
+            to = nextHour < 12 ? (nextHour == 0 ? 12 : nextHour) + ":00AM" : (nextHour > 12 ? nextHour - 12 : 12) + "PM";
             // French locales replace both ends with unpadded 24-hour text, for example "14:00h -
             // 15:00h".
             if (Locale.getDefault().toString().contains("fr_")) {
@@ -526,7 +526,7 @@ public class BoxChartView extends AppCompatImageView {
                     invalidate();
                 }
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             clearSelection();
         }
 
