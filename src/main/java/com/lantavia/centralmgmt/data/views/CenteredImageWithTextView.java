@@ -86,7 +86,7 @@ public class CenteredImageWithTextView extends AppCompatImageView {
             if (textOnlyMaxSpace > 0) {
                 // The image is scaled uniformly so its height becomes textOnlyMaxSpace minus twice
                 // the spacing, keeping its aspect ratio.
-                if (textOnlyMaxSpace - spacing - minGap >= 0) {
+                if (textOnlyMaxSpace - ((int) spacing * 2) - minGap >= 0) {
                     // will draw image and title, image will be fitting in remaining space
                     imageRect.top = 0;
                     imageRect.bottom = textOnlyMaxSpace - ((int) spacing * 2);
