@@ -140,16 +140,16 @@ public class HourlyChartRenderer {
     String nextHourStr = formatHour(hour + 1);
 
     if (hour <= 11) {
-      return dateLabel + ", " + hourStr + " AM" + "-" + nextHourStr + " AM";
+      return dateLabel + ", " + hourStr + " AM" + "-" + nextHourStr + (hour == 11 ? " PM" : " AM");
     } else if (hour == 12) {
       String hourNext = formatHour(hour - 11);
-      return dateLabel + ", " + hourStr + " AM" + "-" + hourNext + " PM";
+      return dateLabel + ", " + hourStr + " PM" + "-" + hourNext + " PM";
     }
 
     hourStr = formatHour(hour - 12);
     nextHourStr = formatHour(hour - 11);
     return dateLabel + ", " + hourStr + " PM" + "-" +
-      nextHourStr + " PM";
+      nextHourStr + (hour == 23 ? " AM" : " PM");
   }
 
   private void layoutBars() {
