@@ -81,6 +81,7 @@ public final class RoundedProgressCustom extends AppCompatImageView {
       this.sweepAngle = 360.0F;
     } else if (currentProgress < 0) {
       this.progress = 0;
+      this.sweepAngle = 0.0F;
     } else {
       // From 90 up, stroked arcs lose twice the stroke width, which leaves a gap between the
       // capped ends. For example, stroke 4 at progress 95 gives 95 * 352 / 100 = 334.4 degrees.
