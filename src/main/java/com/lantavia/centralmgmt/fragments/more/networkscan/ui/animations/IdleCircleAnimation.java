@@ -543,6 +543,7 @@ public final class IdleCircleAnimation extends AppCompatImageView {
             );
 
             // The clip circle matches the white base circle: same center and same radius.
+            clipPath.reset();
             clipPath.addCircle(
                     bitmap.getWidth() / 2f,
                     bitmap.getHeight() / 2f,
