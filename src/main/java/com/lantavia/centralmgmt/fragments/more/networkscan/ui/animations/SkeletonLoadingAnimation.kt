@@ -28,6 +28,8 @@ class SkeletonLoadingAnimation @JvmOverloads constructor(
     private val padding = 16.dpToPx
     private var alpha = 0
     private val animatorSet = AnimatorSet()
+    private var detached = false
+    private var stopped = false
     /**
      * The fixed 1500x110 dp buffer clips anything drawn beyond it, including the width-based bars
      * on wider views.
@@ -68,7 +70,9 @@ class SkeletonLoadingAnimation @JvmOverloads constructor(
         // Restart the fade-out / fade-in sequence each time it finishes
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                animatorSet.start()
+                if (!detached) {
+                    animatorSet.start()
+                }
             }
         })
         // The pulse only runs when this flag is false; otherwise alpha stays 0 and the shapes are
@@ -140,9 +144,26 @@ class SkeletonLoadingAnimation @JvmOverloads constructor(
         super.onDraw(canvas)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (detached) {
+            detached = false
+            if (!stopped && !BooleanFlags.DEFAULT_VALUE) {
+                animatorSet.start()
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        detached = true
+        animatorSet.cancel()
+        super.onDetachedFromWindow()
+    }
+
     fun stop() {
         // Listeners are removed before cancelling because cancel() also fires onAnimationEnd,
         // which would otherwise start the set again.
+        stopped = true
         animatorSet.removeAllListeners()
         animatorSet.cancel()
     }
