@@ -29,8 +29,10 @@ public final class QuizIntroFragment extends Fragment {
      */
     private final long delayMillis = 2000L;
 
+    private TextTypingAnimator animator;
+
     private void animateAndNavigate() {
-        final TextTypingAnimator animator = TextTypingAnimator.Companion.create(binding.messageText);
+        animator = TextTypingAnimator.Companion.create(binding.messageText);
         animator.setDuration(delayMillis);
         animator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -71,6 +73,10 @@ public final class QuizIntroFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
         binding = null;
     }
 

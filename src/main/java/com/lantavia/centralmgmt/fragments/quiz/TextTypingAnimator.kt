@@ -119,4 +119,12 @@ class TextTypingAnimator(textView: TextView,
     fun start() {
         animator?.start()
     }
+
+    /**
+     * Cancels the underlying animation. Its listeners are removed first, so none of them runs
+     */
+    fun cancel() {
+        animator?.removeAllListeners()
+        animator?.cancel()
+    }
 }
