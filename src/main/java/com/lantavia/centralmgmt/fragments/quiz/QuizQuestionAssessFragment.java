@@ -39,6 +39,9 @@ public final class QuizQuestionAssessFragment extends Fragment {
      */
     private final long delayMillis = 3200L;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable navigateRunnable = this::navigateToUserProfile;
+
     /**
      * The arguments come from QuizQuestionAssessArguments, which throws IllegalStateException when
      * the fragment has no arguments bundle.
@@ -65,6 +68,7 @@ public final class QuizQuestionAssessFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        handler.removeCallbacks(navigateRunnable);
         super.onDestroyView();
         binding = null;
     }
@@ -83,7 +87,7 @@ public final class QuizQuestionAssessFragment extends Fragment {
 
         // This is posted on the main looper, so navigation runs on the UI thread 3200 ms after the
         // view is created.
-        new Handler(Looper.getMainLooper()).postDelayed(this::navigateToUserProfile, delayMillis);
+        handler.postDelayed(navigateRunnable, delayMillis);
     }
 
 }
