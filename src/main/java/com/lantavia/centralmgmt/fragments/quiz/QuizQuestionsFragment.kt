@@ -115,13 +115,13 @@ class QuizQuestionsFragment : Fragment() {
             closeButton.setOnClickListener { onCloseClicked(it) }
 
             // bind values
-            lifecycleScope.launchWhenStarted {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 viewModel.currentQuestion.collect {
                     binding!!.questionText.setText(it.text)
                 }
             }
 
-            lifecycleScope.launchWhenStarted {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 viewModel.questionIndex.collect {
                     // The index is zero-based, so progress and the screen name are one-based:
                     // index 0 shows progress 1 and tracks q<1>.
@@ -131,7 +131,7 @@ class QuizQuestionsFragment : Fragment() {
                 }
             }
 
-            lifecycleScope.launchWhenStarted {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 viewModel.resultType.collect {
                     // NONE means no result yet; only a real result leaves this screen, and the
                     // view model is reset after navigation is requested.
@@ -142,7 +142,7 @@ class QuizQuestionsFragment : Fragment() {
                 }
             }
 
-            lifecycleScope.launchWhenStarted {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 // Only a true value opens the prompt; false leaves it alone.
                 viewModel.showingPrompt.collect { showingPrompt ->
                     if (showingPrompt) {
