@@ -84,12 +84,14 @@ public class LoadingOverlay {
     }
 
     /**
-     * Repeating the current type does nothing. Switching between non-NONE types does not hide the
+     * Repeating the current type does nothing, except NONE while the touch blocker or progress
+     * dialog is still up. Switching between non-NONE types does not hide the
      * previous views; for example, BLOCK_UI followed by DIALOG leaves the touch blocker up. Only
      * NONE clears everything.
      */
     public void applyWorkType(int type, boolean progressDialogCancelable) {
-        if (workType == type) {
+        if (workType == type && (type != WORK_TYPE_NONE
+                || (touchBlocker.getVisibility() != View.VISIBLE && progressDialog == null))) {
             return;
         }
 
