@@ -448,6 +448,7 @@ public class MainActivity extends AppCompatActivity implements AuthManager.AuthL
             new Handler(Looper.getMainLooper()).post(() -> {
                 bottomNav.refreshState();
                 bottomNav.updateBadge();
+                updateToolbar(true);
             });
         }
     }
