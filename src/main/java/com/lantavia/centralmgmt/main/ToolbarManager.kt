@@ -192,9 +192,9 @@ class ToolbarManager {
             if (activity.authState.isPinShown()) {
                 showCloseNavigation()
             } else {
-                // Hide the title while the header extension is shown;
+                // Hide the title while the header extension is shown on an expanded app bar;
                 // offsetListener sets it once the app bar collapses.
-                this.title = if (toolbarHost.isExtensionVisible()) {
+                this.title = if (toolbarHost.isExtensionVisible() && toolbarExpanded) {
                     ""
                 } else {
                     title
