@@ -224,6 +224,11 @@ class ThreatsChartView(ctx: Context, attributeSet: AttributeSet) : AppCompatImag
             linePaint.shader = LinearGradient(0f, 0f, w.toFloat(),
                 lineStrokeWidth, lineGradientColorsArray, null, Shader.TileMode.CLAMP)
             initYValues()
+            if (!isPlaceholder) {
+                for (i in items.indices) {
+                    yValues[i] = yForValue(i)
+                }
+            }
         }
     }
 
@@ -292,7 +297,7 @@ class ThreatsChartView(ctx: Context, attributeSet: AttributeSet) : AppCompatImag
         itemCount = items.size
         // Existing y positions are kept so they serve as the start points of the animation to the
         // real values.
-        if (yValues.isEmpty()) {
+        if (yValues.size < itemCount) {
             initYValues()
         }
 
