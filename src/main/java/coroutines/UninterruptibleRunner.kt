@@ -19,10 +19,10 @@ object UninterruptibleRunner {
         block: suspend CoroutineScope.() -> T
     ): T {
         //  Clear the current thread's interrupted status before blocking.
-        Thread.interrupted()
+        var wasInterrupted = Thread.interrupted()
 
 
-        return kotlinx.coroutines.runBlocking {
+        return try { kotlinx.coroutines.runBlocking {
             val interceptor = coroutineContext[ContinuationInterceptor]!!
 
             val completableDeferred = CompletableDeferred<T>()
@@ -38,12 +38,16 @@ object UninterruptibleRunner {
                 try {
                     return@runBlocking runBlocking(interceptor) { completableDeferred.await() }
                 } catch (e: InterruptedException) { // catch all interruption
-                    // Ignore the interruption and keep waiting for the block to complete.
+                    // Remember the interruption and keep waiting for the block to complete.
+                    wasInterrupted = true
                 }
             }
 
             // Rethrows the block's exception if it failed.
             return@runBlocking completableDeferred.getCompleted()
+        } } finally {
+            // Restore the interrupted status once the block has finished.
+            if (wasInterrupted) Thread.currentThread().interrupt()
         }
     }
 }
