@@ -149,7 +149,7 @@ class DevicesFragment : CardFragment() {
      * nothing.
      */
     private fun advanceCarousel(tips: List<DevicesCardTip>) {
-        if (currentIndex == tips.size - 1) {
+        if (currentIndex >= tips.size - 1) {
             currentIndex = 0
         } else {
             currentIndex++
