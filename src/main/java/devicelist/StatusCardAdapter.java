@@ -51,6 +51,7 @@ public final class StatusCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         private final TextView messageView;
         private final ImageView arrowView;
         private final FloatingActionButton fab;
+        private final int defaultMarginEnd;
 
         public CardViewHolder(@NonNull View view) {
             super(view);
@@ -74,6 +75,8 @@ public final class StatusCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             arrowView = (ImageView)findViewById8;
             View findViewById9 = view.findViewById(2131362911);
             fab = (FloatingActionButton)findViewById9;
+            ViewGroup.LayoutParams cardParams = cardView.getLayoutParams();
+            defaultMarginEnd = cardParams instanceof RecyclerView.LayoutParams ? ((RecyclerView.LayoutParams)cardParams).getMarginEnd() : 0;
             View findViewById10 = view.findViewById(2131362914);
             // Taps on these views go to the upper-area listener in onBindViewHolder. Taps on the
             // views in actionViews go to the lower-area listener.
@@ -306,6 +309,8 @@ public final class StatusCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (layoutParams instanceof RecyclerView.LayoutParams) {
                 ((RecyclerView.LayoutParams)layoutParams).setMarginEnd((int)holder.itemView.getContext().getResources().getDimension(2131166077));
             }
+        } else if (cardViewHolder.getCardView().getLayoutParams() instanceof RecyclerView.LayoutParams) {
+            ((RecyclerView.LayoutParams)cardViewHolder.getCardView().getLayoutParams()).setMarginEnd(cardViewHolder.defaultMarginEnd);
         }
     }
 
