@@ -61,7 +61,9 @@ class DeviceReportDetailsFragment : BaseFragment() {
         // replace content of cards
         childFragmentManager.beginTransaction().apply {
             // Old and new cards swap in one transaction, so the container never shows both sets.
-            cards.forEach { remove(it) }
+            (cards + childFragmentManager.fragments.filter { it.id == R.id.reports_container })
+                .distinct()
+                .forEach { remove(it) }
             newCards.forEach { add(R.id.reports_container, it) }
         }.commit()
         // Remembers the attached fragments so the next refresh can remove exactly them.
