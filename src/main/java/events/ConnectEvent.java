@@ -30,7 +30,7 @@ public class ConnectEvent {
 
       eventName = jsonObject.optString("event");
       // discard events named command
-      if (eventName == null || eventName.equals("command")) {
+      if (eventName.isEmpty() || eventName.equals("command")) {
         invalid = true;
         return;
       }
