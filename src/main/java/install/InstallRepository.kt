@@ -1,6 +1,8 @@
 package install
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.common2.LoadState
@@ -24,6 +26,9 @@ object InstallRepository {
     private var installLink: String = ""
     private val scope = CoroutineScope(Dispatchers.IO)
     private var lastRefreshTime: Long = 0
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private var installRequest = 0
+    private var shareLinkRequest = 0
 
     /**
      * Idle marks a request in flight and makes later loads skip. Starting at Loading lets the
@@ -59,6 +64,7 @@ object InstallRepository {
         // Checked before the in-flight test, so the bundled link is set even while a backend
         // request is pending.
         if (product.getInstallProduct() == Product.PASSWORD_MANAGER) {
+            installRequest++
             installLink = GlobalApp.getAppContext().getString(R.string.pm_download_amazon_link)
             installStateData.value = LoadState.Done
             return
@@ -70,19 +76,23 @@ object InstallRepository {
         // The link reads as empty until the response lands. A response without a link still ends
         // in Done with the link left empty.
         installLink = ""
+        val request = ++installRequest
         // Set synchronously so a second call sees Idle before the coroutine runs. The coroutine
-        // reports back with postValue, which may be called off the main thread.
+        // hands its result to the main thread, where it is dropped if a newer load has started.
         installStateData.value = LoadState.Idle
         scope.launch {
-            when (val result = InstallLinkApi.fetchInstallLink(context, product)) {
-                is Result.Data -> {
-                    val link = ShareLinkParser.getLink(result.response)
-                    if (link.isNotEmpty()) {
-                        installLink = InstallUtils.replaceReferrerSource(link)
+            val result = InstallLinkApi.fetchInstallLink(context, product)
+            mainHandler.post {
+                if (request == installRequest) when (result) {
+                    is Result.Data -> {
+                        val link = ShareLinkParser.getLink(result.response)
+                        if (link.isNotEmpty()) {
+                            installLink = InstallUtils.replaceReferrerSource(link)
+                        }
+                        installStateData.value = LoadState.Done
                     }
-                    installStateData.postValue(LoadState.Done)
+                    else -> installStateData.value = LoadState.Error((result as Result.Error).error)
                 }
-                else -> installStateData.postValue(LoadState.Error((result as Result.Error).error))
             }
         }
     }
@@ -95,6 +105,7 @@ object InstallRepository {
      */
     fun loadShareLink(context: Context, product: Product, profileId: String) {
         if (product == Product.PASSWORD_MANAGER) {
+            shareLinkRequest++
             shareLinkData.value = InstallShareLink(AppConfig.getString("pm_install_share_link"), -1L)
             // The link is set at once, while Done is posted and reaches observers later.
             shareLinkStateData.postValue(LoadState.Done)
@@ -107,13 +118,17 @@ object InstallRepository {
         // Clears the old link so observers don't show it while the new one is fetched.
         shareLinkData.value = InstallShareLink("", TimeUtils.UNSET_TIME)
         shareLinkStateData.value = LoadState.Idle
+        val request = ++shareLinkRequest
         scope.launch {
-            when (val result = InstallLinkApi.fetchShareLink(context, product, profileId)) {
-                is Result.Data -> {
-                    shareLinkData.postValue(ShareLinkParser.parseShareLink(result.response))
-                    shareLinkStateData.postValue(LoadState.Done)
+            val result = InstallLinkApi.fetchShareLink(context, product, profileId)
+            mainHandler.post {
+                if (request == shareLinkRequest) when (result) {
+                    is Result.Data -> {
+                        shareLinkData.value = ShareLinkParser.parseShareLink(result.response)
+                        shareLinkStateData.value = LoadState.Done
+                    }
+                    else -> shareLinkStateData.value = LoadState.Error((result as Result.Error).error)
                 }
-                else -> shareLinkStateData.postValue(LoadState.Error((result as Result.Error).error))
             }
         }
     }

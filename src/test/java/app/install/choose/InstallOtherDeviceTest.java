@@ -17,6 +17,7 @@ import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.main.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,30 @@ public class InstallOtherDeviceTest {
 
     @Test
     public void installOnAnotherDeviceSharesTheCloudsLink() throws Exception {
-        MainActivity activity = TestApp.startSignedIn();
+        TestApp.startCloud();
+        TestApp.cloud.list("subscriptions").put(new JSONObject("{'service_id':'r1','service_type':'subscription','bundle_id':'com.lantavia.securepass',"
+                + "'type':'paid','status':'ACTIVE','slots':3,'active_slots':0,'end_date':4102444800,'server_time':1700000000,'source':{'type':'zuora'},"
+                + "'applications':[{'app_id':'com.lantavia.securepass','countable':1,'slots':{'min':1,'max':3}}]}"));
+        TestApp.signIn();
+        MainActivity activity = TestApp.start(null);
+        // While the cloud holds the first product's link, the user backs out and opens the Password Manager's: it keeps its own link.
+        synchronized (TestApp.cloud.state) {
+            TestApp.tap(openProduct(activity).requireView().findViewById(R.id.footer_section));
+            TestApp.settle();
+            activity.onBackPressed();
+            activity.onBackPressed();
+            TestApp.settle();
+            RecyclerView products = activity.getCurrentFragment().requireView().findViewById(R.id.recycler_view);
+            TestApp.tap(products.findViewHolderForAdapterPosition(2).itemView);
+            TestApp.settle();
+            TestApp.tap(activity.getCurrentFragment().requireView().findViewById(R.id.footer_section));
+            TestApp.settle();
+        }
+        TestApp.settle();
+        assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof ChooseDeviceFragment);
+        assertEquals(activity.getString(R.string.pm_install_share_link), ((TextView) activity.findViewById(R.id.choose_device_link)).getText().toString());
+        for (int i = 0; i < 3; i++) activity.onBackPressed();
+        TestApp.settle();
         Fragment product = openProduct(activity);
         assertTrue(String.valueOf(product), product instanceof InstallProductFragment);
         TestApp.tap(product.requireView().findViewById(R.id.footer_section));
