@@ -147,9 +147,8 @@ class NetworkScanner constructor(private val context: Context, private val devic
                     val inetAddress = InetAddress.getByName(address) // save for exception
                     val ttl = PingUtil.Companion.getTtl2(inetAddress, 0.2f)
                     try {
-                        // Looks up only the addresses that come before this one in the list, so
-                        // for the first address the lookup list is empty.
-                        ArpTable.Companion.getMacAddresses(addresses.subList(0, addresses.indexOf(address))).forEach { (macAddress, displayName) ->
+                        // Looks up only this address in the ARP table.
+                        ArpTable.Companion.getMacAddresses(mutableListOf(address)).forEach { (macAddress, displayName) ->
                             devices[macAddress]?.displayName = displayName.uppercase(Locale.US)
                         }
                         devices[address]?.apply {
@@ -165,7 +164,7 @@ class NetworkScanner constructor(private val context: Context, private val devic
                         // 25th finished gives 25 * 100 / 50 = 50.
                         var percent = if(addresses.size != 0) (resolvedDevices.incrementAndGet() * 100) / (addresses.size) else resolvedDevices.incrementAndGet() * 100
                         if (percent >= 97) {
-                            percent = if (upnpScanner.isFinished()) 97 else percent // to be optimised
+                            percent = if (upnpScanner.isFinished()) percent else 97 // to be optimised
                         }
                         if(isScanning()){
                             deviceResolvedListener.onProgressChanged(percent)
