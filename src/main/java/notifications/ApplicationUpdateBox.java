@@ -154,10 +154,16 @@ public class ApplicationUpdateBox extends Notification {
 
             @Override
             public void onError(DataError error) {
-                // Errors go only to the app-level handler, and the listener is not called.
+                // Errors go to the app-level handler and to the listener.
                 updateCallback = null;
+                NetUtils.ResponseError responseError = null;
                 if (error != null) {
-                    ((GlobalApp)GlobalApp.getAppContext()).handleErrorEvent(new NetUtils.ResponseError(error.getId(), error.getExtraData(), 7));
+                    responseError = new NetUtils.ResponseError(error.getId(), error.getExtraData(), 7);
+                    ((GlobalApp)GlobalApp.getAppContext()).handleErrorEvent(responseError);
+                }
+                ApplicationUpdateBox.UpdateListener listener = (null != listenerRef) ? listenerRef.get() : null;
+                if (null != listener) {
+                    listener.onUpdateFinished(responseError);
                 }
             }
         };
