@@ -40,6 +40,7 @@ public class AttackNotification extends NotificationBaseAnomaly {
     private GlobalApp appContext;
     AttackNotification(JSONObject json) {
         super(json);
+        appContext = (GlobalApp) GlobalApp.getAppContext();
         JSONObject data = NotificationFactory.extractDataJson(json);
         displayName = data.optString("display_name");
         if (subtype.equals("brute_force_attack")) {
@@ -148,9 +149,9 @@ public class AttackNotification extends NotificationBaseAnomaly {
             case "auth_bypass":
                 return appContext.getString(R.string.auth_title_blocked, displayName);
             case "dos_outgoing":
-                return appContext.getString(R.string.dos_in_title, displayName);
-            case "dos_incoming":
                 return appContext.getString(R.string.dos_out_title, displayName);
+            case "dos_incoming":
+                return appContext.getString(R.string.dos_in_title, displayName);
             case "ip_reputation_outgoing":
                 return appContext.getString(R.string.ip_reputation_out_title, deviceName2);
             case "ip_reputation_incoming":
@@ -179,9 +180,9 @@ public class AttackNotification extends NotificationBaseAnomaly {
             case "auth_bypass":
                 return appContext.getString(R.string.auth_title_blocked, displayName);
             case "dos_outgoing":
-                return appContext.getString(R.string.dos_in_title, displayName);
-            case "dos_incoming":
                 return appContext.getString(R.string.dos_out_title, displayName);
+            case "dos_incoming":
+                return appContext.getString(R.string.dos_in_title, displayName);
             case "ip_reputation_outgoing":
                 return appContext.getString(R.string.ip_reputation_out_title, deviceName2);
             case "ip_reputation_incoming":
@@ -508,9 +509,9 @@ public class AttackNotification extends NotificationBaseAnomaly {
                 SpannedString spannedNote = new SpannedString(note);
                 String md5_notif = String.format(appContext.getString(R.string.ip_to), targetIp);
                 SpannableString spannedMD5 = new SpannableString(md5_notif);
-                TextUtils.concat(spannedNote, "\n");
-                TextUtils.concat(spannedNote, spannedMD5);
-                return SpannableString.valueOf(spannedNote);
+                CharSequence fullNote = TextUtils.concat(spannedNote, "\n");
+                fullNote = TextUtils.concat(fullNote, spannedMD5);
+                return SpannableString.valueOf(fullNote);
             case "dos_incoming":
                 String incomingNote = appContext.getString(R.string.dos_in_note);
                 return new SpannableString(incomingNote);
