@@ -256,7 +256,7 @@ public class Notification extends NotificationBase {
      * "use the generic string".
      */
     protected int getTitleResId() {
-        if ("dhcp_notification".contains(notificationType)) {
+        if ("dhcp_notification".equals(notificationType)) {
             return 2132019351;
         }
         // notificationType is never null here (initialised to "" and the setter rejects empty), so
@@ -399,7 +399,7 @@ public class Notification extends NotificationBase {
             return;
         }
 
-        if ("dhcp_notification".contains(notificationType)) {
+        if ("dhcp_notification".equals(notificationType)) {
             Logger.logInfo(tag, "cannot mark as read box notif, ignoring...");
             return;
         }
@@ -810,8 +810,9 @@ public class Notification extends NotificationBase {
     }
 
     void loadIcon(NotificationStore.IconSink out) {
-        if ("dhcp_notification".contains(notificationType)) {
+        if ("dhcp_notification".equals(notificationType)) {
             out.setIcon(2131231318);
+            return;
         }
         // With a device_icon name, these two types use it directly and skip the device lookup.
         // Without one, they fall through to the device-based case in the switch.
