@@ -230,9 +230,8 @@ class NotificationFactory {
                     notification = new DataLimitReachedNotification(json);
                     break;
                 default:
-                    // This matches any substring of "dhcp_notification", including "" and "dhcp".
-                    // Such types become a plain Notification.
-                    if ("dhcp_notification".contains(type)) {
+                    // Only the "dhcp_notification" type itself becomes a plain Notification.
+                    if ("dhcp_notification".equals(type)) {
                         notification = new Notification(json);
                     } else {
                         // Every other type yields null, so callers must handle a null result.
