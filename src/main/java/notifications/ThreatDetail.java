@@ -252,7 +252,7 @@ public class ThreatDetail extends BaseThreatNotification {
             case "metasploit":
                 return new SpannableString(mC.getString(R.string.summary_metasploit));
             case "trojan":
-                return new SpannableString(mC.getString(R.string.summary_metasploit_title));
+                return new SpannableString(mC.getString(R.string.summary_trojan_title));
         }
         return null;
     }
