@@ -240,10 +240,10 @@ class ThreatNotification extends Notification {
         if (!hasReferer())
             return false;
         for (int i = 0, c = 0; i < threats.size(); i++) {
-            if (c > 1)
-                return true;
             if (threats.get(i).hasReferer())
                 c++;
+            if (c > 1)
+                return true;
         }
         return false;
     }
@@ -525,7 +525,7 @@ class ThreatNotification extends Notification {
         case "malicious_processes": {
             // The placeholder types are only looked at when the list has exactly one entry.
             // Otherwise the general process note is returned.
-            if (threats.size() == 1) {
+            if (threats != null && threats.size() == 1) {
                 ThreatEntry entry = threats.get(0);
                 if (entry == null)
                     return new SpannableString(appCtx.getString(2132018996));

@@ -108,6 +108,9 @@ public class NotificationDetailsTest {
         all.getJSONObject(6).getJSONObject("app_fields").getJSONObject("notification_params").put("threat_group_id", "G1").put("threats_count", 1);
         TestApp.cloud.list("threats").put(new JSONObject().put("threat_group_id", "G1").put("threat_type", "malicious_host")
                 .put("object", new JSONObject().put("blocked_url", "http://bad.example/login").put("domain", "bad.example").put("status", new JSONArray().put("phishing"))));
+        // a malicious process whose group G2 has no threats in the cloud, so its list never loads
+        all.put(wire("p1", "malicious_process", "malicious_process", "DEV0001", new JSONObject()));
+        all.getJSONObject(7).getJSONObject("app_fields").getJSONObject("notification_params").put("threat_group_id", "G2").put("threats_count", 1);
         TestApp.signIn();
         MainActivity activity = TestApp.start(null);
 
@@ -143,6 +146,10 @@ public class NotificationDetailsTest {
         assertTrue(text(page, R.id.notifications_details_link_text).length() > 0);
         assertTrue(text(page, R.id.notifications_details_footer_text).length() > 0);
         assertEquals("bad.example", text(page, R.id.notifications_details_link_desc_text));
+
+        // a malicious process without its threats: the general process note
+        page = noDeadButtons(open(activity, "p1"));
+        assertEquals(activity.getString(R.string.notif_note_malicious_process), text(page, R.id.notifications_details_link_text));
 
         // an anomaly: allowing it sets the exception on the laptop's box
         TestApp.tap(noDeadButtons(open(activity, "x1")).findViewById(R.id.notifications_details_action_link));
