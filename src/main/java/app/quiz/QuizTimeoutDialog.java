@@ -59,6 +59,11 @@ public final class QuizTimeoutDialog extends DialogFragment {
         this.onTimeFinished = onTimeFinished;
     }
 
+    // Used when the system recreates the dialog; the callbacks are lost then, so they do nothing.
+    public QuizTimeoutDialog() {
+        this(() -> Unit.INSTANCE, () -> Unit.INSTANCE, () -> Unit.INSTANCE);
+    }
+
     private void releaseMediaPlayer() {
         released = true;
         mediaPlayer.release();
