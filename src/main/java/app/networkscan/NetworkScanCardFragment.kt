@@ -46,6 +46,13 @@ class NetworkScanCardFragment : CardFragment() {
         binding.circleAnimation.pauseAnimations()
     }
 
+    override fun onDestroyView() {
+        // The looping animators restart themselves, so they are stopped with the view; onStart
+        // starts them again on the next view.
+        binding.circleAnimation.cancelAnimations()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         handleLoadState(LoadState.Done)
