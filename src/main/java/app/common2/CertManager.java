@@ -298,18 +298,14 @@ public class CertManager {
             BufferedInputStream bis = new BufferedInputStream(in);
             byte buffer[] = new byte[1024];
             int encoded;
+            // All bytes are gathered first; data type 19 is kept as raw bytes, everything else is
+            // decoded as text once, so a character split across reads stays whole.
             while((encoded = bis.read(buffer)) != -1) {
-                // data type 19 is read as raw bytes, everything else as text
-                if (dataType == 19) {
-                    bout.write(buffer, 0, encoded);
-                } else {
-                    bout.write(buffer, 0, encoded);
-                }
+                bout.write(buffer, 0, encoded);
             }
             if (dataType != 19) {
                 sb.append(new String(bout.toByteArray()));
             }
-            urlConnection.disconnect();
 
         } catch (SocketTimeoutException ex) {
             // A timeout is reported as 408 and a TLS failure as 495. Any other I/O error keeps the

@@ -277,17 +277,13 @@ public final class ThemeDialogFragment extends DialogFragment {
 
         Intrinsics.checkNotNullExpressionValue(builder, "apply(...)");
 
-        final var d = builder.create();
-
-        if (d != null) {
-            final Window window = d.getWindow();
-            if (window != null) {
-                window.setBackgroundDrawableResource(android.R.color.transparent);
-            }
-        }
-
-        final androidx.appcompat.app.AlertDialog alertDialog = d;
+        final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         Intrinsics.checkNotNullExpressionValue(alertDialog, "create(...)");
+
+        final Window window = alertDialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawableResource(android.R.color.transparent);
+        }
 
         /*
            Получить кастомный диалог

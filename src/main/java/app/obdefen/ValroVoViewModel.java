@@ -178,11 +178,8 @@ public final class ValroVoViewModel {
         if (data != null) {
             ValroVoArticle article = new Gson().fromJson(data.toString(), ValroVoArticle.class);
             articleData.postValue(article);
-            LoadState done = LoadState.Done.INSTANCE;
-            stateData.postValue(done);
-        } else {
-            stateData.postValue(LoadState.Done.INSTANCE);
         }
+        stateData.postValue(LoadState.Done.INSTANCE);
     }
 
     // Rethrows a checked exception without declaring it.

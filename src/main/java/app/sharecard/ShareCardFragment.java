@@ -86,15 +86,9 @@ public final class ShareCardFragment extends CardFragment {
 
   @Override
   public void onDestroyView() {
+    // Drop the binding with the view, before the superclass runs, so no view is held past this point.
     this.binding = null;
     super.onDestroyView();
-  }
-
-  @Override
-  public void onDestroy() {
-    // Drop the binding before the superclass runs so no view is held past this point.
-    this.binding = null;
-    super.onDestroy();
   }
 
   @Override

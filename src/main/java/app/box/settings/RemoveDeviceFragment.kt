@@ -51,7 +51,7 @@ class RemoveDeviceFragment : BaseFragment() {
                 val cancel = getString(R.string.cancel)
                 DialogHelper.showDialog(this, title, text, ok, cancel, true,
                     DialogInterface.OnClickListener { dialog, _ ->
-                        pageController?.run { viewModel.removeDevice(device, this, "app:central:users:managedevices") }
+                        removeDevice(device)
                         dialog.dismiss()
                     },
                     DialogInterface.OnClickListener { dialog, _ ->
@@ -109,8 +109,8 @@ class RemoveDeviceFragment : BaseFragment() {
         return binding!!
     }
 
-    private fun removeDevice(position: Int) {
-        pageController?.run { viewModel.removeDevice(devices[position], this, "app:central:users:managedevices") }
+    private fun removeDevice(device: DeviceItem) {
+        pageController?.run { viewModel.removeDevice(device, this, "app:central:users:managedevices") }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -260,7 +260,7 @@ class RemoveDeviceFragment : BaseFragment() {
             // One filter is kept so queries run in order on its worker. It reads profile.devices
             // each time it filters. A null list means every query matches nothing.
             if (filter == null) {
-                filter = DeviceFilter(profile.devices ?: emptyList(), this)
+                filter = DeviceFilter(this)
             }
             return filter as DeviceFilter
         }
@@ -268,8 +268,7 @@ class RemoveDeviceFragment : BaseFragment() {
         class DeviceViewHolder(val binding: ImageTextBinding) :
                 RecyclerView.ViewHolder(binding.root)
 
-        class DeviceFilter(private val items: List<DeviceItem>,
-                           private val adapter: DeviceAdapter) : Filter() {
+        class DeviceFilter(private val adapter: DeviceAdapter) : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 // Lowercasing with Locale.US keeps the case folding the same whatever the device
                 // locale is. matchesQuery always receives lowercase text.

@@ -29,6 +29,7 @@ import app.setupbox.SetupBoxCommands;
 import app.setupbox.SetupUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -824,18 +825,12 @@ public class DnsSettingsView {
         boolean saveDns = true;
         // An invalid entry blocks the save only while the switch is on, because with it off
         // saveDnsSettings drops every entry anyway.
-        for (int i = 0; i < ipv4Servers.size(); i ++) {
-            final DnsServer server = ipv4Servers.get(i);
-            ipv4Servers.get(i).valid = server.isValid();
-            if (!ipv4Servers.get(i).valid && isSwitchChecked()) {
-                saveDns = false;
-            }
-        }
-        for (int i = 0; i < ipv6Servers.size(); i ++) {
-            final DnsServer server = ipv6Servers.get(i);
-            server.valid = server.isValid();
-            if (!server.valid && isSwitchChecked()) {
-                saveDns = false;
+        for (List<DnsServer> servers : Arrays.asList(ipv4Servers, ipv6Servers)) {
+            for (final DnsServer server : servers) {
+                server.valid = server.isValid();
+                if (!server.valid && isSwitchChecked()) {
+                    saveDns = false;
+                }
             }
         }
 

@@ -104,6 +104,11 @@ public class BoxChartView extends AppCompatImageView {
         return false;
     }
 
+    // 12-hour text of one end of a slot: 0 gives "12:00AM", 9 "9:00AM", 12 "12PM" and 15 "3PM"
+    private static String formatHour12(int hour) {
+        return hour < 12 ? (hour == 0 ? 12 : hour) + ":00AM" : (hour > 12 ? hour - 12 : 12) + "PM";
+    }
+
     // text of the form "from - to" for the hour slot starting at the given hour
     private String formatHourRange(int hour, boolean is24Hour) {
         // Hour 23 wraps to 0, so the last slot reads "23:00 - 00:00".
@@ -119,12 +124,8 @@ public class BoxChartView extends AppCompatImageView {
         } else {
             // Worked example: hour 15 with next hour 16 gives "3PM - 4PM", and hour 9 gives
             // "9:00AM - 10:00AM".
-            if (hour < 12) {
-                from = (hour == 0 ? 12 : hour) + ":00" + "AM";
-            } else {
-                from = (hour > 12 ? hour - 12 : 12) + "PM";
-            }
-            to = nextHour < 12 ? (nextHour == 0 ? 12 : nextHour) + ":00AM" : (nextHour > 12 ? nextHour - 12 : 12) + "PM";
+            from = formatHour12(hour);
+            to = formatHour12(nextHour);
             // French locales replace both ends with unpadded 24-hour text, for example "14:00h -
             // 15:00h".
             if (Locale.getDefault().toString().contains("fr_")) {
