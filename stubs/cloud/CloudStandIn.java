@@ -536,8 +536,11 @@ public final class CloudStandIn {
         });
         SERVICES.put("connect/issues_mgmt/get_device_issues", (c, p) -> new JSONObject().put("issues", c.device(p).optJSONArray("issues")));
         SERVICES.put("connect/issues_mgmt/fix_device_issues", (c, p) -> {
-            c.device(p).put("issues", new JSONArray());
-            if (c.device(p).optJSONObject("protection_status") != null) c.device(p).getJSONObject("protection_status").put("issues", 0);
+            // Only the issues that can be fixed remotely go; the others are left for the user.
+            JSONArray all = c.device(p).optJSONArray("issues"), left = new JSONArray();
+            for (int i = 0; all != null && i < all.length(); i++) if (all.getJSONObject(i).optInt("fixable") == 0) left.put(all.get(i));
+            c.device(p).put("issues", left);
+            if (c.device(p).optJSONObject("protection_status") != null) c.device(p).getJSONObject("protection_status").put("issues", left.length());
             return ok();
         });
         SERVICES.put("connect/issues_mgmt/get_all_issues", (c, p) -> {

@@ -50,7 +50,7 @@ public class DeviceIssuesTest {
         assertEquals(1, ((RecyclerView) issuesPage.findViewById(R.id.second_list)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) issuesPage.findViewById(R.id.item_list)).getAdapter().getItemCount());
         TestApp.tap(issuesPage.findViewById(R.id.action_row));
-        assertTrue(TestApp.until(() -> pc.optJSONArray("issues").length() == 0, 10000));
+        assertTrue(TestApp.until(() -> pc.optJSONArray("issues").length() == 1, 10000));
         // The fix's result comes by push: the page leaves "fixing", and with no fixable issue left the fix-all part goes.
         assertTrue(TestApp.until(() -> issuesPage.findViewById(R.id.second_group).getVisibility() == View.GONE
                 && issuesPage.findViewById(R.id.progress_bar).getVisibility() == View.GONE, 10000));
