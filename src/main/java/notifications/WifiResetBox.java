@@ -27,7 +27,8 @@ class WifiResetBox extends Notification {
         if (subtype.equals("wifi_reset")) {
             JSONObject data = NotificationFactory.extractDataJson(json);
             if (TextUtils.isEmpty(data.optString("display_name"))) {
-                text = json.optJSONObject("user_fields").optString("text");
+                JSONObject userFields = json.optJSONObject("user_fields");
+                text = null == userFields ? "" : userFields.optString("text");
             } else {
                 text = data.optString("display_name");
             }

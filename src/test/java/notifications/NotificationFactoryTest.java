@@ -63,6 +63,8 @@ public class NotificationFactoryTest {
     public void subtypeSourceAndDeviceStateChooseBetweenClasses() throws Exception {
         assertEquals(NewIssuesNotification.class, make("issues", "new_issues", null).getClass());
         assertEquals(Notification.class, make("issues", "other", null).getClass());
+        // a Wi-Fi reset with no display name and no user_fields still gets its box
+        assertEquals(WifiResetBox.class, make("network_update", "wifi_reset", null).getClass());
         assertEquals(ThreatGroupNotification.class, make("certificate", null, "com.lantavia.cl").getClass());
         assertEquals(UnsafeConnectionNotification.class, make("certificate", null, "x").getClass());
         assertEquals(RewardAppliedGuestNotification.class, make("referral_reward_applied", "guest_user", null).getClass());
