@@ -87,11 +87,18 @@ object ProfileCacheManager {
                 val queryResult = CacheDatabase.getDatabase().getScreenTimeDao().getAllProfiles()
                     ?.let { nonNullResult ->
 
-                        val content = toJsonArray(nonNullResult)
-                        // Timestamps are taken from every row, while toJsonArray drops rows whose
-                        // content fails to parse. With 3 rows and one bad row, content holds 2
-                        // entries and timestamps holds 3.
-                        val timestamps = nonNullResult.map { it.timestamp }
+                        // Rows whose content is not a JSON object are left out before both lists
+                        // are built, so content and timestamps keep the same length and order.
+                        val validRows = nonNullResult.filter { row ->
+                            try {
+                                JSONObject(row.content)
+                                true
+                            } catch (ex: JSONException) {
+                                false
+                            }
+                        }
+                        val content = toJsonArray(validRows)
+                        val timestamps = validRows.map { it.timestamp }
 
                         ProfileListCacheResponse(content, timestamps)
 
@@ -133,7 +140,7 @@ object ProfileCacheManager {
             val profile = CacheDatabase.getDatabase().getScreenTimeDao().getProfileById(profileId)
 
             val profileResult = if (profile != null) {
-                var profileContent = JSONObject()
+                var profileContent: JSONObject? = null
                 var parentalStatus = JSONObject()
 
                 try {
@@ -152,7 +159,7 @@ object ProfileCacheManager {
                     ex.printStackTrace()
                 }
 
-                ProfileCacheResponse(profileContent, parentalStatus, profile.timestamp)
+                profileContent?.let { ProfileCacheResponse(it, parentalStatus, profile.timestamp) }
             } else {
                 null
             }
@@ -182,7 +189,7 @@ object ProfileCacheManager {
         array?.let { nonNullJsonArray ->
             val len = nonNullJsonArray.length()
             for (count in 0 until len) {
-                val profileJson = nonNullJsonArray.optJSONObject(count)
+                val profileJson = nonNullJsonArray.optJSONObject(count) ?: continue
                 val profileId = getProfileId(profileJson)
                 val profileJsonString = profileJson.toString()
                 ret.add(app.cache.CachedProfile(profileId, profileJsonString, "", System.currentTimeMillis()))

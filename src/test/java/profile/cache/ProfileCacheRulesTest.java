@@ -56,8 +56,9 @@ public class ProfileCacheRulesTest {
     public void aListWithClearingReplacesAllProfiles() throws Exception {
         ProfileCacheManager.INSTANCE.insertProfile(profile("old", "Gone"), cb());
         await(0);
-        ProfileCacheManager.INSTANCE.insertMultipleProfiles(new JSONArray().put(profile("a", "Ann")).put(profile("b", "Bo")), true, cb());
-        await(0);
+        // An entry that is not an object is not stored.
+        ProfileCacheManager.INSTANCE.insertMultipleProfiles(new JSONArray().put(profile("a", "Ann")).put("x").put(profile("b", "Bo")), true, cb());
+        assertEquals(2, ((java.util.List<?>) await(0)).size());
         ProfileCacheManager.INSTANCE.getAllProfiles(cb());
         ProfileCacheManager.ProfileListCacheResponse all = (ProfileCacheManager.ProfileListCacheResponse) await(0);
         assertEquals(2, all.getContent().length());
