@@ -29,6 +29,7 @@ public class GCMReceiver extends BroadcastReceiver
 		{
 			//simply re-forward it to app
 			Intent intentForApp = new Intent("com.lantavia.gcm.intent.RECEIVE");
+			intentForApp.setPackage(context.getPackageName());
 			intentForApp.putExtras(intent.getExtras());
 
 			String appId = extractAppId(intent.getExtras());
