@@ -50,6 +50,7 @@ public class BDTaskService extends GcmTaskService
 					return 2;
 
 				actionIntent.setAction(receiver);
+				actionIntent.setPackage(context.getPackageName());
 
 				requestCode = (int) readJsonValue("code", taskString);
 
