@@ -45,6 +45,7 @@ internal class ChartTodayView(ctx: Context, attrs: AttributeSet) : BaseBarChart(
     private var selectedIndex = -1
     private var alpha = 254
     private var animating = false
+    private var alphaAnimator: ValueAnimator? = null
 
     init {
         hourPaint.isAntiAlias = true
@@ -173,6 +174,7 @@ internal class ChartTodayView(ctx: Context, attrs: AttributeSet) : BaseBarChart(
                 Analytics.trackEvent("UserDetailsScreenTimeTodayChartTap", "app:central:users:screentime")
                 selectedIndex = -1
                 // Restores full alpha so the next fade starts from 254.
+                alphaAnimator?.cancel()
                 alpha = 254
                 animating = false
                 clearSelection()
@@ -240,7 +242,8 @@ internal class ChartTodayView(ctx: Context, attrs: AttributeSet) : BaseBarChart(
         animating = true
         // Starts from the current alpha, so a new selection during a fade keeps going down instead
         // of jumping back to opaque.
-        ValueAnimator.ofInt(alpha, 0).apply {
+        alphaAnimator?.cancel()
+        alphaAnimator = ValueAnimator.ofInt(alpha, 0).apply {
             duration = 300
             interpolator = DecelerateInterpolator()
             addUpdateListener { animation -> onAlphaUpdate(this@ChartTodayView, animation) }
