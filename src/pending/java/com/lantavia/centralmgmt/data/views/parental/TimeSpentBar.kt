@@ -38,8 +38,9 @@ internal class TimeSpentBar(ctx: Context, attrs: AttributeSet) : ImageView(ctx, 
 
         val filled = value * viewWidth
         if (animate) {
-            // A running animation is not restarted by new usage. It keeps its old target until the
-            // listener clears mAnimator on end or cancel.
+            // A running animation is cancelled by new usage, and the listener clears mAnimator
+            // on end or cancel so a new one starts with the new target.
+            mAnimator?.cancel()
             if (mAnimator == null) {
                 // Always grows from 0, not from the current width.
                 mAnimator = ValueAnimator.ofFloat(0f, filled)
@@ -81,10 +82,10 @@ internal class TimeSpentBar(ctx: Context, attrs: AttributeSet) : ImageView(ctx, 
     }
 
     fun setUsage(spent: Long, total: Long) {
-        // A zero total becomes 1 to avoid dividing by zero. With spent also 0, the ratio is 0.5 /
-        // 1, which fills half the width.
+        // A zero total becomes 1 to avoid dividing by zero. With spent also 0, the ratio is 0 /
+        // 1, which fills the 3% minimum.
         this.totalValue = if (total == 0L) 1L else total
-        this.spentValue = if (spent == 0L) 0.5 else spent.toDouble()
+        this.spentValue = spent.toDouble()
 
         // Before layout the width is 0, so onSizeChanged draws the first fill.
         if (viewWidth > 0f) { // already laid out
