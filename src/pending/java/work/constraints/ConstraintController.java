@@ -25,8 +25,8 @@ public abstract class ConstraintController<T> implements OnConstraintChangedList
    private T currentValue;
 
    public ConstraintController(ConstraintTracker<T> tracker) {
-      Intrinsics.checkNotNullParameter(tracker, "tracker");
       super();
+      Intrinsics.checkNotNullParameter(tracker, "tracker");
       this.tracker = tracker;
       this.matchingWorkSpecs = new ArrayList<>();
       this.matchingIds = new ArrayList<>();
