@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, job 7: signed in, the Karma envelope carries the app, the account's fingerprint and this device's id. */
+/** Signed in, the Karma envelope carries the app, the account's fingerprint and this device's id. */
 @RunWith(RobolectricTestRunner.class)
 public class KarmaEnvelopeTest {
     @After

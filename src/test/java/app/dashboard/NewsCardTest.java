@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** News card: the stand-in's first article, a tap opens it in the web page screen (issue 13 job 7). */
+/** News card: the stand-in's first article, a tap opens it in the web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCardTest {
     @After

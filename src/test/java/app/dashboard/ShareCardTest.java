@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6 job 7: the share card on Home after 10 days with an end-user plan and a secured device; its button opens the share sheet. */
+/** The share card on Home after 10 days with an end-user plan and a secured device; its button opens the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCardTest {
     @After

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 13 job 5: the share-campaign link opens the quiz; the answers decide the trust type shown. */
+/** The share-campaign link opens the quiz; the answers decide the trust type shown. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizFlowTest {
     @After

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 13 job 6: closing the share sheet after sharing shows the rate-us prompt to a returning user. */
+/** Closing the share sheet after sharing shows the rate-us prompt to a returning user. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingPromptTest {
     @After

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12: the order of plans and the rows each parsed plan gives. */
+/** The order of plans and the rows each parsed plan gives. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionItemFactoryTest {
     private static final SubscriptionItemFactory F = SubscriptionItemFactory.instance;

@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12: activation code, share, install on this device, from the app's start through the More tab. */
+/** Activation code, share, install on this device, from the app's start through the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionJobsTest {
     public static class SharedListener {

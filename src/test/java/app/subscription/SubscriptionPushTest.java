@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 12, job 1: a plan added to the account elsewhere shows on the account page through the cloud's push. */
+/** A plan added to the account elsewhere shows on the account page through the cloud's push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SignInFlowTest.PlayServices.class)
 public class SubscriptionPushTest {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, job 3: trial eligibility, asked when a Windows device with the free antivirus loads its details; the trial card's badge shows it. */
+/** Trial eligibility, asked when a Windows device with the free antivirus loads its details; the trial card's badge shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialEligibilityTest {
     @After

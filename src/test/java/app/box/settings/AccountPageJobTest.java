@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11 job 3 and issue 12 job 1: the account page from the dashboard avatar, its plans. */
+/** The account page from the dashboard avatar, its plans. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPageJobTest {
     @After

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11 job 2: add a user with a name and a photo; the profile is created on the cloud. */
+/** Add a user with a name and a photo; the profile is created on the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class AddUserJobTest {
     @After

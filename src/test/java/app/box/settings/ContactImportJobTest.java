@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11 job 2: add a user by importing a contact; the profile is created on the cloud with its name, and its page opens. */
+/** Add a user by importing a contact; the profile is created on the cloud with its name, and its page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactImportJobTest {
     @After

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11 job 4: the owner edits the account's name, birthday and country; they reach the cloud. */
+/** The owner edits the account's name, birthday and country; they reach the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class EditAccountJobTest {
     @After

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11 job 4: a user's (not the owner's) name, birthday and photo are edited and sent as a profile update. */
+/** A user's (not the owner's) name, birthday and photo are edited and sent as a profile update. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileJobTest {
     @After

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11 job 5: a user's devices: one removed, another assigned, both on the cloud. */
+/** A user's devices: one removed, another assigned, both on the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileDevicesJobTest {
     @After

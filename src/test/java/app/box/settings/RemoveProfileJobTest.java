@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11 job 3: a user's page removes the profile from the cloud. */
+/** A user's page removes the profile from the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveProfileJobTest {
     @After

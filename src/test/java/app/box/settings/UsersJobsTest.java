@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11: users and profiles, from the app's start through the More tab. */
+/** Users and profiles, from the app's start through the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersJobsTest {
     @After

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, job 5: install the parental product for a child profile, through the child's share link. */
+/** Install the parental product for a child profile, through the child's share link. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallChildDeviceTest {
     @After

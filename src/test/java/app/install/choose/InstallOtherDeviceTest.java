@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, job 5: install protection on another device, through a share link from the cloud, then its confirmation. */
+/** Install protection on another device, through a share link from the cloud, then its confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallOtherDeviceTest {
     @After

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, job 5: a share link the cloud cannot give shows the share-link error page; back returns to the product. */
+/** A share link the cloud cannot give shows the share-link error page; back returns to the product. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallShareLinkErrorTest {
     @After
