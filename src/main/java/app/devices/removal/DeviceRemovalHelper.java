@@ -18,7 +18,7 @@ public final class DeviceRemovalHelper {
         if (activity == null) {
             return;
         }
-        DialogHelper.showDialog(activity, null, activity.getString(R.string.b1_confirm_device_change),
+        DialogHelper.showDialog(activity, null, activity.getString(R.string.confirm_device_change),
                 activity.getString(android.R.string.ok), activity.getString(android.R.string.cancel), true,
                 (dialog, which) -> onConfirmed.onClick(null), null);
     }

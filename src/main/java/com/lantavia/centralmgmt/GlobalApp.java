@@ -335,12 +335,12 @@ public class GlobalApp extends MultiDexApplication implements LifecycleObserver,
 
     /** The channels that NotificationBar posts to (each notification names one). */
     private void createNotificationChannels() {
-        NotificationBar.createChannel("bit_channel_attention", getString(R.string.d1_channel_attention),
-                getString(R.string.d1_channel_attention_desc), NotificationManager.IMPORTANCE_HIGH, this);
-        NotificationBar.createChannel("bit_channel_protection", getString(R.string.d1_channel_protection),
-                getString(R.string.d1_channel_protection_desc), NotificationManager.IMPORTANCE_DEFAULT, this);
-        NotificationBar.createChannel("bit_channel_info", getString(R.string.d1_channel_info),
-                getString(R.string.d1_channel_info_desc), NotificationManager.IMPORTANCE_LOW, this);
+        NotificationBar.createChannel("bit_channel_attention", getString(R.string.channel_attention),
+                getString(R.string.channel_attention_desc), NotificationManager.IMPORTANCE_HIGH, this);
+        NotificationBar.createChannel("bit_channel_protection", getString(R.string.channel_protection),
+                getString(R.string.channel_protection_desc), NotificationManager.IMPORTANCE_DEFAULT, this);
+        NotificationBar.createChannel("bit_channel_info", getString(R.string.channel_info),
+                getString(R.string.channel_info_desc), NotificationManager.IMPORTANCE_LOW, this);
     }
 
     @Subscribe
