@@ -87,80 +87,80 @@ public final class CardDetailBinding implements androidx.viewbinding.ViewBinding
      * ends the chain with an exception.
      */
     public static CardDetailBinding bind(View rootView) {
-        // i is reassigned before each lookup, so at the throw it names the first missing child. If
-        // cardView and closeButton resolve but imageOne does not, i is 2131362970.
-        int i = 2131362117;
+        // id is reassigned before each lookup, so at the throw it names the first missing child. If
+        // cardView and closeButton resolve but imageOne does not, id is 2131362970.
+        int id = 2131362117;
         CardView cardView = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362117);
         if (cardView != null) {
-            i = 2131362644;
+            id = 2131362644;
             Button closeButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362644);
             if (closeButton != null) {
-                i = 2131362970;
+                id = 2131362970;
                 // A view under one of the image ids that is not an ImageView throws
                 // ClassCastException here, not the missing-view exception.
                 ImageView imageOne = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362970);
                 if (imageOne != null) {
-                    i = 2131362973;
+                    id = 2131362973;
                     ImageView imageTwo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362973);
                     if (imageTwo != null) {
-                        i = 2131362974;
+                        id = 2131362974;
                         ImageView imageThree = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362974);
                         if (imageThree != null) {
-                            i = 2131362975;
+                            id = 2131362975;
                             ImageView imageFour = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362975);
                             if (imageFour != null) {
-                                i = 2131362976;
+                                id = 2131362976;
                                 ImageView imageFive = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362976);
                                 if (imageFive != null) {
-                                    i = 2131363628;
+                                    id = 2131363628;
                                     ScrollView scrollView = (ScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363628);
                                     if (scrollView != null) {
-                                        i = 2131363916;
+                                        id = 2131363916;
                                         // Only the first missing view is reported. If several
                                         // texts are absent, each run reveals just the next one in
                                         // this order.
                                         TextView textOne = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363916);
                                         if (textOne != null) {
-                                            i = 2131363919;
+                                            id = 2131363919;
                                             TextView textTwo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363919);
                                             if (textTwo != null) {
-                                                i = 2131363920;
+                                                id = 2131363920;
                                                 TextView textThree = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363920);
                                                 if (textThree != null) {
-                                                    i = 2131363921;
+                                                    id = 2131363921;
                                                     TextView textFour = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363921);
                                                     if (textFour != null) {
-                                                        i = 2131363922;
+                                                        id = 2131363922;
                                                         TextView textFive = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363922);
                                                         if (textFive != null) {
-                                                            i = 2131363927;
+                                                            id = 2131363927;
                                                             TextView textSix = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363927);
                                                             if (textSix != null) {
-                                                                i = 2131363928;
+                                                                id = 2131363928;
                                                                 TextView textSeven = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363928);
                                                                 if (textSeven != null) {
-                                                                    i = 2131363931;
+                                                                    id = 2131363931;
                                                                     TextView textEight = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363931);
                                                                     if (textEight != null) {
-                                                                        i = 2131363932;
+                                                                        id = 2131363932;
                                                                         TextView textNine = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363932);
                                                                         if (textNine != null) {
-                                                                            i = 2131363933;
+                                                                            id = 2131363933;
                                                                             TextView textTen = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363933);
                                                                             if (textTen != null) {
-                                                                                i = 2131363934;
+                                                                                id = 2131363934;
                                                                                 TextView textEleven = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363934);
                                                                                 if (textEleven != null) {
-                                                                                    i = 2131363942;
+                                                                                    id = 2131363942;
                                                                                     TextView textTwelve = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363942);
                                                                                     if (textTwelve != null) {
-                                                                                        i = 2131363943;
+                                                                                        id = 2131363943;
                                                                                         TextView textThirteen = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363943);
                                                                                         if (textThirteen != null) {
-                                                                                            i = 2131363944;
+                                                                                            id = 2131363944;
                                                                                             TextView textFourteen = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363944);
                                                                                             if (textFourteen != null) {
-                                                                                                i = 2131363945;
+                                                                                                id = 2131363945;
                                                                                                 TextView textFifteen = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363945);
                                                                                                 if (textFifteen != null) {
                                                                                                     // The root cast throws ClassCastException unless
@@ -191,8 +191,8 @@ public final class CardDetailBinding implements androidx.viewbinding.ViewBinding
             }
         }
         // The failure is a NullPointerException. getResourceName throws
-        // Resources.NotFoundException instead if i is not a known resource.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        // Resources.NotFoundException instead if id is not a known resource.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     public static CardDetailBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

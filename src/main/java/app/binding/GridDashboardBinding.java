@@ -31,44 +31,44 @@ public final class GridDashboardBinding implements ViewBinding {
      * Three Button parameters arrive by position. primaryButton, secondaryButton and actionButton
      * are told apart only by argument order in bind.
      */
-    private GridDashboardBinding(RelativeLayout relativeLayout, TextView textView, ImageView imageView, Button button, Button button2, FrameLayout frameLayout, NonScrollableGridView nonScrollableGridView, Button button3) {
-        this.rootView = relativeLayout;
-        this.titleText = textView;
-        this.iconImage = imageView;
-        this.primaryButton = button;
-        this.secondaryButton = button2;
-        this.contentFrame = frameLayout;
-        this.gridView = nonScrollableGridView;
-        this.actionButton = button3;
+    private GridDashboardBinding(RelativeLayout rootView, TextView titleText, ImageView iconImage, Button primaryButton, Button secondaryButton, FrameLayout contentFrame, NonScrollableGridView gridView, Button actionButton) {
+        this.rootView = rootView;
+        this.titleText = titleText;
+        this.iconImage = iconImage;
+        this.primaryButton = primaryButton;
+        this.secondaryButton = secondaryButton;
+        this.contentFrame = contentFrame;
+        this.gridView = gridView;
+        this.actionButton = actionButton;
     }
 
-    public static GridDashboardBinding bind(View view) {
-        // Seven lookups run in a fixed order and i follows each one. The error names the first id
+    public static GridDashboardBinding bind(View rootView) {
+        // Seven lookups run in a fixed order and id follows each one. The error names the first id
         // not found, even if later ones are missing too.
-        int i = 2131362378;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362378);
-        if (textView != null) {
-            i = 2131362477;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362477);
-            if (imageView != null) {
-                i = 2131362478;
-                Button button = (Button) ViewBindings.findChildViewById(view, 2131362478);
-                if (button != null) {
-                    i = 2131362479;
-                    Button button2 = (Button) ViewBindings.findChildViewById(view, 2131362479);
-                    if (button2 != null) {
-                        i = 2131362480;
-                        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131362480);
-                        if (frameLayout != null) {
-                            i = 2131362481;
-                            NonScrollableGridView nonScrollableGridView = (NonScrollableGridView) ViewBindings.findChildViewById(view, 2131362481);
-                            if (nonScrollableGridView != null) {
-                                i = 2131362482;
-                                Button button3 = (Button) ViewBindings.findChildViewById(view, 2131362482);
-                                if (button3 != null) {
+        int id = 2131362378;
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131362378);
+        if (titleText != null) {
+            id = 2131362477;
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131362477);
+            if (iconImage != null) {
+                id = 2131362478;
+                Button primaryButton = (Button) ViewBindings.findChildViewById(rootView, 2131362478);
+                if (primaryButton != null) {
+                    id = 2131362479;
+                    Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, 2131362479);
+                    if (secondaryButton != null) {
+                        id = 2131362480;
+                        FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131362480);
+                        if (contentFrame != null) {
+                            id = 2131362481;
+                            NonScrollableGridView gridView = (NonScrollableGridView) ViewBindings.findChildViewById(rootView, 2131362481);
+                            if (gridView != null) {
+                                id = 2131362482;
+                                Button actionButton = (Button) ViewBindings.findChildViewById(rootView, 2131362482);
+                                if (actionButton != null) {
                                     // Every child is required. The root must be a RelativeLayout
                                     // or the cast throws.
-                                    return new GridDashboardBinding((RelativeLayout) view, textView, imageView, button, button2, frameLayout, nonScrollableGridView, button3);
+                                    return new GridDashboardBinding((RelativeLayout) rootView, titleText, iconImage, primaryButton, secondaryButton, contentFrame, gridView, actionButton);
                                 }
                             }
                         }
@@ -76,7 +76,7 @@ public final class GridDashboardBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override

@@ -13,21 +13,21 @@ public final class LinearFooterBinding implements ViewBinding {
 
     private final LinearLayout rootView;
 
-    private LinearFooterBinding(LinearLayout linearLayout, View view) {
-        this.rootView = linearLayout;
-        this.footerView = view;
+    private LinearFooterBinding(LinearLayout rootView, View footerView) {
+        this.rootView = rootView;
+        this.footerView = footerView;
     }
 
     /**
      * There is only one required child, so its id is used directly in the lookup and in the error
      * instead of being tracked in a variable.
      */
-    public static LinearFooterBinding bind(View view) {
-        View findChildViewById = ViewBindings.findChildViewById(view, 2131361959);
-        if (findChildViewById != null) {
-            return new LinearFooterBinding((LinearLayout) view, findChildViewById);
+    public static LinearFooterBinding bind(View rootView) {
+        View footerView = ViewBindings.findChildViewById(rootView, 2131361959);
+        if (footerView != null) {
+            return new LinearFooterBinding((LinearLayout) rootView, footerView);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131361959)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(2131361959)));
     }
 
     @Override
@@ -35,12 +35,12 @@ public final class LinearFooterBinding implements ViewBinding {
         return this.rootView;
     }
 
-    public static LinearFooterBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // Passing z true needs a non-null viewGroup. With false, the view is returned unattached.
-        View inflate = layoutInflater.inflate(2131558727, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static LinearFooterBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // Passing attachToParent true needs a non-null parent. With false, the view is returned unattached.
+        View root = inflater.inflate(2131558727, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

@@ -28,46 +28,46 @@ public final class LinearListBinding implements ViewBinding {
      * Two ImageView parameters arrive by position: the first becomes iconStart, the second
      * iconEnd. Swapping them in bind compiles but mixes up the icons.
      */
-    private LinearListBinding(LinearLayout linearLayout, RecyclerView recyclerView, View view, ImageView imageView, TextView textView, ImageView imageView2, LinearLayout linearLayout2) {
-        this.rootView = linearLayout;
-        this.itemList = recyclerView;
-        this.divider = view;
-        this.iconStart = imageView;
-        this.labelText = textView;
-        this.iconEnd = imageView2;
-        this.contentLayout = linearLayout2;
+    private LinearListBinding(LinearLayout rootView, RecyclerView itemList, View divider, ImageView iconStart, TextView labelText, ImageView iconEnd, LinearLayout contentLayout) {
+        this.rootView = rootView;
+        this.itemList = itemList;
+        this.divider = divider;
+        this.iconStart = iconStart;
+        this.labelText = labelText;
+        this.iconEnd = iconEnd;
+        this.contentLayout = contentLayout;
     }
 
-    public static LinearListBinding bind(View view) {
-        int i = 2131362470;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362470);
-        if (recyclerView != null) {
-            i = 2131362471;
+    public static LinearListBinding bind(View rootView) {
+        int id = 2131362470;
+        RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362470);
+        if (itemList != null) {
+            id = 2131362471;
             // Looked up as a plain View, so any view type with this id is accepted.
-            View findChildViewById = ViewBindings.findChildViewById(view, 2131362471);
-            if (findChildViewById != null) {
-                i = 2131362472;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362472);
-                if (imageView != null) {
-                    i = 2131362473;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362473);
-                    if (textView != null) {
-                        i = 2131362474;
-                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, 2131362474);
-                        if (imageView2 != null) {
-                            i = 2131362475;
-                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362475);
-                            if (linearLayout != null) {
+            View divider = ViewBindings.findChildViewById(rootView, 2131362471);
+            if (divider != null) {
+                id = 2131362472;
+                ImageView iconStart = (ImageView) ViewBindings.findChildViewById(rootView, 2131362472);
+                if (iconStart != null) {
+                    id = 2131362473;
+                    TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, 2131362473);
+                    if (labelText != null) {
+                        id = 2131362474;
+                        ImageView iconEnd = (ImageView) ViewBindings.findChildViewById(rootView, 2131362474);
+                        if (iconEnd != null) {
+                            id = 2131362475;
+                            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362475);
+                            if (contentLayout != null) {
                                 // The root view is cast to LinearLayout; any other root type
                                 // throws ClassCastException.
-                                return new LinearListBinding((LinearLayout) view, recyclerView, findChildViewById, imageView, textView, imageView2, linearLayout);
+                                return new LinearListBinding((LinearLayout) rootView, itemList, divider, iconStart, labelText, iconEnd, contentLayout);
                             }
                         }
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override
@@ -75,12 +75,12 @@ public final class LinearListBinding implements ViewBinding {
         return this.rootView;
     }
 
-    public static LinearListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // A null viewGroup is allowed only when z is false.
-        View inflate = layoutInflater.inflate(2131558496, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static LinearListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // A null parent is allowed only when attachToParent is false.
+        View root = inflater.inflate(2131558496, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

@@ -21,14 +21,14 @@ public final class TextOnlyBinding implements androidx.viewbinding.ViewBinding {
     }
 
     public static TextOnlyBinding bind(View rootView) {
-        // There is only one lookup, so i never changes and the exception always names this id.
-        int i = 2131363937;
+        // There is only one lookup, so id never changes and the exception always names this id.
+        int id = 2131363937;
         TextView messageText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363937);
         if (messageText != null) {
             // Throws ClassCastException unless the root is a FrameLayout.
             return new TextOnlyBinding((FrameLayout) rootView, messageText);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     public static TextOnlyBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

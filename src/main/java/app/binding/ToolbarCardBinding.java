@@ -28,43 +28,43 @@ public final class ToolbarCardBinding implements ViewBinding {
      * footerText. Their order in the call in bind must match, since the compiler cannot tell them
      * apart.
      */
-    private ToolbarCardBinding(LinearLayout linearLayout, Button button, ImageView imageView, Toolbar toolbar, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
-        this.rootView = linearLayout;
-        this.primaryButton = button;
-        this.iconImage = imageView;
+    private ToolbarCardBinding(LinearLayout rootView, Button primaryButton, ImageView iconImage, Toolbar toolbar, TextView titleText, TextView subtitleText, TextView valueText, TextView footerText) {
+        this.rootView = rootView;
+        this.primaryButton = primaryButton;
+        this.iconImage = iconImage;
         this.toolbar = toolbar;
-        this.titleText = textView;
-        this.subtitleText = textView2;
-        this.valueText = textView3;
-        this.footerText = textView4;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.valueText = valueText;
+        this.footerText = footerText;
     }
 
-    public static ToolbarCardBinding bind(View view) {
-        // i follows each lookup so the exception names the first required view not found.
-        int i = 2131362081;
-        Button button = (Button) ViewBindings.findChildViewById(view, 2131362081);
-        if (button != null) {
-            i = 2131362982;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362982);
-            if (imageView != null) {
-                i = 2131363885;
+    public static ToolbarCardBinding bind(View rootView) {
+        // id follows each lookup so the exception names the first required view not found.
+        int id = 2131362081;
+        Button primaryButton = (Button) ViewBindings.findChildViewById(rootView, 2131362081);
+        if (primaryButton != null) {
+            id = 2131362982;
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131362982);
+            if (iconImage != null) {
+                id = 2131363885;
                 // The cast is to the androidx appcompat Toolbar; a platform Toolbar with this id
                 // fails with ClassCastException.
-                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, 2131363885);
+                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, 2131363885);
                 if (toolbar != null) {
-                    i = 2131363940;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131363940);
-                    if (textView != null) {
-                        i = 2131363946;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131363946);
-                        if (textView2 != null) {
-                            i = 2131363947;
-                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131363947);
-                            if (textView3 != null) {
-                                i = 2131363948;
-                                TextView textView4 = (TextView) ViewBindings.findChildViewById(view, 2131363948);
-                                if (textView4 != null) {
-                                    return new ToolbarCardBinding((LinearLayout) view, button, imageView, toolbar, textView, textView2, textView3, textView4);
+                    id = 2131363940;
+                    TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131363940);
+                    if (titleText != null) {
+                        id = 2131363946;
+                        TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131363946);
+                        if (subtitleText != null) {
+                            id = 2131363947;
+                            TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, 2131363947);
+                            if (valueText != null) {
+                                id = 2131363948;
+                                TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, 2131363948);
+                                if (footerText != null) {
+                                    return new ToolbarCardBinding((LinearLayout) rootView, primaryButton, iconImage, toolbar, titleText, subtitleText, valueText, footerText);
                                 }
                             }
                         }
@@ -72,7 +72,7 @@ public final class ToolbarCardBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override
@@ -80,12 +80,12 @@ public final class ToolbarCardBinding implements ViewBinding {
         return this.rootView;
     }
 
-    public static ToolbarCardBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // When z is true the view is attached before bind runs, and viewGroup must be non-null.
-        View inflate = layoutInflater.inflate(2131558572, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ToolbarCardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // When attachToParent is true the view is attached before bind runs, and parent must be non-null.
+        View root = inflater.inflate(2131558572, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }
