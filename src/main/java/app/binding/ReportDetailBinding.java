@@ -248,13 +248,13 @@ public class ReportDetailBinding extends ReportBinding implements PositionClickL
 
 
 
-            // 0 is View.VISIBLE and 8 is View.GONE. With a null model all three flags are false,
-            // so footerFrame, actionButton and imageView are all gone.
-            modelVisibilityJavaLangObjectNullViewVISIBLEViewGONE = ((modelProtectionRequired) ? (0) : (8));
-            modelVisibilityJavaLangObjectNullViewVISIBLEViewGONE1 = ((modelIsSupported) ? (0) : (8));
+            // With a null model all three flags are false, so footerFrame, actionButton and
+            // imageView are all gone.
+            modelVisibilityJavaLangObjectNullViewVISIBLEViewGONE = ((modelProtectionRequired) ? (View.VISIBLE) : (View.GONE));
+            modelVisibilityJavaLangObjectNullViewVISIBLEViewGONE1 = ((modelIsSupported) ? (View.VISIBLE) : (View.GONE));
             // read androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), model.iconRes)
             modelIconResAndroidGraphicsDrawableDrawable = ((modelIconRes != 0) ? (androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), modelIconRes)) : (null));
-            modelRestrictedViewVISIBLEViewGONE = ((modelRestricted) ? (0) : (8));
+            modelRestrictedViewVISIBLEViewGONE = ((modelRestricted) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x5L) != 0) {
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.logoImage, modelIconResAndroidGraphicsDrawableDrawable);

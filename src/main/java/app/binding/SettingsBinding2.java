@@ -741,11 +741,10 @@ public void onChange() {
               }
               combineLabel = this.textVersion.getResources().getString(combined ? 2132017643 : 2132017644);
               if (combined) {
-                  // 8 is View.GONE and 0 is View.VISIBLE. The two section is removed while the
-                  // bands are combined.
-                  twoSectionVisibility = 8;
+                  // The two section is removed while the bands are combined.
+                  twoSectionVisibility = View.GONE;
               } else {
-                  twoSectionVisibility = 0;
+                  twoSectionVisibility = View.VISIBLE;
               }
           } else {
               combinedLive = null;
@@ -899,9 +898,9 @@ public void onChange() {
                   }
               }
               if (editing) {
-                  editButtonsVisibility = 8;
+                  editButtonsVisibility = View.GONE;
               } else {
-                  editButtonsVisibility = 0;
+                  editButtonsVisibility = View.VISIBLE;
               }
           } else {
               editingLive = null;
@@ -962,9 +961,9 @@ public void onChange() {
               }
               if ((dirty & 0x1800200L) != 0L) {
                   if (smartConnect) {
-                      smartConnectVisibility = 0;
+                      smartConnectVisibility = View.VISIBLE;
                   } else {
-                      smartConnectVisibility = 8;
+                      smartConnectVisibility = View.GONE;
                   }
                   Resources resources;
                   int labelRes;
@@ -1198,9 +1197,9 @@ public void onChange() {
                       dirty2 |= twoKeyMasked ? 266240L : 133120L;
                   }
                   if (twoKeyMasked) {
-                      twoKeyHintVisibility = 8;
+                      twoKeyHintVisibility = View.GONE;
                   } else {
-                      twoKeyHintVisibility = 0;
+                      twoKeyHintVisibility = View.VISIBLE;
                   }
               } else {
                   twoKeyMasked = false;
@@ -1232,9 +1231,9 @@ public void onChange() {
                       }
                   }
                   if (fiveKeyMasked) {
-                      fiveKeyHintVisibility = 8;
+                      fiveKeyHintVisibility = View.GONE;
                   } else {
-                      fiveKeyHintVisibility = 0;
+                      fiveKeyHintVisibility = View.VISIBLE;
                   }
               } else {
                   fiveKeyMasked = false;
@@ -1519,9 +1518,9 @@ public void onChange() {
               dirty |= notCombinedRow ? 18014398509481984L : 9007199254740992L;
           }
           if (!notCombinedRow) {
-              twoSwitchRowVisibility = 8;
+              twoSwitchRowVisibility = View.GONE;
           } else {
-              twoSwitchRowVisibility = 0;
+              twoSwitchRowVisibility = View.VISIBLE;
           }
       } else {
           twoSwitchRowVisibility = 0;
@@ -1538,9 +1537,9 @@ public void onChange() {
               dirty |= fiveGhzDisabled ? 274877906944L : 137438953472L;
           }
           if (!fiveGhzDisabled) {
-              fiveKeyFrameVisibility = 8;
+              fiveKeyFrameVisibility = View.GONE;
           } else {
-              fiveKeyFrameVisibility = 0;
+              fiveKeyFrameVisibility = View.VISIBLE;
           }
       } else {
           fiveKeyFrameVisibility = 0;
@@ -1559,7 +1558,7 @@ public void onChange() {
           if (twoActionVisibilityDirty != 0L) {
               dirty |= showAction ? 281474976710656L : 140737488355328L;
           }
-          twoActionVisibility = showAction ? 0 : 8;
+          twoActionVisibility = showAction ? View.VISIBLE : View.GONE;
       } else {
           twoActionVisibility = 0;
       }
@@ -1579,7 +1578,7 @@ public void onChange() {
                   dirty |= 0x20000000L;
               }
           }
-          fiveActionVisibility = showAction ? 0 : 8;
+          fiveActionVisibility = showAction ? View.VISIBLE : View.GONE;
       } else {
           fiveActionVisibility = 0;
       }
@@ -1598,7 +1597,7 @@ public void onChange() {
               dirty |= notCombined ? 288230376151711744L : 144115188075855872L;
           }
           if ((dirty & 0x1840001L) != 0L) {
-              twoOptionsVisibility = notCombined ? 0 : 8;
+              twoOptionsVisibility = notCombined ? View.VISIBLE : View.GONE;
           } else {
               twoOptionsVisibility = 0;
           }
@@ -1661,9 +1660,9 @@ public void onChange() {
               dirty2 |= fiveKeyEmpty ? 65536L : 32768L;
           }
           if (fiveKeyEmpty) {
-              fiveShowKeyVisibility = 8;
+              fiveShowKeyVisibility = View.GONE;
           } else {
-              fiveShowKeyVisibility = 0;
+              fiveShowKeyVisibility = View.VISIBLE;
           }
       } else {
           fiveShowKeyVisibility = 0;
@@ -1681,9 +1680,9 @@ public void onChange() {
               dirty |= twoGhzDisabled ? 67108864L : 33554432L;
           }
           if (!twoGhzDisabled) {
-              twoKeyFrameVisibility = 8;
+              twoKeyFrameVisibility = View.GONE;
           } else {
-              twoKeyFrameVisibility = 0;
+              twoKeyFrameVisibility = View.VISIBLE;
           }
       } else {
           twoKeyFrameVisibility = 0;
@@ -1700,7 +1699,7 @@ public void onChange() {
           if (twoShowKeyVisibilityDirty != 0L) {
               dirty |= twoKeyEmpty ? 4611686018427387904L : 2305843009213693952L;
           }
-          twoShowKeyVisibility = twoKeyEmpty ? 8 : 0;
+          twoShowKeyVisibility = twoKeyEmpty ? View.GONE : View.VISIBLE;
       } else {
           twoShowKeyVisibility = 0;
       }
@@ -1710,8 +1709,8 @@ public void onChange() {
       }
       // The two GHz toggle is visible when the enabled data is true. Otherwise it is visible only
       // if the key equals the masked key and the user is not editing. Example: enabled false, key
-      // masked, editing false gives 0 (visible); the same with editing true gives 8 (gone).
-      int twoToggleVisibility = (dirty & 0x1c000a0L) != 0L ? ((twoGhzEnabled || twoToggleForMasked) ? 0 : 8) : 0;
+      // masked, editing false gives View.VISIBLE; the same with editing true gives View.GONE.
+      int twoToggleVisibility = (dirty & 0x1c000a0L) != 0L ? ((twoGhzEnabled || twoToggleForMasked) ? View.VISIBLE : View.GONE) : 0;
       long fiveToggleDirty = dirty & 0x1900180L;
       int fiveToggleVisibility;
       if (fiveToggleDirty != 0L) {
@@ -1723,7 +1722,7 @@ public void onChange() {
           if (fiveToggleDirty != 0L) {
               dirty |= notEditing ? 68719476736L : 34359738368L;
           }
-          fiveToggleVisibility = notEditing ? 0 : 8;
+          fiveToggleVisibility = notEditing ? View.VISIBLE : View.GONE;
       } else {
           fiveToggleVisibility = 0;
       }
