@@ -104,9 +104,9 @@ this.icon.setTag(null);
     }
 
 @Override
-    public void setViewModel(@Nullable ScanViewModel ViewModel) {
+    public void setViewModel(@Nullable ScanViewModel viewModel) {
 
-        this.viewModel = ViewModel;
+        this.viewModel = viewModel;
         // Bit 0x1 makes the next m() pass recompute every value taken from the view model. The
         // listeners are left as they are.
         synchronized(this) {
@@ -129,7 +129,7 @@ this.icon.setTag(null);
     }
 
     @Override
-    public final void handleClick(int sourceId , View callbackArg_0) {
+    public final void handleClick(int sourceId , View view) {
         // Each case reads the field into a local once, so the null check and the call see the same
         // object. A click while no view model is set does nothing.
         switch(sourceId) {
@@ -147,7 +147,7 @@ this.icon.setTag(null);
 
 
 
-                    viewModel.onActionClick(this.getRoot().getContext(), callbackArg_0);
+                    viewModel.onActionClick(this.getRoot().getContext(), view);
                 }
                 break;
             }
@@ -165,7 +165,7 @@ this.icon.setTag(null);
 
 
 
-                    viewModel.onActionClick(this.getRoot().getContext(), callbackArg_0);
+                    viewModel.onActionClick(this.getRoot().getContext(), view);
                 }
                 break;
             }
@@ -183,7 +183,7 @@ this.icon.setTag(null);
 
 
 
-                    viewModel.onActionClick(this.getRoot().getContext(), callbackArg_0);
+                    viewModel.onActionClick(this.getRoot().getContext(), view);
                 }
                 break;
             }
@@ -201,7 +201,7 @@ this.icon.setTag(null);
 
 
 
-                    viewModel.onDismissClick(callbackArg_0);
+                    viewModel.onDismissClick(view);
                 }
                 break;
             }

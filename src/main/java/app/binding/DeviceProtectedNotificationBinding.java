@@ -38,9 +38,9 @@ public class DeviceProtectedNotificationBinding extends AbstractScreenBinding {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
   }
 
-  private DeviceProtectedNotificationBinding(DataBindingComponent bindingComponent, View root, Object[] b) {
-    super(bindingComponent, root, 0, (LottieAnimationView) b[1], (LinearLayout) b[2], (Button) b[3],
-        (TextView) b[4], (TextView) b[5], (TextView) b[6]);
+  private DeviceProtectedNotificationBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0, (LottieAnimationView) bindings[1], (LinearLayout) bindings[2], (Button) bindings[3],
+        (TextView) bindings[4], (TextView) bindings[5], (TextView) bindings[6]);
     setRootTag(root);
     invalidateAll();
   }

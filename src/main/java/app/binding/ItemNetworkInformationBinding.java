@@ -37,14 +37,14 @@ public class ItemNetworkInformationBinding extends ScanProgressBindingBase {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 22, null, sViewsWithIds));
   }
 
-  private ItemNetworkInformationBinding(DataBindingComponent bindingComponent, View root, Object[] b) {
-    super(bindingComponent, root, 16, (LinearLayout) b[15], (Button) b[16], (TextView) b[1], (TextView) b[2],
-        (TextView) b[3], (TextView) b[4], (View) b[17], (TextView) b[5], (TextView) b[6], (TextView) b[7],
-        (TextView) b[8], (TextView) b[9], (TextView) b[10], (TextView) b[11], (TextView) b[12], (TextView) b[13],
-        (ScanningCircleAnimation) b[18], (TextView) b[20], (TextView) b[21]);
+  private ItemNetworkInformationBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 16, (LinearLayout) bindings[15], (Button) bindings[16], (TextView) bindings[1], (TextView) bindings[2],
+        (TextView) bindings[3], (TextView) bindings[4], (View) bindings[17], (TextView) bindings[5], (TextView) bindings[6], (TextView) bindings[7],
+        (TextView) bindings[8], (TextView) bindings[9], (TextView) bindings[10], (TextView) bindings[11], (TextView) bindings[12], (TextView) bindings[13],
+        (ScanningCircleAnimation) bindings[18], (TextView) bindings[20], (TextView) bindings[21]);
     for (int i = 0; i < 20; i++) {
-      if (b[i] != null) {
-        ((View) b[i]).setTag(null);
+      if (bindings[i] != null) {
+        ((View) bindings[i]).setTag(null);
       }
     }
     setRootTag(root);
@@ -97,12 +97,12 @@ public class ItemNetworkInformationBinding extends ScanProgressBindingBase {
     synchronized (this) {
       mDirtyFlags = 0;
     }
-    NetworkScanViewModel s = mState;
+    NetworkScanViewModel state = mState;
     TextView[] texts = {text1, text2, text3, text4, text5, text6, text7, text8, text9, text10, text11, text12, text13};
-    LiveData<?>[] data = s == null ? new LiveData<?>[16] : new LiveData<?>[] {s.getDeviceName(), s.getDeviceIp(),
-        s.getDeviceType(), s.getDeviceOs(), s.getDeviceOsVersion(), s.getDeviceModel(), s.getVendor(), s.getOwner(),
-        s.getLocation(), s.getApps(), s.getAnomalies(), s.getExtraMacs(), s.getProgress(), s.getExpanded(),
-        s.getLoading(), s.getVisible()};
+    LiveData<?>[] data = state == null ? new LiveData<?>[16] : new LiveData<?>[] {state.getDeviceName(), state.getDeviceIp(),
+        state.getDeviceType(), state.getDeviceOs(), state.getDeviceOsVersion(), state.getDeviceModel(), state.getVendor(), state.getOwner(),
+        state.getLocation(), state.getApps(), state.getAnomalies(), state.getExtraMacs(), state.getProgress(), state.getExpanded(),
+        state.getLoading(), state.getVisible()};
     Object[] values = new Object[16];
     for (int i = 0; i < 16; i++) {
       updateLiveDataRegistration(i, data[i]);

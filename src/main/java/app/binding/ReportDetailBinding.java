@@ -144,11 +144,11 @@ public class ReportDetailBinding extends ReportBinding implements PositionClickL
     }
 
     @Override
-    public final void handleClick(int viewId, @NonNull final View view) {
+    public final void handleClick(int sourceId, @NonNull final View view) {
         // Both sources do the same thing. The model is copied to a local so the null check and the
         // call use one reference. A click before setModel is ignored, and unknown sources fall
         // through.
-        switch (viewId) {
+        switch (sourceId) {
             case 2: {
                 final DeviceDetails model = this.model;
                 if (model != null) {

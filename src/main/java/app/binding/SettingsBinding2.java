@@ -132,12 +132,12 @@ public void onChange() {
    private androidx.databinding.InverseBindingListener thirdTextListener= new androidx.databinding.InverseBindingListener(){
   @Override
 public void onChange() {
-         String value = TextViewBindingAdapter.getTextString(SettingsBinding2.this.inputName);
+         String text = TextViewBindingAdapter.getTextString(SettingsBinding2.this.inputName);
          WifiSettingsViewModel vm= SettingsBinding2.this.viewModel;
          if (vm!= null) {
          androidx.lifecycle.MutableLiveData<String>live= vm.getTwoSsidData();
              if (live!= null) {
-              live.setValue(value);
+              live.setValue(text);
         }
    }
  }
@@ -145,12 +145,12 @@ public void onChange() {
    private androidx.databinding.InverseBindingListener fourthTextListener= new androidx.databinding.InverseBindingListener() {
   @Override
 public void onChange() {
-          String txt= TextViewBindingAdapter.getTextString( SettingsBinding2.this.inputPassword);
+          String text= TextViewBindingAdapter.getTextString( SettingsBinding2.this.inputPassword);
           WifiSettingsViewModel vm = SettingsBinding2.this.viewModel;
           if (vm != null) {
           androidx.lifecycle.MutableLiveData<String> live = vm.getTwoKeyData();
              if (live!= null) {
-             live.setValue(txt);
+             live.setValue(text);
         }
     }
   }

@@ -31,11 +31,11 @@ public class SkeletonItemBinding extends SkeletonBinding  {
         this(component, root, ViewDataBinding.mapBindings(component, root, 1, null, sViewsWithIds));
     }
 
-    private SkeletonItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root_, @NonNull Object[] requirementIds) {
-        super(bindingComponent, root_, 0
-            , (SkeletonLoadingAnimation) requirementIds[0]);
+    private SkeletonItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (SkeletonLoadingAnimation) bindings[0]);
 this.skeletonAnimation.setTag(null);
-        setRootTag(root_);
+        setRootTag(root);
 invalidateAll();
     }
 
