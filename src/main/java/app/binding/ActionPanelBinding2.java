@@ -57,7 +57,7 @@ public class ActionPanelBinding2 extends DialogBaseBinding implements PositionCl
     @Nullable
     private final View.OnClickListener listener2;
     /**
-     * Starts with every bit set, so s() reports pending work until the first m() pass. Bit 0x1
+     * Starts with every bit set, so hasPendingBindings() reports pending work until the first executeBindings() pass. Bit 0x1
      * means the view model changed. Bit 0x2 means a full rebind.
      */
     private long dirtyFlags = -1L;
@@ -98,7 +98,7 @@ this.icon.setTag(null);
         this.listener4 = new PositionClickListener(this, 4);
 
         this.listener2 = new PositionClickListener(this, 2);
-        // Must come after the listener assignments, because the 0x2 branch of m() attaches these
+        // Must come after the listener assignments, because the 0x2 branch of executeBindings() attaches these
         // fields to the views.
         invalidateAll();
     }
@@ -107,7 +107,7 @@ this.icon.setTag(null);
     public void setViewModel(@Nullable ScanViewModel viewModel) {
 
         this.viewModel = viewModel;
-        // Bit 0x1 makes the next m() pass recompute every value taken from the view model. The
+        // Bit 0x1 makes the next executeBindings() pass recompute every value taken from the view model. The
         // listeners are left as they are.
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -122,7 +122,7 @@ this.icon.setTag(null);
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            // Bit 0x2 triggers both the listener wiring and the view-model values in m().
+            // Bit 0x2 triggers both the listener wiring and the view-model values in executeBindings().
             dirtyFlags = 0x2L;
         }
         requestRebind();

@@ -132,7 +132,7 @@ public final class PageStatusBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   /**
-   * Views are looked up in the fixed order below, and the first null result from b_2.a ends the
+   * Views are looked up in the fixed order below, and the first null result from ViewBindings.findChildViewById ends the
    * search. When several ids are missing, only the earliest in this list is named. A view whose
    * class differs from its cast throws ClassCastException instead.
    */

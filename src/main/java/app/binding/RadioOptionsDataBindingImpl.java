@@ -32,7 +32,7 @@ public class RadioOptionsDataBindingImpl extends RadioOptionsBinding {
     }
     private RadioOptionsDataBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot indexes do not follow field order: firstOption comes from slot 4 and
-        // descriptionText from slot 1. The 0 local fields passed to super matches x(), whose
+        // descriptionText from slot 1. The 0 local fields passed to super matches onFieldChange(), whose
         // switch has no cases and returns false for every id.
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatRadioButton) bindings[4]
@@ -56,7 +56,7 @@ public class RadioOptionsDataBindingImpl extends RadioOptionsBinding {
     }
 
     /**
-     * Sets the flag to 1 under the lock before calling B(). s() then reports true until m() clears
+     * Sets the flag to 1 under the lock before calling requestRebind(). hasPendingBindings() then reports true until executeBindings() clears
      * the flag to 0.
      */
     @Override

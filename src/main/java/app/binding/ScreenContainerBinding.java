@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * The root CoordinatorLayout is exposed twice: privately through a() and publicly as
+ * The root CoordinatorLayout is exposed twice: through getRoot() and publicly as
  * coordinatorContent, and both refer to the same object.
  */
 public final class ScreenContainerBinding implements ViewBinding {

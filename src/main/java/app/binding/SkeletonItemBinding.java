@@ -22,7 +22,7 @@ public class SkeletonItemBinding extends SkeletonBinding  {
         sViewsWithIds = null;
     }
     /**
-     * Starts with every bit set, so s() reports pending work until the first m() pass.
+     * Starts with every bit set, so hasPendingBindings() reports pending work until the first executeBindings() pass.
      */
     private long dirtyFlags = -1L;
 
@@ -48,7 +48,7 @@ invalidateAll();
 
     @Override
     protected void executeBindings() {
-        // There is nothing to apply. Clearing the flag makes s() return false until
+        // There is nothing to apply. Clearing the flag makes hasPendingBindings() return false until
         // invalidateAll() runs again.
         synchronized(this) {
             dirtyFlags = 0;

@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings;
 
 /**
  * Every field except footerContainer comes from a required lookup. footerContainer is the root
- * view itself, so it and a() return the same object.
+ * view itself, so it and getRoot() return the same object.
  */
 public final class ThreatsDashboardBinding implements ViewBinding {
   @NonNull
