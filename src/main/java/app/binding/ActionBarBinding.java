@@ -84,11 +84,11 @@ public final class ActionBarBinding implements ViewBinding {
     ) {
         // Passing false and adding the view by hand returns the inflated root itself rather than
         // the parent. A non-null parent still supplies the layout params.
-        View view = inflater.inflate(R.layout.layout_action_bar, parent, false);
+        View root = inflater.inflate(R.layout.layout_action_bar, parent, false);
         if (attachToParent) {
-            parent.addView(view);
+            parent.addView(root);
         }
-        return bind(view);
+        return bind(root);
     }
 
     /**
@@ -96,19 +96,19 @@ public final class ActionBarBinding implements ViewBinding {
      * NullPointerException naming the resource, not later when the field is used.
      */
     @NonNull
-    public static ActionBarBinding bind(@NonNull View view) {
-        AppCompatImageView imageLeft = ViewBindings.findChildViewById(view, R.id.image_left);
-        AppCompatImageView imageRight = ViewBindings.findChildViewById(view, R.id.image_right);
-        AppCompatButton button = ViewBindings.findChildViewById(view, R.id.button);
-        View dividerTop = ViewBindings.findChildViewById(view, R.id.divider_top);
-        View dividerBottom = ViewBindings.findChildViewById(view, R.id.divider_bottom);
+    public static ActionBarBinding bind(@NonNull View rootView) {
+        AppCompatImageView imageLeft = ViewBindings.findChildViewById(rootView, R.id.image_left);
+        AppCompatImageView imageRight = ViewBindings.findChildViewById(rootView, R.id.image_right);
+        AppCompatButton button = ViewBindings.findChildViewById(rootView, R.id.button);
+        View dividerTop = ViewBindings.findChildViewById(rootView, R.id.divider_top);
+        View dividerBottom = ViewBindings.findChildViewById(rootView, R.id.divider_bottom);
 
-        AppCompatButton buttonFirst = ViewBindings.findChildViewById(view, R.id.button_first);
-        AppCompatButton buttonSecond = ViewBindings.findChildViewById(view, R.id.button_second);
-        AppCompatTextView titleText = ViewBindings.findChildViewById(view, R.id.title_text);
-        AppCompatTextView subtitleText = ViewBindings.findChildViewById(view, R.id.subtitle_text);
+        AppCompatButton buttonFirst = ViewBindings.findChildViewById(rootView, R.id.button_first);
+        AppCompatButton buttonSecond = ViewBindings.findChildViewById(rootView, R.id.button_second);
+        AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
+        AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, R.id.subtitle_text);
 
-        FrameLayout container = ViewBindings.findChildViewById(view, R.id.container);
+        FrameLayout container = ViewBindings.findChildViewById(rootView, R.id.container);
 
         // ── Report the first missing view ───────────────
         int missingId = 0;
@@ -128,14 +128,14 @@ public final class ActionBarBinding implements ViewBinding {
         if (missingId != 0) {
             throw new NullPointerException(
                     "Missing required view with ID: "
-                            + view.getResources().getResourceName(missingId)
+                            + rootView.getResources().getResourceName(missingId)
             );
         }
 
         // The root must be a LinearLayout. Any other root type throws ClassCastException here,
         // after all ten IDs were found.
         return new ActionBarBinding(
-                (LinearLayout) view,
+                (LinearLayout) rootView,
                 imageLeft,
                 imageRight,
                 button,

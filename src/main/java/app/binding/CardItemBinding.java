@@ -58,53 +58,53 @@ public final class CardItemBinding implements ViewBinding {
             @Nullable ViewGroup parent,
             boolean attachToParent
     ) {
-        View view = inflater.inflate(R.layout.card_item, parent, false);
+        View root = inflater.inflate(R.layout.card_item, parent, false);
         if (attachToParent) {
-            parent.addView(view);
+            parent.addView(root);
         }
-        return bind(view);
+        return bind(root);
     }
 
     @NonNull
-    public static CardItemBinding bind(@NonNull View view) {
+    public static CardItemBinding bind(@NonNull View rootView) {
         // All four lookups run before any check. The checks then follow the same order, so the
         // first missing view in that order is reported.
-        Button actionButton = ViewBindings.findChildViewById(view, R.id.action_button);
+        Button actionButton = ViewBindings.findChildViewById(rootView, R.id.action_button);
         // The fields imageLeft and imageRight map to card_image_left and card_image_right.
         // Missing-view messages name those IDs, not the field names.
-        ImageView imageLeft = ViewBindings.findChildViewById(view, R.id.card_image_left);
-        ImageView imageRight = ViewBindings.findChildViewById(view, R.id.card_image_right);
-        TextView captionText = ViewBindings.findChildViewById(view, R.id.caption_text);
+        ImageView imageLeft = ViewBindings.findChildViewById(rootView, R.id.card_image_left);
+        ImageView imageRight = ViewBindings.findChildViewById(rootView, R.id.card_image_right);
+        TextView captionText = ViewBindings.findChildViewById(rootView, R.id.caption_text);
 
         if (actionButton == null) {
             throw new NullPointerException(
                     "Missing required view with ID: "
-                            + view.getResources().getResourceName(R.id.action_button)
+                            + rootView.getResources().getResourceName(R.id.action_button)
             );
         }
         if (imageLeft == null) {
             throw new NullPointerException(
                     "Missing required view with ID: "
-                            + view.getResources().getResourceName(R.id.card_image_left)
+                            + rootView.getResources().getResourceName(R.id.card_image_left)
             );
         }
         if (imageRight == null) {
             throw new NullPointerException(
                     "Missing required view with ID: "
-                            + view.getResources().getResourceName(R.id.card_image_right)
+                            + rootView.getResources().getResourceName(R.id.card_image_right)
             );
         }
         if (captionText == null) {
             throw new NullPointerException(
                     "Missing required view with ID: "
-                            + view.getResources().getResourceName(R.id.caption_text)
+                            + rootView.getResources().getResourceName(R.id.caption_text)
             );
         }
 
         // The root must be a CardView. Any other root throws ClassCastException after all four
         // views were found.
         return new CardItemBinding(
-                (CardView) view,
+                (CardView) rootView,
                 actionButton,
                 imageLeft,
                 imageRight,

@@ -112,42 +112,42 @@ public final class ScrollPanelBinding implements ViewBinding {
     ) {
         // Attach false returns the inflated root itself, while a given parent still supplies
         // layout params.
-        View view = inflater.inflate(R.layout.layout_scroll_panel, parent, false);
+        View root = inflater.inflate(R.layout.layout_scroll_panel, parent, false);
         if (attachToParent) {
-            parent.addView(view);
+            parent.addView(root);
         }
-        return bind(view);
+        return bind(root);
     }
 
     /**
      * Looks up all sixteen views first, then throws for the first missing one in check order.
      */
     @NonNull
-    public static ScrollPanelBinding bind(@NonNull View view) {
-        AppCompatImageView headerImage = ViewBindings.findChildViewById(view, R.id.header_image);
-        AppCompatImageView avatarImage = ViewBindings.findChildViewById(view, R.id.avatar_image);
-        AppCompatTextView nameText = ViewBindings.findChildViewById(view, R.id.name_text);
+    public static ScrollPanelBinding bind(@NonNull View rootView) {
+        AppCompatImageView headerImage = ViewBindings.findChildViewById(rootView, R.id.header_image);
+        AppCompatImageView avatarImage = ViewBindings.findChildViewById(rootView, R.id.avatar_image);
+        AppCompatTextView nameText = ViewBindings.findChildViewById(rootView, R.id.name_text);
 
-        FrameLayout bannerContainer = ViewBindings.findChildViewById(view, R.id.banner_container);
-        AppCompatImageView iconOne = ViewBindings.findChildViewById(view, R.id.icon_one);
-        AppCompatImageView iconTwo = ViewBindings.findChildViewById(view, R.id.icon_two);
-        AppCompatImageView iconThree = ViewBindings.findChildViewById(view, R.id.icon_three);
+        FrameLayout bannerContainer = ViewBindings.findChildViewById(rootView, R.id.banner_container);
+        AppCompatImageView iconOne = ViewBindings.findChildViewById(rootView, R.id.icon_one);
+        AppCompatImageView iconTwo = ViewBindings.findChildViewById(rootView, R.id.icon_two);
+        AppCompatImageView iconThree = ViewBindings.findChildViewById(rootView, R.id.icon_three);
         // R.id.button is also bound by ActionBarBinding as its button field, so renaming that ID
         // affects both bindings.
-        AppCompatButton actionButton = ViewBindings.findChildViewById(view, R.id.button);
+        AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, R.id.button);
 
-        AppCompatImageView iconFour = ViewBindings.findChildViewById(view, R.id.icon_four);
-        AppCompatImageView iconFive = ViewBindings.findChildViewById(view, R.id.icon_five);
-        LinearLayout infoRow = ViewBindings.findChildViewById(view, R.id.info_row);
+        AppCompatImageView iconFour = ViewBindings.findChildViewById(rootView, R.id.icon_four);
+        AppCompatImageView iconFive = ViewBindings.findChildViewById(rootView, R.id.icon_five);
+        LinearLayout infoRow = ViewBindings.findChildViewById(rootView, R.id.info_row);
 
         // infoLabelOne reads title_text, and infoLabelFive reads subtitle_text. ActionBarBinding
         // binds the same two IDs as titleText and subtitleText, so renaming either ID affects both
         // bindings.
-        AppCompatTextView infoLabelOne = ViewBindings.findChildViewById(view, R.id.title_text);
-        AppCompatTextView infoLabelTwo = ViewBindings.findChildViewById(view, R.id.info_label_two);
-        AppCompatTextView infoLabelThree = ViewBindings.findChildViewById(view, R.id.info_label_three);
-        AppCompatTextView infoLabelFour = ViewBindings.findChildViewById(view, R.id.info_label_four);
-        AppCompatTextView infoLabelFive = ViewBindings.findChildViewById(view, R.id.subtitle_text);
+        AppCompatTextView infoLabelOne = ViewBindings.findChildViewById(rootView, R.id.title_text);
+        AppCompatTextView infoLabelTwo = ViewBindings.findChildViewById(rootView, R.id.info_label_two);
+        AppCompatTextView infoLabelThree = ViewBindings.findChildViewById(rootView, R.id.info_label_three);
+        AppCompatTextView infoLabelFour = ViewBindings.findChildViewById(rootView, R.id.info_label_four);
+        AppCompatTextView infoLabelFive = ViewBindings.findChildViewById(rootView, R.id.subtitle_text);
 
         // ── Report the first missing view ───────────
         int missingId = 0;
@@ -173,14 +173,14 @@ public final class ScrollPanelBinding implements ViewBinding {
         if (missingId != 0) {
             throw new NullPointerException(
                     "Missing required view with ID: "
-                            + view.getResources().getResourceName(missingId)
+                            + rootView.getResources().getResourceName(missingId)
             );
         }
 
         // The root must be a ScrollView. Otherwise this cast throws ClassCastException after all
         // checks passed.
         return new ScrollPanelBinding(
-                (ScrollView) view,
+                (ScrollView) rootView,
                 headerImage,
                 avatarImage,
                 nameText,

@@ -8,16 +8,16 @@ public final class SingleViewBinding implements ViewBinding {
 
     private final View rootView;
 
-    private SingleViewBinding(View view) {
-        this.rootView = view;
+    private SingleViewBinding(View rootView) {
+        this.rootView = rootView;
     }
 
     /**
      * No children are looked up. Only a null view is rejected, with the message "rootView".
      */
-    public static SingleViewBinding bind(View view) {
-        if (view != null) {
-            return new SingleViewBinding(view);
+    public static SingleViewBinding bind(View rootView) {
+        if (rootView != null) {
+            return new SingleViewBinding(rootView);
         }
         throw new NullPointerException("rootView");
     }

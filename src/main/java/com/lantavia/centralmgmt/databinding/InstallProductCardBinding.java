@@ -29,7 +29,7 @@ public final class InstallProductCardBinding implements ViewBinding {
     return root;
   }
 
-  public static InstallProductCardBinding bind(View view) {
-    return new InstallProductCardBinding((CardView) view);
+  public static InstallProductCardBinding bind(View rootView) {
+    return new InstallProductCardBinding((CardView) rootView);
   }
 }
