@@ -63,33 +63,33 @@ public class ActionPanelBinding2 extends DialogBaseBinding implements PositionCl
     private long dirtyFlags = -1L;
 
     public ActionPanelBinding2(@NonNull DataBindingComponent component, @NonNull View root) {
-        // 11 slots cover requirementIds indices 0 to 10. The highest index is the id-only view
+        // 11 slots cover bindings indices 0 to 10. The highest index is the id-only view
         // listed in sViewsWithIds.
         this(component, root, ViewDataBinding.mapBindings(component, root, 11, null, sViewsWithIds));
     }
 
-    private ActionPanelBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root_, @NonNull Object[] requirementIds) {
-        super(bindingComponent, root_, 0
-            , (Button) requirementIds[7], (TextView) requirementIds[5], (ImageView) requirementIds[2]
-            , (FrameLayout) requirementIds[10], (TextView) requirementIds[4]);
+    private ActionPanelBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (Button) bindings[7], (TextView) bindings[5], (ImageView) bindings[2]
+            , (FrameLayout) bindings[10], (TextView) bindings[4]);
 // Once each view is captured, clear the tag that mapBindings used to find it.
 this.button.setTag(null);
 this.title.setTag(null);
 this.icon.setTag(null);
-        this.rootFrame = (FrameLayout) requirementIds[0];
+        this.rootFrame = (FrameLayout) bindings[0];
         this.rootFrame.setTag(null);
-        this.constraintRoot = (ConstraintLayout) requirementIds[1];
+        this.constraintRoot = (ConstraintLayout) bindings[1];
         this.constraintRoot.setTag(null);
-        this.linearContainer = (LinearLayout) requirementIds[3];
+        this.linearContainer = (LinearLayout) bindings[3];
         this.linearContainer.setTag(null);
-        this.frameContainer = (FrameLayout) requirementIds[6];
+        this.frameContainer = (FrameLayout) bindings[6];
         this.frameContainer.setTag(null);
-        this.primaryButton = (Button) requirementIds[8];
+        this.primaryButton = (Button) bindings[8];
         this.primaryButton.setTag(null);
-        this.imageButton = (ImageButton) requirementIds[9];
+        this.imageButton = (ImageButton) bindings[9];
         this.imageButton.setTag(null);
         this.label.setTag(null);
-        setRootTag(root_);
+        setRootTag(root);
         // listeners
         this.listener3 = new PositionClickListener(this, 3);
 

@@ -60,11 +60,11 @@ public final class FragmentProfileRemoveDeviceBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.remove_device_toolbar;
-      View toolbarBinding_ = ViewBindings.findChildViewById(rootView, id);
-      if (toolbarBinding_ == null) {
+      View toolbarBindingView = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarBindingView == null) {
         break missingId;
       }
-      RelativeIncludeBinding toolbarBinding = RelativeIncludeBinding.bind(toolbarBinding_);
+      RelativeIncludeBinding toolbarBinding = RelativeIncludeBinding.bind(toolbarBindingView);
 
       id = R.id.remove_device_list;
       RecyclerView listView = ViewBindings.findChildViewById(rootView, id);

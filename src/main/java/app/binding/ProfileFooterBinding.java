@@ -68,18 +68,18 @@ public final class ProfileFooterBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.profile_available;
-      View availableSection_ = ViewBindings.findChildViewById(rootView, id);
-      if (availableSection_ == null) {
+      View availableSectionView = ViewBindings.findChildViewById(rootView, id);
+      if (availableSectionView == null) {
         break missingId;
       }
-      AvailableSectionBinding availableSection = AvailableSectionBinding.bind(availableSection_);
+      AvailableSectionBinding availableSection = AvailableSectionBinding.bind(availableSectionView);
 
       id = R.id.profile_installed;
-      View installedSection_ = ViewBindings.findChildViewById(rootView, id);
-      if (installedSection_ == null) {
+      View installedSectionView = ViewBindings.findChildViewById(rootView, id);
+      if (installedSectionView == null) {
         break missingId;
       }
-      InstalledSectionBinding installedSection = InstalledSectionBinding.bind(installedSection_);
+      InstalledSectionBinding installedSection = InstalledSectionBinding.bind(installedSectionView);
 
       id = R.id.profile_footer_empty;
       TextView emptyLabel = ViewBindings.findChildViewById(rootView, id);
@@ -88,18 +88,18 @@ public final class ProfileFooterBinding implements ViewBinding {
       }
 
       id = R.id.profile_account;
-      View accountCard_ = ViewBindings.findChildViewById(rootView, id);
-      if (accountCard_ == null) {
+      View accountCardView = ViewBindings.findChildViewById(rootView, id);
+      if (accountCardView == null) {
         break missingId;
       }
-      AccountCardBinding accountCard = AccountCardBinding.bind(accountCard_);
+      AccountCardBinding accountCard = AccountCardBinding.bind(accountCardView);
 
       id = R.id.profile_services_row;
-      View servicesLayout_ = ViewBindings.findChildViewById(rootView, id);
-      if (servicesLayout_ == null) {
+      View servicesLayoutView = ViewBindings.findChildViewById(rootView, id);
+      if (servicesLayoutView == null) {
         break missingId;
       }
-      ProfileServicesBinding servicesLayout = ProfileServicesBinding.bind(servicesLayout_);
+      ProfileServicesBinding servicesLayout = ProfileServicesBinding.bind(servicesLayoutView);
 
       return new ProfileFooterBinding((LinearLayout) rootView, availableSection, installedSection, emptyLabel, accountCard, servicesLayout);
     }

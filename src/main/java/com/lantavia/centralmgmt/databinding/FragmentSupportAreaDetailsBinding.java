@@ -66,11 +66,11 @@ public final class FragmentSupportAreaDetailsBinding implements ViewBinding {
       }
 
       id = R.id.support_details_contact;
-      View detailInclude_ = ViewBindings.findChildViewById(rootView, id);
-      if (detailInclude_ == null) {
+      View detailIncludeView = ViewBindings.findChildViewById(rootView, id);
+      if (detailIncludeView == null) {
         break missingId;
       }
-      LayoutSupportContactBinding detailInclude = LayoutSupportContactBinding.bind(detailInclude_);
+      LayoutSupportContactBinding detailInclude = LayoutSupportContactBinding.bind(detailIncludeView);
 
       NestedScrollView scrollView = (NestedScrollView) rootView;
       return new FragmentSupportAreaDetailsBinding((NestedScrollView) rootView, scrollView, captionText, detailInclude);

@@ -87,11 +87,11 @@ public final class FragmentSupportAreaListBinding implements ViewBinding {
       }
 
       id = R.id.support_list_contact;
-      View detailInclude_ = ViewBindings.findChildViewById(rootView, id);
-      if (detailInclude_ == null) {
+      View detailIncludeView = ViewBindings.findChildViewById(rootView, id);
+      if (detailIncludeView == null) {
         break missingId;
       }
-      LayoutSupportContactBinding detailInclude = LayoutSupportContactBinding.bind(detailInclude_);
+      LayoutSupportContactBinding detailInclude = LayoutSupportContactBinding.bind(detailIncludeView);
 
       NestedScrollView scrollView = (NestedScrollView) rootView;
       return new FragmentSupportAreaListBinding((NestedScrollView) rootView, scrollView, captionText, itemList, divider, detailInclude);

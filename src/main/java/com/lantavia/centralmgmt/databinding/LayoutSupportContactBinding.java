@@ -68,11 +68,11 @@ public final class LayoutSupportContactBinding implements ViewBinding {
       }
 
       id = R.id.support_ask_community_card;
-      View askCommunityCard_ = ViewBindings.findChildViewById(rootView, id);
-      if (askCommunityCard_ == null) {
+      View askCommunityCardView = ViewBindings.findChildViewById(rootView, id);
+      if (askCommunityCardView == null) {
         break missingId;
       }
-      CompactCardBinding askCommunityCard = CompactCardBinding.bind(askCommunityCard_);
+      CompactCardBinding askCommunityCard = CompactCardBinding.bind(askCommunityCardView);
 
       id = R.id.support_contact_card;
       View contactSupportCard_ = ViewBindings.findChildViewById(rootView, id);
