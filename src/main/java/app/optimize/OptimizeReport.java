@@ -24,20 +24,20 @@ public final class OptimizeReport extends RecordBase {
     private final RegistryKeys registryKeys;
 
     /**
-     * f1 is the cleaned space, g1 the cleaned issue count and h1 the update time. h1 goes both to
-     * super and to lastUpdate. A null group fails the checks before any field is stored.
+     * lastUpdate is the update time and goes both to super and to the lastUpdate field. A null
+     * group fails the checks before any field is stored.
      */
-    public OptimizeReport(DiskSpace diskSpace, RegistryKeys registryKeys, PrivacyData privacyData, long f1, long g1, long h1)  {
-        super(h1);
+    public OptimizeReport(DiskSpace diskSpace, RegistryKeys registryKeys, PrivacyData privacyData, long cleanedSpace, long cleanedIssues, long lastUpdate)  {
+        super(lastUpdate);
         Intrinsics.checkNotNullParameter(diskSpace, "diskSpace");
         Intrinsics.checkNotNullParameter(registryKeys, "registryKeys");
         Intrinsics.checkNotNullParameter(privacyData, "privacyData");
         this.diskSpace = diskSpace;
         this.registryKeys = registryKeys;
         this.privacyData = privacyData;
-        this.cleanedSpace = f1;
-        this.cleanedIssues = g1;
-        this.lastUpdate = h1;
+        this.cleanedSpace = cleanedSpace;
+        this.cleanedIssues = cleanedIssues;
+        this.lastUpdate = lastUpdate;
     }
 
     public final DiskSpace getDiskSpace()  {
@@ -205,13 +205,13 @@ public final class OptimizeReport extends RecordBase {
          * Argument order is id, size, files, nameResId, category. size and files are both long, so
          * swapping them still compiles and goes unnoticed.
          */
-        public ItemInfo(String str, long f1, long g1, int i, int i2)  {
-            Intrinsics.checkNotNullParameter(str, "id");
-            this.id = str;
-            this.size = f1;
-            this.files = g1;
-            this.nameResId = i;
-            this.category = i2;
+        public ItemInfo(String id, long size, long files, int nameResId, int category)  {
+            Intrinsics.checkNotNullParameter(id, "id");
+            this.id = id;
+            this.size = size;
+            this.files = files;
+            this.nameResId = nameResId;
+            this.category = category;
         }
 
         public final long getSize()  {
@@ -284,9 +284,9 @@ public final class OptimizeReport extends RecordBase {
         private final int iconResId;
         private final int titleResId;
 
-        public OptimizeHeaderInfo(int i, int i2)  {
-            this.iconResId = i;
-            this.titleResId = i2;
+        public OptimizeHeaderInfo(int iconResId, int titleResId)  {
+            this.iconResId = iconResId;
+            this.titleResId = titleResId;
         }
 
         public final int getTitleResId()  {

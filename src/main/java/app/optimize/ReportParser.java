@@ -38,11 +38,11 @@ public final class ReportParser {
      * A missing "threat" or "path" becomes an empty string, not null.
      */
     private final ScanReport.ThreatDetails parseThreat(JSONObject jo)  {
-        String string = jo.optString("threat");
-        Intrinsics.checkNotNullExpressionValue(string, "optString(...)");
-        String string2 = jo.optString("path");
-        Intrinsics.checkNotNullExpressionValue(string2, "optString(...)");
-        return new ScanReport.ThreatDetails(string, string2);
+        String threat = jo.optString("threat");
+        Intrinsics.checkNotNullExpressionValue(threat, "optString(...)");
+        String path = jo.optString("path");
+        Intrinsics.checkNotNullExpressionValue(path, "optString(...)");
+        return new ScanReport.ThreatDetails(threat, path);
     }
 
     public static JSONArray toJsonArray(List<PictureReport.PictureEntry> list)  {
@@ -65,16 +65,16 @@ public final class ReportParser {
     }
 
     /**
-     * j is the report time. str is the device id given to every item. Elements that are not
+     * finishedAt is the report time. deviceId is given to every item. Elements that are not
      * objects are skipped, so the result can be shorter than the array.
      */
-    public final VulnerabilityReportBox parseVulnerabilities(JSONArray jSONArray, long j, String str)  {
-        Intrinsics.checkNotNullParameter(jSONArray, "summary");
-        Intrinsics.checkNotNullParameter(str, "deviceId");
+    public final VulnerabilityReportBox parseVulnerabilities(JSONArray summary, long finishedAt, String deviceId)  {
+        Intrinsics.checkNotNullParameter(summary, "summary");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         List list = new ArrayList();
-        int length = jSONArray.length();
+        int length = summary.length();
         for (int i = 0; i < length; i++) {
-            JSONObject optJSONObject = jSONArray.optJSONObject(i);
+            JSONObject optJSONObject = summary.optJSONObject(i);
             if (optJSONObject != null) {
                 String optString = optJSONObject.optString("type");
                 // Only "cve" gets a suffix: type "cve" with cwe_type ["A", "B"] becomes "cve.A".
@@ -93,7 +93,7 @@ public final class ReportParser {
                 if (targets == null) {
                     targets = new JSONArray();
                 }
-                String str2 = "";
+                String targetName = "";
                 // Only the first target's name is kept. No targets, or a first target that is not
                 // an object, leaves "".
                 if (targets.length() > 0) {
@@ -101,27 +101,27 @@ public final class ReportParser {
                     if (jo != null) {
                         String optString2 = jo.optString("name");
                         if (optString2 != null) {
-                            str2 = optString2;
+                            targetName = optString2;
                         }
                     }
                 }
                 // A missing score gives 0. optInt truncates a fractional score, so 7.9 becomes 7.
                 int optInt = optJSONObject.optInt("cvss_score");
                 Intrinsics.checkNotNull(optString);
-                list.add(new VulnerabilityItemBox(str, str2, optString, optInt));
+                list.add(new VulnerabilityItemBox(deviceId, targetName, optString, optInt));
             }
         }
-        return new VulnerabilityReportBox(list, j);
+        return new VulnerabilityReportBox(list, finishedAt);
     }
 
     /**
      * A missing "userPass" or "vulnerableApps" array gives an empty list, never null. Non-object
      * entries are skipped.
      */
-    public final VulnerabilityReportCL parseAppReport(JSONObject jSONObject, long j)  {
-        Intrinsics.checkNotNullParameter(jSONObject, "summary");
+    public final VulnerabilityReportCL parseAppReport(JSONObject summary, long finishedAt)  {
+        Intrinsics.checkNotNullParameter(summary, "summary");
         List<VulnerabilityReportCL.VulnerabilityItem> list = new ArrayList();
-        JSONArray optJSONArray = jSONObject.optJSONArray("userPass");
+        JSONArray optJSONArray = summary.optJSONArray("userPass");
         if (optJSONArray != null) {
             int length = optJSONArray.length();
             for (int i = 0; i < length; i++) {
@@ -135,7 +135,7 @@ public final class ReportParser {
             }
         }
         List<VulnerabilityReportCL.VulnerabilityItem> list2 = new ArrayList();
-        JSONArray optJSONArray2 = jSONObject.optJSONArray("vulnerableApps");
+        JSONArray optJSONArray2 = summary.optJSONArray("vulnerableApps");
         if (optJSONArray2 != null) {
             int length2 = optJSONArray2.length();
             for (int i2 = 0; i2 < length2; i2++) {
@@ -149,7 +149,7 @@ public final class ReportParser {
             }
         }
         VulnerabilityReportCL.UpdateVulnerabilityItem updateVulnerabilityItem;
-        JSONObject winUpdates = jSONObject.optJSONObject("winUpdates");
+        JSONObject winUpdates = summary.optJSONObject("winUpdates");
         if (winUpdates != null) {
             int optInt2 = winUpdates.optInt("count");
             int winUpdateRisk = winUpdates.optInt("risk");
@@ -160,46 +160,46 @@ public final class ReportParser {
         }
         // The constructor takes the vulnerableApps list first and the userPass list second, the
         // reverse of the parse order above.
-        return new VulnerabilityReportCL(list2, list, updateVulnerabilityItem, j);
+        return new VulnerabilityReportCL(list2, list, updateVulnerabilityItem, finishedAt);
     }
 
-    public final CountRecord parseSystemInfo(JSONObject jSONObject, long j, String str, DeviceTask task)  {
-        Intrinsics.checkNotNullParameter(jSONObject, "summary");
-        Intrinsics.checkNotNullParameter(str, "deviceId");
+    public final CountRecord parseSystemInfo(JSONObject summary, long finishedAt, String deviceId, DeviceTask task)  {
+        Intrinsics.checkNotNullParameter(summary, "summary");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         Intrinsics.checkNotNullParameter(task, "taskData");
-        int optInt = jSONObject.optInt("os_version");
-        JSONObject wiFiJson = jSONObject.optJSONObject("wifi");
+        int optInt = summary.optInt("os_version");
+        JSONObject wiFiJson = summary.optJSONObject("wifi");
         // With no "wifi" object, both wifi counters are 0.
         int optInt2 = wiFiJson != null ? wiFiJson.optInt("connected") : 0;
         int optInt3 = wiFiJson != null ? wiFiJson.optInt("unsafe_wifi") : 0;
-        int optInt4 = jSONObject.optInt("passcode");
-        int optInt5 = jSONObject.optInt("new_account_leaks");
-        JSONObject details = jSONObject.optJSONObject("os_details");
+        int optInt4 = summary.optInt("passcode");
+        int optInt5 = summary.optInt("new_account_leaks");
+        JSONObject details = summary.optJSONObject("os_details");
         // null when "os_details" is absent, but "" when it is present without "os_version_new".
         String landmarkType = details != null ? details.optString("os_version_new") : null;
         // new_account_leaks is passed before passcode. Both are ints, so a swap compiles silently.
-        return new CountRecord(optInt, optInt2, optInt3, optInt5, optInt4, task, landmarkType, j);
+        return new CountRecord(optInt, optInt2, optInt3, optInt5, optInt4, task, landmarkType, finishedAt);
     }
 
-    public final LocationInfo parseLocation(JSONObject jo, long j)  {
+    public final LocationInfo parseLocation(JSONObject jo, long finishedAt)  {
         Intrinsics.checkNotNullParameter(jo, "summary");
         // Missing coordinates come back as NaN, not 0. Every comparison with NaN is false, so test
         // with Double.isNaN.
-        double dO = jo.optDouble("lat");
-        double dO2 = jo.optDouble("long");
-        String string = jo.optString("address");
-        Intrinsics.checkNotNullExpressionValue(string, "optString(...)");
-        String string2 = jo.optString("ip");
-        Intrinsics.checkNotNullExpressionValue(string2, "optString(...)");
-        return new LocationInfo(dO, dO2, string, string2, j);
+        double latitude = jo.optDouble("lat");
+        double longitude = jo.optDouble("long");
+        String address = jo.optString("address");
+        Intrinsics.checkNotNullExpressionValue(address, "optString(...)");
+        String ip = jo.optString("ip");
+        Intrinsics.checkNotNullExpressionValue(ip, "optString(...)");
+        return new LocationInfo(latitude, longitude, address, ip, finishedAt);
     }
 
-    public final PictureReport parsePictureReport(JSONArray jSONArray, long j)  {
-        Intrinsics.checkNotNullParameter(jSONArray, "summary");
+    public final PictureReport parsePictureReport(JSONArray summary, long finishedAt)  {
+        Intrinsics.checkNotNullParameter(summary, "summary");
         List list = new ArrayList();
-        int length = jSONArray.length();
+        int length = summary.length();
         for (int i = 0; i < length; i++) {
-            JSONObject optJSONObject = jSONArray.optJSONObject(i);
+            JSONObject optJSONObject = summary.optJSONObject(i);
             if (optJSONObject != null) {
                 String id = optJSONObject.optString("_id");
                 Intrinsics.checkNotNullExpressionValue(id, "optString(...)");
@@ -211,18 +211,18 @@ public final class ReportParser {
                 list.add(new PictureReport.PictureEntry(id, url, optLong));
             }
         }
-        return new PictureReport(list, j);
+        return new PictureReport(list, finishedAt);
     }
 
     /**
      * Returns null as soon as "resolved", "resolvedSize" or "statistics" is missing, before any
      * item is read. A missing key inside those objects reads as 0.
      */
-    public final OptimizeReport parseOptimizeReport(JSONObject jSONObject, long j)  {
-        Intrinsics.checkNotNullParameter(jSONObject, "summary");
-        JSONObject optJSONObject = jSONObject.optJSONObject("resolved");
-        JSONObject optJSONObject2 = jSONObject.optJSONObject("resolvedSize");
-        JSONObject optJSONObject3 = jSONObject.optJSONObject("statistics");
+    public final OptimizeReport parseOptimizeReport(JSONObject summary, long finishedAt)  {
+        Intrinsics.checkNotNullParameter(summary, "summary");
+        JSONObject optJSONObject = summary.optJSONObject("resolved");
+        JSONObject optJSONObject2 = summary.optJSONObject("resolvedSize");
+        JSONObject optJSONObject3 = summary.optJSONObject("statistics");
         if (optJSONObject == null || optJSONObject2 == null || optJSONObject3 == null) {
             return null;
         }
@@ -470,7 +470,7 @@ public final class ReportParser {
                 2132019241,
                 4
         );
-        // cleaned_space and cleaned_issues come from "statistics". j becomes lastUpdate and the
+        // cleaned_space and cleaned_issues come from "statistics". finishedAt becomes lastUpdate and the
         // base record's value.
         return new OptimizeReport(diskSpace,
                 registryKeys,
@@ -501,27 +501,27 @@ public final class ReportParser {
                 })),
                 optJSONObject3.optLong("cleaned_space"),
                 optJSONObject3.optLong("cleaned_issues"),
-                j);
+                finishedAt);
     }
 
     /**
-     * The branch depends on the device looked up by str, not on the JSON. An unknown device id
+     * The branch depends on the device looked up by deviceId, not on the JSON. An unknown device id
      * gives an all-zero report with an empty threat list, even when summary holds data.
      */
-    public final ScanReport parseScanReport(JSONObject jSONObject, long j, String str, DeviceTask task)  {
-        Intrinsics.checkNotNullParameter(jSONObject, "summary");
-        Intrinsics.checkNotNullParameter(str, "deviceId");
+    public final ScanReport parseScanReport(JSONObject summary, long finishedAt, String deviceId, DeviceTask task)  {
+        Intrinsics.checkNotNullParameter(summary, "summary");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         Intrinsics.checkNotNullParameter(task, "taskData");
-        DeviceItem device = DeviceManagerV2.findDeviceById(str);
+        DeviceItem device = DeviceManagerV2.findDeviceById(deviceId);
         if (device == null) {
-            return new ScanReport(0, 0, 0, 0, CollectionsKt.emptyList(), task, j);
+            return new ScanReport(0, 0, 0, 0, CollectionsKt.emptyList(), task, finishedAt);
         }
         // For app scanners, the second and fourth counts, which hold files_resolved and
         // password_protected for file scanners, are -1 rather than 0.
         if (device.isAppScanner()) {
-            int optInt = jSONObject.optInt("scanned_apps");
-            int optInt2 = jSONObject.optInt("apps_unresolved");
-            JSONArray unresolvedPaths = jSONObject.optJSONArray("details_unresolved");
+            int optInt = summary.optInt("scanned_apps");
+            int optInt2 = summary.optInt("apps_unresolved");
+            JSONArray unresolvedPaths = summary.optJSONArray("details_unresolved");
             List list = new ArrayList();
             if (unresolvedPaths != null) {
                 int length = unresolvedPaths.length();
@@ -532,23 +532,23 @@ public final class ReportParser {
                     }
                 }
             }
-            return new ScanReport(optInt, -1, optInt2, -1, list, task, j);
+            return new ScanReport(optInt, -1, optInt2, -1, list, task, finishedAt);
         }
         // A device that is none of the three scanner kinds gets the same all-zero report as an
         // unknown one.
         if (!device.isFileScanner() && !device.isBasicFileScanner()) {
-            return new ScanReport(0, 0, 0, 0, CollectionsKt.emptyList(), task, j);
+            return new ScanReport(0, 0, 0, 0, CollectionsKt.emptyList(), task, finishedAt);
         }
-        int optInt3 = jSONObject.optInt("scanned_items");
-        int optInt4 = jSONObject.optInt("files_resolved");
-        int optInt5 = jSONObject.optInt("files_unresolved");
+        int optInt3 = summary.optInt("scanned_items");
+        int optInt4 = summary.optInt("files_resolved");
+        int optInt5 = summary.optInt("files_unresolved");
         // password_protected is read only for a full file scanner on a task other than
         // TASK_ID_QSCAN. A basic file scanner or a TASK_ID_QSCAN task gives -1.
-        int optInt6 = (task.getTaskId() != ConnectTypes.TaskId.TASK_ID_QSCAN && device.isFileScanner()) ? jSONObject.optInt("password_protected") : -1;
+        int optInt6 = (task.getTaskId() != ConnectTypes.TaskId.TASK_ID_QSCAN && device.isFileScanner()) ? summary.optInt("password_protected") : -1;
         List list2 = new ArrayList();
         // Same "details_unresolved" key as the app-scanner branch. Entries that are not objects
         // are skipped.
-        JSONArray detailsJson = jSONObject.optJSONArray("details_unresolved");
+        JSONArray detailsJson = summary.optJSONArray("details_unresolved");
         if (detailsJson != null) {
             int length = detailsJson.length();
             for (int i3 = 0; i3 < length; i3++) {
@@ -558,7 +558,7 @@ public final class ReportParser {
                 }
             }
         }
-        return new ScanReport(optInt3, optInt4, optInt5, optInt6, list2, task, j);
+        return new ScanReport(optInt3, optInt4, optInt5, optInt6, list2, task, finishedAt);
     }
 
     // Rethrows the checked JSONException from JSONObject.put without wrapping it
