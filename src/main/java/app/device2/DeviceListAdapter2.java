@@ -197,7 +197,7 @@ public final class DeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.
         // turned into a color int here, and the state decides whether the status text scrolls and
         // is tappable.
         Triple<String, Integer, ProtectionStatus.ProtectionState> statusDisplay = device.getStatusDisplay(context);
-        String str = statusDisplay.getFirst();
+        String statusText = statusDisplay.getFirst();
         Integer num = statusDisplay.getSecond();
         ProtectionStatus.ProtectionState state = statusDisplay.getThird();
         int color = ContextCompat.getColor(context, num.intValue());
@@ -220,7 +220,7 @@ public final class DeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.
         if (!device.isStaleBoxStatus()) {
             holder.getIconView().setColorFilter(color);
         }
-        holder.getStatusView().setText(str);
+        holder.getStatusView().setText(statusText);
         holder.getStatusView().setTextColor(color);
     }
 

@@ -125,33 +125,33 @@ public final class DeviceParser {
         if (optJSONObject == null) {
             optJSONObject = new JSONObject();
         }
-        String optString = jdevice.optString("device_id");
-        String optString2 = jdevice.optString("display_name");
-        String optString3 = jdevice.optString("device_type");
-        String optString4 = jdevice.optString("device_icon");
-        String optString5 = jdevice.optString("device_os");
-        String optString6 = jdevice.optString("device_os_version");
-        String optString7 = jdevice.optString("device_state");
-        long optLong = jdevice.optLong("created");
-        long optLong2 = jdevice.optLong("last_seen");
-        int optInt = jdevice.optInt("agent_status");
-        boolean z = jdevice.optInt("box_managed") == 1;
-        String optString8 = jdevice.optString("ip");
-        int optInt2 = jdevice.optInt("onbox");
-        long optLong3 = jdevice.optLong("onbox_timestamp");
-        String optString9 = jdevice.optString("box_device_id");
+        String deviceId = jdevice.optString("device_id");
+        String displayName = jdevice.optString("display_name");
+        String deviceType = jdevice.optString("device_type");
+        String deviceIcon = jdevice.optString("device_icon");
+        String deviceOs = jdevice.optString("device_os");
+        String deviceOsVersion = jdevice.optString("device_os_version");
+        String deviceState = jdevice.optString("device_state");
+        long created = jdevice.optLong("created");
+        long lastSeen = jdevice.optLong("last_seen");
+        int agentStatus = jdevice.optInt("agent_status");
+        boolean boxManaged = jdevice.optInt("box_managed") == 1;
+        String ip = jdevice.optString("ip");
+        int onBox = jdevice.optInt("onbox");
+        long onBoxTimestamp = jdevice.optLong("onbox_timestamp");
+        String boxDeviceId = jdevice.optString("box_device_id");
         // A missing or non-numeric "box_online_ts" becomes Long.MIN_VALUE rather than 0, so
         // absence stays distinguishable from a real zero timestamp. The other longs here default
         // to 0.
-        long optLong4 = jdevice.optLong("box_online_ts", Long.MIN_VALUE);
-        int optInt3 = jdevice.optInt("upnp_enabled");
-        int optInt4 = jdevice.optInt("blocked");
-        int optInt5 = jdevice.optInt("network");
+        long boxOnlineTs = jdevice.optLong("box_online_ts", Long.MIN_VALUE);
+        int upnpEnabled = jdevice.optInt("upnp_enabled");
+        int blockedCount = jdevice.optInt("blocked");
+        int network = jdevice.optInt("network");
         // This flag comes from the nested "traffic" object and is separate from the top-level
         // "blocked" number read above. It is true only when that value is 1.
-        boolean z2 = optJSONObject.optInt("blocked", 0) == 1;
-        String optString10 = jdevice.optString("friendly_name");
-        String optString11 = jdevice.optString("device_account_sid");
+        boolean internetPaused = optJSONObject.optInt("blocked", 0) == 1;
+        String friendlyName = jdevice.optString("friendly_name");
+        String deviceAccountSid = jdevice.optString("device_account_sid");
         List<String> parseMacs = parseMacs(jdevice.optJSONArray("macs"));
         // Defaulted to an empty array because parseDeviceAccounts reads its argument's length
         // directly. The other helpers accept null themselves.
@@ -165,7 +165,7 @@ public final class DeviceParser {
         ProtectionStatus parseProtectionStatus = parseProtectionStatus(jdevice.optJSONObject("protection_status"));
         DeviceSubsInfo parseSubscriptionInfo = parseSubscriptionInfo(jdevice.optJSONObject("subscription_info"));
         List<DeviceMacVendor> parseMacVendors = parseMacVendors(jdevice.optJSONArray("mac_vendor"));
-        return new DeviceItem(optString, optString2, optString3, optString4, optString5, optString6, optString7, optLong, optLong2, optInt, z, profileId, optString8, optInt2, optLong3, optString9, optLong4, optInt3, optInt5, optInt4, z2, optString10, optString11, parseMacs, parseDeviceAccounts, parseApps, parseIpList, parseProtectionStatus, parseSubscriptionInfo, parseMacVendors);
+        return new DeviceItem(deviceId, displayName, deviceType, deviceIcon, deviceOs, deviceOsVersion, deviceState, created, lastSeen, agentStatus, boxManaged, profileId, ip, onBox, onBoxTimestamp, boxDeviceId, boxOnlineTs, upnpEnabled, network, blockedCount, internetPaused, friendlyName, deviceAccountSid, parseMacs, parseDeviceAccounts, parseApps, parseIpList, parseProtectionStatus, parseSubscriptionInfo, parseMacVendors);
     }
 
     /**
@@ -212,7 +212,7 @@ public final class DeviceParser {
         // skipped. For example, [{"ip_suffix":""},{"ip_suffix":"12"},{"ip_suffix":"34"}] gives
         // "12".
         JSONArray optJSONArray = response.optJSONArray("ip_alloc");
-        String str = "";
+        String ipSuffix = "";
         if (optJSONArray != null) {
             int length = optJSONArray.length();
             for (int i = 0; i < length; i++) {
@@ -220,28 +220,28 @@ public final class DeviceParser {
                 if (optJSONObject != null) {
                     String optString = optJSONObject.optString("ip_suffix");
                     if (optString.length() > 0) {
-                        str = optString;
+                        ipSuffix = optString;
                     }
                 }
-                if (str.length() > 0) {
-                    return str;
+                if (ipSuffix.length() > 0) {
+                    return ipSuffix;
                 }
             }
         }
-        return str;
+        return ipSuffix;
     }
 
     /**
      * Parse a single issue JSONObject into a DeviceIssue object.
      */
     public final DeviceIssue parseIssue(JSONObject jissue) {
-        String optString = jissue.optString("device_id");
-        String optString2 = jissue.optString("app_id");
-        int optInt = jissue.optInt("issue_id");
-        int optInt2 = jissue.optInt("fixable");
-        int optInt3 = jissue.optInt("severity");
+        String deviceId = jissue.optString("device_id");
+        String appId = jissue.optString("app_id");
+        int issueId = jissue.optInt("issue_id");
+        int fixable = jissue.optInt("fixable");
+        int severity = jissue.optInt("severity");
         // The first argument is always 0 here and is not read from the JSON.
-        return new DeviceIssue(0, optString, optString2, optInt, optInt2, optInt3);
+        return new DeviceIssue(0, deviceId, appId, issueId, fixable, severity);
     }
 
     /**
@@ -410,14 +410,14 @@ public final class DeviceParser {
     }
 
     private final DeviceApp parseApp(JSONObject japp) {
-        String optString = japp.optString("app_id");
-        int optInt = japp.optInt("state");
-        int optInt2 = japp.optInt("enable");
-        String optString2 = japp.optString("installed_version");
-        String optString3 = japp.optString("pending_install_version");
-        String optString4 = japp.optString("last_op_result");
-        String optString5 = japp.optString("patch");
-        return new DeviceApp(optString, optInt, optInt2, optString2, optString3, optString4, optString5);
+        String appId = japp.optString("app_id");
+        int state = japp.optInt("state");
+        int enable = japp.optInt("enable");
+        String installedVersion = japp.optString("installed_version");
+        String pendingInstallVersion = japp.optString("pending_install_version");
+        String lastOpResult = japp.optString("last_op_result");
+        String patch = japp.optString("patch");
+        return new DeviceApp(appId, state, enable, installedVersion, pendingInstallVersion, lastOpResult, patch);
     }
 
     /**
@@ -535,9 +535,9 @@ public final class DeviceParser {
      */
     private final ProtectionStatus parseProtectionStatus(JSONObject protectionStatusJson) {
         if (protectionStatusJson != null) {
-            int optInt = protectionStatusJson.optInt("protected");
-            String optString = protectionStatusJson.optString("protection_app");
-            return new ProtectionStatus(optInt, optString, protectionStatusJson.optInt("issues"), protectionStatusJson.optInt("vulnerabilities"));
+            int protectedFlag = protectionStatusJson.optInt("protected");
+            String protectionApp = protectionStatusJson.optString("protection_app");
+            return new ProtectionStatus(protectedFlag, protectionApp, protectionStatusJson.optInt("issues"), protectionStatusJson.optInt("vulnerabilities"));
         }
         return new ProtectionStatus(0, null, 0, 0, 15, null);
     }

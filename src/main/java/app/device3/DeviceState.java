@@ -84,17 +84,17 @@ public final class DeviceState {
             return "ParentalSettings(userPaused=" + this.userPaused + ", schedulePaused=" + this.schedulePaused + ")";
         }
 
-        public ParentalSettings(boolean z, boolean z2) {
-            this.userPaused = z;
-            this.schedulePaused = z2;
+        public ParentalSettings(boolean userPaused, boolean schedulePaused) {
+            this.userPaused = userPaused;
+            this.schedulePaused = schedulePaused;
         }
 
         /**
          * Bit 1 replaces userPaused and bit 2 replaces schedulePaused with false. A set bit
          * discards the passed value.
          */
-        public /* synthetic */ ParentalSettings(boolean z, boolean z2, int i, DefaultConstructorMarker defaultConstructorMarker) {
-            this((i & 1) != 0 ? false : z, (i & 2) != 0 ? false : z2);
+        public /* synthetic */ ParentalSettings(boolean userPaused, boolean schedulePaused, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+            this((mask & 1) != 0 ? false : userPaused, (mask & 2) != 0 ? false : schedulePaused);
         }
 
         public final boolean getSchedulePaused() {
@@ -107,9 +107,9 @@ public final class DeviceState {
      * LoadState.Idle, so that the first device info load is not taken for one in progress. lastSeen starts at Long.MIN_VALUE,
      * which is below any real timestamp.
      */
-    public DeviceState(String str) {
-        Intrinsics.checkNotNullParameter(str, "deviceId");
-        this.deviceId = str;
+    public DeviceState(String deviceId) {
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        this.deviceId = deviceId;
         this.issues = new CopyOnWriteArrayList<>();
         this.scanStatus = new MutableLiveData<>(LoadState.Loading.INSTANCE);
         this.lockStatus = new MutableLiveData<>(LoadState.Idle.INSTANCE);
@@ -231,11 +231,11 @@ public final class DeviceState {
     /**
      * Goes through the getter, so the state is created if needed and the value is never dropped.
      */
-    public final void setStaticIp(String str) {
-        Intrinsics.checkNotNullParameter(str, "staticIp");
+    public final void setStaticIp(String staticIp) {
+        Intrinsics.checkNotNullParameter(staticIp, "staticIp");
         TrackedValue<String> trackedValueStaticIpState = getStaticIpState();
         if (trackedValueStaticIpState != null) {
-            trackedValueStaticIpState.setValue(str);
+            trackedValueStaticIpState.setValue(staticIp);
         }
     }
 
@@ -288,14 +288,14 @@ public final class DeviceState {
         return this.connectedState;
     }
 
-    public final void setPin(String str) {
-        Intrinsics.checkNotNullParameter(str, "pin");
-        this.pinState.postValue(str);
+    public final void setPin(String pin) {
+        Intrinsics.checkNotNullParameter(pin, "pin");
+        this.pinState.postValue(pin);
     }
 
-    public final void setPasscode(String str) {
-        Intrinsics.checkNotNullParameter(str, "passcode");
-        this.passcodeState.postValue(str);
+    public final void setPasscode(String passcode) {
+        Intrinsics.checkNotNullParameter(passcode, "passcode");
+        this.passcodeState.postValue(passcode);
     }
 
     public final void setScanStatus(LoadState loadState) {
@@ -325,10 +325,10 @@ public final class DeviceState {
      * Only updates an existing state. Before the first getAntitheftState() call the value is
      * dropped, and the next read seeds from the device item instead.
      */
-    public final void setAntitheftEnabled(boolean z) {
+    public final void setAntitheftEnabled(boolean enabled) {
         TrackedValue<Boolean> trackedValue = this.antitheftState;
         if (trackedValue != null) {
-            trackedValue.setValue(Boolean.valueOf(z));
+            trackedValue.setValue(Boolean.valueOf(enabled));
         }
     }
 

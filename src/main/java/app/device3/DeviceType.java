@@ -11,11 +11,11 @@ public final class DeviceType {
     private final int icon;
     private final int type;
 
-    public DeviceType(int i, int i2, String str) {
-        Intrinsics.checkNotNullParameter(str, "connectIconName");
-        this.icon = i;
-        this.type = i2;
-        this.connectIconName = str;
+    public DeviceType(int icon, int type, String connectIconName) {
+        Intrinsics.checkNotNullParameter(connectIconName, "connectIconName");
+        this.icon = icon;
+        this.type = type;
+        this.connectIconName = connectIconName;
     }
 
     public boolean equals(Object obj) {

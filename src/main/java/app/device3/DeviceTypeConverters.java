@@ -43,9 +43,9 @@ public final class DeviceTypeConverters {
      * If Gson yields null, for example on the input "null", the not-null check throws. Since
      * DeviceSubsInfo has a no-arg constructor, fields absent from the JSON keep "" and -1.
      */
-    public final DeviceSubsInfo deserializeSubsInfo(String str) {
-        Intrinsics.checkNotNullParameter(str, "encodedInfo");
-        Object obj = new Gson().fromJson(str, DeviceSubsInfo.class);
+    public final DeviceSubsInfo deserializeSubsInfo(String encodedInfo) {
+        Intrinsics.checkNotNullParameter(encodedInfo, "encodedInfo");
+        Object obj = new Gson().fromJson(encodedInfo, DeviceSubsInfo.class);
         Intrinsics.checkNotNullExpressionValue(obj, "fromJson(...)");
         return (DeviceSubsInfo) obj;
     }
@@ -57,9 +57,9 @@ public final class DeviceTypeConverters {
         return json;
     }
 
-    public final ProtectionStatus deserializeStatus(String str) {
-        Intrinsics.checkNotNullParameter(str, "encodedStatus");
-        Object obj = new Gson().fromJson(str, ProtectionStatus.class);
+    public final ProtectionStatus deserializeStatus(String encodedStatus) {
+        Intrinsics.checkNotNullParameter(encodedStatus, "encodedStatus");
+        Object obj = new Gson().fromJson(encodedStatus, ProtectionStatus.class);
         Intrinsics.checkNotNullExpressionValue(obj, "fromJson(...)");
         return (ProtectionStatus) obj;
     }
@@ -75,11 +75,11 @@ public final class DeviceTypeConverters {
      * A JSONException is logged and the elements decoded before it are returned as a partial list.
      * Gson parse errors are not JSONException, so they propagate.
      */
-    public final List<DeviceApp> deserializeDeviceApps(String str) {
-        Intrinsics.checkNotNullParameter(str, "encodedDeviceApps");
+    public final List<DeviceApp> deserializeDeviceApps(String encodedDeviceApps) {
+        Intrinsics.checkNotNullParameter(encodedDeviceApps, "encodedDeviceApps");
         ArrayList arrayList = new ArrayList();
         try {
-            JSONArray jSONArray = new JSONArray(str);
+            JSONArray jSONArray = new JSONArray(encodedDeviceApps);
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 Object obj = new Gson().fromJson(jSONArray.getString(i), DeviceApp.class);
@@ -112,11 +112,11 @@ public final class DeviceTypeConverters {
     /**
      * Same rules as deserializeDeviceApps: partial list on JSONException, Gson errors propagate.
      */
-    public final List<DeviceAccount> deserializeDeviceAccounts(String str) {
-        Intrinsics.checkNotNullParameter(str, "deviceAccounts");
+    public final List<DeviceAccount> deserializeDeviceAccounts(String deviceAccounts) {
+        Intrinsics.checkNotNullParameter(deviceAccounts, "deviceAccounts");
         ArrayList arrayList = new ArrayList();
         try {
-            JSONArray jSONArray = new JSONArray(str);
+            JSONArray jSONArray = new JSONArray(deviceAccounts);
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 Object obj = new Gson().fromJson(jSONArray.getString(i), DeviceAccount.class);
@@ -146,18 +146,18 @@ public final class DeviceTypeConverters {
      * Empty input gives the default status (mask 31). All five keys are required, and a missing
      * key or bad JSON is logged with the input and also yields the default.
      */
-    public final AntitheftStatus deserializeAntitheftStatus(String str) {
+    public final AntitheftStatus deserializeAntitheftStatus(String status) {
         AntitheftStatus.StatusCode statusCode;
-        Intrinsics.checkNotNullParameter(str, "status");
-        if (str.length() == 0) {
+        Intrinsics.checkNotNullParameter(status, "status");
+        if (status.length() == 0) {
             return new AntitheftStatus(false, false, false, false, null, 31, null);
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            boolean z = jSONObject.getBoolean("lock");
-            boolean z2 = jSONObject.getBoolean("locate");
-            boolean z3 = jSONObject.getBoolean("wipe");
-            boolean z4 = jSONObject.getBoolean("alert");
+            JSONObject jSONObject = new JSONObject(status);
+            boolean lock = jSONObject.getBoolean("lock");
+            boolean locate = jSONObject.getBoolean("locate");
+            boolean wipe = jSONObject.getBoolean("wipe");
+            boolean alert = jSONObject.getBoolean("alert");
             String string = jSONObject.getString("status");
             // The guard is needed because a switch on a null String throws. Unknown status text
             // maps to NO_STATUS.
@@ -185,9 +185,9 @@ public final class DeviceTypeConverters {
             } else {
                 statusCode = AntitheftStatus.StatusCode.NO_STATUS;
             }
-            return new AntitheftStatus(z, z2, z3, z4, statusCode);
+            return new AntitheftStatus(lock, locate, wipe, alert, statusCode);
         } catch (JSONException e) {
-            Logger.logError("DeviceTypeConverters", "Error decoding Antitheft Status:" + e.getMessage() + " and input:" + str);
+            Logger.logError("DeviceTypeConverters", "Error decoding Antitheft Status:" + e.getMessage() + " and input:" + status);
             return new AntitheftStatus(false, false, false, false, null, 31, null);
         }
     }
@@ -219,12 +219,12 @@ public final class DeviceTypeConverters {
         }
     }
 
-    public final Map<String, IpList> deserializeIpList(String str) {
+    public final Map<String, IpList> deserializeIpList(String encodedIpList) {
         Object value;
-        Intrinsics.checkNotNullParameter(str, "encodedIpList");
+        Intrinsics.checkNotNullParameter(encodedIpList, "encodedIpList");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(encodedIpList);
             Iterator<String> itKeys = jSONObject.keys();
             Intrinsics.checkNotNullExpressionValue(itKeys, "keys(...)");
             while (itKeys.hasNext()) {
@@ -281,11 +281,11 @@ public final class DeviceTypeConverters {
     /**
      * Same rules as deserializeDeviceApps: partial list on JSONException, Gson errors propagate.
      */
-    public final List<DeviceMacVendor> deserializeMacVendors(String str) {
-        Intrinsics.checkNotNullParameter(str, "encodedVendors");
+    public final List<DeviceMacVendor> deserializeMacVendors(String encodedVendors) {
+        Intrinsics.checkNotNullParameter(encodedVendors, "encodedVendors");
         ArrayList arrayList = new ArrayList();
         try {
-            JSONArray jSONArray = new JSONArray(str);
+            JSONArray jSONArray = new JSONArray(encodedVendors);
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 Object obj = new Gson().fromJson(jSONArray.getString(i), DeviceMacVendor.class);

@@ -34,13 +34,13 @@ public final class PortFwdRule {
         private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
-    public PortFwdRule(int i, int i2, Protocol protocol, boolean z, boolean z2) {
+    public PortFwdRule(int lanPort, int wanPort, Protocol protocol, boolean saved, boolean shouldRemove) {
         Intrinsics.checkNotNullParameter(protocol, "protocol");
-        this.lanPort = i;
-        this.wanPort = i2;
+        this.lanPort = lanPort;
+        this.wanPort = wanPort;
         this.protocol = protocol;
-        this.saved = z;
-        this.shouldRemove = z2;
+        this.saved = saved;
+        this.shouldRemove = shouldRemove;
     }
 
     public boolean equals(Object obj) {
@@ -106,8 +106,8 @@ public final class PortFwdRule {
         return portRange.getFirst() <= this.wanPort && this.wanPort <= portRange.getLast();
     }
 
-    public final void setLanPort(int i) {
-        this.lanPort = i;
+    public final void setLanPort(int lanPort) {
+        this.lanPort = lanPort;
     }
 
     public final void setProtocol(Protocol protocol) {
@@ -115,16 +115,16 @@ public final class PortFwdRule {
         this.protocol = protocol;
     }
 
-    public final void setIsSaved(boolean z) {
-        this.saved = z;
+    public final void setIsSaved(boolean saved) {
+        this.saved = saved;
     }
 
-    public final void setShouldRemove(boolean z) {
-        this.shouldRemove = z;
+    public final void setShouldRemove(boolean shouldRemove) {
+        this.shouldRemove = shouldRemove;
     }
 
-    public final void setWanPort(int i) {
-        this.wanPort = i;
+    public final void setWanPort(int wanPort) {
+        this.wanPort = wanPort;
     }
 
     public String toString() {
