@@ -159,20 +159,13 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
         public ItemHolder(View view) {
             super(view);
 
-            final View v = view.findViewById(R.id.bms_status);
-            this.statusText = (TextView) v;
-            final View v2 = view.findViewById(R.id.bms_item_title_smart_status_monitor_1);
-            this.titleText = (TextView) v2;
-            final View v3 = view.findViewById(R.id.bms_item_description_smart_status_monitor_2);
-            this.descriptionText = (TextView) v3;
-            final View v4 = view.findViewById(R.id.bms_item_primary_detail);
-            this.primaryDetail = (TextView) v4;
-            final View v5 = view.findViewById(R.id.bms_item_secondary_detail);
-            this.secondaryDetail = (TextView) v5;
-            final View v6 = view.findViewById(R.id.view_separator_line);
-            this.divider = v6;
-            final View v7 = view.findViewById(R.id.details_cardview);
-            this.card = (CardView) v7;
+            this.statusText = (TextView) view.findViewById(R.id.bms_status);
+            this.titleText = (TextView) view.findViewById(R.id.bms_item_title_smart_status_monitor_1);
+            this.descriptionText = (TextView) view.findViewById(R.id.bms_item_description_smart_status_monitor_2);
+            this.primaryDetail = (TextView) view.findViewById(R.id.bms_item_primary_detail);
+            this.secondaryDetail = (TextView) view.findViewById(R.id.bms_item_secondary_detail);
+            this.divider = view.findViewById(R.id.view_separator_line);
+            this.card = (CardView) view.findViewById(R.id.details_cardview);
         }
 
         public final TextView getDescriptionText() {

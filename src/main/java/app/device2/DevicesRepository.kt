@@ -261,18 +261,18 @@ object DevicesRepository {
                 run {
                     var i = 0
                     while (i < length) {
-                        val obj = array.getJSONObject(i)
+                        val ruleJson = array.getJSONObject(i)
                         // Any protocol string other than "tcp" or "udp" becomes TCP_UDP.
                         val proto =
-                            when (obj.getString("proto")) {
+                            when (ruleJson.getString("proto")) {
                                 "tcp" -> PortFwdRule.Protocol.TCP
                                 "udp" -> PortFwdRule.Protocol.UDP
                                 else -> PortFwdRule.Protocol.TCP_UDP
                             }
                         rules.add(
                             PortFwdRule(
-                                obj.getInt("lan_port"),
-                                obj.getInt("wan_port"),
+                                ruleJson.getInt("lan_port"),
+                                ruleJson.getInt("wan_port"),
                                 proto,
                                 true,
                                 false,
@@ -295,12 +295,12 @@ object DevicesRepository {
             val size1 = devices.size
             var i = 0
             while (i < size1) {
-                val obj2 = details.optJSONObject(i) ?: (null as JSONObject?)
-                if (obj2 != null) {
+                val trafficJson = details.optJSONObject(i)
+                if (trafficJson != null) {
                     val info = devices[i].profile
                     if (info != null) {
-                        info.addTrafficItems(DeviceParser.INSTANCE.parseTraffic(obj2))
-                        info.setJsonPayload(DeviceParser.INSTANCE.getTrafficArray(obj2))
+                        info.addTrafficItems(DeviceParser.INSTANCE.parseTraffic(trafficJson))
+                        info.setJsonPayload(DeviceParser.INSTANCE.getTrafficArray(trafficJson))
                     }
                 }
                 i++
