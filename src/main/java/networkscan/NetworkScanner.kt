@@ -103,7 +103,7 @@ class NetworkScanner constructor(private val context: Context, private val devic
         }
     }
 
-    suspend fun scan(scope: CoroutineScope, ipInt: Int, maskInt: Int, ip: String, pendingAddress: String) {
+    suspend fun scan(scope: CoroutineScope, rangeStart: Int, rangeEnd: Int, ip: String, pendingAddress: String) {
         //@TODO optimise multiple calls to listHostAddress - we recompute every time the mask/ip
         addresses.clear()
         devices.clear()
@@ -120,7 +120,7 @@ class NetworkScanner constructor(private val context: Context, private val devic
         devices[ip] = ownDevice
 
         // recompute the list of addresses
-        addresses = NetworkUtils.listHostAddresses(ipInt, maskInt, ip, false, true)
+        addresses = NetworkUtils.listHostAddresses(rangeStart, rangeEnd, ip, false, true)
         Logger.logInfo(TAG, "scan - recomputing the address list ${addresses.size} on $this")
         addresses.forEach {
             devices[it] = DeviceDetails(it)

@@ -245,11 +245,11 @@ public final class UpnpDevice {
     }
 
     // Default-arguments constructor: each argument whose bit is set in the mask is replaced by "".
-    public UpnpDevice(String str, String str2, String str3, String str4, String description, String str5, String str6, String str7, String str8, String str9, String s11, String s12, String s13, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public UpnpDevice(String ip, String manufacturer, String friendlyName, String modelNumber, String modelDescription, String manufacturerURL, String upc, String deviceType, String modelName, String presentationURL, String serialNumber, String udn, String modelURL, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit value 1 is never tested, so ip is always passed through. Bits 2 through 4096 blank
-        // manufacturer through modelURL in parameter order, so i = 6 blanks only manufacturer and
+        // manufacturer through modelURL in parameter order, so mask = 6 blanks only manufacturer and
         // friendlyName. The marker argument is not read.
-        this(str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "" : str4, (i & 16) != 0 ? "" : description, (i & 32) != 0 ? "" : str5, (i & 64) != 0 ? "" : str6, (i & 128) != 0 ? "" : str7, (i & 256) != 0 ? "" : str8, (i & 512) != 0 ? "" : str9, (i & 1024) != 0 ? "" : s11, (i & 2048) != 0 ? "" : s12, (i & 4096) != 0 ? "" : s13);
+        this(ip, (mask & 2) != 0 ? "" : manufacturer, (mask & 4) != 0 ? "" : friendlyName, (mask & 8) != 0 ? "" : modelNumber, (mask & 16) != 0 ? "" : modelDescription, (mask & 32) != 0 ? "" : manufacturerURL, (mask & 64) != 0 ? "" : upc, (mask & 128) != 0 ? "" : deviceType, (mask & 256) != 0 ? "" : modelName, (mask & 512) != 0 ? "" : presentationURL, (mask & 1024) != 0 ? "" : serialNumber, (mask & 2048) != 0 ? "" : udn, (mask & 4096) != 0 ? "" : modelURL);
 
     }
 }

@@ -84,10 +84,10 @@ public final class UserAgent {
 
 
     // Default-arguments constructor: each argument whose bit is set in the mask is replaced by "".
-    public UserAgent(String str, String str2, String str3, String str4,int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public UserAgent(String ip, String usn, String server, String xUserAgentText,int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit value 1 is never tested, so ip is always kept. Bit 2 blanks usn, 4 blanks server and
-        // 8 blanks xUserAgentText, so i = 12 blanks server and xUserAgentText.
-        this(str,(i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "" : str4);
+        // 8 blanks xUserAgentText, so mask = 12 blanks server and xUserAgentText.
+        this(ip,(mask & 2) != 0 ? "" : usn, (mask & 4) != 0 ? "" : server, (mask & 8) != 0 ? "" : xUserAgentText);
     }
 
 }

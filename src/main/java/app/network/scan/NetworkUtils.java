@@ -55,36 +55,36 @@ public final class NetworkUtils {
      * Uses the same low-byte-first order as ipBytesToInt. A /24 gives 0xFFFFFF00, reversed to
      * 0x00FFFFFF. A /0 gives 0, and a /32 gives -1.
      */
-    public static final int prefixToNetmask(short s) {
-        return Integer.reverseBytes((int) (4294967295L << (32 - s)));
+    public static final int prefixToNetmask(short prefixLength) {
+        return Integer.reverseBytes((int) (4294967295L << (32 - prefixLength)));
     }
 
     /**
      * Applies defaults for omitted arguments. Mask bit 8 sets the first flag to false, and mask
      * bit 16 sets the second flag to true.
      */
-    public static /* synthetic */ List listHostAddresses$default(int i, int i2, String str, boolean z, boolean z2, int i3, Object obj) {
-        if ((i3 & 8) != 0) {
-            z = false;
+    public static /* synthetic */ List listHostAddresses$default(int rangeStart, int rangeEnd, String hostIp, boolean excludeStart, boolean excludeLast, int mask, Object obj) {
+        if ((mask & 8) != 0) {
+            excludeStart = false;
         }
-        if ((i3 & 16) != 0) {
-            z2 = true;
+        if ((mask & 16) != 0) {
+            excludeLast = true;
         }
-        return listHostAddresses(i, i2, str, z, z2);
+        return listHostAddresses(rangeStart, rangeEnd, hostIp, excludeStart, excludeLast);
     }
 
     /**
      * Takes start and end in low-byte-first form and rebuilds them with the first octet as the
      * most significant byte. The loop stops before the end, so the end address is never listed.
      */
-    public static final List<String> listHostAddresses(int i, int i2, String hostIp, boolean z, boolean z2) {
+    public static final List<String> listHostAddresses(int rangeStart, int rangeEnd, String hostIp, boolean excludeStart, boolean excludeLast) {
         List<Integer> intToIpBytes;
         Intrinsics.checkNotNullParameter(hostIp, "hostIp");
-        List<Integer> intToIpBytes3 = intToIpBytes(i);
-        intToIpBytes = intToIpBytes(i2);
+        List<Integer> intToIpBytes3 = intToIpBytes(rangeStart);
+        intToIpBytes = intToIpBytes(rangeEnd);
         int normalize = ((intToIpBytes3.get(0).intValue() << 24) | (intToIpBytes3.get(1).intValue() << 16) | (intToIpBytes3.get(2).intValue() << 8) | intToIpBytes3.get(3).intValue());
         // When set, the start address itself is excluded.
-        if (z) {
+        if (excludeStart) {
             normalize++;
         }
         int normalize2 = (normalize);
@@ -94,7 +94,7 @@ public final class NetworkUtils {
             normalize3 = normalize + 1024;
         }
         // When set, the address just below the end is dropped as well.
-        if (z2) {
+        if (excludeLast) {
             normalize3--;
         }
         int normalize4 = (normalize3);
@@ -121,12 +121,12 @@ public final class NetworkUtils {
      * With low-byte-first values this yields the broadcast address. For example, 0x0A01A8C0 with
      * mask 0x00FFFFFF gives 0xFF01A8C0, which is 192.168.1.255.
      */
-    public static final int combineWithInvertedMask(int i, int i2) {
-        return bitwiseAnd(i, i2) | ~i2;
+    public static final int combineWithInvertedMask(int address, int mask) {
+        return bitwiseAnd(address, mask) | ~mask;
     }
 
-    public static final int bitwiseAnd(int i, int i2) {
-        return i & i2;
+    public static final int bitwiseAnd(int address, int mask) {
+        return address & mask;
     }
 
     /**
@@ -147,45 +147,45 @@ public final class NetworkUtils {
         throw (T) thrown;
     }
 
-    public static final String intToIpString(int i) {
-        return CollectionsKt.joinToString(intToIpBytes(i), ".", "", "", -1, "...", null);
+    public static final String intToIpString(int ip) {
+        return CollectionsKt.joinToString(intToIpBytes(ip), ".", "", "", -1, "...", null);
     }
 
     /**
      * Low byte first: 0x0A01A8C0 gives [192,168,1,10]. Masking with 255 keeps negative inputs
      * correct despite the sign-extending shift.
      */
-    public static final List<Integer> intToIpBytes(int i) {
-        return CollectionsKt.listOf(new Integer[]{Integer.valueOf(i & 255), Integer.valueOf((i >> 8) & 255), Integer.valueOf((i >> 16) & 255), Integer.valueOf((i >> 24) & 255)});
+    public static final List<Integer> intToIpBytes(int ip) {
+        return CollectionsKt.listOf(new Integer[]{Integer.valueOf(ip & 255), Integer.valueOf((ip >> 8) & 255), Integer.valueOf((ip >> 16) & 255), Integer.valueOf((ip >> 24) & 255)});
     }
 
     public static final String getOwnMacAddress() {
-        String str;
+        String macAddress;
         try {
             Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
             while (true) {
                 if (!networkInterfaces.hasMoreElements()) {
                     // This fixed address is returned when no interface matches or enumeration
                     // fails.
-                    str = "02:00:00:00:00:00";
+                    macAddress = "02:00:00:00:00:00";
                     break;
                 }
                 NetworkInterface nextElement = networkInterfaces.nextElement();
                 if (StringsKt.equals(nextElement.getName(), "wlan0", true)) {
                     // A null hardware address yields an empty string, not the fallback.
-                    str = macBytesToString(nextElement.getHardwareAddress());
+                    macAddress = macBytesToString(nextElement.getHardwareAddress());
                     break;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             CrashUtils.logMessage("MyNetworkUtils", "getOwnMac() failed with stacktrace " + Unit.INSTANCE);
-            str = "02:00:00:00:00:00";
+            macAddress = "02:00:00:00:00:00";
         }
         // A fixed locale keeps the upper-casing independent of the device language.
         Locale locale = Locale.US;
         Intrinsics.checkNotNullExpressionValue(locale, "US");
-        String upperCase = str.toUpperCase(locale);
+        String upperCase = macAddress.toUpperCase(locale);
         Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         return upperCase;
     }
@@ -217,23 +217,23 @@ public final class NetworkUtils {
             XmlPullParser newPullParser = XmlPullParserFactory.newInstance().newPullParser();
             inputStream = openConnection.getInputStream();
             newPullParser.setInput(inputStream, null);
-            String str = "";
+            String elementName = "";
             // Event types: 1 is end of document, 2 start tag, 3 end tag, 4 text. Clearing the name
             // at each end tag keeps trailing text from being attributed to a closed element. A
             // repeated element overwrites the earlier value.
             for (int eventType = newPullParser.getEventType(); eventType != 1; eventType = newPullParser.next()) {
                 if (eventType != 2) {
                     if (eventType != 3) {
-                        if (eventType == 4 && str.length() > 0 && upnpFieldNames.contains(str)) {
-                            mutable.put(str, newPullParser.getText());
+                        if (eventType == 4 && elementName.length() > 0 && upnpFieldNames.contains(elementName)) {
+                            mutable.put(elementName, newPullParser.getText());
                         }
                     } else {
-                        str = "";
+                        elementName = "";
                     }
                 } else {
                     String name = newPullParser.getName();
                     Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-                    str = name;
+                    elementName = name;
                 }
             }
         } catch (Exception e) {
@@ -258,28 +258,28 @@ public final class NetworkUtils {
     /**
      * Frequency in MHz. For example, 2412 maps to 1, 2484 to 14, and 5180 to 36.
      */
-    public static final int frequencyToChannel(int i) {
-        if (i == 2484) {
+    public static final int frequencyToChannel(int frequency) {
+        if (frequency == 2484) {
             return 14;
         }
-        if (i < 2484) {
-            return (i - 2407) / 5;
+        if (frequency < 2484) {
+            return (frequency - 2407) / 5;
         }
-        return (i / 5) - 1000;
+        return (frequency / 5) - 1000;
     }
 
     /**
      * The bounds are frequencies in MHz, 2401 to 2499.
      */
-    public static final boolean is24GHzChannel(int i) {
-        return 2401 <= i && i < 2500;
+    public static final boolean is24GHzChannel(int frequency) {
+        return 2401 <= frequency && frequency < 2500;
     }
 
     /**
      * The bounds are frequencies in MHz, 4901 to 5899.
      */
-    public static final boolean is5GHzChannel(int i) {
-        return 4901 <= i && i < 5900;
+    public static final boolean is5GHzChannel(int frequency) {
+        return 4901 <= frequency && frequency < 5900;
     }
 
     // Drops the first and last character, e.g. surrounding quotes
@@ -298,21 +298,21 @@ public final class NetworkUtils {
      * is read, and an empty string is returned on failure.
      */
     public static final String getDeviceName() {
-        String str = "";
+        String deviceName = "";
         try {
             Process exec = Runtime.getRuntime().exec(new String[]{"sh", "-c", "printf \"$(getprop ro.config.marketing_name)\" && printf \"($(getprop ro.product.model))\""});
             InputStreamReader inputStreamReader = new InputStreamReader(exec == null ? null : exec.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String readLine = bufferedReader.readLine();
             if (readLine != null) {
-                str = readLine;
+                deviceName = readLine;
             }
             bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
             CrashUtils.logMessage("MyNetworkUtils", "getHostnameProperty() failed with stacktrace " + Unit.INSTANCE);
         }
-        return str;
+        return deviceName;
     }
 
     /**

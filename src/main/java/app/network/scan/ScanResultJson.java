@@ -21,20 +21,20 @@ public final class ScanResultJson {
      * The "ip" and "macs" keys are always written. The name, the sections and the gateway flag
      * appear only when non-empty or set, so absent means "none" or "not a gateway".
      */
-    private static final JsonObject buildScanPayload(JsonArray jsonArray, String str, List<String> list, String str2, boolean z) {
+    private static final JsonObject buildScanPayload(JsonArray sections, String detectedName, List<String> macs, String ip, boolean isGateway) {
         JsonObject jsonObject = new JsonObject();
         Gson gson = new Gson();
-        jsonObject.addProperty("ip", str2);
-        if (str.length() > 0) {
-            jsonObject.addProperty("box_detected_name", str);
+        jsonObject.addProperty("ip", ip);
+        if (detectedName.length() > 0) {
+            jsonObject.addProperty("box_detected_name", detectedName);
         }
-        if (jsonArray.size() != 0) {
-            jsonObject.add("additional_info", gson.toJsonTree(jsonArray));
+        if (sections.size() != 0) {
+            jsonObject.add("additional_info", gson.toJsonTree(sections));
         }
-        if (z) {
+        if (isGateway) {
             jsonObject.addProperty("is_gateway", (Number) 1);
         }
-        jsonObject.add("macs", gson.toJsonTree(list));
+        jsonObject.add("macs", gson.toJsonTree(macs));
         return jsonObject;
     }
 
@@ -66,12 +66,12 @@ public final class ScanResultJson {
         return result;
     }
 
-    private static final JsonObject wrapSection(Object obj, String str) {
+    private static final JsonObject wrapSection(Object data, String type) {
         JsonObject jsonObject = new JsonObject();
         Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         try {
-            jsonObject.addProperty("type", str);
-            jsonObject.add("data", gson.toJsonTree(obj));
+            jsonObject.addProperty("type", type);
+            jsonObject.add("data", gson.toJsonTree(data));
         } catch (ConcurrentModificationException e) {
             e.printStackTrace();
         }

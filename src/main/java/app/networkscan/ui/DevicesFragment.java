@@ -266,8 +266,8 @@ public final class DevicesFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        requireBinding().backButton.setOnClickListener(view2 -> {
-            onScanButtonClick(this, view2);
+        requireBinding().backButton.setOnClickListener(v -> {
+            onScanButtonClick(this, v);
         });
         // While location permission is still needed, the scan is not started here. The dialog
         // handlers or onRequestPermissionsResult start it once the user has answered.
