@@ -176,10 +176,10 @@ class DevicesFragment : CardFragment() {
                     }
                 }
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(p0: Animator) { }
-                    override fun onAnimationCancel(p0: Animator) { }
-                    override fun onAnimationRepeat(p0: Animator) { }
-                    override fun onAnimationEnd(p0: Animator) {
+                    override fun onAnimationStart(animation: Animator) { }
+                    override fun onAnimationCancel(animation: Animator) { }
+                    override fun onAnimationRepeat(animation: Animator) { }
+                    override fun onAnimationEnd(animation: Animator) {
                         if (fragment.isAdded) {
                             advanceCarousel(tips)
                         }

@@ -129,7 +129,7 @@ public final class DeviceDetailsFragment extends BaseReportFragment {
         super.onViewCreated(view, savedInstanceState);
         getBinding().firstLabel.setText(getViewModel().getDeviceName());
         getBinding().thirdLabel.setText(getViewModel().getDescription());
-        getBinding().secondContainer.setOnClickListener(view2 -> onReportClick(this, view2));
+        getBinding().secondContainer.setOnClickListener(v -> onReportClick(this, v));
         setupIpReport();
     }
 }

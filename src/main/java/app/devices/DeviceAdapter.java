@@ -63,17 +63,17 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // whole items equal
         @Override
-        public boolean areContentsTheSame(int i, int i1) {
-            DeviceItem oldDevice = this.oldItems.get(i);
-            DeviceItem newDevice = this.newItems.get(i1);
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+            DeviceItem oldDevice = this.oldItems.get(oldItemPosition);
+            DeviceItem newDevice = this.newItems.get(newItemPosition);
             return Objects.equals(oldDevice, newDevice);
         }
 
         // same device id
         @Override
-        public boolean areItemsTheSame(int i, int i1) {
-            DeviceItem oldDevice = this.oldItems.get(i);
-            DeviceItem newDevice = this.newItems.get(i1);
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+            DeviceItem oldDevice = this.oldItems.get(oldItemPosition);
+            DeviceItem newDevice = this.newItems.get(newItemPosition);
             return Objects.equals(oldDevice.getDeviceId(), newDevice.getDeviceId());
         }
 

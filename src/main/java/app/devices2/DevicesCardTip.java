@@ -38,11 +38,11 @@ public final class DevicesCardTip {
     }
 
     /**
-     * Kotlin default-argument entry point. Bit 2 of i2 means the bundle was omitted, and a new
+     * Kotlin default-argument entry point. Bit 2 of mask means the bundle was omitted, and a new
      * empty Bundle is used instead.
      */
-    public DevicesCardTip(int i, Bundle bundle, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(i, (i2 & 2) != 0 ? new Bundle() : bundle);
+    public DevicesCardTip(int id, Bundle args, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(id, (mask & 2) != 0 ? new Bundle() : args);
     }
 
     /**

@@ -29,11 +29,11 @@ public final class ScanItem {
     }
 
     /**
-     * Kotlin default-argument entry point. Bit 0x10 in i5 marks the fifth argument, param, as
+     * Kotlin default-argument entry point. Bit 0x10 in mask marks the fifth argument, param, as
      * omitted, and it becomes null. Callers pass 16 together with null.
      */
-    public ScanItem(int i, int i2, int i3, int i4, String str, int i5, DefaultConstructorMarker defaultConstructorMarker) {
-        this(i, i2, i3, i4, (i5 & 0x10) != 0 ? null : str);
+    public ScanItem(int title, int status, int description, int color, String param, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(title, status, description, color, (mask & 0x10) != 0 ? null : param);
     }
 
     public final int getColor() {

@@ -144,15 +144,15 @@ public final class AnomalyAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         @Override
-        public boolean areContentsTheSame(int i, int i2) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             // Equality of the whole object decides whether a matched row is redrawn.
-            return Intrinsics.areEqual(this.oldList.get(i), this.newList.get(i2));
+            return Intrinsics.areEqual(this.oldList.get(oldItemPosition), this.newList.get(newItemPosition));
         }
 
         @Override
-        public boolean areItemsTheSame(int i, int i2) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // Rows are matched by exception id, and areEqual treats two null ids as the same row.
-            return Intrinsics.areEqual(this.oldList.get(i).getExceptionId(), this.newList.get(i2).getExceptionId());
+            return Intrinsics.areEqual(this.oldList.get(oldItemPosition).getExceptionId(), this.newList.get(newItemPosition).getExceptionId());
         }
 
         @Override

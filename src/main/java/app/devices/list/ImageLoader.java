@@ -56,12 +56,12 @@ public class ImageLoader {
      * then find it in the cache. Synchronized because WeakHashMap is not thread-safe.
      */
     private static synchronized ReentrantLock obtainUrlLock(String url) {
-        ReentrantLock qql = urlLocks.get(url);
-        if (qql == null) {
-            qql = new ReentrantLock();
-            urlLocks.put(url, qql);
+        ReentrantLock urlLock = urlLocks.get(url);
+        if (urlLock == null) {
+            urlLock = new ReentrantLock();
+            urlLocks.put(url, urlLock);
         }
-        return qql;
+        return urlLock;
     }
 
     /**
@@ -96,14 +96,14 @@ public class ImageLoader {
         public void run() {
             Drawable d = null;
 
-            ReentrantLock qql = obtainUrlLock(getUrl(task));
+            ReentrantLock urlLock = obtainUrlLock(getUrl(task));
             long timeWaitStart = 0;
             // isLocked is only a snapshot, so the wait is measured and logged only when the lock
             // looked held before lock().
-            if (qql.isLocked()) {
+            if (urlLock.isLocked()) {
                 timeWaitStart = System.currentTimeMillis();
             }
-            qql.lock();
+            urlLock.lock();
             if (timeWaitStart > 0) {
                 Logger.logWarning(logTag, NetUtils.getThreadId() + "waited: " + (System.currentTimeMillis() - timeWaitStart) + " for url=" + getUrl(task));
             }
@@ -141,7 +141,7 @@ public class ImageLoader {
                 }
                 // Unlocked before delivery so waiting tasks for this url are not held up by the
                 // callback.
-                qql.unlock();
+                urlLock.unlock();
                 task.deliver(d);
             }
         }
@@ -442,16 +442,16 @@ public class ImageLoader {
         // counting and swapping never interleave.
         synchronized (ImageLoader.class) {
             if (d != null) {
-                DrawableCache qdc = cache.get(url);
+                DrawableCache drawableCache = cache.get(url);
 
-                if (qdc == null) {
-                    qdc = oldCache.get(url);
+                if (drawableCache == null) {
+                    drawableCache = oldCache.get(url);
                 }
-                if (qdc == null) {
-                    qdc = new DrawableCache(d);
-                    cache.put(url, qdc);
+                if (drawableCache == null) {
+                    drawableCache = new DrawableCache(d);
+                    cache.put(url, drawableCache);
                 } else {
-                    DrawableCache.add(qdc, d);
+                    DrawableCache.add(drawableCache, d);
                 }
                 int sizeInBytes = getDrawableSize(d);
                 cacheSize += sizeInBytes;
@@ -609,9 +609,9 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) return null;
         Drawable d = null;
         if (cache.containsKey(url)) {
-            DrawableCache qdc = cache.get(url);
-            if (qdc != null) {
-                Pair<Drawable, Boolean> drawablePair = qdc.getDrawable(wantedSize, r);
+            DrawableCache drawableCache = cache.get(url);
+            if (drawableCache != null) {
+                Pair<Drawable, Boolean> drawablePair = drawableCache.getDrawable(wantedSize, r);
                 d = drawablePair.first;
                 // Only a rescaled copy added to the current generation is counted. Hits in the old
                 // generation do not change cacheSize.
@@ -621,9 +621,9 @@ public class ImageLoader {
             }
         }
         if (d == null && oldCache.containsKey(url)) {
-            DrawableCache qdc = oldCache.get(url);
-            if (qdc != null) {
-                d = qdc.getDrawable(wantedSize, r).first;
+            DrawableCache drawableCache = oldCache.get(url);
+            if (drawableCache != null) {
+                d = drawableCache.getDrawable(wantedSize, r).first;
             }
         }
         return d;

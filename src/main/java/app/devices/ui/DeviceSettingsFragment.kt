@@ -89,28 +89,28 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
     }
 
     private val countTextWatcher = object : TextWatcher {
-        override fun afterTextChanged(p0: Editable?) {
-            val newValue = p0.toString()
+        override fun afterTextChanged(s: Editable?) {
+            val newValue = s.toString()
             viewModel.primaryStatus?.value = newValue
         }
 
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             // nothing to do here.
         }
 
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             context?.run {
                 // Shows the current length against the configured maximum, for example 6 for
                 // "Laptop".
                 binding.textSummary.text =
-                    getString(R.string.com_device_name_count, p0?.length ?: 0, this@DeviceSettingsFragment.resources.getInteger(R.integer.com_name_max_length))
+                    getString(R.string.com_device_name_count, s?.length ?: 0, this@DeviceSettingsFragment.resources.getInteger(R.integer.com_name_max_length))
             }
         }
     }
 
     private val ipTextWatcher = object : TextWatcher {
-        override fun afterTextChanged(p0: Editable?) {
-            val currentText = p0.toString()
+        override fun afterTextChanged(s: Editable?) {
+            val currentText = s.toString()
             // The header text is a fixed prefix. If an edit removes part of it, the prefix is
             // restored, the cursor moves to the end and displayValue is cleared. The restored text
             // contains the header, so the setText call re-enters this watcher through the first
@@ -131,11 +131,11 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
             }
         }
 
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             // nothing to do here
         }
 
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // nothing to do here
         }
     }
@@ -150,13 +150,13 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
          * over 255. For example, with "10" typing "0" gives "100", and 1000 > 255, so "0 . " is
          * inserted and the text becomes "100 . ".
          */
-        override fun filter(p0: CharSequence?, p1: Int, p2: Int, p3: Spanned?, p4: Int, p5: Int): CharSequence? {
+        override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
             // An empty source range is a deletion, which is always accepted. Returning null keeps
             // the source as typed.
-            if (p1 < p2) {
-                val prefix = p3.toString().substring(0, p4)
-                val postfix = p3.toString().substring(p5)
-                val output = prefix + p0?.subSequence(p1, p2) + postfix
+            if (start < end) {
+                val prefix = dest.toString().substring(0, dstart)
+                val postfix = dest.toString().substring(dend)
+                val output = prefix + source?.subSequence(start, end) + postfix
                 if (output.matches(Regex("^\\d{1,3}(( \\. )(\\d{1,3}(( \\. )(\\d{1,3}(( \\. )(\\d{1,3})?)?)?)?)?)?"))) {
                     // secondary input part should not contain values > 255
                     val parts = output.split(" . ").toTypedArray()
@@ -167,7 +167,7 @@ class DeviceSettingsFragment : BaseFragment(), ImageLoader.ImageCallback {
                                 return ""
                             } else if (i == parts.size - 1 && (i < 3)) {
                                 if (value * 10 > 255) {
-                                    return "${p0?.subSequence(p1, p2)} . "
+                                    return "${source?.subSequence(start, end)} . "
                                 }
                             }
                         }
