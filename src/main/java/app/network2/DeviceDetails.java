@@ -171,8 +171,7 @@ public final class DeviceDetails {
             if (activity != null) {
                 View findViewById = activity.findViewById(R.id.llBenIncludedWrapper);
                 if (findViewById != null) {
-                    // 0 is View.VISIBLE.
-                    findViewById.setVisibility(0);
+                    findViewById.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -529,8 +529,7 @@ public class ImageLoader {
     }
 
     public static Bitmap decodeBase64Bitmap(String bitmapAsBase64) {
-        // Flags 0 is Base64.DEFAULT.
-        byte[] decodedByte = Base64.decode(bitmapAsBase64, 0);
+        byte[] decodedByte = Base64.decode(bitmapAsBase64, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -539,7 +538,7 @@ public class ImageLoader {
         String imgBase64 = "";
         byte[] bytes = BitmapUtils.compressToJpegBytes(bitmap);
         if (bytes != null) {
-            imgBase64 = Base64.encodeToString(bytes, 0);
+            imgBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
         }
         return imgBase64;
     }

@@ -14,6 +14,7 @@ import kotlin.text.StringsKt;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,11 +74,11 @@ public final class PortRuleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         startPortView.setText(portText);
-        // Saved rules are read-only: input type 0 brings up no keyboard, and the field cannot take
+        // Saved rules are read-only: TYPE_NULL brings up no keyboard, and the field cannot take
         // focus by touch.
         if (rule.isSaved()) {
             startPortView.setFocusableInTouchMode(false);
-            startPortView.setInputType(0);
+            startPortView.setInputType(InputType.TYPE_NULL);
         } else {
             startPortView.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -160,7 +161,7 @@ public final class PortRuleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         endPortView.setText(portText);
         if (rule.isSaved()) {
             endPortView.setFocusableInTouchMode(false);
-            endPortView.setInputType(0);
+            endPortView.setInputType(InputType.TYPE_NULL);
         } else {
             endPortView.addTextChangedListener(new TextWatcher() {
                 @Override

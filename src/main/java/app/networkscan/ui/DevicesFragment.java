@@ -247,12 +247,12 @@ public final class DevicesFragment extends BaseFragment {
                 mainActivity.getSupportFragmentManager().popBackStackImmediate();
                 View findViewById = mainActivity.findViewById(2131363022);
                 if (findViewById != null) {
-                    findViewById.setVisibility(0);
+                    findViewById.setVisibility(View.VISIBLE);
                 }
                 mainActivity.getSupportFragmentManager().popBackStack();
                 View findViewById2 = mainActivity.findViewById(2131363022);
                 if (findViewById2 != null) {
-                    findViewById2.setVisibility(0);
+                    findViewById2.setVisibility(View.VISIBLE);
                 }
                 mainActivity.setBottomNavVisible(true);
                 mainActivity.resetToolbar();
@@ -331,15 +331,14 @@ public final class DevicesFragment extends BaseFragment {
                     if (iArr[1] <= 0) {
                         LiveData scanningState = DevicesFragment.this.getViewModel().getScanningState();
                         if (scanningState != null ? Boolean.TRUE.equals(scanningState.getValue()) : false) {
-                            // 4 is View.INVISIBLE, so the header keeps its space in the layout.
-                            DevicesFragment.this.requireBinding().headerLayout.setVisibility(4);
+                            // INVISIBLE, so the header keeps its space in the layout.
+                            DevicesFragment.this.requireBinding().headerLayout.setVisibility(View.INVISIBLE);
                             DevicesFragment.this.requireBinding().scanProgressView.setVisibility(View.VISIBLE);
                             return;
                         }
                     }
-                    // Restores the header (0 is VISIBLE) whenever no scan runs or progressView is
-                    // on screen.
-                    DevicesFragment.this.requireBinding().headerLayout.setVisibility(0);
+                    // Restores the header whenever no scan runs or progressView is on screen.
+                    DevicesFragment.this.requireBinding().headerLayout.setVisibility(View.VISIBLE);
                     DevicesFragment.this.requireBinding().scanProgressView.setVisibility(View.INVISIBLE);
                 }
             }
