@@ -206,67 +206,47 @@ public final class DeviceIssue {
      * null.
      */
     public final String getMessage(Context ctx) {
-        String string;
-        String str = "";
         switch (this.issueId) {
             case 1:
-                string = ctx.getString(2132018401, ctx.getString(2132019502));
-                return string;
+                return ctx.getString(2132018401, ctx.getString(2132019502));
             case 4:
             case 44:
-                string = ctx.getString(2132018457);
-                return string;
+                return ctx.getString(2132018457);
             case 6:
-                string = ctx.getString(2132018401, ctx.getString(2132017248));
-                return string;
+                return ctx.getString(2132018401, ctx.getString(2132017248));
             case 10:
-                string = ctx.getString(2132018401, ctx.getString(2132018260));
-                return string;
+                return ctx.getString(2132018401, ctx.getString(2132018260));
             case 100:
-                string = ctx.getString(2132018401, ctx.getString(2132017247));
-                return string;
+                return ctx.getString(2132018401, ctx.getString(2132017247));
             case 103:
-                string = ctx.getString(2132018401, ctx.getString(2132020152));
-                return string;
+                return ctx.getString(2132018401, ctx.getString(2132020152));
             case 104:
-                string = ctx.getString(2132018401, ctx.getString(2132018189));
-                return string;
+                return ctx.getString(2132018401, ctx.getString(2132018189));
             case 105:
-                string = ctx.getString(2132018401, ctx.getString(2132019730));
-                return string;
+                return ctx.getString(2132018401, ctx.getString(2132019730));
             case 400:
-                string = ctx.getString(2132018401, ctx.getString(2132017222));
-                return string;
+                return ctx.getString(2132018401, ctx.getString(2132017222));
             case 500:
-                string = ctx.getString(2132018387);
-                return string;
+                return ctx.getString(2132018387);
             case 800:
-                string = ctx.getString(2132018401, ctx.getString(2132018637));
-                return string;
+                return ctx.getString(2132018401, ctx.getString(2132018637));
             case 1001:
-                string = ctx.getString(2132018401, ctx.getString(2132017255));
-                return string;
+                return ctx.getString(2132018401, ctx.getString(2132017255));
             case 1002:
-                string = ctx.getString(2132018441);
-                return string;
+                return ctx.getString(2132018441);
             case 1004:
-                string = ctx.getString(2132018438);
-                return string;
+                return ctx.getString(2132018438);
             case 2001:
             case 3001:
-                string = ctx.getString(2132018464);
-                return string;
+                return ctx.getString(2132018464);
             case 2002:
-                string = ctx.getString(2132018396);
-                return string;
+                return ctx.getString(2132018396);
             case 2003:
-                string = ctx.getString(2132018393);
-                return string;
+                return ctx.getString(2132018393);
             case 2004:
-                string = ctx.getString(2132018390);
-                return string;
+                return ctx.getString(2132018390);
             default:
-                return str;
+                return "";
         }
     }
 

@@ -39,8 +39,7 @@ public final class DeviceDetailsViewModel extends AndroidViewModel {
             return name;
         }
         // Fallback title when no name is known.
-        String string = this.app.getString(R.string.nav_wifidetails_title);
-        return string;
+        return this.app.getString(R.string.nav_wifidetails_title);
     }
 
     public final String getDescription() {

@@ -483,8 +483,7 @@ implements DeviceDao {
                     DeviceIssue deviceIssue = new DeviceIssue(_tmpRowId, _tmpDeviceId, _tmpAppId, _tmpIssueId, _tmpFixable, _tmpSeverity);
                     arrayList.add(deviceIssue);
                 }
-                List<DeviceIssue> list = arrayList;
-                return list;
+                return arrayList;
             }
             finally {
                 cursor.close();
@@ -728,8 +727,7 @@ implements DeviceDao {
                 deviceItem.setIssueStatus(this.jsonConverter.deserializeAntitheftStatus(_tmpIssueStatusValue));
                 arrayList.add(deviceItem);
             }
-            List<DeviceItem> list = arrayList;
-            return list;
+            return arrayList;
         }
         finally {
             cursor.close();
@@ -817,8 +815,7 @@ implements DeviceDao {
                 deviceItem.setIssueStatus(this.jsonConverter.deserializeAntitheftStatus(_tmpIssueStatusValue));
                 arrayList.add(deviceItem);
             }
-            List<DeviceItem> list = arrayList;
-            return list;
+            return arrayList;
         }
         finally {
             cursor.close();

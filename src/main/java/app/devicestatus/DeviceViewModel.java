@@ -77,7 +77,6 @@ public final class DeviceViewModel extends ViewModel {
 
     public final boolean isActive() {
         DeviceItem item = this.device;
-        boolean mo = item != null ? item.isMobileDevice() : false;
-        return mo;
+        return item != null ? item.isMobileDevice() : false;
     }
 }

@@ -41,18 +41,15 @@ public final class OptimizeReport extends RecordBase {
     }
 
     public final DiskSpace getDiskSpace()  {
-        DiskSpace diskSpace1 = this.diskSpace;
-        return diskSpace1;
+        return this.diskSpace;
     }
 
     public final PrivacyData getPrivacyData()  {
-        final PrivacyData privacyData1 = this.privacyData;
-        return privacyData1;
+        return this.privacyData;
     }
 
     public final RegistryKeys getRegistryKeys()  {
-        final RegistryKeys registryKeys1 = this.registryKeys;
-        return registryKeys1;
+        return this.registryKeys;
     }
 
     public final long getCleanedIssues()  {
@@ -128,8 +125,7 @@ public final class OptimizeReport extends RecordBase {
         }
 
         public final List<ItemInfo> getItems()  {
-            List<ItemInfo> list = this.items;
-            return list;
+            return this.items;
         }
 
         /**
@@ -340,8 +336,7 @@ public final class OptimizeReport extends RecordBase {
         }
 
         public final List<ItemInfo> getItems()  {
-            List<ItemInfo> list = this.items;
-            return list;
+            return this.items;
         }
 
         /**
@@ -396,8 +391,7 @@ public final class OptimizeReport extends RecordBase {
         }
 
         public final List<ItemInfo> getItems()  {
-            List<ItemInfo> list = this.items;
-            return list;
+            return this.items;
         }
 
         /**

@@ -36,7 +36,6 @@ public final class SummaryViewModel extends AndroidViewModel {
                 return title;
             }
         }
-        String string = this.application.getString(R.string.main_title);
-        return string;
+        return this.application.getString(R.string.main_title);
     }
 }

@@ -109,31 +109,27 @@ public final class DevicesFragment extends BaseFragment {
                         }
                     }
                     // Falls back to this fragment's own default factory when the owner gives none.
-                    ViewModelProvider.Factory factory = DevicesFragment.this.getDefaultViewModelProviderFactory();
-                    return factory;
+                    return DevicesFragment.this.getDefaultViewModelProviderFactory();
                 }
         );
     }
 
     private final FragmentScanBinding requireBinding() {
-        FragmentScanBinding fragmentDevicesBinding = this.binding;
-        return fragmentDevicesBinding;
+        return this.binding;
     }
 
     /**
      * Returns the field unchecked: null before onCreateView and after onDestroyView.
      */
     private final ScanProgressBindingBase requireContentBinding() {
-        ScanProgressBindingBase scanProgressBindingBase = this.contentBinding;
-        return scanProgressBindingBase;
+        return this.contentBinding;
     }
 
     /**
      * Returns the field unchecked: null before onCreateView and after onDestroyView.
      */
     private final SkeletonBinding requireToolbarBinding() {
-        SkeletonBinding skeletonBinding = this.toolbarBinding;
-        return skeletonBinding;
+        return this.toolbarBinding;
     }
 
     private static final void onScanButtonClick(DevicesFragment devicesFragment, View it) {
@@ -345,8 +341,7 @@ public final class DevicesFragment extends BaseFragment {
         });
         // Logged each time the view is created, so returning to this screen is counted again.
         AdobeAnalytics.trackState("app:central:networkscan:devices");
-        View view2 = requireBinding().getRoot();
-        return view2;
+        return requireBinding().getRoot();
     }
 
     public final ProfileListAdapter getAdapter() {
