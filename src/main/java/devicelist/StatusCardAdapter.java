@@ -197,17 +197,17 @@ public final class StatusCardAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * view is the action view the listener was attached to, and both analytics checks use its id.
+     * actionView is the view the listener was attached to, and both analytics checks use its id.
      * The lower-area listener then runs in every case.
      */
-    private static final void onLowerAreaClicked(View view, DeviceCardItem deviceCardItem, StatusCardAdapter statusCardAdapter, View view2) {
+    private static final void onLowerAreaClicked(View actionView, DeviceCardItem deviceCardItem, StatusCardAdapter statusCardAdapter, View clickedView) {
         // The same id the holder reads into fab.
-        if (view.getId() == 2131362911) {
+        if (actionView.getId() == 2131362911) {
             AdobeAnalytics.trackAction("ActivityPlusInstallProtection", "app:central:activity");
         }
 
         // messageView's id. It is tracked only on PROTECTED cards.
-        if ((view.getId() == 2131362908) && deviceCardItem.getType() == DeviceCardItem.DeviceCardType.PROTECTED) {
+        if ((actionView.getId() == 2131362908) && deviceCardItem.getType() == DeviceCardItem.DeviceCardType.PROTECTED) {
             AdobeAnalytics.trackAction("InstallProtection", "app:central:activity");
         }
 

@@ -269,12 +269,12 @@ public final class StatusCardsViewModel extends ViewModel {
      * holds is untouched. An unknown id hands back the same tips in a new list.
      */
     public final void dismissTip(int id) {
-        Object obj = this.tips.getValue();
+        Object currentTips = this.tips.getValue();
         List<DevicesCardTip> existingTips;
-        if (obj == null) {
+        if (currentTips == null) {
             existingTips = CollectionsKt.emptyList();
         } else {
-            existingTips = (List)obj;
+            existingTips = (List)currentTips;
         }
 
         List<DevicesCardTip> newTips = new ArrayList();

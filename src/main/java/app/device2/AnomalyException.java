@@ -36,40 +36,40 @@ public class AnomalyException {
      * A null object is read as an empty one. optString never returns null, so every string field
      * ends up "" and lastModified takes the default.
      */
-    public AnomalyException(JSONObject obj) {
-        if (obj == null) obj = new JSONObject();
-        this.lastModified = obj.optLong("last_modified", -9223372036854775000L);
-        this.threat = obj.optString("threat");
-        this.exceptionId = obj.optString("exception_id");
-        this.threatType = obj.optString("threat_type");
-        this.threatSubtype = obj.optString("threat_subtype");
-        this.objectType = obj.optString("object_type");
-        this.threatId = obj.optString("threat_id");
+    public AnomalyException(JSONObject json) {
+        if (json == null) json = new JSONObject();
+        this.lastModified = json.optLong("last_modified", -9223372036854775000L);
+        this.threat = json.optString("threat");
+        this.exceptionId = json.optString("exception_id");
+        this.threatType = json.optString("threat_type");
+        this.threatSubtype = json.optString("threat_subtype");
+        this.objectType = json.optString("object_type");
+        this.threatId = json.optString("threat_id");
 
         // This field holds the matched device's name, not its id. It is "" when no device has that
         // id.
-        DeviceItem deviceItem = DeviceManagerV2.findDeviceById(obj.optString("device_id"));
+        DeviceItem deviceItem = DeviceManagerV2.findDeviceById(json.optString("device_id"));
         this.deviceId = deviceItem != null ? deviceItem.getName() : "";
 
-        JSONObject objObj = obj.optJSONObject("object");
-        if (objObj != null) {
-            this.blockedUrl = objObj.optString("blocked_url");
+        JSONObject objectJson = json.optJSONObject("object");
+        if (objectJson != null) {
+            this.blockedUrl = objectJson.optString("blocked_url");
 
             // url takes blocked_url first, then clean_url, then dst_ip. It is "" when all three
             // are missing or empty.
-            if (!objObj.optString("blocked_url").isEmpty()) {
-                this.url = objObj.optString("blocked_url");
-            } else if (!objObj.optString("clean_url").isEmpty()) {
-                this.url = objObj.optString("clean_url");
+            if (!objectJson.optString("blocked_url").isEmpty()) {
+                this.url = objectJson.optString("blocked_url");
+            } else if (!objectJson.optString("clean_url").isEmpty()) {
+                this.url = objectJson.optString("clean_url");
             } else {
-                this.url = objObj.optString("dst_ip");
+                this.url = objectJson.optString("dst_ip");
             }
             // For url objects and privacy auth or banking behaviour objects, an explicit domain
             // wins over blockedUrl. domainMatched is true only when one of those two is non-empty.
             if (isUrlException()) {
                 String domain = "";
-                if (!TextUtils.isEmpty(objObj.optString("domain"))) {
-                    domain = objObj.optString("domain");
+                if (!TextUtils.isEmpty(objectJson.optString("domain"))) {
+                    domain = objectJson.optString("domain");
                 } else if (!TextUtils.isEmpty(this.blockedUrl)) {
                     domain = this.blockedUrl;
                 }

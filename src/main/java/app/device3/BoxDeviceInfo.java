@@ -89,9 +89,9 @@ public final class BoxDeviceInfo {
         Object next;
         Iterable iterable = this.trafficItems;
         ArrayList arrayList = new ArrayList();
-        for (Object obj : iterable) {
-            if (((BoxTrafficItem) obj).hasTraffic()) {
-                arrayList.add(obj);
+        for (Object item : iterable) {
+            if (((BoxTrafficItem) item).hasTraffic()) {
+                arrayList.add(item);
             }
         }
         // Keeps the first item with the highest timestamp, so ties go to the earlier item. For
@@ -129,9 +129,9 @@ public final class BoxDeviceInfo {
         // Counts devices attached to this box id whose protection is active, not entries in apps.
         Iterable<DeviceItem> devicesByBoxId = DeviceManagerV2.INSTANCE.getDevicesByBoxId(this.deviceId);
         ArrayList arrayList = new ArrayList();
-        for (Object obj : devicesByBoxId) {
-            if (((DeviceItem) obj).isProtectionActive()) {
-                arrayList.add(obj);
+        for (Object device : devicesByBoxId) {
+            if (((DeviceItem) device).isProtectionActive()) {
+                arrayList.add(device);
             }
         }
         return arrayList.size();

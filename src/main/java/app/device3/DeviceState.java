@@ -255,19 +255,19 @@ public final class DeviceState {
             if (deviceItemFindDeviceById != null) {
                 List<DeviceAccount> deviceAccounts = deviceItemFindDeviceById.getDeviceAccounts();
                 if (deviceAccounts != null) {
-                    Object obj;
+                    Object account;
                     Iterator<DeviceAccount> it = deviceAccounts.iterator();
                     while (true) {
                         if (!it.hasNext()) {
-                            obj = null;
+                            account = null;
                             break;
                         }
-                        obj = it.next();
-                        if (Intrinsics.areEqual(((DeviceAccount) obj).getSid(), deviceItemFindDeviceById.getDeviceAccountSid())) {
+                        account = it.next();
+                        if (Intrinsics.areEqual(((DeviceAccount) account).getSid(), deviceItemFindDeviceById.getDeviceAccountSid())) {
                             break;
                         }
                     }
-                    DeviceAccount deviceAccount = (DeviceAccount) obj;
+                    DeviceAccount deviceAccount = (DeviceAccount) account;
                     if (deviceAccount != null) {
                         string = deviceAccount.getName();
                     }

@@ -167,18 +167,18 @@ public final class ReportParser {
         Intrinsics.checkNotNullParameter(summary, "summary");
         Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         Intrinsics.checkNotNullParameter(task, "taskData");
-        int optInt = summary.optInt("os_version");
+        int osVersion = summary.optInt("os_version");
         JSONObject wiFiJson = summary.optJSONObject("wifi");
         // With no "wifi" object, both wifi counters are 0.
-        int optInt2 = wiFiJson != null ? wiFiJson.optInt("connected") : 0;
-        int optInt3 = wiFiJson != null ? wiFiJson.optInt("unsafe_wifi") : 0;
-        int optInt4 = summary.optInt("passcode");
-        int optInt5 = summary.optInt("new_account_leaks");
+        int wifiConnected = wiFiJson != null ? wiFiJson.optInt("connected") : 0;
+        int unsafeWifi = wiFiJson != null ? wiFiJson.optInt("unsafe_wifi") : 0;
+        int passcode = summary.optInt("passcode");
+        int accountLeaks = summary.optInt("new_account_leaks");
         JSONObject details = summary.optJSONObject("os_details");
         // null when "os_details" is absent, but "" when it is present without "os_version_new".
-        String landmarkType = details != null ? details.optString("os_version_new") : null;
+        String newOsVersion = details != null ? details.optString("os_version_new") : null;
         // new_account_leaks is passed before passcode. Both are ints, so a swap compiles silently.
-        return new CountRecord(optInt, optInt2, optInt3, optInt5, optInt4, task, landmarkType, finishedAt);
+        return new CountRecord(osVersion, wifiConnected, unsafeWifi, accountLeaks, passcode, task, newOsVersion, finishedAt);
     }
 
     public final LocationInfo parseLocation(JSONObject jo, long finishedAt)  {

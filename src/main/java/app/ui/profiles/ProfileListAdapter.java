@@ -140,12 +140,12 @@ public final class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAd
     }
 
     if (viewType == statusType) {
-      Object obj = items.get(position - headerOffset);
+      Object item = items.get(position - headerOffset);
       // Only a ScanViewModel is bound, but any other object still becomes the view's tag.
-      if (obj instanceof ScanViewModel) {
-        holder.bindViewModel((ScanViewModel) obj);
+      if (item instanceof ScanViewModel) {
+        holder.bindViewModel((ScanViewModel) item);
       }
-      holder.itemView.setTag(obj);
+      holder.itemView.setTag(item);
       return;
     }
 
@@ -155,11 +155,11 @@ public final class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAd
     }
 
     // The remaining type is itemType, which always sits at an item index.
-    Object obj = items.get(position - headerOffset);
-    if (obj instanceof DeviceDetails) {
-      holder.bindItem((DeviceDetails) obj);
+    Object item = items.get(position - headerOffset);
+    if (item instanceof DeviceDetails) {
+      holder.bindItem((DeviceDetails) item);
     }
-    holder.itemView.setTag(obj);
+    holder.itemView.setTag(item);
   }
 
   @Override
