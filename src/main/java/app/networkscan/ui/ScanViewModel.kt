@@ -123,19 +123,19 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
                     currentIpOfTheConnectedWifi = address.address.hostAddress
                     scanData.location.postValue(currentIpOfTheConnectedWifi)
 
-                    val subnetMask = address.networkPrefixLength.toInt()
-                    val prefix = NetworkUtils.prefixToNetmask(subnetMask.toShort())
+                    val prefixLength = address.networkPrefixLength.toInt()
+                    val netmask = NetworkUtils.prefixToNetmask(prefixLength.toShort())
 
                     scanData.apps.postValue(Build.MODEL)
 
-                    val ipAddressIneteger = NetworkUtils.ipBytesToInt(address.address.address)
+                    val interfaceIp = NetworkUtils.ipBytesToInt(address.address.address)
 
-                    val networkAddressInteger = NetworkUtils.bitwiseAnd(ipAddressIneteger, prefix)
+                    val networkAddressInteger = NetworkUtils.bitwiseAnd(interfaceIp, netmask)
 
-                    val ipThirdByte = NetworkUtils.intToIpString(networkAddressInteger)
+                    val networkAddress = NetworkUtils.intToIpString(networkAddressInteger)
                     // Built as "<network address>/<prefix length>", for example ending in "/24"
                     // for a 24-bit prefix.
-                    val stringNetworkRange = StringBuilder().append(ipThirdByte).append("/")
+                    val stringNetworkRange = StringBuilder().append(networkAddress).append("/")
                         .append(address.networkPrefixLength.toInt())
                         .toString()
                     scanData.deviceType.postValue(stringNetworkRange)
@@ -143,8 +143,8 @@ class ScanViewModel(val app: Application) : AndroidViewModel(app), ConnectivityL
 
                     scanData.deviceOs.postValue(TimeZone.getDefault().getDisplayName(Locale.getDefault()))
 
-                    val rangeStart = NetworkUtils.bitwiseAnd(ipAddress, prefix)
-                    val rangeEnd = NetworkUtils.combineWithInvertedMask(ipAddress, prefix)
+                    val rangeStart = NetworkUtils.bitwiseAnd(ipAddress, netmask)
+                    val rangeEnd = NetworkUtils.combineWithInvertedMask(ipAddress, netmask)
 
                     // The range comes from the DHCP address (ipAddress), while the displayed
                     // network uses the interface's own address bytes. The gateway is re-read from
