@@ -236,8 +236,7 @@ object DevicesRepository {
             }
 
             is Result.Data -> {
-                // The cast requires parseIpSuffixes to return a mutable list.
-                device.setLanAddresses(DeviceParser.INSTANCE.parseLanAddresses(response.response) as MutableList<String>)
+                device.setLanAddresses(DeviceParser.INSTANCE.parseLanAddresses(response.response))
             }
         }
     }

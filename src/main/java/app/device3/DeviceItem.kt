@@ -305,7 +305,7 @@ class DeviceItem(
 
     override fun isSelectable(): Boolean {
         // No predicate set, or one no longer held, makes the item unselectable.
-        val predicate = deviceState.getActivityRef()?.get() as SelectableItem.ItemPredicate?
+        val predicate = deviceState.getActivityRef()?.get()
         return predicate?.matches(this) == true
     }
 

@@ -165,7 +165,7 @@ public final class DevicesCardTip {
         DevicesCardTip other = (DevicesCardTip) obj;
 
         if (id != other.id) return false;
-        if (!Intrinsics.areEqual((Object)args, (Object)other.args)) return false;
+        if (!Intrinsics.areEqual(args, other.args)) return false;
         return true;
     }
 

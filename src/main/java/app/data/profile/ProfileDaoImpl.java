@@ -59,7 +59,7 @@ public final class ProfileDaoImpl implements ProfileDao {
         }
 
         // The timestamp is always bound, so it never becomes NULL through this adapter.
-        stmt.bindLong(4, (long) value.getTimestamp());
+        stmt.bindLong(4, value.getTimestamp());
       }
     };
     this.deleteAdapter = new EntityDeleteOrUpdateAdapter<CachedProfile>() {
@@ -104,7 +104,7 @@ public final class ProfileDaoImpl implements ProfileDao {
           stmt.bindText(3, value.getParentalStatus());
         }
 
-        stmt.bindLong(4, (long) value.getTimestamp());
+        stmt.bindLong(4, value.getTimestamp());
         // The id is bound twice: index 1 for SET and index 5 for WHERE. Both must come from the
         // same value, or the row's key changes.
         if (value.getId() == null) {
@@ -188,7 +188,7 @@ public final class ProfileDaoImpl implements ProfileDao {
         }
         _argIndex = 2;
 
-        _stmt.bindLong(_argIndex, (long) timestamp);
+        _stmt.bindLong(_argIndex, timestamp);
         _argIndex = 3;
         // A null id binds NULL, and `id = NULL` matches no row, so nothing changes.
         if (id == null) {

@@ -112,10 +112,10 @@ public final class ProfileListAdapter extends RecyclerView.Adapter<RecyclerView.
             this.bindProfile(profileId, profileViewHolder.getIconView(), profileViewHolder.getNameView());
 
 
-            profileViewHolder.getSubtitleView().setText((CharSequence)context.getResources().getQuantityString(R.plurals.device_count, deviceCount, new Object[]{deviceCount}));
+            profileViewHolder.getSubtitleView().setText(context.getResources().getQuantityString(R.plurals.device_count, deviceCount, new Object[]{deviceCount}));
             // With no tracked selection the compared value is null. That matches only a row whose
             // profileId is also null.
-            String selectedValue = this.selectedId != null ? (String)this.selectedId.getValue() : null;
+            String selectedValue = this.selectedId != null ? this.selectedId.getValue() : null;
             int iconResId;
             if (Objects.equals(selectedValue, profile.profileId)) {
                 iconResId = R.drawable.selector_round;

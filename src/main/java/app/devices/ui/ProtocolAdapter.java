@@ -53,7 +53,7 @@ public final class ProtocolAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Context context = holder.itemView.getContext();
             String protocolName = protocol.getConnectIconName();
             // A null tracked value marks no row, unless a type's connect icon name is also null.
-            String selectedValue = this.selected != null ? (String)this.selected.getValue() : null;
+            String selectedValue = this.selected != null ? this.selected.getValue() : null;
             int iconResId;
             if (Objects.equals(protocolName, selectedValue)) {
                 iconResId = R.drawable.selector_round;

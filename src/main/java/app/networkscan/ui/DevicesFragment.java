@@ -210,7 +210,7 @@ public final class DevicesFragment extends BaseFragment {
     @Override
     public boolean handleBackPress() {
         if (Boolean.TRUE.equals(
-                getViewModel().getScanningState() != null ? (Boolean) getViewModel().getScanningState().getValue() : null
+                getViewModel().getScanningState() != null ? getViewModel().getScanningState().getValue() : null
         )) {
             if (!locationPromptShown) {
                 locationPromptShown = true;
