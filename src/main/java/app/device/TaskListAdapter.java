@@ -144,7 +144,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 imageView.setRepeatCount(Animation.INFINITE);
                 imageView.setAnimation(animationResource);
 
-                // The no-argument Handler uses the calling thread's Looper. The u() call therefore
+                // The no-argument Handler uses the calling thread's Looper. playAnimation therefore
                 // runs as a later message, after setAnimation and the rest of this bind have
                 // finished.
                 Handler handler = new Handler();
