@@ -23,10 +23,10 @@ public final class AnomalyFetchCallback implements ResultListener {
         if (result instanceof JSONArray) {
             JSONArray data = (JSONArray) result;
             int len = data.length();
-            for (int i1 = 0; i1 < len; ++i1) {
+            for (int i = 0; i < len; ++i) {
                 // A non-object element becomes an empty exception. It has no domain, so it is
                 // skipped.
-                JSONObject anomalyObj = data.optJSONObject(i1);
+                JSONObject anomalyObj = data.optJSONObject(i);
                 AnomalyException anomaly = new AnomalyException(anomalyObj);
                 if (anomaly.hasDomain()) {
                     anomalies.add(anomaly);

@@ -447,8 +447,8 @@ public final class DeviceParser {
                         JSONArray optJSONArray2 = optJSONObject.optJSONArray("ipv6");
                         if (optJSONArray2 != null) {
                             int length2 = optJSONArray2.length();
-                            for (int i2 = 0; i2 < length2; i2++) {
-                                String string2 = optJSONArray2.getString(i2);
+                            for (int i = 0; i < length2; i++) {
+                                String string2 = optJSONArray2.getString(i);
                                 arrayList2.add(string2);
                             }
                         }

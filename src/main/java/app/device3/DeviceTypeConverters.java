@@ -59,9 +59,9 @@ public final class DeviceTypeConverters {
 
     public final ProtectionStatus deserializeStatus(String encodedStatus) {
         Intrinsics.checkNotNullParameter(encodedStatus, "encodedStatus");
-        Object obj = new Gson().fromJson(encodedStatus, ProtectionStatus.class);
-        Intrinsics.checkNotNullExpressionValue(obj, "fromJson(...)");
-        return (ProtectionStatus) obj;
+        Object status = new Gson().fromJson(encodedStatus, ProtectionStatus.class);
+        Intrinsics.checkNotNullExpressionValue(status, "fromJson(...)");
+        return (ProtectionStatus) status;
     }
 
     public final String serializeStatus(ProtectionStatus protectionStatus) {
@@ -82,9 +82,9 @@ public final class DeviceTypeConverters {
             JSONArray jSONArray = new JSONArray(encodedDeviceApps);
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
-                Object obj = new Gson().fromJson(jSONArray.getString(i), DeviceApp.class);
-                Intrinsics.checkNotNullExpressionValue(obj, "fromJson(...)");
-                arrayList.add(obj);
+                Object deviceApp = new Gson().fromJson(jSONArray.getString(i), DeviceApp.class);
+                Intrinsics.checkNotNullExpressionValue(deviceApp, "fromJson(...)");
+                arrayList.add(deviceApp);
             }
         } catch (JSONException e) {
             Logger.logError("DeviceTypeConverters", "Error decoding device app list:" + e.getMessage());
@@ -119,9 +119,9 @@ public final class DeviceTypeConverters {
             JSONArray jSONArray = new JSONArray(deviceAccounts);
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
-                Object obj = new Gson().fromJson(jSONArray.getString(i), DeviceAccount.class);
-                Intrinsics.checkNotNullExpressionValue(obj, "fromJson(...)");
-                arrayList.add(obj);
+                Object deviceAccount = new Gson().fromJson(jSONArray.getString(i), DeviceAccount.class);
+                Intrinsics.checkNotNullExpressionValue(deviceAccount, "fromJson(...)");
+                arrayList.add(deviceAccount);
             }
         } catch (JSONException e) {
             Logger.logError("DeviceTypeConverters", "Error decoding device accounts:" + e.getMessage());
@@ -288,9 +288,9 @@ public final class DeviceTypeConverters {
             JSONArray jSONArray = new JSONArray(encodedVendors);
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
-                Object obj = new Gson().fromJson(jSONArray.getString(i), DeviceMacVendor.class);
-                Intrinsics.checkNotNullExpressionValue(obj, "fromJson(...)");
-                arrayList.add(obj);
+                Object macVendor = new Gson().fromJson(jSONArray.getString(i), DeviceMacVendor.class);
+                Intrinsics.checkNotNullExpressionValue(macVendor, "fromJson(...)");
+                arrayList.add(macVendor);
             }
         } catch (JSONException e) {
             Logger.logError("DeviceTypeConverters", "Error decoding device mac vendors:" + e.getMessage());

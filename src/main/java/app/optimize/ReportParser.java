@@ -138,8 +138,8 @@ public final class ReportParser {
         JSONArray optJSONArray2 = summary.optJSONArray("vulnerableApps");
         if (optJSONArray2 != null) {
             int length2 = optJSONArray2.length();
-            for (int i2 = 0; i2 < length2; i2++) {
-                JSONObject optJSONObject = optJSONArray2.optJSONObject(i2);
+            for (int i = 0; i < length2; i++) {
+                JSONObject optJSONObject = optJSONArray2.optJSONObject(i);
                 if (optJSONObject != null) {
                     String optString = optJSONObject.optString("name");
                     Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
@@ -525,8 +525,8 @@ public final class ReportParser {
             List list = new ArrayList();
             if (unresolvedPaths != null) {
                 int length = unresolvedPaths.length();
-                for (int i2 = 0; i2 < length; i2++) {
-                    JSONObject threatJson = unresolvedPaths.optJSONObject(i2);
+                for (int i = 0; i < length; i++) {
+                    JSONObject threatJson = unresolvedPaths.optJSONObject(i);
                     if (threatJson != null) {
                         list.add(instance.parseThreat(threatJson));
                     }
@@ -551,8 +551,8 @@ public final class ReportParser {
         JSONArray detailsJson = summary.optJSONArray("details_unresolved");
         if (detailsJson != null) {
             int length = detailsJson.length();
-            for (int i3 = 0; i3 < length; i3++) {
-                JSONObject threatJson       = detailsJson.optJSONObject(i3);
+            for (int i = 0; i < length; i++) {
+                JSONObject threatJson       = detailsJson.optJSONObject(i);
                 if (threatJson != null) {
                     list2.add(instance.parseThreat(threatJson));
                 }
