@@ -19,9 +19,8 @@ public class ThemeUtils {
     public static boolean getBoolean(final Context context, final int n, final boolean b) {
         final TypedValue resolveAttribute2 = resolveAttribute2(context, n);
         boolean b2;
-        // Type 18 is TypedValue.TYPE_INT_BOOLEAN, and any other type, such as a plain int, yields
-        // the default.
-        if (resolveAttribute2 != null && resolveAttribute2.type == 18) {
+        // Any other type, such as a plain int, yields the default.
+        if (resolveAttribute2 != null && resolveAttribute2.type == TypedValue.TYPE_INT_BOOLEAN) {
             b2 = (resolveAttribute2.data != 0);
         }
         else {
@@ -33,8 +32,8 @@ public class ThemeUtils {
     public static int getInt(final Context context, final int n, final int n2) {
         final TypedValue resolveAttribute2 = resolveAttribute2(context, n);
         int data;
-        // Type 16 is TypedValue.TYPE_INT_DEC, so hex and color ints fall back to the default.
-        if (resolveAttribute2 != null && resolveAttribute2.type == 16) {
+        // Hex and color ints fall back to the default.
+        if (resolveAttribute2 != null && resolveAttribute2.type == TypedValue.TYPE_INT_DEC) {
             data = resolveAttribute2.data;
         }
         else {

@@ -53,7 +53,7 @@ class AccountPrefs {
 
     private AccountPrefs(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences("bd.connect", 0);
+        this.prefs = context.getSharedPreferences("bd.connect", Context.MODE_PRIVATE);
     }
 
     /**

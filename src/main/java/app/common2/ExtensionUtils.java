@@ -207,7 +207,7 @@ public final class ExtensionUtils {
             if (context == null) {
                 systemService = null;
             } else {
-                systemService = context.getSystemService("vibrator");
+                systemService = context.getSystemService(Context.VIBRATOR_SERVICE);
             }
         }
         vibrator = systemService instanceof Vibrator ? (Vibrator) systemService : null;
@@ -215,9 +215,8 @@ public final class ExtensionUtils {
             if (vibrator == null) {
                 return;
             }
-            // Amplitude -1 is VibrationEffect.DEFAULT_AMPLITUDE. createOneShot rejects a duration
-            // of 0 or less.
-            vibrator.vibrate(VibrationEffect.createOneShot(j, -1));
+            // createOneShot rejects a duration of 0 or less.
+            vibrator.vibrate(VibrationEffect.createOneShot(j, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             if (vibrator == null) {
                 return;

@@ -1,5 +1,6 @@
 package app.common2;
 
+import android.app.PendingIntent;
 import android.app.NotificationChannel;
 import android.os.Build;
 
@@ -15,8 +16,8 @@ public final class NotificationUtils {
 		INSTANCE = notificationUtils;
 		int sdkInt = Build.VERSION.SDK_INT;
 		// Chosen once at class load from the running SDK level.
-		MUTABLE_PENDING_FLAGS = sdkInt >= 31 ? 167772160 : 134217728;
-		IMMUTABLE_PENDING_FLAGS = sdkInt >= 23 ? 335544320 : 268435456;
+		MUTABLE_PENDING_FLAGS = sdkInt >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+		IMMUTABLE_PENDING_FLAGS = sdkInt >= 23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_CANCEL_CURRENT;
 	}
 
 	private NotificationUtils() {

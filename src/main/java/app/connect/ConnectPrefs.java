@@ -24,14 +24,14 @@ public final class ConnectPrefs {
     * Context.MODE_PRIVATE.
     */
    public static final String getAppId(Context context) {
-      SharedPreferences prefs = context != null ? context.getSharedPreferences("cloud.com.manager", 0) : null;
+      SharedPreferences prefs = context != null ? context.getSharedPreferences("cloud.com.manager", Context.MODE_PRIVATE) : null;
       String appId = prefs == null ? "" : prefs.getString("appId", "");
       return appId;
    }
 
    public static final void setAppId(Context context, String appId) {
       Intrinsics.checkNotNullParameter(appId, "appId");
-      SharedPreferences prefs = context != null ? context.getSharedPreferences("cloud.com.manager", 0) : null;
+      SharedPreferences prefs = context != null ? context.getSharedPreferences("cloud.com.manager", Context.MODE_PRIVATE) : null;
       if (prefs != null) {
          SharedPreferences.Editor editor = prefs.edit();
          if (editor != null) {
@@ -52,7 +52,7 @@ public final class ConnectPrefs {
    public static final void clearPrefs(Context context) {
       SharedPreferences.Editor editor;
       if (context != null) {
-         SharedPreferences centralPrefs = context.getSharedPreferences("cloud.com.manager", 0);
+         SharedPreferences centralPrefs = context.getSharedPreferences("cloud.com.manager", Context.MODE_PRIVATE);
          editor = centralPrefs != null ? centralPrefs.edit() : null;
          if (editor != null) {
             editor.clear();
@@ -64,7 +64,7 @@ public final class ConnectPrefs {
       }
 
       if (context != null) {
-         SharedPreferences connectPrefs = context.getSharedPreferences("bd.connect", 0);
+         SharedPreferences connectPrefs = context.getSharedPreferences("bd.connect", Context.MODE_PRIVATE);
          editor = connectPrefs != null ? connectPrefs.edit() : null;
          if (editor != null) {
             editor.clear();
@@ -82,7 +82,7 @@ public final class ConnectPrefs {
     * read here.
     */
    public static final String getUserToken(Context context) {
-      SharedPreferences prefs = context != null ? context.getSharedPreferences("bd.connect", 0) : null;
+      SharedPreferences prefs = context != null ? context.getSharedPreferences("bd.connect", Context.MODE_PRIVATE) : null;
       String token = prefs == null ? "" : prefs.getString("user.token", "");
       return token;
    }
@@ -93,7 +93,7 @@ public final class ConnectPrefs {
    public static final void setUserMail(Context context, String mail) {
       SharedPreferences.Editor editor;
       if (context != null) {
-         SharedPreferences centralPrefs = context.getSharedPreferences("cloud.com.manager", 0);
+         SharedPreferences centralPrefs = context.getSharedPreferences("cloud.com.manager", Context.MODE_PRIVATE);
          editor = centralPrefs != null ? centralPrefs.edit() : null;
          if (editor != null) {
             editor.putString("keyGetUserMail", mail);
@@ -105,7 +105,7 @@ public final class ConnectPrefs {
       }
 
       if (context != null) {
-         SharedPreferences connectPrefs = context.getSharedPreferences("bd.connect", 0);
+         SharedPreferences connectPrefs = context.getSharedPreferences("bd.connect", Context.MODE_PRIVATE);
          editor = connectPrefs != null ? connectPrefs.edit() : null;
          if (editor != null) {
             editor.putString("PREF_CONNECT_USER_MAIL", mail);
@@ -124,7 +124,7 @@ public final class ConnectPrefs {
    public static final String getUserMail(Context context) {
       String mail;
       if (context != null) {
-         SharedPreferences prefs = context.getSharedPreferences("cloud.com.manager", 0);
+         SharedPreferences prefs = context.getSharedPreferences("cloud.com.manager", Context.MODE_PRIVATE);
          mail = prefs != null ? prefs.getString("keyGetUserMail", "") : "";
       } else {
          mail = "";
@@ -137,7 +137,7 @@ public final class ConnectPrefs {
     * Reads only "bd.connect". setDeviceId also writes "keyDeviceId" to the other file.
     */
    public static final String getDeviceId(Context context) {
-      SharedPreferences prefs = context != null ? context.getSharedPreferences("bd.connect", 0) : null;
+      SharedPreferences prefs = context != null ? context.getSharedPreferences("bd.connect", Context.MODE_PRIVATE) : null;
       String deviceId = prefs == null ? "" : prefs.getString("user.device.id", "");
       return deviceId;
    }
@@ -146,7 +146,7 @@ public final class ConnectPrefs {
       Intrinsics.checkNotNullParameter(deviceId, "deviceId");
       SharedPreferences.Editor editor;
       if (context != null) {
-         SharedPreferences centralPrefs = context.getSharedPreferences("cloud.com.manager", 0);
+         SharedPreferences centralPrefs = context.getSharedPreferences("cloud.com.manager", Context.MODE_PRIVATE);
          editor = centralPrefs != null ? centralPrefs.edit() : null;
          if (editor != null) {
             editor.putString("keyDeviceId", deviceId);
@@ -158,7 +158,7 @@ public final class ConnectPrefs {
       }
 
       if (context != null) {
-         SharedPreferences connectPrefs = context.getSharedPreferences("bd.connect", 0);
+         SharedPreferences connectPrefs = context.getSharedPreferences("bd.connect", Context.MODE_PRIVATE);
          editor = connectPrefs != null ? connectPrefs.edit() : null;
          if (editor != null) {
             editor.putString("user.device.id", deviceId);
@@ -177,7 +177,7 @@ public final class ConnectPrefs {
    public static final String getAppIdSuffix(Context context) {
       String suffix;
       if (context != null) {
-         SharedPreferences prefs = context.getSharedPreferences("cloud.com.manager", 0);
+         SharedPreferences prefs = context.getSharedPreferences("cloud.com.manager", Context.MODE_PRIVATE);
          suffix = prefs != null ? prefs.getString("appIdSuffix", "") : "";
       } else {
          suffix = "";
@@ -189,7 +189,7 @@ public final class ConnectPrefs {
    public static final void setAppIdSuffix(Context context, String appIdSuffix) {
       Intrinsics.checkNotNullParameter(appIdSuffix, "appIdSuffix");
       if (context != null) {
-         SharedPreferences prefs = context.getSharedPreferences("cloud.com.manager", 0);
+         SharedPreferences prefs = context.getSharedPreferences("cloud.com.manager", Context.MODE_PRIVATE);
          SharedPreferences.Editor editor = prefs != null ? prefs.edit() : null;
          if (editor != null) {
             editor.putString("appIdSuffix", appIdSuffix);
@@ -206,14 +206,14 @@ public final class ConnectPrefs {
     * Returns "" when absent. App keys built from it then start with a dot.
     */
    public static final String getPartnerId(Context context) {
-      SharedPreferences prefs = context != null ? context.getSharedPreferences("cloud.com.manager", 0) : null;
+      SharedPreferences prefs = context != null ? context.getSharedPreferences("cloud.com.manager", Context.MODE_PRIVATE) : null;
       String partnerId = prefs == null ? "" : prefs.getString("partnerId", "");
       return partnerId;
    }
 
    public static final void setPartnerId(Context context, String partnerId) {
       Intrinsics.checkNotNullParameter(partnerId, "partnerId");
-      SharedPreferences prefs = context != null ? context.getSharedPreferences("cloud.com.manager", 0) : null;
+      SharedPreferences prefs = context != null ? context.getSharedPreferences("cloud.com.manager", Context.MODE_PRIVATE) : null;
       if (prefs != null) {
          SharedPreferences.Editor editor = prefs.edit();
          if (editor != null) {
@@ -229,7 +229,7 @@ public final class ConnectPrefs {
 
    public static final String getSenderId(Context context) {
       String result = "";
-      SharedPreferences prefs = context != null ? context.getSharedPreferences("cloud.com.manager", 0) : null;
+      SharedPreferences prefs = context != null ? context.getSharedPreferences("cloud.com.manager", Context.MODE_PRIVATE) : null;
       if (prefs != null) {
          result = prefs.getString("senderId", "");
       }
@@ -242,7 +242,7 @@ public final class ConnectPrefs {
     */
    public static final void setSenderId(Context context, String senderId) {
       if (senderId != null) {
-         SharedPreferences prefs = context != null ? context.getSharedPreferences("cloud.com.manager", 0) : null;
+         SharedPreferences prefs = context != null ? context.getSharedPreferences("cloud.com.manager", Context.MODE_PRIVATE) : null;
          if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
             if (editor != null) {
@@ -265,7 +265,7 @@ public final class ConnectPrefs {
       if (context == null) {
          return CentralSdk.SdkStage.RELEASE;
       } else {
-         SharedPreferences prefs = context.getSharedPreferences("cloud.com.manager", 0);
+         SharedPreferences prefs = context.getSharedPreferences("cloud.com.manager", Context.MODE_PRIVATE);
          if (prefs == null) {
             return CentralSdk.SdkStage.RELEASE;
          } else {
@@ -278,7 +278,7 @@ public final class ConnectPrefs {
    public static final void setStage(Context context, CentralSdk.SdkStage stage) {
       Intrinsics.checkNotNullParameter(stage, "stage");
       if (context != null) {
-         SharedPreferences prefs = context.getSharedPreferences("cloud.com.manager", 0);
+         SharedPreferences prefs = context.getSharedPreferences("cloud.com.manager", Context.MODE_PRIVATE);
          if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("keyStageType", stage == CentralSdk.SdkStage.RELEASE ? "release" : "beta");
@@ -312,7 +312,7 @@ public final class ConnectPrefs {
    public static final void clearUserToken(Context context) {
       SharedPreferences.Editor editor;
       if (context != null) {
-         SharedPreferences centralPrefs = context.getSharedPreferences("cloud.com.manager", 0);
+         SharedPreferences centralPrefs = context.getSharedPreferences("cloud.com.manager", Context.MODE_PRIVATE);
          editor = centralPrefs != null ? centralPrefs.edit() : null;
          if (editor != null) {
             editor.remove("keyUserToken");
@@ -324,7 +324,7 @@ public final class ConnectPrefs {
       }
 
       if (context != null) {
-         SharedPreferences connectPrefs = context.getSharedPreferences("bd.connect", 0);
+         SharedPreferences connectPrefs = context.getSharedPreferences("bd.connect", Context.MODE_PRIVATE);
          editor = connectPrefs != null ? connectPrefs.edit() : null;
          if (editor != null) {
             editor.remove("user.token");

@@ -1,5 +1,6 @@
 package app.settings2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lantavia.centralmgmt.GlobalApp;
@@ -25,7 +26,7 @@ public final class SettingsPrefs {
      * Opened once when the class loads, with mode 0 (Context.MODE_PRIVATE), so the first use of
      * any member calls GlobalApp.getAppContext().
      */
-    private static final SharedPreferences prefs = GlobalApp.getAppContext().getSharedPreferences(NAME_PREFERENCES, 0);
+    private static final SharedPreferences prefs = GlobalApp.getAppContext().getSharedPreferences(NAME_PREFERENCES, Context.MODE_PRIVATE);
 
     private SettingsPrefs() { }
 

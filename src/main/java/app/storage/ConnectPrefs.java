@@ -20,7 +20,7 @@ public final class ConnectPrefs {
      * Opens the "connect.global" file in mode 0, which is private to the app.
      */
     private ConnectPrefs(final Context context) {
-        this.prefs = context.getSharedPreferences("connect.global", 0);
+        this.prefs = context.getSharedPreferences("connect.global", Context.MODE_PRIVATE);
     }
 
     /**

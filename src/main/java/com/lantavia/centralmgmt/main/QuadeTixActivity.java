@@ -331,10 +331,9 @@ public final class QuadeTixActivity extends AppCompatActivity {
         int visibility;
         View listLayout = activity.getBinding().listLayout;
         if (it) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         listLayout.setVisibility(visibility);
     }

@@ -38,8 +38,8 @@ public class TaskScheduler {
 
     private TaskScheduler(Context context) {
         workManager = WorkManager.getInstance(context);
-        this.taskPrefs = context.getSharedPreferences("BDTaskScheduler.preferences", 0);
-        this.workManagerPrefs = context.getSharedPreferences("WorkManager.preferences", 0);
+        this.taskPrefs = context.getSharedPreferences("BDTaskScheduler.preferences", Context.MODE_PRIVATE);
+        this.workManagerPrefs = context.getSharedPreferences("WorkManager.preferences", Context.MODE_PRIVATE);
         this.context = context;
     }
 
