@@ -170,10 +170,10 @@ public class BitmapUtils {
 		}
 		Intent intent = new Intent("android.intent.action.GET_CONTENT");
 		intent.setType("image/*");
-		Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 		Intent intentCreateChooser = Intent.createChooser(intent, context.getString(R.string.choose_profile_image));
 		// The camera capture intent is offered next to the content picker in one chooser.
-		intentCreateChooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{intent2});
+		intentCreateChooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{captureIntent});
 		return intentCreateChooser;
 	}
 }

@@ -67,8 +67,8 @@ public class CertManager {
         fingerprint = fp;
     }
 
-    static void setCallback(NetUtils.ResponseCallback c) {
-        callback = c;
+    static void setCallback(NetUtils.ResponseCallback responseCallback) {
+        callback = responseCallback;
     }
 
     static String getTag() {
@@ -99,15 +99,15 @@ public class CertManager {
     private static String toHexString(byte[] buf) {
         StringBuilder result = new StringBuilder(2*buf.length);
         for (int i = 0; i < buf.length; i++) {
-            String str = Integer.toHexString(buf[i]);
-            int length = str.length();
+            String hex = Integer.toHexString(buf[i]);
+            int length = hex.length();
             if (length == 1) {
-                str = "0" + str;
+                hex = "0" + hex;
             }
             if (length > 2) {
-                str = str.substring(length-2,length);
+                hex = hex.substring(length-2,length);
             }
-            result.append(str.toUpperCase());
+            result.append(hex.toUpperCase());
             if (i < buf.length -1){
                 result.append(':');
             }

@@ -11,13 +11,13 @@ public final class ChartFormatter {
     private ChartFormatter() {}
 
     /**
-     * This draws dashes of length f3 separated by gaps of f4 along y = f, starting at x = 0 while
-     * x < f2. For example, f2 = 10, f3 = 2, f4 = 3 gives dashes at 0 and 5.
+     * This draws dashes of length dashLength separated by gaps of gapLength along height y, starting at
+     * x = 0 while x < width. For example, width = 10, dashLength = 2, gapLength = 3 gives dashes at 0 and 5.
      */
-    public final void drawDashedLine(Canvas canvas, float f, float f2, float f3, float f4, Paint paint) {
-        for (float f5 = 0.0f; f5 < f2; f5 += f3 + f4) {
+    public final void drawDashedLine(Canvas canvas, float y, float width, float dashLength, float gapLength, Paint paint) {
+        for (float x = 0.0f; x < width; x += dashLength + gapLength) {
             if (canvas != null) {
-                canvas.drawLine(f5, f, f5 + f3, f, paint);
+                canvas.drawLine(x, y, x + dashLength, y, paint);
             }
         }
     }
@@ -25,46 +25,44 @@ public final class ChartFormatter {
     /**
      * For example, 1500 gives "1.5K" and 2500000 gives "2.5M".
      */
-    public final String formatCount(long j) {
-        if (j < 1000) {
-            return String.valueOf(j);
+    public final String formatCount(long count) {
+        if (count < 1000) {
+            return String.valueOf(count);
         }
-        int i;
-        String str;
-        if (j >= 1000000) {
-            i = 1000000;
-            str = "M";
+        int divisor;
+        String suffix;
+        if (count >= 1000000) {
+            divisor = 1000000;
+            suffix = "M";
         } else {
-            i = 1000;
-            str = "K";
+            divisor = 1000;
+            suffix = "K";
         }
-        return formatDecimal(ExtensionUtils.roundTo(j / ((double) i), 1)) + str;
+        return formatDecimal(ExtensionUtils.roundTo(count / ((double) divisor), 1)) + suffix;
     }
 
-    public final String formatDecimal(double d) {
-        String format =
-                new DecimalFormat("#.#").format(d);
-        return format;
+    public final String formatDecimal(double value) {
+        return new DecimalFormat("#.#").format(value);
     }
 
     /**
      * Below 30, odd values are raised to even, so 7 becomes 8. Below 1000, values round up to
      * tens, so 123 becomes 130. Above that the step is 10^(digits−2), so 12345 becomes 13000.
      */
-    public final long roundUpTens(long j) {
-        long j3;
-        if (j < 30) {
-            return (j % 2) + j;
+    public final long roundUpTens(long value) {
+        long step;
+        if (value < 30) {
+            return (value % 2) + value;
         }
-        if (j < 1000) {
-            j3 = 10;
+        if (value < 1000) {
+            step = 10;
         } else {
-            j3 = (int) Math.pow(10.0d, String.valueOf(j).length() - 2);
+            step = (int) Math.pow(10.0d, String.valueOf(value).length() - 2);
         }
-        long j4 = j % j3;
-        if (j4 != 0) {
-            return (j + j3) - j4;
+        long remainder = value % step;
+        if (remainder != 0) {
+            return (value + step) - remainder;
         }
-        return j;
+        return value;
     }
 }

@@ -25,27 +25,27 @@ public final class ExtensionUtils {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(delimiters, "delimiters");
         int length = text.length();
         Iterator<String> it = delimiters.iterator();
-        String str = "";
+        String found = "";
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            String str2 = (String) it.next();
-            int index = kotlin.text.StringsKt.indexOf(text, str2, 0, false);
+            String delimiter = it.next();
+            int index = kotlin.text.StringsKt.indexOf(text, delimiter, 0, false);
             // length starts at text.length(), so any hit inside the text replaces it.
             if (index != -1 && index < length) {
-                str = str2;
+                found = delimiter;
                 length = index;
             }
         }
-        return new kotlin.Pair<>(Integer.valueOf(length), str);
+        return new kotlin.Pair<>(Integer.valueOf(length), found);
     }
 
     public static final String getShortWeekdayLetter(Calendar calendar) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calendar, "<this>");
-        String str = new SimpleDateFormat("EEEEE", Locale.getDefault()).format(calendar.getTime());
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "format(...)");
-        return kotlin.text.StringsKt.take(str, 1);
+        String dayName = new SimpleDateFormat("EEEEE", Locale.getDefault()).format(calendar.getTime());
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dayName, "format(...)");
+        return kotlin.text.StringsKt.take(dayName, 1);
     }
 
     public static final String getShortWeekdayName(Calendar calendar) {
@@ -71,10 +71,10 @@ public final class ExtensionUtils {
     /**
      * Grouping follows the default locale, so 1234567 gives "1,234,567" in a US locale.
      */
-    public static final String formatThousands(long j) {
-        String str = new DecimalFormat("#,###").format(j);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "format(...)");
-        return str;
+    public static final String formatThousands(long value) {
+        String formatted = new DecimalFormat("#,###").format(value);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
+        return formatted;
     }
 
     public static final String getTwoDigitDay(Calendar calendar) {
@@ -96,8 +96,8 @@ public final class ExtensionUtils {
         return String.valueOf(month);
     }
 
-    public static final boolean isNotEmpty(String str) {
-        return !(str == null || str.length() == 0);
+    public static final boolean isNotEmpty(String text) {
+        return !(text == null || text.length() == 0);
     }
 
     public static final Integer optIntOrNull(JSONObject json, String key) {
@@ -170,33 +170,33 @@ public final class ExtensionUtils {
         return arrayList;
     }
 
-    public static final JSONArray parseJsonArray(String str) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<this>");
+    public static final JSONArray parseJsonArray(String json) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "<this>");
         try {
-            return new JSONArray(str);
+            return new JSONArray(json);
         } catch (JSONException unused) {
             return new JSONArray();
         }
     }
 
-    public static final JSONObject parseJsonObject(String str) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<this>");
+    public static final JSONObject parseJsonObject(String json) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "<this>");
         try {
-            return new JSONObject(str);
+            return new JSONObject(json);
         } catch (JSONException unused) {
             return new JSONObject();
         }
     }
 
-    public static void vibrate$default(androidx.fragment.app.Fragment fragment, long j, int mask, Object obj) {
+    public static void vibrate$default(androidx.fragment.app.Fragment fragment, long durationMillis, int mask, Object obj) {
         // Bit 1 of mask means no duration was given, so 200 ms is used.
         if ((mask & 1) != 0) {
-            j = 200;
+            durationMillis = 200;
         }
-        vibrate(fragment, j);
+        vibrate(fragment, durationMillis);
     }
 
-    public static final void vibrate(androidx.fragment.app.Fragment fragment, long j) {
+    public static final void vibrate(androidx.fragment.app.Fragment fragment, long durationMillis) {
         Object systemService;
         Vibrator vibrator;
         // A null fragment or missing context makes this a no-op.
@@ -216,12 +216,12 @@ public final class ExtensionUtils {
                 return;
             }
             // createOneShot rejects a duration of 0 or less.
-            vibrator.vibrate(VibrationEffect.createOneShot(j, VibrationEffect.DEFAULT_AMPLITUDE));
+            vibrator.vibrate(VibrationEffect.createOneShot(durationMillis, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             if (vibrator == null) {
                 return;
             }
-            vibrator.vibrate(j);
+            vibrator.vibrate(durationMillis);
         }
     }
 }

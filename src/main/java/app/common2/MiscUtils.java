@@ -15,25 +15,23 @@ import java.util.Locale;
 public final class MiscUtils {
 	public static final MiscUtils INSTANCE = new MiscUtils();
 
-	public static final boolean isOlderVersion(String str, String str2) {
+	public static final boolean isOlderVersion(String version, String latestVersion) {
 		// Null or empty input, or a differing component count, gives false. A non-numeric
 		// component throws NumberFormatException.
-		if (str == null || str.length() == 0 || str2 == null || str2.length() == 0) {
+		if (version == null || version.length() == 0 || latestVersion == null || latestVersion.length() == 0) {
 			return false;
 		}
-		Object[] array = new kotlin.text.Regex("\\.").split(str, 0).toArray(new String[0]);
-		String[] strArr = (String[]) array;
-		Object[] array2 = new kotlin.text.Regex("\\.").split(str2, 0).toArray(new String[0]);
-		String[] strArr2 = (String[]) array2;
-		if (strArr.length != strArr2.length) {
+		String[] parts = new kotlin.text.Regex("\\.").split(version, 0).toArray(new String[0]);
+		String[] latestParts = new kotlin.text.Regex("\\.").split(latestVersion, 0).toArray(new String[0]);
+		if (parts.length != latestParts.length) {
 			return false;
 		}
-		int length = strArr.length;
+		int length = parts.length;
 		for (int index = 0; index < length; index++) {
-			if (Integer.valueOf(Integer.parseInt(strArr[index])).intValue() < Integer.valueOf(Integer.parseInt(strArr2[index])).intValue()) {
+			if (Integer.valueOf(Integer.parseInt(parts[index])).intValue() < Integer.valueOf(Integer.parseInt(latestParts[index])).intValue()) {
 				return true;
 			}
-			if (Integer.parseInt(strArr[index]) > Integer.parseInt(strArr2[index])) {
+			if (Integer.parseInt(parts[index]) > Integer.parseInt(latestParts[index])) {
 				return false;
 			}
 		}
@@ -118,49 +116,49 @@ public final class MiscUtils {
 		return componentsBefore.size() > list.size() ? 1 : 0;
 	}
 
-	public static final String formatFileSize(Context context, long j,
+	public static final String formatFileSize(Context context, long bytes,
 			String precisionFormat, boolean withUnit) {
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(precisionFormat, "precisionFormat");
 		// With withUnit false, "0 " keeps a trailing space. Only this branch honours withUnit.
-		if (j == 0) {
+		if (bytes == 0) {
 			return "0 " + (withUnit ? context
 					.getString(R.string.lbl_unit_byte_not_plural) : "");
 		}
-		if (j < 1024) {
+		if (bytes < 1024) {
 			String string = context.getString(R.string.lbl_unit_byte_not_plural);
-			return j + " " + string;
+			return bytes + " " + string;
 		}
 		// Binary steps of 1024. 1536 with "%.2f" gives "1.50" plus the kilobyte label, using the
 		// default locale's decimal separator.
-		if (j < 1048576) {
+		if (bytes < 1048576) {
 			kotlin.jvm.internal.StringCompanionObject stringFormatter = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
-			String str = String.format(Locale.getDefault(), precisionFormat,
-					Arrays.copyOf(new Object[] { Float.valueOf((float) j / 1024) }, 1));
-			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "format(...)");
+			String kilobytes = String.format(Locale.getDefault(), precisionFormat,
+					Arrays.copyOf(new Object[] { Float.valueOf((float) bytes / 1024) }, 1));
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(kilobytes, "format(...)");
 			String string2 = context.getString(R.string.lbl_unit_kilobyte_not_plural);
-			return str + " " + string2;
+			return kilobytes + " " + string2;
 		}
-		if (j < 1073741824) {
+		if (bytes < 1073741824) {
 			kotlin.jvm.internal.StringCompanionObject stringFormatter2 = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
-			String str2 = String.format(Locale.getDefault(), precisionFormat,
-					Arrays.copyOf(new Object[] { Float.valueOf((float) j / 1048576) }, 1));
-			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str2, "format(...)");
+			String megabytes = String.format(Locale.getDefault(), precisionFormat,
+					Arrays.copyOf(new Object[] { Float.valueOf((float) bytes / 1048576) }, 1));
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(megabytes, "format(...)");
 			String string3 = context.getString(R.string.lbl_unit_megabyte_not_plural);
-			return str2 + " " + string3;
+			return megabytes + " " + string3;
 		}
 		kotlin.jvm.internal.StringCompanionObject stringFormatter3 = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
-		String str3 = String.format(Locale.getDefault(), precisionFormat,
-				Arrays.copyOf(new Object[] { Float.valueOf((float) j / 1073741824) }, 1));
-		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str3, "format(...)");
+		String gigabytes = String.format(Locale.getDefault(), precisionFormat,
+				Arrays.copyOf(new Object[] { Float.valueOf((float) bytes / 1073741824) }, 1));
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(gigabytes, "format(...)");
 		String string4 = context.getString(R.string.lbl_unit_gigabyte_not_plural);
-		return str3 + " " + string4;
+		return gigabytes + " " + string4;
 	}
 
-	public static String formatFileSize$default(Context context, long j,
+	public static String formatFileSize$default(Context context, long bytes,
 			String precisionFormat, boolean withUnit, int mask, Object sourceType) {
 		// Bit 4 defaults the format to "%.2f". Bit 8 defaults withUnit to true.
-		return formatFileSize(context, j, (mask & 4) != 0 ? "%.2f"
+		return formatFileSize(context, bytes, (mask & 4) != 0 ? "%.2f"
 				: precisionFormat, (mask & 8) != 0 ? true : withUnit);
 	}
 }

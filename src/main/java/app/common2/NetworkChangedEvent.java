@@ -3,8 +3,8 @@ package app.common2;
 public final class NetworkChangedEvent {
 	private final boolean connected;
 
-	public NetworkChangedEvent(boolean z) {
-		this.connected = z;
+	public NetworkChangedEvent(boolean connected) {
+		this.connected = connected;
 	}
 
 	/**

@@ -29,8 +29,8 @@ public final class AppPrefs {
 
     }
 
-    public static final void setCardLetNotif(boolean z) {
-        prefs.putBoolean("pref.key.card.let.notif", z);
+    public static final void setCardLetNotif(boolean enabled) {
+        prefs.putBoolean("pref.key.card.let.notif", enabled);
     }
 
     public static final boolean isCardLetNotifEnabled() {
@@ -38,47 +38,46 @@ public final class AppPrefs {
         return prefs.getBooleanWithDefault("pref.key.card.let.notif", true);
     }
 
-    public static final void setLoginDate(long j) {
-        prefs.putLong("pref.key.login.date", j);
+    public static final void setLoginDate(long loginDate) {
+        prefs.putLong("pref.key.login.date", loginDate);
     }
 
-    public static final boolean isLoginOlderThan(int i) {
+    public static final boolean isLoginOlderThan(int days) {
         // A stored value of 0 means no login date was saved, and it never counts as old.
-        long longWithDefault = prefs.getLongWithDefault("pref.key.login.date", 0L);
-        AppPrefs appPrefs = INSTANCE;
-        return appPrefs.isOlderThanDays(longWithDefault, i);
+        long loginDate = prefs.getLongWithDefault("pref.key.login.date", 0L);
+        return INSTANCE.isOlderThanDays(loginDate, days);
     }
 
     // Uses 10 days when bit 0 of the mask marks the argument as defaulted.
-    public static boolean isLoginOlderThan$default(int i, int map, Object obj) {
-        if ((map & 1) != 0) {
-            i = 10;
+    public static boolean isLoginOlderThan$default(int days, int mask, Object obj) {
+        if ((mask & 1) != 0) {
+            days = 10;
         }
-        return AppPrefs.isLoginOlderThan(i);
+        return AppPrefs.isLoginOlderThan(days);
     }
 
-    public static final void setShareCardClosed(boolean z) {
-        prefs.putBoolean("pref.key.share.card.closed", z);
+    public static final void setShareCardClosed(boolean closed) {
+        prefs.putBoolean("pref.key.share.card.closed", closed);
     }
 
     public static final boolean isShareCardClosed() {
         return prefs.getBooleanWithDefault("pref.key.share.card.closed", false);
     }
 
-    public static final void setOpenShare(boolean z) {
-        prefs.putBoolean("pref.key.open.share", z);
+    public static final void setOpenShare(boolean openShare) {
+        prefs.putBoolean("pref.key.open.share", openShare);
     }
 
     public static final boolean isOpenShare() {
         return prefs.getBooleanWithDefault("pref.key.open.share", false);
     }
 
-    private final boolean isOlderThanDays(long j, int i) {
-        if (j == 0) {
+    private final boolean isOlderThanDays(long timestamp, int days) {
+        if (timestamp == 0) {
             return false;
         }
         // Elapsed time is cut to whole days, so 9 days and 23 hours counts as 9 and is not older
         // than 10.
-        return TimeUnit.MILLISECONDS.toDays(DateTimeUtils.currentTimeMillis() - j) >= ((long) i);
+        return TimeUnit.MILLISECONDS.toDays(DateTimeUtils.currentTimeMillis() - timestamp) >= ((long) days);
     }
 }

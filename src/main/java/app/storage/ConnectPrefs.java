@@ -45,32 +45,32 @@ public final class ConnectPrefs {
      * apply writes to disk in the background, but readers in this process see the new value at
      * once.
      */
-    public final void setActivityId(String str) {
-        this.prefs.edit().putString("activity_id", str).apply();
+    public final void setActivityId(String activityId) {
+        this.prefs.edit().putString("activity_id", activityId).apply();
     }
 
     public final String getAppId() {
         return this.prefs.getString("app_id", null);
     }
 
-    public final void setAppId(String str) {
-        this.prefs.edit().putString("app_id", str).apply();
+    public final void setAppId(String appId) {
+        this.prefs.edit().putString("app_id", appId).apply();
     }
 
     public final boolean isManagementApp() {
         return this.prefs.getBoolean("management_app", false);
     }
 
-    public final void setManagementApp(boolean z) {
-        this.prefs.edit().putBoolean("management_app", z).apply();
+    public final void setManagementApp(boolean managementApp) {
+        this.prefs.edit().putBoolean("management_app", managementApp).apply();
     }
 
     public final String getServiceId() {
         return this.prefs.getString("service_id", null);
     }
 
-    public final void setServiceId(String str) {
-        this.prefs.edit().putString("service_id", str).apply();
+    public final void setServiceId(String serviceId) {
+        this.prefs.edit().putString("service_id", serviceId).apply();
     }
 
     /**
@@ -80,8 +80,8 @@ public final class ConnectPrefs {
         setServiceId(null);
     }
 
-    public final void setReportEnabled(boolean z) {
-        this.prefs.edit().putBoolean("report_enabled", z).apply();
+    public final void setReportEnabled(boolean reportEnabled) {
+        this.prefs.edit().putBoolean("report_enabled", reportEnabled).apply();
     }
 
     /**
