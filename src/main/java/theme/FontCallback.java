@@ -7,5 +7,5 @@ import android.graphics.Typeface;
  */
 public abstract class FontCallback {
     public abstract void onFontRetrievalFailed(int reason);
-    public abstract void onFontRetrieved(final Typeface typeface, final boolean b);
+    public abstract void onFontRetrieved(final Typeface typeface, final boolean fontResolvedSynchronously);
 }

@@ -27,17 +27,17 @@ public final class ResourceFontCallback extends FontCallback {
     }
 
     @Override
-    public void onFontRetrievalFailed(final int n) {
+    public void onFontRetrievalFailed(final int reason) {
         // The reason code is ignored, and the typeface given at construction is applied instead.
         this.applyIfNotCancelled(this.typeface);
     }
 
     @Override
-    public void onFontRetrieved(final Typeface typeface, final boolean b) {
+    public void onFontRetrieved(final Typeface typeface, final boolean fontResolvedSynchronously) {
         this.applyIfNotCancelled(typeface);
     }
 
     public interface TypefaceApplier {
-        void apply(Typeface p0);
+        void apply(Typeface typeface);
     }
 }
