@@ -76,9 +76,9 @@ public class ConnectAccountReceiver extends BroadcastReceiver {
                 case "device_removed":
                 case "account_deleted":
 
-                    Intent intent1 = new Intent("com.bd.android.shared.DEVICE_REMOVED");
+                    Intent deviceRemovedIntent = new Intent("com.bd.android.shared.DEVICE_REMOVED");
                     // Limits the system-wide broadcast to this app's own receivers.
-                    intent1.setPackage(context.getPackageName());
+                    deviceRemovedIntent.setPackage(context.getPackageName());
                     try {
                         // getInstance throws ConnectException when the manager is not initialized.
                         // That case is swallowed so the broadcasts and events below still go out.
@@ -91,8 +91,8 @@ public class ConnectAccountReceiver extends BroadcastReceiver {
 
                     LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
                     // Sent both locally and system-wide so receivers registered either way get it.
-                    lbm.sendBroadcast(intent1);
-                    context.sendBroadcast(intent1);
+                    lbm.sendBroadcast(deviceRemovedIntent);
+                    context.sendBroadcast(deviceRemovedIntent);
 
                     // Posted before LogoutEvent. Both handlers in LoginManager clear the account.
                     EventBus.getDefault().post(new InvalidCredentialsEvent(event_name.toUpperCase()));

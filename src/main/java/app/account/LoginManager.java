@@ -975,8 +975,8 @@ public class LoginManager {
 
         private LogoutListener listener;
 
-        LogoutTask(LogoutListener l) {
-            this.listener = l;
+        LogoutTask(LogoutListener listener) {
+            this.listener = listener;
         }
 
         /**
@@ -984,9 +984,9 @@ public class LoginManager {
          * object is reused, with app_id overwritten on each pass. Failures are not reported.
          */
         private void removeDeviceFromSubscriptions() {
-            JSONObject obj0 = PdiFactory.buildPdi(appId);
+            JSONObject pdi = PdiFactory.buildPdi(appId);
 
-            if (obj0 != null) {
+            if (pdi != null) {
                 Set<String> apps = SubscriptionManager.getInstance().getAppIds();
 
                 EventStore store = new EventStore();
@@ -996,29 +996,29 @@ public class LoginManager {
                 }
 
                 JSONObject dst = new JSONObject();
-                JSONObject obj1 = new JSONObject();
+                JSONObject params = new JSONObject();
                 try {
                     // A non-null PDI always carries device_id, so this get does not throw.
-                    dst.put("device_id", obj0.get("device_id"));
+                    dst.put("device_id", pdi.get("device_id"));
                 } catch (JSONException e) {
                     return;
                 }
 
-                for (String a : apps) {
+                for (String subscribedAppId : apps) {
 
-                    if (TextUtils.isEmpty(a)) {
+                    if (TextUtils.isEmpty(subscribedAppId)) {
                         continue;
                     }
 
                     try {
-                        dst.put("app_id", a);
-                        obj1.put("connect_destination", dst);
+                        dst.put("app_id", subscribedAppId);
+                        params.put("connect_destination", dst);
                     } catch (JSONException e) {
                         continue;
                     }
 
                     HttpResponse response = store.call("connect/subscription",
-                            "remove_device", obj1, obj0);
+                            "remove_device", params, pdi);
 
                     if (response != null && response.getCode() == 200) {
                         JSONObject obj = response.getResult();

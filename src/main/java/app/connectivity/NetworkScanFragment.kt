@@ -191,21 +191,21 @@ internal class NetworkScanFragment : BaseFragment() {
         AlertDialog.Builder(context)
             .setMessage(getString(R.string.p2_location_backgroundloc_details))
             .setCancelable(true)
-            .setOnDismissListener(DialogInterface.OnDismissListener { od: DialogInterface? -> this.onPermissionDialogDismissed(od) })
+            .setOnDismissListener(DialogInterface.OnDismissListener { dialogInterface: DialogInterface? -> this.onPermissionDialogDismissed(dialogInterface) })
             .setNegativeButton(
                 getString(R.string.p2_access_nope_button),
-                DialogInterface.OnClickListener { od: DialogInterface?, i1: Int ->
+                DialogInterface.OnClickListener { dialogInterface: DialogInterface?, which: Int ->
                     this.onPermissionDialogNegative(
-                        od,
-                        i1
+                        dialogInterface,
+                        which
                     )
                 })
             .setPositiveButton(
                 getString(R.string.p2_access_grant_button),
-                DialogInterface.OnClickListener { od: DialogInterface?, i1: Int ->
+                DialogInterface.OnClickListener { dialogInterface: DialogInterface?, which: Int ->
                     this.onPermissionDialogPositive(
-                        od,
-                        i1
+                        dialogInterface,
+                        which
                     )
                 })
             .show()
@@ -214,15 +214,15 @@ internal class NetworkScanFragment : BaseFragment() {
     /**
      * Runs on every dismissal, including after either button, so a refresh follows any choice.
      */
-    private fun onPermissionDialogDismissed(od: DialogInterface?) {
+    private fun onPermissionDialogDismissed(dialogInterface: DialogInterface?) {
         viewModel.updateState()
     }
 
-    private fun onPermissionDialogNegative(od: DialogInterface?, i: Int) {
+    private fun onPermissionDialogNegative(dialogInterface: DialogInterface?, which: Int) {
         viewModel.updateState()
     }
 
-    private fun onPermissionDialogPositive(od: DialogInterface?, i: Int) {
+    private fun onPermissionDialogPositive(dialogInterface: DialogInterface?, which: Int) {
         // Requests permission only while the activity is alive.
         if (isAdded && !requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
             requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), locationPermissionRequestCode)
@@ -266,10 +266,10 @@ internal class NetworkScanFragment : BaseFragment() {
             .setMessage(R.string.netscan_connect_wifi)
             .setPositiveButton(
                 R.string.all_ok_button,
-                DialogInterface.OnClickListener { di: DialogInterface?, i1: Int ->
+                DialogInterface.OnClickListener { dialogInterface: DialogInterface?, which: Int ->
                     this.onErrorDialogConfirm(
-                        di,
-                        i1
+                        dialogInterface,
+                        which
                     )
                 })
             .setCancelable(false)
@@ -280,7 +280,7 @@ internal class NetworkScanFragment : BaseFragment() {
             .setTextColor(ContextCompat.getColor(requireContext(), R.color.loading_color_alternative))
     }
 
-    private fun onErrorDialogConfirm(di: DialogInterface?, i: Int) {
+    private fun onErrorDialogConfirm(dialogInterface: DialogInterface?, which: Int) {
         if (activity is MainActivity) {
             (activity as MainActivity).supportFragmentManager
                 .popBackStack()

@@ -22,46 +22,47 @@ public final class DrawableLoader {
     }
 
     /**
-     * c1 is used only for the package-name comparison; the drawable is resolved from c2.
+     * context is used only for the package-name comparison; the drawable is resolved from
+     * resourceContext.
      */
-    public static Drawable loadDrawableWithContext(Context c1, Context c2, int resId) {
-        return loadDrawableInternal(c1, c2, resId, null);
+    public static Drawable loadDrawableWithContext(Context context, Context resourceContext, int resId) {
+        return loadDrawableInternal(context, resourceContext, resId, null);
     }
 
     public static Drawable loadDrawable(Context context, int resId, Resources.Theme theme) {
         return loadDrawableInternal(context, context, resId, theme);
     }
 
-    private static Drawable loadDrawableInternal(Context context, Context context2, int resId, Resources.Theme theme) {
+    private static Drawable loadDrawableInternal(Context context, Context resourceContext, int resId, Resources.Theme theme) {
         try {
             if (DrawableLoader.vectorDrawablesEnabled) {
-                return loadFromAppCompat(context2, resId, theme);
+                return loadFromAppCompat(resourceContext, resId, theme);
             }
         } catch (NoClassDefFoundError noClassDefFoundError) {
             DrawableLoader.vectorDrawablesEnabled = false;
         } catch (IllegalStateException illegalStateException) {
             // A failure in the same package propagates. For another package's context, the
             // drawable is loaded through ContextCompat instead.
-            boolean areEqual = context.getPackageName().equals(context2.getPackageName());
+            boolean areEqual = context.getPackageName().equals(resourceContext.getPackageName());
             if (areEqual) {
                 throw illegalStateException;
             }
-            return ContextCompat.getDrawable(context2, resId);
+            return ContextCompat.getDrawable(resourceContext, resId);
         } catch (Resources.NotFoundException notFoundException) {
             // no-op
         }
 
-        // Reached when AppCompat is off or the resource was not found; without a theme, c2's theme
-        // applies.
+        // Reached when AppCompat is off or the resource was not found; without a theme,
+        // resourceContext's theme applies.
         if (theme == null) {
-            theme = context2.getTheme();
+            theme = resourceContext.getTheme();
         }
-        return loadFromResources(context2, resId, theme);
+        return loadFromResources(resourceContext, resId, theme);
     }
 
-    private static Drawable loadFromResources(Context context, int i, Resources.Theme theme) {
+    private static Drawable loadFromResources(Context context, int resId, Resources.Theme theme) {
         Resources resources = context.getResources();
-        return ResourcesCompat.getDrawable(resources, i, theme);
+        return ResourcesCompat.getDrawable(resources, resId, theme);
     }
 
     private static Drawable loadFromAppCompat(Context context, int resId, Resources.Theme theme) {

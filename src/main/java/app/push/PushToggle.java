@@ -103,32 +103,32 @@ public class PushToggle {
             final String app_id = "com.lantavia.connect_mgmt";
             eventsManager.sendEvent(sender_id, app_id, destEventParental, new EventsManager.FailureCallback() {
                 @Override
-                public void onFailure(String s) {
-                    Logger.logInfo(TAG, "onRegister destEventConn with parental id s=" + s);
+                public void onFailure(String what) {
+                    Logger.logInfo(TAG, "onRegister destEventConn with parental id s=" + what);
                 }
             });
             eventsManager.sendEvent(sender_id, app_id, destEventInventory, new EventsManager.FailureCallback() {
                 @Override
-                public void onFailure(String s) {
-                    Logger.logInfo(TAG, "onRegister destEventInventory s=" + s);
+                public void onFailure(String what) {
+                    Logger.logInfo(TAG, "onRegister destEventInventory s=" + what);
                 }
             });
             eventsManager.sendEvent(sender_id, app_id, destEventConn, new EventsManager.FailureCallback() {
                 @Override
-                public void onFailure(String s) {
-                    Logger.logInfo(TAG, "onRegister destEventConn s=" + s);
+                public void onFailure(String what) {
+                    Logger.logInfo(TAG, "onRegister destEventConn s=" + what);
                 }
             });
             eventsManager.sendEvent(sender_id, app_id, destLatencyConn, new EventsManager.FailureCallback() {
                 @Override
-                public void onFailure(String s) {
-                    Logger.logInfo(TAG, "onRegister destEventLatencyConn s=" + s);
+                public void onFailure(String what) {
+                    Logger.logInfo(TAG, "onRegister destEventLatencyConn s=" + what);
                 }
             });
             pushHelper.sendNotification(sender_id, app_id, destNotif, new PushHelper.ErrorCallback() {
                 @Override
-                public void onError(String s) {
-                    Logger.logInfo(TAG, "onRegister destNotif s=" + s);
+                public void onError(String error) {
+                    Logger.logInfo(TAG, "onRegister destNotif s=" + error);
                 }
             });
         } else {
@@ -142,32 +142,32 @@ public class PushToggle {
             latencyDone = false;
             notificationsDone = false;
 
-            eventsManager.sendEventWithCallback(sender_id, "com.lantavia.connect_mgmt", destEventParental, s -> {
-                Logger.logInfo(TAG, "Unregistered from parental events with id:" + s);
+            eventsManager.sendEventWithCallback(sender_id, "com.lantavia.connect_mgmt", destEventParental, result -> {
+                Logger.logInfo(TAG, "Unregistered from parental events with id:" + result);
                 parentalDone = true;
                 notifyIfAllDone(callback);
             });
 
-            eventsManager.sendEventWithCallback(sender_id, "com.lantavia.connect_mgmt", destEventInventory, s -> {
-                Logger.logInfo(TAG, "Unregistered from inventory with id:" + s);
+            eventsManager.sendEventWithCallback(sender_id, "com.lantavia.connect_mgmt", destEventInventory, result -> {
+                Logger.logInfo(TAG, "Unregistered from inventory with id:" + result);
                 inventoryDone = true;
                 notifyIfAllDone(callback);
             });
 
-            eventsManager.sendEventWithCallback(sender_id, "com.lantavia.connect_mgmt", destEventConn, s -> {
-                Logger.logInfo(TAG, "Unregistered from connect events with id:" + s);
+            eventsManager.sendEventWithCallback(sender_id, "com.lantavia.connect_mgmt", destEventConn, result -> {
+                Logger.logInfo(TAG, "Unregistered from connect events with id:" + result);
                 connectDone = true;
                 notifyIfAllDone(callback);
             });
 
-            eventsManager.sendEventWithCallback(sender_id, "com.lantavia.connect_mgmt", destLatencyConn, s -> {
-                Logger.logInfo(TAG, "Unregistered from latency events with id:" + s);
+            eventsManager.sendEventWithCallback(sender_id, "com.lantavia.connect_mgmt", destLatencyConn, result -> {
+                Logger.logInfo(TAG, "Unregistered from latency events with id:" + result);
                 latencyDone = true;
                 notifyIfAllDone(callback);
             });
 
-            pushHelper.sendNotificationAsync(sender_id, "com.lantavia.connect_mgmt", destNotif, s -> {
-                Logger.logInfo(TAG, "Unregistered notifications with id:" + s);
+            pushHelper.sendNotificationAsync(sender_id, "com.lantavia.connect_mgmt", destNotif, result -> {
+                Logger.logInfo(TAG, "Unregistered notifications with id:" + result);
                 notificationsDone = true;
                 notifyIfAllDone(callback);
             });

@@ -16,8 +16,8 @@ final class ConfigFactory implements Function1<Context, KarmaConfig> {
    }
 
    @Override
-   public final KarmaConfig invoke(Context p0) {
-      Intrinsics.checkNotNullParameter(p0, "p0");
-      return new KarmaConfig(p0, null);
+   public final KarmaConfig invoke(Context context) {
+      Intrinsics.checkNotNullParameter(context, "p0");
+      return new KarmaConfig(context, null);
    }
 }

@@ -64,17 +64,17 @@ public final class QuataDor {
          * before any tracking call that adds the product version.
          */
         public final String getProductVersion() {
-            String str = productVersion;
-            if (str != null) {
-                return str;
+            String version = productVersion;
+            if (version != null) {
+                return version;
             }
             Intrinsics.throwUninitializedPropertyAccessException("BD_PRODUCT_VERSION");
             return null;
         }
 
-        public final void setProductVersion(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            productVersion = str;
+        public final void setProductVersion(String version) {
+            Intrinsics.checkNotNullParameter(version, "<set-?>");
+            productVersion = version;
         }
 
         public final void initialize(Context context, int themeId) {
