@@ -81,9 +81,9 @@ public class EventsManager {
 
   public int sendEventWithCallback(String appId, String targetDeviceId, JSONObject params, SuccessCallback callback) {
     // Always returns 0. The result reaches the caller only through the callback.
-    pushManager.unregister(appId, targetDeviceId, "event", params, s -> {
+    pushManager.unregister(appId, targetDeviceId, "event", params, result -> {
       if (callback != null) {
-        callback.onSuccess(s);
+        callback.onSuccess(result);
       }
     });
     return 0;

@@ -53,18 +53,18 @@ class FcmRegistrar {
     /**
      * Schedule an alarm to retry token generation
      *
-     * @param c
+     * @param context
      */
-    private void scheduleRegistrationRetry(Context c, long delay, String gId) {
-        Intent i = new Intent(c, PushReceiver2.class);
-        i.setAction("com.lantavia.fcm.intent.REGISTRATION");
-        i.putExtra("INTENT_EXTRAS_SENDER", gId);
+    private void scheduleRegistrationRetry(Context context, long delay, String gId) {
+        Intent intent = new Intent(context, PushReceiver2.class);
+        intent.setAction("com.lantavia.fcm.intent.REGISTRATION");
+        intent.putExtra("INTENT_EXTRAS_SENDER", gId);
 
         int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         // The request code depends on the sender id alone, so a newer retry for the same sender
         // replaces the earlier alarm.
-        PendingIntent pending = PendingIntent.getBroadcast(c, computeRequestCode(gId), i, flags);
-        AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pending = PendingIntent.getBroadcast(context, computeRequestCode(gId), intent, flags);
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC, org.joda.time.DateTimeUtils.currentTimeMillis() + delay, pending);
         // While this flag is set, TokenTask skips the sender until PushReceiver2 clears it.
         store.setAlarmRegistered(gId, true);

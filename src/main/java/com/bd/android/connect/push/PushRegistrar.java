@@ -106,17 +106,17 @@ class PushRegistrar {
         return !pushId.isEmpty();
     }
 
-    private void scheduleRegisterRetry(Context c, long delay, String projectNumber, String googleToken, String pushTopic, String appId, JSONObject connectDestination) {
+    private void scheduleRegisterRetry(Context context, long delay, String projectNumber, String googleToken, String pushTopic, String appId, JSONObject connectDestination) {
         String key = buildKey(projectNumber, appId, pushTopic, connectDestination);
-        setAlarm(c, delay, buildPendingIntent(c, projectNumber, pushTopic, appId, googleToken, connectDestination, true));
+        setAlarm(context, delay, buildPendingIntent(context, projectNumber, pushTopic, appId, googleToken, connectDestination, true));
         // While this flag is set, RegisterTask sends nothing for the key, until PushReceiver2
         // clears the flag when the alarm fires.
         store.setAlarmSend(key, true);
     }
 
-    private void scheduleUnregisterRetry(Context c, long delay, String projectNumber, String pushTopic, String appId, JSONObject connectDestination) {
+    private void scheduleUnregisterRetry(Context context, long delay, String projectNumber, String pushTopic, String appId, JSONObject connectDestination) {
         String key = buildKey(projectNumber, appId, pushTopic, connectDestination);
-        setAlarm(c, delay, buildPendingIntent(c, projectNumber, pushTopic, appId, null, connectDestination, false));
+        setAlarm(context, delay, buildPendingIntent(context, projectNumber, pushTopic, appId, null, connectDestination, false));
         // While this flag is set, unregisterNow sends nothing for the key, until PushReceiver2
         // clears the flag when the alarm fires.
         store.setAlarmDelayUnregister(key, true);
@@ -125,13 +125,13 @@ class PushRegistrar {
     /**
      * Set an alarm
      *
-     * @param c
+     * @param context
      * @param miliseconds
      * @param pendingIntent
      */
-    private void setAlarm(Context c, Long miliseconds, PendingIntent pendingIntent) {
-        AlarmManager alarmManager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
-        // The fire time is the delay added to c_2.b(). RTC alarms do not wake the device and fire
+    private void setAlarm(Context context, Long miliseconds, PendingIntent pendingIntent) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // The fire time is the delay added to the current time. RTC alarms do not wake the device and fire
         // at its next wake-up.
         alarmManager.set(AlarmManager.RTC, org.joda.time.DateTimeUtils.currentTimeMillis() + miliseconds, pendingIntent);
     }

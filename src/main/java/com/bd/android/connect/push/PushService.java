@@ -51,14 +51,14 @@ public class PushService extends FirebaseMessagingService {
      * FirebaseMessagingService
      * Called when the FCM registration token is updated.
      *
-     * @param s
+     * @param token
      */
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         SdkUtils.logInfo(FcmRegistrar.TAG, "Refreshed FCM token");
         // The new token is not sent here. It only triggers the pending token and registration
         // retries.
-        registerToken(s);
+        registerToken(token);
     }
 
     /**
