@@ -70,8 +70,7 @@ public abstract class QuadeTixStep {
         static {
             // Companion is set before the step constants. The names are sent verbatim as the
             // quadeTix value, so editing any text changes the reported data.
-            FinishStep.Companion companion = new FinishStep.Companion();
-            Companion = companion;
+            Companion = new FinishStep.Companion();
             boxActiveFinish = new FinishStep("Box Active - Finish");
             ispRoutersListFinish = new FinishStep("ISP Routers List - Finish");
             personalRoutersListFinish = new FinishStep("Personal Routers List - Finish");
@@ -305,8 +304,7 @@ public abstract class QuadeTixStep {
         static {
             // Each string goes out exactly as written, spacing included. Changing one splits the
             // reported values for that step.
-            NextStep.Companion companion = new NextStep.Companion();
-            Companion = companion;
+            Companion = new NextStep.Companion();
             welcomeNext = new NextStep("Welcome - Next");
             powerUpNext = new NextStep("PowerUp - Next");
             powerOffIspNext = new NextStep("PowerOffISP - Next");
@@ -524,8 +522,7 @@ public abstract class QuadeTixStep {
         }
 
         static {
-            StartStep.Companion companion = new StartStep.Companion();
-            Companion = companion;
+            Companion = new StartStep.Companion();
             eulaOpenLink = new StartStep("Eula - OpenLink");
             policyOpenLink = new StartStep("Policy - OpenLink");
             welcomeUpsell = new StartStep("Welcome - Upsell");

@@ -41,8 +41,8 @@ public final class SupportViewModel extends ViewModel {
     private final SpannableStringBuilder buildActivationCodeText(Context context) {
         SupportTextBuilder instance = SupportTextBuilder.INSTANCE;
         List<Integer> items_resources = CollectionsKt.listOf(new Integer[]{
-                Integer.valueOf((int) R.string.support_activation_code_why_question),
-                Integer.valueOf((int) R.string.support_activation_code_why)
+                Integer.valueOf(R.string.support_activation_code_why_question),
+                Integer.valueOf(R.string.support_activation_code_why)
         });
         return instance.build(context, items_resources);
     }
@@ -52,21 +52,21 @@ public final class SupportViewModel extends ViewModel {
         // The ids are passed in this order, and support_activation_or appears twice. The list
         // keeps the duplicate, so that text is supplied twice.
         List<Integer> items_resources = CollectionsKt.listOf(new Integer[]{
-                Integer.valueOf((int) R.string.support_activation_account),
-                Integer.valueOf((int) R.string.support_activation_where_can_i_find_them),
-                Integer.valueOf((int) R.string.support_activation_bd_id),
-                Integer.valueOf((int) R.string.support_activation_number),
-                Integer.valueOf((int) R.string.support_activation_email),
-                Integer.valueOf((int) R.string.support_activation_password),
-                Integer.valueOf((int) R.string.support_activation_or),
-                Integer.valueOf((int) R.string.support_activation_facebook),
-                Integer.valueOf((int) R.string.support_activation_google),
-                Integer.valueOf((int) R.string.support_activation_apple),
-                Integer.valueOf((int) R.string.support_activation_richtext_or),
-                Integer.valueOf((int) R.string.support_activation_add_new_device),
-                Integer.valueOf((int) R.string.support_activation_sign),
-                Integer.valueOf((int) R.string.support_activation_into_your),
-                Integer.valueOf((int) R.string.support_activation_or)
+                Integer.valueOf(R.string.support_activation_account),
+                Integer.valueOf(R.string.support_activation_where_can_i_find_them),
+                Integer.valueOf(R.string.support_activation_bd_id),
+                Integer.valueOf(R.string.support_activation_number),
+                Integer.valueOf(R.string.support_activation_email),
+                Integer.valueOf(R.string.support_activation_password),
+                Integer.valueOf(R.string.support_activation_or),
+                Integer.valueOf(R.string.support_activation_facebook),
+                Integer.valueOf(R.string.support_activation_google),
+                Integer.valueOf(R.string.support_activation_apple),
+                Integer.valueOf(R.string.support_activation_richtext_or),
+                Integer.valueOf(R.string.support_activation_add_new_device),
+                Integer.valueOf(R.string.support_activation_sign),
+                Integer.valueOf(R.string.support_activation_into_your),
+                Integer.valueOf(R.string.support_activation_or)
         });
         return instance.build(context, items_resources);
     }
@@ -74,8 +74,8 @@ public final class SupportViewModel extends ViewModel {
     public final SpannableStringBuilder buildInternetConnText(Context context) {
         SupportTextBuilder instance = SupportTextBuilder.INSTANCE;
         List<Integer> items_resources = CollectionsKt.listOf(new Integer[]{
-                Integer.valueOf((int) R.string.support_internet_connect_explain),
-                Integer.valueOf((int) R.string.support_internet_connect_retry)
+                Integer.valueOf(R.string.support_internet_connect_explain),
+                Integer.valueOf(R.string.support_internet_connect_retry)
         });
         return instance.build(context, items_resources);
     }
@@ -83,18 +83,17 @@ public final class SupportViewModel extends ViewModel {
     private final SpannableStringBuilder buildMoveDeviceText(Context context) {
         SupportTextBuilder instance = SupportTextBuilder.INSTANCE;
         List<Integer> items_resources = CollectionsKt.listOf(new Integer[]{
-                Integer.valueOf((int) R.string.support_move_device_subscription),
-                Integer.valueOf((int) R.string.support_move_device_log_in),
-                Integer.valueOf((int) R.string.support_move_device_verify),
-                Integer.valueOf((int) R.string.support_move_device_subscription_tab),
-                Integer.valueOf((int) R.string.support_move_device_access_from_another_account),
-                Integer.valueOf((int) R.string.support_move_device_code)
+                Integer.valueOf(R.string.support_move_device_subscription),
+                Integer.valueOf(R.string.support_move_device_log_in),
+                Integer.valueOf(R.string.support_move_device_verify),
+                Integer.valueOf(R.string.support_move_device_subscription_tab),
+                Integer.valueOf(R.string.support_move_device_access_from_another_account),
+                Integer.valueOf(R.string.support_move_device_code)
         });
         SpannableStringBuilder build = instance.build(context, items_resources);
         // The "@" marks where the icon is drawn.
-        String str = "@";
         // The icon goes where the first "@" in the built text sits.
-        int index = build.toString().indexOf(str);
+        int index = build.toString().indexOf("@");
         SpannableStringBuilder replace = build.replace(index, index, "");
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_signature_reg_support);
         // When the drawable cannot be loaded, no span is set and the "@" character stays in the
@@ -113,11 +112,11 @@ public final class SupportViewModel extends ViewModel {
     private final SpannableStringBuilder buildRemoveDeviceText(Context context) {
         SupportTextBuilder instance = SupportTextBuilder.INSTANCE;
         List<Integer> items_resources = CollectionsKt.listOf(new Integer[]{
-                Integer.valueOf((int) R.string.support_manage_devices_android_bd_version),
-                Integer.valueOf((int) R.string.support_manage_devices_six_limit),
-                Integer.valueOf((int) R.string.support_manage_devices_remove),
-                Integer.valueOf((int) R.string.support_manage_devices_icon),
-                Integer.valueOf((int) R.string.support_manage_devices_remove_devices)
+                Integer.valueOf(R.string.support_manage_devices_android_bd_version),
+                Integer.valueOf(R.string.support_manage_devices_six_limit),
+                Integer.valueOf(R.string.support_manage_devices_remove),
+                Integer.valueOf(R.string.support_manage_devices_icon),
+                Integer.valueOf(R.string.support_manage_devices_remove_devices)
         });
         return instance.build(context, items_resources);
     }
@@ -125,18 +124,18 @@ public final class SupportViewModel extends ViewModel {
     private final SpannableStringBuilder buildSubscriptionInfoText(Context context) {
         SupportTextBuilder instance = SupportTextBuilder.INSTANCE;
         List<Integer> items_resources = CollectionsKt.listOf(new Integer[]{
-                Integer.valueOf((int) R.string.support_subscription_info_adding_family),
-                Integer.valueOf((int) R.string.support_subscription_info_open_app),
-                Integer.valueOf((int) R.string.support_subscription_info_family),
-                Integer.valueOf((int) R.string.support_subscription_info_admin),
-                Integer.valueOf((int) R.string.support_subscription_info_choose),
-                Integer.valueOf((int) R.string.support_subscription_info_accept),
-                Integer.valueOf((int) R.string.support_subscription_info_then),
-                Integer.valueOf((int) R.string.support_subscription_info_terms),
-                Integer.valueOf((int) R.string.support_subscription_info_use),
-                Integer.valueOf((int) R.string.support_subscription_info_as),
-                Integer.valueOf((int) R.string.support_subscription_info_familly_tab),
-                Integer.valueOf((int) R.string.support_subscription_info_code)
+                Integer.valueOf(R.string.support_subscription_info_adding_family),
+                Integer.valueOf(R.string.support_subscription_info_open_app),
+                Integer.valueOf(R.string.support_subscription_info_family),
+                Integer.valueOf(R.string.support_subscription_info_admin),
+                Integer.valueOf(R.string.support_subscription_info_choose),
+                Integer.valueOf(R.string.support_subscription_info_accept),
+                Integer.valueOf(R.string.support_subscription_info_then),
+                Integer.valueOf(R.string.support_subscription_info_terms),
+                Integer.valueOf(R.string.support_subscription_info_use),
+                Integer.valueOf(R.string.support_subscription_info_as),
+                Integer.valueOf(R.string.support_subscription_info_familly_tab),
+                Integer.valueOf(R.string.support_subscription_info_code)
         });
         return instance.build(context, items_resources);
     }
@@ -144,14 +143,14 @@ public final class SupportViewModel extends ViewModel {
     private final SpannableStringBuilder buildTryBdText(Context context) {
         SupportTextBuilder instance = SupportTextBuilder.INSTANCE;
         List<Integer> items_resources = CollectionsKt.listOf(new Integer[]{
-                Integer.valueOf((int) R.string.support_try_bd_customize_bd_id),
-                Integer.valueOf((int) R.string.support_try_bd_start),
-                Integer.valueOf((int) R.string.support_try_bd_email),
-                Integer.valueOf((int) R.string.support_try_bd_or),
-                Integer.valueOf((int) R.string.support_try_bd_facebook),
-                Integer.valueOf((int) R.string.support_try_bd_google),
-                Integer.valueOf((int) R.string.support_try_bd_apple),
-                Integer.valueOf((int) R.string.support_try_bd_type)
+                Integer.valueOf(R.string.support_try_bd_customize_bd_id),
+                Integer.valueOf(R.string.support_try_bd_start),
+                Integer.valueOf(R.string.support_try_bd_email),
+                Integer.valueOf(R.string.support_try_bd_or),
+                Integer.valueOf(R.string.support_try_bd_facebook),
+                Integer.valueOf(R.string.support_try_bd_google),
+                Integer.valueOf(R.string.support_try_bd_apple),
+                Integer.valueOf(R.string.support_try_bd_type)
         });
         return instance.build(context, items_resources);
     }

@@ -231,7 +231,7 @@ public final class QuadeTixActivity extends AppCompatActivity {
      */
     private static final void onPrimaryButtonClick(QuadeTixActivity activity, View view) {
         int resetStep = SetupStep.RESET_TO_FACTORY.ordinal();
-        Integer value = (Integer) activity.sharedViewModel.getIndexUpdates().getValue();
+        Integer value = activity.sharedViewModel.getIndexUpdates().getValue();
         if (value != null && value.intValue() == resetStep) {
             // The flag is cleared before finishing because it is static and would otherwise put
             // the next instance straight on the reset step.
@@ -264,7 +264,7 @@ public final class QuadeTixActivity extends AppCompatActivity {
             return;
         }
         int upAndRunningStep = SetupStep.UP_AND_RUNNING.ordinal();
-        Integer value2 = (Integer) activity.sharedViewModel.getIndexUpdates().getValue();
+        Integer value2 = activity.sharedViewModel.getIndexUpdates().getValue();
         if (value2 != null && upAndRunningStep == value2.intValue()) {
             // Without the flag, back on this step does nothing.
             if (upAndRunningFlag) {
@@ -600,10 +600,10 @@ public final class QuadeTixActivity extends AppCompatActivity {
         // Applies the tint on every resume.
         getBinding().progressTwo.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.blue_13), PorterDuff.Mode.MULTIPLY);
 
-        Integer value = (Integer) this.sharedViewModel.getIndexUpdates().getValue();
+        Integer value = this.sharedViewModel.getIndexUpdates().getValue();
         int connectToWifiStep = SetupStep.CONNECT_TO_WIFI.ordinal();
         if (value == null || value.intValue() != connectToWifiStep) {
-            Integer value2 = (Integer) this.sharedViewModel.getIndexUpdates().getValue();
+            Integer value2 = this.sharedViewModel.getIndexUpdates().getValue();
             int genericErrorStep = SetupStep.GENERIC_ERROR.ordinal();
             // Only CONNECT_TO_WIFI, or GENERIC_ERROR opened with the same 1001 code that
             // startConnectionFlow passes, is resumed. Every other step returns here.
@@ -613,7 +613,7 @@ public final class QuadeTixActivity extends AppCompatActivity {
         }
         // Reselects the current step and checks the connection again, for example after returning
         // from system settings.
-        this.sharedViewModel.setIndex((Integer) this.sharedViewModel.getIndexUpdates().getValue());
+        this.sharedViewModel.setIndex(this.sharedViewModel.getIndexUpdates().getValue());
         scheduleSetupCheck(0L);
     }
 
