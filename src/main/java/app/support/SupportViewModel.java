@@ -11,6 +11,7 @@ import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 
 import androidx.lifecycle.ViewModel;
@@ -101,10 +102,9 @@ public final class SupportViewModel extends ViewModel {
         if (drawable != null) {
             // These bounds are raw pixels, 28 by 28, and are not scaled for screen density.
             drawable.setBounds(0, 0, 28, 28);
-            // Alignment 1 is baseline alignment. Flag 17 is inclusive-exclusive. The span covers
-            // only the single marker character from index to index + 1, and the image is drawn in
-            // its place.
-            replace.setSpan(new ImageSpan(drawable, 1), index, index + 1, 17);
+            // The span covers only the single marker character from index to index + 1, and the
+            // image is drawn in its place.
+            replace.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), index, index + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return replace;
     }

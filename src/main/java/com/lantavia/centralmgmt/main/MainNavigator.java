@@ -192,10 +192,10 @@ class MainNavigator {
                 if (mainAct != null) {
                     mainAct.setRootPage(fClass);
                 }
-                fm.popBackStack(null, 1);
+                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } else {
                 ft.addToBackStack(fClass.getSimpleName());
-                ft.setTransition(4097);
+                ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             }
 
             ft.commit();
