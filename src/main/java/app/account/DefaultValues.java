@@ -5,10 +5,10 @@ import java.util.Objects;
 public final class DefaultValues {
 
     /**
-     * Returns obj unless it is null; then defaultObj must be non-null.
+     * Returns value unless it is null; then defaultObj must be non-null.
      */
-    public static <T> T orDefault(T obj, T defaultObj) {
+    public static <T> T orDefault(T value, T defaultObj) {
 
-        return obj != null ? obj : Objects.requireNonNull(defaultObj, "defaultObj");
+        return value != null ? value : Objects.requireNonNull(defaultObj, "defaultObj");
     }
 }

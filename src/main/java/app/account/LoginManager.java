@@ -218,11 +218,11 @@ public class LoginManager {
         }
 
         try {
-            JSONObject obj = new JSONObject();
-            obj.putOpt("device_id", deviceId);
-            obj.putOpt("app_id", agentName);
+            JSONObject deviceInfo = new JSONObject();
+            deviceInfo.putOpt("device_id", deviceId);
+            deviceInfo.putOpt("app_id", agentName);
 
-            return obj;
+            return deviceInfo;
         } catch (JSONException e) {
             return null;
         }
@@ -244,9 +244,9 @@ public class LoginManager {
         if (eventResponse != null) {
             int code = eventResponse.getCode();
             if (code == 200) {
-                JSONObject obj = eventResponse.getResult();
-                if (obj != null) {
-                    String deviceId = obj.optString("device_id");
+                JSONObject result = eventResponse.getResult();
+                if (result != null) {
+                    String deviceId = result.optString("device_id");
                     if (deviceId.length() > 0) {
                         // Stored before the follow-up step because the PDIs built there read the
                         // device id from preferences.
@@ -292,9 +292,9 @@ public class LoginManager {
         if (response != null) {
             int code = response.getCode();
             if (code == 200) {
-                JSONObject obj = response.getResult();
-                if (obj != null) {
-                    String status = obj.optString("status");
+                JSONObject result = response.getResult();
+                if (result != null) {
+                    String status = result.optString("status");
 
                     if (TextUtils.equals(status, "ok")) {
                         if (isInstalled) {
@@ -351,13 +351,13 @@ public class LoginManager {
         EventStore store = new EventStore();
         if (serverUrl != null) store.setServerUrl(serverUrl);
 
-        JSONObject obj = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            obj.putOpt("bootstrap_token", deviceRegToken);
+            params.putOpt("bootstrap_token", deviceRegToken);
         } catch (JSONException e) {
             return(-164);
         }
-        HttpResponse eventResponse = store.call("connect/app_bootstrap", "retrieve", obj, null);
+        HttpResponse eventResponse = store.call("connect/app_bootstrap", "retrieve", params, null);
 
         if (eventResponse != null) {
             int code = eventResponse.getCode();
@@ -447,9 +447,9 @@ public class LoginManager {
             int status = httpResponse.getCode();
             if (status != 200) return status;
 
-            JSONObject obj = httpResponse.getResult();
-            if (obj != null){
-                String deviceId = obj.optString("device_id");
+            JSONObject result = httpResponse.getResult();
+            if (result != null){
+                String deviceId = result.optString("device_id");
                 if (deviceId.length() > 0) {
                     settings.setDeviceId(deviceId);
 
@@ -497,9 +497,9 @@ public class LoginManager {
         if (httpResponse != null) {
             int code = httpResponse.getCode();
             if (code == 200) {
-                JSONObject obj = httpResponse.getResult();
-                if (obj != null) {
-                    String userToken = obj.optString("user_token");
+                JSONObject result = httpResponse.getResult();
+                if (result != null) {
+                    String userToken = result.optString("user_token");
 
                     if (userToken.length() > 0) {
                         settings.setUserToken(userToken);
@@ -555,16 +555,16 @@ public class LoginManager {
             int code = httpResponse.getCode();
             if (code== 200)
             {
-                JSONObject obj = httpResponse.getBody();
-                if (obj!=null)
+                JSONObject body = httpResponse.getBody();
+                if (body!=null)
                 {
                     // Status is compared case-insensitively. A status other than "ok" or "error"
                     // ends in -157.
-                    String status = obj.optString("status").toLowerCase(Locale.ENGLISH);
+                    String status = body.optString("status").toLowerCase(Locale.ENGLISH);
 
                     if (status.equals("ok")) {
 
-                        String userToken = obj.optString("user_token");
+                        String userToken = body.optString("user_token");
 
                         if (userToken.length() > 0) {
                             return connectPartner(userToken);
@@ -572,8 +572,8 @@ public class LoginManager {
                             return(-157);
 
                     } else if (status.equals("error")) {
-                        String type = obj.optString("type");
-                        int servCode = obj.optInt("code");
+                        String type = body.optString("type");
+                        int servCode = body.optInt("code");
 
                         // Error mapping: InvalidParametersError gives -401, AuthorizationError
                         // gives 2000 or 3000, and anything else gives the server code, or -4006
@@ -617,9 +617,9 @@ public class LoginManager {
                 int code = eventResponse.getCode();
                 if (code != 200) return code;
 
-                JSONObject obj = eventResponse.getResult();
-                if (obj != null) {
-                    String status = obj.optString("status");
+                JSONObject result = eventResponse.getResult();
+                if (result != null) {
+                    String status = result.optString("status");
                     if (status.equalsIgnoreCase("ok")) {
                         EventBus.getDefault().post(new LogoutEvent());
                         SdkUtils.logDebug("EVENTBUS", "ConnectLoginManager posted a Logout event");
@@ -766,13 +766,13 @@ public class LoginManager {
      */
     public int fetchProfiles() {
 
-        JSONObject obj = PdiFactory.buildPdi(appId);
+        JSONObject pdi = PdiFactory.buildPdi(appId);
         EventStore store = new EventStore();
         if (serverUrl != null) {
             store.setServerUrl(serverUrl);
         }
 
-        HttpResponse exp_response = store.call("connect/user_info", "profiles_list", null, obj);
+        HttpResponse exp_response = store.call("connect/user_info", "profiles_list", null, pdi);
         if (exp_response == null) {
             return -166;
         }
@@ -811,13 +811,13 @@ public class LoginManager {
      * is empty, no user name is stored.
      */
     public int fetchUserInfo() {
-        JSONObject obj = PdiFactory.buildPdi(appId);
+        JSONObject pdi = PdiFactory.buildPdi(appId);
         EventStore store = new EventStore();
         if (serverUrl != null) {
             store.setServerUrl(serverUrl);
         }
 
-        HttpResponse exp_response = store.call("connect/user_info", "getInfo", null, obj);
+        HttpResponse exp_response = store.call("connect/user_info", "getInfo", null, pdi);
 
         if (exp_response != null) {
             int code = exp_response.getCode();
@@ -1021,9 +1021,9 @@ public class LoginManager {
                             "remove_device", params, pdi);
 
                     if (response != null && response.getCode() == 200) {
-                        JSONObject obj = response.getResult();
-                        if (obj != null) {
-                            int status = obj.optInt("status", Integer.MIN_VALUE);
+                        JSONObject result = response.getResult();
+                        if (result != null) {
+                            int status = result.optInt("status", Integer.MIN_VALUE);
                             if (status == 0) {
                                 SdkUtils.logInfo(TAG, "Device removed from subscriptions");
                             }

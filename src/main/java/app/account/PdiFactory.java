@@ -27,11 +27,11 @@ public class PdiFactory {
         // null PDI.
         if (deviceId != null && token != null) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("user_token", token);
-                obj.put("device_id", deviceId);
-                obj.put("app_id", app_id);
-                return obj;
+                JSONObject pdi = new JSONObject();
+                pdi.put("user_token", token);
+                pdi.put("device_id", deviceId);
+                pdi.put("app_id", app_id);
+                return pdi;
             } catch (JSONException jsonEx) {
                 SdkUtils.logError("BdPdi", "JSONException : " + jsonEx);
             }

@@ -142,32 +142,32 @@ public final class ExtensionUtils {
     }
 
     public static final JSONArray toJsonArray(List<String> list) {
-        JSONArray jSONArray = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         // A null list yields an empty array, never null.
         if (list != null) {
             Iterator<String> it = list.iterator();
             while (it.hasNext()) {
-                jSONArray.put((String) it.next());
+                jsonArray.put(it.next());
             }
         }
-        return jSONArray;
+        return jsonArray;
     }
 
     public static final List<String> toStringList(JSONArray array) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList strings = new ArrayList();
         if (array != null) {
             try {
                 int length = array.length();
                 for (int index = 0; index < length; index++) {
                     String string = array.getString(index);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    arrayList.add(string);
+                    strings.add(string);
                 }
             } catch (JSONException e) {
                 Logger.logError("ExtensionUtils", "Exception decoding list of strings:" + e.getMessage());
             }
         }
-        return arrayList;
+        return strings;
     }
 
     public static final JSONArray parseJsonArray(String json) {

@@ -88,32 +88,32 @@ public final class MiscUtils {
 	public static final int compareVersions(String first, String second) {
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(first, "first");
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(second, "second");
-		List componentsBefore = kotlin.text.StringsKt.split(first, new String[] {"."},
+		List firstParts = kotlin.text.StringsKt.split(first, new String[] {"."},
 				false, 0);
-		List list = kotlin.text.StringsKt.split(second, new String[] {"."},
+		List secondParts = kotlin.text.StringsKt.split(second, new String[] {"."},
 				false, 0);
-		int c = Math.min(componentsBefore.size(), list.size());
+		int count = Math.min(firstParts.size(), secondParts.size());
 
-		for (int index = 0; index < c; index++) {
-			int iParseIntOrDefault = ListUtils
-					.parseIntOrDefault$default((String) componentsBefore.get(index), 0, 1, null);
-			int iParseIntOrDefault2 = ListUtils
-					.parseIntOrDefault$default((String) list.get(index), 0, 1, null);
-			if (iParseIntOrDefault < iParseIntOrDefault2) {
+		for (int index = 0; index < count; index++) {
+			int firstValue = ListUtils
+					.parseIntOrDefault$default((String) firstParts.get(index), 0, 1, null);
+			int secondValue = ListUtils
+					.parseIntOrDefault$default((String) secondParts.get(index), 0, 1, null);
+			if (firstValue < secondValue) {
 				return -1;
 			}
-			if (iParseIntOrDefault > iParseIntOrDefault2) {
+			if (firstValue > secondValue) {
 				return 1;
 			}
 		}
 
 		// When the common prefix is equal, the longer version is greater: "1.2" against "1.2.0"
 		// gives -1.
-		if (componentsBefore.size() < list.size()) {
+		if (firstParts.size() < secondParts.size()) {
 			return -1;
 		}
 
-		return componentsBefore.size() > list.size() ? 1 : 0;
+		return firstParts.size() > secondParts.size() ? 1 : 0;
 	}
 
 	public static final String formatFileSize(Context context, long bytes,
@@ -126,8 +126,8 @@ public final class MiscUtils {
 					.getString(R.string.lbl_unit_byte_not_plural) : "");
 		}
 		if (bytes < 1024) {
-			String string = context.getString(R.string.lbl_unit_byte_not_plural);
-			return bytes + " " + string;
+			String unit = context.getString(R.string.lbl_unit_byte_not_plural);
+			return bytes + " " + unit;
 		}
 		// Binary steps of 1024. 1536 with "%.2f" gives "1.50" plus the kilobyte label, using the
 		// default locale's decimal separator.
@@ -136,23 +136,23 @@ public final class MiscUtils {
 			String kilobytes = String.format(Locale.getDefault(), precisionFormat,
 					Arrays.copyOf(new Object[] { Float.valueOf((float) bytes / 1024) }, 1));
 			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(kilobytes, "format(...)");
-			String string2 = context.getString(R.string.lbl_unit_kilobyte_not_plural);
-			return kilobytes + " " + string2;
+			String unit = context.getString(R.string.lbl_unit_kilobyte_not_plural);
+			return kilobytes + " " + unit;
 		}
 		if (bytes < 1073741824) {
 			kotlin.jvm.internal.StringCompanionObject stringFormatter2 = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 			String megabytes = String.format(Locale.getDefault(), precisionFormat,
 					Arrays.copyOf(new Object[] { Float.valueOf((float) bytes / 1048576) }, 1));
 			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(megabytes, "format(...)");
-			String string3 = context.getString(R.string.lbl_unit_megabyte_not_plural);
-			return megabytes + " " + string3;
+			String unit = context.getString(R.string.lbl_unit_megabyte_not_plural);
+			return megabytes + " " + unit;
 		}
 		kotlin.jvm.internal.StringCompanionObject stringFormatter3 = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 		String gigabytes = String.format(Locale.getDefault(), precisionFormat,
 				Arrays.copyOf(new Object[] { Float.valueOf((float) bytes / 1073741824) }, 1));
 		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(gigabytes, "format(...)");
-		String string4 = context.getString(R.string.lbl_unit_gigabyte_not_plural);
-		return gigabytes + " " + string4;
+		String unit = context.getString(R.string.lbl_unit_gigabyte_not_plural);
+		return gigabytes + " " + unit;
 	}
 
 	public static String formatFileSize$default(Context context, long bytes,

@@ -41,12 +41,12 @@ class WifiStateViewModel(private val app: Application) : AndroidViewModel(app) {
      * Maps connected to Idle and disconnected to Scanning, unlike updateState.
      */
     private fun postConnection(result: Any?, connected: Boolean) {
-        val s = if (connected) {
+        val newState = if (connected) {
             ConnectionState.Idle.INSTANCE
         } else {
             ConnectionState.Scanning.INSTANCE
         }
-        state.postValue(s)
+        state.postValue(newState)
     }
 
     private fun registerReceiver() {
@@ -102,12 +102,12 @@ class WifiStateViewModel(private val app: Application) : AndroidViewModel(app) {
      * the last is delivered.
      */
     fun updateState(connected: Boolean = AppContextHolder.isConnected()) {
-        val s = if (connected) {
+        val newState = if (connected) {
             ConnectionState.Connected(getSsid())
         } else {
             ConnectionState.Disconnected.INSTANCE
         }
-        state.postValue(s)
+        state.postValue(newState)
     }
 
     companion object

@@ -37,10 +37,10 @@ public final class ThemeDialogFragment extends DialogFragment {
     static {
         // The simple class name is the fragment-manager tag, and show() looks it up to detect an
         // instance that is already added.
-        final var str = ThemeDialogFragment.class.getSimpleName();
-        Intrinsics.checkNotNullExpressionValue(str, "getSimpleName(...)");
+        final var simpleName = ThemeDialogFragment.class.getSimpleName();
+        Intrinsics.checkNotNullExpressionValue(simpleName, "getSimpleName(...)");
 
-        TAG = str;
+        TAG = simpleName;
     }
 
     // Static entry points reached through FACTORY: tag lookup, showing the dialog and applying the
@@ -60,7 +60,7 @@ public final class ThemeDialogFragment extends DialogFragment {
         /**
          * Constructor
          */
-        public /* synthetic */ Companion(final DefaultConstructorMarker j) {
+        public /* synthetic */ Companion(final DefaultConstructorMarker marker) {
             // The marker parameter only selects this overload; construction is the same as the
             // private constructor.
             this();

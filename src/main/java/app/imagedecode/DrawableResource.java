@@ -32,11 +32,11 @@ public abstract class DrawableResource<T extends Drawable> implements Resource<T
     @Override
     public void initialize() {
         // Bitmaps and the first GIF frame are prepared for drawing before first use.
-        T t = this.drawable;
-        if (t instanceof BitmapDrawable) {
-            ((BitmapDrawable) t).getBitmap().prepareToDraw();
-        } else if (t instanceof GifDrawable) {
-            ((GifDrawable) t).getFirstFrame().prepareToDraw();
+        T drawable = this.drawable;
+        if (drawable instanceof BitmapDrawable) {
+            ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
+        } else if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).getFirstFrame().prepareToDraw();
         }
     }
 }

@@ -121,10 +121,10 @@ public final class LoadStateMerger {
             } else if (instance.sources.stream().anyMatch(stateLiveData -> stateLiveData.getValue() instanceof LoadState.Error)) {
                 // The first source in insertion order that holds an Error supplies the error. Code
                 // -8 covers a value that changed between the two reads.
-                LiveData<LoadState> l = instance.sources.stream().filter(stateLiveData -> stateLiveData.getValue() instanceof LoadState.Error).findFirst().orElse(null);
-                LoadState t = l != null ? l.getValue() : null;
-                result = t instanceof LoadState.Error ?
-                        new LoadState.Error(((LoadState.Error) t).getError()) :
+                LiveData<LoadState> errorSource = instance.sources.stream().filter(stateLiveData -> stateLiveData.getValue() instanceof LoadState.Error).findFirst().orElse(null);
+                LoadState errorState = errorSource != null ? errorSource.getValue() : null;
+                result = errorState instanceof LoadState.Error ?
+                        new LoadState.Error(((LoadState.Error) errorState).getError()) :
                         new LoadState.Error(DataError.Companion.fromCode(-8));
             } else {
                 result = LoadState.Done.INSTANCE;

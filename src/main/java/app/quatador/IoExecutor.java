@@ -36,24 +36,24 @@ public final class IoExecutor {
     }
 
     /**
-     * Returns t at once and runs block later on a pool thread. Because a cached pool may use
+     * Returns receiver at once and runs block later on a pool thread. Because a cached pool may use
      * several threads, tasks can overlap and run out of order.
      */
-    public static final <T> T runOnExecutor(final T t, final Function1<? super T, Unit> block) {
+    public static final <T> T runOnExecutor(final T receiver, final Function1<? super T, Unit> block) {
         Intrinsics.checkNotNullParameter(block, "block");
         getExecutor().execute(new Runnable() {
             @Override
             public final void run() {
-                IoExecutor.runBlock$lambda$0(t, block);
+                IoExecutor.runBlock$lambda$0(receiver, block);
             }
         });
-        return t;
+        return receiver;
     }
 
-    private static final void runBlock$lambda$0(Object obj, Function1 block) {
+    private static final void runBlock$lambda$0(Object receiver, Function1 block) {
         Intrinsics.checkNotNullParameter(block, "$block");
         Thread.currentThread().isInterrupted();
-        block.invoke(obj);
+        block.invoke(receiver);
         // Runs after every successful block on the worker thread. If block throws, it is skipped.
         Function0<Unit> function0 = completionListener;
         if (function0 != null) {

@@ -13,10 +13,10 @@ public class JsonUtils {
     /**
      * Transform object to JSON
      *
-     * @param o Desired object to transform
+     * @param object Desired object to transform
      * @return JSON
      */
-    public static <T> String toJson(T o) {
-        return gson.toJson(o);
+    public static <T> String toJson(T object) {
+        return gson.toJson(object);
     }
 }

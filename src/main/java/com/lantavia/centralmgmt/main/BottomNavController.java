@@ -356,8 +356,8 @@ public class BottomNavController implements BottomNavigationView.OnNavigationIte
      * throws ConcurrentModificationException.
      */
     public void notifyListeners(int index) {
-        for (OnTabSelectedListener l : listeners) {
-            l.onTabChanged(index);
+        for (OnTabSelectedListener listener : listeners) {
+            listener.onTabChanged(index);
         }
     }
 

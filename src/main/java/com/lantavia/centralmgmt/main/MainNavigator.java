@@ -170,9 +170,9 @@ class MainNavigator {
         }
 
         try {
-            Fragment f = ((BaseFragment) fClass.getConstructor().newInstance());
+            Fragment fragment = fClass.getConstructor().newInstance();
             if (args != null) {
-                f.setArguments(args);
+                fragment.setArguments(args);
             }
 
             // A null activity throws NullPointerException here, which is caught below, and no page
@@ -186,7 +186,7 @@ class MainNavigator {
             }
 
             // The class simple name is the tag that getTopFragment later looks up.
-            ft.replace(containerId, f, fClass.getSimpleName());
+            ft.replace(containerId, fragment, fClass.getSimpleName());
 
             if (isDirty) {
                 if (mainAct != null) {
@@ -203,8 +203,8 @@ class MainNavigator {
         } catch (NullPointerException e) {
             e.printStackTrace();
             Logger.logError(TAG, "cannot open page because of NPE, check the code.");
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (mainAct != null) {
