@@ -25,8 +25,7 @@ public final class ConnectPrefs {
     */
    public static final String getAppId(Context context) {
       SharedPreferences prefs = context != null ? context.getSharedPreferences("cloud.com.manager", Context.MODE_PRIVATE) : null;
-      String appId = prefs == null ? "" : prefs.getString("appId", "");
-      return appId;
+      return prefs == null ? "" : prefs.getString("appId", "");
    }
 
    public static final void setAppId(Context context, String appId) {
@@ -83,8 +82,7 @@ public final class ConnectPrefs {
     */
    public static final String getUserToken(Context context) {
       SharedPreferences prefs = context != null ? context.getSharedPreferences("bd.connect", Context.MODE_PRIVATE) : null;
-      String token = prefs == null ? "" : prefs.getString("user.token", "");
-      return token;
+      return prefs == null ? "" : prefs.getString("user.token", "");
    }
 
    /**
@@ -138,8 +136,7 @@ public final class ConnectPrefs {
     */
    public static final String getDeviceId(Context context) {
       SharedPreferences prefs = context != null ? context.getSharedPreferences("bd.connect", Context.MODE_PRIVATE) : null;
-      String deviceId = prefs == null ? "" : prefs.getString("user.device.id", "");
-      return deviceId;
+      return prefs == null ? "" : prefs.getString("user.device.id", "");
    }
 
    public static final void setDeviceId(Context context, String deviceId) {
@@ -207,8 +204,7 @@ public final class ConnectPrefs {
     */
    public static final String getPartnerId(Context context) {
       SharedPreferences prefs = context != null ? context.getSharedPreferences("cloud.com.manager", Context.MODE_PRIVATE) : null;
-      String partnerId = prefs == null ? "" : prefs.getString("partnerId", "");
-      return partnerId;
+      return prefs == null ? "" : prefs.getString("partnerId", "");
    }
 
    public static final void setPartnerId(Context context, String partnerId) {

@@ -200,8 +200,7 @@ public final class SupportViewModel extends ViewModel {
             return ProfileManager.getProfileStore().getTitle();
         }
         Locale default_locale = Locale.getDefault();
-        String string = ctx.getString(R.string.support_settings_introduction, new Object[]{ExtensionUtils.getLocaleCode(default_locale)});
-        return string;
+        return ctx.getString(R.string.support_settings_introduction, new Object[]{ExtensionUtils.getLocaleCode(default_locale)});
     }
 
     public final int getSelectedPosition() {

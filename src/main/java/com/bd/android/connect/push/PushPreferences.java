@@ -113,8 +113,7 @@ class PushPreferences {
     }
 
     public String getRaw(String key) {
-        String data = prefs.getString(key, null);
-        return data;
+        return prefs.getString(key, null);
     }
 
     /**
