@@ -211,7 +211,7 @@ public final class ExtensionUtils {
             }
         }
         vibrator = systemService instanceof Vibrator ? (Vibrator) systemService : null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (vibrator == null) {
                 return;
             }

@@ -16,8 +16,8 @@ public final class NotificationUtils {
 		INSTANCE = notificationUtils;
 		int sdkInt = Build.VERSION.SDK_INT;
 		// Chosen once at class load from the running SDK level.
-		MUTABLE_PENDING_FLAGS = sdkInt >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
-		IMMUTABLE_PENDING_FLAGS = sdkInt >= 23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_CANCEL_CURRENT;
+		MUTABLE_PENDING_FLAGS = sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+		IMMUTABLE_PENDING_FLAGS = sdkInt >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_CANCEL_CURRENT;
 	}
 
 	private NotificationUtils() {
@@ -39,7 +39,7 @@ public final class NotificationUtils {
 		}
 
 		// Notification channels only exist from API 26. Before that the global switch decides.
-		if (Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			return true;
 		}
 

@@ -36,7 +36,7 @@ public final class AnimatedImageDecoder {
 
     private boolean isAnimatedImage(ImageHeaderParser.ImageType type) {
         // AVIF is claimed only from API 31; earlier versions leave such input to other decoders.
-        return type == ImageHeaderParser.ImageType.ANIMATED_WEBP || (Build.VERSION.SDK_INT >= 31 && type == ImageHeaderParser.ImageType.ANIMATED_AVIF);
+        return type == ImageHeaderParser.ImageType.ANIMATED_WEBP || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && type == ImageHeaderParser.ImageType.ANIMATED_AVIF);
     }
 
     public static ResourceDecoder<InputStream, Drawable> createStreamDecoder(List<ImageHeaderParser> parsers, ArrayPool arrayPool) {

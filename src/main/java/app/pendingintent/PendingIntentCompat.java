@@ -14,9 +14,9 @@ public final class PendingIntentCompat {
 
     static {
         int flags;
-        if (Build.VERSION.SDK_INT >= 31) {
-            flags = 33554432;
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flags = PendingIntent.FLAG_MUTABLE;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Preview builds report a single-letter codename from S to Z.
             String codename = Build.VERSION.CODENAME;
             int length = codename.length();
@@ -25,7 +25,7 @@ public final class PendingIntentCompat {
             if (length == 1) {
                 char first_letter = codename.charAt(0);
                 if (first_letter >= 'S' && first_letter <= 'Z') {
-                    flags = 33554432;
+                    flags = PendingIntent.FLAG_MUTABLE;
                 }
             }
         } else {
