@@ -299,11 +299,11 @@ open class BarChartView(
         var bar: ItemLayout
         for (i in bars.indices) {
             bar = bars[i]
-            val l: Float = ((barWidth + barSpace) * i + sidePadding)
-            val r = l + barWidth
+            val barLeft: Float = ((barWidth + barSpace) * i + sidePadding)
+            val barRight = barLeft + barWidth
             if (bar.height != -1) {//checks background color is set
                 backgroundPaint.color = ContextCompat.getColor(ctx, bar.height)
-                barRect[l, topSpace, r] = mHeight - bottomSpace
+                barRect[barLeft, topSpace, barRight] = mHeight - bottomSpace
                 canvas.drawRoundRect(barRect, mBarRadius, mBarRadius, backgroundPaint)
             }
             // Weight -3 gives a negative height, which the minHeight clamp raises to minHeight.
@@ -320,7 +320,7 @@ open class BarChartView(
                 barPaint.alpha = bar.alpha
                 // With a stroke set, the fill is 3px narrower on the right, matching the stroke
                 // width.
-                barFillRect[l, mHeight - bottomSpace - barHeight, if (bar.gravity != -1) (r - 3) else r] =
+                barFillRect[barLeft, mHeight - bottomSpace - barHeight, if (bar.gravity != -1) (barRight - 3) else barRight] =
                     mHeight - bottomSpace
                 canvas.drawRoundRect(barFillRect, mBarRadius, mBarRadius, barPaint)
                 //bar.gravity != -1 - determines stroke is set or not. -1 is default/no-value

@@ -101,37 +101,36 @@ public final class QuataDor {
          */
         private final void setUpSdk(Context context, int themeId, BaseNotification notification, boolean forceInitReadyEvent) {
             setProductVersion(SdkUtils.getRunningAppVersionName(context));
-            EventsDB.Companion companion = EventsDB.Companion;
-            companion.initialize(context);
-            EventSync.Companion companion2 = EventSync.companion;
-            EventDao eventDao = companion.getDatabase().getEventDao();
-            Object create = new ApiBuilder().build().create(KarmaApi.class);
-            Intrinsics.checkNotNullExpressionValue(create, "create(...)");
-            companion2.init(eventDao, (KarmaApi) create, context);
+            EventsDB.Companion eventsDbCompanion = EventsDB.Companion;
+            eventsDbCompanion.initialize(context);
+            EventSync.Companion eventSyncCompanion = EventSync.companion;
+            EventDao eventDao = eventsDbCompanion.getDatabase().getEventDao();
+            KarmaApi karmaApi = new ApiBuilder().build().create(KarmaApi.class);
+            Intrinsics.checkNotNullExpressionValue(karmaApi, "create(...)");
+            eventSyncCompanion.init(eventDao, karmaApi, context);
             FeatureInit.INSTANCE.init(context);
             LogConfig.instance.init(context);
-            KarmaConfig.Companion companion3 = KarmaConfig.companion;
+            KarmaConfig.Companion karmaConfigCompanion = KarmaConfig.companion;
             // The default theme is always loaded first. A different caller theme is loaded after
             // it.
-            companion3.getInstance(context).loadFromXml(getThemeId());
+            karmaConfigCompanion.getInstance(context).loadFromXml(getThemeId());
             if (themeId != getThemeId()) {
-                companion3.getInstance(context).loadFromXml(themeId);
+                karmaConfigCompanion.getInstance(context).loadFromXml(themeId);
             }
             // Initialization fails if no config supplied a sensor name.
-            if (Intrinsics.areEqual(companion3.getSensorName(), "undefined")) {
+            if (Intrinsics.areEqual(karmaConfigCompanion.getSensorName(), "undefined")) {
                 throw new RuntimeException("KARMA SDK not initialized. Please provide a valid sensor_name");
             }
             CommonFields.Companion commonFieldsCompanion = CommonFields.companion;
             // The ready flag is set before init, which may depend on it.
             commonFieldsCompanion.setReady(forceInitReadyEvent);
             // A display name of "undefined" is passed as null.
-            commonFieldsCompanion.init(context, companion3.getSensorName(), Intrinsics.areEqual(companion3.getBdDisplayName(), "undefined") ? null : companion3.getBdDisplayName());
+            commonFieldsCompanion.init(context, karmaConfigCompanion.getSensorName(), Intrinsics.areEqual(karmaConfigCompanion.getBdDisplayName(), "undefined") ? null : karmaConfigCompanion.getBdDisplayName());
         }
     }
 
     public QuataDor() {
-        EventSync client = EventSync.companion.getInstance();
-        this.client = client;
+        this.client = EventSync.companion.getInstance();
         EventBus.getDefault().register(this);
     }
 
