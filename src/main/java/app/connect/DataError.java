@@ -23,10 +23,10 @@ public class DataError {
         code = -1;
     }
 
-    public DataError(int code2, JSONObject extraData2) {
+    public DataError(int code, JSONObject extraData) {
         this();
-        code = code2;
-        extraData = extraData2;
+        this.code = code;
+        this.extraData = extraData;
     }
 
     public final JSONObject getExtraData() {
@@ -39,7 +39,7 @@ public class DataError {
 
     // Prefers the code nested under "data" (falling back to its "err_code"), else the top-level "code".
     public final int getCode() {
-        int code2;
+        int errorCode;
         JSONObject dataObj = null;
         // Example: {"data":{"err_code":7}} gives 7, and {"code":-6,"data":"text"} gives -6 because
         // a string "data" is not an object.
@@ -47,16 +47,16 @@ public class DataError {
             dataObj = extraData.optJSONObject("data");
         }
         if (dataObj != null) {
-            code2 = dataObj.optInt("code", -1);
-            if (code2 == -1) {
-                code2 = dataObj.optInt("err_code", -1);
+            errorCode = dataObj.optInt("code", -1);
+            if (errorCode == -1) {
+                errorCode = dataObj.optInt("err_code", -1);
             }
         } else if (extraData == null) {
             return -1;
         } else {
-            code2 = extraData.optInt("code", -1);
+            errorCode = extraData.optInt("code", -1);
         }
-        return code2;
+        return errorCode;
     }
 
     public static DataError genericError() {

@@ -166,10 +166,9 @@ public final class QuataDor {
             final EventSync eventSync = this.client;
             IoExecutor.runOnExecutor(eventSync, new Function1<EventSync, Unit>() {
                 @Override
-                public Unit invoke(EventSync eventSync2) {
-                    EventSync runOnExecutor = eventSync2;
-                    Intrinsics.checkNotNullParameter(runOnExecutor, "$this$ioThread");
-                    runOnExecutor.sendEvent(eventName, QuataDor.this.addProductVersion(props));
+                public Unit invoke(EventSync client) {
+                    Intrinsics.checkNotNullParameter(client, "$this$ioThread");
+                    client.sendEvent(eventName, QuataDor.this.addProductVersion(props));
                     return Unit.INSTANCE;
                 }
             });
