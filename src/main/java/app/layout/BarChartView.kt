@@ -18,8 +18,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 
 /**
- * The chart draws on the canvas. In ItemLayout, height, width and gravity are color resources for
- * the background, fill and stroke, and -1 means the color is unset.
+ * The chart draws on the canvas. In ItemLayout, backgroundColor, fillColor and strokeColor are color
+ * resources, and -1 means the color is unset.
  */
 open class BarChartView(
     val ctx: Context, attrs: AttributeSet
@@ -301,8 +301,8 @@ open class BarChartView(
             bar = bars[i]
             val barLeft: Float = ((barWidth + barSpace) * i + sidePadding)
             val barRight = barLeft + barWidth
-            if (bar.height != -1) {//checks background color is set
-                backgroundPaint.color = ContextCompat.getColor(ctx, bar.height)
+            if (bar.backgroundColor != -1) {//checks background color is set
+                backgroundPaint.color = ContextCompat.getColor(ctx, bar.backgroundColor)
                 barRect[barLeft, topSpace, barRight] = mHeight - bottomSpace
                 canvas.drawRoundRect(barRect, mBarRadius, mBarRadius, backgroundPaint)
             }
@@ -311,8 +311,8 @@ open class BarChartView(
             if (bar.weight > 0 || bar.weight == -3f) {//checks the weight of the bar is above 0 or is -3
                 var barHeight = bar.weight * barHeightUnit
                 if (barHeight < minHeight) barHeight = minHeight
-                if (bar.width != -1) {//checks the fill color is or not set
-                    barPaint.color = ContextCompat.getColor(ctx, bar.width)
+                if (bar.fillColor != -1) {//checks the fill color is or not set
+                    barPaint.color = ContextCompat.getColor(ctx, bar.fillColor)
                 } else {
                     // An unset fill uses the paint's initial default colour.
                     barPaint.color = Color.BLACK
@@ -320,12 +320,12 @@ open class BarChartView(
                 barPaint.alpha = bar.alpha
                 // With a stroke set, the fill is 3px narrower on the right, matching the stroke
                 // width.
-                barFillRect[barLeft, mHeight - bottomSpace - barHeight, if (bar.gravity != -1) (barRight - 3) else barRight] =
+                barFillRect[barLeft, mHeight - bottomSpace - barHeight, if (bar.strokeColor != -1) (barRight - 3) else barRight] =
                     mHeight - bottomSpace
                 canvas.drawRoundRect(barFillRect, mBarRadius, mBarRadius, barPaint)
-                //bar.gravity != -1 - determines stroke is set or not. -1 is default/no-value
-                if (bar.gravity != -1) {
-                    strokePaint.color = ContextCompat.getColor(ctx, bar.gravity)
+                //bar.strokeColor != -1 - determines stroke is set or not. -1 is default/no-value
+                if (bar.strokeColor != -1) {
+                    strokePaint.color = ContextCompat.getColor(ctx, bar.strokeColor)
                     canvas.drawRoundRect(barFillRect, mBarRadius, mBarRadius, strokePaint)
                 }
             }

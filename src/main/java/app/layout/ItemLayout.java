@@ -3,8 +3,8 @@ package app.layout;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Plain holder of layout values; the defaults used by the masked constructor are weight 0, width,
- * height and gravity -1, and alpha 255.
+ * Plain holder of layout values; the defaults used by the masked constructor are weight 0, fillColor,
+ * backgroundColor and strokeColor -1, and alpha 255.
  */
 public class ItemLayout {
 
@@ -12,9 +12,9 @@ public class ItemLayout {
 
     private int alpha;
     private float weight;
-    private int width;
-    private int height;
-    private int gravity;
+    private int fillColor;
+    private int backgroundColor;
+    private int strokeColor;
 
     public static final class Companion {
         private Companion() {
@@ -34,16 +34,16 @@ public class ItemLayout {
         return this.alpha;
     }
 
-    public final int getGravity() {
-        return this.gravity;
+    public final int getStrokeColor() {
+        return this.strokeColor;
     }
 
-    public final int getHeight() {
-        return this.height;
+    public final int getBackgroundColor() {
+        return this.backgroundColor;
     }
 
-    public final int getWidth() {
-        return this.width;
+    public final int getFillColor() {
+        return this.fillColor;
     }
 
     public final float getWeight() {
@@ -54,8 +54,8 @@ public class ItemLayout {
         this.alpha = alpha;
     }
 
-    public final void setWidth(int width) {
-        this.width = width;
+    public final void setFillColor(int fillColor) {
+        this.fillColor = fillColor;
     }
 
     public final void setWeight(float weight) {
@@ -67,20 +67,20 @@ public class ItemLayout {
         return String.valueOf(this.weight);
     }
 
-    public ItemLayout(float weight, int width, int height, int gravity, int alpha) {
+    public ItemLayout(float weight, int fillColor, int backgroundColor, int strokeColor, int alpha) {
         this.weight = weight;
-        this.width = width;
-        this.height = height;
-        this.gravity = gravity;
+        this.fillColor = fillColor;
+        this.backgroundColor = backgroundColor;
+        this.strokeColor = strokeColor;
         this.alpha = alpha;
     }
 
     // Each set bit in the mask replaces the matching argument with its default value.
-    public ItemLayout(float weight, int width, int height, int gravity, int alpha, int mask, DefaultConstructorMarker marker) {
-        // Example: mask 6 keeps the given weight, gravity and alpha and sets width and height to
+    public ItemLayout(float weight, int fillColor, int backgroundColor, int strokeColor, int alpha, int mask, DefaultConstructorMarker marker) {
+        // Example: mask 6 keeps the given weight, strokeColor and alpha and sets fillColor and backgroundColor to
         // -1.
-        this((mask & 1) != 0 ? 0.0f : weight, (mask & 2) != 0 ? -1 : width, (mask & 4) != 0 ? -1 : height,
-                (mask & 8) != 0 ? -1 : gravity, (mask & 0x10) != 0 ? 255 : alpha);
+        this((mask & 1) != 0 ? 0.0f : weight, (mask & 2) != 0 ? -1 : fillColor, (mask & 4) != 0 ? -1 : backgroundColor,
+                (mask & 8) != 0 ? -1 : strokeColor, (mask & 0x10) != 0 ? 255 : alpha);
     }
 
 }

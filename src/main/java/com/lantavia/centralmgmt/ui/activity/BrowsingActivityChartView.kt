@@ -236,9 +236,9 @@ class BrowsingActivityChartView(ctx: Context, attributeSet: AttributeSet) :
             // or restored depending on the selection.
             if (item.weight == -3f) {
                 // The width field carries a color resource id here, not a size.
-                item.width = R.color.colorLightestGrey
+                item.fillColor = R.color.colorLightestGrey
             } else {
-                item.width = R.color.colorGreen
+                item.fillColor = R.color.colorGreen
                 // This relies on barEntries having the same size as list.
                 val barItem = barEntries[i]
 
