@@ -131,7 +131,7 @@ public final class WebPagesFragment extends CardFragment {
         dialog = new AlertDialog.Builder(this.requireActivity(), R.style.StyledBinding_TestingStyle)
                 .setTitle(R.string.dialog_alert_title)
                 .setMessage(R.string.webPages_no_data_bottom_sheet_content)
-                .setPositiveButton(R.string.yes, (dialog1, i) -> dismissDialog(dialog1, i))
+                .setPositiveButton(R.string.yes, (dialogInterface, i) -> dismissDialog(dialogInterface, i))
                 .show();
 
         // The dialog's buttons exist only after show(), so the tint is applied after it.
@@ -140,7 +140,7 @@ public final class WebPagesFragment extends CardFragment {
         );
     }
 
-    private static final void dismissDialog(DialogInterface dialog, int i) {
+    private static final void dismissDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
@@ -291,19 +291,19 @@ public final class WebPagesFragment extends CardFragment {
      * shown as is.
      */
     private final void setSummaryText(long blocked) {
-        String str = getString(R.string.webPages_chart_bubble_blocked_cardBrowsingBlockedText_text);
-        Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
+        String summaryText = getString(R.string.webPages_chart_bubble_blocked_cardBrowsingBlockedText_text);
+        Intrinsics.checkNotNullExpressionValue(summaryText, "getString(...)");
 
-        int start = str.indexOf("#");
+        int start = summaryText.indexOf("#");
         if (start != -1) {
             String formatWithSign = ExtensionUtils.formatThousands(blocked);
             // the bold span covers the number that replaces the "#" placeholder
             int end = start + formatWithSign.length();
-            SpannableStringBuilder builder = new SpannableStringBuilder(str.replace("#", formatWithSign));
+            SpannableStringBuilder builder = new SpannableStringBuilder(summaryText.replace("#", formatWithSign));
             builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             getBinding().firstText.setText(builder);
         } else {
-            getBinding().firstText.setText(str);
+            getBinding().firstText.setText(summaryText);
         }
     }
 
@@ -388,9 +388,9 @@ public final class WebPagesFragment extends CardFragment {
             ViewExtensionsKt.tintCompoundDrawables(textView, R.color.bdWhiteToBlack);
         } else {
             fragment.getBinding().firstText.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.bdAlert));
-            TextView textView2 = fragment.getBinding().firstText;
-            Intrinsics.checkNotNullExpressionValue(textView2, "cardBrowsingBlockedText");
-            ViewExtensionsKt.tintCompoundDrawables(textView2, R.color.bdAlert);
+            TextView textView = fragment.getBinding().firstText;
+            Intrinsics.checkNotNullExpressionValue(textView, "cardBrowsingBlockedText");
+            ViewExtensionsKt.tintCompoundDrawables(textView, R.color.bdAlert);
         }
     }
 
@@ -553,9 +553,9 @@ public final class WebPagesFragment extends CardFragment {
             }
             ViewModelStoreOwner owner = ((ViewModelStoreOwner) lazy.getValue());
             CreationExtras creationExtras;
-            HasDefaultViewModelProviderFactory it2 = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
-            if (it2 != null) {
-                return it2.getDefaultViewModelCreationExtras();
+            HasDefaultViewModelProviderFactory factory = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
+            if (factory != null) {
+                return factory.getDefaultViewModelCreationExtras();
             }
             creationExtras = CreationExtras.Empty.INSTANCE;
             return creationExtras;

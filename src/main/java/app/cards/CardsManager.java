@@ -297,12 +297,12 @@ public final class CardsManager {
         // Must come before the sources are added: onLoadStatusChanged compares its list size with
         // the published list.
         publishCards(cards);
-        List cardsList2 = cardsLiveData.getValue();
-        if (cardsList2 == null) {
-            cardsList2 = new ArrayList();
+        List publishedCards = cardsLiveData.getValue();
+        if (publishedCards == null) {
+            publishedCards = new ArrayList();
         }
 
-        Iterator cardIterator = cardsList2.iterator();
+        Iterator cardIterator = publishedCards.iterator();
 
 
         while (cardIterator.hasNext()) {

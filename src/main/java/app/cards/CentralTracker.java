@@ -38,9 +38,9 @@ public final class CentralTracker {
     /**
      * Each call replaces the earlier cards value, then re-checks whether the state can be sent.
      */
-    public final void setCards(String str) {
-        Intrinsics.checkNotNullParameter(str, "param");
-        params.put("central.cards", str);
+    public final void setCards(String cards) {
+        Intrinsics.checkNotNullParameter(cards, "param");
+        params.put("central.cards", cards);
         reportCentralActivity();
     }
 

@@ -52,9 +52,9 @@ class QuizPresentationFragment: BaseFragment() {
         val posStart = s.indexOf("#")
         val posEnd = s.indexOf("@").let { if (posStart in 0 until it) it - 1 else it }
 
-        val str2 = s.replace("#","").replace("@","")
+        val stripped = s.replace("#","").replace("@","")
 
-        val spannableString = SpannableString(str2)
+        val spannableString = SpannableString(stripped)
 
         // The span is applied only when both markers exist and both indices fall inside the
         // stripped text; otherwise the text is returned unstyled.

@@ -311,10 +311,10 @@ public final class ThreatsViewModel extends ViewModel {
         return DeviceManagerV2.INSTANCE.getNonNetworkDevices().size();
     }
 
-    public static /* synthetic */ ThreatSummary.ThreatDevice nextItem$default(ThreatsViewModel threatsViewModel, int i, int i2, Object obj) {
+    public static /* synthetic */ ThreatSummary.ThreatDevice nextItem$default(ThreatsViewModel threatsViewModel, int historyIndex, int mask, Object obj) {
         // Bit 0 of the mask means the argument was omitted, so it defaults to -1, the all-days
         // list.
-        return threatsViewModel.nextItem((i2 & 1) != 0 ? -1 : i);
+        return threatsViewModel.nextItem((mask & 1) != 0 ? -1 : historyIndex);
     }
 
     /**
@@ -409,12 +409,12 @@ public final class ThreatsViewModel extends ViewModel {
         return status;
     }
 
-    public static void loadData$default(ThreatsViewModel threatsViewModel, boolean z, int i, Object obj) {
+    public static void loadData$default(ThreatsViewModel threatsViewModel, boolean force, int mask, Object obj) {
         // Bit 0 of the mask means force was omitted, so it defaults to false.
-        if ((i & 1) != 0) {
-            z = false;
+        if ((mask & 1) != 0) {
+            force = false;
         }
-        threatsViewModel.loadData(z);
+        threatsViewModel.loadData(force);
     }
 
     public final boolean isSyncing() {

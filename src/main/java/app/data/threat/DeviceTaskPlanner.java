@@ -77,18 +77,18 @@ public final class DeviceTaskPlanner {
      * index.
      */
     private static List<ConnectTypes.TaskId> getDesktopTasks() {
-        List<ConnectTypes.TaskId> arrayList = new ArrayList<>();
-        arrayList.add(ConnectTypes.TaskId.TASK_ID_QSCAN);
-        arrayList.add(ConnectTypes.TaskId.TASK_ID_SCAN);
-        if (!arrayList.contains(ConnectTypes.TaskId.TASK_ID_VA_SCAN)) {
-            arrayList.add(ConnectTypes.TaskId.TASK_ID_VULNERABILITY_SCAN);
+        List<ConnectTypes.TaskId> tasks = new ArrayList<>();
+        tasks.add(ConnectTypes.TaskId.TASK_ID_QSCAN);
+        tasks.add(ConnectTypes.TaskId.TASK_ID_SCAN);
+        if (!tasks.contains(ConnectTypes.TaskId.TASK_ID_VA_SCAN)) {
+            tasks.add(ConnectTypes.TaskId.TASK_ID_VULNERABILITY_SCAN);
         }
         // The antitheft and clean tasks follow the scans.
-        arrayList.add(ConnectTypes.TaskId.TASK_ID_LOCATE);
-        arrayList.add(ConnectTypes.TaskId.TASK_ID_LOCK);
-        arrayList.add(ConnectTypes.TaskId.TASK_ID_WIPE);
-        arrayList.add(ConnectTypes.TaskId.TASK_ID_CLEAN);
-        return arrayList;
+        tasks.add(ConnectTypes.TaskId.TASK_ID_LOCATE);
+        tasks.add(ConnectTypes.TaskId.TASK_ID_LOCK);
+        tasks.add(ConnectTypes.TaskId.TASK_ID_WIPE);
+        tasks.add(ConnectTypes.TaskId.TASK_ID_CLEAN);
+        return tasks;
     }
 
     /**
@@ -211,12 +211,12 @@ public final class DeviceTaskPlanner {
             if (taskId != ConnectTypes.TaskId.TASK_ID_VULNERABILITY_SCAN) {
                 return new JSONObject();
             }
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("windowsUpdates", 1);
-            jSONObject.put("appUpdates", 1);
-            jSONObject.put("weakPasswords", 1);
-            jSONObject.put("wifi", 1);
-            return jSONObject;
+            JSONObject params = new JSONObject();
+            params.put("windowsUpdates", 1);
+            params.put("appUpdates", 1);
+            params.put("weakPasswords", 1);
+            params.put("wifi", 1);
+            return params;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -227,21 +227,21 @@ public final class DeviceTaskPlanner {
      * 25 keys. If a put fails, the partly filled object is still returned.
      */
     public static final JSONObject buildCleanupOptions(boolean includeWindows, boolean includeSystem, boolean includeBrowser) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject options = new JSONObject();
         try {
-            for (String str : CleanupCategories.INSTANCE.getWindowsCleanupKeys()) {
-                jSONObject.put(str, includeWindows ? 1 : 0);
+            for (String key : CleanupCategories.INSTANCE.getWindowsCleanupKeys()) {
+                options.put(key, includeWindows ? 1 : 0);
             }
-            for (String str2 : CleanupCategories.INSTANCE.getSystemCleanupKeys()) {
-                jSONObject.put(str2, includeSystem ? 1 : 0);
+            for (String key : CleanupCategories.INSTANCE.getSystemCleanupKeys()) {
+                options.put(key, includeSystem ? 1 : 0);
             }
-            for (String str3 : CleanupCategories.INSTANCE.getBrowserCleanupKeys()) {
-                jSONObject.put(str3, includeBrowser ? 1 : 0);
+            for (String key : CleanupCategories.INSTANCE.getBrowserCleanupKeys()) {
+                options.put(key, includeBrowser ? 1 : 0);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return options;
     }
 
     /**
@@ -382,16 +382,16 @@ public final class DeviceTaskPlanner {
     }
 
     /**
-     * Title string for a task. z picks the deep-scan text for SCAN only. Tasks without a title
+     * Title string for a task. deepScan picks the deep-scan text for SCAN only. Tasks without a title
      * give -1.
      */
-    public static final int getTaskTitleResId(ConnectTypes.TaskId taskId, boolean z) {
+    public static final int getTaskTitleResId(ConnectTypes.TaskId taskId, boolean deepScan) {
         Intrinsics.checkNotNullParameter(taskId, "taskId");
         switch (taskId) {
             case TASK_ID_QSCAN:
                 return R.string.quick_scan_desc;
             case TASK_ID_SCAN:
-                return z ? R.string.ibs_deep_scan_desc : R.string.full_scan_desc;
+                return deepScan ? R.string.ibs_deep_scan_desc : R.string.full_scan_desc;
             case TASK_ID_CLEAN:
                 return R.string.m_clean_desc;
             case TASK_ID_VULNERABILITY_SCAN:
@@ -418,89 +418,89 @@ public final class DeviceTaskPlanner {
      */
     public static final List<ConnectTypes.TaskId> getTasksForDevice(DeviceItem device) {
         Intrinsics.checkNotNullParameter(device, "device");
-        ArrayList<ConnectTypes.TaskId> arrayList = new ArrayList<>();
+        ArrayList<ConnectTypes.TaskId> tasks = new ArrayList<>();
         if (!device.isWindows()) {
             if (device.isMobileDevice()) {
-                arrayList.addAll(getBmsTasks());
+                tasks.addAll(getBmsTasks());
             } else if (device.isMac()) {
-                arrayList.addAll(getMacTasks());
+                tasks.addAll(getMacTasks());
             } else if (device.isIos()) {
                 Iterator<DeviceApp> it = device.getApps().iterator();
-                String str;
+                String iosSecurityVersion;
                 while (true) {
                     if (!it.hasNext()) {
-                        str = "";
+                        iosSecurityVersion = "";
                         break;
                     }
                     DeviceApp next = it.next();
                     if (Intrinsics.areEqual(next.getAppId(), "com.lantavia.iossecurity")) {
-                        str = next.getInstalledVersion();
+                        iosSecurityVersion = next.getInstalledVersion();
                         break;
                     }
                 }
                 // iOS offers SCAN when the device lists no apps, or its iossecurity app is at
                 // version 6.2.0 or later.
-                if (device.getApps().isEmpty() || MiscUtils.compareVersions(str, "6.2.0") >= 0) {
-                    arrayList.add(ConnectTypes.TaskId.TASK_ID_SCAN);
+                if (device.getApps().isEmpty() || MiscUtils.compareVersions(iosSecurityVersion, "6.2.0") >= 0) {
+                    tasks.add(ConnectTypes.TaskId.TASK_ID_SCAN);
                 }
             }
         } else {
-            arrayList.addAll(getDesktopTasks());
+            tasks.addAll(getDesktopTasks());
         }
         // On box-managed devices VA_SCAN is added unless VULNERABILITY_SCAN is present and
         // available. A present but unavailable VULNERABILITY_SCAN is removed first.
         if (device.isBoxManaged()) {
-            ConnectTypes.TaskId taskId2 = ConnectTypes.TaskId.TASK_ID_VULNERABILITY_SCAN;
-            if (!arrayList.contains(taskId2) || isTaskUnavailable(taskId2, device.getDeviceId())) {
-                if (arrayList.contains(taskId2)) {
-                    arrayList.remove(taskId2);
+            ConnectTypes.TaskId vulnerabilityScan = ConnectTypes.TaskId.TASK_ID_VULNERABILITY_SCAN;
+            if (!tasks.contains(vulnerabilityScan) || isTaskUnavailable(vulnerabilityScan, device.getDeviceId())) {
+                if (tasks.contains(vulnerabilityScan)) {
+                    tasks.remove(vulnerabilityScan);
                 }
                 // VA scan goes first only when nothing else on the device can run
                 boolean allUnavailable = true;
-                for (ConnectTypes.TaskId task : arrayList) {
+                for (ConnectTypes.TaskId task : tasks) {
                     if (!INSTANCE.isTaskUnavailable(task, device.getDeviceId())) {
                         allUnavailable = false;
                         break;
                     }
                 }
                 if (allUnavailable && !isTaskUnavailable(ConnectTypes.TaskId.TASK_ID_VA_SCAN, device.getDeviceId())) {
-                    arrayList.add(0, ConnectTypes.TaskId.TASK_ID_VA_SCAN);
+                    tasks.add(0, ConnectTypes.TaskId.TASK_ID_VA_SCAN);
                 } else if (device.isMobileDevice()) {
-                    arrayList.add(ConnectTypes.TaskId.TASK_ID_VA_SCAN);
+                    tasks.add(ConnectTypes.TaskId.TASK_ID_VA_SCAN);
                 } else {
                     // With SCAN at index 1 this puts VA_SCAN at index 2. Without SCAN, indexOf
                     // gives -1, so it goes to index 0.
-                    arrayList.add(arrayList.indexOf(ConnectTypes.TaskId.TASK_ID_SCAN) + 1, ConnectTypes.TaskId.TASK_ID_VA_SCAN);
+                    tasks.add(tasks.indexOf(ConnectTypes.TaskId.TASK_ID_SCAN) + 1, ConnectTypes.TaskId.TASK_ID_VA_SCAN);
                 }
             }
         }
         // Windows and Mac always get UPDATE. It goes first only when no non-VA task is available
         // and the device has an active product.
         if (device.isMac() || device.isWindows()) {
-            ArrayList<ConnectTypes.TaskId> arrayList2 = new ArrayList<>();
-            Iterator<ConnectTypes.TaskId> it2 = arrayList.iterator();
-            while (it2.hasNext()) {
-                ConnectTypes.TaskId next2 = it2.next();
-                if (next2 != ConnectTypes.TaskId.TASK_ID_VA_SCAN) {
-                    arrayList2.add(next2);
+            ArrayList<ConnectTypes.TaskId> nonVaTasks = new ArrayList<>();
+            Iterator<ConnectTypes.TaskId> iterator = tasks.iterator();
+            while (iterator.hasNext()) {
+                ConnectTypes.TaskId taskId = iterator.next();
+                if (taskId != ConnectTypes.TaskId.TASK_ID_VA_SCAN) {
+                    nonVaTasks.add(taskId);
                 }
             }
             boolean anyAvailable = false;
-            for (ConnectTypes.TaskId task : arrayList2) {
+            for (ConnectTypes.TaskId task : nonVaTasks) {
                 if (!INSTANCE.isTaskUnavailable(task, device.getDeviceId())) {
                     anyAvailable = true;
                     break;
                 }
             }
             if (anyAvailable) {
-                arrayList.add(ConnectTypes.TaskId.TASK_ID_UPDATE);
+                tasks.add(ConnectTypes.TaskId.TASK_ID_UPDATE);
             } else if (device.hasActiveProduct()) {
-                arrayList.add(0, ConnectTypes.TaskId.TASK_ID_UPDATE);
+                tasks.add(0, ConnectTypes.TaskId.TASK_ID_UPDATE);
             } else {
-                arrayList.add(ConnectTypes.TaskId.TASK_ID_UPDATE);
+                tasks.add(ConnectTypes.TaskId.TASK_ID_UPDATE);
             }
         }
-        return arrayList;
+        return tasks;
     }
 
     public static final boolean isLockStyleTask(ConnectTypes.TaskId taskId) {

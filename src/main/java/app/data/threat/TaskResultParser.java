@@ -86,9 +86,9 @@ public final class TaskResultParser {
         // Seconds to milliseconds: timestamp 1700 gives 1,700,000. A missing timestamp reads as 0.
         long millis = ((JSONObject) result).optLong("timestamp") * TimeUnit.SECONDS.toMillis(1L);
         ConnectTypes.TaskId taskId = ConnectTypes.TaskId.TASK_ID_LOCATE;
-        String jSONObject = result.toString();
-        Intrinsics.checkNotNullExpressionValue(jSONObject, "toString(...)");
-        return new Result.Data<>(new DeviceTask(0L, deviceId, taskId, "idle", millis, millis, jSONObject, false, 128, null));
+        String summary = result.toString();
+        Intrinsics.checkNotNullExpressionValue(summary, "toString(...)");
+        return new Result.Data<>(new DeviceTask(0L, deviceId, taskId, "idle", millis, millis, summary, false, 128, null));
     }
 
     public static final Result<DeviceTask> parseLockResult(Object result, String deviceId) {
@@ -109,18 +109,18 @@ public final class TaskResultParser {
             if (wrap != null) {
                 millis = wrap.longValue() * TimeUnit.SECONDS.toMillis(1L);
                 ConnectTypes.TaskId taskId = ConnectTypes.TaskId.TASK_ID_LOCK;
-                String jSONArray2 = jSONArray.toString();
-                Intrinsics.checkNotNullExpressionValue(jSONArray2, "toString(...)");
-                return new Result.Data<>(new DeviceTask(0L, deviceId, taskId, "idle", millis, millis, jSONArray2, false, 128, null));
+                String summary = jSONArray.toString();
+                Intrinsics.checkNotNullExpressionValue(summary, "toString(...)");
+                return new Result.Data<>(new DeviceTask(0L, deviceId, taskId, "idle", millis, millis, summary, false, 128, null));
             }
         }
         // An empty array, or a first element that is not an object, gives Long.MIN_VALUE as both
         // times.
         millis = Long.MIN_VALUE;
-        ConnectTypes.TaskId taskId2 = ConnectTypes.TaskId.TASK_ID_LOCK;
-        String jSONArray22 = jSONArray.toString();
-        Intrinsics.checkNotNullExpressionValue(jSONArray22, "toString(...)");
-        return new Result.Data<>(new DeviceTask(0L, deviceId, taskId2, "idle", millis, millis, jSONArray22, false, 128, null));
+        ConnectTypes.TaskId taskId = ConnectTypes.TaskId.TASK_ID_LOCK;
+        String summary = jSONArray.toString();
+        Intrinsics.checkNotNullExpressionValue(summary, "toString(...)");
+        return new Result.Data<>(new DeviceTask(0L, deviceId, taskId, "idle", millis, millis, summary, false, 128, null));
     }
 
     public static final DeviceTask buildTaskResult(String deviceId, ConnectTypes.TaskId task, JSONObject result) {
@@ -128,12 +128,12 @@ public final class TaskResultParser {
         Intrinsics.checkNotNullParameter(task, "task");
         Intrinsics.checkNotNullParameter(result, "result");
         String optString = result.optString("task_state");
-        String str = optString == null ? "" : optString;
+        String taskState = optString == null ? "" : optString;
         // Missing time fields read as 0.
-        long optLong = result.optLong("last_update");
-        long optLong2 = result.optLong("last_summary_timestamp");
-        String optString2 = result.optString("summary");
-        Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
-        return new DeviceTask(0L, deviceId, task, str, optLong, optLong2, optString2, false, 128, null);
+        long lastUpdate = result.optLong("last_update");
+        long lastSummaryTimestamp = result.optLong("last_summary_timestamp");
+        String summary = result.optString("summary");
+        Intrinsics.checkNotNullExpressionValue(summary, "optString(...)");
+        return new DeviceTask(0L, deviceId, task, taskState, lastUpdate, lastSummaryTimestamp, summary, false, 128, null);
     }
 }

@@ -76,10 +76,10 @@ public final class FeatureAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private static void onItemClick(RecyclerView.ViewHolder holder, FeatureAdapter adapter, View view) {
-        View view1 = holder.itemView;
-        Intrinsics.checkNotNullExpressionValue(view1, "itemView");
-        if (view1 instanceof CardView) {
-            CardView cardView = (CardView) view1;
+        View itemView = holder.itemView;
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+        if (itemView instanceof CardView) {
+            CardView cardView = (CardView) itemView;
             cardView.setCardElevation(cardView.getContext().getResources().getDimension(R.dimen.card_elevation_small));
         }
 

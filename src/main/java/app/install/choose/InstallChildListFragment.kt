@@ -67,13 +67,13 @@ class InstallChildListFragment : InstallFlowFragment() {
      */
     override fun onPause() {
         super.onPause()
-        binding.installListChildProfiles.removeOnScrollListener(scrollListener2)
+        binding.installListChildProfiles.removeOnScrollListener(scrollListener)
     }
 
     override fun onResume() {
         super.onResume()
         mainActivity?.hideToolbar()
-        binding.installListChildProfiles.addOnScrollListener(scrollListener2)
+        binding.installListChildProfiles.addOnScrollListener(scrollListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,7 +87,7 @@ class InstallChildListFragment : InstallFlowFragment() {
         childAdapter.submitList(childListViewModel.getChildProfiles())
     }
 
-    private val scrollListener2 = object : RecyclerView.OnScrollListener() {
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             val layoutManager = recyclerView.layoutManager

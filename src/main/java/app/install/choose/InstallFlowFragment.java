@@ -203,8 +203,8 @@ public class InstallFlowFragment extends BaseFragment {
         View scrollView;
         ViewTreeObserver viewTreeObserver;
         super.onPause();
-        NestedScrollView scrollView1 = getScrollView();
-        if (!(scrollView1 == null || (scrollView = scrollView1) == null || (viewTreeObserver = scrollView.getViewTreeObserver()) == null)) {
+        NestedScrollView nestedScrollView = getScrollView();
+        if (!(nestedScrollView == null || (scrollView = nestedScrollView) == null || (viewTreeObserver = scrollView.getViewTreeObserver()) == null)) {
             viewTreeObserver.removeOnScrollChangedListener(this.scrollListener);
         }
     }
@@ -216,8 +216,8 @@ public class InstallFlowFragment extends BaseFragment {
         View scrollView;
         ViewTreeObserver viewTreeObserver;
         super.onResume();
-        NestedScrollView scrollView1 = getScrollView();
-        if (!(scrollView1 == null || (scrollView = scrollView1) == null || (viewTreeObserver = scrollView.getViewTreeObserver()) == null)) {
+        NestedScrollView nestedScrollView = getScrollView();
+        if (!(nestedScrollView == null || (scrollView = nestedScrollView) == null || (viewTreeObserver = scrollView.getViewTreeObserver()) == null)) {
             viewTreeObserver.addOnScrollChangedListener(this.scrollListener);
         }
     }
