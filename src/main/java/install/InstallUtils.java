@@ -52,10 +52,10 @@ public final class InstallUtils {
 
     /**
      * Routing order matters. With no activity it logs and stops, and a null product opens the
-     * chooser. When z is false and the product is not installed here, the install screen opens.
+     * chooser. When chooseDevice is false and the product is not installed here, the install screen opens.
      * Every other case goes to device selection.
      */
-    public static final void startInstallFlow(Product product, boolean z, String str) {
+    public static final void startInstallFlow(Product product, boolean chooseDevice, String profileId) {
         MainActivity mainActivity = MainActivity.getActivity();
         if (mainActivity == null) {
             Logger.logInfo("InstallUtils", "Cannot open install flow. Activity is null");
@@ -65,36 +65,36 @@ public final class InstallUtils {
             mainActivity.openFragment(InstallChooseFragment.class);
             return;
         }
-        if (!z && !INSTANCE.isProductInstalled(product)) {
+        if (!chooseDevice && !INSTANCE.isProductInstalled(product)) {
             Bundle bundle = new Bundle();
             // The two destinations receive the product under different bundle keys.
             bundle.putString("install.product", product.name());
-            bundle.putString(BaseFragment.PROFILE_ID_ARG, str);
             Unit unit = Unit.INSTANCE;
+            bundle.putString(BaseFragment.PROFILE_ID_ARG, profileId);
             mainActivity.openFragmentWithArgs(InstallProductFragment.class, bundle);
             return;
         }
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("arg.key.install.share.product", product.name());
-        bundle2.putString(BaseFragment.PROFILE_ID_ARG, str);
+        Bundle bundle = new Bundle();
+        bundle.putString("arg.key.install.share.product", product.name());
+        bundle.putString(BaseFragment.PROFILE_ID_ARG, profileId);
         // Only the device-selection path marks the flow as started.
-        bundle2.putBoolean("arg.key.install.is.flow.start", true);
         Unit unit2 = Unit.INSTANCE;
-        mainActivity.openFragmentWithArgs(ChooseDeviceFragment.class, bundle2);
+        bundle.putBoolean("arg.key.install.is.flow.start", true);
+        mainActivity.openFragmentWithArgs(ChooseDeviceFragment.class, bundle);
     }
 
     // Default-argument bridge: each set bit of the mask replaces that argument with its default.
-    public static void startInstallFlow$default(Product product, boolean z, String str, int i, Object obj) {
-        if ((i & 1) != 0) {
+    public static void startInstallFlow$default(Product product, boolean chooseDevice, String profileId, int mask, Object obj) {
+        if ((mask & 1) != 0) {
             product = null;
         }
-        if ((i & 2) != 0) {
-            z = false;
+        if ((mask & 2) != 0) {
+            chooseDevice = false;
         }
-        if ((i & 4) != 0) {
-            str = null;
+        if ((mask & 4) != 0) {
+            profileId = null;
         }
-        startInstallFlow(product, z, str);
+        startInstallFlow(product, chooseDevice, profileId);
     }
 
     public static final void openInstallOnThisDeviceFlow(Product product) {
@@ -110,20 +110,20 @@ public final class InstallUtils {
         mainActivity.openFragmentWithArgs(InstallProductFragment.class, bundle);
     }
 
-    private final void startShareChooser(Fragment fragment, Intent intent, String str) {
+    private final void startShareChooser(Fragment fragment, Intent intent, String chooserTitle) {
         // The chooser overload that reports the picked target through an IntentSender exists from
         // API 22. Older versions get the plain chooser without that broadcast.
         if (Build.VERSION.SDK_INT >= 22) {
-            Intent intent2 = new Intent(fragment.getContext(), (Class<?>) ShareBroadcastReceiver.class);
+            Intent receiverIntent = new Intent(fragment.getContext(), (Class<?>) ShareBroadcastReceiver.class);
             Context contextT = fragment.getContext();
-            IntentSender intentSender = PendingIntent.getBroadcast(contextT, 921, intent2, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender();
+            IntentSender intentSender = PendingIntent.getBroadcast(contextT, 921, receiverIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender();
             // The chooser fills the picked target into the broadcast, which an immutable
             // PendingIntent would drop. Both branches use request code 921, the same code given to
             // the broadcast PendingIntent.
-            fragment.startActivityForResult(Intent.createChooser(intent, str, intentSender), 921);
+            fragment.startActivityForResult(Intent.createChooser(intent, chooserTitle, intentSender), 921);
             return;
         }
-        fragment.startActivityForResult(Intent.createChooser(intent, str), 921);
+        fragment.startActivityForResult(Intent.createChooser(intent, chooserTitle), 921);
     }
 
     public final String abbreviateDownloadUrl(String url) {
@@ -155,9 +155,9 @@ public final class InstallUtils {
         Intrinsics.checkNotNullParameter(product, "product");
         // The store link uses getPackageName, not getInstallPackageName. The built string never
         // holds the old referrer, so the referrer is always appended.
-        String string = "market://details?id=" + product.getPackageName();
-        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
-        return replaceReferrerSource(string);
+        String marketLink = "market://details?id=" + product.getPackageName();
+        Intrinsics.checkNotNullExpressionValue(marketLink, "toString(...)");
+        return replaceReferrerSource(marketLink);
     }
 
     public final boolean isProductInstalled(Product product) {
@@ -186,18 +186,18 @@ public final class InstallUtils {
         Context contextT = fragment.getContext();
         // With a detached fragment these strings are null, and the chooser title falls back to an
         // empty string.
-        String string = contextT != null ? contextT.getString(R.string.install_share_app_content) : null;
-        intent.putExtra("android.intent.extra.TEXT", string + "\nhttps://links.example/app");
+        String shareContent = contextT != null ? contextT.getString(R.string.install_share_app_content) : null;
+        intent.putExtra("android.intent.extra.TEXT", shareContent + "\nhttps://links.example/app");
 
         Context contextT2 = fragment.getContext();
         intent.putExtra("android.intent.extra.SUBJECT", contextT2 != null ? contextT2.getString(R.string.share_sms_subject_text) : null);
 
         Context contextT3 = fragment.getContext();
-        String string2 = contextT3 != null ? contextT3.getString(R.string.share_en_popup) : null;
-        if (string2 == null) {
-            string2 = "";
+        String chooserTitle = contextT3 != null ? contextT3.getString(R.string.share_en_popup) : null;
+        if (chooserTitle == null) {
+            chooserTitle = "";
         }
-        startShareChooser(fragment, intent, string2);
+        startShareChooser(fragment, intent, chooserTitle);
     }
 
     public final void shareInstallLink(Fragment fragment, String link) {

@@ -237,10 +237,10 @@ public final class ProductItem {
         }
     }
 
-    public final boolean isRecentlySeen(String str) {
-        Intrinsics.checkNotNullParameter(str, "deviceId");
+    public final boolean isRecentlySeen(String deviceId) {
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         // The timestamp is kept per device and product.
-        long enableTimestamp = DevicesRepository.instance.getEnableTimestamp(str, installProduct);
+        long enableTimestamp = DevicesRepository.instance.getEnableTimestamp(deviceId, installProduct);
         // True only for a positive timestamp under five minutes (300000 ms) old. Enabled at T, it
         // is true at T+299999 and false at T+300000. A timestamp in the future also counts as
         // recent.

@@ -14,8 +14,8 @@ public final class ShareLinkParser {
     public static final String getLink(JSONObject response) {
         Intrinsics.checkNotNullParameter(response, "response");
         // A missing "link" key gives an empty string, never null.
-        String s = response.optString("link");
-        return s == null ? "" : s;
+        String link = response.optString("link");
+        return link == null ? "" : link;
     }
 
     public static final InstallShareLink parseShareLink(JSONObject response) {

@@ -205,35 +205,35 @@ class DangerousUrlNotification extends NotificationBaseAnomaly {
     public SpannableString getSpannableNote() {
         Context context = GlobalApp.getAppContext();
         if (TextUtils.isEmpty(threatType) || context == null) return null;
-        String str = "";
+        String note = "";
         // "spam" shares the malware text, and exploit, infected and untrusted share one text.
         // Unlisted types leave the string empty, which gives no note.
         switch (threatType) {
             case "phishing":
-                str = context.getString(R.string.phishing_attempt);
+                note = context.getString(R.string.phishing_attempt);
                 break;
             case "malware":
             case "spam":
-                str = context.getString(R.string.malicious_website);
+                note = context.getString(R.string.malicious_website);
                 break;
             case "pua":
-                str = context.getString(R.string.potential_unwanted_application);
+                note = context.getString(R.string.potential_unwanted_application);
                 break;
             case "fraud":
-                str = context.getString(R.string.fraud_blocked);
+                note = context.getString(R.string.fraud_blocked);
                 break;
             case "exploit":
             case "infected":
             case "untrusted":
-                str = context.getString(R.string.platform_exploit_blocked);
+                note = context.getString(R.string.platform_exploit_blocked);
                 break;
             case "miner":
-                str = context.getString(R.string.miner_blocked);
+                note = context.getString(R.string.miner_blocked);
                 break;
             default:
         }
-        if (TextUtils.isEmpty(str)) return null;
-        return new SpannableString(str);
+        if (TextUtils.isEmpty(note)) return null;
+        return new SpannableString(note);
     }
 
 

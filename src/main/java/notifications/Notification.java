@@ -159,9 +159,9 @@ public class Notification extends NotificationBase {
         n.progressListener = resultListener;
     }
 
-    private void setAppId(String s) {
-        if (!TextUtils.isEmpty(s) && !s.equals(appId)) {
-            this.appId = s;
+    private void setAppId(String id) {
+        if (!TextUtils.isEmpty(id) && !id.equals(appId)) {
+            this.appId = id;
         }
     }
 
@@ -465,9 +465,9 @@ public class Notification extends NotificationBase {
      * Empty values are ignored, so a subclass cannot clear the id. It can only replace it with a
      * non-empty one.
      */
-    protected void setDeviceId(String s) {
-        if (!TextUtils.isEmpty(s) && !s.equals(deviceId)) {
-            deviceId = s;
+    protected void setDeviceId(String id) {
+        if (!TextUtils.isEmpty(id) && !id.equals(deviceId)) {
+            deviceId = id;
         }
     }
 
@@ -551,12 +551,12 @@ public class Notification extends NotificationBase {
      * Null, empty and unknown types all map to 0. The codes are not contiguous, and both
      * malicious_app spellings share 3.
      */
-    static int getTypeCode(String t) {
-        if (TextUtils.isEmpty(t)) {
+    static int getTypeCode(String type) {
+        if (TextUtils.isEmpty(type)) {
             return 0;
         }
 
-        switch (t) {
+        switch (type) {
             case "issues":
                 return 1;
 

@@ -166,13 +166,13 @@ public class ThreatNotification2 extends Notification {
 
         for (int i = 0; i < threatItems.size(); ++i) {
             ThreatEntry item = threatItems.get(i);
-            String obj = item != null ? Notification.shorten(item.getObject()) : "";
+            String object = item != null ? Notification.shorten(item.getObject()) : "";
             // Entries with an empty object or threat type are skipped and add no separator.
-            if (!TextUtils.isEmpty(obj) && item != null && !TextUtils.isEmpty(item.getThreatType())) {
+            if (!TextUtils.isEmpty(object) && item != null && !TextUtils.isEmpty(item.getThreatType())) {
                 // Capitalises only the first letter, for example "ransomware" becomes
                 // "Ransomware". A non-empty check guarantees substring(0, 1) is valid.
                 String threatType = item.getThreatType().substring(0, 1).toUpperCase() + item.getThreatType().substring(1);
-                String text = String.format(ctx.getString(2132019002), threatType, obj);
+                String text = String.format(ctx.getString(2132019002), threatType, object);
                 ret = TextUtils.concat(ret, separator, new SpannableString(text));
                 if (hasCloudCall) {
                     // add only the first one

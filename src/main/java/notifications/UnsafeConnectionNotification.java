@@ -143,8 +143,8 @@ public class UnsafeConnectionNotification extends Notification {
         String name = item.getName();
         if (TextUtils.isEmpty(name)) return null;
         // With a display name, the named variant takes it before the device name.
-        String str = TextUtils.isEmpty(displayName) ?  String.format(context.getString(R.string.near_unknown_item_body), name)
+        String body = TextUtils.isEmpty(displayName) ?  String.format(context.getString(R.string.near_unknown_item_body), name)
                 : String.format(context.getString(R.string.near_unknown_item_body_named), displayName, name);
-        return new SpannableString(str);
+        return new SpannableString(body);
     }
 }

@@ -36,24 +36,24 @@ public final class QuizIntroFragment extends Fragment {
         animator.setDuration(delayMillis);
         animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationCancel(Animator p0) {
+            public void onAnimationCancel(Animator animation) {
                 // No-Op
             }
 
             @Override
-            public void onAnimationEnd(Animator p0) {
+            public void onAnimationEnd(Animator animation) {
                 // Navigation happens only from the end callback; the start, repeat and cancel
                 // callbacks do nothing.
                 FragmentKt.findNavController(QuizIntroFragment.this).navigate(R.id.action_quizIntro_to_quizQuestions);
             }
 
             @Override
-            public void onAnimationRepeat(Animator p0) {
+            public void onAnimationRepeat(Animator animation) {
                 // No-Op
             }
 
             @Override
-            public void onAnimationStart(Animator p0) {
+            public void onAnimationStart(Animator animation) {
                 // No-Op
             }
         });
