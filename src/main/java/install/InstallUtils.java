@@ -2,7 +2,6 @@ package install;
 
 import app.common2.Logger;
 
-import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -69,7 +68,6 @@ public final class InstallUtils {
             Bundle bundle = new Bundle();
             // The two destinations receive the product under different bundle keys.
             bundle.putString("install.product", product.name());
-            Unit unit = Unit.INSTANCE;
             bundle.putString(BaseFragment.PROFILE_ID_ARG, profileId);
             mainActivity.openFragmentWithArgs(InstallProductFragment.class, bundle);
             return;
@@ -78,7 +76,6 @@ public final class InstallUtils {
         bundle.putString("arg.key.install.share.product", product.name());
         bundle.putString(BaseFragment.PROFILE_ID_ARG, profileId);
         // Only the device-selection path marks the flow as started.
-        Unit unit2 = Unit.INSTANCE;
         bundle.putBoolean("arg.key.install.is.flow.start", true);
         mainActivity.openFragmentWithArgs(ChooseDeviceFragment.class, bundle);
     }
