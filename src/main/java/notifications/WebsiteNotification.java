@@ -53,21 +53,21 @@ public final class WebsiteNotification extends NotificationBaseAnomaly {
 
     @Override
     public String getDescriptionText() {
-        String string;
+        String text;
         DeviceItem deviceItemFindDeviceById = DeviceManagerV2.findDeviceById(getDeviceId());
         if (deviceItemFindDeviceById != null) {
             String name = deviceItemFindDeviceById.getName();
             // The device name is used only when it is non-empty and the app id differs from this
             // one. Every other case shows the generic text.
             if ((name.length() > 0) && !"com.lantavia.boxse".equals(getAppId())) {
-                string = GlobalApp.getAppContext().getString(2132019013, name);
+                text = GlobalApp.getAppContext().getString(2132019013, name);
             } else {
-                string = super.getNotificationText();
+                text = super.getNotificationText();
             }
         } else {
-            string = super.getNotificationText();
+            text = super.getNotificationText();
         }
-        return string;
+        return text;
     }
 
     @Override

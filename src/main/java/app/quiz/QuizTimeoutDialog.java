@@ -95,7 +95,7 @@ public final class QuizTimeoutDialog extends DialogFragment {
         return dialog;
     }
 
-    private static final void onYesClick(QuizTimeoutDialog this$0, View it) {
+    private static final void onYesClick(QuizTimeoutDialog dialog, View view) {
         AdobeAnalytics.trackStateWithParams(
                 "app:central:quiz:flashq",
                 MapsKt.mapOf(
@@ -106,13 +106,13 @@ public final class QuizTimeoutDialog extends DialogFragment {
         AdobeAnalytics.trackAction("QuizYes", "app:central:quiz:flashq");
 
         // The callback runs before the player is released and the timer is cancelled.
-        this$0.onYesClicked.invoke();
-        this$0.releaseMediaPlayer();
-        this$0.countDownTimer.cancel();
-        this$0.dismiss();
+        dialog.onYesClicked.invoke();
+        dialog.releaseMediaPlayer();
+        dialog.countDownTimer.cancel();
+        dialog.dismiss();
     }
 
-    private static final void onNoClick(QuizTimeoutDialog this$0, View it) {
+    private static final void onNoClick(QuizTimeoutDialog dialog, View view) {
         AdobeAnalytics.trackStateWithParams(
                 "app:central:quiz:flashq",
                 MapsKt.mapOf(
@@ -122,19 +122,19 @@ public final class QuizTimeoutDialog extends DialogFragment {
         );
         AdobeAnalytics.trackAction("QuizNo", "app:central:quiz:flashq");
 
-        this$0.onNoClicked.invoke();
-        this$0.releaseMediaPlayer();
-        this$0.countDownTimer.cancel();
-        this$0.dismiss();
+        dialog.onNoClicked.invoke();
+        dialog.releaseMediaPlayer();
+        dialog.countDownTimer.cancel();
+        dialog.dismiss();
     }
 
     /**
      * This also runs after the button handlers and onFinish dismiss the dialog, so release can be
      * reached more than once.
      */
-    private static final void onDismiss(QuizTimeoutDialog this$0, DialogInterface it) {
-        this$0.countDownTimer.cancel();
-        this$0.releaseMediaPlayer();
+    private static final void onDismiss(QuizTimeoutDialog dialog, DialogInterface dialogInterface) {
+        dialog.countDownTimer.cancel();
+        dialog.releaseMediaPlayer();
     }
 
     @Override

@@ -58,12 +58,12 @@ public final class ShareCardFragment extends CardFragment {
     return (ShareCardViewModel)this.viewModel.getValue();
   }
 
-  private static final void onCloseClicked(ShareCardFragment fragment, View it) {
+  private static final void onCloseClicked(ShareCardFragment fragment, View view) {
     fragment.getViewModel().dismissShareCard();
     AdobeAnalytics.trackAction("ActivityShareCardClose", fragment.getTag());
   }
 
-  private static final void onShareClicked(ShareCardFragment fragment, View it) {
+  private static final void onShareClicked(ShareCardFragment fragment, View view) {
     FragmentManager parentManager = fragment.getParentFragmentManager();
     FragmentManager fragmentManager = parentManager;
     (new ShareCardDialogFragment(fragmentManager)).show();

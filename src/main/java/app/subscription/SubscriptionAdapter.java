@@ -122,9 +122,9 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView
         if (subscription.countActiveAccounts() > 1) {
             CharSequence text = descriptionTextView.getText();
             if (text.length() > 0) {
-                String str = ProfileManager.getOwnerProfile().profileId;
-                if (str != null) {
-                    if (Objects.equals(str, subscription.getPrimaryAccountId())) {
+                String ownerProfileId = ProfileManager.getOwnerProfile().profileId;
+                if (ownerProfileId != null) {
+                    if (Objects.equals(ownerProfileId, subscription.getPrimaryAccountId())) {
                         descriptionTextView.append(" " + descriptionTextView.getContext().getString(R.string.prp_owner));
                     } else {
                         descriptionTextView.append(" " + descriptionTextView.getContext().getString(R.string.prp_shared, subscription.getPrimaryAccountId()));

@@ -44,13 +44,13 @@ public final class SubscriptionTypeConverter {
                 JSONObject objParams = new JSONObject();
                 objParams.put("level", subscriptionApp.getLevel());
                 obj.put("app_params", objParams);
-                JSONArray jSONArray = new JSONArray();
-                Iterator it2 = subscriptionApp.getDevices().iterator();
-                while (it2.hasNext()) {
-                    jSONArray.put((String) it2.next());
+                JSONArray devices = new JSONArray();
+                Iterator deviceIterator = subscriptionApp.getDevices().iterator();
+                while (deviceIterator.hasNext()) {
+                    devices.put((String) deviceIterator.next());
                 }
                 obj.put("app_id", subscriptionApp.getAppId());
-                obj.put("devices", jSONArray);
+                obj.put("devices", devices);
                 result.put(obj);
             }
             String jSONArray2 = result.toString();
@@ -76,7 +76,7 @@ public final class SubscriptionTypeConverter {
             for (int i = 0; i < length; i++) {
                 JSONObject optJSONObject = jSONArray.optJSONObject(i);
                 if (optJSONObject != null) {
-                    boolean z = 1 == optJSONObject.optInt("countable");
+                    boolean countable = 1 == optJSONObject.optInt("countable");
                     String appId = optJSONObject.optString("app_id");
                     JSONObject objParams = optJSONObject.optJSONObject("app_params");
                     String level = "";
@@ -95,13 +95,13 @@ public final class SubscriptionTypeConverter {
                         maxSlots = 0;
                     }
                     JSONArray optJSONArray = optJSONObject.optJSONArray("devices");
-                    List arrayList2 = new ArrayList();
+                    List devices = new ArrayList();
                     int length2 = optJSONArray.length();
                     for (int j = 0; j < length2; j++) {
                         String optString2 = optJSONArray.optString(j);
-                        arrayList2.add(optString2);
+                        devices.add(optString2);
                     }
-                    arrayList.add(new AppSummary(appId, z, minSlots, maxSlots, level, arrayList2));
+                    arrayList.add(new AppSummary(appId, countable, minSlots, maxSlots, level, devices));
                 }
             }
         } catch (JSONException e) {

@@ -29,26 +29,26 @@ public final class TaskResultParser {
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(tasks, "tasks");
         Intrinsics.checkNotNullParameter(deviceId, "deviceId");
-        List<DeviceTask> arrayList = new ArrayList<>();
+        List<DeviceTask> taskResults = new ArrayList<>();
         // A single task uses the whole response as its own object, with no lookup by task name.
         if (tasks.size() == 1) {
-            arrayList.add(buildTaskResult(deviceId, CollectionsKt.first(tasks), result));
+            taskResults.add(buildTaskResult(deviceId, CollectionsKt.first(tasks), result));
         } else {
             for (ConnectTypes.TaskId taskId : tasks) {
                 DeviceTaskPlanner deviceTaskPlanner = DeviceTaskPlanner.INSTANCE;
                 // With several tasks, a task whose name key is absent is skipped. A key whose
                 // value is not an object yields a placeholder task.
                 if (result.has(deviceTaskPlanner.getTaskName(taskId))) {
-                    JSONObject optJSONObject = result.optJSONObject(deviceTaskPlanner.getTaskName(taskId));
-                    if (optJSONObject != null) {
-                        arrayList.add(INSTANCE.buildTaskResult(deviceId, taskId, optJSONObject));
+                    JSONObject taskResult = result.optJSONObject(deviceTaskPlanner.getTaskName(taskId));
+                    if (taskResult != null) {
+                        taskResults.add(INSTANCE.buildTaskResult(deviceId, taskId, taskResult));
                     } else {
-                        arrayList.add(new DeviceTask(0L, deviceId, taskId, null, 0L, 0L, null, false, 248, null));
+                        taskResults.add(new DeviceTask(0L, deviceId, taskId, null, 0L, 0L, null, false, 248, null));
                     }
                 }
             }
         }
-        return arrayList;
+        return taskResults;
     }
 
     /**
@@ -59,10 +59,10 @@ public final class TaskResultParser {
         if (result instanceof JSONObject) {
             if (NetUtils.isSuccessResponse(result, false)) {
                 // A missing task_state reads as empty text, which parseTaskState maps to IDLE.
-                String optString = ((JSONObject) result).optString("task_state");
+                String taskState = ((JSONObject) result).optString("task_state");
                 DeviceTaskPlanner deviceTaskPlanner = DeviceTaskPlanner.INSTANCE;
-                Intrinsics.checkNotNull(optString);
-                return new Result.Data<>(deviceTaskPlanner.parseTaskState(optString));
+                Intrinsics.checkNotNull(taskState);
+                return new Result.Data<>(deviceTaskPlanner.parseTaskState(taskState));
             }
             DataError dataError = DataError.genericError();
             return new Result.Error(dataError);
@@ -70,8 +70,8 @@ public final class TaskResultParser {
         if (result instanceof DataError) {
             return new Result.Error((DataError) result);
         }
-        DataError dataError2 = DataError.genericError();
-        return new Result.Error(dataError2);
+        DataError dataError = DataError.genericError();
+        return new Result.Error(dataError);
     }
 
     public static final Result<DeviceTask> parseLocateResult(Object result, String deviceId) {
@@ -104,8 +104,8 @@ public final class TaskResultParser {
         JSONArray jSONArray = (JSONArray) result;
         // Only the first element's timestamp is used. The whole array is kept as the summary.
         if (jSONArray.length() > 0) {
-            JSONObject optJSONObject = jSONArray.optJSONObject(0);
-            Long wrap = optJSONObject != null ? optJSONObject.optLong("timestamp") : null;
+            JSONObject firstEntry = jSONArray.optJSONObject(0);
+            Long wrap = firstEntry != null ? firstEntry.optLong("timestamp") : null;
             if (wrap != null) {
                 millis = wrap.longValue() * TimeUnit.SECONDS.toMillis(1L);
                 ConnectTypes.TaskId taskId = ConnectTypes.TaskId.TASK_ID_LOCK;
