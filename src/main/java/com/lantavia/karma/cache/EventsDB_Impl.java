@@ -69,11 +69,11 @@ public final class EventsDB_Impl extends EventsDB {
 
     @Override
     protected InvalidationTracker createInvalidationTracker() {
-        HashMap hashMap = new HashMap(0);
-        HashMap hashMap2 = new HashMap(0);
+        HashMap shadowTablesMap = new HashMap(0);
+        HashMap viewTables = new HashMap(0);
         // Only the Events table is tracked for invalidation; no shadow tables or views are
         // registered.
-        return new InvalidationTracker(this, hashMap, hashMap2, "Events");
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "Events");
     }
 
     @Override

@@ -82,9 +82,9 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
      * view crops their edges.
      */
     private val frontBitmap = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888)
-    private val backBitmap2 = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888)
+    private val backBitmap = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888)
     private val frontCanvas = Canvas(frontBitmap)
-    private val backCanvas = Canvas(backBitmap2)
+    private val backCanvas = Canvas(backBitmap)
 
     private var fadeInStarted = false
     private var stopped = false
@@ -294,8 +294,8 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
         // The back layer is solid colour except for a transparent centre hole. Drawn on top of the
         // front layer, it lets the circles show only through that hole.
         backCanvas.drawCircle(
-            backBitmap2.width / 2f,
-            backBitmap2.height / 2f,
+            backBitmap.width / 2f,
+            backBitmap.height / 2f,
             circleRadius.dpToPx,
             clearPaint
         )
@@ -399,7 +399,7 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
             bitmapPaint
         )
         canvas.drawBitmap(
-            backBitmap2,
+            backBitmap,
             (width - frontBitmap.width) / 2f,
             (height - frontBitmap.height) / 2f,
             bitmapPaint
