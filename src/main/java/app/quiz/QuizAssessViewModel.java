@@ -61,12 +61,10 @@ public final class QuizAssessViewModel extends AndroidViewModel {
         this.onlineWeight = 1.0;
         this.trustingWeight = 1.0;
 
-        String string = app.getString(R.string.not_saying_button);
-        this.answeredProfile = new QuizQuestion(string,0.1, 0.25,0.25,
+        this.answeredProfile = new QuizQuestion(app.getString(R.string.not_saying_button),0.1, 0.25,0.25,
                 0.25, 0.3, 0.25, 0.4, 0.25, false);
 
-        String string2 = app.getString(R.string.not_saying_button);
-        this.defaultProfile = new QuizQuestion(string2, 0.25, 0.5, 0.5, 0.5, 0.5, 0.5, 0.6, 0.5,  false);
+        this.defaultProfile = new QuizQuestion(app.getString(R.string.not_saying_button), 0.25, 0.5, 0.5, 0.5, 0.5, 0.5, 0.6, 0.5,  false);
 
         this.currentQuestionState = this.currentQuestion;
         this.questionIndexState = this.questionIndex;

@@ -65,8 +65,7 @@ public final class ShareCardFragment extends CardFragment {
 
   private static final void onShareClicked(ShareCardFragment fragment, View view) {
     FragmentManager parentManager = fragment.getParentFragmentManager();
-    FragmentManager fragmentManager = parentManager;
-    (new ShareCardDialogFragment(fragmentManager)).show();
+    (new ShareCardDialogFragment(parentManager)).show();
     fragment.getViewModel().dismissShareCard();
   }
 

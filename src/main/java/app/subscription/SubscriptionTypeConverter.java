@@ -53,8 +53,7 @@ public final class SubscriptionTypeConverter {
                 obj.put("devices", devices);
                 result.put(obj);
             }
-            String jSONArray2 = result.toString();
-            return jSONArray2;
+            return result.toString();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -98,8 +97,7 @@ public final class SubscriptionTypeConverter {
                     List devices = new ArrayList();
                     int length2 = optJSONArray.length();
                     for (int j = 0; j < length2; j++) {
-                        String optString2 = optJSONArray.optString(j);
-                        devices.add(optString2);
+                        devices.add(optJSONArray.optString(j));
                     }
                     arrayList.add(new AppSummary(appId, countable, minSlots, maxSlots, level, devices));
                 }

@@ -64,14 +64,12 @@ public final class TaskResultParser {
                 Intrinsics.checkNotNull(taskState);
                 return new Result.Data<>(deviceTaskPlanner.parseTaskState(taskState));
             }
-            DataError dataError = DataError.genericError();
-            return new Result.Error(dataError);
+            return new Result.Error(DataError.genericError());
         }
         if (result instanceof DataError) {
             return new Result.Error((DataError) result);
         }
-        DataError dataError = DataError.genericError();
-        return new Result.Error(dataError);
+        return new Result.Error(DataError.genericError());
     }
 
     public static final Result<DeviceTask> parseLocateResult(Object result, String deviceId) {
@@ -80,8 +78,7 @@ public final class TaskResultParser {
             if (result instanceof DataError) {
                 return new Result.Error((DataError) result);
             }
-            DataError dataError = DataError.genericError();
-            return new Result.Error(dataError);
+            return new Result.Error(DataError.genericError());
         }
         // Seconds to milliseconds: timestamp 1700 gives 1,700,000. A missing timestamp reads as 0.
         long millis = ((JSONObject) result).optLong("timestamp") * TimeUnit.SECONDS.toMillis(1L);
@@ -98,8 +95,7 @@ public final class TaskResultParser {
             if (result instanceof DataError) {
                 return new Result.Error((DataError) result);
             }
-            DataError dataError = DataError.genericError();
-            return new Result.Error(dataError);
+            return new Result.Error(DataError.genericError());
         }
         JSONArray jSONArray = (JSONArray) result;
         // Only the first element's timestamp is used. The whole array is kept as the summary.
