@@ -110,7 +110,7 @@ public final class InstallUtils {
     private final void startShareChooser(Fragment fragment, Intent intent, String chooserTitle) {
         // The chooser overload that reports the picked target through an IntentSender exists from
         // API 22. Older versions get the plain chooser without that broadcast.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             Intent receiverIntent = new Intent(fragment.getContext(), (Class<?>) ShareBroadcastReceiver.class);
             Context contextT = fragment.getContext();
             IntentSender intentSender = PendingIntent.getBroadcast(contextT, 921, receiverIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender();

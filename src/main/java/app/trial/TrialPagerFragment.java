@@ -37,6 +37,7 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -308,8 +309,7 @@ public final class TrialPagerFragment extends CardFragment {
             adapter = null;
         }
         pager.setAdapter(adapter);
-        // 0 is ViewPager2.ORIENTATION_HORIZONTAL.
-        getBinding().viewPager.setOrientation(0);
+        getBinding().viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
 
         // Each new list from the view model replaces the adapter's pages. Tab visibility is still
         // counted from the three cards above.
