@@ -394,7 +394,7 @@ class ThreatsFragment : CardFragment() {
     }
 
     private fun crossfadeToPlaceholder() {
-        val fadeOut2 = ValueAnimator.ofFloat(1f, 0f).apply {
+        val fadeOut = ValueAnimator.ofFloat(1f, 0f).apply {
             duration = 500
             addUpdateListener {
                 if (!isFragmentActive()) return@addUpdateListener
@@ -436,7 +436,7 @@ class ThreatsFragment : CardFragment() {
 
         val animatorSet = AnimatorSet()
         // Played one after the other: 500 ms fade-out, then 500 ms fade-in, 1000 ms in all.
-        animatorSet.playSequentially(fadeOut2, showGroup)
+        animatorSet.playSequentially(fadeOut, showGroup)
         animatorSet.start()
     }
 
