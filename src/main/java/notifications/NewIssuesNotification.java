@@ -12,7 +12,6 @@ public final class NewIssuesNotification extends Notification {
      */
     @Override
     public String getDescription() {
-        String notificationText = super.getNotificationText();
-        return notificationText;
+        return super.getNotificationText();
     }
 }

@@ -105,8 +105,7 @@ public class BlockedPagesCache {
             if (json == null) {
                 return null;
             }
-            JSONArray jsonArray = json.optJSONArray(pageId);
-            return jsonArray;
+            return json.optJSONArray(pageId);
         }
     }
 

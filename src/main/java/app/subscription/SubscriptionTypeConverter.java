@@ -149,8 +149,7 @@ public final class SubscriptionTypeConverter {
                 obj.put("share_id", sharedAccount.getShareId());
                 result.put(obj);
             }
-            String jSONArray = result.toString();
-            return jSONArray;
+            return result.toString();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -370,8 +370,7 @@ public final class ThreatsViewModel extends ViewModel {
             String todayLabel = GlobalApp.getAppContext().getString(2132020086);
             return todayLabel + ", " + shortDate;
         }
-        String weekDay = new SimpleDateFormat("EEEE, MMM dd", Locale.getDefault()).format(calendar.getTime());
-        return weekDay;
+        return new SimpleDateFormat("EEEE, MMM dd", Locale.getDefault()).format(calendar.getTime());
     }
 
     /** Returns up to five distinct device names. */
@@ -396,8 +395,7 @@ public final class ThreatsViewModel extends ViewModel {
             DeviceItem device = (DeviceItem) item;
             names.add(device.getName());
         }
-        List<String> result = names;
-        return result;
+        return names;
     }
 
     /* observables */

@@ -185,8 +185,7 @@ public final class ThreatSummary {
 
     @Override
     public int hashCode() {
-        int result = this.date.hashCode();
-        return result;
+        return this.date.hashCode();
     }
 
     /**

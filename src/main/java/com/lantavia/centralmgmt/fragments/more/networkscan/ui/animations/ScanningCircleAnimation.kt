@@ -114,8 +114,7 @@ class ScanningCircleAnimation(val mContext: Context, set: AttributeSet?, defStyl
     }
 
     private fun updateFadeOutAlpha(property: String, target: ValueAnimator) {
-        val alpha2 = target.getAnimatedValue(property) as Int
-        circleAlpha = alpha2
+        circleAlpha = target.getAnimatedValue(property) as Int
     }
 
     private fun startFadeIn() {
