@@ -131,9 +131,9 @@ public final class InstallUtils {
         if (i == -1) {
             return url;
         }
-        String strSubstring = url.substring(i);
-        Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
-        return "..." + strSubstring;
+        String tail = url.substring(i);
+        Intrinsics.checkNotNullExpressionValue(tail, "substring(...)");
+        return "..." + tail;
     }
 
     public static final String replaceReferrerSource(String url) {

@@ -13,8 +13,8 @@ import org.json.JSONObject;
  */
 class ChannelInfoNotification extends Notification {
 
-    ChannelInfoNotification(JSONObject o) {
-        super(o);
+    ChannelInfoNotification(JSONObject json) {
+        super(json);
     }
 
     @Override

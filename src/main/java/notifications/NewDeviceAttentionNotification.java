@@ -27,8 +27,8 @@ import app.devices.list.ProfileManager;
  */
 class NewDeviceAttentionNotification extends Notification {
 
-    NewDeviceAttentionNotification(JSONObject o) {
-        super(o);
+    NewDeviceAttentionNotification(JSONObject json) {
+        super(json);
     }
 
     @Override

@@ -26,12 +26,12 @@ public class PortForwardErrorNotification extends Notification {
     final private String port;
     final private String protocol;
 
-    PortForwardErrorNotification(JSONObject o) {
-        super(o);
+    PortForwardErrorNotification(JSONObject json) {
+        super(json);
 
         // extractDataJson never returns null, so these reads are always possible. Missing keys
         // give "".
-        JSONObject data = NotificationFactory.extractDataJson(o);
+        JSONObject data = NotificationFactory.extractDataJson(json);
 
         port = data.optString("port");
         protocol = data.optString("protocol");

@@ -25,10 +25,10 @@ public class PrivacyThreatNotification extends NotificationBaseAnomaly {
      */
     final private String blockedUrl;
 
-    PrivacyThreatNotification(JSONObject o) {
-        super(o);
+    PrivacyThreatNotification(JSONObject json) {
+        super(json);
 
-        JSONObject data = NotificationFactory.extractDataJson(o);
+        JSONObject data = NotificationFactory.extractDataJson(json);
 
         displayName = data.optString("display_name");
         blockedUrl = data.optString("blocked_url");

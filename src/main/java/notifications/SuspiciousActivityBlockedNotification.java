@@ -16,8 +16,8 @@ class SuspiciousActivityBlockedNotification extends Notification {
     /**
      * Built for "box_suspicious_activity_blocked".
      */
-    SuspiciousActivityBlockedNotification(JSONObject o) {
-        super(o);
+    SuspiciousActivityBlockedNotification(JSONObject json) {
+        super(json);
     }
 
     public CharSequence getMessage() {

@@ -75,24 +75,24 @@ class UrlBlockBox extends Notification {
             return null;
         }
 
-        String strStatus;
+        String statusText;
         switch (status){
             case 1:
-                strStatus = context.getString(R.string.notification_status_infected);
+                statusText = context.getString(R.string.notification_status_infected);
                 break;
             case 2:
-                strStatus = context.getString(R.string.notification_status_fraud);
+                statusText = context.getString(R.string.notification_status_fraud);
                 break;
             case 4:
-                strStatus = context.getString(R.string.notification_status_phishing);
+                statusText = context.getString(R.string.notification_status_phishing);
                 break;
             case 512:
-                strStatus = context.getString(R.string.notification_status_block_url_filter_failed);
+                statusText = context.getString(R.string.notification_status_block_url_filter_failed);
                 break;
             default:
-                strStatus = context.getString(R.string.notification_status_block_generic);
+                statusText = context.getString(R.string.notification_status_block_generic);
         }
-        return strStatus;
+        return statusText;
     }
 
     @Override

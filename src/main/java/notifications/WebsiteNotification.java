@@ -39,10 +39,10 @@ public final class WebsiteNotification extends NotificationBaseAnomaly {
     public WebsiteNotification(JSONObject json) {
         super(json);
         // optString gives "" for missing keys, so both fields are never null.
-        JSONObject jsonObjectExtractDataJson = NotificationFactory.extractDataJson(json);
-        String strOptString = jsonObjectExtractDataJson.optString("display_name");
+        JSONObject dataJson = NotificationFactory.extractDataJson(json);
+        String strOptString = dataJson.optString("display_name");
         this.displayName = strOptString;
-        String strOptString2 = jsonObjectExtractDataJson.optString("domain");
+        String strOptString2 = dataJson.optString("domain");
         this.domain = strOptString2;
     }
 
@@ -54,9 +54,9 @@ public final class WebsiteNotification extends NotificationBaseAnomaly {
     @Override
     public String getDescriptionText() {
         String text;
-        DeviceItem deviceItemFindDeviceById = DeviceManagerV2.findDeviceById(getDeviceId());
-        if (deviceItemFindDeviceById != null) {
-            String name = deviceItemFindDeviceById.getName();
+        DeviceItem device = DeviceManagerV2.findDeviceById(getDeviceId());
+        if (device != null) {
+            String name = device.getName();
             // The device name is used only when it is non-empty and the app id differs from this
             // one. Every other case shows the generic text.
             if ((name.length() > 0) && !"com.lantavia.boxse".equals(getAppId())) {
@@ -101,19 +101,19 @@ public final class WebsiteNotification extends NotificationBaseAnomaly {
 
     @Override
     public JSONObject toJson() {
-        JSONObject jsonObjectJson = super.toJson();
+        JSONObject json = super.toJson();
         // The values are written under the same keys the constructor reads, so a saved
         // notification restores both fields.
-        JSONObject orCreateDataJson = NotificationFactory.getOrCreateDataJson(jsonObjectJson);
-        if (orCreateDataJson != null) {
+        JSONObject dataJson = NotificationFactory.getOrCreateDataJson(json);
+        if (dataJson != null) {
             try {
-                orCreateDataJson.put("display_name", this.displayName);
-                orCreateDataJson.put("domain", this.domain);
+                dataJson.put("display_name", this.displayName);
+                dataJson.put("domain", this.domain);
             } catch (JSONException e) {
                 Logger.logInfo(tag, "Error saving notification to cache:" + e.getLocalizedMessage());
             }
         }
-        return jsonObjectJson;
+        return json;
     }
 
     @Override
