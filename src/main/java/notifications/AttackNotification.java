@@ -487,23 +487,17 @@ public class AttackNotification extends NotificationBaseAnomaly {
         // into its text.
         switch (subtype){
             case "brute_force_attack":
-                String bruteForce = appContext.getString(R.string.attack_note);
-                return new SpannableString(bruteForce);
+                return new SpannableString(appContext.getString(R.string.attack_note));
             case "auth_bypass":
-                String authString = appContext.getString(R.string.auth_note);
-                return new SpannableString(authString);
+                return new SpannableString(appContext.getString(R.string.auth_note));
             case "lfi_attack":
-                String bypass = appContext.getString(R.string.lfi_note);
-                return new SpannableString(bypass);
+                return new SpannableString(appContext.getString(R.string.lfi_note));
             case "exploit_attack":
-                String attack = appContext.getString(R.string.exploit_note);
-                return new SpannableString(attack);
+                return new SpannableString(appContext.getString(R.string.exploit_note));
             case "ip_reputation_outgoing":
-                String representationOutgoing = appContext.getString(R.string.ips_detected_in_scanned_data_object);
-                return new SpannableString(representationOutgoing);
+                return new SpannableString(appContext.getString(R.string.ips_detected_in_scanned_data_object));
             case "ip_reputation_incoming":
-                String representationIncoming = appContext.getString(R.string.ip_reputation_in_note,externalIp);
-                return new SpannableString(representationIncoming);
+                return new SpannableString(appContext.getString(R.string.ip_reputation_in_note,externalIp));
             case "dos_outgoing":
                 String note = appContext.getString(R.string.dos_out_note);
                 SpannedString spannedNote = new SpannedString(note);
@@ -513,11 +507,9 @@ public class AttackNotification extends NotificationBaseAnomaly {
                 fullNote = TextUtils.concat(fullNote, spannedMD5);
                 return SpannableString.valueOf(fullNote);
             case "dos_incoming":
-                String incomingNote = appContext.getString(R.string.dos_in_note);
-                return new SpannableString(incomingNote);
+                return new SpannableString(appContext.getString(R.string.dos_in_note));
             case "scanning_attack":
-                String scanningNote = appContext.getString(R.string.scan_note);
-                return new SpannableString(scanningNote);
+                return new SpannableString(appContext.getString(R.string.scan_note));
         }
         return null;
     }

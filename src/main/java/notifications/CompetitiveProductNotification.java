@@ -52,7 +52,6 @@ class CompetitiveProductNotification extends Notification {
         Context context = GlobalApp.getAppContext();
         // Without an application context there is no string to format, so there is no note.
         if (context == null) return null;
-        String text = String.format(context.getString(R.string.notification_product_info), product);
-        return new SpannableString(text);
+        return new SpannableString(String.format(context.getString(R.string.notification_product_info), product));
     }
 }

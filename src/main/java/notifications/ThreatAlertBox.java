@@ -164,8 +164,7 @@ public class ThreatAlertBox extends Notification {
         }
 
         // One fixed detail text for every subtype.
-        String description = context.getString(R.string.notification_detail_infected);
-        return new SpannableString(description);
+        return new SpannableString(context.getString(R.string.notification_detail_infected));
     }
 
 

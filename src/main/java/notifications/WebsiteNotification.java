@@ -40,10 +40,8 @@ public final class WebsiteNotification extends NotificationBaseAnomaly {
         super(json);
         // optString gives "" for missing keys, so both fields are never null.
         JSONObject dataJson = NotificationFactory.extractDataJson(json);
-        String strOptString = dataJson.optString("display_name");
-        this.displayName = strOptString;
-        String strOptString2 = dataJson.optString("domain");
-        this.domain = strOptString2;
+        this.displayName = dataJson.optString("display_name");
+        this.domain = dataJson.optString("domain");
     }
 
     @Override
