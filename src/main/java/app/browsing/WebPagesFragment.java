@@ -451,8 +451,7 @@ public final class WebPagesFragment extends CardFragment {
                         break;
                     }
                 }
-                boolean isVisible = hasItem;
-                if (isVisible) getBinding().chartView.setItems(items);
+                if (hasItem) getBinding().chartView.setItems(items);
             }
         }
     }

@@ -45,8 +45,7 @@ public final class NavigationHelper {
             pendingNavigation = true;
             return;
         }
-        NavigationHelper navigationHelper = INSTANCE;
-        if (navigationHelper.needsOnboarding()) {
+        if (INSTANCE.needsOnboarding()) {
             // navigationReady is set only on the onboarding path. The normal path enables
             // navigation instead.
             navigationReady = true;

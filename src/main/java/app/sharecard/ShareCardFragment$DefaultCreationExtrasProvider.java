@@ -33,8 +33,7 @@ public final class ShareCardFragment$DefaultCreationExtrasProvider extends Lambd
     // A null producer, or one returning null, falls through to the owner's defaults. The fragment
     // always passes null here.
     if (producer != null) {
-      Function0 it = producer;
-      CreationExtras extras = (CreationExtras)it.invoke();
+      CreationExtras extras = (CreationExtras)producer.invoke();
       if (extras != null) {
         result = extras;
         return result;
@@ -44,8 +43,7 @@ public final class ShareCardFragment$DefaultCreationExtrasProvider extends Lambd
     ViewModelStoreOwner owner = ((ViewModelStoreOwner) this.viewModelLazy.getValue());
     HasDefaultViewModelProviderFactory factoryOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory)owner : null;
     if (factoryOwner != null) {
-      CreationExtras defaultExtras = factoryOwner.getDefaultViewModelCreationExtras();
-      result = defaultExtras;
+      result = factoryOwner.getDefaultViewModelCreationExtras();
     } else {
       // Owners without a default factory get empty extras, never null.
       result = CreationExtras.Empty.INSTANCE;

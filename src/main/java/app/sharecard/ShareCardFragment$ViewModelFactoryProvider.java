@@ -39,8 +39,7 @@ public final class ShareCardFragment$ViewModelFactoryProvider extends Lambda<Vie
     }
 
     // Reached when the owner has no default factory or returns null for it.
-    ViewModelProvider.Factory fragmentFactory = this.owner.getDefaultViewModelProviderFactory();
-    factory = fragmentFactory;
+    factory = this.owner.getDefaultViewModelProviderFactory();
     return factory;
   }
 }

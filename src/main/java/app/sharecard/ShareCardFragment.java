@@ -21,7 +21,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
@@ -77,10 +76,8 @@ public final class ShareCardFragment extends CardFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     boolean attachToRoot = false;
-    LayoutInflater layoutInflater = inflater;
-    this.binding = CardItemBinding.inflate(layoutInflater, container, attachToRoot);
-    CardView root = this.getBinding().getRoot();
-    return (View)root;
+    this.binding = CardItemBinding.inflate(inflater, container, attachToRoot);
+    return this.getBinding().getRoot();
   }
 
   @Override
