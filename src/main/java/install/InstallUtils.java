@@ -112,8 +112,8 @@ public final class InstallUtils {
         // API 22. Older versions get the plain chooser without that broadcast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             Intent receiverIntent = new Intent(fragment.getContext(), (Class<?>) ShareBroadcastReceiver.class);
-            Context contextT = fragment.getContext();
-            IntentSender intentSender = PendingIntent.getBroadcast(contextT, 921, receiverIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender();
+            Context context = fragment.getContext();
+            IntentSender intentSender = PendingIntent.getBroadcast(context, 921, receiverIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender();
             // The chooser fills the picked target into the broadcast, which an immutable
             // PendingIntent would drop. Both branches use request code 921, the same code given to
             // the broadcast PendingIntent.

@@ -501,10 +501,10 @@ public class AttackNotification extends NotificationBaseAnomaly {
             case "dos_outgoing":
                 String note = appContext.getString(R.string.dos_out_note);
                 SpannedString spannedNote = new SpannedString(note);
-                String md5_notif = String.format(appContext.getString(R.string.ip_to), targetIp);
-                SpannableString spannedMD5 = new SpannableString(md5_notif);
+                String targetText = String.format(appContext.getString(R.string.ip_to), targetIp);
+                SpannableString spannedTarget = new SpannableString(targetText);
                 CharSequence fullNote = TextUtils.concat(spannedNote, "\n");
-                fullNote = TextUtils.concat(fullNote, spannedMD5);
+                fullNote = TextUtils.concat(fullNote, spannedTarget);
                 return SpannableString.valueOf(fullNote);
             case "dos_incoming":
                 return new SpannableString(appContext.getString(R.string.dos_in_note));

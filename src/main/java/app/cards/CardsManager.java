@@ -426,9 +426,9 @@ public final class CardsManager {
 
 
                             while (loadingIterator.hasNext()) {
-                                Object item2 = loadingIterator.next();
-                                CardItem card2 = (CardItem) item2;
-                                loadingCardIds.add(card2.getCardId());
+                                Object loadingItem = loadingIterator.next();
+                                CardItem loadingCard = (CardItem) loadingItem;
+                                loadingCardIds.add(loadingCard.getCardId());
                             }
                             cardsNeverLoaded = (List) loadingCardIds;
                         } else {
@@ -523,9 +523,9 @@ public final class CardsManager {
 
             while (currentIterator.hasNext()) {
                 Object currentItem = currentIterator.next();
-                CardItem it = (CardItem) currentItem;
+                CardItem card = (CardItem) currentItem;
 
-                Integer cardId = it.getCardId();
+                Integer cardId = card.getCardId();
 
                 mappedIds.add(cardId);
 
