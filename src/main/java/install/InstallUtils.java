@@ -81,7 +81,7 @@ public final class InstallUtils {
     }
 
     // Default-argument bridge: each set bit of the mask replaces that argument with its default.
-    public static void startInstallFlow$default(Product product, boolean chooseDevice, String profileId, int mask, Object obj) {
+    public static void startInstallFlow$default(Product product, boolean chooseDevice, String profileId, int mask, Object marker) {
         if ((mask & 1) != 0) {
             product = null;
         }

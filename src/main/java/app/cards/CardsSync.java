@@ -85,8 +85,8 @@ public final class CardsSync {
     /**
      * When bit 1 of the mask is set, resetCards defaults to true.
      */
-    public static void refreshCards$default(CardsSync cardsSync, boolean resetCards, int i, Object obj) {
-        if ((i & 1) != 0) {
+    public static void refreshCards$default(CardsSync cardsSync, boolean resetCards, int mask, Object marker) {
+        if ((mask & 1) != 0) {
             resetCards = true;
         }
         cardsSync.refreshCards(resetCards);

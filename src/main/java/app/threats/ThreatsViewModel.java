@@ -311,7 +311,7 @@ public final class ThreatsViewModel extends ViewModel {
         return DeviceManagerV2.INSTANCE.getNonNetworkDevices().size();
     }
 
-    public static /* synthetic */ ThreatSummary.ThreatDevice nextItem$default(ThreatsViewModel threatsViewModel, int historyIndex, int mask, Object obj) {
+    public static /* synthetic */ ThreatSummary.ThreatDevice nextItem$default(ThreatsViewModel threatsViewModel, int historyIndex, int mask, Object marker) {
         // Bit 0 of the mask means the argument was omitted, so it defaults to -1, the all-days
         // list.
         return threatsViewModel.nextItem((mask & 1) != 0 ? -1 : historyIndex);
@@ -407,7 +407,7 @@ public final class ThreatsViewModel extends ViewModel {
         return status;
     }
 
-    public static void loadData$default(ThreatsViewModel threatsViewModel, boolean force, int mask, Object obj) {
+    public static void loadData$default(ThreatsViewModel threatsViewModel, boolean force, int mask, Object marker) {
         // Bit 0 of the mask means force was omitted, so it defaults to false.
         if ((mask & 1) != 0) {
             force = false;

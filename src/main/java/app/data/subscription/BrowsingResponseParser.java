@@ -74,7 +74,7 @@ public final class BrowsingResponseParser {
     }
 
     // Default-argument bridge: bit 2 of the mask means calendarEndDate was omitted and defaults to now
-    public static List<CachedBrowsingInfo> parseWeek$default(final BrowsingResponseParser thisArg, final JSONObject response, Calendar calendarEndDate, final int mask, final Object o) {
+    public static List<CachedBrowsingInfo> parseWeek$default(final BrowsingResponseParser thisArg, final JSONObject response, Calendar calendarEndDate, final int mask, final Object marker) {
         if ((mask & 0x2) != 0x0) {
             calendarEndDate = Calendar.getInstance();
         }
