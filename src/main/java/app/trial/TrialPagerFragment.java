@@ -44,6 +44,9 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.List;
 import java.util.Objects;
+import androidx.lifecycle.Observer;
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionAdapter;
 
 /**
  * Добавление триала
@@ -199,7 +202,7 @@ public final class TrialPagerFragment extends CardFragment {
         // with the view and are re-added on the next onViewCreated.
         for (final var page : pages) {
             final var items = page.getShowCondition();
-            (items).observe(getViewLifecycleOwner(), new TrialPagerFragment$FunctionObserver(new Function1() {
+            (items).observe(getViewLifecycleOwner(), new FunctionObserver(new Function1() {
                 public Object invoke(Object obj) {
                     return onPagesChanged(thisFragment, pages, (Boolean) obj);
                 }
@@ -315,7 +318,7 @@ public final class TrialPagerFragment extends CardFragment {
         // counted from the three cards above.
         final var observableData2 = getViewModel().getPages();
 
-        (observableData2).observe(getViewLifecycleOwner(), new TrialPagerFragment$FunctionObserver(new Function1() {
+        (observableData2).observe(getViewLifecycleOwner(), new FunctionObserver(new Function1() {
             public Object invoke(final Object obj) {
                 return submitPages(TrialPagerFragment.this, (List) obj);
             }
@@ -325,4 +328,42 @@ public final class TrialPagerFragment extends CardFragment {
         updateTabs(pages);
     }
 
+    /**
+     * Wraps a one-argument Kotlin function as a LiveData Observer. Equality follows the wrapped
+     * function, so two wrappers of one function count as the same observer.
+     */
+    static final class FunctionObserver implements Observer, FunctionAdapter {
+
+        private final Function1 function;
+
+        FunctionObserver(Function1 function) {
+            Intrinsics.checkNotNullParameter(function, "function");
+            this.function = function;
+        }
+
+        @Override
+        public final Function<?> getFunctionDelegate() {
+            return function;
+        }
+
+        @Override
+        public final void onChanged(Object obj) {
+            this.function.invoke(obj);
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            // Matches any Observer that is also a FunctionAdapter with an equal delegate, not only
+            // this class.
+            if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+                return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
+            }
+            return false;
+        }
+
+        @Override
+        public final int hashCode() {
+            return getFunctionDelegate().hashCode();
+        }
+    }
 }
