@@ -12,7 +12,7 @@ import android.os.Bundle;
 import org.json.JSONObject;
 
 public class EventsManager {
-  private static final String TAG = "c";
+  private static final String TAG = "EventsManager";
   private PushManager pushManager = null;
 
   private EventStore eventStore = null;

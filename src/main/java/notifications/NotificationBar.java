@@ -34,7 +34,7 @@ import app.common2.PrefsStore;
  * notification currently shown, stored in PrefsStore under "notif" plus the code.
  */
 public class NotificationBar {
-    private static final String TAG = "Q";
+    private static final String TAG = "NotificationBar";
 
     public static void clearAllNotifications() {
         Context context = GlobalApp.getAppContext();

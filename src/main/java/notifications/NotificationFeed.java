@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * and tells weakly held listeners and the one list adapter when it changes.
  */
 public class NotificationFeed {
-	private static final String TAG = "K";
+	private static final String TAG = "NotificationFeed";
 
 	private static BaseAdapter adapter;
 	private static boolean fetching;

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Manager for login to the cloud.
  */
 public class LoginManager {
-    private final static String TAG = "e";
+    private final static String TAG = "LoginManager";
     /**
      * The singleton object
      */

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * tracker is null until then.
  */
 public class KarmaEventTracker {
-	private static final String tag = "f";
+	private static final String tag = "KarmaEventTracker";
 	private static QuataDor tracker;
 
 	public static void sendPushDeliveryLatency(String latencyId) {

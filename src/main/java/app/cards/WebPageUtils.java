@@ -118,7 +118,7 @@ public class WebPageUtils {
 
     public static class ReportAdapter extends DialogHelper.BaseListAdapter {
 
-        private final static String TAG = "j$a";
+        private final static String TAG = "ReportAdapter";
 
         private final List<Object> items = new ArrayList<>();
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 @SuppressWarnings({"unused", "WeakerAccess", "Convert2Lambda", "CodeBlock2Expr"})
 public class AuthManager {
-    private static final String TAG = "d";
+    private static final String TAG = "AuthManager";
 
     public interface AuthListener {
         void onAuthError(int err, int reqType);

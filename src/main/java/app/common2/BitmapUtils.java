@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 public class BitmapUtils {
-	private static final String TAG = "s";
+	private static final String TAG = "BitmapUtils";
 
 	public interface ImageCallback {
 		void onImageReady(Bitmap bitmap, Intent intent);

@@ -50,7 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CertManager {
-    private static final String TAG = "f";
+    private static final String TAG = "CertManager";
 
     // SHA-256 fingerprint of the pinned server certificate
     private static final String serverCertificate = "34:A5:9A:DF:80:6A:3B:80:C2:F4:D8:5F:6F:88:CA:1A:99:F4:BE:ED:AF:0D:F9:93:B3:9D:DE:07:3A:BF:91:50";

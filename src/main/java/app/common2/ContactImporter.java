@@ -30,10 +30,7 @@ import com.lantavia.centralmgmt.main.MainActivity;
  */
 public class ContactImporter {
 
-    /**
-     * A short tag keeps log lines compact.
-     */
-    private final static String tag = "C";
+    private final static String tag = "ContactImporter";
 
     static String getTag() {
         return tag;

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 @SuppressWarnings({"checkstyle:RedundantModifier", "unused", "checkstyle:MagicNumber"})
 public class TimeUtils {
-    private static final String TAG = "L";
+    private static final String TAG = "TimeUtils";
     public static long UNSET_TIME = -1;
 
     public static String formatDate(long timestamp) {

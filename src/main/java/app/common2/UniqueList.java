@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class UniqueList<E> extends ArrayList<E> {
 
-    private final static String tag = "G";
+    private final static String tag = "UniqueList";
     private int cursor = -1;
 
     private boolean cleaning = false;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class PushToggle {
 
-    private static final String TAG = "f";
+    private static final String TAG = "PushToggle";
 
     static String getTag() {
         return TAG;

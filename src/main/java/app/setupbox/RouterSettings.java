@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * listeners drop any result that arrives while busy is false.
  */
 public class RouterSettings {
-    public static final String logTag = "d";
+    public static final String logTag = "RouterSettings";
     public static String defaultIp = "172.24.1.0";
     private String address;
     private SettingsListener callback;

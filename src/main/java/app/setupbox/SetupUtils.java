@@ -65,7 +65,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SetupUtils {
-    private static final String TAG = "g";
+    private static final String TAG = "SetupUtils";
     private static final Pattern IPV4_PATTERN =
             Pattern.compile(
                     "^(" +

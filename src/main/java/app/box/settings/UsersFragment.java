@@ -64,7 +64,7 @@ import java.util.List;
  * on the search shadow and taps on list rows.
  */
 public class UsersFragment extends BaseFragment implements ProfileManager.ProfileListener, View.OnClickListener, AdapterView.OnItemClickListener {
-    protected static final String TAG = "S0";
+    protected static final String TAG = "UsersFragment";
 
     /**
      * Static, so the flag outlives this fragment instance and a new instance can skip the reload

@@ -45,7 +45,7 @@ import androidx.core.content.ContextCompat;
  * an optional assign button (has devices).
  */
 public class DeviceAssignPanel implements View.OnClickListener {
-    private static final String TAG = "i";
+    private static final String TAG = "DeviceAssignPanel";
     private final View.OnClickListener assignClickListener;
     private final String analyticsSource;
     private final View container;

@@ -30,7 +30,7 @@ import java.util.List;
 public class DeviceListAdapter extends DialogHelper.BaseListAdapter
 	implements ImageLoader.ImageCallback, Filterable {
 	
-	private static final String TAG = "i";
+	private static final String TAG = "DeviceListAdapter";
 	
 	private class HeaderItem {
 		private final int titleResId;

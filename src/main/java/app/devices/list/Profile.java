@@ -41,7 +41,7 @@ import profile.cache.ProfileCacheManager;
 import app.device2.DeviceManagerV2;
 
 public class Profile implements NetUtils.ResponseCallback, SelectableItem, ImageLoader.ImageCallback {
-    private static final String TAG = "h";
+    private static final String TAG = "Profile";
 
     public String profileId;
     public String profilePic;

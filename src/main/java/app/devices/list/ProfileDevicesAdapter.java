@@ -29,7 +29,7 @@ import java.util.List;
 /** The class showing devices attached to a profile */
 public class ProfileDevicesAdapter extends FilterableListAdapter implements View.OnClickListener {
 
-	private static final String TAG = "m";
+	private static final String TAG = "ProfileDevicesAdapter";
 
 	private final Profile profile;
 	private boolean reverseOrder;

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * to that uri on a background task.
  */
 public class ResourceUploader {
-    private static final String logTag = "d";
+    private static final String logTag = "ResourceUploader";
     private static UploadCallback listener;
     private static ResultListener uploadCallback = null;
 

@@ -46,7 +46,7 @@ public class BottomNavController implements BottomNavigationView.OnNavigationIte
         void onTabChanged(int newIndex);
     }
 
-    private static final String TAG = "a";
+    private static final String TAG = "BottomNavController";
 
     private BottomNavigationView navView;
 

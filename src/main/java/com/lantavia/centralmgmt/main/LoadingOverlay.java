@@ -22,7 +22,7 @@ import com.lantavia.centralmgmt.R;
  * must return an activity with these views already inflated when this is constructed.
  */
 public class LoadingOverlay {
-    private static final String TAG = "b";
+    private static final String TAG = "LoadingOverlay";
 
     private View touchBlocker;
     private View progressContainer;

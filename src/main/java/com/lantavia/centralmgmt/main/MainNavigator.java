@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
  * Opens pages into the fragment container with containerId inside MainActivity.
  */
 class MainNavigator {
-    private static final String TAG = "e";
+    private static final String TAG = "MainNavigator";
 
     private final int containerId;
 

@@ -28,9 +28,9 @@ import java.util.zip.CRC32;
  */
 class FcmRegistrar {
     /**
-     * Short tag kept as it stands and shared with PushService log lines.
+     * Shared with PushService log lines.
      */
-    public static final String TAG = "d";
+    public static final String TAG = "FcmRegistrar";
 
     private Context context;
     private FirebaseMessaging firebaseMessaging = null;

@@ -13,10 +13,7 @@ import org.json.JSONObject;
  * Handler for registering and unregistering to GCM cloud.
  */
 public class PushReceiver2 extends BroadcastReceiver {
-    /**
-     * Short tag kept as it stands and shared by every log line of this receiver.
-     */
-    private static final String TAG = "c";
+    private static final String TAG = "PushReceiver2";
 
     @Override
     public void onReceive(Context context, Intent intent) {
