@@ -289,7 +289,7 @@ public class BoxAboutFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * A running timer is cancelled before a new one starts. Only the latest one is kept in
-     * refreshTimer, and that is the one o1 cancels.
+     * refreshTimer, and that is the one onPause cancels.
      */
     private void startRefreshTimer(long millis) {
         if (refreshTimer != null) {

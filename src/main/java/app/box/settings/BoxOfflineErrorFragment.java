@@ -295,8 +295,8 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
                     return;
                 }
 
-                // Leaves only while attached is false, which holds initially and again after t1
-                // until the next u1.
+                // Leaves only while attached is false, which holds initially and again after onResume
+                // until the next onSaveInstanceState.
                 if (!attached) {
                     mainActivity.getStatusManager().hide(false);
                     mainActivity.onBoxErrorClosed();
@@ -991,7 +991,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        // attached is true from here until t1.
+        // attached is true from here until onResume.
         attached = true;
         super.onSaveInstanceState(savedInstanceState);
     }

@@ -187,7 +187,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     }
 
     /**
-     * binding stays null until c1 assigns it.
+     * binding stays null until onCreateView assigns it.
      */
     private final SettingsBinding getBinding() {
         SettingsBinding settingsBinding = this.binding;
@@ -290,7 +290,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                 mainActivity2.showMessageRes(2132017680);
             }
             // The fragment-manager call is posted 100 ms later and skipped while savingState is
-            // true; u1 sets that flag and t1 clears it. new Handler() binds to the calling
+            // true; onSaveInstanceState sets that flag and onResume clears it. new Handler() binds to the calling
             // thread's looper.
             new Handler().postDelayed(() -> {
                 if (!this.savingState) {
@@ -1065,7 +1065,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     }
 
     /**
-     * Registered in S0 on both SSID values, not the passwords. Errors are shown or cleared only
+     * Registered in onActivityCreated on both SSID values, not the passwords. Errors are shown or cleared only
      * when both bands are enabled.
      */
     private final void onPasswordChanged(String value) {
@@ -1175,7 +1175,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Clears savingState and reloads the settings every time t1 runs.
+        // Clears savingState and reloads the settings every time onResume runs.
         this.savingState = false;
         checkLocationAndScan();
         MainActivity mainActivity = this.mainActivity;

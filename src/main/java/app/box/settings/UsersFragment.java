@@ -68,7 +68,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
 
     /**
      * Static, so the flag outlives this fragment instance and a new instance can skip the reload
-     * in t1. It is cleared by a forced refresh and by an offline refresh, and it is false whenever
+     * in onResume. It is cleared by a forced refresh and by an offline refresh, and it is false whenever
      * the load state is Idle or Error.
      */
     private static boolean allowCache = false;
@@ -249,7 +249,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
         // Cast and used without a null check, so the layout must contain devicesList.
         listView.setNestedScrollingEnabled(true);
 
-        // Created once per fragment instance and reused when the view is recreated. o1 and t1
+        // Created once per fragment instance and reused when the view is recreated. onPause and onResume
         // pause and resume its tracking.
         if (scrollListener == null) {
             scrollListener = new ListScrollListener() {
@@ -345,7 +345,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
 
         setHasOptionsMenu(true);
 
-        // viewModel is assigned only here. S0 and endRefresh read it, so they must not run before
+        // viewModel is assigned only here. onActivityCreated and endRefresh read it, so they must not run before
         // this.
         viewModel = new ViewModelProvider(this).get(LicenseViewModel.class);
     }
@@ -443,7 +443,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
         final View superView = super.onCreateView(inflater, container, savedInstanceState);
 
         final ListView list = (ListView) findChildView(R.id.devicesList);
-        // The footer is added before t1 sets any adapter, so getAdapter returns the wrapper that
+        // The footer is added before onResume sets any adapter, so getAdapter returns the wrapper that
         // getProfileAdapter unwraps. container must not be null here.
         list.addFooterView(LayoutInflater.from(container.getContext()).inflate(R.layout.list_footer, list, false));
 
@@ -480,12 +480,12 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
     public void onPause() {
         Logger.logInfo(TAG, "onPause");
         super.onPause();
-        // The two listener removals below pair with the registrations in t1. The scroll position
-        // is saved here for t1 to restore.
+        // The two listener removals below pair with the registrations in onResume. The scroll position
+        // is saved here for onResume to restore.
         mainActivity.getStatusManager().setVisible(false);
 
         if (listView != null) {
-            // scrollListener is non-null here because S0 creates it whenever listView is set.
+            // scrollListener is non-null here because onActivityCreated creates it whenever listView is set.
             scrollListener.pauseTracking();
             listState = listView.onSaveInstanceState();
         }
@@ -493,7 +493,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
         ProfileManager.removeListener(this);
         ProfileManager.getProfileStore().removeListener(this);
 
-        // t1 switches the window to ADJUST_PAN. This switches it back to ADJUST_RESIZE on pause.
+        // onResume switches the window to ADJUST_PAN. This switches it back to ADJUST_RESIZE on pause.
         mainActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
@@ -597,7 +597,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
     public void onProfilesUpdated(DataError error) {
         final LoadState state = ProfileManager.getLoadState();
         final boolean isError = state instanceof LoadState.Error;
-        // allowCache becomes true for any state other than Idle or Error, so the next t1 skips the
+        // allowCache becomes true for any state other than Idle or Error, so the next onResume skips the
         // reload.
         allowCache = !(state instanceof LoadState.Idle) && !isError;
         setEmptyListPlaceholderAspect(isError);
@@ -635,7 +635,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
         if (listState != null) {
             // restore position
             scrollListener.resumeTracking();
-            // listState is saved in o1 only when listView existed, so listView is expected to be
+            // listState is saved in onPause only when listView existed, so listView is expected to be
             // set here too.
             listView.onRestoreInstanceState(listState);
         }
@@ -660,7 +660,7 @@ public class UsersFragment extends BaseFragment implements ProfileManager.Profil
             }
         }
 
-        // ADJUST_PAN applies while resumed; o1 sets ADJUST_RESIZE again.
+        // ADJUST_PAN applies while resumed; onPause sets ADJUST_RESIZE again.
         mainActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 }

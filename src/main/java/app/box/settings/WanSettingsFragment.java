@@ -97,7 +97,7 @@ public class WanSettingsFragment extends BaseFragment implements View.OnClickLis
      */
     private boolean awaitingWanInfo = true;
     /**
-     * Set in u1 before calling super and cleared in t1. The success path reads it to decide
+     * Set in onSaveInstanceState before calling super and cleared in onResume. The success path reads it to decide
      * whether to call getSupportFragmentManager().popBackStackImmediate().
      */
     private boolean resumed;

@@ -68,7 +68,7 @@ public final class WifiStatusDialog extends BottomSheetDialogFragment {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      // Cleared so the view tree is not held after f1.
+      // Cleared so the view tree is not held after onDestroyView.
       this.binding = null;
    }
 
