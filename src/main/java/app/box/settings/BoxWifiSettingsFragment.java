@@ -628,13 +628,13 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
         if (ctx != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
             final ChannelPickerBinding binding = ChannelPickerBinding.inflate(LayoutInflater.from(ctx));
-            // When a single band is edited, the tabs are hidden (8 is View.GONE) and the title
+            // When a single band is edited, the tabs are hidden and the title
             // comes from getErrorStringRes.
             if (!isMode24) {
-                binding.tabs.setVisibility(8);
+                binding.tabs.setVisibility(View.GONE);
                 binding.title.setText(getErrorStringRes(isMode24, is5));
             }
-            binding.channelList.setLayoutManager(new LinearLayoutManager(ctx, 1, false));
+            binding.channelList.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false));
             String f = getViewModel().getChannel24().getValue();
             if (f == null) {
                 f = "auto";
@@ -734,7 +734,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             if (ctx2 != null) {
                 int dialogTextColor = androidx.core.content.ContextCompat.getColor(ctx2, 2131099741);
                 if (dialog != null) {
-                    TextView it = dialog.getButton(-1);
+                    TextView it = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     if (it != null) {
                         it.setTextColor(dialogTextColor);
                     }
@@ -744,7 +744,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             if (ctx22 != null) {
                 int dialogTextColor2 = androidx.core.content.ContextCompat.getColor(ctx22, 2131099741);
                 if (dialog != null) {
-                    TextView it2 = dialog.getButton(-2);
+                    TextView it2 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     if (it2 != null) {
                         it2.setTextColor(dialogTextColor2);
                     }
@@ -1021,7 +1021,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             if (ctx != null) {
                 int dialogTextColor = androidx.core.content.ContextCompat.getColor(ctx, 2131099741);
                 if (dialog != null) {
-                    TextView it = dialog.getButton(-1);
+                    TextView it = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     if (it != null) {
                         it.setTextColor(dialogTextColor);
                     }
@@ -1031,7 +1031,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             if (ctx2 != null) {
                 int dialogTextColor2 = androidx.core.content.ContextCompat.getColor(ctx2, 2131099741);
                 if (dialog != null) {
-                    TextView it2 = dialog.getButton(-2);
+                    TextView it2 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     if (it2 != null) {
                         it2.setTextColor(dialogTextColor2);
                     }

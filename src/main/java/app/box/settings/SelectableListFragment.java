@@ -180,11 +180,11 @@ public abstract class SelectableListFragment extends BaseFragment implements Ada
                     AdobeAnalytics.trackAction("Search", SelectableListFragment.this.getScreenName());
                     // The close button appears only when search opens with an empty query.
                     if (searchView != null && searchView.getQuery().length() == 0) {
-                        SelectableListFragment.this.closeSearchButton.setVisibility(0);
+                        SelectableListFragment.this.closeSearchButton.setVisibility(View.VISIBLE);
                     } else {
                         Logger.logInfo(SelectableListFragment.this.logTag, "menuItem expanded but cannot show shadow");
                     }
-                    SelectableListFragment.this.searchShadowView.setVisibility(0);
+                    SelectableListFragment.this.searchShadowView.setVisibility(View.VISIBLE);
                     // Rows may have been refiltered, so the check marks are re-applied.
                     SelectableListFragment.this.syncCheckedItems();
                     return true;
@@ -197,13 +197,13 @@ public abstract class SelectableListFragment extends BaseFragment implements Ada
                     SelectableListFragment.this.closeSearchButton.post(new Runnable() {
                         @Override
                         public void run() {
-                            SelectableListFragment.this.closeSearchButton.setVisibility(8);
+                            SelectableListFragment.this.closeSearchButton.setVisibility(View.GONE);
                         }
                     });
                     SelectableListFragment.this.searchShadowView.post(new Runnable() {
                         @Override
                         public void run() {
-                            SelectableListFragment.this.searchShadowView.setVisibility(8);
+                            SelectableListFragment.this.searchShadowView.setVisibility(View.GONE);
                         }
                     });
                     SelectableListFragment.this.syncCheckedItems();

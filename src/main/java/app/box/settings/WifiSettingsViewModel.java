@@ -467,7 +467,7 @@ public final class WifiSettingsViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         create.show();
         // This runs after show().
-        create.getButton(-1).setTextColor(ContextCompat.getColor(view.getContext(), 2131099741));
+        create.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(view.getContext(), 2131099741));
     }
 
     private static final void onDialogButton(DialogInterface dialogInterface, int i) {
