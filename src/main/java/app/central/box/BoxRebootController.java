@@ -120,10 +120,10 @@ public final class BoxRebootController {
             AlertDialog create = builder.create();
             create.show();
             AdobeAnalytics.trackState("app:central:box:reset");
-            // -1 and -2 are the positive and negative buttons. AlertDialog returns them only once
-            // the dialog is shown, so this must stay after show().
-            create.getButton(-1).setTextColor(ContextCompat.getColor(this.activity, 2131099741));
-            create.getButton(-2).setTextColor(ContextCompat.getColor(this.activity, 2131099741));
+            // AlertDialog returns the buttons only once the dialog is shown, so this must stay
+            // after show().
+            create.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this.activity, 2131099741));
+            create.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this.activity, 2131099741));
             return;
         }
         showRebootLoading();

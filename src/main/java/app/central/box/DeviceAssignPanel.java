@@ -103,26 +103,26 @@ public class DeviceAssignPanel implements View.OnClickListener {
                 if (layerDrawableF != null) {
                     button2.setCompoundDrawables(layerDrawableF, null, null, null);
                 }
-                button2.setVisibility(0);
+                button2.setVisibility(View.VISIBLE);
             } else {
                 View viewA2 = DialogHelper.ViewFinder.find(this.container, 2131362478);
                 viewA2.setOnClickListener(this);
-                viewA2.setVisibility(0);
+                viewA2.setVisibility(View.VISIBLE);
             }
             // Both empty-state views route clicks to onClick, which matches these same ids.
             viewA.setOnClickListener(this);
-            viewA.setVisibility(0);
-            button.setVisibility(8);
+            viewA.setVisibility(View.VISIBLE);
+            button.setVisibility(View.GONE);
             return;
         }
-        viewA.setVisibility(8);
+        viewA.setVisibility(View.GONE);
         // With devices, the assign button appears only if the caller supplied a listener for it.
         if (this.assignClickListener == null) {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
             return;
         }
         button.setOnClickListener(this.assignClickListener);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -157,12 +157,12 @@ public class DeviceAssignPanel implements View.OnClickListener {
         TextView textView = (TextView) DialogHelper.ViewFinder.find(this.container, 2131362378);
         ImageView imageView = (ImageView) DialogHelper.ViewFinder.find(this.container, 2131362477);
         if (listV == null || listV.size() <= 0) {
-            textView.setVisibility(8);
-            nonScrollableGridView.setVisibility(8);
-            imageView.setVisibility(8);
+            textView.setVisibility(View.GONE);
+            nonScrollableGridView.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
         } else {
-            imageView.setVisibility(0);
-            textView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.VISIBLE);
             if (this.itemClickListener == null) {
                 nonScrollableGridView.setClickable(false);
                 nonScrollableGridView.setEnabled(false);
@@ -180,7 +180,7 @@ public class DeviceAssignPanel implements View.OnClickListener {
             } else {
                 deviceItemAdapter.notifyDataSetChanged();
             }
-            nonScrollableGridView.setVisibility(0);
+            nonScrollableGridView.setVisibility(View.VISIBLE);
         }
         updateButtons();
     }
