@@ -353,10 +353,9 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
     }
 
     /**
-     * Returns empty when there is no profile or the timestamp is Long.MIN_VALUE. Fields 1 and 2
-     * are Calendar.YEAR and Calendar.MONTH, and style 2 is Calendar.LONG. So a date in the current
-     * year gives the full month name in the default locale, and an earlier year gives just the
-     * year number.
+     * Returns empty when there is no profile or the timestamp is Long.MIN_VALUE. A date in the
+     * current year gives the full month name in the default locale, and an earlier year gives just
+     * the year number.
      */
     public final String getLastUpdatedText() {
         UserProfile2 userProfile2 = this.profile;
@@ -372,12 +371,12 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(j);
         Calendar currentCalendar = Calendar.getInstance();
-        if (currentCalendar.get(1) == calendar.get(1)) {
-            String displayNameLong = calendar.getDisplayName(2, 2, Locale.getDefault());
+        if (currentCalendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
+            String displayNameLong = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
             return displayNameLong != null ? displayNameLong : "";
         }
 
-        return String.valueOf(calendar.get(1));
+        return String.valueOf(calendar.get(Calendar.YEAR));
     }
 
     public final LiveData<List<DeviceItem>> getAvailableProducts() {
