@@ -670,13 +670,13 @@ public class BoxSettingsFragment extends BaseFragment implements View.OnClickLis
             // Without the feature, the row stays visible but is styled as locked, with a red label
             // and the lock image. This steers a tap to the subscription dialog.
             if (!anomalyModel.isAllowed()) {
-                TextView label1 = anomalyView.findViewById(R.id.setting_label);
+                TextView anomalyLabel = anomalyView.findViewById(R.id.setting_label);
                 ImageView imageView = anomalyView.findViewById(R.id.image);
                 ((TextView) anomalyView.findViewById(R.id.setting_label)).setText(R.string.box_anomalies);
                 ((TextView) anomalyView.findViewById(R.id.setting_value)).setText(R.string.box_anomalies_desc);
 
 
-                label1.setTextColor(getResources().getColor(R.color.blocked_red));
+                anomalyLabel.setTextColor(getResources().getColor(R.color.blocked_red));
                 imageView.setVisibility(View.VISIBLE);
             } else {
                 anomalyView.setVisibility(View.VISIBLE);

@@ -119,9 +119,9 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                         ssid24 = "";
                     }
                     RouterSettings wifiManager2 = BoxWifiSettingsFragment.this.wifiManager;
-                    String channel242 = wifiManager2 != null ? wifiManager2.getChannel(false) : null;
-                    if (channel242 == null) {
-                        channel242 = "auto";
+                    String channel24 = wifiManager2 != null ? wifiManager2.getChannel(false) : null;
+                    if (channel24 == null) {
+                        channel24 = "auto";
                     }
                     boolean defPass24 = BoxWifiSettingsFragment.this.wifiManager != null && BoxWifiSettingsFragment.this.wifiManager.useDefaultPassword(false, false);
                     boolean isWifiEnabled5 = BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.isWifiEnabled(false, true) : true;
@@ -136,7 +136,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                         channel5 = "auto";
                     }
                     boolean defPass5 = BoxWifiSettingsFragment.this.wifiManager != null && BoxWifiSettingsFragment.this.wifiManager.useDefaultPassword(false, true);
-                    viewModel.setInitialValues(bState, isWifiEnabled24, isHiddenSsid24, ssid24, channel242, defPass24, isWifiEnabled5, isHiddenSsid5, ssid5, channel5, defPass5);
+                    viewModel.setInitialValues(bState, isWifiEnabled24, isHiddenSsid24, ssid24, channel24, defPass24, isWifiEnabled5, isHiddenSsid5, ssid5, channel5, defPass5);
                 }
                 // Order matters: observeSources returns early once observing is false, so the flag
                 // is cleared only after the observers are attached.
@@ -564,17 +564,17 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
         clearSsidErrors();
         Boolean isShowing = getViewModel().getMixedBands().getValue();
         Boolean bool = Boolean.TRUE;
-        boolean code = false;
+        boolean invalid = false;
         if (Intrinsics.areEqual(isShowing, bool) && Intrinsics.areEqual(getViewModel().getEnabled5().getValue(), bool)) {
-            String email = getViewModel().getSsid5().getValue();
-            if (!SetupUtils.isValidSsid(email)) {
-                code = true;
+            String ssid5 = getViewModel().getSsid5().getValue();
+            if (!SetupUtils.isValidSsid(ssid5)) {
+                invalid = true;
                 getBinding().layoutEmail.setError(getString(2132019838));
             }
-            String password = getViewModel().getPassword5().getValue();
+            String password5 = getViewModel().getPassword5().getValue();
             // In mixed mode an invalid password returns at once, while an SSID error only sets
-            // code.
-            if (Intrinsics.areEqual(getViewModel().getDefaultPassword5().getValue(), Boolean.FALSE) && !kotlin.text.StringsKt.equals(password, getViewModel().getPasswordPlaceholder(), false) && !SetupUtils.isValidWifiPassword(password)) {
+            // invalid.
+            if (Intrinsics.areEqual(getViewModel().getDefaultPassword5().getValue(), Boolean.FALSE) && !kotlin.text.StringsKt.equals(password5, getViewModel().getPasswordPlaceholder(), false) && !SetupUtils.isValidWifiPassword(password5)) {
                 getBinding().layoutPhone.setError(getString(2132019830));
                 return false;
             }
@@ -583,26 +583,26 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             Boolean bool2 = Boolean.FALSE;
             if (Intrinsics.areEqual(isShowing2, bool2)) {
                 if (Intrinsics.areEqual(getViewModel().getEnabled5().getValue(), bool)) {
-                    String email2 = getViewModel().getSsid5().getValue();
-                    if (!SetupUtils.isValidSsid(email2)) {
-                        code = true;
+                    String ssid5 = getViewModel().getSsid5().getValue();
+                    if (!SetupUtils.isValidSsid(ssid5)) {
+                        invalid = true;
                         getBinding().layoutEmail.setError(getString(2132019838));
                     }
-                    String password2 = getViewModel().getPassword5().getValue();
-                    if (Intrinsics.areEqual(getViewModel().getDefaultPassword5().getValue(), bool2) && !kotlin.text.StringsKt.equals(password2, getViewModel().getPasswordPlaceholder(), false) && !SetupUtils.isValidWifiPassword(password2)) {
-                        code = true;
+                    String password5 = getViewModel().getPassword5().getValue();
+                    if (Intrinsics.areEqual(getViewModel().getDefaultPassword5().getValue(), bool2) && !kotlin.text.StringsKt.equals(password5, getViewModel().getPasswordPlaceholder(), false) && !SetupUtils.isValidWifiPassword(password5)) {
+                        invalid = true;
                         getBinding().layoutPhone.setError(getString(2132019830));
                     }
                 }
                 if (Intrinsics.areEqual(getViewModel().getEnabled24().getValue(), bool)) {
-                    String email3 = getViewModel().getSsid24().getValue();
-                    if (!SetupUtils.isValidSsid(email3)) {
-                        code = true;
+                    String ssid24 = getViewModel().getSsid24().getValue();
+                    if (!SetupUtils.isValidSsid(ssid24)) {
+                        invalid = true;
                         getBinding().layoutCode.setError(getString(2132019838));
                     }
-                    String password3 = getViewModel().getPassword24().getValue();
-                    if (Intrinsics.areEqual(getViewModel().getDefaultPassword24().getValue(), bool2) && !kotlin.text.StringsKt.equals(password3, getViewModel().getPasswordPlaceholder(), false) && !SetupUtils.isValidWifiPassword(password3)) {
-                        code = true;
+                    String password24 = getViewModel().getPassword24().getValue();
+                    if (Intrinsics.areEqual(getViewModel().getDefaultPassword24().getValue(), bool2) && !kotlin.text.StringsKt.equals(password24, getViewModel().getPasswordPlaceholder(), false) && !SetupUtils.isValidWifiPassword(password24)) {
+                        invalid = true;
                         getBinding().layoutPassword.setError(getString(2132019830));
                     }
                 }
@@ -613,7 +613,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                 }
             }
         }
-        return !code;
+        return !invalid;
     }
 
     /**
@@ -635,13 +635,13 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                 binding.title.setText(getErrorStringRes(isMode24, is5));
             }
             binding.channelList.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false));
-            String f = getViewModel().getChannel24().getValue();
-            if (f == null) {
-                f = "auto";
+            String channel24 = getViewModel().getChannel24().getValue();
+            if (channel24 == null) {
+                channel24 = "auto";
             }
-            String f2 = getViewModel().getChannel5().getValue();
-            if (f2 == null) {
-                f2 = "auto";
+            String channel5 = getViewModel().getChannel5().getValue();
+            if (channel5 == null) {
+                channel5 = "auto";
             }
             RouterSettings routerSettings = this.wifiManager;
             String token = routerSettings != null ? routerSettings.getToken() : null;
@@ -649,7 +649,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             if (token == null) {
                 token = "FCC";
             }
-            final WifiChannelAdapter adapter = new WifiChannelAdapter(ctx, f, f2, token);
+            final WifiChannelAdapter adapter = new WifiChannelAdapter(ctx, channel24, channel5, token);
             binding.channelList.setAdapter(adapter);
             // Band 1 is the 5 GHz list and 0 the 2.4 GHz list; the tab listener changes it
             // afterwards.
@@ -661,7 +661,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             dialog.setCancelable(true);
             AdobeAnalytics.trackState("app:central:box:set:wifi:channels");
             dialog.show();
-            binding.doneButton.setOnClickListener(v2 -> {
+            binding.doneButton.setOnClickListener(button -> {
                 // With both bands, the 5 GHz label shows the auto label only when both channels
                 // are "auto"; any other pair shows a fixed label.
                 if (isMode24) {
@@ -682,7 +682,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                 AdobeAnalytics.trackAction("BoxSetWifiChannelsDone", "app:central:box:set:wifi");
                 dialog.dismiss();
             });
-            binding.cancelButton.setOnClickListener(v1 -> {
+            binding.cancelButton.setOnClickListener(button -> {
                 AdobeAnalytics.trackAction("BoxSetWifiChannelsCancel", "app:central:box:set:wifi");
                 dialog.dismiss();
             });
@@ -734,19 +734,19 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             if (ctx2 != null) {
                 int dialogTextColor = androidx.core.content.ContextCompat.getColor(ctx2, 2131099741);
                 if (dialog != null) {
-                    TextView it = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    if (it != null) {
-                        it.setTextColor(dialogTextColor);
+                    TextView positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    if (positiveButton != null) {
+                        positiveButton.setTextColor(dialogTextColor);
                     }
                 }
             }
             Context ctx22 = getContext();
             if (ctx22 != null) {
-                int dialogTextColor2 = androidx.core.content.ContextCompat.getColor(ctx22, 2131099741);
+                int dialogTextColor = androidx.core.content.ContextCompat.getColor(ctx22, 2131099741);
                 if (dialog != null) {
-                    TextView it2 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    if (it2 != null) {
-                        it2.setTextColor(dialogTextColor2);
+                    TextView negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    if (negativeButton != null) {
+                        negativeButton.setTextColor(dialogTextColor);
                     }
                 }
             }
@@ -831,44 +831,44 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                 if (value == null) {
                     value = "";
                 }
-                PasswordStrength rating24 = companion.rateComplexPassword(value);
-                getBinding().textDetail.setText(rating24.getLabelRes());
+                PasswordStrength rating5 = companion.rateComplexPassword(value);
+                getBinding().textDetail.setText(rating5.getLabelRes());
                 Context context = getContext();
                 if (context != null) {
-                    getBinding().textDetail.setTextColor(androidx.core.content.ContextCompat.getColor(context, rating24.getColorRes()));
+                    getBinding().textDetail.setTextColor(androidx.core.content.ContextCompat.getColor(context, rating5.getColorRes()));
                 }
-                getBinding().textDetail.setCompoundDrawablesWithIntrinsicBounds(0, 0, rating24.getBarRes(), 0);
+                getBinding().textDetail.setCompoundDrawablesWithIntrinsicBounds(0, 0, rating5.getBarRes(), 0);
             }
             if (Intrinsics.areEqual(getViewModel().getEnabled24().getValue(), true) && Intrinsics.areEqual(getViewModel().getDefaultPassword24().getValue(), false)) {
-                PasswordStrength.Companion companion2 = PasswordStrength.Companion;
-                String value2 = getViewModel().getPassword24().getValue();
-                if (value2 == null) {
-                    value2 = "";
+                PasswordStrength.Companion companion = PasswordStrength.Companion;
+                String value = getViewModel().getPassword24().getValue();
+                if (value == null) {
+                    value = "";
                 }
-                PasswordStrength rating5 = companion2.rateComplexPassword(value2);
-                getBinding().textAccount.setText(rating5.getLabelRes());
-                Context context2 = getContext();
-                if (context2 != null) {
-                    getBinding().textAccount.setTextColor(androidx.core.content.ContextCompat.getColor(context2, rating5.getColorRes()));
+                PasswordStrength rating24 = companion.rateComplexPassword(value);
+                getBinding().textAccount.setText(rating24.getLabelRes());
+                Context context = getContext();
+                if (context != null) {
+                    getBinding().textAccount.setTextColor(androidx.core.content.ContextCompat.getColor(context, rating24.getColorRes()));
                 }
-                getBinding().textAccount.setCompoundDrawablesWithIntrinsicBounds(0, 0, rating5.getBarRes(), 0);
+                getBinding().textAccount.setCompoundDrawablesWithIntrinsicBounds(0, 0, rating24.getBarRes(), 0);
                 return;
             }
             return;
         }
         if (Intrinsics.areEqual(getViewModel().getEnabled5().getValue(), true) && Intrinsics.areEqual(getViewModel().getDefaultPassword5().getValue(), false)) {
-            PasswordStrength.Companion companion3 = PasswordStrength.Companion;
-            String value3 = getViewModel().getPassword5().getValue();
-            if (value3 == null) {
-                value3 = "";
+            PasswordStrength.Companion companion = PasswordStrength.Companion;
+            String value = getViewModel().getPassword5().getValue();
+            if (value == null) {
+                value = "";
             }
-            PasswordStrength rating22 = companion3.rateComplexPassword(value3);
-            getBinding().textDetail.setText(rating22.getLabelRes());
-            Context context3 = getContext();
-            if (context3 != null) {
-                getBinding().textDetail.setTextColor(androidx.core.content.ContextCompat.getColor(context3, rating22.getColorRes()));
+            PasswordStrength rating5 = companion.rateComplexPassword(value);
+            getBinding().textDetail.setText(rating5.getLabelRes());
+            Context context = getContext();
+            if (context != null) {
+                getBinding().textDetail.setTextColor(androidx.core.content.ContextCompat.getColor(context, rating5.getColorRes()));
             }
-            getBinding().textDetail.setCompoundDrawablesWithIntrinsicBounds(0, 0, rating22.getBarRes(), 0);
+            getBinding().textDetail.setCompoundDrawablesWithIntrinsicBounds(0, 0, rating5.getBarRes(), 0);
         }
     }
 
@@ -1021,19 +1021,19 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             if (ctx != null) {
                 int dialogTextColor = androidx.core.content.ContextCompat.getColor(ctx, 2131099741);
                 if (dialog != null) {
-                    TextView it = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    if (it != null) {
-                        it.setTextColor(dialogTextColor);
+                    TextView positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    if (positiveButton != null) {
+                        positiveButton.setTextColor(dialogTextColor);
                     }
                 }
             }
             Context ctx2 = getContext();
             if (ctx2 != null) {
-                int dialogTextColor2 = androidx.core.content.ContextCompat.getColor(ctx2, 2131099741);
+                int dialogTextColor = androidx.core.content.ContextCompat.getColor(ctx2, 2131099741);
                 if (dialog != null) {
-                    TextView it2 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    if (it2 != null) {
-                        it2.setTextColor(dialogTextColor2);
+                    TextView negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    if (negativeButton != null) {
+                        negativeButton.setTextColor(dialogTextColor);
                     }
                 }
             }
@@ -1085,28 +1085,28 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
         this.pageTitle = getString(2132017677);
         AdobeAnalytics.trackState("app:central:box:set:wifi");
         getBinding().formLayout.setOnClickListener(v -> onWifiEditClick(v));
-        getBinding().rowSecurity.setOnClickListener(v2 -> onWifiEditPlainClick(v2));
-        getBinding().buttonApply.setOnClickListener(v3 -> saveWifiSettings());
+        getBinding().rowSecurity.setOnClickListener(v -> onWifiEditPlainClick(v));
+        getBinding().buttonApply.setOnClickListener(v -> saveWifiSettings());
         Observer<String> passwordListener = (Observer<String>) value -> onPasswordChanged(value);
         getViewModel().getSsid24().observe(getViewLifecycleOwner(), passwordListener);
         getViewModel().getSsid5().observe(getViewLifecycleOwner(), passwordListener);
-        getBinding().inputEmail.setOnFocusChangeListener((v4, hasFocus) -> onSsidFocusChange(v4, hasFocus));
-        getBinding().inputPassword.setOnFocusChangeListener((v5, hasFocus) -> onSsid2FocusChange(v5, hasFocus));
+        getBinding().inputEmail.setOnFocusChangeListener((v, hasFocus) -> onSsidFocusChange(v, hasFocus));
+        getBinding().inputPassword.setOnFocusChangeListener((v, hasFocus) -> onSsid2FocusChange(v, hasFocus));
         getBinding().scrollView.setOnScrollChangeListener(this.scrollListener);
     }
 
     // clears the placeholder password on focus and restores it when the field is left empty
     private final void onSsidFocusChange(View v, boolean hasFocus) {
         if (kotlin.text.StringsKt.equals(getViewModel().getPassword5().getValue(), getViewModel().getPasswordPlaceholder(), false) && hasFocus) {
-            Boolean isShowing = getViewModel().getDefaultPassword5().getValue();
-            if (Intrinsics.areEqual(isShowing, false)) {
+            Boolean defaultPassword5 = getViewModel().getDefaultPassword5().getValue();
+            if (Intrinsics.areEqual(defaultPassword5, false)) {
                 getBinding().inputEmail.setText("");
             }
         }
         // Restored only when the initial mode and the current mode are both separate.
         if (TextUtils.isEmpty(getViewModel().getPassword5().getValue()) && !hasFocus && !getViewModel().getInitialMixedBands()) {
-            Boolean isShowing2 = getViewModel().getMixedBands().getValue();
-            if (Intrinsics.areEqual(isShowing2, false)) {
+            Boolean mixedBands = getViewModel().getMixedBands().getValue();
+            if (Intrinsics.areEqual(mixedBands, false)) {
                 getViewModel().getPassword5().setValue(getViewModel().getPasswordPlaceholder());
                 getBinding().layoutPhone.setError(null);
             }
@@ -1120,14 +1120,14 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      */
     private final void onSsid2FocusChange(View v, boolean hasFocus) {
         if (kotlin.text.StringsKt.equals(getViewModel().getPassword24().getValue(), getViewModel().getPasswordPlaceholder(), false) && hasFocus) {
-            Boolean isShowing = getViewModel().getDefaultPassword24().getValue();
-            if (Intrinsics.areEqual(isShowing, false)) {
+            Boolean defaultPassword24 = getViewModel().getDefaultPassword24().getValue();
+            if (Intrinsics.areEqual(defaultPassword24, false)) {
                 getBinding().inputPassword.setText("");
             }
         }
         if (TextUtils.isEmpty(getViewModel().getPassword24().getValue()) && !hasFocus && !getViewModel().getInitialMixedBands()) {
-            Boolean isShowing2 = getViewModel().getMixedBands().getValue();
-            if (Intrinsics.areEqual(isShowing2, false)) {
+            Boolean mixedBands = getViewModel().getMixedBands().getValue();
+            if (Intrinsics.areEqual(mixedBands, false)) {
                 getViewModel().getPassword24().setValue(getViewModel().getPasswordPlaceholder());
                 getBinding().layoutPassword.setError(null);
             }
@@ -1197,13 +1197,13 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      * attemptCount.
      */
     private final void logWifiParams() {
-        JSONObject statusParams = buildDefaultPasswordParams();
-        if (statusParams.length() != 0) {
+        JSONObject defaultPasswordParams = buildDefaultPasswordParams();
+        if (defaultPasswordParams.length() != 0) {
             AdobeAnalytics.trackActionWithValue("BoxSetWifiDefaultPassword", "wifiParams", buildDefaultPasswordParams().toString(), "app:central:box:set:wifi");
         }
-        JSONObject statusParams2 = buildWifiStatusParams();
-        if (statusParams2.length() != 0) {
-            AdobeAnalytics.trackActionWithValue("BoxSetWifiStatus", "wifiParams", statusParams2.toString(), "app:central:box:set:wifi");
+        JSONObject statusParams = buildWifiStatusParams();
+        if (statusParams.length() != 0) {
+            AdobeAnalytics.trackActionWithValue("BoxSetWifiStatus", "wifiParams", statusParams.toString(), "app:central:box:set:wifi");
         }
     }
 

@@ -235,9 +235,9 @@ class Ipv6SettingsFragment : BaseFragment() {
         val text = (StringBuilder()
             .append(getString(R.string.as_a_network_environment))
             .append(" ").toString() + this.getString(R.string.what_do_relay_and_server_modes_mean))
-        val text2 = SpannableString(text)
+        val styledText = SpannableString(text)
 
-        text2.setSpan(
+        styledText.setSpan(
             TypefaceColorSpan(
                 ResourcesCompat.getFont(requireContext(), R.font.centralmgmt_regular)!!,
                 ContextCompat.getColor(requireContext(), R.color.bluish_blue)
@@ -247,7 +247,7 @@ class Ipv6SettingsFragment : BaseFragment() {
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        dialogView.findViewById<TextView>(R.id.tvTip)!!.text = text2
+        dialogView.findViewById<TextView>(R.id.tvTip)!!.text = styledText
         dialogView.findViewById<TextView>(R.id.tvTip)!!.setOnClickListener {
             onHelpLinkClicked(
                 it
@@ -351,13 +351,13 @@ class Ipv6SettingsFragment : BaseFragment() {
 
             updateSwitch(ipv6Enabled, false)
 
-            val str: String = if (useRelay) {
+            val modeStatus: String = if (useRelay) {
                 getString(R.string.relay_mode)
             } else {
                 getString(R.string.server_mode)
             }
 
-            showModeStatus(str)
+            showModeStatus(modeStatus)
         } else {
             showDisabledStatus()
         }

@@ -42,13 +42,13 @@ public class ManageDevicesFragment extends SelectableListFragment implements Vie
      */
     private void cancelAssigning() {
         // Captured before clearing, because the list is empty afterwards.
-        boolean z = this.assigningItems.size() > 0;
+        boolean hadAssigningItems = this.assigningItems.size() > 0;
         Iterator<DeviceItem> it = this.assigningItems.iterator();
         while (it.hasNext()) {
             it.next().setItemPredicate(null);
         }
         this.assigningItems.clear();
-        if (!z || this.assignAdapter == null) {
+        if (!hadAssigningItems || this.assignAdapter == null) {
             return;
         }
         this.assignAdapter.refreshItems();

@@ -114,9 +114,9 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2)
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
                 {
-                    super.onScroll(absListView, i, i1, i2);
+                    super.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
 
                     // An empty list counts as being at the top, so pull-to-refresh stays enabled
                     // when there are no rows. With rows, refresh is allowed only when position 0
@@ -137,7 +137,7 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
 
                     if (mainActivity != null && listView != null)
                     {
-                        mainActivity.setToolbarBackEnabled(!((i == 0) && (DialogHelper.canScrollUp(listView))));
+                        mainActivity.setToolbarBackEnabled(!((firstVisibleItem == 0) && (DialogHelper.canScrollUp(listView))));
                     }
                 }
             };
@@ -320,12 +320,12 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id)
     {
-        // With the footer present, its position is included in i and getItem returns null for it,
+        // With the footer present, its position is included in pos and getItem returns null for it,
         // so a footer click ends in the final else branch and only logs.
         final ListAdapter adapter = listView.getAdapter();
-        Object clicked = adapter.getItem(i);
+        Object clicked = adapter.getItem(pos);
         if (clicked instanceof Notification)
         {
             final Notification notification = (Notification) clicked;

@@ -83,7 +83,7 @@ public class ScannedWebPagesFragment extends BaseFragment implements ViewTreeObs
     // loads the next page once the scroll view reaches the bottom
     private final NestedScrollView.OnScrollChangeListener scrollListener = new NestedScrollView.OnScrollChangeListener() {
         @Override
-        public void onScrollChange(NestedScrollView nestedScrollView, int i, int scrollY, int i2, int i3) {
+        public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
             // Zero only when the scroll offset equals content height minus viewport height, i.e.
             // the bottom is reached exactly. For example, content 2000, viewport 800 and scrollY
             // 1200 give 0.

@@ -152,10 +152,10 @@ public final class WifiChannelAdapter extends RecyclerView.Adapter<WifiChannelAd
         } else {
             RadioButton radioButton2 = holder.getRadioButton();
             StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-            String string = this.context.getString(R.string.WIFI_CHANNEL_TITLE);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            String titleFormat = this.context.getString(R.string.WIFI_CHANNEL_TITLE);
+            Intrinsics.checkNotNullExpressionValue(titleFormat, "getString(...)");
             // The channel string, for example "36", fills the placeholder of WIFI_CHANNEL_TITLE.
-            String text = String.format(string, Arrays.copyOf(new Object[]{this.displayedChannels.get(holder.getBindingAdapterPosition())}, 1));
+            String text = String.format(titleFormat, Arrays.copyOf(new Object[]{this.displayedChannels.get(holder.getBindingAdapterPosition())}, 1));
             Intrinsics.checkNotNullExpressionValue(text, "format(...)");
             radioButton2.setText(text);
         }
@@ -173,8 +173,8 @@ public final class WifiChannelAdapter extends RecyclerView.Adapter<WifiChannelAd
         this.band = band;
         this.displayedChannels.clear();
         List<String> list = this.displayedChannels;
-        List<String> list2 = band == 0 ? this.twoGhzChannels : this.fiveGhzChannels;
-        list.addAll(list2);
+        List<String> channels = band == 0 ? this.twoGhzChannels : this.fiveGhzChannels;
+        list.addAll(channels);
         // Full rebind, since the row count and labels change with the band.
         notifyDataSetChanged();
     }

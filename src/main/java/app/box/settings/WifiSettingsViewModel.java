@@ -218,12 +218,12 @@ public final class WifiSettingsViewModel extends AndroidViewModel {
         return this.thirdFlagData;
     }
 
-    public final void onCheckedChanged(View view, boolean z, boolean z2) {
+    public final void onCheckedChanged(View view, boolean checked, boolean currentlyEnabled) {
         Intrinsics.checkNotNullParameter(view, "view");
-        // When z2 is true the toggle is applied. Otherwise only the update dialog is shown and no
+        // When currentlyEnabled is true the toggle is applied. Otherwise only the update dialog is shown and no
         // holder is written.
-        if (z2) {
-            applyToggle(view, z);
+        if (currentlyEnabled) {
+            applyToggle(view, checked);
             return;
         }
         showUpdateDialog(view);
@@ -261,19 +261,19 @@ public final class WifiSettingsViewModel extends AndroidViewModel {
         this.twoChannelLabelData.setValue(formatChannel(this.twoChannel));
     }
 
-    private final void applyToggle(View view, boolean z) {
+    private final void applyToggle(View view, boolean enabled) {
         int id = view.getId();
         // Switching a band re-masks that band's key. Ids other than the two band switches are
         // ignored.
         if (id != R.id.wifi_5_switch) {
             if (id == R.id.wifi_2_switch) {
-                this.twoGhzEnabledData.setValue(z);
+                this.twoGhzEnabledData.setValue(enabled);
                 this.twoKeyData.setValue(this.maskedValue);
                 return;
             }
             return;
         }
-        this.fiveGhzEnabledData.setValue(z);
+        this.fiveGhzEnabledData.setValue(enabled);
         this.fiveKeyData.setValue(this.maskedValue);
     }
 
@@ -378,9 +378,9 @@ public final class WifiSettingsViewModel extends AndroidViewModel {
         // "auto" maps to the localized R.string.auto. Any other value fills the R.string.channel
         // format, so "36" is passed as its single argument.
         if (Intrinsics.areEqual("auto", channel)) {
-            String str = this.application.getString(R.string.auto);
-            Intrinsics.checkNotNull(str);
-            return str;
+            String autoLabel = this.application.getString(R.string.auto);
+            Intrinsics.checkNotNull(autoLabel);
+            return autoLabel;
         }
         StringCompanionObject stringFormatter = StringCompanionObject.INSTANCE;
         String string = this.application.getString(R.string.channel);
@@ -436,9 +436,9 @@ public final class WifiSettingsViewModel extends AndroidViewModel {
         // selection and smart connect are on. Otherwise the selected band's name is used.
         if (!this.autoChannel && this.twoGhzSelected && this.smartConnect) {
             StringCompanionObject stringFormatter = StringCompanionObject.INSTANCE;
-            String str = view.getContext().getString(R.string.smart_ssid);
-            Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
-            ssid = String.format(str, Arrays.copyOf(new Object[]{this.twoSsid, this.fiveSsid}, 2));
+            String smartSsidFormat = view.getContext().getString(R.string.smart_ssid);
+            Intrinsics.checkNotNullExpressionValue(smartSsidFormat, "getString(...)");
+            ssid = String.format(smartSsidFormat, Arrays.copyOf(new Object[]{this.twoSsid, this.fiveSsid}, 2));
             Intrinsics.checkNotNullExpressionValue(ssid, "format(...)");
         } else {
             ssid = this.twoGhzSelected ? this.twoSsid : this.fiveSsid;
@@ -458,7 +458,7 @@ public final class WifiSettingsViewModel extends AndroidViewModel {
             public final void onDismiss(DialogInterface dialogInterface) {
                 WifiSettingsViewModel.onDialogIgnore(dialogInterface);
             }
-        }).setPositiveButton((CharSequence) view.getContext().getString(R.string.mr_ok), new DialogInterface.OnClickListener() {
+        }).setPositiveButton(view.getContext().getString(R.string.mr_ok), new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int i) {
                 WifiSettingsViewModel.onDialogButton(dialogInterface, i);
             }
