@@ -55,8 +55,8 @@ public final class BoxRebootController {
         this.activity = MainActivity.getActivity();
         this.rebootCallback = new SetupBoxCommands.CommandResultListener() {
             @Override
-            public final void onCommandResult(int i, int i2, String str, Object obj) {
-                BoxRebootController.handleResult(BoxRebootController.this, i, i2, str, obj);
+            public final void onCommandResult(int operation, int reqId, String resultMessage, Object data) {
+                BoxRebootController.handleResult(BoxRebootController.this, operation, reqId, resultMessage, data);
             }
         };
     }
@@ -66,8 +66,8 @@ public final class BoxRebootController {
      * string payload shows the no-local-connection message. Only an empty string payload falls
      * through to the generic error.
      */
-    private static void handleResult(BoxRebootController boxRebootController, int i, int i2, String str, Object data) {
-        if ("ok".equals(str)) {
+    private static void handleResult(BoxRebootController boxRebootController, int operation, int reqId, String resultMessage, Object data) {
+        if ("ok".equals(resultMessage)) {
             ((TextView) boxRebootController.rootView.findViewById(R.id.deviceState)).setText(R.string.box_reboot_loading_title);
             // showRebootLoading sets secondsLeft to a non-zero value. While it stays non-zero,
             // onRebootClicked reopens the overlay instead of asking again.
@@ -156,12 +156,11 @@ public final class BoxRebootController {
         if (this.secondsLeft == 0) {
             this.secondsLeft = this.totalMillis / 1000;
         }
-        String str = this.activity.getString(R.string.box_reboot_loading_message);
-        String string = this.activity.getString(R.string.box_button_ok_text);
+        String messageFormat = this.activity.getString(R.string.box_reboot_loading_message);
+        String okText = this.activity.getString(R.string.box_button_ok_text);
         LoadingOverlay mLoadingOverlay = this.activity.getLoadingOverlay();
-        long j = this.secondsLeft;
-        String format = String.format(str, Long.valueOf(j));
-        mLoadingOverlay.showMessage(format, string, new android.view.View.OnClickListener() {
+        String message = String.format(messageFormat, Long.valueOf(this.secondsLeft));
+        mLoadingOverlay.showMessage(message, okText, new android.view.View.OnClickListener() {
             @Override
             public final void onClick(android.view.View view) {
                 BoxRebootController.onLoadingOkClicked(BoxRebootController.this, view);
@@ -182,17 +181,15 @@ public final class BoxRebootController {
         MainActivity mainActivity = this.activity;
         // Falls back to an empty format when there is no activity, so each tick then formats to an
         // empty message.
-        String str = "";
+        String messageFormat = "";
         if (mainActivity != null && (text = mainActivity.getString(R.string.box_reboot_loading_message)) != null) {
-            str = text;
+            messageFormat = text;
         }
-        final String str2 = str;
+        final String tickFormat = messageFormat;
         // The timer is built once and reused. Calling start() on an existing timer restarts the
         // full 120 seconds.
         if (this.timer == null) {
-            final long j = this.totalMillis;
-            final long j2 = this.tickMillis;
-            this.timer = new CountDownTimer(j, j2) {
+            this.timer = new CountDownTimer(this.totalMillis, this.tickMillis) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Whole seconds, rounded down; for example, 119500 ms left shows 119.
@@ -201,7 +198,7 @@ public final class BoxRebootController {
                     if (mainActivity2 != null) {
                         LoadingOverlay mLoadingOverlay = mainActivity2.getLoadingOverlay();
                         if (mLoadingOverlay != null) {
-                            String format = String.format(str2, Long.valueOf(BoxRebootController.this.secondsLeft));
+                            String format = String.format(tickFormat, Long.valueOf(BoxRebootController.this.secondsLeft));
                             mLoadingOverlay.setMessage2(format);
                         }
                     }

@@ -93,15 +93,15 @@ public class DeviceAssignPanel implements View.OnClickListener {
             // separate clickable view instead.
             if (this.layoutMode == 0) {
                 Button button2 = (Button) DialogHelper.ViewFinder.find(this.container, 2131362479);
-                Drawable drawableE = ContextCompat.getDrawable(context, 2131230909);
-                if (drawableE != null) {
-                    drawableE.setColorFilter(ContextCompat.getColor(context, 2131099741), PorterDuff.Mode.SRC_IN);
+                Drawable icon = ContextCompat.getDrawable(context, 2131230909);
+                if (icon != null) {
+                    icon.setColorFilter(ContextCompat.getColor(context, 2131099741), PorterDuff.Mode.SRC_IN);
                 }
-                LayerDrawable layerDrawableF = DialogHelper.layerDrawables(drawableE, ContextCompat.getDrawable(context, 2131231070), (int) resources.getDimension(2131166080), (int) resources.getDimension(2131166082));
+                LayerDrawable layeredIcon = DialogHelper.layerDrawables(icon, ContextCompat.getDrawable(context, 2131231070), (int) resources.getDimension(2131166080), (int) resources.getDimension(2131166082));
                 // The icon is only applied when layering produced a drawable; otherwise the button
                 // keeps its own.
-                if (layerDrawableF != null) {
-                    button2.setCompoundDrawables(layerDrawableF, null, null, null);
+                if (layeredIcon != null) {
+                    button2.setCompoundDrawables(layeredIcon, null, null, null);
                 }
                 button2.setVisibility(View.VISIBLE);
             } else {
@@ -152,11 +152,11 @@ public class DeviceAssignPanel implements View.OnClickListener {
         if (profile == null || context == null) {
             return;
         }
-        List<DeviceItem> listV = profile.getDevices();
+        List<DeviceItem> devices = profile.getDevices();
         NonScrollableGridView nonScrollableGridView = (NonScrollableGridView) DialogHelper.ViewFinder.find(this.container, 2131362481);
         TextView textView = (TextView) DialogHelper.ViewFinder.find(this.container, 2131362378);
         ImageView imageView = (ImageView) DialogHelper.ViewFinder.find(this.container, 2131362477);
-        if (listV == null || listV.size() <= 0) {
+        if (devices == null || devices.size() <= 0) {
             textView.setVisibility(View.GONE);
             nonScrollableGridView.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
@@ -174,9 +174,9 @@ public class DeviceAssignPanel implements View.OnClickListener {
             // The adapter is created once and bound to the grid; later calls only refresh it.
             ProfileDevicesAdapter deviceItemAdapter = this.adapter;
             if (deviceItemAdapter == null) {
-                DeviceItemAdapter deviceItemAdapter2 = new DeviceItemAdapter(this.deviceSource, context, 2131558594, true);
-                this.adapter = deviceItemAdapter2;
-                nonScrollableGridView.setAdapter(deviceItemAdapter2);
+                DeviceItemAdapter newAdapter = new DeviceItemAdapter(this.deviceSource, context, 2131558594, true);
+                this.adapter = newAdapter;
+                nonScrollableGridView.setAdapter(newAdapter);
             } else {
                 deviceItemAdapter.notifyDataSetChanged();
             }
@@ -193,20 +193,20 @@ public class DeviceAssignPanel implements View.OnClickListener {
             AdobeAnalytics.trackAction("UsersDetailsAssignDevice", this.analyticsSource);
             DeviceRemovalHelper.confirmRemoval(this.deviceSource.profileId, new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
-                    DeviceAssignPanel.this.openAssignScreen(view2);
+                public void onClick(View v) {
+                    DeviceAssignPanel.this.openAssignScreen(v);
                 }
             }, MainActivity.getActivity(), this.analyticsSource);
         }
     }
 
     private static class DeviceItemAdapter extends ProfileDevicesAdapter {
-        DeviceItemAdapter(Profile profile, Context context, int i, boolean z) {
-            super(profile, context, i, z);
+        DeviceItemAdapter(Profile profile, Context context, int layoutResourceId, boolean showSelected) {
+            super(profile, context, layoutResourceId, showSelected);
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             // Recycles the row when possible. It inflates the same layout id given to the
             // constructor.
             if (view == null) {
@@ -214,15 +214,15 @@ public class DeviceAssignPanel implements View.OnClickListener {
             }
             TextView textView = (TextView) view.findViewById(R.id.device_assign_item_title);
             textView.setTypeface(Typeface.DEFAULT);
-            ImageView imageView = (ImageView) DialogHelper.ViewFinder.find(view, 2131362952);
-            ImageView imageView2 = (ImageView) DialogHelper.ViewFinder.find(view, 2131362953);
-            SelectableItem item = getItem(i);
+            ImageView deviceIcon = (ImageView) DialogHelper.ViewFinder.find(view, 2131362952);
+            ImageView statusIcon = (ImageView) DialogHelper.ViewFinder.find(view, 2131362953);
+            SelectableItem item = getItem(position);
             // Rows whose item is not a DeviceItem get no text or icons set here.
             if (item instanceof DeviceItem) {
                 DeviceItem deviceItem = (DeviceItem) item;
                 textView.setText(item.getTitle());
-                deviceItem.applyIcon(imageView, false);
-                imageView2.setImageResource(deviceItem.getStatusIconRes());
+                deviceItem.applyIcon(deviceIcon, false);
+                statusIcon.setImageResource(deviceItem.getStatusIconRes());
             }
             return view;
         }
