@@ -74,9 +74,9 @@ public final class AnnouncementFragment extends InstallFlowFragment {
      * binding is null.
      */
     private final AbstractScreenBinding getBinding() {
-        AbstractScreenBinding p0 = this.binding;
-        Intrinsics.checkNotNull(p0);
-        return p0;
+        AbstractScreenBinding binding = this.binding;
+        Intrinsics.checkNotNull(binding);
+        return binding;
     }
 
     private final AnnouncementViewModel getAnnouncementViewModel() {
@@ -124,14 +124,14 @@ public final class AnnouncementFragment extends InstallFlowFragment {
 
     // Builds the view model factory from the notification id passed in the arguments.
     private static final ViewModelProvider.Factory createFactory$lambda$2(AnnouncementFragment fragment) {
-        String str;
+        String notificationId;
         Bundle args = fragment.getArguments();
         // Missing arguments or a missing key fall back to an empty id, so the factory never
         // receives null.
-        if (args == null || (str = args.getString("notification_id")) == null) {
-            str = "";
+        if (args == null || (notificationId = args.getString("notification_id")) == null) {
+            notificationId = "";
         }
-        return new NotificationViewModelFactory(str);
+        return new NotificationViewModelFactory(notificationId);
     }
 
     @Override

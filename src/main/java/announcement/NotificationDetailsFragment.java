@@ -1054,7 +1054,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
             return;
         }
 
-        DialogInterface.OnClickListener ok_click = (dialog1, which) -> onDeleteConfirmed(dialog1, which);
+        DialogInterface.OnClickListener ok_click = (dialog, which) -> onDeleteConfirmed(dialog, which);
 
         new androidx.appcompat.app.AlertDialog.Builder(mainActivity, 2132082706).setTitle(R.string.notifications_delete_single_desc)
                 .setPositiveButton(R.string.assets_ok, ok_click).setNegativeButton(R.string.assets_cancel, null).create().show();
@@ -1078,7 +1078,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
      * fails to parse, the notification is looked up by "notification_id", and it stays null when
      * neither is given.
      */
-    private void loadNotificationFromArgs2()
+    private void loadNotificationFromArgs()
     {
         Bundle args = getArguments();
         if (args != null) {
@@ -1298,7 +1298,7 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
 
         // The notification must come from the arguments before loadNotification() binds it. The
         // like and dislike handlers also read it.
-        loadNotificationFromArgs2();
+        loadNotificationFromArgs();
 
         View action = findChildView(R.id.notifications_details_like_layout);
         View action2 = findChildView(R.id.notifications_details_dislike_layout);

@@ -117,21 +117,21 @@ class BridgeSetupFragment : BaseSetupFragment() {
                 binding.label.tag = value
                 this.binding.infoRow.addView(binding.root)
                 binding.root.setOnClickListener {
-                    val str = it.tag as? String
-                    if (str != null) {
-                        DialogHelper.openLink(str, activity, true)
+                    val url = it.tag as? String
+                    if (url != null) {
+                        DialogHelper.openLink(url, activity, true)
                     }
                 }
                 binding.label.setOnClickListener {
-                    val str = it.tag as? String
-                    if (str != null) {
-                        DialogHelper.openLink(str, activity, true)
+                    val url = it.tag as? String
+                    if (url != null) {
+                        DialogHelper.openLink(url, activity, true)
                     }
                 }
                 binding.divider.setOnClickListener {
-                    val str = it.tag as? String
-                    if (str != null) {
-                        DialogHelper.openLink(str, activity, true)
+                    val url = it.tag as? String
+                    if (url != null) {
+                        DialogHelper.openLink(url, activity, true)
                     }
                 }
             }

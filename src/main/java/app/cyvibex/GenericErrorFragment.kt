@@ -207,7 +207,7 @@ class GenericErrorFragment : BaseSetupFragment(), Refreshable {
         showContent()
     }
 
-    private fun onSupportClicked2() {
+    private fun onSecondActionClicked() {
         onSupportClicked()
     }
 
@@ -277,7 +277,7 @@ class GenericErrorFragment : BaseSetupFragment(), Refreshable {
     private fun applySupportState() {
         binding.secondActionButton.setText(R.string.glbl_contact_us)
         binding.firstActionButton.setText(R.string.glbl_reset_to_factory)
-        binding.secondActionButton.setOnClickListener { onSupportClicked2() }
+        binding.secondActionButton.setOnClickListener { onSecondActionClicked() }
         binding.firstActionButton.setOnClickListener { onResetToFactoryClicked() }
     }
 }

@@ -72,9 +72,9 @@ class IspSetupFragment : BaseSetupFragment() {
         // One listener serves each row, its label and its divider. Every view carries the link in
         // its tag, and a view without a String tag does nothing.
         val onClickListener = View.OnClickListener {
-            val str = it.tag as? String
-            if (str != null) {
-                DialogHelper.openLink(str, activity, true)
+            val url = it.tag as? String
+            if (url != null) {
+                DialogHelper.openLink(url, activity, true)
             }
         }
         val hostActivity = activity

@@ -168,9 +168,9 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
 
             List<LiveData<LoadState>> sourcesLocal2 = this.sources;
             if (!sourcesLocal2.isEmpty()) {
-                Iterator<LiveData<LoadState>> it2 = sourcesLocal2.iterator();
-                while (it2.hasNext()) {
-                    if (it2.next().getValue() instanceof LoadState.Loading) {
+                Iterator<LiveData<LoadState>> it = sourcesLocal2.iterator();
+                while (it.hasNext()) {
+                    if (it.next().getValue() instanceof LoadState.Loading) {
                         stateLive.setValue(LoadState.Loading.INSTANCE);
                         return;
                     }
@@ -179,17 +179,17 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
 
             List<LiveData<LoadState>> sourcesLocal3 = this.sources;
             if (!sourcesLocal3.isEmpty()) {
-                Iterator<LiveData<LoadState>> it3 = sourcesLocal3.iterator();
-                while (it3.hasNext()) {
-                    if (it3.next().getValue() instanceof LoadState.Error) {
+                Iterator<LiveData<LoadState>> it = sourcesLocal3.iterator();
+                while (it.hasNext()) {
+                    if (it.next().getValue() instanceof LoadState.Error) {
                         // This second pass returns the first Error source's own state, so its
                         // error details reach observers.
-                        Iterator<LiveData<LoadState>> it4 = this.sources.iterator();
+                        Iterator<LiveData<LoadState>> sourceIterator = this.sources.iterator();
                         while (true) {
-                            if (!it4.hasNext()) {
+                            if (!sourceIterator.hasNext()) {
                                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
                             }
-                            LiveData<LoadState> source = it4.next();
+                            LiveData<LoadState> source = sourceIterator.next();
                             if (source.getValue() instanceof LoadState.Error) {
                                 LoadState loadState = source.getValue();
                                 if (loadState instanceof LoadState.Error) {
@@ -358,18 +358,18 @@ public final class ProfileRemoveViewModel extends AndroidViewModel {
      * the year number.
      */
     public final String getLastUpdatedText() {
-        UserProfile2 userProfile2 = this.profile;
-        if (userProfile2 == null) {
+        UserProfile2 profile = this.profile;
+        if (profile == null) {
             return "";
         }
 
-        long j = userProfile2.getCreatedTs();
-        if (j == Long.MIN_VALUE) {
+        long createdTs = profile.getCreatedTs();
+        if (createdTs == Long.MIN_VALUE) {
             return "";
         }
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(j);
+        calendar.setTimeInMillis(createdTs);
         Calendar currentCalendar = Calendar.getInstance();
         if (currentCalendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
             String displayNameLong = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());

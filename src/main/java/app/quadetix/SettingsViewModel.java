@@ -112,8 +112,8 @@ public final class SettingsViewModel extends ViewModel {
                 applyNotificationsEnabled(SettingsViewModel.this, mobilePrivacyStatus);
             });
         } else {
-            MobileCore.getPrivacyStatus((mobilePrivacyStatus2) -> {
-                applyNotificationsDisabled(SettingsViewModel.this, mobilePrivacyStatus2);
+            MobileCore.getPrivacyStatus((mobilePrivacyStatus) -> {
+                applyNotificationsDisabled(SettingsViewModel.this, mobilePrivacyStatus);
             });
         }
     }
@@ -161,7 +161,7 @@ public final class SettingsViewModel extends ViewModel {
      * Replaces the Reports item inside the current list object without setting a new value on
      * settings. The analytics opt-in or opt-out runs even when the list is null.
      */
-    public final void setReportsEnabled(boolean z) {
+    public final void setReportsEnabled(boolean enabled) {
         List<SettingItem> list = this.settings.getValue();
         if (list != null) {
             Iterator<SettingItem> it = list.iterator();
@@ -180,9 +180,9 @@ public final class SettingsViewModel extends ViewModel {
                 }
             }
             // Relies on a Reports item being present; with none, i stays -1.
-            list.set(i, new ToggleSettingItem(SettingId.Reports, 2131231341, 2132019773, 2132019769, z));
+            list.set(i, new ToggleSettingItem(SettingId.Reports, 2131231341, 2132019773, 2132019769, enabled));
         }
-        if (z) {
+        if (enabled) {
             AdobeAnalytics.optIn();
         } else {
             AdobeAnalytics.optOut();

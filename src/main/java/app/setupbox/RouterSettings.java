@@ -34,7 +34,7 @@ public class RouterSettings {
     private NetUtils.ResponseError lastResult;
     private final SetupBoxCommands.CommandResultListener statusListener = new SetupBoxCommands.CommandResultListener() {
         @Override
-        public void onCommandResult(int status, int param1, String command, Object param3) {
+        public void onCommandResult(int status, int reqId, String command, Object data) {
             // Drops results when no request is outstanding, for example after reset. Only status 5
             // is passed on to the callback.
             if (!RouterSettings.this.busy) {
@@ -43,7 +43,7 @@ public class RouterSettings {
 
             RouterSettings.this.busy = false;
             if (status == 5 && RouterSettings.this.callback != null) {
-                RouterSettings.this.callback.onResult(command, param3);
+                RouterSettings.this.callback.onResult(command, data);
             }
         }
     };
@@ -325,7 +325,7 @@ public class RouterSettings {
     }
 
     public interface SettingsListener {
-        void onResult(String command, Object param1);
+        void onResult(String command, Object data);
         void onDone(boolean failed);
     }
 }
