@@ -138,7 +138,7 @@ public final class AnnouncementFragment extends InstallFlowFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // The binding must be assigned before any getBinding call below.
-        this.binding = (AbstractScreenBinding) DataBindingUtil.inflate(layoutInflater, 2131558490, viewGroup, false);
+        this.binding = DataBindingUtil.inflate(layoutInflater, 2131558490, viewGroup, false);
         // First view model access, so the factory lambda runs here.
         getBinding().setViewModel(getAnnouncementViewModel());
         getBinding().setLifecycleOwner(this);

@@ -41,8 +41,7 @@ public final class AnnouncementViewModel extends AndroidViewModel {
         DeviceProtectedNotification deviceProtectedNotification = this.notification;
         // Falls back to a string resource when there is no notification or no device name.
         if (deviceProtectedNotification == null || (deviceName = deviceProtectedNotification.getDeviceName()) == null) {
-            String string = this.application.getString(2132019528);
-            return string;
+            return this.application.getString(2132019528);
         }
         return deviceName;
     }

@@ -70,8 +70,7 @@ public final class BoxConnectionManager {
     }
 
     private final DeviceItem findDefaultBox() {
-        DeviceItem firstBox = DeviceManagerV2.findFirstNonBoxDevice();
-        return firstBox;
+        return DeviceManagerV2.findFirstNonBoxDevice();
     }
 
     /**

@@ -1087,7 +1087,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
         getBinding().formLayout.setOnClickListener(v -> onWifiEditClick(v));
         getBinding().rowSecurity.setOnClickListener(v -> onWifiEditPlainClick(v));
         getBinding().buttonApply.setOnClickListener(v -> saveWifiSettings());
-        Observer<String> passwordListener = (Observer<String>) value -> onPasswordChanged(value);
+        Observer<String> passwordListener = value -> onPasswordChanged(value);
         getViewModel().getSsid24().observe(getViewLifecycleOwner(), passwordListener);
         getViewModel().getSsid5().observe(getViewLifecycleOwner(), passwordListener);
         getBinding().inputEmail.setOnFocusChangeListener((v, hasFocus) -> onSsidFocusChange(v, hasFocus));
@@ -1156,11 +1156,10 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getBinding depends on this assignment.
-        this.binding = (SettingsBinding) androidx.databinding.DataBindingUtil.inflate(inflater, 2131558536, container, false);
+        this.binding = androidx.databinding.DataBindingUtil.inflate(inflater, 2131558536, container, false);
         getBinding().setViewModel(getViewModel());
         getBinding().setLifecycleOwner(this);
-        View root = getBinding().getRoot();
-        return root;
+        return getBinding().getRoot();
     }
 
     @Override

@@ -122,8 +122,7 @@ public final class GetStartedFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.binding = ButtonPanelBinding.inflate(inflater, container, false);
-        RelativeLayout root = getBinding().getRoot();
-        return root;
+        return getBinding().getRoot();
     }
 
     @Override

@@ -101,8 +101,7 @@ public final class ShareCardDialogFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.binding = ActionRowBinding.inflate(inflater, container, false);
         AdobeAnalytics.trackState("app:central:share");
-        ConstraintLayout root = getBinding().getRoot();
-        return root;
+        return getBinding().getRoot();
     }
 
     @Override
