@@ -63,7 +63,7 @@ public final class AnnouncementFragment extends InstallFlowFragment {
      */
     public AnnouncementFragment() {
         AnnouncementFragment fragment = this;
-        Function0<ViewModelProvider.Factory> factoryProducer = () -> createFactory$lambda$2(fragment);
+        Function0<ViewModelProvider.Factory> factoryProducer = () -> createFactory(fragment);
         Function0<Fragment> ownerProducer = new FragmentSupplier(this);
         Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new StoreOwnerSupplier(ownerProducer));
         this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(fragment, Reflection.getOrCreateKotlinClass(AnnouncementViewModel.class), new ViewModelStoreSupplier(ownerLazy), new ViewModelFactorySupplier(null, ownerLazy), factoryProducer);
@@ -123,7 +123,7 @@ public final class AnnouncementFragment extends InstallFlowFragment {
     }
 
     // Builds the view model factory from the notification id passed in the arguments.
-    private static final ViewModelProvider.Factory createFactory$lambda$2(AnnouncementFragment fragment) {
+    private static final ViewModelProvider.Factory createFactory(AnnouncementFragment fragment) {
         String notificationId;
         Bundle args = fragment.getArguments();
         // Missing arguments or a missing key fall back to an empty id, so the factory never

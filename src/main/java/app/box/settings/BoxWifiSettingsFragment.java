@@ -353,7 +353,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                     }
                 }
                 if (getContext() != null) {
-                    SetupUtils.checkConnection((result, isConnected) -> checkLocationAndScan$lambda$0(this, result, isConnected));
+                    SetupUtils.checkConnection((result, isConnected) -> onConnectionChecked(this, result, isConnected));
                     return;
                 }
                 return;
@@ -366,7 +366,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     /**
      * A local answer is parsed directly; otherwise the settings load through refresh.
      */
-    private static final void checkLocationAndScan$lambda$0(BoxWifiSettingsFragment this$0, Object result, boolean isConnected) {
+    private static final void onConnectionChecked(BoxWifiSettingsFragment this$0, Object result, boolean isConnected) {
         this$0.getViewModel().getLocalConnection().setValue(Boolean.valueOf(isConnected));
         MainActivity mainActivity = this$0.mainActivity;
         if (mainActivity != null) {
@@ -722,7 +722,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             androidx.appcompat.app.AlertDialog.Builder builder = null;
             Context ctx = getContext();
             if (ctx != null) {
-                builder = new androidx.appcompat.app.AlertDialog.Builder(ctx).setTitle(getString(2132018876)).setMessage(getString(2132017682)).setCancelable(false).setNegativeButton(getString(2132017381).toUpperCase(Locale.getDefault()), (dialogInterface, i) -> showResetDialog$lambda$15(this, dialogInterface, i)).setPositiveButton(getString(2132017640).toUpperCase(Locale.getDefault()), (dialogInterface, i) -> showResetDialog$lambda$16(this, dialogInterface, i));
+                builder = new androidx.appcompat.app.AlertDialog.Builder(ctx).setTitle(getString(2132018876)).setMessage(getString(2132017682)).setCancelable(false).setNegativeButton(getString(2132017381).toUpperCase(Locale.getDefault()), (dialogInterface, i) -> onResetDialogRevert(this, dialogInterface, i)).setPositiveButton(getString(2132017640).toUpperCase(Locale.getDefault()), (dialogInterface, i) -> onResetDialogOpenAbout(this, dialogInterface, i));
             }
             if (builder == null || (dialog = builder.create()) == null) {
                 dialog = null;
@@ -756,7 +756,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     /**
      * Setting firstLoad again makes the next checkNetworkState call skip the dialog.
      */
-    private static final void showResetDialog$lambda$15(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
+    private static final void onResetDialogRevert(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
         this$0.firstLoad = true;
         this$0.alertShown = false;
         this$0.getViewModel().revertChanges();
@@ -766,7 +766,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      * Runs the fragment-manager call, hides the overlay and opens BoxAboutFragment with
      * FROM_ALERT. alertShown stays true on this path.
      */
-    private static final void showResetDialog$lambda$16(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
+    private static final void onResetDialogOpenAbout(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
         androidx.fragment.app.FragmentActivity activity = this$0.mainActivity;
         if (activity != null) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
@@ -1011,7 +1011,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             Context context = getContext();
             androidx.appcompat.app.AlertDialog.Builder builder = null;
             if (context != null) {
-                builder = new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(getString(2132017674)).setMessage(getString(2132017675)).setCancelable(true).setNegativeButton(getString(2132017657), (dialogInterface, i) -> handleBackPress$lambda$30(this, dialogInterface, i)).setPositiveButton(getString(2132019728), (dialogInterface, i) -> handleBackPress$lambda$31(this, dialogInterface, i));
+                builder = new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(getString(2132017674)).setMessage(getString(2132017675)).setCancelable(true).setNegativeButton(getString(2132017657), (dialogInterface, i) -> onBackDiscardChanges(this, dialogInterface, i)).setPositiveButton(getString(2132019728), (dialogInterface, i) -> onBackSaveChanges(this, dialogInterface, i));
             }
             androidx.appcompat.app.AlertDialog dialog = builder != null ? builder.create() : null;
             if (dialog != null) {
@@ -1042,7 +1042,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
         return super.handleBackPress();
     }
 
-    private static final void handleBackPress$lambda$30(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
+    private static final void onBackDiscardChanges(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
         androidx.fragment.app.FragmentActivity activity = this$0.mainActivity;
         if (activity != null) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
@@ -1052,15 +1052,15 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
         }
     }
 
-    private static final void handleBackPress$lambda$31(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
+    private static final void onBackSaveChanges(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
         this$0.saveWifiSettings();
     }
 
     private final void showLocationDialog(final MainActivity mainActivity) {
-        DialogHelper.showDialog(mainActivity, null, getString(2132017676), getString(2132019229), null, false, (dialogInterface, i) -> showLocationDialog$lambda$32(mainActivity, dialogInterface, i), null);
+        DialogHelper.showDialog(mainActivity, null, getString(2132017676), getString(2132019229), null, false, (dialogInterface, i) -> onLocationDialogClosed(mainActivity, dialogInterface, i), null);
     }
 
-    private static final void showLocationDialog$lambda$32(MainActivity mainActivity, DialogInterface dialog, int which) {
+    private static final void onLocationDialogClosed(MainActivity mainActivity, DialogInterface dialog, int which) {
         mainActivity.getSupportFragmentManager().popBackStack();
     }
 

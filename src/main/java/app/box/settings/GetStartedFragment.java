@@ -33,17 +33,17 @@ public final class GetStartedFragment extends BaseFragment {
     private final View.OnClickListener protectionClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            GetStartedFragment.protectionClickListener$lambda$0(view);
+            GetStartedFragment.onProtectionClicked(view);
         }
     };
     private final View.OnClickListener quadeTixClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            GetStartedFragment.quadeTixClickListener$lambda$1(GetStartedFragment.this, view);
+            GetStartedFragment.onQuadeTixClicked(GetStartedFragment.this, view);
         }
     };
 
-    private static final void quadeTixClickListener$lambda$1(GetStartedFragment this$0, View it) {
+    private static final void onQuadeTixClicked(GetStartedFragment this$0, View it) {
         MainActivity mainActivity = this$0.mainActivity;
         // Nothing is started while the fragment has no activity.
         if (mainActivity != null) {
@@ -80,19 +80,19 @@ public final class GetStartedFragment extends BaseFragment {
         return this.binding;
     }
 
-    private static final void protectionClickListener$lambda$0(View v) {
+    private static final void onProtectionClicked(View v) {
         AdobeAnalytics.trackAction("InstallProtection", "app:central:onboarding:getstarted");
         // Passes whether protection is already installed to the install flow.
         InstallUtils.startInstallFlow$default(Product.PROTECTION, InstallUtils.isProtectionInstalled(), null, 4, null);
     }
 
-    private static final boolean onSkipClicked$lambda$3(GetStartedFragment this$0, MenuItem it) {
+    private static final boolean onSkipMenuItemClicked(GetStartedFragment this$0, MenuItem it) {
         AdobeAnalytics.trackAction("InstallFlowDismissed", "app:central:onboarding:getstarted");
         this$0.dismissFlow();
         return true;
     }
 
-    private static final void onResume$lambda$4(GetStartedFragment this$0) {
+    private static final void hideBottomNav(GetStartedFragment this$0) {
         MainActivity mainActivity = this$0.mainActivity;
         if (mainActivity != null) {
             mainActivity.setBottomNavVisible(false);
@@ -113,7 +113,7 @@ public final class GetStartedFragment extends BaseFragment {
             skipIcon.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public final boolean onMenuItemClick(MenuItem menuItem) {
-                    return GetStartedFragment.onSkipClicked$lambda$3(GetStartedFragment.this, menuItem);
+                    return GetStartedFragment.onSkipMenuItemClicked(GetStartedFragment.this, menuItem);
                 }
             });
         }
@@ -144,7 +144,7 @@ public final class GetStartedFragment extends BaseFragment {
         new Handler().post(new Runnable() {
             @Override
             public final void run() {
-                GetStartedFragment.onResume$lambda$4(GetStartedFragment.this);
+                GetStartedFragment.hideBottomNav(GetStartedFragment.this);
             }
         });
     }

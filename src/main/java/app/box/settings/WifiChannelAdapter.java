@@ -162,7 +162,7 @@ public final class WifiChannelAdapter extends RecyclerView.Adapter<WifiChannelAd
         holder.getRadioButton().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                WifiChannelAdapter.onBindViewHolder$lambda$1(WifiChannelAdapter.this, holder, compoundButton, isChecked);
+                WifiChannelAdapter.onChannelChecked(WifiChannelAdapter.this, holder, compoundButton, isChecked);
             }
         });
     }
@@ -189,7 +189,7 @@ public final class WifiChannelAdapter extends RecyclerView.Adapter<WifiChannelAd
         return position;
     }
 
-    private static final void onBindViewHolder$lambda$1(WifiChannelAdapter this$0, ChannelViewHolder holder, CompoundButton buttonView, boolean isChecked) {
+    private static final void onChannelChecked(WifiChannelAdapter this$0, ChannelViewHolder holder, CompoundButton buttonView, boolean isChecked) {
         // Unchecking is ignored. Only a newly checked row updates the selection for the current
         // band.
         if (isChecked) {
