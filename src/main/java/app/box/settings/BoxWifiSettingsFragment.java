@@ -366,9 +366,9 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     /**
      * A local answer is parsed directly; otherwise the settings load through refresh.
      */
-    private static final void onConnectionChecked(BoxWifiSettingsFragment this$0, Object result, boolean isConnected) {
-        this$0.getViewModel().getLocalConnection().setValue(Boolean.valueOf(isConnected));
-        MainActivity mainActivity = this$0.mainActivity;
+    private static final void onConnectionChecked(BoxWifiSettingsFragment fragment, Object result, boolean isConnected) {
+        fragment.getViewModel().getLocalConnection().setValue(Boolean.valueOf(isConnected));
+        MainActivity mainActivity = fragment.mainActivity;
         if (mainActivity != null) {
             LoadingOverlay statusManager = mainActivity.getStatusManager();
             if (statusManager != null) {
@@ -376,9 +376,9 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             }
         }
         if (isConnected) {
-            this$0.parseWifiInfo(result);
+            fragment.parseWifiInfo(result);
         } else {
-            this$0.initWifiManager();
+            fragment.initWifiManager();
         }
     }
 
@@ -756,25 +756,25 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     /**
      * Setting firstLoad again makes the next checkNetworkState call skip the dialog.
      */
-    private static final void onResetDialogRevert(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
-        this$0.firstLoad = true;
-        this$0.alertShown = false;
-        this$0.getViewModel().revertChanges();
+    private static final void onResetDialogRevert(BoxWifiSettingsFragment fragment, DialogInterface dialog, int which) {
+        fragment.firstLoad = true;
+        fragment.alertShown = false;
+        fragment.getViewModel().revertChanges();
     }
 
     /**
      * Runs the fragment-manager call, hides the overlay and opens BoxAboutFragment with
      * FROM_ALERT. alertShown stays true on this path.
      */
-    private static final void onResetDialogOpenAbout(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
-        androidx.fragment.app.FragmentActivity activity = this$0.mainActivity;
+    private static final void onResetDialogOpenAbout(BoxWifiSettingsFragment fragment, DialogInterface dialog, int which) {
+        androidx.fragment.app.FragmentActivity activity = fragment.mainActivity;
         if (activity != null) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
                 fragmentManager.popBackStack();
             }
         }
-        MainActivity mainActivity = this$0.mainActivity;
+        MainActivity mainActivity = fragment.mainActivity;
         if (mainActivity != null) {
             LoadingOverlay statusManager = mainActivity.getStatusManager();
             if (statusManager != null) {
@@ -782,9 +782,9 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
             }
         }
         Bundle params = new Bundle();
-        params.putString(BaseFragment.DEVICE_ID_ARG, this$0.getDeviceId());
+        params.putString(BaseFragment.DEVICE_ID_ARG, fragment.getDeviceId());
         params.putBoolean("FROM_ALERT", true);
-        MainActivity mainActivity2 = this$0.mainActivity;
+        MainActivity mainActivity2 = fragment.mainActivity;
         if (mainActivity2 != null) {
             mainActivity2.openFragment(BoxAboutFragment.class, params);
         }
@@ -1042,8 +1042,8 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
         return super.handleBackPress();
     }
 
-    private static final void onBackDiscardChanges(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
-        androidx.fragment.app.FragmentActivity activity = this$0.mainActivity;
+    private static final void onBackDiscardChanges(BoxWifiSettingsFragment fragment, DialogInterface dialog, int which) {
+        androidx.fragment.app.FragmentActivity activity = fragment.mainActivity;
         if (activity != null) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
@@ -1052,8 +1052,8 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
         }
     }
 
-    private static final void onBackSaveChanges(BoxWifiSettingsFragment this$0, DialogInterface dialog, int which) {
-        this$0.saveWifiSettings();
+    private static final void onBackSaveChanges(BoxWifiSettingsFragment fragment, DialogInterface dialog, int which) {
+        fragment.saveWifiSettings();
     }
 
     private final void showLocationDialog(final MainActivity mainActivity) {
@@ -1138,16 +1138,16 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      * Back is enabled once the content is scrolled away from its top, and the setter runs only
      * when the state differs from isToolbarVisible.
      */
-    private static final void onScrollChanged(BoxWifiSettingsFragment this$0, NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        if (this$0.mainActivity != null && nestedScrollView != null) {
+    private static final void onScrollChanged(BoxWifiSettingsFragment fragment, NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        if (fragment.mainActivity != null && nestedScrollView != null) {
             boolean scrolled = false;
             View view = nestedScrollView.getChildAt(0);
             if (view != null) {
                 if (scrollY != view.getTop()) {
                     scrolled = true;
                 }
-                if (scrolled != this$0.mainActivity.isToolbarVisible()) {
-                    this$0.mainActivity.setToolbarBackEnabled(scrolled);
+                if (scrolled != fragment.mainActivity.isToolbarVisible()) {
+                    fragment.mainActivity.setToolbarBackEnabled(scrolled);
                 }
             }
         }

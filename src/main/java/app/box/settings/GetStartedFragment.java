@@ -43,8 +43,8 @@ public final class GetStartedFragment extends BaseFragment {
         }
     };
 
-    private static final void onQuadeTixClicked(GetStartedFragment this$0, View it) {
-        MainActivity mainActivity = this$0.mainActivity;
+    private static final void onQuadeTixClicked(GetStartedFragment fragment, View it) {
+        MainActivity mainActivity = fragment.mainActivity;
         // Nothing is started while the fragment has no activity.
         if (mainActivity != null) {
             AdobeAnalytics.trackAction("QuadeTixStarted", "app:central:onboarding:getstarted");
@@ -86,14 +86,14 @@ public final class GetStartedFragment extends BaseFragment {
         InstallUtils.startInstallFlow$default(Product.PROTECTION, InstallUtils.isProtectionInstalled(), null, 4, null);
     }
 
-    private static final boolean onSkipMenuItemClicked(GetStartedFragment this$0, MenuItem it) {
+    private static final boolean onSkipMenuItemClicked(GetStartedFragment fragment, MenuItem it) {
         AdobeAnalytics.trackAction("InstallFlowDismissed", "app:central:onboarding:getstarted");
-        this$0.dismissFlow();
+        fragment.dismissFlow();
         return true;
     }
 
-    private static final void hideBottomNav(GetStartedFragment this$0) {
-        MainActivity mainActivity = this$0.mainActivity;
+    private static final void hideBottomNav(GetStartedFragment fragment) {
+        MainActivity mainActivity = fragment.mainActivity;
         if (mainActivity != null) {
             mainActivity.setBottomNavVisible(false);
         }

@@ -189,20 +189,20 @@ public final class WifiChannelAdapter extends RecyclerView.Adapter<WifiChannelAd
         return position;
     }
 
-    private static final void onChannelChecked(WifiChannelAdapter this$0, ChannelViewHolder holder, CompoundButton buttonView, boolean isChecked) {
+    private static final void onChannelChecked(WifiChannelAdapter adapter, ChannelViewHolder holder, CompoundButton buttonView, boolean isChecked) {
         // Unchecking is ignored. Only a newly checked row updates the selection for the current
         // band.
         if (isChecked) {
-            if (this$0.band == 0) {
-                this$0.selectedTwoGhzChannel = this$0.twoGhzChannels.get(holder.getBindingAdapterPosition());
+            if (adapter.band == 0) {
+                adapter.selectedTwoGhzChannel = adapter.twoGhzChannels.get(holder.getBindingAdapterPosition());
             } else {
-                this$0.selectedFiveGhzChannel = this$0.fiveGhzChannels.get(holder.getBindingAdapterPosition());
+                adapter.selectedFiveGhzChannel = adapter.fiveGhzChannels.get(holder.getBindingAdapterPosition());
             }
             try {
                 // Rebinds every row so the previous choice unchecks and loses bold. RecyclerView
                 // throws IllegalStateException when notified while computing a layout, as when
                 // setChecked during a bind reaches this listener. That exception is dropped.
-                this$0.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             } catch (RuntimeException e) {
                 // ignored
             }
