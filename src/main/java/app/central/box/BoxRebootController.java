@@ -66,23 +66,23 @@ public final class BoxRebootController {
      * string payload shows the no-local-connection message. Only an empty string payload falls
      * through to the generic error.
      */
-    private static void handleResult(BoxRebootController boxRebootController, int operation, int reqId, String resultMessage, Object data) {
+    private static void handleResult(BoxRebootController controller, int operation, int reqId, String resultMessage, Object data) {
         if ("ok".equals(resultMessage)) {
-            ((TextView) boxRebootController.rootView.findViewById(R.id.deviceState)).setText(R.string.box_reboot_loading_title);
+            ((TextView) controller.rootView.findViewById(R.id.deviceState)).setText(R.string.box_reboot_loading_title);
             // showRebootLoading sets secondsLeft to a non-zero value. While it stays non-zero,
             // onRebootClicked reopens the overlay instead of asking again.
-            boxRebootController.showRebootLoading();
-            boxRebootController.startTimer();
+            controller.showRebootLoading();
+            controller.startTimer();
             return;
         }
         if (!(data instanceof String) || ((String) data).length() != 0) {
-            if (boxRebootController.activity != null) {
-                boxRebootController.activity.showMessageRes(R.string.ecp_custom_message_router_no_local_connection);
+            if (controller.activity != null) {
+                controller.activity.showMessageRes(R.string.ecp_custom_message_router_no_local_connection);
                 return;
             }
             return;
         }
-        boxRebootController.showGenericError();
+        controller.showGenericError();
     }
 
     private final void showGenericError() {
@@ -133,11 +133,11 @@ public final class BoxRebootController {
      * activity is non-null here, because the dialog is only built after onRebootClicked has
      * checked it. The dialog is dismissed whether or not the command was sent.
      */
-    private static void onConfirmReboot(BoxRebootController boxRebootController, DialogInterface dialogInterface, int i) {
-        if (SetupUtils.isConnectedToBox(boxRebootController.activity)) {
-            new SetupBoxCommands(SetupUtils.getGatewayAddress(boxRebootController.activity), boxRebootController.rebootCallback, true).reboot();
+    private static void onConfirmReboot(BoxRebootController controller, DialogInterface dialogInterface, int i) {
+        if (SetupUtils.isConnectedToBox(controller.activity)) {
+            new SetupBoxCommands(SetupUtils.getGatewayAddress(controller.activity), controller.rebootCallback, true).reboot();
         } else {
-            boxRebootController.activity.showMessageRes(R.string.error_ecp_request);
+            controller.activity.showMessageRes(R.string.error_ecp_request);
         }
         dialogInterface.dismiss();
     }
@@ -171,9 +171,9 @@ public final class BoxRebootController {
     /**
      * Only hides the overlay. The countdown keeps running and secondsLeft is untouched.
      */
-    private static void onLoadingOkClicked(BoxRebootController boxRebootController, android.view.View view) {
+    private static void onLoadingOkClicked(BoxRebootController controller, android.view.View view) {
         AdobeAnalytics.trackAction("BoxRebootLoadingOk", "app:central:box:loading:reboot");
-        boxRebootController.activity.getLoadingOverlay().resumeOrHide(false);
+        controller.activity.getLoadingOverlay().resumeOrHide(false);
     }
 
     private final void startTimer() {
