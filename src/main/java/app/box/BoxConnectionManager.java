@@ -135,20 +135,20 @@ public final class BoxConnectionManager {
     }
 
 
-    private static final Unit onConnectionStatus(BoxConnectionManager.BoxConnectionResponse it) {
-        Intrinsics.checkNotNullParameter(it, "it");
+    private static final Unit onConnectionStatus(BoxConnectionManager.BoxConnectionResponse response) {
+        Intrinsics.checkNotNullParameter(response, "it");
 
         // The id is stored first because postResponse, getBoxById and startConnectMgmt all read
         // it. Every branch below ends by starting the connect_mgmt request.
-        boxDeviceId = it.getBoxDeviceId();
+        boxDeviceId = response.getBoxDeviceId();
         statusState.postValue(LoadState.Done.INSTANCE);
-        connected = it.isConnected();
+        connected = response.isConnected();
 
         // --- CONNECTED ---
-        if (it.isConnected()) {
+        if (response.isConnected()) {
 
             // The result is posted before the card list is rebuilt.
-            INSTANCE.postResponse(it);
+            INSTANCE.postResponse(response);
             CardsManager.INSTANCE.buildCardList();
 
             Context appContext = GlobalApp.getAppContext();

@@ -78,12 +78,12 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
         this.titlePending = false;
         BaseBundle arguments = getArguments();
         if (arguments != null && arguments.containsKey(PAGE_TITLE_ARG)) {
-            String string = arguments.getString(PAGE_TITLE_ARG);
-            if (TextUtils.isEmpty(string)) {
+            String title = arguments.getString(PAGE_TITLE_ARG);
+            if (TextUtils.isEmpty(title)) {
                 DeviceItem deviceItem = DeviceManagerV2.findDeviceById(getDeviceId2());
                 this.pageTitle = deviceItem != null ? deviceItem.getName() : "";
             } else {
-                this.pageTitle = string;
+                this.pageTitle = title;
             }
         }
         this.mainActivity.setToolbarTitleWithListener(this.pageTitle, this, getPageTransition());
@@ -178,12 +178,12 @@ public class BaseFragment extends Fragment implements SelectableItem.ItemObserve
      */
     protected String getProfileId() {
         BaseBundle arguments = getArguments();
-        String string = arguments != null ? arguments.getString(PROFILE_ID_ARG, "") : null;
-        if (TextUtils.isEmpty(string)) {
+        String profileId = arguments != null ? arguments.getString(PROFILE_ID_ARG, "") : null;
+        if (TextUtils.isEmpty(profileId)) {
             DeviceItem deviceItem = DeviceManagerV2.findDeviceById(getDeviceId2());
             return deviceItem != null ? deviceItem.getProfileId() : "";
         }
-        return string;
+        return profileId;
     }
 
     public void goHome() {

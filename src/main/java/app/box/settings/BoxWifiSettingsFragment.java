@@ -915,9 +915,9 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
         try {
             boolean on;
             JSONObject params = new JSONObject();
-            Boolean isShowing = getViewModel().getMixedBands().getValue();
+            Boolean mixedBands = getViewModel().getMixedBands().getValue();
             Boolean bool = Boolean.TRUE;
-            if (Intrinsics.areEqual(isShowing, bool) && !Intrinsics.areEqual(getViewModel().getEnabled5().getValue(), getViewModel().getInitialEnabled5())) {
+            if (Intrinsics.areEqual(mixedBands, bool) && !Intrinsics.areEqual(getViewModel().getEnabled5().getValue(), getViewModel().getInitialEnabled5())) {
                 this.attemptCount = 1;
                 Boolean on2 = getViewModel().getEnabled5().getValue();
                 params.put("2_4_GHz", on2 != null ? on2.booleanValue() : true);

@@ -43,7 +43,7 @@ public final class GetStartedFragment extends BaseFragment {
         }
     };
 
-    private static final void onQuadeTixClicked(GetStartedFragment fragment, View it) {
+    private static final void onQuadeTixClicked(GetStartedFragment fragment, View view) {
         MainActivity mainActivity = fragment.mainActivity;
         // Nothing is started while the fragment has no activity.
         if (mainActivity != null) {
@@ -86,7 +86,7 @@ public final class GetStartedFragment extends BaseFragment {
         InstallUtils.startInstallFlow$default(Product.PROTECTION, InstallUtils.isProtectionInstalled(), null, 4, null);
     }
 
-    private static final boolean onSkipMenuItemClicked(GetStartedFragment fragment, MenuItem it) {
+    private static final boolean onSkipMenuItemClicked(GetStartedFragment fragment, MenuItem item) {
         AdobeAnalytics.trackAction("InstallFlowDismissed", "app:central:onboarding:getstarted");
         fragment.dismissFlow();
         return true;

@@ -42,9 +42,9 @@ public final class WebPageFragment extends BaseFragment {
         this.webView = (WebView) findChildView(R.id.webview);
         Bundle args = getArguments();
         if (args != null) {
-            String string = args.getString("url");
-            if (string != null) {
-                preferenceKey = string;
+            String url = args.getString("url");
+            if (url != null) {
+                preferenceKey = url;
             }
         }
         // Any exception during setup or loading is logged, and execution continues below.

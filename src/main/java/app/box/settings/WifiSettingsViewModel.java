@@ -383,11 +383,11 @@ public final class WifiSettingsViewModel extends AndroidViewModel {
             return autoLabel;
         }
         StringCompanionObject stringFormatter = StringCompanionObject.INSTANCE;
-        String string = this.application.getString(R.string.channel);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        String format = String.format(string, Arrays.copyOf(new Object[]{channel}, 1));
-        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
-        return format;
+        String channelFormat = this.application.getString(R.string.channel);
+        Intrinsics.checkNotNullExpressionValue(channelFormat, "getString(...)");
+        String label = String.format(channelFormat, Arrays.copyOf(new Object[]{channel}, 1));
+        Intrinsics.checkNotNullExpressionValue(label, "format(...)");
+        return label;
     }
 
     public final MutableLiveData<Boolean> getFiveGhzEnabledData() {
@@ -463,11 +463,11 @@ public final class WifiSettingsViewModel extends AndroidViewModel {
                 WifiSettingsViewModel.onDialogButton(dialogInterface, i);
             }
         });
-        AlertDialog create = positiveButton.create();
-        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
-        create.show();
+        AlertDialog dialog = positiveButton.create();
+        Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
+        dialog.show();
         // This runs after show().
-        create.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(view.getContext(), 2131099741));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(view.getContext(), 2131099741));
     }
 
     private static final void onDialogButton(DialogInterface dialogInterface, int i) {
