@@ -712,11 +712,11 @@ public class NotificationDetailsFragment extends BaseFragment implements Applica
             undo.setVisibility(View.GONE);
             undo_text.setVisibility(View.GONE);
 
-            SpannableString string = new SpannableString(getString(titleRes));
+            SpannableString label = new SpannableString(getString(titleRes));
             UnderlineSpan span = new UnderlineSpan();
             // The underline covers the whole label, from 0 to its length.
-            string.setSpan(span, 0, string.length(), 0);
-            action.setText(string);
+            label.setSpan(span, 0, label.length(), 0);
+            action.setText(label);
 
             action.setOnClickListener(this::onLinkAllowClicked);
         }

@@ -117,13 +117,13 @@ public final class BoxRebootController {
                 }
             });
             builder.setCancelable(true);
-            AlertDialog create = builder.create();
-            create.show();
+            AlertDialog dialog = builder.create();
+            dialog.show();
             AdobeAnalytics.trackState("app:central:box:reset");
             // AlertDialog returns the buttons only once the dialog is shown, so this must stay
             // after show().
-            create.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this.activity, 2131099741));
-            create.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this.activity, 2131099741));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this.activity, 2131099741));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this.activity, 2131099741));
             return;
         }
         showRebootLoading();
@@ -198,8 +198,8 @@ public final class BoxRebootController {
                     if (mainActivity2 != null) {
                         LoadingOverlay mLoadingOverlay = mainActivity2.getLoadingOverlay();
                         if (mLoadingOverlay != null) {
-                            String format = String.format(tickFormat, Long.valueOf(BoxRebootController.this.secondsLeft));
-                            mLoadingOverlay.setMessage2(format);
+                            String message = String.format(tickFormat, Long.valueOf(BoxRebootController.this.secondsLeft));
+                            mLoadingOverlay.setMessage2(message);
                         }
                     }
                 }
