@@ -51,20 +51,20 @@ class ConnectToWifiFragment : BaseSetupFragment(), Refreshable {
         val matrix = Matrix()
         matrix.preScale(-1.0F, 1.0F) // Horizontal flip
         try {
-            val bmp = BitmapFactory.decodeResource(resources, R.drawable.ic_router_wifi_two)
+            val wifiTwo = BitmapFactory.decodeResource(resources, R.drawable.ic_router_wifi_two)
             // Filtering smooths the bitmap while the matrix mirrors it; the size stays the same.
-            val transformedFlip = Bitmap.createBitmap(bmp, 0, 0, bmp.width, bmp.height, matrix, true)
-            val wifiOneDrawable = BitmapDrawable(resources, transformedFlip)
-            val bmp2 = BitmapFactory.decodeResource(resources, R.drawable.ic_router_wifi_one)
-            val transformedFlip2 = Bitmap.createBitmap(bmp2, 0, 0, bmp2.width, bmp2.height, matrix, true)
-            val wifiTwoDrawable = BitmapDrawable(resources, transformedFlip2)
+            val mirroredTwo = Bitmap.createBitmap(wifiTwo, 0, 0, wifiTwo.width, wifiTwo.height, matrix, true)
+            val mirroredTwoDrawable = BitmapDrawable(resources, mirroredTwo)
+            val wifiOne = BitmapFactory.decodeResource(resources, R.drawable.ic_router_wifi_one)
+            val mirroredOne = Bitmap.createBitmap(wifiOne, 0, 0, wifiOne.width, wifiOne.height, matrix, true)
+            val mirroredOneDrawable = BitmapDrawable(resources, mirroredOne)
             val connectFrameDuration = TimeUnit.SECONDS.toMillis(1).toInt()
             val connectAnimationDrawable = AnimationDrawable()
             connectAnimationDrawable.isOneShot = false
-            connectAnimationDrawable.addFrame(BitmapDrawable(resources, bmp2), connectFrameDuration)
-            connectAnimationDrawable.addFrame(BitmapDrawable(resources, bmp), connectFrameDuration)
-            connectAnimationDrawable.addFrame(wifiOneDrawable, connectFrameDuration)
-            connectAnimationDrawable.addFrame(wifiTwoDrawable, connectFrameDuration)
+            connectAnimationDrawable.addFrame(BitmapDrawable(resources, wifiOne), connectFrameDuration)
+            connectAnimationDrawable.addFrame(BitmapDrawable(resources, wifiTwo), connectFrameDuration)
+            connectAnimationDrawable.addFrame(mirroredTwoDrawable, connectFrameDuration)
+            connectAnimationDrawable.addFrame(mirroredOneDrawable, connectFrameDuration)
             binding.rightIcon.setImageDrawable(connectAnimationDrawable)
             connectAnimationDrawable.start()
         } catch (error: OutOfMemoryError) {

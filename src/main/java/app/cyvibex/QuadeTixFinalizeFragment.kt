@@ -31,13 +31,13 @@ class QuadeTixFinalizeFragment : BaseSetupFragment() {
         val flipMatrix = Matrix()
         // A negative x scale mirrors each bitmap left to right. The vertical axis is unchanged.
         flipMatrix.preScale(-1f, 1f)
-        val checkbox = BitmapFactory.decodeResource(resources, R.drawable.quadetix_step_1)
-        val rotate1 = Bitmap.createBitmap(checkbox, 0, 0, checkbox.width, checkbox.height, flipMatrix, true)
-        val frame1End = BitmapDrawable(resources, rotate1)
+        val step1 = BitmapFactory.decodeResource(resources, R.drawable.quadetix_step_1)
+        val mirroredStep1 = Bitmap.createBitmap(step1, 0, 0, step1.width, step1.height, flipMatrix, true)
+        val frame1End = BitmapDrawable(resources, mirroredStep1)
 
-        val rotate2 = BitmapFactory.decodeResource(resources, R.drawable.quadetix_step_2)
+        val step2 = BitmapFactory.decodeResource(resources, R.drawable.quadetix_step_2)
         val frame2End = BitmapDrawable(resources,
-                Bitmap.createBitmap(rotate2, 0, 0, rotate2.width, rotate2.height, flipMatrix, true))
+                Bitmap.createBitmap(step2, 0, 0, step2.width, step2.height, flipMatrix, true))
 
         // addFrame takes Int milliseconds, so 1 s becomes 1000.
         val duration = TimeUnit.SECONDS.toMillis(1).toInt()
@@ -45,8 +45,8 @@ class QuadeTixFinalizeFragment : BaseSetupFragment() {
         val animationDrawable = AnimationDrawable()
         // The animation repeats until it is stopped. It does not halt on the last frame.
         animationDrawable.isOneShot = false
-        animationDrawable.addFrame(BitmapDrawable(resources, rotate2), duration)
-        animationDrawable.addFrame(BitmapDrawable(resources, checkbox), duration)
+        animationDrawable.addFrame(BitmapDrawable(resources, step2), duration)
+        animationDrawable.addFrame(BitmapDrawable(resources, step1), duration)
         animationDrawable.addFrame(frame1End, duration)
         animationDrawable.addFrame(frame2End, duration)
         requireBinding.rightIcon.setImageDrawable(animationDrawable)
