@@ -63,7 +63,7 @@ public final class GetStartedFragment extends BaseFragment {
         if (mainActivity != null && (fm = mainActivity.getSupportFragmentManager()) != null) {
             fm.popBackStack();
         }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             this.mainActivity.showErrorSnackbar();
             return;
         }

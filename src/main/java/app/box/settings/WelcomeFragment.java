@@ -14,6 +14,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -111,8 +112,8 @@ public class WelcomeFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         MainActivity mainActivity = this.mainActivity;
         // POST_NOTIFICATIONS is a runtime permission only from API 33. It is requested only when
-        // not yet granted (0 means granted) and shouldShowRequestPermissionRationale returns false for it.
-        if (mainActivity != null && Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") != 0 && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+        // not yet granted and shouldShowRequestPermissionRationale returns false for it.
+        if (mainActivity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
             requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 23112);
         }
         this.pageTitle = " ";
