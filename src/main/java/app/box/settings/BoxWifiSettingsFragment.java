@@ -108,7 +108,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                     WifiSettingsViewModel viewModel = BoxWifiSettingsFragment.this.getViewModel();
                     RouterSettings wifiManager = BoxWifiSettingsFragment.this.wifiManager;
                     // both bands broadcast under the same SSID when the router is in mixed mode
-                    boolean bState = Intrinsics.areEqual(wifiManager != null ? wifiManager.getSsid(false, true) : null, BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.getSsid(false, false) : null);
+                    boolean mixedBands = Intrinsics.areEqual(wifiManager != null ? wifiManager.getSsid(false, true) : null, BoxWifiSettingsFragment.this.wifiManager != null ? BoxWifiSettingsFragment.this.wifiManager.getSsid(false, false) : null);
                     // With no wifiManager each band defaults to enabled, not hidden, an empty
                     // SSID, channel "auto" and default password off. These values are what
                     // setInitialValues receives.
@@ -136,7 +136,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
                         channel5 = "auto";
                     }
                     boolean defPass5 = BoxWifiSettingsFragment.this.wifiManager != null && BoxWifiSettingsFragment.this.wifiManager.useDefaultPassword(false, true);
-                    viewModel.setInitialValues(bState, isWifiEnabled24, isHiddenSsid24, ssid24, channel24, defPass24, isWifiEnabled5, isHiddenSsid5, ssid5, channel5, defPass5);
+                    viewModel.setInitialValues(mixedBands, isWifiEnabled24, isHiddenSsid24, ssid24, channel24, defPass24, isWifiEnabled5, isHiddenSsid5, ssid5, channel5, defPass5);
                 }
                 // Order matters: observeSources returns early once observing is false, so the flag
                 // is cleared only after the observers are attached.
@@ -1068,7 +1068,7 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
      * Registered in onActivityCreated on both SSID values, not the passwords. Errors are shown or cleared only
      * when both bands are enabled.
      */
-    private final void onPasswordChanged(String value) {
+    private final void onSsidChanged(String value) {
         Boolean bool = Boolean.TRUE;
         if (Intrinsics.areEqual(getViewModel().getEnabled5().getValue(), bool) && Intrinsics.areEqual(getViewModel().getEnabled24().getValue(), bool)) {
             if (isSsidSame()) {
@@ -1087,16 +1087,16 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
         getBinding().formLayout.setOnClickListener(v -> onWifiEditClick(v));
         getBinding().rowSecurity.setOnClickListener(v -> onWifiEditPlainClick(v));
         getBinding().buttonApply.setOnClickListener(v -> saveWifiSettings());
-        Observer<String> passwordListener = value -> onPasswordChanged(value);
-        getViewModel().getSsid24().observe(getViewLifecycleOwner(), passwordListener);
-        getViewModel().getSsid5().observe(getViewLifecycleOwner(), passwordListener);
-        getBinding().inputEmail.setOnFocusChangeListener((v, hasFocus) -> onSsidFocusChange(v, hasFocus));
-        getBinding().inputPassword.setOnFocusChangeListener((v, hasFocus) -> onSsid2FocusChange(v, hasFocus));
+        Observer<String> ssidListener = value -> onSsidChanged(value);
+        getViewModel().getSsid24().observe(getViewLifecycleOwner(), ssidListener);
+        getViewModel().getSsid5().observe(getViewLifecycleOwner(), ssidListener);
+        getBinding().inputEmail.setOnFocusChangeListener((v, hasFocus) -> onPassword5FocusChange(v, hasFocus));
+        getBinding().inputPassword.setOnFocusChangeListener((v, hasFocus) -> onPassword24FocusChange(v, hasFocus));
         getBinding().scrollView.setOnScrollChangeListener(this.scrollListener);
     }
 
     // clears the placeholder password on focus and restores it when the field is left empty
-    private final void onSsidFocusChange(View v, boolean hasFocus) {
+    private final void onPassword5FocusChange(View v, boolean hasFocus) {
         if (kotlin.text.StringsKt.equals(getViewModel().getPassword5().getValue(), getViewModel().getPasswordPlaceholder(), false) && hasFocus) {
             Boolean defaultPassword5 = getViewModel().getDefaultPassword5().getValue();
             if (Intrinsics.areEqual(defaultPassword5, false)) {
@@ -1114,11 +1114,11 @@ public final class BoxWifiSettingsFragment extends BaseFragment {
     }
 
     /**
-     * Mirrors onSsidFocusChange for the 2.4 GHz password. The placeholder is cleared on focus only
+     * Mirrors onPassword5FocusChange for the 2.4 GHz password. The placeholder is cleared on focus only
      * when the default-password flag is FALSE, and restored only when the mode was and still is
      * separate.
      */
-    private final void onSsid2FocusChange(View v, boolean hasFocus) {
+    private final void onPassword24FocusChange(View v, boolean hasFocus) {
         if (kotlin.text.StringsKt.equals(getViewModel().getPassword24().getValue(), getViewModel().getPasswordPlaceholder(), false) && hasFocus) {
             Boolean defaultPassword24 = getViewModel().getDefaultPassword24().getValue();
             if (Intrinsics.areEqual(defaultPassword24, false)) {

@@ -38,13 +38,13 @@ public final class WebPageFragment extends BaseFragment {
         this.mainActivity.setToolbarIcon(R.drawable.industry_news);
         this.pageTitle = " ";
         // Holds the page URL; it stays empty when the argument or its value is missing.
-        String preferenceKey = "";
+        String articleUrl = "";
         this.webView = (WebView) findChildView(R.id.webview);
         Bundle args = getArguments();
         if (args != null) {
             String url = args.getString("url");
             if (url != null) {
-                preferenceKey = url;
+                articleUrl = url;
             }
         }
         // Any exception during setup or loading is logged, and execution continues below.
@@ -62,14 +62,14 @@ public final class WebPageFragment extends BaseFragment {
             }
             WebView loadingView = this.webView;
             if (loadingView != null) {
-                loadingView.loadUrl(preferenceKey);
+                loadingView.loadUrl(articleUrl);
             }
         } catch (Exception e) {
             CrashUtils.logMessage("WebView exception", "WebViewFragment: onActivityCreated");
             CrashUtils.logException(e);
         }
         // The URL is recorded even if loading threw.
-        PrefsStore.getInstance().putString("pref.last.industrt_news_article_read", preferenceKey);
+        PrefsStore.getInstance().putString("pref.last.industrt_news_article_read", articleUrl);
         AdobeAnalytics.trackState("app:central:activity:experiment:details");
     }
 
