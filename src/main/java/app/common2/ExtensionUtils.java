@@ -50,9 +50,9 @@ public final class ExtensionUtils {
 
     public static final String getShortWeekdayName(Calendar calendar) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calendar, "<this>");
-        // Calendar field 7 is DAY_OF_WEEK and style 2 is LONG, so this gives the full English
-        // name, such as "Monday", whatever the device locale.
-        String displayName = calendar.getDisplayName(7, 2, Locale.US);
+        // Calendar field 7 is DAY_OF_WEEK and style 1 is SHORT, so this gives the abbreviated
+        // English name, such as "Mon", whatever the device locale.
+        String displayName = calendar.getDisplayName(7, 1, Locale.US);
         return displayName == null ? "" : displayName;
     }
 
