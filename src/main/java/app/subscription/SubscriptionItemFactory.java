@@ -187,7 +187,7 @@ public final class SubscriptionItemFactory {
                result = 2132019886;
                break;
             case "com.lantavia.fp.is":
-               result = 2132019886;
+               result = 2132019887;
                break;
             case "com.lantavia.hva":
                result = 2132019889;

@@ -1,6 +1,7 @@
 package app.subscription;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 
@@ -58,6 +59,14 @@ public class SubscriptionItemFactoryTest {
         assertEquals(Arrays.asList(context.getString(2132017277), context.getString(2132019762), label(b, "com.lantavia.vpn")),
                 titles(items));
         assertEquals(7, ((ApplicationCategory) items.get(1)).getMaxSlots());
+    }
+
+    @Test
+    public void theTwoFamilyPacksShowTheirOwnProductNames() throws Exception {
+        SubscriptionBundle av = SubscriptionParser.INSTANCE.parseBundle(new JSONObject("{\"service_id\":\"a\",\"bundle_id\":\"com.lantavia.fp.av\"}"));
+        SubscriptionBundle is = SubscriptionParser.INSTANCE.parseBundle(new JSONObject("{\"service_id\":\"i\",\"bundle_id\":\"com.lantavia.fp.is\"}"));
+        assertNotEquals(context.getString(SubscriptionItemFactory.getProductNameRes(av)),
+                context.getString(SubscriptionItemFactory.getProductNameRes(is)));
     }
 
     @Test
