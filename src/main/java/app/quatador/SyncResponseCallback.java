@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Lambda;
 
 import app.callback.ResultCallback;
 
+import com.google.gson.Gson;
 import com.lantavia.karma.http.response.KarmaResponse;
 
 import subscriptions.bridge.Event;
@@ -55,10 +56,12 @@ final class SyncResponseCallback extends Lambda implements Function1 {
                 }
             }
             try {
-                // Delete every sent event that the response does not list.
+                // Delete every sent event that the response does not list. Each sent event is
+                // compared in its JSON form, parsed back the way the response's events are.
+                Gson gson = new Gson();
                 ArrayList toDelete = new ArrayList<>();
                 for (Object item : sentEvents) {
-                    if (!reportedEvents.contains((Event) item)) {
+                    if (!reportedEvents.contains(gson.fromJson(gson.toJson((Event) item), Map.class))) {
                         toDelete.add(item);
                     }
                 }

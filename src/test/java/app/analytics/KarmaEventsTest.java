@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import app.db.EventDao;
+import app.db.EventEntity;
 import app.quatador.EventSync;
 
 import com.lantavia.centralmgmt.TestApp;
@@ -28,8 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class KarmaEventsTest {
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestApp.stop();
+        // rows a test leaves stored would be sent by the next test's sync
+        off(() -> {
+            EventDao dao = EventsDB.Companion.getDatabase().getEventDao();
+            for (EventEntity e : dao.getEventsBefore(Long.MAX_VALUE)) dao.delete(e.getName(), e.getTimestamp());
+            return null;
+        });
     }
 
     private static <T> T off(Callable<T> work) throws Exception {
@@ -72,5 +80,19 @@ public class KarmaEventsTest {
         assertEquals("central_mgmt_android", common.getString("sensor_name"));
         assertEquals("android", common.optString("os_type").toLowerCase());
         assertFalse(common.getString("hw_device_id").isEmpty());
+    }
+
+    @Test
+    public void anEventTheServiceRefusesStaysStoredWhileTheAcceptedOneGoes() throws Exception {
+        TestApp.startCloud();
+        off(() -> {
+            EventSync.companion.getInstance().trackEvent("", java.util.Map.of("step", "wan"));
+            EventSync.companion.getInstance().trackEvent("box_setup_logs", java.util.Map.of("step", "wan"));
+            return null;
+        });
+        Thread.sleep(5);
+        sync();
+        assertEquals(1, stored());
+        assertEquals(2, TestApp.cloud.list("karma_batches").getJSONObject(0).getJSONArray("data").length());
     }
 }
