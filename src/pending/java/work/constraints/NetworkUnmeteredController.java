@@ -33,8 +33,8 @@ public final class NetworkUnmeteredController extends ConstraintController<Netwo
    public boolean isValueAcceptable(NetworkState value) {
       Intrinsics.checkNotNullParameter(value, "value");
       boolean result;
-      // Returns false only for a connected, metered network. A disconnected network returns true.
-      if (value.isConnected() && !value.isNotMetered()) {
+      // Returns false only for a connected, unmetered network. A disconnected network returns true.
+      if (value.isConnected() && value.isNotMetered()) {
          result = false;
       } else {
          result = true;
