@@ -94,7 +94,7 @@ public final class MessageBottomSheet extends BottomSheetDialogFragment {
         if (iconResId != -1) {
             getBinding().iconImage.setImageResource(iconResId);
         }
-        getBinding().subtitleText.setText(title);
-        getBinding().titleText.setText(message);
+        getBinding().titleText.setText(title);
+        getBinding().subtitleText.setText(message);
     }
 }
