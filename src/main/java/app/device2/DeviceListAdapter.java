@@ -69,11 +69,12 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The callback reads the live items list, not a copy, so the diff has to be calculated
         // before that list is cleared.
         final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ItemDiffCallback(items, newDataSet));
-        diffResult.dispatchUpdatesTo(this);
 
         // Must stay after calculateDiff; clearing first would make the old list look empty.
         items.clear();
         items.addAll(newDataSet);
+        // Dispatched once the adapter holds the new list, so observers see the new counts.
+        diffResult.dispatchUpdatesTo(this);
     }
 
     @Override

@@ -49,11 +49,21 @@ public class DeviceIssuesTest {
         View issuesPage = activity.getCurrentFragment().getView();
         assertEquals(1, ((RecyclerView) issuesPage.findViewById(R.id.second_list)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) issuesPage.findViewById(R.id.item_list)).getAdapter().getItemCount());
+        RecyclerView.Adapter<?> fixable = ((RecyclerView) issuesPage.findViewById(R.id.second_list)).getAdapter();
+        int[] countWhenRemoved = {-1};
+        fixable.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                countWhenRemoved[0] = fixable.getItemCount();
+            }
+        });
         TestApp.tap(issuesPage.findViewById(R.id.action_row));
         assertTrue(TestApp.until(() -> pc.optJSONArray("issues").length() == 1, 10000));
         // The fix's result comes by push: the page leaves "fixing", and with no fixable issue left the fix-all part goes.
         assertTrue(TestApp.until(() -> issuesPage.findViewById(R.id.second_group).getVisibility() == View.GONE
                 && issuesPage.findViewById(R.id.progress_bar).getVisibility() == View.GONE, 10000));
+        // The removal is announced once the adapter holds the new list.
+        assertEquals(0, countWhenRemoved[0]);
         activity.getOnBackPressedDispatcher().onBackPressed();
         TestApp.settle();
         assertTrue(TestApp.until(() -> !atRisk.equals(((TextView) activity.getCurrentFragment().getView().findViewById(R.id.footer_label)).getText().toString()), 10000));
