@@ -172,7 +172,8 @@ public class Profile implements NetUtils.ResponseCallback, SelectableItem, Image
         try {
             final Profile profile = ProfileManager.findProfileById(draft.profileId);
             // A non-null profile counts as busy only while getState() reports Idle, which it does
-            // only while cachedJson holds a pending edit; a new draft is then refused with -2.
+            // while cachedJson holds a pending edit or load() is in progress; a new draft is then
+            // refused with -2.
             if (profile != null && profile.getState() instanceof LoadState.Idle) {
                 Logger.logInfo(TAG, "cannot start edit while another one in progress, ignoring...");
                 return -2;
@@ -732,10 +733,9 @@ public class Profile implements NetUtils.ResponseCallback, SelectableItem, Image
     }
 
     public LoadState getState() {
-        // The stored state is exposed only while an edit is pending or once it is Done; otherwise
-        // Done is reported, so Idle from load() alone is not visible.
-        return (cachedJson != null || state instanceof LoadState.Done)
-               ? state : LoadState.Done.INSTANCE;
+        // A pending edit reports Idle (busy); otherwise the stored state, including Idle while
+        // load() is in progress, is reported as it is.
+        return cachedJson != null ? LoadState.Idle.INSTANCE : state;
     }
 
     public List<DeviceItem> getDevices() {

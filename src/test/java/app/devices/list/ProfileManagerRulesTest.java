@@ -52,4 +52,12 @@ public class ProfileManagerRulesTest {
         assertNotEquals(-1, ProfileManager.validateProfile("p9", "Sam"));
         assertEquals(-1, ProfileManager.validateProfile("p2", "Sam"));
     }
+
+    @Test
+    public void aSecondEditIsRefusedWhileTheFirstIsPending() throws Exception {
+        add("p1", "Ann", "child");
+        ProfileManager.ProfileDraft draft = new ProfileManager.ProfileDraft("Bea", "", -9_223_372_036_854_775L, null, -1, false, "p1", "child");
+        assertEquals(0, Profile.applyEdit(draft, new JSONObject()));
+        assertEquals(-2, Profile.applyEdit(draft, new JSONObject()));
+    }
 }
