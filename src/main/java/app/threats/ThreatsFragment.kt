@@ -337,7 +337,7 @@ class ThreatsFragment : CardFragment() {
     }
 
     private fun updateCarouselLabel() {
-        val pressedItem = viewModel.nextItem(-1)
+        val pressedItem = viewModel.nextItem(requireBinding.threatsChart.pressedItem)
         if (pressedItem != null) {
             requireBinding.filterLabel.text =
                 "..." + (pressedItem.deviceName ?: getString(R.string.unidentified_device)) + "..."
