@@ -122,9 +122,9 @@ class NewDeviceAttentionNotification extends Notification {
         }
 
         if (clickOnDismiss) {
-            code = R.string.device_management_block_internet_button;
+            code = R.string.manage_device;
         } else if (showChildButton) {
-            code = R.string.device_management_password_button;
+            code = R.string.device_management_block_internet_button;
         }
 
         return code;

@@ -111,12 +111,14 @@ public class NotificationDetailsTest {
         // a malicious process whose group G2 has no threats in the cloud, so its list never loads
         all.put(wire("p1", "malicious_process", "malicious_process", "DEV0001", new JSONObject()));
         all.getJSONObject(7).getJSONObject("app_fields").getJSONObject("notification_params").put("threat_group_id", "G2").put("threats_count", 1);
+        all.put(wire("d2", "boxse_new_device", null, "DEVW01", new JSONObject()));
         TestApp.signIn();
         MainActivity activity = TestApp.start(null);
 
         // a new device on the box network: its sections, a like, and device management opening the device's page
         View page = noDeadButtons(open(activity, "d1"));
         assertEquals("text d1", text(page, R.id.notifications_details_subtitle));
+        assertEquals(activity.getString(R.string.manage_device), text(page, R.id.notifications_details_positive_button));
         assertEquals("Sam's phone", text(page, R.id.notifications_details_link_title));
         TestApp.tap(page.findViewById(R.id.notifications_details_like_layout));
         assertTrue(PrefsStore.getInstance().getString("prefs.notifications.like.states").contains("{\"id\":\"d1\",\"state\":1}"));
@@ -126,6 +128,9 @@ public class NotificationDetailsTest {
         assertEquals("DEV0001", activity.getCurrentFragment().getArguments().getString(BaseFragment.DEVICE_ID_ARG));
         activity.onBackPressed();
         TestApp.settle();
+        // a new adult's device can also have its internet paused, under that word
+        assertEquals(activity.getString(R.string.device_management_block_internet_button),
+                text(noDeadButtons(open(activity, "d2")), R.id.notifications_details_negative_button));
 
         // the box's update: the update task on the box
         TestApp.tap(noDeadButtons(open(activity, "u1")).findViewById(R.id.notifications_details_positive_button));
