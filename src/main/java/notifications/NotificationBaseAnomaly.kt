@@ -19,7 +19,10 @@ import com.lantavia.centralmgmt.R
 import com.lantavia.centralmgmt.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -39,6 +42,8 @@ open class NotificationBaseAnomaly(
 
     private var notificationRequestListener: ErrorCallback? = null
 
+    private var anomaliesJob: Job? = null
+
     /**
      * Callback for performing anomalies actions.
      */
@@ -52,10 +57,6 @@ open class NotificationBaseAnomaly(
         val data = NotificationFactory.extractDataJson(json)
         threatId = data.optString("threat_id")
         threatType = data.optString("threat_type")
-
-        // This runs in the constructor, so threatId must already be set, because the collector
-        // compares against it.
-        observeAnomaliesList()
 
         anomalyCallback = object : ResultListener {
             private fun showError(error: NetUtils.ResponseError?) {
@@ -146,6 +147,7 @@ open class NotificationBaseAnomaly(
             MainActivity.getActivity().statusManager.showOverlay(false)
             notificationRequestListener!!.onDone()
         } else {
+            observeAnomaliesList()
             AnomalyRepository.INSTANCE.fetchAnomalies(device.deviceId)
         }
     }
@@ -215,9 +217,16 @@ open class NotificationBaseAnomaly(
     }
 
 
+    /**
+     * Waits for the list the fetch that follows posts (the one held now is skipped), reports it
+     * once and stops, so no collector outlives the request.
+     */
     fun observeAnomaliesList() {
-        GlobalScope.launch(Dispatchers.IO) {
+        val current = AnomalyRepository.getAnomalies().value
+        anomaliesJob?.cancel()
+        anomaliesJob = GlobalScope.launch(Dispatchers.IO) {
             AnomalyRepository.INSTANCE.anomaliesFlow()
+                .filter { it !== current }.take(1)
                 .collect(AnomaliesCollector())
         }
     }

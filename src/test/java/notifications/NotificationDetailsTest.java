@@ -1,6 +1,7 @@
 package notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import announcement.NotificationDetailsFragment;
 import app.box.settings.BaseFragment;
 import app.box.settings.DeviceDetailsFragment;
 import app.common2.PrefsStore;
+import app.device2.AnomalyRepository;
 
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
@@ -161,6 +163,8 @@ public class NotificationDetailsTest {
         TestApp.settle();
         JSONObject exception = TestApp.cloud.find("exceptions", "threat_id", "T1");
         assertEquals("BOX0001", exception.getString("device_id"));
+        // each anomaly watched the anomaly list only until its page had its answer
+        assertFalse(AnomalyRepository.getAnomalies().hasObservers());
 
         // delete from the page's menu
         shadowOf(activity).clickMenuItem(R.id.action_clear);
