@@ -213,8 +213,8 @@ public final class AnomalyAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ViewExtensionsKt.hideView(anomalyViewHolder.getDescriptionView());
                 ViewExtensionsKt.hideView(anomalyViewHolder.getActionLabel());
             }
-            anomalyViewHolder.getTimeView().setText(anomaly.getDeviceId());
-            anomalyViewHolder.getSeverityView().setText(anomaly.getLastModified());
+            anomalyViewHolder.getTimeView().setText(anomaly.getLastModified());
+            anomalyViewHolder.getSeverityView().setText(anomaly.getDeviceId());
             anomalyViewHolder.getCategoryView().setText(anomaly.getThreat());
             anomalyViewHolder.getActionView().setOnClickListener(view -> onRemoveClick(this, anomaly, view));
         }

@@ -68,8 +68,8 @@ public class AnomalyExceptionsTest {
         layout(activity);
         View row = list.getChildAt(0);
         assertEquals("bad.example", ((TextView) row.findViewById(R.id.anomaly_title)).getText().toString());
-        assertEquals("Sam's phone", ((TextView) row.findViewById(R.id.anomaly_time)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.anomaly_severity)).getText().toString().endsWith("2023"));
+        assertTrue(((TextView) row.findViewById(R.id.anomaly_time)).getText().toString().endsWith("2023"));
+        assertEquals("Sam's phone", ((TextView) row.findViewById(R.id.anomaly_severity)).getText().toString());
 
         TestApp.tap(row.findViewById(R.id.anomaly_action));
         assertTrue(TestApp.until(() -> TestApp.cloud.state.optJSONArray("exceptions").length() == 0, 10000));
