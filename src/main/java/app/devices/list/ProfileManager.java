@@ -200,7 +200,8 @@ public class ProfileManager {
     }
 
     public static void resetLoadState() {
-        loadState.postValue(LoadState.Loading.INSTANCE);
+        // Set at once, so an ensureListIsLoaded right after sees Loading and fetches the list.
+        loadState.setValue(LoadState.Loading.INSTANCE);
     }
 
     /**
