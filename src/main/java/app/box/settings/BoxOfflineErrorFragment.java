@@ -648,7 +648,7 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
                 setupBoxCommands.reboot();
                 rebootRequested = true;
 
-                // Replaces retryTimer without cancelling the previous timer.
+                // Replaces retryTimer, cancelling the previous timer.
                 startCountdown(120000, 1000, getString(R.string.retrying_connection));
             }
         });
@@ -927,6 +927,9 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
     };
 
     private void startCountdown(long millisInFuture, long countDownInterval, final String message) {
+        if (retryTimer != null) {
+            retryTimer.cancel();
+        }
         retryTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
