@@ -1004,9 +1004,10 @@ public class BoxOfflineErrorFragment extends BaseFragment implements View.OnClic
         super.onStop();
 
         // Cancelling stops further onTick and onFinish calls, so no status or navigation change
-        // happens after this point.
+        // happens after this point. The reboot state is reset too, since no onFinish will clear it.
         if (retryTimer != null) {
             retryTimer.cancel();
+            rebootRequested = false;
         }
 
         if (mainActivity != null && mainActivity.getStatusManager().isShowing()) {

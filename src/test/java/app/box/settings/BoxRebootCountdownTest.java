@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The no-address repair page: a reboot asked for while Refresh's countdown runs. */
+/** The no-address repair page: a reboot asked for while Refresh's countdown runs, then the app sent to the background and back. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxRebootCountdownTest {
     @After
@@ -31,7 +31,7 @@ public class BoxRebootCountdownTest {
     }
 
     @Test
-    public void rebootDuringRefreshCountdown() throws Exception {
+    public void rebootDuringRefreshCountdownThenBackground() throws Exception {
         BoxStandIn box = BoxPages.startBox();
         box.ispType = "static";
         MainActivity activity = BoxPages.home();
@@ -48,6 +48,13 @@ public class BoxRebootCountdownTest {
         // The refresh countdown's end does not cut the reboot's short.
         BoxPages.pass(20);
         assertTrue(activity.getStatusManager().isShowing());
+
+        // Back from the background, the countdown gone, Refresh asks the box again.
+        TestApp.controller.pause().stop().restart().start().resume();
+        TestApp.settle();
+        long checks = checks(box);
+        TestApp.tap(page.findViewById(R.id.button_action));
+        assertTrue(BoxPages.pass(15, () -> checks(box) > checks));
     }
 
     private static long checks(BoxStandIn box) {
