@@ -188,7 +188,7 @@ class RemoveDeviceFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
         bindingRef = FragmentProfileRemoveDeviceBinding.inflate(inflater, parent, false)
-        binding = RelativeIncludeBinding.inflate(inflater, parent, false)
+        binding = getBinding().toolbarBinding
         return getBinding().root
     }
 
