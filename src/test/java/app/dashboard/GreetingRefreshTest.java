@@ -37,6 +37,17 @@ public class GreetingRefreshTest {
         return ((TextView) list.getChildAt(0).findViewById(R.id.status_card_count)).getText().toString();
     }
 
+    /** Pulls the home tab's list down as a finger does, and waits until the refresh has finished. */
+    static void pullToRefresh(MainActivity activity) throws Exception {
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertTrue(TestApp.until(() -> !refresh.isRefreshing(), 15000));
+        TestApp.settle();
+    }
+
     @Test
     public void greetsTheUserByNameAndPullToRefreshReloadsTheCards() throws Exception {
         TestApp.startCloud();
@@ -50,13 +61,7 @@ public class GreetingRefreshTest {
 
         JSONArray devices = TestApp.cloud.state.getJSONArray("devices");
         devices.put(new JSONObject(devices.getJSONObject(devices.length() - 1).toString()).put("device_id", "DEV0009"));
-        SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        assertTrue(TestApp.until(() -> !refresh.isRefreshing(), 15000));
-        TestApp.settle();
+        pullToRefresh(activity);
         assertEquals(String.valueOf(before + 1), atRiskCount(activity));
     }
 }

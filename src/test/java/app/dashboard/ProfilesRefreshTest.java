@@ -3,11 +3,8 @@ package app.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import app.devices.list.ProfileManager;
 
-import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.main.MainActivity;
 
@@ -35,13 +32,7 @@ public class ProfilesRefreshTest {
         assertTrue(TestApp.until(() -> ProfileManager.getAllProfiles().size() == 2, 15000));
 
         TestApp.cloud.list("profiles").put(new JSONObject("{'profile_id':'p9','first_name':'Kim','type':'child'}"));
-        SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        assertTrue(TestApp.until(() -> !refresh.isRefreshing(), 15000));
-        TestApp.settle();
+        GreetingRefreshTest.pullToRefresh(activity);
         assertEquals(3, ProfileManager.getAllProfiles().size());
     }
 }

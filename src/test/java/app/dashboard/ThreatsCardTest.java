@@ -39,6 +39,24 @@ public class ThreatsCardTest {
         TestApp.stop();
     }
 
+    /** The threats card on the home tab. */
+    static View threatsCard(MainActivity activity) {
+        View card = null;
+        for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (f instanceof ThreatsFragment) card = f.requireView();
+        }
+        return card;
+    }
+
+    /** Taps the chart's bar of the day the threat was met (today's, or the day before it). */
+    static void pressDayOf(View chart, JSONObject threat) throws Exception {
+        boolean today = LocalDate.now().equals(LocalDate.ofInstant(Instant.ofEpochMilli(threat.getLong("timestamp")), ZoneId.systemDefault()));
+        float x = chart.getWidth() * ((today ? 6 : 5) + 0.5f) / 7, y = chart.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void threatsCardCountsTheProtectedTimeThenChartsTheWeeksThreatsWithAPlan() throws Exception {
         MainActivity activity = TestApp.startSignedIn();
@@ -55,10 +73,7 @@ public class ThreatsCardTest {
         JSONObject phishing = new JSONObject("{'threat_type':'phishing','device_id':'DEV0001','hours_ago':1}");
         TestApp.cloud.list("home_threats").put(phishing);
         EventBus.getDefault().post(new NetworkChangedEvent(true));
-        View card = null;
-        for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
-            if (f instanceof ThreatsFragment) card = f.requireView();
-        }
+        View card = threatsCard(activity);
         // The seed's two threats and the new one, all on Sam's phone.
         TextView total = card.findViewById(R.id.stats_title);
         assertTrue(total.getText().toString(), TestApp.until(() -> "3".equals(total.getText().toString()), 15000));
@@ -67,11 +82,7 @@ public class ThreatsCardTest {
         // A tap on the phishing page's day on the chart lists that day's threats by type.
         View chart = card.findViewById(R.id.threats_chart);
         assertTrue(TestApp.until(() -> chart.isShown() && chart.getHeight() > 0, 5000));
-        boolean today = LocalDate.now().equals(LocalDate.ofInstant(Instant.ofEpochMilli(phishing.getLong("timestamp")), ZoneId.systemDefault()));
-        float x = chart.getWidth() * ((today ? 6 : 5) + 0.5f) / 7, y = chart.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        pressDayOf(chart, phishing);
         TestApp.settle();
         RecyclerView types = card.findViewById(R.id.threats_list);
         List<String> rows = new ArrayList<>();

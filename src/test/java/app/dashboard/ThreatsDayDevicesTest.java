@@ -2,22 +2,13 @@ package app.dashboard;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
-import app.threats.ThreatsFragment;
 
 import com.lantavia.centralmgmt.R;
 import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.main.MainActivity;
 
-import java.time.Instant;
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -46,20 +37,13 @@ public class ThreatsDayDevicesTest {
         TestApp.cloud.list("home_threats").put(onBox).put(new JSONObject("{'threat_type':'phishing','device_id':'DEV0404','hours_ago':60}"));
         TestApp.signIn();
         MainActivity activity = TestApp.start(null);
-        View card = null;
-        for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
-            if (f instanceof ThreatsFragment) card = f.requireView();
-        }
+        View card = ThreatsCardTest.threatsCard(activity);
         TextView total = card.findViewById(R.id.stats_title), label = card.findViewById(R.id.filter_label);
         assertTrue(total.getText().toString(), TestApp.until(() -> "4".equals(total.getText().toString()), 15000));
         View chart = card.findViewById(R.id.threats_chart);
         assertTrue(TestApp.until(() -> chart.isShown() && chart.getHeight() > 0, 5000));
 
-        boolean today = LocalDate.now().equals(LocalDate.ofInstant(Instant.ofEpochMilli(onBox.getLong("timestamp")), ZoneId.systemDefault()));
-        float x = chart.getWidth() * ((today ? 6 : 5) + 0.5f) / 7, y = chart.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ThreatsCardTest.pressDayOf(chart, onBox);
         // The label turns every 2 s; over 9 s it has shown each of the day's devices.
         Set<String> shown = new LinkedHashSet<>();
         TestApp.until(() -> shown.add(label.getText().toString()) && false, 9000);
