@@ -113,6 +113,7 @@ public abstract class ConstraintController<T> implements OnConstraintChangedList
       // Does nothing when nothing matched. The listener is not notified here.
       if (!this.matchingWorkSpecs.isEmpty()) {
          this.matchingWorkSpecs.clear();
+         this.matchingIds.clear();
          this.tracker.removeListener((OnConstraintChangedListener)this);
       }
 
