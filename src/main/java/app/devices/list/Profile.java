@@ -393,7 +393,7 @@ public class Profile implements NetUtils.ResponseCallback, SelectableItem, Image
     }
 
     /**
-     * gender and profileCreated are not written.
+     * profileCreated is written in seconds, as parseJson reads it.
      */
     protected JSONObject toJson() {
         JSONObject result = new JSONObject();
@@ -404,6 +404,7 @@ public class Profile implements NetUtils.ResponseCallback, SelectableItem, Image
             result.put("profile_pic_id", profilePicId);
             result.put("first_name", firstName);
             result.put("email", email);
+            result.put("gender", codeToGender(gender));
             result.put("is_owner", isOwner);
             result.put("birthday", birthday);
             result.put("type", type);
@@ -412,6 +413,7 @@ public class Profile implements NetUtils.ResponseCallback, SelectableItem, Image
             result.put("web_schedule_status", webScheduleStatus);
             result.put("monitor_apps_status", monitorAppsStatus);
             result.put("timeSpent", timeSpent);
+            result.put("profile_created", TimeUnit.MILLISECONDS.toSeconds(profileCreated));
         } catch (JSONException e) {
             e.printStackTrace();
         }

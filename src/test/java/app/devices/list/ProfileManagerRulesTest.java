@@ -60,4 +60,17 @@ public class ProfileManagerRulesTest {
         assertEquals(0, Profile.applyEdit(draft, new JSONObject()));
         assertEquals(-2, Profile.applyEdit(draft, new JSONObject()));
     }
+
+    @Test
+    public void aSavedRenameKeepsTheRoleAndCreationTime() throws Exception {
+        Profile p = add("p1", "Ann", "child");
+        p.gender = 2;
+        p.profileCreated = 1_600_000_000_000L;
+        ProfileManager.ProfileDraft draft = new ProfileManager.ProfileDraft("Bea", "", p.birthday, null, 2, false, "p1", "child");
+        assertEquals(0, Profile.applyEdit(draft, new JSONObject()));
+        p.onResult(new JSONObject(), 40); // the update request succeeded
+        assertEquals("Bea", p.firstName);
+        assertEquals(2, p.gender);
+        assertEquals(1_600_000_000_000L, p.profileCreated);
+    }
 }
