@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.central.box.ExpandableSettingsAdapter.GroupType;
 import app.connectivity.NetworkScanFragment;
 import app.dashboard.DashboardFragment;
+import app.network2.DeviceDetails;
 import app.networkscan.ui.DevicesFragment;
 
 import com.lantavia.centralmgmt.R;
@@ -40,16 +41,22 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** The LAN scan, from the More tab, over a loopback Wi-Fi where the test serves two UPnP hosts. */
+/**
+ * The LAN scan, from the More tab, over a loopback Wi-Fi where the test serves two UPnP hosts. The SDK
+ * starts once per process (its managers are static singletons), so only the first test runs signed in.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NetworkScanTest {
     /**
      * ip, friendly name, maker, model, UPnP device type, SSDP server header. The sweep takes the
@@ -196,6 +203,41 @@ public class NetworkScanTest {
         assertEquals("Network scan", ((TextView) again.requireView().findViewById(R.id.network_scan_title)).getText().toString());
         TestApp.tap(again.requireView().findViewById(R.id.network_scan_button));
         assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof DevicesFragment, 40000));
+    }
+
+    /** While a scan runs, the header gives way to the small progress view only once the list's progress row has scrolled out. */
+    @Test
+    public void whileAScanRunsTheHeaderStaysUntilTheProgressRowIsScrolledOut() throws Exception {
+        onLoopbackWifi();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TestApp.startCloud();
+        MainActivity activity = TestApp.start(null);
+        // Not signed in (see the class comment): the scan page is opened directly, as the More tab's row opens it.
+        activity.openFragment(NetworkScanFragment.class, null);
+        TestApp.settle();
+        TestApp.tap(activity.getCurrentFragment().requireView().findViewById(R.id.network_scan_button));
+        assertTrue(TestApp.until(() -> activity.getCurrentFragment() instanceof DevicesFragment, 40000));
+        DevicesFragment scan = (DevicesFragment) activity.getCurrentFragment();
+        TestApp.settle();
+        // The sweep is over within these frames, so the page is put back into a running scan that has found six hosts.
+        List<DeviceDetails> hosts = new ArrayList<>();
+        for (int n = 1; n <= 6; n++) hosts.add(new DeviceDetails("127.0.2." + n));
+        scan.getViewModel().onScanResultsReady(hosts);
+        scan.getViewModel().getScanningState().setValue(true);
+        TestApp.settle();
+        RecyclerView list = scan.requireView().findViewById(R.id.scan_devices_list);
+        View header = scan.requireView().findViewById(R.id.scan_header_layout);
+        View progress = scan.requireView().findViewById(R.id.scan_progress_view);
+
+        list.scrollBy(0, 20);
+        assertTrue(list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertEquals(View.INVISIBLE, progress.getVisibility());
+
+        list.scrollBy(0, 3000);
+        assertEquals(null, list.findViewHolderForAdapterPosition(1));
+        assertEquals(View.INVISIBLE, header.getVisibility());
+        assertEquals(View.VISIBLE, progress.getVisibility());
     }
 
     /** The More tab's network scan row opens the scan page. */

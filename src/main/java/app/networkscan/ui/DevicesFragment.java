@@ -321,9 +321,11 @@ public final class DevicesFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 if (DevicesFragment.this.requireBinding().headerLayout != null) {
                     int[] iArr = new int[2];
-                    DevicesFragment.this.requireContentBinding().scanningCircleAnimation.getLocationInWindow(iArr);
-                    // iArr[1] is the window y of the top of progressView. At or below 0, it has
-                    // scrolled out of view.
+                    RecyclerView.ViewHolder progressRow = recyclerView.findViewHolderForAdapterPosition(1);
+                    (progressRow != null ? progressRow.itemView : DevicesFragment.this.requireContentBinding().scanningCircleAnimation).getLocationInWindow(iArr);
+                    // iArr[1] is the window y of the top of the list's progress row (position 1),
+                    // or 0 from the detached contentBinding once that row has left the list. At or
+                    // below 0, it has scrolled out of view.
                     if (iArr[1] <= 0) {
                         LiveData scanningState = DevicesFragment.this.getViewModel().getScanningState();
                         if (scanningState != null ? Boolean.TRUE.equals(scanningState.getValue()) : false) {
