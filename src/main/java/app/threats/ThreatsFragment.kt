@@ -60,6 +60,7 @@ class ThreatsFragment : CardFragment() {
     private var isDaySelected = false
     private var pressedItemTimer = Timer()
     private var countdownTimer = Timer()
+    private var colorCycle = emptyList<ValueAnimator>()
     private val scrollListener = ThreatsScrollListener()
 
     companion object
@@ -603,9 +604,10 @@ class ThreatsFragment : CardFragment() {
                 R.color.bdrp_content
             )
 
+            stopColorCycle()
             // Declared before assignment because the forward animator's end listener refers to it.
-            // The two animators restart each other, giving an endless 3 s + 3 s = 6 s colour
-            // cycle.
+            // The two animators restart each other, giving a 3 s + 3 s = 6 s colour cycle that
+            // runs until stopColorCycle.
             var valueAnimatorReverse: ValueAnimator? = null
             val valueAnimatorForward =
                 ValueAnimator.ofObject(ArgbEvaluator(), accentColor, contentColor).apply {
@@ -660,8 +662,15 @@ class ThreatsFragment : CardFragment() {
                     })
                 }
 
+            colorCycle = listOfNotNull(valueAnimatorForward, valueAnimatorReverse)
             valueAnimatorForward.start()
         }
+    }
+
+    private fun stopColorCycle() {
+        // Listeners go first: cancel() also ends an animator, and its end listener would start the
+        // other.
+        colorCycle.forEach { it.removeAllListeners(); it.cancel() }
     }
 
     private fun updateCounters() {
@@ -861,6 +870,7 @@ class ThreatsFragment : CardFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        stopColorCycle()
         binding = null
     }
 
