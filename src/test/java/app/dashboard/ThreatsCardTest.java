@@ -48,6 +48,13 @@ public class ThreatsCardTest {
         return card;
     }
 
+    /** An internet-security plan on the account, so the card charts threats. */
+    static void addPlan() throws Exception {
+        TestApp.cloud.list("subscriptions").put(new JSONObject("{'service_id':'r1','service_type':'subscription','bundle_id':'com.lantavia.cl.is',"
+                + "'type':'end_user','status':'ACTIVE','slots':3,'active_slots':1,'end_date':4102444800,'server_time':1700000000,"
+                + "'applications':[{'app_id':'com.lantavia.cl','countable':1}]}"));
+    }
+
     /** Taps the chart's bar of the day the threat was met (today's, or the day before it). */
     static void pressDayOf(View chart, JSONObject threat) throws Exception {
         boolean today = LocalDate.now().equals(LocalDate.ofInstant(Instant.ofEpochMilli(threat.getLong("timestamp")), ZoneId.systemDefault()));
@@ -67,9 +74,7 @@ public class ThreatsCardTest {
         assertTrue(before + " -> " + after, after > before);
 
         // A plan is bought and a phishing page met an hour ago; the network coming back refreshes Home.
-        TestApp.cloud.list("subscriptions").put(new JSONObject("{'service_id':'r1','service_type':'subscription','bundle_id':'com.lantavia.cl.is',"
-                + "'type':'end_user','status':'ACTIVE','slots':3,'active_slots':1,'end_date':4102444800,'server_time':1700000000,"
-                + "'applications':[{'app_id':'com.lantavia.cl','countable':1}]}"));
+        addPlan();
         JSONObject phishing = new JSONObject("{'threat_type':'phishing','device_id':'DEV0001','hours_ago':1}");
         TestApp.cloud.list("home_threats").put(phishing);
         EventBus.getDefault().post(new NetworkChangedEvent(true));

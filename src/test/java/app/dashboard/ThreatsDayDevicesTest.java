@@ -29,9 +29,7 @@ public class ThreatsDayDevicesTest {
     @Test
     public void aPressedDaysLabelTurnsThroughThatDaysDevicesOnly() throws Exception {
         TestApp.startCloud();
-        TestApp.cloud.list("subscriptions").put(new JSONObject("{'service_id':'r1','service_type':'subscription','bundle_id':'com.lantavia.cl.is',"
-                + "'type':'end_user','status':'ACTIVE','slots':3,'active_slots':1,'end_date':4102444800,'server_time':1700000000,"
-                + "'applications':[{'app_id':'com.lantavia.cl','countable':1}]}"));
+        ThreatsCardTest.addPlan();
         // The box meets a threat with the seed's newest one (Sam's phone); an unknown device's lies days before.
         JSONObject onBox = new JSONObject("{'threat_type':'phishing','device_id':'BOX0001','hours_ago':2}");
         TestApp.cloud.list("home_threats").put(onBox).put(new JSONObject("{'threat_type':'phishing','device_id':'DEV0404','hours_ago':60}"));

@@ -11,7 +11,6 @@ import com.lantavia.centralmgmt.TestApp;
 import com.lantavia.centralmgmt.main.MainActivity;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +27,7 @@ public class ThreatsPlaceholderTest {
     @Test
     public void thePlaceholdersColourCycleStopsWhenTheAppCloses() throws Exception {
         TestApp.startCloud();
-        TestApp.cloud.list("subscriptions").put(new JSONObject("{'service_id':'r1','service_type':'subscription','bundle_id':'com.lantavia.cl.is',"
-                + "'type':'end_user','status':'ACTIVE','slots':3,'active_slots':1,'end_date':4102444800,'server_time':1700000000,"
-                + "'applications':[{'app_id':'com.lantavia.cl','countable':1}]}"));
+        ThreatsCardTest.addPlan();
         JSONArray threats = TestApp.cloud.list("home_threats");
         while (threats.length() > 0) threats.remove(0);
         TestApp.signIn();
